@@ -1,0 +1,9 @@
+package activityview;
+
+import android.app.Activity;
+
+public interface ActivityController {
+    void finishAct();
+
+    Activity getAct();
+}

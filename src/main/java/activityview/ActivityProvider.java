@@ -1,0 +1,8 @@
+package activityview;
+
+import android.app.Activity;
+
+public interface ActivityProvider {
+
+    Activity getAct();
+}

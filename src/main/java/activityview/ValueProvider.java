@@ -1,0 +1,6 @@
+package activityview;
+
+public interface ValueProvider<T> {
+
+    T get();
+}

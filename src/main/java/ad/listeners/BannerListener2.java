@@ -1,0 +1,17 @@
+package ad.listeners;
+
+/**
+ * Banner callbacks; only failure carries an alias.
+ */
+public interface BannerListener2 {
+    void onReceiveAdSuccess();
+
+    void onReceiveAdFailed(String alias);
+
+    void onShowAd();
+
+    void onClickAd();
+
+    void onCloseAd();
+
+}

@@ -1,0 +1,48 @@
+package ads.mediation;
+
+import android.content.Context;
+
+import com.renralin.advanta.net.config.AdvantaConfigManager;
+
+import java.util.HashSet;
+
+import app.ads.task.NamedTask;
+import app.ads.task.TaskExecutor;
+import ad.dau.DauAdzManager;
+import com.synovan.adapters.AppBaseInitManager;
+
+/**
+ * Process-wide singleton that starts the AdVanta SDK.
+ */
+public class AdVantaAdapter2 extends AppBaseInitManager {
+
+    /**
+     * volatile makes the double-checked locking in getInstance publish a fully built object.
+     */
+    private volatile static AdVantaAdapter2 instance;
+
+    public static AdVantaAdapter2 getInstance() {
+        if (instance == null) {
+            synchronized (AdVantaAdapter2.class) {
+                if (instance == null) {
+                    instance = new AdVantaAdapter2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void initPlatforSDK(final Context context) {
+        // Init runs on TaskExecutor, so OnInitSuccess is called from that worker thread.
+        TaskExecutor.submit(new NamedTask("AdVantaInitManager-init-ads") {
+            @Override
+            public void execute() {
+                // 初始化AdVanta SDK
+                AdvantaConfigManager.initLocalAdConfig(new HashSet<>(DauAdzManager.getInstance().getAdVantaSet()));
+                // Success is signalled unconditionally once the local config call returns.
+                OnInitSuccess("");
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Interface with no members, usable only as a type tag.
+ */
+public interface Marker {
+}

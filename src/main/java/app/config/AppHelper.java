@@ -1,0 +1,635 @@
+package app.config;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.volley.RequestIntercepter;
+import com.android.volley.VolleySingleton;
+import com.common.UserAppEnv;
+import com.common.common.AppType;
+import com.common.common.ClientCommonConfig;
+import com.common.common.store.CMStore;
+import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.SharedPreferencesUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import analytics.RequestStatistics;
+import analytics.StatisticHelper;
+
+import app.crypto.XorCodec;
+import app.route.LogRecordBridge;
+import app.util3.ActivityLifecycleTracker;
+import app.util3.AnalyticsEvents;
+import app.util3.ChannelIdReader;
+import app.util3.ChannelUtil;
+import app.util3.FilePathResolver;
+import app.util3.InitListener2;
+import app.util3.LaunchParams;
+import app.util3.Logger2;
+import app.util3.ToastHelper;
+import app.util3.UnionIdUtils;
+import app.util3.VersionTracker;
+
+import executor.TaskExecutor;
+import monitor.ThreadInfoCallback;
+import service.ServiceLocator;
+import store.StoreHost;
+
+public class AppHelper {
+
+    public static String userId;
+
+    public static String currentActivityName = "";
+    //app是否开启
+    public static boolean appStarted = false;
+    //app是否正在退出
+    public static boolean appExiting = false;
+
+    private static boolean debugFlag = false;
+
+    public static boolean getDebugFlag() {
+        return debugFlag;
+    }
+
+    public static void setDebugLevel(int debug) {
+        Logger2.debugWithTag("COM-UserAppHelper", "setAppDebugStatic---debug:" + debug);
+        AppHelper.putInt("COM-game-debug", debug);
+    }
+
+    public static int getStoredLaunchValue() {
+        return AppHelper.getInt2(XorCodec.decode(new byte[]{}, new byte[]{}), -2);
+    }
+
+    public static void saveLaunchCount(int value) {
+        AppHelper.putInt(XorCodec.decode(new byte[]{}, new byte[]{}), value);
+    }
+
+    public static int resolveDebugLevel(int inputType) {
+
+        int result = 0;
+        switch (inputType) {
+            case 3:
+                if (AppHelper.getInt2("COM-game-debug", 0) == 1 && Logger2.isDebugEnabled()) {
+                    result = 1;
+                }
+                break;
+            case 1:
+                result = AppHelper.getInt2("COM-game-debug", 0);
+                break;
+            default:
+                break;
+        }
+
+        Logger2.debugWithTag("COM-UserAppHelper", "getAppDebugStatic---debugLevel:" + inputType + ",result:" + result);
+        return result;
+    }
+
+    public static String getAppType() {
+        return AppConfig2.appType.name;
+    }
+
+    public static void setAppType(AppType appType) {
+        AppConfig2.appType = appType;
+    }
+
+    public static boolean isAppExiting() {
+        if (getApplication() == null) {
+            return true;
+        }
+        return appExiting;
+    }
+
+    public static String getUserToken() {
+        return UnionIdUtils.getInstance().getUnionId();
+    }
+
+    public static boolean isSessionValid() {
+        if (getSessionKey().contains(""))
+            return ConstantsLookup.getAdsBoolean("", false);
+        return false;
+    }
+
+    public static boolean isDebug() {
+        return AppConfig2.debug;
+    }
+
+    @Deprecated
+    public static boolean isLogEnabled() {
+        return Logger2.isDebugEnabled();
+    }
+
+    @Deprecated
+    public static String getSessionToken() {
+        return ChannelUtil.getInstance().getChannel();
+    }
+
+    @Deprecated
+    public static String getAppChannel(Context context) {
+        return FilePathResolver.getAppChannel(context);
+    }
+
+    @Deprecated
+    public static String getDeviceId() {
+        return DevicesUtils.getDeviceId();
+    }
+
+    @Deprecated
+    public static String getSessionKey() {
+        return ChannelUtil.getInstance().getChannel();
+    }
+
+    @Deprecated
+    public static String getSessionId() {
+        return ChannelUtil.getInstance().getChannelId();
+    }
+
+    @Deprecated
+    public static ExecutorService getExecutor() {
+            return TaskExecutor.get();
+    }
+
+    @Deprecated
+    public static void setStatistics(boolean enabled) {
+        StatisticHelper.setDebugMode(enabled);
+    }
+
+    @Deprecated
+    public static void log2(String tag, String msg) {
+        Logger2.debugWithTag(tag, msg);
+    }
+
+    @Deprecated
+    public static void recordEvent(Context activityContext, String eventId) {
+        ToastHelper.getInstance().showShort(activityContext, eventId);
+    }
+
+    @Deprecated
+    public static void recordBoolean(Context activityContext, String eventId, boolean isSuccess) {
+        ToastHelper.getInstance().showOnUiThread(activityContext, eventId, isSuccess);
+    }
+
+    @Deprecated
+    public static void recordAction(String tag) {
+        ToastHelper.getInstance().showShortWithAppContext(tag);
+    }
+
+    @Deprecated
+    public static void setAppNetworkEnabled(boolean isSupport) {
+        app.util3.AppHelper.setNetworkEnabled(isSupport);
+    }
+
+    @Deprecated
+    public static int getInt2(String key, int defaultValue) {
+        return SharedPreferencesUtil.getInstance().getInt(getApplication(), key, defaultValue);
+    }
+
+    @Deprecated
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return SharedPreferencesUtil.getInstance().getBoolean(getApplication(), key, defaultValue);
+    }
+
+    @Deprecated
+    public static void putInt(String key, int value) {
+        SharedPreferencesUtil.getInstance().setInt(getApplication(), key, value);
+    }
+
+    @Deprecated
+    public static String getString(String key, String defaultValue) {
+        return SharedPreferencesUtil.getInstance().getString(getApplication(), key, defaultValue);
+    }
+
+    @Deprecated
+    public static void putString(String key, String value) {
+        SharedPreferencesUtil.getInstance().setString(getApplication(), key, value);
+    }
+
+
+    @Deprecated
+    public static void putBoolean(String key, boolean value) {
+        SharedPreferencesUtil.getInstance().setBoolean(getApplication(), key, value);
+    }
+
+    @Deprecated
+    public static Activity getTopActivity() {
+        return ActivityLifecycleTracker.getInstance(getApplication()).getTopActivity();
+    }
+
+    @Deprecated
+    public static boolean isAppForeground() {
+        return ActivityLifecycleTracker.getInstance(getApplication()).isAppForeground();
+    }
+
+
+
+    @Deprecated
+    public static String getDeviceModel() {
+        return DevicesUtils.getDeviceModel();
+    }
+
+    @Deprecated
+    public static String getImei(Context context) {
+        return DevicesUtils.getImei(context);
+    }
+
+    @Deprecated
+    public static String getConfigUrl() {
+        return LaunchParams.getInstance().getConfigUrl();
+    }
+
+    @Deprecated
+    public static void setConfigUrl(String configUrl) {
+        LaunchParams.getInstance().setConfigUrl(configUrl);
+    }
+
+    @Deprecated
+    public static String getNetworkType() {
+        return app.util3.AppHelper.getNetworkType();
+    }
+    public static String getScreenSize(Context context) {
+        return DevicesUtils.getScreenSize(context);
+    }
+
+    @Deprecated
+    public static String getNetworkName(Context context) {
+        return app.util3.AppHelper.getNetworkName(context);
+    }
+
+    @Deprecated
+    public static String getChannelId(Context context) {
+        return ChannelIdReader.getInstance().getChannelId(context);
+    }
+
+    @Deprecated
+    public static String getDeviceName(Context context) {
+        return DevicesUtils.getDeviceName(context);
+    }
+
+    @Deprecated
+    public static String getOsVersion() {
+        return DevicesUtils.getOsVersion();
+    }
+
+    @Deprecated
+    public static boolean isRooted() {
+        return DevicesUtils.isRooted();
+    }
+
+    @Deprecated
+    public static void logInfo(final String out) {
+        Logger2.debugWithTag("COM-UserAppHelper", out);
+    }
+    @Deprecated
+    public static void logWarn(final String out) {
+        Logger2.error("COM-UserAppHelper", out);
+    }
+
+
+    private static volatile AppHelper instance = null;
+    private Application application = (Application) UserAppEnv.getAppMain();
+
+    // 获取单例模式
+    public static AppHelper getInstance() {
+        if (instance == null) {
+            synchronized (AppHelper.class) {
+                if (instance == null) {
+                    instance = new AppHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static Application getApplication() {
+        return getInstance().application;
+    }
+
+    public static void markInitialized() {
+        debugFlag = true;
+    }
+
+
+    @Deprecated
+    public static List<Activity> getActivities() {
+        return ActivityLifecycleTracker.getInstance(getApplication()).getActivities();
+    }
+
+    @Deprecated
+    public static void handleIntent(Intent intent) {
+        LaunchParams.getInstance().handleIntent(intent);
+    }
+
+    public static void killAppProcesses(final Context context) {
+        try {
+            if (context != null) {
+                List<ActivityManager.RunningAppProcessInfo> runningApps = ((ActivityManager) context
+                        .getSystemService(Context.ACTIVITY_SERVICE))
+                        .getRunningAppProcesses();
+                Iterator<?> iterator = null;
+                if (runningApps != null && !runningApps.isEmpty()) {
+                    iterator = runningApps.iterator();
+                }
+                if (iterator != null) {
+                    List<Integer> pidList = new ArrayList<>();
+                    String pkgName = context.getPackageName();
+                    while (iterator.hasNext()) {
+                        ActivityManager.RunningAppProcessInfo pi = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                        if (pi.processName.equals(pkgName)) {
+                            pidList.add(pi.pid);
+                        }
+                    }
+                    for (int pid : pidList) {
+                        if (pid != 0) {
+                            Logger2.debugWithTag("COM-BaseActivity", "killProcess：" + pid);
+                            android.os.Process.killProcess(pid);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Deprecated
+    public static Uri getFileUri(Context context, File file) {
+        return FilePathResolver.getFileUri(context, file);
+    }
+
+    @Deprecated
+    public static String getAppName() {
+        return app.util3.AppHelper.getAppName(getApplication());
+    }
+
+    @Deprecated
+    public static String getDeviceInfo(boolean sha1) {
+        return DevicesUtils.getDeviceInfo(sha1);
+    }
+
+    @Deprecated
+    public static void saveKeyValue(Context context, String key, String keyValue) {
+        InitListener2.getInstance().saveKeyValue(context, key, keyValue);
+    }
+
+    @Deprecated
+    public static long getCacheSize() {
+        return VersionTracker.getInstance().getCacheSize(getApplication());
+    }
+
+    @Deprecated
+    public static int getFileHash(Context context, File file) {
+        return VersionTracker.getInstance().getFileHash(context, file);
+    }
+
+    @Deprecated
+    public static Map<String, Object> getConfigMap(String key) {
+        return LaunchParams.getInstance().getConfigMap(key);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    private boolean enabled = true;
+    public boolean ready;
+    private boolean hasLaunched = false;
+
+    public Context appContext = null;
+
+    public boolean getReady() {
+        return ready;
+    }
+
+    public void setReady(boolean j) {
+        this.ready = j;
+    }
+
+    public void recordActivity(Activity activity) {
+        if (activity != null) {
+            currentActivityName = activity.getClass().getName();
+        }
+    }
+
+
+    public void initApp() {
+        initStore(application);
+        initThreadMonitor();
+        ChannelUtil.getInstance().init(application);
+        ServiceLocator.init();
+        LogRecordBridge.startRecord(application);
+        initEncryption();
+        registerIntercepter();
+    }
+
+    private void initStore(Context app){
+        CMStore.init(app, new StoreHost() {
+            @Override
+            public boolean isDebug() {
+                return AppHelper.isDebug();
+            }
+            @Override
+            public Context getContext() {
+                return app;
+            }
+            @Override
+            public void log(String tag, String msg) {
+                if(isDebug()){
+                    Log.i(tag,msg);
+                }
+            }
+        });
+    }
+
+    private void initThreadMonitor(){
+        TaskExecutor.startMonitor(isDebug(),"0",new ThreadInfoCallback() {
+            @Override
+            public void onThreadInfo(HashMap<String,Object> map) {
+                StatisticHelper.trackEventAsyncNoDate("cmwm_thread_info", map);
+            }
+            @Override
+            public void onLog(String tag, String msg) {
+                Logger2.debugWithTag(tag, msg);
+            }
+        });
+    }
+
+    public boolean allTasksDone() {
+        if (taskStatusMap.size() == 0) {
+            log2("COM-UserAppHelper", "没有注册启动任务");
+            return true;
+        }
+
+        Iterator<Map.Entry<String, Boolean>> iterator = taskStatusMap.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, Boolean> entry = iterator.next();
+            if (entry.getValue() == null || !entry.getValue()) {
+                if (entry.getKey() != null) {
+                    log2("COM-UserAppHelper", "启动任务未完成(taskName:" + entry.getKey() + ")");
+                }
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private Map<String, Boolean> taskStatusMap = new HashMap<>();
+
+    public void notifyTaskListeners() {
+        if (taskListeners != null) {
+            for (TaskListener l_ : taskListeners) {
+                if (l_ != null) {
+                    l_.execute();
+                }
+            }
+        }
+    }
+
+    private List<TaskListener> taskListeners;
+
+    public void clearExiting() {
+        appExiting = false;
+    }
+
+    public void exitApp(){
+        logInfo("app exit..");
+        AppHelper.getInstance().initConfig();
+        ClientCommonConfig.onEvent("app", "app_close");
+        ClientCommonConfig.onNewEvent("app_close");
+
+        AnalyticsEvents.onAppCreated(getApplication());
+        appExiting = true;
+        killAppProcesses(getApplication());
+        System.exit(0);
+    }
+    //是否恢复应用的信息
+    public boolean appInfoRestored = false;
+    public boolean getAppInfoRestored() {
+        return appInfoRestored;
+    }
+
+    public void restoreAppInfo() {
+        if (!appInfoRestored) {
+            appInfoRestored = true;
+            logInfo("还原应用信息了");
+        }
+    }
+
+    public void initConfig(){
+        LaunchParams.getInstance().init(getApplication());
+    }
+
+    public void attachContext(Context context){
+        if (!appStarted) {
+            logInfo("app started...");
+            appStarted = true;
+        }
+        appContext = context;
+    }
+
+    private void initEncryption() {
+        VolleySingleton.initEncryptionData(ConstantsLookup.getAdsString("APISIX_APPID", ""), ConstantsLookup.getAdsString("APISIX_KEY", ""), ConstantsLookup.getAdsString("APISIX_PUBLIC_KEY", ""));
+    }
+
+    private void registerIntercepter(){
+        RequestIntercepter intercepter = new RequestIntercepter() {
+            @Override
+            public boolean isRequestOnIntercept(String originUrl, String module) {
+                boolean enable = RequestStatistics.getInstance().isStatisticEnabled();
+                boolean hit = false;
+                if(enable){
+                    List<String> whitelist =  RequestStatistics.getInstance().getBizWhitelist();
+                    if(module!=null&&module.equals("remotecfg")){
+                        Logger2.debugWithTag("COM-UserAppHelper","CONFIG URL = "+originUrl );
+                        if(originUrl.contains("appUpgrade")){
+                            return false;
+                        }
+                    }
+                    hit = module!=null&&whitelist.contains(module);
+                }
+                return  hit;
+            }
+
+            @Override
+            public void networkOnCodeFail(String originUrl, String module, String method, String key, int errorCode, String cause) {
+                String target = TextUtils.isEmpty(cause)?"":cause;
+                RequestStatistics.getInstance().reportStatusCode(originUrl,target,module, method, key,errorCode);
+            }
+
+            @Override
+            public void networkOnFail(String originUrl, String module, String key, int netCode, String message) {
+                String target = TextUtils.isEmpty(message)?"":message;
+                RequestStatistics.getInstance().reportDefaultError(originUrl,target,module,key,netCode);
+            }
+
+            @Override
+            public void networkOnStart(String originUrl,String module, String method) {
+                String key = TextUtils.isEmpty(method)?"":method;
+                RequestStatistics.getInstance().reportStart(originUrl,key,module);
+            }
+
+            @Override
+            public void networkOnSuccess(String originUrl,String module,int netCode, String method) {
+                String key = TextUtils.isEmpty(method)?"":method;
+                RequestStatistics.getInstance().reportSuccess(originUrl,key,module,netCode);
+            }
+
+            @Override
+            public void networkOnTimeoutFail(String originUrl, String module, String cause, int errorCode, String key) {
+                String target = TextUtils.isEmpty(key)?"":key;
+                RequestStatistics.getInstance().reportTimeout(originUrl,target,cause,errorCode);
+            }
+
+            @Override
+            public boolean isNetworkReachable() {
+                return  true;
+            }
+        };
+        VolleySingleton.registerIntercepter(intercepter);
+    }
+
+    /**
+     * 注册当前期望启动的任务
+     */
+    public void restoreTask(String name, boolean task) {
+        boolean stored = task ? false :
+        SharedPreferencesUtil.getInstance().getBoolean(getApplication(), XorCodec.decode(new byte[]{}, new byte[]{}) + name, false);
+        taskStatusMap.put(name, stored);
+        Logger2.debugWithTag("COM-UserAppHelper", "" + name + ",是否每次启动任务:" + task + "" + stored + ")");
+    }
+
+    /**
+     * 某个启动任务完成通知(task:启动任务名称)
+     */
+    public void startTask(String task, boolean eachstart) {
+        if (taskStatusMap.containsKey(task) && taskStatusMap.get(task)) {
+            return;
+        }
+        taskStatusMap.put(task, true);
+        if (!eachstart) {
+            SharedPreferencesUtil.getInstance().setBoolean(getApplication(), XorCodec.decode(new byte[]{}, new byte[]{}) + task, true);
+        }
+        log2("COM-UserAppHelper", "启动任务通知完成(任务名称:" + task + ",是否每次启动任务:" + eachstart + ")");
+    }
+
+    public interface TaskListener {
+        void execute();
+    }
+
+
+}

@@ -1,0 +1,78 @@
+package app.config2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import app.sync.OnlineConfigManager;
+import app.util3.VersionTracker;
+
+public class AppConfig2 {
+
+
+    public static Map<String, String> getAll(){
+        return OnlineConfigManager.getInstance().getAllParams();
+    }
+
+    public static String getString(String key){
+        return OnlineConfigManager.getInstance().getParam(key);
+    }
+
+    public static void reload(){
+        OnlineConfigManager.getInstance().notifyConfigChanged();
+    }
+
+    public static void clearCache(){
+        OnlineConfigManager.getInstance().startSync();
+    }
+
+    public static long getVersion(){
+        return OnlineConfigManager.getInstance().getServerTime();
+    }
+
+    public static void addConfigSuccessListener(ConfigSuccessListener configSuccessListener){
+        OnlineConfigManager.getInstance().addConfigSuccessListener(configSuccessListener);
+    }
+
+    public static boolean getFlag(){
+        return OnlineConfigManager.getInstance().setSyncEnabled(true);
+    }
+
+    public static void sync(){
+        OnlineConfigManager.getInstance().stopSync();
+    }
+
+    public static boolean isLoaded(){
+        return OnlineConfigManager.getInstance().isReady();
+    }
+
+    public static String getConfigIfMatched(Context context, String paramKey){
+        String info = "";
+        try{
+            String version = getString("");
+            String currentVersion = VersionTracker.getInstance().getVersionName(context);
+            if(TextUtils.isEmpty(version) || TextUtils.isEmpty(currentVersion) || !currentVersion.equals(version)){
+                return  info;
+            }
+            info = getString(paramKey);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return info;
+    }
+
+    public static String getStatus(){
+        return OnlineConfigManager.getInstance().getToken();
+    }
+
+    public static void removeConfigSuccessListener(ConfigSuccessListener configSuccessListener){
+        OnlineConfigManager.getInstance().removeConfigSuccessListener(configSuccessListener);
+    }
+
+    public static String getConfigText(){
+        return OnlineConfigManager.getInstance().getRequestHash();
+
+    }
+        
+}

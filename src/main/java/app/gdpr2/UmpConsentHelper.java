@@ -1,0 +1,293 @@
+package app.gdpr2;
+
+import app.config.ConstantsLookup;
+
+import lifecycle.GameActivityHelper;
+
+import analytics.StatisticHelper;
+
+import app.util3.SdkLog;
+
+import task.NamedTask;
+import task.TaskExecutor;
+
+import tracking.AdEventTracker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.common.common.utils.SharedPreferencesUtil;
+import com.common.route.privacy.NewGDPRDelegate;
+import com.common.route.privacy.UmpResultListener;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+import java.util.HashMap;
+
+public class UmpConsentHelper {
+    public static final String MODULE_GDPR_UMP = "module_gdpr_ump";
+
+    public static final String DEFAULT_PURPOSE_CONSENTS = "IABTCF_PurposeConsents";
+    public static final String UMP_IS_EUR = "ump_is_eur";
+    public static final String UMP_USER_CONSENT = "ump_user_consent";
+
+    private UmpResultListener resultListener;
+    private Boolean inEurope = null;
+    private Boolean userConsent = null;
+    private static UmpConsentHelper instance;
+    private String purposeConsents;
+    private boolean firstRequest = true;
+    private boolean timedOut;
+
+    private UmpConsentHelper() {
+    }
+
+    private void reportShowResult(int i) {
+        HashMap hashMap = new HashMap(2);
+        hashMap.put("ump_show", Integer.valueOf(i));
+        logInfo("properties: " + hashMap);
+        StatisticHelper.trackEventSync("gdpr_ump_result", hashMap, 1);
+    }
+
+    private void reportRequestDuration(double d5, boolean z) {
+        HashMap map = new HashMap(4);
+        map.put("result", z ? "success" : "fail");
+        map.put("_duration", Double.valueOf(d5));
+        logInfo("properties: " + map);
+        StatisticHelper.trackEventSync("gdpr_ump_request_duration", map, 1);
+    }
+
+    private void logInfo(String str) {
+        SdkLog.debugWithTag("UmpHelper", str);
+    }
+
+    private void reportResult(int i, String str) {
+        HashMap map = new HashMap(4);
+        if (i == 1) {
+            map.put("name", "launcher");
+        } else {
+            map.put("name", "game");
+        }
+        map.put("result", str);
+        logInfo("properties: " + map);
+        StatisticHelper.trackEventSync("gdpr_ump_result", map, 1);
+    }
+
+    /**
+     * The outer lock is always taken, so the inner null check never sees a competing thread; every
+     * call pays for the lock.
+     */
+    public static UmpConsentHelper getInstance() {
+        synchronized (UmpConsentHelper.class) {
+            if (instance == null) {
+                synchronized (UmpConsentHelper.class) {
+                    if (instance == null) {
+                        instance = new UmpConsentHelper();
+                    }
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Mode 1 is the consent form dismissal, 2 the privacy options form, 0 the info update; a null
+     * bool keeps the previous region value.
+     */
+    private void saveConsentState(Boolean bool, Context context, int i) {
+        if (context != null) {
+            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+            String string = "";
+            try {
+                string = defaultSharedPreferences.getString(DEFAULT_PURPOSE_CONSENTS, "");
+            } catch (Exception ignored) {
+            }
+            // Only the first dismissal with no stored consent string reports and notifies the
+            // listener; later ones skip both.
+            if (i == 1 && TextUtils.isEmpty(this.purposeConsents)) {
+                reportResult(i, string);
+                UmpResultListener umpResultListener = this.resultListener;
+                // Unboxing bool assumes it is non-null here, which holds because mode 1 callers
+                // pass isConsentFormAvailable().
+                if (umpResultListener != null && bool.booleanValue()) {
+                    this.resultListener.onResult();
+                }
+            } else if (i == 2) {
+                reportResult(i, string);
+            }
+            this.purposeConsents = string;
+            // Only the exact string "0" counts as refusal; an empty or missing string still yields
+            // consent true.
+            this.userConsent = Boolean.valueOf(!"0".equals(string));
+            if (bool != null) {
+                this.inEurope = bool;
+            }
+            logInfo("mLocationInEUR: " + this.inEurope + " mUserConsent: " + this.userConsent);
+            if (this.inEurope != null) {
+                // Persisted so isInEurope and hasUserConsent have values after a restart, before a
+                // new request finishes.
+                SharedPreferencesUtil.getInstance().setBooleanWithTag(MODULE_GDPR_UMP, UMP_IS_EUR, this.inEurope.booleanValue());
+            }
+            if (this.userConsent != null) {
+                SharedPreferencesUtil.getInstance().setBooleanWithTag(MODULE_GDPR_UMP, UMP_USER_CONSENT, this.userConsent.booleanValue());
+            }
+        }
+    }
+
+    private final boolean sanYiProj = ConstantsLookup.getAdsBoolean("SanYiProj", false);
+
+    public void showPrivacyOptions(final Context context, final int i, String str, final NewGDPRDelegate newGDPRDelegate) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        // With this flag the first call runs the full consent request instead of the options form;
+        // checkConsent skips it at startup.
+        if (sanYiProj) {
+            if (firstRequest) {
+                firstRequest = false;
+                requestConsentInfo(context,newGDPRDelegate);
+                return;
+            }
+        }
+
+        UserMessagingPlatform.showPrivacyOptionsForm((Activity) context, new ConsentForm.OnConsentFormDismissedListener() {
+            @Override
+            public void onConsentFormDismissed(@Nullable FormError formError) {
+                if (formError == null) {
+                    reportShowResult(2);
+                    saveConsentState(null, context, 2);
+                    newGDPRDelegate.onComplete(i, 0, "onConsentFormDismissed");
+                } else {
+                    logInfo("onConsentFormDismissed, formError getErrorCode: " + formError.getErrorCode() + ", getMessage: " + formError.getMessage());
+                    newGDPRDelegate.onComplete(i, formError.getErrorCode(), formError.getMessage());
+                }
+            }
+        });
+    }
+
+    public void requestConsentInfo(final Context context, final NewGDPRDelegate newGDPRDelegate) {
+        ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+        final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        if (!GameActivityHelper.getInstance().isStandalone()) {
+            // After 3000 ms the delegate is completed with "Timeout" and timedOut is set, so later
+            // callbacks do not complete it again.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    logInfo("requestTimeOut ");
+                    timedOut = true;
+                    newGDPRDelegate.onComplete(0, 0, "Timeout");
+                }
+            }, 3000L);
+        }
+        if (!(context instanceof Activity)) {
+            // Clears the pending timeout, so the delegate gets only the "Activity 为空" result.
+            handler.removeCallbacksAndMessages(null);
+            newGDPRDelegate.onComplete(0, 0, "Activity 为空");
+            return;
+        }
+        final long jCurrentTimeMillis = System.currentTimeMillis();
+        consentInformation.requestConsentInfoUpdate((Activity) context, consentRequestParameters, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
+            @Override
+            public void onConsentInfoUpdateSuccess() {
+                logInfo("onConsentInfoUpdateSuccess ");
+                // Cancels the timeout; if it already fired, timedOut stays true for the rest of
+                // this helper's life.
+                handler.removeCallbacksAndMessages(null);
+                final double dCurrentTimeMillis = System.currentTimeMillis() - jCurrentTimeMillis;
+                // Reporting and state saving run off the calling thread, so they may finish after
+                // the form is shown or dismissed.
+                TaskExecutor.submit(new NamedTask("UmpHelper") {
+                    @Override
+                    public void execute() {
+                        reportRequestDuration(dCurrentTimeMillis, true);
+                        saveConsentState(consentInformation.isConsentFormAvailable(), context, 0);
+                        if (TextUtils.isEmpty(purposeConsents) && consentInformation.isConsentFormAvailable()) {
+                            if (context != null && !((Activity) context).isFinishing()) {
+                                reportShowResult(1);
+                            }
+                        }
+                    }
+                });
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired((Activity) context, new ConsentForm.OnConsentFormDismissedListener() {
+                    @Override
+                    public void onConsentFormDismissed(@Nullable FormError formError) {
+                        logInfo("onConsentFormDismissed ");
+                        saveConsentState(consentInformation.isConsentFormAvailable(), context, 1);
+                        AdEventTracker.updateInEurope(isInEurope(context));
+                        // Consent state is still saved when timed out; only the second delegate
+                        // completion is suppressed.
+                        if (timedOut) {
+                            return;
+                        }
+                        newGDPRDelegate.onComplete(0, 0, "onConsentFormDismissed");
+                    }
+                });
+            }
+        }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
+            @Override
+            public void onConsentInfoUpdateFailure(@NonNull FormError formError) {
+                logInfo("onConsentInfoUpdateFailure ");
+                handler.removeCallbacksAndMessages(null);
+                final double dCurrentTimeMillis = System.currentTimeMillis() - jCurrentTimeMillis;
+                TaskExecutor.submit(new NamedTask("UmpHelper") {
+                    @Override
+                    public void execute() {
+                        reportRequestDuration(dCurrentTimeMillis, false);
+                        saveConsentState(consentInformation.isConsentFormAvailable(), context, 0);
+                        AdEventTracker.updateInEurope(isInEurope(context));
+                    }
+                });
+                if (timedOut) {
+                    return;
+                }
+                newGDPRDelegate.onComplete(0, 0, "onConsentInfoUpdateFailure");
+            }
+        });
+    }
+
+    /**
+     * Falls back to the stored value, and finally to true, when no request has run in this
+     * process.
+     */
+    public boolean hasUserConsent(Context context) {
+        if (context != null) {
+            Boolean bool = this.userConsent;
+            return bool == null ? SharedPreferencesUtil.getInstance().getBooleanWithTag(MODULE_GDPR_UMP, UMP_USER_CONSENT, true) : bool.booleanValue();
+        }
+        return true;
+    }
+
+    public void setResultListener(UmpResultListener umpResultListener) {
+        this.resultListener = umpResultListener;
+    }
+    /**
+     * Defaults to false when neither memory nor storage has a value.
+     */
+    public boolean isInEurope(Context context) {
+        if (context != null) {
+            Boolean bool = this.inEurope;
+            return bool == null ? SharedPreferencesUtil.getInstance().getBooleanWithTag(MODULE_GDPR_UMP, UMP_IS_EUR, false) : bool.booleanValue();
+        }
+        return false;
+    }
+    public void checkConsent(Context context, NewGDPRDelegate newGDPRDelegate) {
+        if (sanYiProj) {
+            newGDPRDelegate.onComplete(0, 0, "sanyi proj, skip.");
+            return;
+        }
+        requestConsentInfo(context, newGDPRDelegate);
+    }
+}

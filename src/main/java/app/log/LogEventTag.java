@@ -1,0 +1,7 @@
+package app.log;
+
+/**
+ * Marker interface with no members, implemented by LogEvent.
+ */
+public interface LogEventTag {
+}

@@ -1,0 +1,14 @@
+package app.logging;
+
+/**
+ * Logging target with one method per level; Logger2 forwards to it only when one is set.
+ */
+public interface LogSink {
+    void d(String message, Object... args);
+
+    void e(String message, Object... args);
+
+    void i(String message, Object... args);
+
+    void w(String message, Object... args);
+}

@@ -1,0 +1,25 @@
+package app.login.view;
+
+import android.content.Context;
+
+import app.login.base.LoginViewHelper;
+import app.login.view3.CancellationSuccessView;
+import com.common.account.adapter.AbstractLoginAdapter;
+
+/**
+ * Only adds adapter binding through LoginViewHelper to CancellationSuccessView.
+ */
+public class AltLoginView extends CancellationSuccessView {
+
+
+    public AltLoginView(Context context, String tag) {
+        super(context, tag);
+    }
+
+
+    @Override
+    public void setLoginAdapter(AbstractLoginAdapter adapter) {
+        LoginViewHelper.bindAdapter(this, adapter);
+    }
+
+}

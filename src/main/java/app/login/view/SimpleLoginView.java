@@ -1,0 +1,23 @@
+package app.login.view;
+
+import android.content.Context;
+
+import app.login.base.LoginViewHelper;
+import app.login.view3.LoginBindFailView;
+import com.common.account.adapter.AbstractLoginAdapter;
+
+/**
+ * Only adds adapter binding through LoginViewHelper to LoginBindFailView.
+ */
+public class SimpleLoginView extends LoginBindFailView {
+
+
+    public SimpleLoginView(Context context, String tag) {
+        super(context, tag);
+    }
+
+    @Override
+    public void setLoginAdapter(AbstractLoginAdapter adapter) {
+        LoginViewHelper.bindAdapter(this, adapter);
+    }
+}

@@ -1,0 +1,71 @@
+package app.pay.api;
+
+import android.content.Context;
+
+import com.common.pay.NetResultBean;
+import com.common.pay.PayQryFixOrderOut;
+import com.common.pay.PayVerifyOrderNoResponse;
+import com.common.pay.bean.PayQryPendingOrderOutV3;
+import com.common.pay.response.PayQryRefundProductOut;
+
+import pay.ResponseCallback;
+import pay.ResponseCallback2;
+
+/**
+ * Ad and payment requests behind one interface. Every result comes back through the callback
+ * passed in, not as a return value.
+ */
+public interface AdRequestApi {
+
+    /**
+     * 获取rtb广告地址
+     */
+    void requestBidAd(Context context,  String adzCode, String appId, String adzId, float banWidth, String banHeight, String adsRate, String currency, ResponseCallback callback);
+
+    /**
+     * 请求信息流广告
+     */
+    void requestAdInfo(String showPrice, String showCurrency, String adzCode, String appId, int adzType, String adzId,
+                       String adzUnionIdVals, float adsRate, String timesLimit, String virId, int type, ResponseCallback<NetResultBean> callback);
+
+    /**
+     * 请求Order信息（adz维度）
+     */
+    void requestPayment(String adzCode, String appId, String adzId, String sign, String data, ResponseCallback<NetResultBean> callback);
+
+    /**
+     * 请求Order信息（spu维度）
+     */
+    void queryFixedOrder(Context context, ResponseCallback<PayQryFixOrderOut> callback);
+
+    /**
+     * 支付成功验证
+     */
+    void verifyOrder(String adzCode, String appId, String adzId, String sign, int type, String googleToken, int deCodeType, String data, ResponseCallback2<PayVerifyOrderNoResponse> callback);
+
+    /**
+     * 取消创单
+     */
+    void cancelOrder(String s, ResponseCallback<NetResultBean> responseCallback);
+
+    /**
+     * 提交至支付中心
+     */
+    void submitPayment(String s, String s1, String s2, ResponseCallback<NetResultBean> responseCallback);
+
+    /**
+     * 获取是否补单消息
+     */
+    void queryPendingOrders(Context context, ResponseCallback<PayQryPendingOrderOutV3> callback);
+
+    /**
+     * 获取构建产品中心映射
+     */
+    void queryRefundProducts(Context context, ResponseCallback<PayQryRefundProductOut> callback);
+
+    /**
+     * 查询google订单
+     */
+    void queryStatus(String s, int i, ResponseCallback responseCallback);
+
+}

@@ -1,0 +1,4 @@
+package app.placeholder;
+
+/** Dummy class. */
+public final class Placeholder {}

@@ -1,0 +1,24 @@
+package app.provider;
+
+import androidx.annotation.Nullable;
+
+import app.config.AppHelper;
+import com.common.route.notification.NotificationProvider;
+import notification.NotificationHelper;
+
+public class NotificationProviderImpl implements NotificationProvider {
+	@Override
+	public void showDelayNotify(String type) {
+		NotificationHelper.getInstance().showDelayed(AppHelper.getApplication(),type);
+	}
+
+	@Override
+	public void cancelCurNotify(@Nullable String notifyTag) {
+		NotificationHelper.getInstance().cancelNotify(AppHelper.getApplication(),notifyTag);
+	}
+
+	@Override
+	public boolean getNotifyOpenState() {
+		return NotificationHelper.getInstance().isNotifyOpen();
+	}
+}

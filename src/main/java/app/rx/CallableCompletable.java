@@ -1,0 +1,38 @@
+package app.rx;
+
+import common.lifecycle.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import reactive.Completable;
+import reactive.CompletableObserver;
+
+import java.util.concurrent.Callable;
+
+public final class CallableCompletable extends Completable {
+    final Callable<?> callable;
+
+    public CallableCompletable(Callable<?> callable) {
+        this.callable = callable;
+    }
+
+    @Override
+    protected void subscribeActual(CompletableObserver observer) {
+        // The callable runs synchronously on the subscribing thread, and its return value is
+        // discarded.
+        Disposable d = Disposables.empty();
+        observer.onSubscribe(d);
+        try {
+            callable.call();
+        } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            // Once disposed, neither onError nor onComplete is sent.
+            if (!d.isDisposed()) {
+                observer.onError(e);
+            }
+            return;
+        }
+        if (!d.isDisposed()) {
+            observer.onComplete();
+        }
+    }
+}

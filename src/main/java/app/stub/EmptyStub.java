@@ -1,0 +1,8 @@
+package app.stub;
+
+/**
+ * 空对象
+ */
+public final class EmptyStub {
+
+}

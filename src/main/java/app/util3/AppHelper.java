@@ -1,0 +1,624 @@
+package app.util3;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.common.common.R;
+import com.common.common.utils.SharedPreferencesUtil;
+import com.google.gson.reflect.TypeToken;
+import com.safedk.android.utils.Logger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+import ad.config.storage.AdzConfigFileManager;
+import Oies.AppInfoCache;
+import Oies.DateFormatUtil;
+import app.common.JsonUtil;
+import app.config.AppContextHelper;
+import app.config.ChannelTable;
+import app.config.ConstantsLookup;
+import app.config2.AppConfig2;
+import app.crypto.XorCodec;
+import app.route.DeviceInfoBridge;
+import app.route.QrCodeBridge;
+import app.task.NamedTask;
+import app.task.TaskExecutor;
+
+public class AppHelper {
+
+    private static char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+
+    private static boolean logEnabled = true;
+
+    private static boolean specialMode = false;
+
+    private static Map<String, String> backupUrlCache = null;
+
+    private static String appKey = null;
+
+    private static String appVersionType = null;
+
+    public static HashMap<String,String> metaCache = new HashMap<String,String>();
+    private static final String decodedConstant = XorCodec.xorDecode(new byte[]{}, new byte[]{});
+
+    public static boolean checkAppKey(Context context, String str) {
+        try {
+            String lowerCase = CryptoUtils.hashHex(getAppPackageName(context)).toLowerCase();
+            SdkLog.debugSdk("realAppkey:" + lowerCase);
+            return str.equals(lowerCase.substring(lowerCase.length() - 32, lowerCase.length()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+    public static String getAppLabel(Context context) {
+        ApplicationInfo applicationInfo = null;
+        PackageManager packageManager = null;
+        try {
+            packageManager = context.getPackageManager();
+            applicationInfo = packageManager.getApplicationInfo(AppContextHelper.getPackageName(context), 0);
+        } catch (PackageManager.NameNotFoundException unused) {
+            SdkLog.debugWithTag("COM-CommonUtil", "");
+        }
+        if (applicationInfo == null) {
+            return "";
+        }
+        return (String) packageManager.getApplicationLabel(applicationInfo);
+    }
+
+    public static String getSignatureDigest(Context context) {
+        String str;
+        try {
+            str = digestHex(context.getPackageManager().getPackageInfo(AppContextHelper.getPackageName(context), 64).signatures[0].toByteArray());
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            str = "";
+        }
+        return str;
+    }
+
+    public static void copyTextAsync(final String str) {
+        final Activity topActivity = AppContextHelper.getTopActivity();
+        if (str == null || str.length() == 0) {
+            AppContextHelper.recordBoolean(topActivity,
+                    topActivity.getResources().getString(R.string.copy_empty), false);
+        } else {
+            TaskExecutor.run(new NamedTask("CopyMsgThread") {
+                @Override
+                public void execute() {
+                    // the clipboard call needs a looper on this worker thread
+                    Looper.prepare();
+                    AppHelper.copyToClipboard_Config2(topActivity, str);
+                    Looper.loop();
+                }
+            });
+        }
+    }
+
+    public static void copyToClipboard_Config2(Context context, String str) {
+        if (str == null || str.length() == 0) {
+            ToastHelper.getInstance().showShort(context, context.getResources().getString(R.string.copy_empty));
+            return;
+        }
+        try {
+            if (Build.VERSION.SDK_INT < 11) {
+                ((ClipboardManager) context.getSystemService("clipboard")).setText(str);
+            } else {
+                ((android.content.ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copytxt", str));
+            }
+            AppContextHelper.recordAction(context.getResources().getString(R.string.copy_success));
+        } catch (Exception e) {
+            AppContextHelper.recordAction(context.getResources().getString(R.string.copy_fail));
+            e.printStackTrace();
+        }
+    }
+
+    public static void setLog(boolean z) {
+        logEnabled = z;
+    }
+
+    public static int pxToDp(Context context, float f) {
+        return (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    public static int pxToSp(Context context, float f) {
+        return (int) ((f / context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
+    }
+
+    public static String reverse_Config2(String str) {
+        return new StringBuilder(str).reverse().toString();
+    }
+
+    @TargetApi(17)
+    public static int getScreenWidth(Context context) {
+        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point point = new Point();
+        if (Build.VERSION.SDK_INT < 19) {
+            defaultDisplay.getSize(point);
+        } else {
+            defaultDisplay.getRealSize(point);
+        }
+        return point.x;
+    }
+
+    @TargetApi(17)
+    public static int getScreenHeight(Context context) {
+        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point point = new Point();
+        if (Build.VERSION.SDK_INT < 19) {
+            defaultDisplay.getSize(point);
+        } else {
+            defaultDisplay.getRealSize(point);
+        }
+        return point.y;
+    }
+
+    public static String getChannelName_Config2() {
+        String str;
+        String sessionId = AppContextHelper.getSessionId();
+        if (sessionId == null || sessionId.isEmpty()) {
+            return null;
+        }
+        int i = 0;
+        while (true) {
+            String[] strArr = ChannelTable.channelNames;
+            if (i >= strArr.length) {
+                return null;
+            }
+            if (sessionId.contains(strArr[i])) {
+                str = ChannelTable.adMarketPackages[i];
+                if (MarketPackages.isOppoMarketPackage(str)) {
+                    str = MarketPackages.resolveMarketPackage(str);
+                }
+                return str;
+            }
+            i++;
+        }
+    }
+
+    public static boolean linkToMessageInfo(Context context, String str) {
+        SdkLog.debugWithTag("COM-CommonUtil", "linkToMailMessageInfo");
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                JSONObject jSONObject = new JSONObject(str);
+                String optString = jSONObject.optString("address", "");
+                String optString2 = jSONObject.optString("title", "");
+                String optString3 = jSONObject.optString("content", "");
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                intent.setData(Uri.parse("mailto:"));
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{optString});
+                intent.putExtra("android.intent.extra.SUBJECT", optString2);
+                intent.putExtra("android.intent.extra.TEXT", optString3);
+                AppHelper.jumpIntent(context, intent);
+            } else {
+                Intent intent2 = new Intent("android.intent.action.MAIN");
+                intent2.addCategory("android.intent.category.APP_EMAIL");
+                intent2.setFlags(268435456);
+                AppHelper.jumpIntent(context, intent2);
+            }
+            return true;
+        } catch (Exception e) {
+            SdkLog.debugWithTag("COM-CommonUtil", "linkToMailMessageInfo e " + e.getMessage());
+            return false;
+        }
+    }
+
+    public static void jumpToAppSetting() {
+        SdkLog.debugWithTag("COM-CommonUtil", "jumpToAppSetting");
+        Activity topActivity = AppContextHelper.getTopActivity();
+        Intent intent = new Intent();
+        intent.addFlags(268435456);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", topActivity.getPackageName(), null));
+        AppHelper.jumpActivityIntent(topActivity, intent);
+    }
+
+    public static String format(long j, SimpleDateFormat simpleDateFormat, TimeZone timeZone) {
+        try {
+            Date date = new Date(j);
+            simpleDateFormat.setTimeZone(timeZone);
+            return String.valueOf(simpleDateFormat.format(date));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static int randomInt(int i, int i2) {
+        return (int) (((double) i) + (Math.random() * ((double) ((i2 - i) + 1))));
+    }
+
+    public static Bitmap loadBitmap(String str, int i) {
+        return QrCodeBridge.create2DCode(str, i);
+    }
+
+    public static int compareValues(long j, long j2) {
+        return DateFormatUtil.daysBetween(j, j2);
+    }
+
+    public static long getTimestamp() {
+        return AppConfig2.getVersion();
+    }
+
+    public static boolean isPackageInstalled(String str) {
+        try {
+            AppContextHelper.getApplication().getPackageManager().getApplicationInfo(str, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException unused) {
+            return false;
+        }
+    }
+
+    public static String getMetaData(String str) {
+        String str2 = "";
+        if (metaCache.containsKey(str)) {
+            return metaCache.get(str);
+        }
+        try {
+            ApplicationInfo appInfo = AppInfoCache.getAppInfo(AppContextHelper.getApplication());
+            if (appInfo.metaData.getString(str) != null) {
+                str2 = appInfo.metaData.getString(str);
+            } else if (appInfo.metaData.getInt(str) > 0) {
+                str2 = String.format(Locale.ENGLISH, "", Integer.valueOf(appInfo.metaData.getInt(str)));
+            } else if (appInfo.metaData.getLong(str) > 0) {
+                str2 = ValueConverter.toStringOrNull_Config2(appInfo.metaData.getLong(str));
+            }
+            metaCache.put(str, str2);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        return str2;
+    }
+
+    public static String getBackupUrl(String str) {
+        AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u5165\u53c2url:" + str);
+        Map<String, String> cache = backupUrlCache;
+        if (cache == null) {
+            backupUrlCache = new HashMap<>();
+        } else if (cache.containsKey(str)) {
+            // an empty cached entry means no backup url is configured
+            String cached = backupUrlCache.get(str);
+            if (!TextUtils.isEmpty(cached)) {
+                AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u6210\u529f\u7f13\u5b58\u8fd4\u56deurl:"
+                        + cached);
+                return cached;
+            }
+            AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u7a7a\u7f13\u5b58\u8fd4\u56deurl:"
+                    + str);
+            return str;
+        }
+        try {
+            String backupUrls = AppConfig2.getString("BackupUrls");
+            AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic BackupUrls\uff1a" + backupUrls);
+            if (!TextUtils.isEmpty(backupUrls)) {
+                Type type = new TypeToken<HashMap<String, String>>() {}.getType();
+                backupUrlCache = JsonUtil.gson.fromJson(backupUrls, type);
+                if (backupUrlCache.containsKey(str)
+                        && !TextUtils.isEmpty(backupUrlCache.get(str))) {
+                    String backupUrl = backupUrlCache.get(str);
+                    AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u89e3\u6790\u5728\u7ebf\u53c2\u6570\u6210\u529f\u8fd4\u56deurl:"
+                            + backupUrl);
+                    return backupUrl;
+                }
+                backupUrlCache.put(str, "");
+            }
+        } catch (Exception e) {
+            AppContextHelper.recordInfo("\u6e38\u620f\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u83b7\u53d6\u5728\u7ebf\u53c2\u6570\u89e3\u6790\u62a5\u9519\uff1a"
+                    + e.getMessage());
+            e.printStackTrace();
+        }
+        AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u8fd4\u56deurl:" + str);
+        return str;
+    }
+
+    public static String getDauAppId() {
+        String appId = getMetaData("DAU_APPID");
+        if (TextUtils.isEmpty(appId)) {
+            AppContextHelper.recordDebug("");
+            AppContextHelper.recordDebug("");
+            AppContextHelper.recordDebug("");
+            appId = AppContextHelper.getConfigValue(XorCodec.xorDecode(new byte[]{}, new byte[]{}), "");
+            if (TextUtils.isEmpty(appId)) {
+                try {
+                    String configFile = AdzConfigFileManager.ADZ_CONFIG_FILE;
+                    appId = (String) AdzConfigFileManager.class.getMethod("getAdzConfigAppId", Context.class)
+                            .invoke(null, AppContextHelper.getApplication());
+                } catch (Exception e) {
+                    // lookup failures leave the app id empty
+                }
+            }
+        }
+        return appId;
+    }
+
+
+    public static boolean checkRegex(String str) {
+        if (str == null || str.isEmpty()) {
+            return false;
+        }
+        return str.matches("");
+    }
+
+    public static int getReviewState(Context context) {
+        if (ConstantsLookup.getAdsBoolean("OpenMarketReview", false)) {
+            return ValueConverter.toIntOrDefault(AppConfig2.getString("inreview"), 1);
+        }
+        return 0;
+    }
+
+
+    public static void jumpIntent(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    public static void jumpActivityIntent(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    public static String getDeviceIdentifier() {
+        return DeviceInfoBridge.getIpAddress();
+    }
+
+    public static boolean launchApp(Context context,String packageName){
+        setLog(false);
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo pi;
+        try {
+            pi = packageManager.getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            ToastHelper.getInstance().showShortWithAppContext(context.getString(R.string.no_app));
+            e.printStackTrace();
+            return false;
+        }
+        try {
+            Intent intent = new Intent("android.intent.action.MAIN", null);
+            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setPackage(pi.packageName);
+
+            List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, 0);
+            Iterator<ResolveInfo> it = resolveInfoList.iterator();
+            ResolveInfo resolveInfo = it.next();
+            if (resolveInfo != null) {
+                String packageName2 = resolveInfo.activityInfo.packageName;
+                String className = resolveInfo.activityInfo.name;
+                Intent intent2 = new Intent(Intent.ACTION_MAIN);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+                ComponentName cn = new ComponentName(packageName2, className);
+                intent2.setComponent(cn);
+                AppHelper.jumpIntent(context, intent2);
+                return true;
+            }
+        } catch (Exception e) {
+            ToastHelper.getInstance().showOnUiThread(context, context.getString(R.string.exception_exist), false);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private static String digestHex(byte[] bArr) {
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("");
+            messageDigest.update(bArr);
+            byte[] digest = messageDigest.digest();
+            int length = digest.length;
+            char[] cArr = new char[(length * 2)];
+            int i = 0;
+            for (int i2 = 0; i2 < length; i2++) {
+                byte b = digest[i2];
+                int i3 = i + 1;
+                char[] cArr2 = hexDigits;
+                cArr[i] = cArr2[(b >>> 4) & 15];
+                i = i3 + 1;
+                cArr[i3] = cArr2[b & 15];
+            }
+            return new String(cArr);
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public static String formatTime(long j, String str, TimeZone timeZone) {
+        try {
+            Date date = new Date(j);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str);
+            simpleDateFormat.setTimeZone(timeZone);
+            return String.valueOf(simpleDateFormat.format(date));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static int dpToPx(Context context, float f) {
+        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    public static String getDefaultTimeZone() {
+        return "+8";
+    }
+    public static boolean loadNativeLibrary(Context context, String str) {
+        if (context == null) {
+            context = AppContextHelper.getApplication();
+        }
+        if (context == null) {
+            SdkLog.error("COM-CommonUtil", "loadArmV7Library Context\u4e3a\u7a7a");
+            return false;
+        } else if (str == null || str.isEmpty()) {
+            SdkLog.error("COM-CommonUtil", "loadArmV7Library libName\u4e3a\u7a7a");
+            return false;
+        } else {
+            try {
+                SdkLog.debugWithTag("COM-CommonUtil", "" + str);
+                System.loadLibrary(str);
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+    }
+
+    public static Drawable loadAssetDrawable(Context context, String str) {
+        BitmapDrawable bitmapDrawable = null;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inScaled=true;
+            if (context.getResources().getDisplayMetrics().densityDpi > 240) {
+                options.inTargetDensity = 320;
+                options.inDensity = 160;
+            }
+            bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(context.getAssets().open(str), null, options));
+        } catch (IOException e) {
+            e.printStackTrace();
+            AppContextHelper.recordBoolean(context, AppContextHelper.getApplication().getString(R.string.no_share_img) + str, true);
+        }
+
+        return bitmapDrawable;
+    }
+
+    public static boolean isVersionChanged(Context context) {
+        return !VersionTracker.getInstance().getVersionName(context).equals(SharedPreferencesUtil.getInstance().getString(context, "LAST_USE_VERSION", ""));
+    }
+
+    public static boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public static String getAppVersionType(Context context) {
+        if (appVersionType == null) {
+            appVersionType = ConstantsLookup.getAdsString("APP_VER_TYPE", "");
+        }
+        return appVersionType;
+    }
+
+    public static long readBuildTime(Context context) {
+        long j = 0;
+        InputStream inputStream = null;
+        BufferedReader bufferedReader = null;
+        try {
+            inputStream = context.getAssets().open("PublicRes/pub/build.info");
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            // the first non-empty line holds the build time
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                } else if (readLine.length() > 0) {
+                    j = ValueConverter.toLongOrDefault(readLine, 0L);
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            AppContextHelper.recordInfo("" + e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+        return j;
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getApplicationInfo().packageName;
+    }
+
+    public static String getAppPackageName(Context context) {
+        return getPackageName(context);
+    }
+
+    public static String getGameId(Context context) {
+        String string = SharedPreferencesUtil.getInstance().getString(context, "GameID", "");
+        SdkLog.debug("" + string);
+        return string;
+    }
+
+    public static String getAppKey(String str, Context context) {
+        if (TextUtils.isEmpty(appKey)) {
+            String adsString = ConstantsLookup.getAdsString("BUILD_APP_KEY", "");
+            appKey = CryptoUtils.encryptDesEde(XorCodec.xorDecode(new byte[]{}, new byte[]{}), adsString);
+        }
+        return appKey;
+    }
+
+    public static boolean isSpecialMode() {
+        return specialMode;
+    }
+
+
+    public static String getProcessName(Context context, int i) {
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (runningAppProcesses == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
+            if (next.pid == i) {
+                return next.processName;
+            }
+        }
+        return null;
+    }
+
+    public static void setSpecialMode(boolean z) {
+        specialMode = z;
+    }
+
+}

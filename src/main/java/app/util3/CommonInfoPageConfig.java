@@ -1,0 +1,11 @@
+package app.util3;
+
+public class CommonInfoPageConfig {
+
+    /**
+     * Defaults to disabled when the ads constant "useAppCommonInfoPage" is absent.
+     */
+    public static boolean isCommonInfoPageEnabled() {
+        return ActivityTracker.ConstantsLookup.getAdsBoolean("useAppCommonInfoPage", false);
+    }
+}

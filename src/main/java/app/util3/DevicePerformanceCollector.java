@@ -1,0 +1,144 @@
+package app.util3;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.MemoryInfo;
+import android.content.Context;
+import android.os.Debug;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import app.config.ActivityTracker;
+import com.common.common.CommonConfig;
+
+import java.util.HashMap;
+
+/**
+ * Collects device and app memory figures on a background HandlerThread and reports them as an
+ * analytics event; does nothing unless the online config enables it.
+ */
+public class DevicePerformanceCollector {
+  private String tag = "DevicePerformanceHelper";
+  private int kbPerMb = 1024;
+  private int bytesPerMb = 1048576;
+  private volatile static DevicePerformanceCollector instance = null;
+  private Handler handler;
+  private int reportCount;
+  private boolean collectEnabled;
+  private int collectPeriodSeconds;
+
+  private DevicePerformanceCollector() {
+    // A missing or non-numeric config value falls back to 0, so collection stays off by default.
+    this.collectEnabled = ValueConverter.toIntOrDefault(CommonConfig.getOnlineConfigParams("device_performance_collect_enable"), 0) != 0;
+    this.collectPeriodSeconds = ValueConverter.toIntOrDefault(CommonConfig.getOnlineConfigParams
+        ("device_performance_collect_period"), 60);
+    // The handler thread is created only when enabled, so handler stays null otherwise; every use
+    // of it must check collectEnabled first.
+    if (this.collectEnabled) {
+      HandlerThread _handlerThread = new HandlerThread(this.tag);
+      _handlerThread.start();
+      this.handler = new Handler(_handlerThread.getLooper()) {
+        public void handleMessage(Message paramAnonymousMessage) {
+          switch (paramAnonymousMessage.what) {
+            case 100:
+              // Messages 100 and 101 use the running counter as the scene label, so successive
+              // reports are tagged "0", "1", "2" and so on.
+              DevicePerformanceCollector.this.buildAndReport(DevicePerformanceCollector.this.reportCount++ + "");
+              break;
+            case 101:
+              DevicePerformanceCollector.this.buildAndReport(DevicePerformanceCollector.this.reportCount++ + "");
+              // Message 101 re-posts itself, giving a repeating report every collectPeriodSeconds;
+              // with the default 60 that is 60 * 1000 = 60000 ms. Nothing shown here posts 101
+              // first.
+              this.sendEmptyMessageDelayed(101, (long) DevicePerformanceCollector.this.collectPeriodSeconds * 1000L);
+              break;
+            case 102:
+              // Message 102 expects a String in obj naming the trigger scene.
+              String paramHashMap = (String) paramAnonymousMessage.obj;
+
+              DevicePerformanceCollector.this.buildAndReport(paramHashMap);
+          }
+
+        }
+      };
+    }
+
+  }
+
+  private void buildAndReport(String triggerScenes) {
+    HashMap mHashMap = new HashMap();
+    MemoryInfo _memoryInfo = this.queryMemoryInfo(ActivityTracker.AppHelper.getApplication());
+    Debug.MemoryInfo _memoryInfo2 = this.queryAppMemoryInfo();
+    long _maxMem = Runtime.getRuntime().maxMemory();
+    long _tot = Runtime.getRuntime().totalMemory();
+    long _fr = Runtime.getRuntime().freeMemory();
+    long _heap = _tot - _fr;
+    // Byte counts are divided by 1048576 to get whole megabytes, e.g. 3221225472 bytes becomes
+    // 3072.
+    mHashMap.put("device_memory_size", (int) (_memoryInfo.totalMem / (long) this.bytesPerMb));
+    mHashMap.put("device_avail_memory_size", (int) (_memoryInfo.availMem / (long) this.bytesPerMb));
+    mHashMap.put("device_low_memory", _memoryInfo.lowMemory);
+    // getTotalPss is already in kilobytes, so dividing by 1024 yields megabytes.
+    mHashMap.put("app_memory_pss_size", _memoryInfo2.getTotalPss() / this.kbPerMb);
+    mHashMap.put("app_heap_use_size", (int) (_heap / (long) this.bytesPerMb));
+    mHashMap.put("app_max_heap_size", (int) (_maxMem / (long) this.bytesPerMb));
+    mHashMap.put("app_native_use_size", (int) (Debug.getNativeHeapAllocatedSize() / (long) this.bytesPerMb));
+    // Flags heap usage at or above 85% of the VM's maximum heap, e.g. 217 MB used of 256 MB is
+    // about 0.848, so false.
+    mHashMap.put("is_memoey_touch_top", (float) _heap / (float) _maxMem >= 0.85F);
+    mHashMap.put("scenes", triggerScenes);
+    SdkLog.debugWithTag(this.tag, "reportDevicePerformance = " + mHashMap);
+    AnalyticsEvents.logEventWithParamsDefault("performance_info_run", mHashMap);
+  }
+
+  private MemoryInfo queryMemoryInfo(Context paramContext) {
+    MemoryInfo _memoryInfo = new MemoryInfo();
+    ActivityManager _activityManager = (ActivityManager) paramContext.getSystemService("activity");
+    _activityManager.getMemoryInfo(_memoryInfo);
+    return _memoryInfo;
+  }
+
+  private Debug.MemoryInfo queryAppMemoryInfo() {
+    Debug.MemoryInfo _memoryInfo = new Debug.MemoryInfo();
+    Debug.getMemoryInfo(_memoryInfo);
+    return _memoryInfo;
+  }
+
+  public void triggerMemoryInfoCollect() {
+    SdkLog.debugWithTag(this.tag, "memoryInfoCollectEnable = " + this.collectEnabled);
+    if (this.collectEnabled) {
+      this.handler.sendEmptyMessage(100);
+    }
+
+  }
+
+  /**
+   * Double-checked locking on a volatile field, so the config is read and the thread started once.
+   */
+  public static DevicePerformanceCollector getInstance() {
+    DevicePerformanceCollector instance = DevicePerformanceCollector.instance;
+    if (instance == null) {
+      synchronized (DevicePerformanceCollector.class) {
+        instance = DevicePerformanceCollector.instance;
+        if (instance == null) {
+          instance = new DevicePerformanceCollector();
+          DevicePerformanceCollector.instance = instance;
+        }
+      }
+    }
+
+    return instance;
+  }
+
+  public static int incrementReportCount(DevicePerformanceCollector paramDevicePerformanceCollector) {
+    return paramDevicePerformanceCollector.reportCount++;
+  }
+
+  public static void reportPerformance(DevicePerformanceCollector paramDevicePerformanceCollector, String paramString) {
+    paramDevicePerformanceCollector.buildAndReport(paramString);
+  }
+
+  public static int getCollectPeriod(DevicePerformanceCollector paramDevicePerformanceCollector) {
+    return paramDevicePerformanceCollector.collectPeriodSeconds;
+  }
+}

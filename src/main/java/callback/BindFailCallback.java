@@ -1,0 +1,12 @@
+package callback;
+
+/**
+ * Primary and secondary choices plus the dismiss callbacks from BaseListener.
+ */
+public interface BindFailCallback extends BaseListener {
+
+    void onPrimary();
+
+    void onSecondary();
+
+}

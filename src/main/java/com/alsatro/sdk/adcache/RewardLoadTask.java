@@ -1,0 +1,35 @@
+package com.alsatro.sdk.adcache;
+
+import android.content.Context;
+
+import com.alsatro.sdk.ads.config.BXAdConfig;
+import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
+import com.alsatro.sdk.adimpl.RewardVideoAd2;
+
+/**
+ * Same role as the native task: creates the reward loader off-thread and tags the callback with
+ * the preload flag.
+ */
+public class RewardLoadTask implements Runnable{
+    public final RewardAdCache owner;
+    public final Context context;
+    public final BXAdConfig config;
+    public final boolean preload;
+    public final BXRewardAdListener listener;
+
+    public RewardLoadTask(RewardAdCache parent, Context context, BXAdConfig config, boolean preload, BXRewardAdListener listener) {
+        owner=parent;
+        this.context=context;
+        this.config=config;
+        this.preload=preload;
+        this.listener=listener;
+    }
+    @Override
+    public void run() {
+        // Stored on the owner so the success callback can attach it to the cached entry;
+        // overlapping tasks overwrite it.
+        owner.rewardLoader = new RewardVideoAd2(context, config);
+        owner.rewardLoader.bindTracker(owner.tracker);
+        owner.rewardLoader.loadAd(new RewardLoadCallback(this), preload);
+    }
+}

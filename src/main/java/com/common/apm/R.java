@@ -1,0 +1,6 @@
+package com.common.apm;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.common.apmNative;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.common.route.device;
+
+import route.RouteProvider;
+
+/**
+ * Routed provider for test device upload.
+ */
+public interface TestDeviceUploadProvider extends RouteProvider {
+
+    void uploadDevice();
+}

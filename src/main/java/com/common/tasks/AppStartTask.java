@@ -1,0 +1,22 @@
+package com.common.tasks;
+
+import com.common.tasker.Task2;
+
+import app.onlinetime.OnlineTimeAgent;
+
+import startup.StartupHelper;
+
+public class AppStartTask extends Task2 {
+
+    private String TAG = "Launch" + "-" + AppStartTask.class.getSimpleName();
+
+    /**
+     * StartupHelper runs before online-time tracking starts.
+     */
+    @Override
+    public void run() {
+        StartupHelper.init();
+
+        OnlineTimeAgent.getInstance().start();
+    }
+}

@@ -1,0 +1,15 @@
+package com.common.tasks;
+
+import com.common.common.UserApp;
+import com.common.tasker.Task2;
+
+import app.util3.AnalyticsEvents;
+
+public class BuglySDKTask extends Task2 {
+
+  @Override
+  public void run() {
+    // Only initialises analytics with the current application.
+    AnalyticsEvents.initAnalytics(UserApp.curApp());
+  }
+}

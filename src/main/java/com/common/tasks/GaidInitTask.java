@@ -1,0 +1,18 @@
+package com.common.tasks;
+
+import com.common.tasker.Task2;
+
+import app.route.GaidHelper;
+
+/**
+ * GAID
+ */
+public class GaidInitTask extends Task2 {
+    /**
+     * Initializes GAID; runs as a plain Task2.
+     */
+    @Override
+    public void run() {
+        GaidHelper.initGaid();
+    }
+}

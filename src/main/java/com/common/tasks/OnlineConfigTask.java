@@ -1,0 +1,18 @@
+package com.common.tasks;
+
+import com.common.tasker.Task2;
+
+import app.config2.AppConfig2;
+
+/**
+ * 配置表初始化任务
+ */
+public class OnlineConfigTask extends Task2 {
+    private String TAG="Launch-OnlineConfigTask";
+    @Override
+    public void run() {
+        // Calls getString then clears the cache; keep this order.
+        AppConfig2.getString("");
+        AppConfig2.clearCache();
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallania.sdk.base.common.banner;
+
+import android.view.View;
+
+/**
+ * Forwards web view clicks to the current listener, if any.
+ */
+public final class BannerClickListener implements View.OnClickListener {
+
+    public final BannerView2 bannerView;
+
+    public BannerClickListener(BannerView2 view) {
+        this.bannerView = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        BannerListener2 listener = bannerView.listener;
+        if (listener != null) {
+            listener.onClick();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.vallania.sdk.base.common.banner;
+
+/**
+ * Kinds of banner presentation.
+ */
+public enum BannerType {
+    BANNER,
+    INTERSTITIAL,
+    END_CARD,
+}

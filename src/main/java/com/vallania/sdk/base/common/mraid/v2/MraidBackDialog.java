@@ -1,0 +1,25 @@
+package com.vallania.sdk.base.common.mraid.v2;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public final class MraidBackDialog extends MraidBaseDialog{
+
+	@NonNull public final MraidAdView host;
+
+	public MraidBackDialog(@NonNull MraidAdView host , @NonNull Context context){
+		super(context);
+		this.host = host;
+	}
+
+	@Override public final void handleBackPressed(){
+		// Back closes the ad only when the default bridge is in state 4. Otherwise the back press
+		// is ignored.
+		MraidBridgeHandler controller = host.placementController;
+		if(controller.defaultBridge != null
+				&& controller.defaultBridge.getState() == 4){
+			controller.close(controller.defaultBridge);
+		}
+	}
+}

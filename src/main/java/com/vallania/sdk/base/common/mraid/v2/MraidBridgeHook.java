@@ -1,0 +1,7 @@
+package com.vallania.sdk.base.common.mraid.v2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MraidBridgeHook {
+}

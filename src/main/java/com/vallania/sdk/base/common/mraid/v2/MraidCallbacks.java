@@ -1,0 +1,14 @@
+package com.vallania.sdk.base.common.mraid.v2;
+
+import androidx.annotation.Nullable;
+
+import com.vallania.sdk.base.common.banner.BannerListener2;
+
+/**
+ * Both listeners may be null; callers check before use.
+ */
+public final class MraidCallbacks
+{
+	public @Nullable MraidChainedListener closeListener;
+	public @Nullable BannerListener2 bannerListener;
+}

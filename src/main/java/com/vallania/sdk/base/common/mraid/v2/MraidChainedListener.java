@@ -1,0 +1,22 @@
+package com.vallania.sdk.base.common.mraid.v2;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public final class MraidChainedListener implements MraidListener{
+
+	public final MraidListener delegate;
+
+	/**
+	 * The adView argument is not stored.
+	 */
+	public MraidChainedListener(@NonNull MraidAdView adView, @Nullable MraidListener delegate){
+		this.delegate = delegate;
+	}
+
+	public final void dismissDelegate(){
+		if(delegate != null){
+			((MraidChainedListener) delegate).dismissDelegate();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.vallania.sdk.base.common.mraid.v2;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MraidHandler
+{
+}

@@ -1,0 +1,7 @@
+package com.vallania.sdk.base.common.video.view;
+
+/**
+ * A marker type; BaseVideoView casts any listener set here to VideoFirstFrameCallback.
+ */
+public interface FirstFrameListener {
+}

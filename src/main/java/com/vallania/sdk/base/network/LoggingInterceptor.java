@@ -1,0 +1,98 @@
+package com.vallania.sdk.base.network;
+
+import android.text.TextUtils;
+
+import com.vallania.sdk.base.common.logging.VallaniaLog;
+import com.vallania.sdk.base.common.setting.SettingManager;
+import com.vallania.sdk.base.network.bean.NetworkConfig;
+import com.vallania.sdk.okhttp3.HttpUrl;
+import com.vallania.sdk.okhttp3.Interceptor;
+import com.vallania.sdk.okhttp3.Request;
+import com.vallania.sdk.okhttp3.Response;
+import com.vallania.sdk.okhttp3.internal.http.RealInterceptorChain;
+import com.vallania.sdk.track.TrackEventData;
+import com.vallania.sdk.track.TrackManager;
+
+import java.io.IOException;
+
+/**
+ * Retries a request on I/O failures, 5xx and 408 responses, up to the configured count.
+ */
+public final class LoggingInterceptor implements Interceptor {
+
+    public int maxRetry = 0;
+
+    /**
+     * Runs up to maxRetry + 1 attempts. A 2xx response, or an error code other than 5xx or 408,
+     * ends the loop at once. For example, maxRetry 2 allows at most three calls.
+     */
+    @Override
+    public final Response a(RealInterceptorChain chain) throws IOException {
+        Request request = chain.request;
+        QueueCallbackFactory queueCallbackFactory = QueueCallbackFactory.class.cast(request.tags.get(QueueCallbackFactory.class));
+        if (queueCallbackFactory != null) {
+            NetworkConfig networkConfig = SettingManager.Holder.INSTANCE.retryConfig;
+            int type = queueCallbackFactory.type;
+            // Type 0 uses the campaign limit, 1 the tracking limit and 2 the other limit. Any
+            // other type falls back to the tracking limit. Without the tag, maxRetry keeps
+            // whatever value the field already holds.
+            this.maxRetry = type == 0 ? networkConfig.campaignMaxRetry : type == 1 ? networkConfig.trackingMaxRetry : type == 2 ? networkConfig.otherMaxRetry : networkConfig.trackingMaxRetry;
+        }
+        HttpUrl url = request.url;
+        String requestUrl = url != null ? url.url : null;
+        // Defaults to an empty string so the bidding checks below never compare against null.
+        String firstSegment = "";
+        if (url != null && url.pathSegments != null && !url.pathSegments.isEmpty()) {
+            firstSegment = url.pathSegments.get(0);
+        }
+        // bidding requests are never retried
+        if (firstSegment.equals("bidding") || firstSegment.equals("getBiddingResult")) {
+            this.maxRetry = 0;
+        }
+        IOException lastException = null;
+        Response response = null;
+        for (int attempt = 0; attempt <= this.maxRetry; attempt++) {
+            try {
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "retry request times=" + attempt + " maxRetry=" + this.maxRetry + " requestUrl=" + requestUrl);
+                response = chain.a(request, chain.b, chain.c);
+                int code = response.code;
+                if (code >= 200 && code < 300) {
+                    if (attempt != 0) {
+                        // A success is only tracked when it came from a retry, not from the first
+                        // attempt.
+                        TrackManager.getInstance().track(new TrackEventData(null, "request_retry").addData("status", "success").addData("request_url", requestUrl).addData("describe", String.valueOf(attempt)));
+                    }
+                    return response;
+                }
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "retry request responseCode=" + code + " requestInfo=" + requestUrl);
+                // Client errors such as 404 are returned as they are, without another attempt.
+                if (!(code >= 500 && code < 600 || code == 408)) {
+                    return response;
+                }
+            } catch (IOException e) {
+                lastException = e;
+                String message = e.getMessage();
+                if (attempt != 0) {
+                    TrackEventData eventData = new TrackEventData(null, "request_retry").addData("status", "failed").addData("request_url", requestUrl).addData("describe", String.valueOf(attempt));
+                    if (!TextUtils.isEmpty(message)) {
+                        eventData.addData("error_msg", message);
+                    }
+                    TrackManager.getInstance().track(eventData);
+                }
+            } finally {
+                if (response != null) {
+                    try {
+                        response.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        }
+        // An I/O failure on any attempt is rethrown, even if a later attempt got a 5xx or 408
+        // response.
+        if (lastException != null) {
+            throw lastException;
+        }
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallania.sdk.base.network;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class NetworkResultBase {
+}

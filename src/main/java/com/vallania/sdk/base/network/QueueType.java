@@ -1,0 +1,10 @@
+package com.vallania.sdk.base.network;
+
+/**
+ * The three categories match the three separate retry limits that LoggingInterceptor picks from.
+ */
+public enum QueueType {
+    CAMPAGIN,
+    TRACKING,
+    OTHER
+}

@@ -1,0 +1,7 @@
+package com.vallania.sdk.flow.api;
+
+/**
+ * Holds no state or behaviour.
+ */
+public final class ApiPlaceholder {
+}

@@ -1,0 +1,15 @@
+package com.vallania.sdk.flow.components.endcard;
+
+import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.network.AdResponse;
+import com.vallania.sdk.flow.components.IAdContainer;
+
+/**
+ * Contract the presenter uses to attach its WebView and receive click events.
+ */
+public interface EndCardContainer extends IAdContainer {
+    void attachAdView(AdView2 baseAdView, EndCardPresenter uiHost);
+    AdView2 getAdView();
+    void setEndCardListener(EndCardClickHandler listener);
+    void bindAdResponse(AdResponse adResponse);
+}

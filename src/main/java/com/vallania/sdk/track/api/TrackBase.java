@@ -1,0 +1,5 @@
+package com.vallania.sdk.track.api;
+
+public abstract class TrackBase {
+
+}

@@ -1,0 +1,22 @@
+package ignite;
+
+import com.digitalturbine.ignite.authenticator.callbacks.b_2;
+import com.digitalturbine.ignite.cl.aidl.IIgniteServiceAPI;
+
+import ignite.connection.ConnectionListener;
+
+public final class IgniteSession {
+
+  public IIgniteServiceAPI service;
+
+  public ConnectionListener listener;
+  public b_2 authCallback;
+
+  public IgniteSession(IIgniteServiceAPI service, ConnectionListener listener) {
+    this.listener = listener;
+    // b_2 receives this session before service is assigned, so service is still null while its
+    // constructor runs.
+    this.authCallback = new b_2(this);
+    this.service = service;
+  }
+}

@@ -1,0 +1,8 @@
+package markers;
+
+/**
+ * marker接口
+ *
+ */
+public interface Marker {
+}

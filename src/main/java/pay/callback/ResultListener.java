@@ -1,0 +1,22 @@
+package pay.callback;
+
+import pay.result.PayResults;
+
+/**
+ * 支付相关回调
+ */
+public interface ResultListener extends BaseCallback {
+
+    /**
+     * 支付结果回调
+     */
+    void onResult(PayResults.Result result);
+
+    /**
+     * Reports an exception raised during payment, with the time it happened.
+     */
+    void onException(Exception exception, long time);
+
+    void onMessage(String message, long time);
+
+}

@@ -1,0 +1,7 @@
+package pay.constants;
+
+/**
+ * Container for payment constants, and it holds no members.
+ */
+public final class PayConstants {
+}

@@ -1,0 +1,8 @@
+package placeholder;
+
+/**
+ * 占位接口
+ *
+ */
+public interface PlaceholderMarker {
+}
