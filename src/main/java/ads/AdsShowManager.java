@@ -20,7 +20,7 @@ import app.ads.config.InterstitialAdConfig;
 import app.ads.config.NativeAdConfig;
 import app.ads.config.PriceFilterConfig;
 import app.ads.config.RefreshAdConfig;
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.onlinetime.OnlineTimeAgent;
 import util.DisplayUtil;

@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import analytics.StatisticFilter;
 import app.config.AppConfig2;
-import app.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BidPlatConfig;

@@ -19,7 +19,7 @@ import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 import com.common.common.utils.DevicesUtils;
 
-import app.AppHelper;
+import app.config.AppHelper;
 import app.route.InstallReferrerBridge;
 import res.ResourceHelper;
 import util.AppInfoHelper;

@@ -2,7 +2,7 @@ package adtrack;
 
 import com.common.route.ads.meta.MetaProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Lazily created singleton that forwards to the MetaProvider found through the ServiceLocator.

@@ -2,7 +2,7 @@ package adtrack;
 
 import com.common.route.ads.track.OpTrackProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Lazily created singleton that forwards purchase and game reports to the OpTrackProvider.

@@ -8,7 +8,7 @@ import com.common.route.statistic.firebase.FirebaseProvider;
 
 import java.util.Map;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 public class FirebaseHelper {
     private static FirebaseProvider firebaseProvider;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.common.route.photopick.PhotoPickCallBack;
 import com.common.route.photopick.PhotoPickProvider;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 public class PhotoPickHelper {
     private static PhotoPickProvider photoPickProvider;

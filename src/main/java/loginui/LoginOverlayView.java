@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import config.ActivityTracker;
 
-import util.AppHelper;
+import app.util3.AppHelper;
 
 import com.common.common.CommonConfig;
 

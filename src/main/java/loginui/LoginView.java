@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import config.ActivityTracker;
 
-import util.AppHelper;
+import app.util3.AppHelper;
 
 import account.login.LoginUiUtils;
 

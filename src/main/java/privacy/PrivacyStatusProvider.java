@@ -4,7 +4,7 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.route.WebPageLauncher;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
 

@@ -3,7 +3,7 @@ package redeem;
 import com.common.route.redeem.RedeemCallback;
 import com.common.route.redeem.RedeemProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Each call looks up the RedeemProvider anew. When none is registered, the call does nothing and

@@ -1,6 +1,6 @@
 package ad.dau;
 
-import app.AppHelper;
+import app.config.AppHelper;
 
 import android.app.Activity;
 import android.app.Application;

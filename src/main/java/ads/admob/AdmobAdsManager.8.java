@@ -22,7 +22,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.synovan.adapters.AdmobManager;
 import java.util.HashMap;
 
-import app.AppHelper;
+import app.config.AppHelper;
 
 import ads.mediation.AdmobAppOpenAdManager;
 import ads.mediation.AdmobInitManager;

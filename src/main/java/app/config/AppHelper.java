@@ -13,7 +13,7 @@ import com.android.volley.RequestIntercepter;
 import com.android.volley.VolleySingleton;
 import com.common.UserAppEnv;
 import com.common.common.AppType;
-import com.common.common.ClientCommonConfig;
+import com.common.common.CommonConfig;
 import com.common.common.store.CMStore;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -97,7 +97,7 @@ public class AppHelper {
         return result;
     }
 
-    public static String getAppType() {
+    public static String getAppTypeName() {
         return AppConfig2.appType.name;
     }
 
@@ -509,8 +509,8 @@ public class AppHelper {
     public void exitApp(){
         logInfo("app exit..");
         AppHelper.getInstance().initConfig();
-        ClientCommonConfig.onEvent("app", "app_close");
-        ClientCommonConfig.onNewEvent("app_close");
+        CommonConfig.onEvent("app", "app_close");
+        CommonConfig.onNewEvent("app_close");
 
         AnalyticsEvents.onAppCreated(getApplication());
         appExiting = true;

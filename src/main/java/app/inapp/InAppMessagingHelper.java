@@ -2,7 +2,7 @@ package app.inapp;
 
 import com.common.route.statistic.firebase.FIAMProvider;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Thin static facade over the optional FIAMProvider service; every call silently does nothing when

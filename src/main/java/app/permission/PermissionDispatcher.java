@@ -2,7 +2,7 @@ package app.permission;
 
 import com.common.route.permission.PermissionRequestProvider;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 public class PermissionDispatcher {
 

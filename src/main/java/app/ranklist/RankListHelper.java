@@ -3,7 +3,7 @@ package app.ranklist;
 import com.common.route.ranklist.IRanklistCallback;
 import com.common.route.ranklist.RankListProvider;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Static pass-throughs to whichever RankListProvider the ServiceLocator holds. When no provider is

@@ -6,7 +6,7 @@ import com.common.route.age.AgeOptionListener;
 import com.common.route.age.AgeProvider;
 import com.common.route.age.ShowAgeCallBack;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 年龄选择

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.route.announcement.AnnouncementProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 公告

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.route.appwidget.AppWidgetProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class AppWidgetHelper {
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.common.route.banhao.BanhaoProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class BanhaoHelper {
 

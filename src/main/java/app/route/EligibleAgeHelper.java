@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.common.route.eligibleage.EligibleAgeProvider;
 import com.common.route.eligibleage.OnEligibleDismissListener;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 用户年龄是否符合规定

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.route.feedback.FeedBackProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class FeedBackHelper {
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.common.route.upgrade.ForceUpdateProvider;
 import com.common.route.upgrade.IUpgradeCallBack;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class ForceUpdateHelper {
 

@@ -2,7 +2,7 @@ package app.route;
 
 import com.common.route.gaid.GaidProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class GaidHelper {
 

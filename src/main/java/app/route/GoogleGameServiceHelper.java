@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.common.route.other.GameServiceSignInCallback;
 import com.common.route.other.GoogleGameServiceProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class GoogleGameServiceHelper {
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.common.route.notification.NotificationProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class NotificationHelper {
 

@@ -3,7 +3,7 @@ package app.route;
 import com.common.route.onesignal.OneSignalProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class PushInitHelper {
 

@@ -2,7 +2,7 @@ package app.route;
 
 import com.common.route.task.TaskProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class TaskHelper {
 

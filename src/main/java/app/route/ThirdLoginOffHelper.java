@@ -2,7 +2,7 @@ package app.route;
 
 import com.common.route.account.ThirdLoginOffProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 申请注销

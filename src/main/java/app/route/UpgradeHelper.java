@@ -6,7 +6,7 @@ import com.common.route.upgrade.ForeignUpgradeProvider;
 import com.common.route.upgrade.UpgradeProvider;
 
 import app.util3.SdkLog;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class UpgradeHelper {
 

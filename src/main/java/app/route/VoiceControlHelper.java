@@ -2,7 +2,7 @@ package app.route;
 
 import com.common.route.voicecontrol.VoiceControlProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class VoiceControlHelper {
     /**

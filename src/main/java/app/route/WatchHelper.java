@@ -6,7 +6,7 @@ import com.common.route.watch.callback.InitWatchConnectCallback;
 import com.common.route.watch.callback.ReceiveDataFromWatchCallBack;
 import com.common.route.watch.callback.SendDataToWatchCallback;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class WatchHelper {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import analytics.StatisticEventFilter;
 
-import appcore.AppHelper;
+import app.config.AppHelper;
 
 import app.crypto.XorCodec;
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-import appcore.AppHelper;
+import app.config.AppHelper;
 
 import app.config2.ConfigSuccessListener;
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import app.bidding.BidRequestParams;
 import model.BidRequest;
 import app.ActivityTracker;
-import util.AppHelper;
+import app.util3.AppHelper;
 import app.util3.CryptoUtils;
 import app.util3.ValueConverter;
 

@@ -1,7 +1,6 @@
 package com.common;
 
-import config.AppHelper;
-import loader.NativeLoader;
+import app.config.AppHelper;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -53,15 +52,15 @@ public class UserAppEnv {
 	public static void initStaticLibrary(Context context) {
 		if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
 			try {
-				NativeLoader.loadNativeLibrary(context, "c++_shared");
-				NativeLoader.loadNativeLibrary(context, "sdk");
+				app.util3.AppHelper.loadNativeLibrary(context, "c++_shared");
+				app.util3.AppHelper.loadNativeLibrary(context, "sdk");
 			} catch (UnsatisfiedLinkError e) {
 				throw new RuntimeException("WARNING: Could not load library!");
 			}
 
 		} else {
 			try {
-				NativeLoader.loadNativeLibrary(context, "appJni");
+				app.util3.AppHelper.loadNativeLibrary(context, "appJni");
 			} catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();
 				throw new RuntimeException("WARNING: Could not load library!");

@@ -1,6 +1,6 @@
 package com.utils;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.util3.AnalyticsEvents;

@@ -1,7 +1,7 @@
 package game.bridge;
 
 import app.base.BaseActivity2;
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.gate.NetworkUtils;

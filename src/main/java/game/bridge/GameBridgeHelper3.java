@@ -20,7 +20,7 @@ import Oies.GsonUtil;
 
 import lifecycle.ActivityHolder;
 
-import util.AppHelper;
+import app.util3.AppHelper;
 import app.util3.DurationTracker;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;

@@ -2600,7 +2600,7 @@ public class GameBridgeHelper6 {
         // null, the flag is still set, so that work never runs later.
         if (AppHelper.getInstance().getAppContext() != null && mainAct != null) {
             ((Activity) AppHelper.getInstance().getAppContext()).runOnUiThread(() -> onFirstSceneLoadEnd(mainAct));
-            if (AppType.U3D_GAME_APP.equals(AppHelper.getAppType())) {
+            if (AppType.U3D_GAME_APP.equals(AppHelper.getAppTypeName())) {
                 UnityGameBridge.onGameFirstSceneLoadEnd();
             }
         }

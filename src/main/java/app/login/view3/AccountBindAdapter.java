@@ -22,7 +22,7 @@ import java.util.List;
 
 import resource.ResourceHelper;
 import account.login.LoginUiUtils;
-import util.AppHelper;
+import app.util3.AppHelper;
 
 public abstract class AccountBindAdapter extends BaseAdapter implements View.OnClickListener {
     private int visibleCount;

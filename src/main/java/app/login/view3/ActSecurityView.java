@@ -43,7 +43,7 @@ import account.login2.AccountProcessor;
 
 import app.ActivityTracker;
 
-import util.AppHelper;
+import app.util3.AppHelper;
 import app.util3.ValueConverter;
 
 import adapters.AccountBindAdapter;

@@ -25,7 +25,7 @@ import account.login.LoginUiUtils;
 
 import config.ActivityTracker;
 
-import util.AppHelper;
+import app.util3.AppHelper;
 
 import login.LoginView;
 import login.LoginViewHelper;

@@ -34,7 +34,7 @@ import com.common.common.CommonConfig;
 
 import account.login.LoginUiUtils;
 
-import app.AppHelper;
+import app.config.AppHelper;
 
 import ui.DisplayUtils;
 

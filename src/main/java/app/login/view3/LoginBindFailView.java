@@ -27,7 +27,7 @@ import resource.ResourceHelper;
 
 import display.DisplayUtils;
 
-import app.AppHelper;
+import app.config.AppHelper;
 
 import account.login.LoginUiUtils;
 

@@ -37,7 +37,7 @@ import resource.ResourceHelper;
 
 import display.DisplayUtils;
 
-import app.AppHelper;
+import app.config.AppHelper;
 
 import app.consent.PrivacyHelper;
 

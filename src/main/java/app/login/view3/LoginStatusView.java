@@ -24,7 +24,7 @@ import loginview.LoginViewHelper;
 import resource.ResourceHelper;
 import tracker.ActivityTracker;
 import account.login.LoginUiUtils;
-import util.AppHelper;
+import app.util3.AppHelper;
 
 public class LoginStatusView extends RelativeLayout implements LoginView {
 

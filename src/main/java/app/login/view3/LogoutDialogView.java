@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcore.AppHelper;
+import app.config.AppHelper;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -49,9 +49,9 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
         btnClose.setFocusable(false);
         btnClose.setBackgroundResource(ResourceHelper.getResId("drawable", "login_closebtn"));
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-        closeParams.width = util.AppHelper.dpToPx(ctx, 20.0f);
-        closeParams.height = util.AppHelper.dpToPx(ctx, 20.0f);
-        closeParams.setMargins(util.AppHelper.dpToPx(ctx, 20.0f), util.AppHelper.dpToPx(ctx, 20.0f), util.AppHelper.dpToPx(ctx, 20.0f), 0);
+        closeParams.width = app.util3.AppHelper.dpToPx(ctx, 20.0f);
+        closeParams.height = app.util3.AppHelper.dpToPx(ctx, 20.0f);
+        closeParams.setMargins(app.util3.AppHelper.dpToPx(ctx, 20.0f), app.util3.AppHelper.dpToPx(ctx, 20.0f), app.util3.AppHelper.dpToPx(ctx, 20.0f), 0);
         closeParams.addRule(13);
         layoutCloseIcon(btnClose, closeParams);
         closeHit.addView(btnClose, closeParams);
@@ -108,8 +108,8 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
             addCloseButton(activity);
             FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(-2, -2);
-            containerLp.width = Math.min(util.AppHelper.dpToPx(activity, 360.0f), util.AppHelper.getScreenWidth(activity) - 20);
-            containerLp.height = util.AppHelper.dpToPx(activity, 336.0f);
+            containerLp.width = Math.min(app.util3.AppHelper.dpToPx(activity, 360.0f), app.util3.AppHelper.getScreenWidth(activity) - 20);
+            containerLp.height = app.util3.AppHelper.dpToPx(activity, 336.0f);
             containerLp.gravity = 17;
             layoutContainer(this, containerLp);
             activity.addContentView(this, containerLp);
@@ -118,7 +118,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             ivLogo.setBackgroundResource(ResourceHelper.getResId("drawable", "login_notice_blue"));
             RelativeLayout.LayoutParams logoLp = new RelativeLayout.LayoutParams(-2, -2);
             logoLp.addRule(14);
-            logoLp.setMargins(0, util.AppHelper.dpToPx(activity, 48.0f), 0, 0);
+            logoLp.setMargins(0, app.util3.AppHelper.dpToPx(activity, 48.0f), 0, 0);
             layoutLogo(ivLogo, logoLp);
             addView(ivLogo, logoLp);
             TextView tvTitle = new TextView(activity);
@@ -130,7 +130,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(-2, -2);
             titleLp.addRule(14);
             titleLp.addRule(3, ivLogo.getId());
-            titleLp.setMargins(0, util.AppHelper.dpToPx(activity, 24.0f), 0, 0);
+            titleLp.setMargins(0, app.util3.AppHelper.dpToPx(activity, 24.0f), 0, 0);
             layoutTitle(tvTitle, titleLp);
             addView(tvTitle, titleLp);
             TextView tvSub = new TextView(activity);
@@ -142,7 +142,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             RelativeLayout.LayoutParams subLp = new RelativeLayout.LayoutParams(-2, -2);
             subLp.addRule(14);
             subLp.addRule(3, tvTitle.getId());
-            subLp.setMargins(util.AppHelper.dpToPx(activity, 20.0f), util.AppHelper.dpToPx(activity, 12.0f), util.AppHelper.dpToPx(activity, 20.0f), 0);
+            subLp.setMargins(app.util3.AppHelper.dpToPx(activity, 20.0f), app.util3.AppHelper.dpToPx(activity, 12.0f), app.util3.AppHelper.dpToPx(activity, 20.0f), 0);
             layoutNotice(tvSub, subLp);
             addView(tvSub, subLp);
             Button btnCancel = new Button(activity);
@@ -164,11 +164,11 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             btnCancel.setTextColor(Color.parseColor(""));
             btnCancel.setTypeface(Typeface.defaultFromStyle(1));
             RelativeLayout.LayoutParams cLp = new RelativeLayout.LayoutParams(-2, -2);
-            cLp.width = util.AppHelper.dpToPx(activity, 150.0f);
-            cLp.height = util.AppHelper.dpToPx(activity, 46.0f);
+            cLp.width = app.util3.AppHelper.dpToPx(activity, 150.0f);
+            cLp.height = app.util3.AppHelper.dpToPx(activity, 46.0f);
             cLp.addRule(9);
             cLp.addRule(12);
-            cLp.setMargins(util.AppHelper.dpToPx(activity, 20.0f), 0, 0, util.AppHelper.dpToPx(activity, 33.0f));
+            cLp.setMargins(app.util3.AppHelper.dpToPx(activity, 20.0f), 0, 0, app.util3.AppHelper.dpToPx(activity, 33.0f));
             layoutCancelButton(btnCancel, cLp);
             addView(btnCancel, cLp);
             Button btnOk = new Button(activity);
@@ -189,11 +189,11 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             btnOk.setGravity(17);
             btnOk.setTextColor(-1);
             RelativeLayout.LayoutParams oLp = new RelativeLayout.LayoutParams(-2, -2);
-            oLp.width = util.AppHelper.dpToPx(activity, 150.0f);
-            oLp.height = util.AppHelper.dpToPx(activity, 46.0f);
+            oLp.width = app.util3.AppHelper.dpToPx(activity, 150.0f);
+            oLp.height = app.util3.AppHelper.dpToPx(activity, 46.0f);
             oLp.addRule(12);
             oLp.addRule(11);
-            oLp.setMargins(0, 0, util.AppHelper.dpToPx(activity, 20.0f), util.AppHelper.dpToPx(activity, 33.0f));
+            oLp.setMargins(0, 0, app.util3.AppHelper.dpToPx(activity, 20.0f), app.util3.AppHelper.dpToPx(activity, 33.0f));
             layoutConfirmButton(btnOk, oLp);
             addView(btnOk, oLp);
         }

@@ -25,7 +25,7 @@ import account.login.LoginUiUtils;
 
 import app.ActivityTracker;
 
-import util.AppHelper;
+import app.util3.AppHelper;
 
 import resource.ResourceHelper;
 

@@ -1,6 +1,6 @@
 package com.common.activity;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.network.MultipartRequest;
 import app.network.NetworkQueues;

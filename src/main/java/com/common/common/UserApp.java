@@ -5,7 +5,7 @@ import app.base.BaseActivity2;
 import app.compat.ToastServiceHook;
 import app.compat.WebViewDirFixer;
 import app.config.AppConfig2;
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.AppLifecycleListener;
 import Oies.DebugFlags;
 import app.onlinetime.OnlineTimeAgent;
@@ -326,11 +326,11 @@ public class UserApp extends Application {
     }
 
     public boolean getShowGDPRSuccess() {
-        return util.AppHelper.isSpecialMode();
+        return app.util3.AppHelper.isSpecialMode();
     }
 
     public void setShowGDPRSuccess(boolean showGDPRSuccess) {
-        util.AppHelper.setSpecialMode(showGDPRSuccess);
+        app.util3.AppHelper.setSpecialMode(showGDPRSuccess);
     }
 
     public void initLimitationAfterGDPR() {
@@ -361,7 +361,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppVerType() {
-        return util.AppHelper.getAppVersionType(curApp());
+        return app.util3.AppHelper.getAppVersionType(curApp());
     }
 
     public static boolean isDebugVersion() {
@@ -379,13 +379,13 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppSecret(Context pct) {
-        return util.AppHelper.getSignatureMd5(pct);
+        return app.util3.AppHelper.getSignatureMd5(pct);
     }
 
     public static String getAppPkgName(Context ctx) {
         // With a null context this falls back to curApp(), which itself may be null.
         ctx = ctx == null ? curApp() : ctx;
-        return util.AppHelper.getPackageName(ctx);
+        return app.util3.AppHelper.getPackageName(ctx);
     }
 
     @Deprecated
@@ -415,7 +415,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getGameId() {
-        return util.AppHelper.getGameId(curApp());
+        return app.util3.AppHelper.getGameId(curApp());
     }
 
     public static Boolean canReceiverBootStart(Context pcontext, String className) {
@@ -474,7 +474,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static boolean checkAppKey(Context pcontext, String appkey) {
-        return util.AppHelper.checkAppKey(pcontext, appkey);
+        return app.util3.AppHelper.checkAppKey(pcontext, appkey);
     }
 
     @Deprecated
@@ -544,7 +544,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public String getAndroidValue(String key) {
-        return util.AppHelper.getMetaData(key);
+        return app.util3.AppHelper.getMetaData(key);
     }
 
     @Deprecated
@@ -602,7 +602,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getLocalIpAddress() {
-        return util.AppHelper.getDeviceIdentifier();
+        return app.util3.AppHelper.getDeviceIdentifier();
     }
 
     @Deprecated
@@ -780,12 +780,12 @@ public class UserApp extends Application {
 
     @Deprecated
     public static boolean isAllowShowInter() {
-        return util.AppHelper.isLogEnabled();
+        return app.util3.AppHelper.isLogEnabled();
     }
 
     @Deprecated
     public static void setAllowShowInter(boolean tf) {
-        util.AppHelper.setLogEnabled(tf);
+        app.util3.AppHelper.setLogEnabled(tf);
     }
 
     public static void setAppParams(SharedPreferences appParams) {
@@ -903,13 +903,13 @@ public class UserApp extends Application {
     @Deprecated
     public boolean doOpenApp(String pkgInfo) {
 
-        return util.AppHelper.launchApp(curApp(), pkgInfo);
+        return app.util3.AppHelper.launchApp(curApp(), pkgInfo);
     }
 
     @Deprecated
     public void openApp(String pkgInfo) {
 
-        util.AppHelper.launchApp(curApp(), pkgInfo);
+        app.util3.AppHelper.launchApp(curApp(), pkgInfo);
 
     }
 
@@ -973,7 +973,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static boolean isFirstStartVer(Context ctx) {
-        return util.AppHelper.isVersionChanged(ctx);
+        return app.util3.AppHelper.isVersionChanged(ctx);
     }
 
     @Deprecated
@@ -1023,7 +1023,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppName(Context ctx) {
-        return util.AppHelper.getAppLabel(ctx);
+        return app.util3.AppHelper.getAppLabel(ctx);
     }
 
     @Deprecated
@@ -1038,7 +1038,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppRealPkgName(Context ctx) {
-        return util.AppHelper.getAppPackage(ctx);
+        return app.util3.AppHelper.getAppPackage(ctx);
     }
 
     @Deprecated
@@ -1063,12 +1063,12 @@ public class UserApp extends Application {
 
     @Deprecated
     public static int getDesignMode(Context pContext) {
-        return util.AppHelper.getReviewState(pContext);
+        return app.util3.AppHelper.getReviewState(pContext);
     }
 
     @Deprecated
     public static String getProcessName(Context pCtx, int pid) {
-        return util.AppHelper.getProcessName(pCtx, pid);
+        return app.util3.AppHelper.getProcessName(pCtx, pid);
     }
 
     @Deprecated

@@ -175,7 +175,7 @@ public class WebviewAct extends Activity {
 
     //创建布局
     private void buildLayout(String url) {
-        screenWidth = BaseActivityHelper.getScreenWidth(this);
+        screenWidth = CommonConfig.getScreenWidth(this);
 
         //顶层布局
         ViewGroup.LayoutParams paramsTitle = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

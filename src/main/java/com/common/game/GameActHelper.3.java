@@ -1,6 +1,6 @@
 package com.common.game;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 
 import android.annotation.SuppressLint;
@@ -273,15 +273,15 @@ public class GameActHelper extends CommonConfig {
         infoMap.put("notchHeight", 0);
         float density = UserApp.curApp().getResources().getDisplayMetrics().density;
         infoMap.put("screenScale", density);
-        infoMap.put("pixelHeight", util.AppHelper.getScreenHeight(UserApp.curApp()));
+        infoMap.put("pixelHeight", app.util3.AppHelper.getScreenHeight(UserApp.curApp()));
         // The model is reported as "iPad" for a tablet and "iPhone" otherwise, not as the real
         // device model.
         infoMap.put("model", isTabletDevice(UserApp.curApp()) ? "iPad" : "iPhone");
         // The width and height are in density-independent units, that is pixels divided by
         // density. For example, 1080 px at density 2.75 gives about 392.7.
-        infoMap.put("screenWidth", util.AppHelper.getScreenWidth(UserApp.curApp()) / density);
-        infoMap.put("screenHeight", util.AppHelper.getScreenHeight(UserApp.curApp()) / density);
-        infoMap.put("pixelWidth", util.AppHelper.getScreenWidth(UserApp.curApp()));
+        infoMap.put("screenWidth", app.util3.AppHelper.getScreenWidth(UserApp.curApp()) / density);
+        infoMap.put("screenHeight", app.util3.AppHelper.getScreenHeight(UserApp.curApp()) / density);
+        infoMap.put("pixelWidth", app.util3.AppHelper.getScreenWidth(UserApp.curApp()));
         infoMap.put("version", Build.VERSION.SDK_INT + "");
         infoMap.put("bottomSafeAreaHeight", 0); // Default to 0
         Gson gson = new Gson();
@@ -716,7 +716,7 @@ public class GameActHelper extends CommonConfig {
 
     public static String getLocalIpAddress() {
         SdkLog.debugWithTag(TAG, "getLocalIpAddress");
-        return util.AppHelper.getDeviceIdentifier();
+        return app.util3.AppHelper.getDeviceIdentifier();
 
     }
 

@@ -1,7 +1,7 @@
 package com.common.game;
 
 import app.config.ConstantsLookup;
-import config.AppHelper;
+import app.config.AppHelper;
 
 import lifecycle.GameActivityHelper;
 

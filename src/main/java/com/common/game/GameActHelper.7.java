@@ -1,6 +1,6 @@
 package com.common.game;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 
 import lifecycle.GameActivityHelper;

@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.consent.GdprHelper;

@@ -29,7 +29,7 @@ import com.common.route.other.GoogleAssetDownloadCallBack;
 import com.common.route.watch.callback.CancelFileTransferCallback;
 
 import app.config.AppConfig2;
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 
 import java.io.File;

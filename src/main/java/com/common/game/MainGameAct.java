@@ -4,7 +4,7 @@ import app.base.BaseActivity2;
 
 import lifecycle.GameActivityHelper;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.AppLifecycleListener;
 import app.config.ConstantsLookup;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.common.ad.PayManagerTemplate;
-import com.common.common.BaseActivityHelper;
+import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 import com.common.common.act.WelcomeAct;
 import com.common.common.act.v2.ActivityTracker;
@@ -73,7 +73,7 @@ public class WelcomeGameAct extends WelcomeAct {
         }
         super.onCreate(savedInstanceState);
         PayManagerTemplate.getInstance().launcherOnCreate(getIntent());
-        BaseActivityHelper.setDisplayCutoutMode(getAct(), 1);
+        CommonConfig.setDisplayCutoutMode(getAct(), 1);
         FirebaseInitializer.init(this);
     }
 
@@ -151,7 +151,7 @@ public class WelcomeGameAct extends WelcomeAct {
             // 通过 comopen 协议打开时直接完成初始化
             if (intent != null && "comopen".equals(intent.getScheme())) {
                 initSuccess();
-                BaseActivityHelper.onNewEvent("start_act_scheme");
+                CommonConfig.onNewEvent("start_act_scheme");
                 return false;
             }
 
@@ -173,7 +173,7 @@ public class WelcomeGameAct extends WelcomeAct {
                 }
                 HashMap<String, Object> kvs = new HashMap<>();
                 kvs.put("last_act_name", lastActClassName);
-                BaseActivityHelper.onNewEvent("start_act_exception", kvs);
+                CommonConfig.onNewEvent("start_act_exception", kvs);
                 return false;
             }
         }

@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import androidx.annotation.Keep;
 
-import com.common.common.BaseActivityHelper;
+import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +91,7 @@ public class SystemShareHelper {
         PendingIntent pendingIntent = getPendingIntent(context);
 
         // The context comes back through the weak reference, so it may be null by this point.
-        BaseActivityHelper.shareAppBySys(weakReference.get(), replaceTitle, replaceContent,
+        CommonConfig.shareAppBySys(weakReference.get(), replaceTitle, replaceContent,
                 stDayShareLink, pendingIntent);
         return instance;
     }
@@ -120,7 +120,7 @@ public class SystemShareHelper {
         }
         PendingIntent pendingIntent = getPendingIntent(context);
 
-        BaseActivityHelper.shareFileBySys(weakReference.get(), replaceTitle,
+        CommonConfig.shareFileBySys(weakReference.get(), replaceTitle,
                 replaceContent, stDayShareLink,image, pendingIntent);
         return instance;
     }
@@ -149,7 +149,7 @@ public class SystemShareHelper {
         }
         PendingIntent pendingIntent = getPendingIntent(context);
 
-        BaseActivityHelper.shareImageBySys(weakReference.get(), replaceTitle,
+        CommonConfig.shareImageBySys(weakReference.get(), replaceTitle,
                 replaceContent, stDayShareLink,image, pendingIntent);
         return instance;
     }
@@ -189,7 +189,7 @@ public class SystemShareHelper {
         }
         PendingIntent pendingIntent = getPendingIntent(context);
 
-        BaseActivityHelper.shareAppBySys(weakReference.get(), replaceTitle, replaceContent,
+        CommonConfig.shareAppBySys(weakReference.get(), replaceTitle, replaceContent,
                 shareTypeValue, pendingIntent);
         return instance;
     }

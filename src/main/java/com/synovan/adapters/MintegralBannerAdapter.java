@@ -19,7 +19,7 @@ import app.ads.config.BannerAdConfig;
 import ads.LogUtil;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.MintegralInitManager;
-import util.AppHelper;
+import app.util3.AppHelper;
 
 /**
  * Banner adapter for platform 661 that loads an MBBannerView once the Mintegral SDK is

@@ -22,7 +22,7 @@ import ads.mediation.BannerAdLoader2;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import util.AppHelper;
+import app.util3.AppHelper;
 import bid.BidRequest;
 import listener.AdCallback;
 

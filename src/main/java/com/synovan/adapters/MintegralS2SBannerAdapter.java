@@ -21,7 +21,7 @@ import bidding.BidResult;
 import callback.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import helper.AppHelper;
+import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import ads.LogUtil;
 import ads.mediation.BannerAdLoader2;

@@ -18,7 +18,7 @@ import java.util.Map;
 import ads.LogUtil;
 import ads.mediation.HotSplashBase;
 import ads.mediation.VungleInitManager;
-import app.AppHelper;
+import app.config.AppHelper;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;

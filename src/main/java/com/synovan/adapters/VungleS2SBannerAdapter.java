@@ -21,7 +21,7 @@ import ads.mediation.BannerAdLoader2;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import app.AppHelper;
+import app.config.AppHelper;
 import app.util3.ValueConverter;
 import bid.BidRequest;
 import bid.BidResult;

@@ -5,7 +5,7 @@ import account.login.LoginTracker;
 import account.login.LoginUiUtils;
 import account.login2.AccountProcessor;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.gate.NetworkChecker;
 
 import callback.BaseListener;

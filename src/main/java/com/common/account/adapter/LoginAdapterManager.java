@@ -2,7 +2,7 @@ package com.common.account.adapter;
 
 import account.login.LoginUiUtils;
 
-import config.AppHelper;
+import app.config.AppHelper;
 import app.config.ConstantsLookup;
 
 import android.app.Application;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.common.common.BaseActivityHelper;
+import com.common.common.CommonConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
@@ -43,7 +43,7 @@ public class LoginSelectCnBar extends View {
      * The value feeds dip2px, so it is in dp. In landscape 10 becomes 8, to fit the shorter bar.
      */
     private int adjustTextSize(int sp) {
-        if (!BaseActivityHelper.isPortrait((Activity) UserAppHelper.getInstance().getMainAct())) {
+        if (!CommonConfig.isPortrait((Activity) UserAppHelper.getInstance().getMainAct())) {
             return sp - 2;
         }
         return sp;

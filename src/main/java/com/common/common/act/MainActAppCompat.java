@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.common.common.BaseActivityHelper;
+import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.helper.ActivityTracker;
@@ -84,7 +84,7 @@ public class MainActAppCompat extends AppCompatActivity {
         // Both buttons dismiss the dialog; only the yes button opens the comment screen.
         if (v.getId() == R.id.btn_reputation_yes) {
             reputationDialog.dismiss();
-            BaseActivityHelper.showCommentForResult(MainActAppCompat.this);
+            CommonConfig.showCommentForResult(MainActAppCompat.this);
         } else {
             reputationDialog.dismiss();
         }

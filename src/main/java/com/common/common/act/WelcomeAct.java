@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.common.common.BaseActivityHelper;
+import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActivityMonitor;
@@ -91,7 +91,7 @@ public class WelcomeAct extends BaseAdaptAct implements AdaptActHelper.ActFinish
         // Tracking, clearing saved app info and hiding navigation all run before super.onCreate.
         ActivityMonitor.getInstance().trackActivity(this);
         UserAppHelper.getInstance().clearSaveAppInfo();
-        BaseActivityHelper.hideVirtualNavigation(getAct());
+        CommonConfig.hideVirtualNavigation(getAct());
         super.onCreate(savedInstanceState);
         syncInitState();
         // Set after syncInitState, so this activity's initState is the one the helper reads and
@@ -142,7 +142,7 @@ public class WelcomeAct extends BaseAdaptAct implements AdaptActHelper.ActFinish
         welcomeHelper.resume();
         super.onResume();
         // Navigation is hidden again on every resume and focus gain.
-        BaseActivityHelper.hideVirtualNavigation(getAct());
+        CommonConfig.hideVirtualNavigation(getAct());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class WelcomeAct extends BaseAdaptAct implements AdaptActHelper.ActFinish
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            BaseActivityHelper.hideVirtualNavigation(getAct());
+            CommonConfig.hideVirtualNavigation(getAct());
             // onAppResume runs only on this instance's first focus gain. The zero-delay post makes
             // it run after the current focus callback returns.
             if (!appResumed) {

@@ -1,6 +1,6 @@
 package com.common.common.helper;
 
-import appcore.AppHelper;
+import app.config.AppHelper;
 
 import android.app.Application;
 import android.content.Context;

@@ -23,7 +23,7 @@ import com.common.route.pay.callback.UploadGameDataCallback;
 import java.util.ArrayList;
 
 import app.listener.ProgressListener;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Singleton facade over the PayProvider service. Every method forwards to the provider, and when

@@ -9,7 +9,7 @@ import com.common.common.utils.DevicesUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AppHelper;
+import app.util3.AppHelper;
 import app.util3.VersionTracker;
 
 /**

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.common.common.BaseActivityHelper;
+import com.common.common.CommonConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.statistic.StatisticsAgent;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -178,7 +178,7 @@ public class OnlineTimeAgent {
 
             //统计
             //在线时长-每次
-            BaseActivityHelper.onEventDuration("user_time", "user_time", du*1000);
+            CommonConfig.onEventDuration("user_time", "user_time", du*1000);
 
             HashMap<String, Object> paramsAppRun = new HashMap<String, Object>();
             //活跃度-每次

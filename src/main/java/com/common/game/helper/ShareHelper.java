@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import com.common.common.BaseActivityHelper;
+import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
@@ -38,7 +38,7 @@ public class ShareHelper {
         HashMap<String, String> msg = new HashMap<>();
         msg.put("type", "system");
         msg.put("share_type", type + "");
-        BaseActivityHelper.onNewEvent("share", msg);
+        CommonConfig.onNewEvent("share", msg);
         String[] argsFinal;
         // A null args becomes an empty array, so the log loop and the share calls never receive
         // null.

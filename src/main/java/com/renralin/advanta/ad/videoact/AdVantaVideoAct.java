@@ -26,7 +26,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 
-import app.AppHelper;
+import app.config.AppHelper;
 
 import com.renralin.advanta.utils.AdvantaUtil;
 import com.renralin.advanta.utils.LogUtils;

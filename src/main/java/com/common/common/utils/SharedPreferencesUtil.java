@@ -1,0 +1,92 @@
+package com.common.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.config.AppHelper;
+
+/**
+ * The SDK's key-value store on SharedPreferences: the common file for the plain methods, a file
+ * of its own for each tag in the *WithTag methods.
+ */
+public class SharedPreferencesUtil {
+    public static final String COMMON_FILE = "common_prefs";
+    private static final SharedPreferencesUtil instance = new SharedPreferencesUtil();
+
+    public static SharedPreferencesUtil getInstance() {
+        return instance;
+    }
+
+    private static SharedPreferences prefs(Context context, String file) {
+        Context app = context != null ? context : AppHelper.getApplication();
+        return app.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public String getString(Context context, String key, String defValue) {
+        return prefs(context, COMMON_FILE).getString(key, defValue);
+    }
+
+    public void setString(Context context, String key, String value) {
+        prefs(context, COMMON_FILE).edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context, COMMON_FILE).getBoolean(key, defValue);
+    }
+
+    public void setBoolean(Context context, String key, boolean value) {
+        prefs(context, COMMON_FILE).edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(Context context, String key, int defValue) {
+        return prefs(context, COMMON_FILE).getInt(key, defValue);
+    }
+
+    public void setInt(Context context, String key, int value) {
+        prefs(context, COMMON_FILE).edit().putInt(key, value).apply();
+    }
+
+    public long getLong(Context context, String key, long defValue) {
+        return prefs(context, COMMON_FILE).getLong(key, defValue);
+    }
+
+    public void setLong(Context context, String key, long value) {
+        prefs(context, COMMON_FILE).edit().putLong(key, value).apply();
+    }
+
+    public float getFloat(Context context, String key, float defValue) {
+        return prefs(context, COMMON_FILE).getFloat(key, defValue);
+    }
+
+    public void setFloat(Context context, String key, float value) {
+        prefs(context, COMMON_FILE).edit().putFloat(key, value).apply();
+    }
+
+    public void removeSharePrefParam(Context context, String key) {
+        prefs(context, COMMON_FILE).edit().remove(key).apply();
+    }
+
+    public String getStringWithTag(String tag, String key, String defValue) {
+        return prefs(null, tag).getString(key, defValue);
+    }
+
+    public void setStringWithTag(String tag, String key, String value) {
+        prefs(null, tag).edit().putString(key, value).apply();
+    }
+
+    public boolean getBooleanWithTag(String tag, String key, boolean defValue) {
+        return prefs(null, tag).getBoolean(key, defValue);
+    }
+
+    public void setBooleanWithTag(String tag, String key, boolean value) {
+        prefs(null, tag).edit().putBoolean(key, value).apply();
+    }
+
+    public long getLongWithTag(String tag, String key, long defValue) {
+        return prefs(null, tag).getLong(key, defValue);
+    }
+
+    public void setLongWithTag(String tag, String key, long value) {
+        prefs(null, tag).edit().putLong(key, value).apply();
+    }
+}
