@@ -46,7 +46,7 @@ public class NamedThreadFactory implements ThreadFactory {
         // Reports only when sampling hit but stats are not enabled; with stats enabled the error
         // is rethrown instead of reported.
         if (!SamplingStats.enabled && SamplingStats.sampleHit) {
-            HashMap<String, String> params = new HashMap<>(1);
+            HashMap<String, Object> params = new HashMap<>(1);
             params.put("exception", threadName + " catch exception: " + e.getMessage());
             SamplingStats.report(params);
         }

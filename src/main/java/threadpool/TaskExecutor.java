@@ -48,4 +48,36 @@ public class TaskExecutor {
         return ThreadPoolManager.getInstance().getRequestPool();
     }
 
+    public static void submit(@NonNull NamedTask task) {
+        executeRequest(task);
+    }
+
+    public static void run(@NonNull NamedTask task) {
+        executeRequest(task);
+    }
+
+    public static void execute(@NonNull Runnable task) {
+        getRequestPool().execute(task);
+    }
+
+    public static ExecutorService get() {
+        return getRequestPool();
+    }
+
+    public static ExecutorService createExecutor() {
+        return newSingleExecutor("single");
+    }
+
+    public static ExecutorService createExecutor(String prefix) {
+        return newSingleExecutor(prefix);
+    }
+
+    public static ScheduledExecutorService createScheduledExecutor(String prefix) {
+        return newScheduledExecutor(prefix);
+    }
+
+    public static ScheduledExecutorService newScheduledPool(String prefix) {
+        return newScheduledExecutor(prefix);
+    }
+
 }

@@ -38,15 +38,15 @@ import app.util3.ChannelUtil;
 import app.util3.FilePathResolver;
 import app.util3.InitListener2;
 import app.util3.LaunchParams;
-import app.util3.Logger2;
+import app.util3.SdkLog;
 import app.util3.ToastHelper;
 import app.util3.UnionIdUtils;
 import app.util3.VersionTracker;
 
-import executor.TaskExecutor;
-import monitor.ThreadInfoCallback;
+import threadpool.TaskExecutor;
+import stats.sampling.StatsLogger;
 import service.ServiceLocator;
-import store.StoreHost;
+import storage.StoreHost;
 
 public class AppHelper {
 
@@ -65,7 +65,7 @@ public class AppHelper {
     }
 
     public static void setDebugLevel(int debug) {
-        Logger2.debugWithTag("COM-UserAppHelper", "setAppDebugStatic---debug:" + debug);
+        SdkLog.debugWithTag("COM-UserAppHelper", "setAppDebugStatic---debug:" + debug);
         AppHelper.putInt("COM-game-debug", debug);
     }
 
@@ -82,7 +82,7 @@ public class AppHelper {
         int result = 0;
         switch (inputType) {
             case 3:
-                if (AppHelper.getInt2("COM-game-debug", 0) == 1 && Logger2.isDebugEnabled()) {
+                if (AppHelper.getInt2("COM-game-debug", 0) == 1 && SdkLog.isDebugEnabled()) {
                     result = 1;
                 }
                 break;
@@ -93,7 +93,7 @@ public class AppHelper {
                 break;
         }
 
-        Logger2.debugWithTag("COM-UserAppHelper", "getAppDebugStatic---debugLevel:" + inputType + ",result:" + result);
+        SdkLog.debugWithTag("COM-UserAppHelper", "getAppDebugStatic---debugLevel:" + inputType + ",result:" + result);
         return result;
     }
 
@@ -128,7 +128,7 @@ public class AppHelper {
 
     @Deprecated
     public static boolean isLogEnabled() {
-        return Logger2.isDebugEnabled();
+        return SdkLog.isDebugEnabled();
     }
 
     @Deprecated
@@ -168,7 +168,7 @@ public class AppHelper {
 
     @Deprecated
     public static void log2(String tag, String msg) {
-        Logger2.debugWithTag(tag, msg);
+        SdkLog.debugWithTag(tag, msg);
     }
 
     @Deprecated
@@ -197,7 +197,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static boolean getBoolean(String key, boolean defaultValue) {
+    public static boolean getStoredBoolean(String key, boolean defaultValue) {
         return SharedPreferencesUtil.getInstance().getBoolean(getApplication(), key, defaultValue);
     }
 
@@ -207,7 +207,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getString(String key, String defaultValue) {
+    public static String getStoredString(String key, String defaultValue) {
         return SharedPreferencesUtil.getInstance().getString(getApplication(), key, defaultValue);
     }
 
@@ -289,11 +289,11 @@ public class AppHelper {
 
     @Deprecated
     public static void logInfo(final String out) {
-        Logger2.debugWithTag("COM-UserAppHelper", out);
+        SdkLog.debugWithTag("COM-UserAppHelper", out);
     }
     @Deprecated
     public static void logWarn(final String out) {
-        Logger2.error("COM-UserAppHelper", out);
+        SdkLog.error("COM-UserAppHelper", out);
     }
 
 
@@ -352,7 +352,7 @@ public class AppHelper {
                     }
                     for (int pid : pidList) {
                         if (pid != 0) {
-                            Logger2.debugWithTag("COM-BaseActivity", "killProcess：" + pid);
+                            SdkLog.debugWithTag("COM-BaseActivity", "killProcess：" + pid);
                             android.os.Process.killProcess(pid);
                         }
                     }
@@ -440,7 +440,7 @@ public class AppHelper {
     private void initStore(Context app){
         CMStore.init(app, new StoreHost() {
             @Override
-            public boolean isDebug() {
+            public boolean isEnabled() {
                 return AppHelper.isDebug();
             }
             @Override
@@ -457,14 +457,14 @@ public class AppHelper {
     }
 
     private void initThreadMonitor(){
-        TaskExecutor.startMonitor(isDebug(),"0",new ThreadInfoCallback() {
+        TaskExecutor.initLogger(isDebug(),"0",new StatsLogger() {
             @Override
-            public void onThreadInfo(HashMap<String,Object> map) {
+            public void onReport(HashMap<String,Object> map) {
                 StatisticHelper.trackEventAsyncNoDate("cmwm_thread_info", map);
             }
             @Override
             public void onLog(String tag, String msg) {
-                Logger2.debugWithTag(tag, msg);
+                SdkLog.debugWithTag(tag, msg);
             }
         });
     }
@@ -555,7 +555,7 @@ public class AppHelper {
                 if(enable){
                     List<String> whitelist =  RequestStatistics.getInstance().getBizWhitelist();
                     if(module!=null&&module.equals("remotecfg")){
-                        Logger2.debugWithTag("COM-UserAppHelper","CONFIG URL = "+originUrl );
+                        SdkLog.debugWithTag("COM-UserAppHelper","CONFIG URL = "+originUrl );
                         if(originUrl.contains("appUpgrade")){
                             return false;
                         }
@@ -610,7 +610,7 @@ public class AppHelper {
         boolean stored = task ? false :
         SharedPreferencesUtil.getInstance().getBoolean(getApplication(), XorCodec.decode(new byte[]{}, new byte[]{}) + name, false);
         taskStatusMap.put(name, stored);
-        Logger2.debugWithTag("COM-UserAppHelper", "" + name + ",是否每次启动任务:" + task + "" + stored + ")");
+        SdkLog.debugWithTag("COM-UserAppHelper", "" + name + ",是否每次启动任务:" + task + "" + stored + ")");
     }
 
     /**

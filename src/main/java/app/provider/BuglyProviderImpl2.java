@@ -16,8 +16,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import app.task.NamedTask;
-import app.task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 import com.common.apm.Apm;
 import com.common.apm.bean.EventBean;

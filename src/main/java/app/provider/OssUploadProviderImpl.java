@@ -11,8 +11,8 @@ import oss.AdLoadStatusStore;
 import oss.OssUploaderProvider;
 import oss.UploadHelper;
 import service.ServiceLocator;
-import task.NamedTask;
-import task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 /**
  * Implements the OSS upload route by resolving a file and object key, then handing them to the

@@ -24,8 +24,8 @@ import com.safedk.android.utils.Logger;
 
 import java.util.HashMap;
 
-import tasks.NamedTask;
-import tasks.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 public class ShortcutProviderImpl implements ShortcutProvider {
   /**

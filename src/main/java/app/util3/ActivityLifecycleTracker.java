@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import app.config.ActivityTracker;
 import app.onlinetime.OnlineTimeAgent;
 import analytics.StatisticHelper;
 
@@ -21,7 +20,7 @@ import java.util.Set;
  */
 public class ActivityLifecycleTracker {
   private static ActivityLifecycleTracker instance;
-  private Set<ActivityTracker.AppLifecycleListener> listeners = new HashSet();
+  private Set<app.config.AppLifecycleListener> listeners = new HashSet();
   private List<Activity> activities = new ArrayList();
   private static int backgroundDuration;
   private int startedActivityCount;
@@ -122,7 +121,7 @@ public class ActivityLifecycleTracker {
           StatisticHelper.onAppForeground();
 
           if (ActivityLifecycleTracker.this.listeners != null && !ActivityLifecycleTracker.this.listeners.isEmpty()) {
-            for (ActivityTracker.AppLifecycleListener appLifecycleListener : ActivityLifecycleTracker.this.listeners) {
+            for (app.config.AppLifecycleListener appLifecycleListener : ActivityLifecycleTracker.this.listeners) {
               if (appLifecycleListener != null) {
                 appLifecycleListener.onAppEnterForeground();
               }
@@ -149,7 +148,7 @@ public class ActivityLifecycleTracker {
           // are the same object only while this tracker is the stored singleton.
           StatisticHelper.onAppBackground(ActivityLifecycleTracker.peekInstance().appContext);
           if (ActivityLifecycleTracker.this.listeners != null && !ActivityLifecycleTracker.this.listeners.isEmpty()) {
-            for (ActivityTracker.AppLifecycleListener appLifecycleListener : ActivityLifecycleTracker.this.listeners) {
+            for (app.config.AppLifecycleListener appLifecycleListener : ActivityLifecycleTracker.this.listeners) {
               if (appLifecycleListener != null) {
                 appLifecycleListener.onAppEnterBackground();
               }
@@ -186,7 +185,7 @@ public class ActivityLifecycleTracker {
     return this.lifecycleCallbacks;
   }
 
-  public void addListener(ActivityTracker.AppLifecycleListener paramAppLifecycleListener) {
+  public void addListener(app.config.AppLifecycleListener paramAppLifecycleListener) {
     if (this.listeners == null) {
       this.listeners = new HashSet();
     }
@@ -194,7 +193,7 @@ public class ActivityLifecycleTracker {
     this.listeners.add(paramAppLifecycleListener);
   }
 
-  public void removeListener(ActivityTracker.AppLifecycleListener paramAppLifecycleListener) {
+  public void removeListener(app.config.AppLifecycleListener paramAppLifecycleListener) {
     if (this.listeners != null && paramAppLifecycleListener != null) {
       this.listeners.remove(paramAppLifecycleListener);
     }

@@ -77,9 +77,9 @@ public class AnalyticsEvents {
      */
     public static void logNewEventOnceInternal(String event, int... times) {
         String key = "app_new_event_" + event;
-        if (!ActivityTracker.AppHelper.getStoredBoolean(key, false)) {
+        if (!app.config.AppHelper.getStoredBoolean(key, false)) {
             AnalyticsEvents.logEventInternal(event, times);
-            ActivityTracker.AppHelper.putBoolean(key, true);
+            app.config.AppHelper.putBoolean(key, true);
         }
     }
 
@@ -89,17 +89,17 @@ public class AnalyticsEvents {
      */
     public static void logNewEventOnceWithParams(String event, HashMap<String, Object> params, int... times) {
         String key = "app_new_event_" + event;
-        if (!ActivityTracker.AppHelper.getStoredBoolean(key, false)) {
+        if (!app.config.AppHelper.getStoredBoolean(key, false)) {
             AnalyticsEvents.logEventWithParams(event, params, times);
-            ActivityTracker.AppHelper.putBoolean(key, true);
+            app.config.AppHelper.putBoolean(key, true);
         }
     }
 
     public static void logNewEventOnceWithLabel(String event, String label, int... times) {
         String key = "app_new_event_" + event;
-        if (!ActivityTracker.AppHelper.getStoredBoolean(key, false)) {
+        if (!app.config.AppHelper.getStoredBoolean(key, false)) {
             AnalyticsEvents.logEventWithValue(event, label, times);
-            ActivityTracker.AppHelper.putBoolean(key, true);
+            app.config.AppHelper.putBoolean(key, true);
         }
     }
 
@@ -119,15 +119,15 @@ public class AnalyticsEvents {
      */
     public static void logLabelEventOnceWithValue(String event, String label, int times) {
         String key = "app_event_" + event + "_label_" + label;
-        if (!ActivityTracker.AppHelper.getStoredBoolean(key, false)) {
-            ActivityTracker.AppHelper.putBoolean(key, true);
+        if (!app.config.AppHelper.getStoredBoolean(key, false)) {
+            app.config.AppHelper.putBoolean(key, true);
         }
     }
 
     public static void logLabelEventOnce(String event, String label) {
         String key = "app_event_" + event + "_label_" + label;
-        if (!ActivityTracker.AppHelper.getStoredBoolean(key, false)) {
-            ActivityTracker.AppHelper.putBoolean(key, true);
+        if (!app.config.AppHelper.getStoredBoolean(key, false)) {
+            app.config.AppHelper.putBoolean(key, true);
         }
     }
 
@@ -137,8 +137,8 @@ public class AnalyticsEvents {
      */
     public static void logEventOnceFlag(String event) {
         String key = "app_event_" + event;
-        if (!ActivityTracker.AppHelper.getStoredBoolean(key, false)) {
-            ActivityTracker.AppHelper.putBoolean(key, true);
+        if (!app.config.AppHelper.getStoredBoolean(key, false)) {
+            app.config.AppHelper.putBoolean(key, true);
         }
     }
 

@@ -57,8 +57,8 @@ import app.config2.AppConfig2;
 import app.crypto.XorCodec;
 import app.route.DeviceInfoBridge;
 import app.route.QrCodeBridge;
-import app.task.NamedTask;
-import app.task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 public class AppHelper {
 

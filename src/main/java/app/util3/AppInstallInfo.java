@@ -67,7 +67,7 @@ public class AppInstallInfo {
         String dynamicInstallId = null;
         if (context != null) {
             appInstallId = getInstallVersion(context);
-            dynamicInstallId = ActivityTracker.AppHelper.getChannelId(context);
+            dynamicInstallId = app.config.AppHelper.getChannelId(context);
         }
         // An empty or null stored install id never matches, even if the channel id is also empty.
         return appInstallId != null && appInstallId.length() > 0 && appInstallId.equals(dynamicInstallId);
@@ -119,20 +119,20 @@ public class AppInstallInfo {
         if (context != null) {
             // Game apps only trust the stored install version once a first play time exists;
             // before that the current channel id is returned without saving anything.
-            if (AppType.C_GAME_APP.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+            if (AppType.C_GAME_APP.equals(app.config.AppHelper.getAppTypeName())) {
                 int firstPlayTime = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0);
                 if (firstPlayTime == 0) {
-                    ret = ActivityTracker.AppHelper.getChannelId(context);
+                    ret = app.config.AppHelper.getChannelId(context);
                 } else {
                     ret = DualPreferences.getInstance(context).getString("user_installVersion", "");
                 }
             } else {
-                ret = ActivityTracker.AppHelper.getChannelId(context);
-                String savedInstallVersion = ActivityTracker.AppHelper.getStoredString("user_installVersion", "");
+                ret = app.config.AppHelper.getChannelId(context);
+                String savedInstallVersion = app.config.AppHelper.getStoredString("user_installVersion", "");
                 // For other apps the first non-empty call fixes the value: the current channel id
                 // is stored once and returned from then on.
                 if (TextUtils.isEmpty(savedInstallVersion)) {
-                    ActivityTracker.AppHelper.putString("user_installVersion", ret);
+                    app.config.AppHelper.putString("user_installVersion", ret);
                 } else {
                     ret = savedInstallVersion;
                 }

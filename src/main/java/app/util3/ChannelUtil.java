@@ -105,7 +105,7 @@ public class ChannelUtil {
 
     private ChannelUtil() {
         // SDK 模式下使用另一组元数据键名
-        if (AppType.SDK.equals(ActivityTracker.AppState.getAppType())) {
+        if (AppType.SDK.equals(app.config.AppHelper.getAppTypeName())) {
             umengChannelKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
             channel2MetaKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
             channelIdKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
@@ -123,7 +123,7 @@ public class ChannelUtil {
         String testModelPath = SdkLog.testModelPath;
         if (TextUtils.isEmpty(testModelPath)) {
             String appname =
-                    AppHelper.getAppKey(ActivityTracker.AppConfig2.appType.name
+                    AppHelper.getAppKey(app.config.AppConfig2.appType.name
                             , context);
             testModelPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     File.separator + "APP_TOOLS" + File.separator + appname + "_CommonTestModel";
@@ -193,8 +193,8 @@ public class ChannelUtil {
 
         channelIdText = channelId + "";
         // 缓存 channelId 和 channelId2
-        SharedPreferencesUtil.getInstance().setInt(ActivityTracker.AppState.getApplication(), "", ch);
-        SharedPreferencesUtil.getInstance().setInt(ActivityTracker.AppState.getApplication(), "", channelId);
+        SharedPreferencesUtil.getInstance().setInt(app.config.AppHelper.getApplication(), "", ch);
+        SharedPreferencesUtil.getInstance().setInt(app.config.AppHelper.getApplication(), "", channelId);
     }
 
 
@@ -245,7 +245,7 @@ public class ChannelUtil {
                             mUmengMsg.indexOf(":"));
                 }
                 boolean channelEndWithLocal =
-                        ActivityTracker.ConstantsLookup.getAdsBoolean("channelEndWithLocal", false);
+                        app.config.ConstantsLookup.getAdsBoolean("channelEndWithLocal", false);
                 cachedUmengChannel = mUmengMsg.contains("google") || channelEndWithLocal ? mUmengMsg +
                         "-" + getLocalRegion() :
                         mUmengMsg;
@@ -376,7 +376,7 @@ public class ChannelUtil {
         String timeZoneID = DevicesUtils.getTimeZoneName(appContext);
 
         String mPublishLocal = "";
-        String localConfigV = ActivityTracker.ConstantsLookup.getAdsString("PublishLocal", "");
+        String localConfigV = app.config.ConstantsLookup.getAdsString("PublishLocal", "");
         if (localConfigV != null && localConfigV.length() != 0 && localConfigV.contains(":")) {
             mPublishLocal = localConfigV;
         }
@@ -408,7 +408,7 @@ public class ChannelUtil {
     public String saveChannel(String umengMsg, int index, int vv) {
 
         boolean channelEndWithLocal =
-                ActivityTracker.ConstantsLookup.getAdsBoolean("channelEndWithLocal", false);
+                app.config.ConstantsLookup.getAdsBoolean("channelEndWithLocal", false);
         umengMsg = umengMsg.contains("google") || channelEndWithLocal ? umengMsg +
                 "-" + getLocalRegion() :
                 umengMsg;
@@ -424,11 +424,11 @@ public class ChannelUtil {
 
     public String getChannelGroupCache() {
         if (null == channelGroupCache) {
-            String channel_group = SharedPreferencesUtil.getInstance().getString(ActivityTracker.AppState.getApplication(),
+            String channel_group = SharedPreferencesUtil.getInstance().getString(app.config.AppHelper.getApplication(),
                     "", null);
             if (null == channel_group) {
                 channel_group = ChannelUtil.getInstance().getChannelGroupMeta();
-                SharedPreferencesUtil.getInstance().setString(ActivityTracker.AppState.getApplication(), "",
+                SharedPreferencesUtil.getInstance().setString(app.config.AppHelper.getApplication(), "",
                         channel_group);
             }
             channelGroupCache = channel_group;
@@ -514,7 +514,7 @@ public class ChannelUtil {
         if (null == channelGroupMeta) {
             try {
                 Object o =
-                        AppInfoUtil.AppInfoCache.getAppInfo(ActivityTracker.AppState.getApplication()).metaData.get(channelGroupKey);
+                        AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(channelGroupKey);
                 channelGroupMeta = ValueConverter.toStringOrNull(o);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -530,7 +530,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(channel2Meta)) {
             try {
                 channel2Meta =
-                        ValueConverter.toStringOrNull(AppInfoUtil.AppInfoCache.getAppInfo(ActivityTracker.AppState.getApplication()).metaData.get(channel2MetaKey));
+                        ValueConverter.toStringOrNull(AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(channel2MetaKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -540,11 +540,11 @@ public class ChannelUtil {
 
     public String getPrimaryChannelCache() {
         if (null == primaryChannelCache) {
-            String primaryChannel = SharedPreferencesUtil.getInstance().getString(ActivityTracker.AppState.getApplication(),
+            String primaryChannel = SharedPreferencesUtil.getInstance().getString(app.config.AppHelper.getApplication(),
                     "", null);
             if (null == primaryChannel) {
                 primaryChannel = ChannelUtil.getInstance().getPrimaryChannel();
-                SharedPreferencesUtil.getInstance().setString(ActivityTracker.AppState.getApplication(), "",
+                SharedPreferencesUtil.getInstance().setString(app.config.AppHelper.getApplication(), "",
                         primaryChannel);
             }
             primaryChannelCache = primaryChannel;
@@ -554,7 +554,7 @@ public class ChannelUtil {
 
     public String getChannelIdText() {
         if (channelIdText == null) {
-            int channelId = SharedPreferencesUtil.getInstance().getInt(ActivityTracker.AppState.getApplication(),
+            int channelId = SharedPreferencesUtil.getInstance().getInt(app.config.AppHelper.getApplication(),
                     "", -9999);
             if (-9999 == channelId) {
                 refreshChannelIds();
@@ -567,7 +567,7 @@ public class ChannelUtil {
 
     public String getEffectiveChannelIdText() {
         if (effectiveChannelIdText == null) {
-            int channelId = SharedPreferencesUtil.getInstance().getInt(ActivityTracker.AppState.getApplication(),
+            int channelId = SharedPreferencesUtil.getInstance().getInt(app.config.AppHelper.getApplication(),
                     "", -9999);
             if (-9999 == channelId) {
                 refreshChannelIds();
@@ -604,7 +604,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(channelMeta)) {
             try {
                 Object o =
-                        AppInfoUtil.AppInfoCache.getAppInfo(ActivityTracker.AppState.getApplication()).metaData.get(umengChannelKey);
+                        AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(umengChannelKey);
                 channelMeta = ValueConverter.toStringOrNull(o);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -617,7 +617,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(publishLocal)) {
             try {
                 Object o =
-                        AppInfoUtil.AppInfoCache.getAppInfo(ActivityTracker.AppState.getApplication()).metaData.get("PUBLISH_LOCAL");
+                        AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get("PUBLISH_LOCAL");
                 publishLocal = ValueConverter.toStringOrNull(o);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -628,11 +628,11 @@ public class ChannelUtil {
 
     public String getLocalRegionCache() {
         if (null == localRegionCache) {
-            String localRegion = SharedPreferencesUtil.getInstance().getString(ActivityTracker.AppState.getApplication(),
+            String localRegion = SharedPreferencesUtil.getInstance().getString(app.config.AppHelper.getApplication(),
                     "", null);
             if (null == localRegion) {
                 localRegion = ChannelUtil.getInstance().getLocalRegion();
-                SharedPreferencesUtil.getInstance().setString(ActivityTracker.AppState.getApplication(), "",
+                SharedPreferencesUtil.getInstance().setString(app.config.AppHelper.getApplication(), "",
                         localRegion);
             }
             localRegionCache = localRegion;

@@ -6,6 +6,6 @@ public class CommonInfoPageConfig {
      * Defaults to disabled when the ads constant "useAppCommonInfoPage" is absent.
      */
     public static boolean isCommonInfoPageEnabled() {
-        return ActivityTracker.ConstantsLookup.getAdsBoolean("useAppCommonInfoPage", false);
+        return app.config.ConstantsLookup.getAdsBoolean("useAppCommonInfoPage", false);
     }
 }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.config.ActivityTracker;
 import com.common.common.CommonConfig;
 
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class DevicePerformanceCollector {
 
   private void buildAndReport(String triggerScenes) {
     HashMap mHashMap = new HashMap();
-    MemoryInfo _memoryInfo = this.queryMemoryInfo(ActivityTracker.AppHelper.getApplication());
+    MemoryInfo _memoryInfo = this.queryMemoryInfo(app.config.AppHelper.getApplication());
     Debug.MemoryInfo _memoryInfo2 = this.queryAppMemoryInfo();
     long _maxMem = Runtime.getRuntime().maxMemory();
     long _tot = Runtime.getRuntime().totalMemory();

@@ -32,20 +32,20 @@ public class LaunchDayTracker {
     private long firstPlayTimeMillis;   // 首次启动应用时间
 
     private LaunchDayTracker() {
-        String channelId = ActivityTracker.AppHelper.getChannelId(ActivityTracker.AppHelper.getApplication());
+        String channelId = app.config.AppHelper.getChannelId(app.config.AppHelper.getApplication());
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
-        launchCount = ActivityTracker.AppHelper.getInt2(buildPrefix + channelId, 0);
+        launchCount = app.config.AppHelper.getInt2(buildPrefix + channelId, 0);
         recordLastLaunchTime();
     }
 
     private void updateLaunchCountToday(Context context) {
         int buildDays = CommonConfig.getLauncherDays(context);
         String todayKey = XorCodec.xorDecode(new byte[]{}, new byte[]{}) + buildDays;
-        launchCountToday = ActivityTracker.AppHelper.getInt2(todayKey, 0);
+        launchCountToday = app.config.AppHelper.getInt2(todayKey, 0);
         if (launchCountToday == 0) {
             firstLaunchToday = true;
         }
-        ActivityTracker.AppHelper.putInt(todayKey, ++launchCountToday);
+        app.config.AppHelper.putInt(todayKey, ++launchCountToday);
     }
 
     public static int getPlayTimes(Context context) {
@@ -53,21 +53,21 @@ public class LaunchDayTracker {
             return 0;
         }
 
-        if (AppType.C_GAME_APP.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+        if (AppType.C_GAME_APP.equals(app.config.AppHelper.getAppTypeName())) {
             int playTimes = DualPreferences.getInstance(context).getInt("user_playTimes", 0);
             if (playTimes == 0) {
                 playTimes = 1;
             }
             return playTimes;
         } else {
-            int playTimes = ActivityTracker.AppHelper.getInt2("user_playTimes", 0);
+            int playTimes = app.config.AppHelper.getInt2("user_playTimes", 0);
             if (playTimes == 0 && oldVersionFileExists("oldVersion.txt")) {// 没有记录且是老版本时，从旧的存储中读取
                 playTimes = DualPreferences.getInstance(context).getInt("user_playTimes", 0);
-                ActivityTracker.AppHelper.putInt("user_playTimes", playTimes);
+                app.config.AppHelper.putInt("user_playTimes", playTimes);
             }
             if (playTimes == 0) {
                 playTimes = 1;
-                ActivityTracker.AppHelper.putInt("user_playTimes", playTimes);
+                app.config.AppHelper.putInt("user_playTimes", playTimes);
             }
             return playTimes;
         }
@@ -76,7 +76,7 @@ public class LaunchDayTracker {
 
     private static boolean oldVersionFileExists(String name) {
         boolean bRet = true;
-        AssetManager am = ActivityTracker.AppHelper.getApplication().getAssets();
+        AssetManager am = app.config.AppHelper.getApplication().getAssets();
         try {
             am.open(name).close();
         } catch (Exception e) {
@@ -103,21 +103,21 @@ public class LaunchDayTracker {
         if (context == null) {
             return 0;
         }
-        if (AppType.C_GAME_APP.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+        if (AppType.C_GAME_APP.equals(app.config.AppHelper.getAppTypeName())) {
             int firstPlayTime = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0);
             if (firstPlayTime == 0) {
                 firstPlayTime = (int) (System.currentTimeMillis() / 1000);
             }
             return firstPlayTime;
         } else {
-            long firstPlayTime = ActivityTracker.AppHelper.getInt2("user_firstPlayTime", 0);
+            long firstPlayTime = app.config.AppHelper.getInt2("user_firstPlayTime", 0);
             if (firstPlayTime == 0 && oldVersionFileExists("oldVersion.txt")) {
                 firstPlayTime = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0);
-                ActivityTracker.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
+                app.config.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
             }
             if (firstPlayTime == 0) {
                 firstPlayTime = System.currentTimeMillis() / 1000;
-                ActivityTracker.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
+                app.config.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
             }
             return (int) firstPlayTime;
         }
@@ -126,22 +126,22 @@ public class LaunchDayTracker {
 
     // 每次应用启动时更新启动次数
     public void recordLaunch(Context context) {
-        String channelId = ActivityTracker.AppHelper.getChannelId(context);
+        String channelId = app.config.AppHelper.getChannelId(context);
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
         String buildKey = buildPrefix + channelId;
-        launchCount = ActivityTracker.AppHelper.getInt2(buildKey, 0);
-        ActivityTracker.AppHelper.putInt(buildKey, ++launchCount);
+        launchCount = app.config.AppHelper.getInt2(buildKey, 0);
+        app.config.AppHelper.putInt(buildKey, ++launchCount);
 
         updateLaunchCountToday(context);
 
         if (SdkLog.debugEnabled) {
-            ActivityTracker.AppHelper.log2("COM-AppLuncherDay", channelId + "" + launchCount + "" + launchCountToday + "");
+            app.config.AppHelper.log2("COM-AppLuncherDay", channelId + "" + launchCount + "" + launchCountToday + "");
         }
     }
 
     public boolean hasRequiredPermissions() {
-        boolean appStatisticsPermissionChecked = AppStateChecker.getInstance().isInstallIdMatched(ActivityTracker.AppHelper.getApplication());
-        boolean hasPermission = AppStateChecker.getInstance().checkFirstLaunch(ActivityTracker.AppHelper.getApplication());
+        boolean appStatisticsPermissionChecked = AppStateChecker.getInstance().isInstallIdMatched(app.config.AppHelper.getApplication());
+        boolean hasPermission = AppStateChecker.getInstance().checkFirstLaunch(app.config.AppHelper.getApplication());
         return (appStatisticsPermissionChecked && hasPermission);
     }
 
@@ -171,7 +171,7 @@ public class LaunchDayTracker {
 
     // 安装版本时返回0，否则返回累计启动次数
     public int getLaunchCountIfUpgrade() {
-        if (!CommonConfig.isInstallVersion(ActivityTracker.AppHelper.getApplication())) {
+        if (!CommonConfig.isInstallVersion(app.config.AppHelper.getApplication())) {
             return launchCount;
         } else {
             return 0;
@@ -215,22 +215,22 @@ public class LaunchDayTracker {
      */
     public int getLaunchDays(Context context) {
         if (context == null) {
-            context = ActivityTracker.AppHelper.getApplication();
+            context = app.config.AppHelper.getApplication();
         }
         if (context == null) {
             return 0;
         }
-        if (AppType.C_GAME_APP.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+        if (AppType.C_GAME_APP.equals(app.config.AppHelper.getAppTypeName())) {
             firstPlayTimeMillis = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0) * 1000L;
         } else {
-            long firstPlayTime = ActivityTracker.AppHelper.getInt2("user_firstPlayTime", 0);
+            long firstPlayTime = app.config.AppHelper.getInt2("user_firstPlayTime", 0);
             if (firstPlayTime == 0 && oldVersionFileExists("oldVersion.txt")) {
                 firstPlayTime = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0);
-                ActivityTracker.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
+                app.config.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
             }
             if (firstPlayTime == 0) {
                 firstPlayTime = System.currentTimeMillis() / 1000;
-                ActivityTracker.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
+                app.config.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
             }
             firstPlayTimeMillis = firstPlayTime * 1000;
         }
@@ -239,7 +239,7 @@ public class LaunchDayTracker {
                 long currentTimeMillis = System.currentTimeMillis();
                 TimeZone timezone = TimeZone.getTimeZone("Asia/Shanghai");
                 String firstTimeStr = TimeHelper.formatTimeWithFormat(currentTimeMillis, DateFormatUtil.Formats.getSecFormatter(), timezone);
-                ActivityTracker.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "首次运行，记录时间:%s", firstTimeStr));
+                app.config.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "首次运行，记录时间:%s", firstTimeStr));
             }
             return 1;
         } else if (firstPlayTimeMillis > 0) {
@@ -249,7 +249,7 @@ public class LaunchDayTracker {
                 SimpleDateFormat format = DateFormatUtil.Formats.getSecFormatter();
                 String firstTimeStr = TimeHelper.formatTimeWithFormat(firstPlayTimeMillis, format, timezone);
                 String currentTimeStr = TimeHelper.formatTimeWithFormat(currentTimeMillis, format, timezone);
-                ActivityTracker.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstTimeStr, currentTimeStr));
+                app.config.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstTimeStr, currentTimeStr));
             }
             int delta = TimeHelper.compareValues(firstPlayTimeMillis, currentTimeMillis);
             return delta + 1;

@@ -8,6 +8,6 @@ public class LocaleValueHelper {
      */
     @Deprecated
     public static int getLocaleValue(final String locale) {
-        return LocaleUtils.getInstance().getCountryCodeFor(ActivityTracker.AppHelper.getApplication(), locale);
+        return LocaleUtils.getInstance().getCountryCodeFor(app.config.AppHelper.getApplication(), locale);
     }
 }

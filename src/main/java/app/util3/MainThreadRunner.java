@@ -3,8 +3,8 @@ package app.util3;
 import android.os.Handler;
 import android.os.Looper;
 
-import t0.NamedTask;
-import t0.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 /**
  * Holds a main-thread handler and dispatches tasks depending on the calling thread.

@@ -24,10 +24,10 @@ public class MarketUtils {
         // caller to handle.
         if (119 == requestCode) {
             // 只要启动就认为当天是评论过的
-            final String isComment = ActivityTracker.AppHelper.getStoredString("COMMENT", "");
+            final String isComment = app.config.AppHelper.getStoredString("COMMENT", "");
             // Only the first return is recorded; later results keep the earliest saved date.
             if (isComment == null || "".equals(isComment)) {
-                ActivityTracker.AppHelper.putString("COMMENT", ValueConverter.currentDateString());
+                app.config.AppHelper.putString("COMMENT", ValueConverter.currentDateString());
             }
             return true;
         }
@@ -66,7 +66,7 @@ public class MarketUtils {
     }
 
     private static void showNoMarketDialog(Context context) {
-        ActivityTracker.AppHelper.saveKeyValue(context, context.getString(R.string.hint), context.getString(R.string.no_market_hint));
+        app.config.AppHelper.saveKeyValue(context, context.getString(R.string.hint), context.getString(R.string.no_market_hint));
     }
 
     /**
@@ -77,7 +77,7 @@ public class MarketUtils {
      * @return true跳转成功 false跳转失败
      */
     public static boolean gotoMarketForComment(Context context) {
-        return gotoMarketWithPackage(context, ActivityTracker.AppHelper.getNetworkName(context), "", true);
+        return gotoMarketWithPackage(context, app.config.AppHelper.getNetworkName(context), "", true);
     }
 
     /**
@@ -105,7 +105,7 @@ public class MarketUtils {
         }
         // App networking is switched off before the launch attempt and stays off even if the store
         // is missing.
-        ActivityTracker.AppHelper.setAppNetworkEnabled(false);
+        app.config.AppHelper.setAppNetworkEnabled(false);
         String mHttpurl = "market://details?id=" + packageName;
         // 指定跳转应用市场
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -114,17 +114,17 @@ public class MarketUtils {
         // 跳转应用市场
         intent.setData(Uri.parse(mHttpurl));
         // 指定的应用市场
-        intent.setPackage(ActivityTracker.AppConfig2.adMarketPackages[7]);
+        intent.setPackage(app.config.AppConfig2.adMarketPackages[7]);
 
         boolean ret = false;
-        ActivityTracker.AppHelper.logInfo("即将跳转市场：Google play");
+        app.config.AppHelper.logInfo("即将跳转市场：Google play");
         try {
             context.startActivity(intent);
             ret = true;
-            ActivityTracker.AppHelper.logInfo("好评1启动");
+            app.config.AppHelper.logInfo("好评1启动");
         } catch (Exception e) {
             ret = false;
-            ActivityTracker.AppHelper.logInfo("跳转失败：Google play 不存在");
+            app.config.AppHelper.logInfo("跳转失败：Google play 不存在");
             showMarketNotFound(context);
         }
 
@@ -135,12 +135,12 @@ public class MarketUtils {
         if (context == null) {
             // A null activity falls back to the top activity; with neither, it returns false
             // without trying.
-            context = ActivityTracker.AppHelper.getTopActivity();
+            context = app.config.AppHelper.getTopActivity();
             if (context == null) {
                 return false;
             }
         }
-        String packageName = ActivityTracker.AppHelper.getApplication().getPackageName();
+        String packageName = app.config.AppHelper.getApplication().getPackageName();
         boolean ret = false;
         ret = true;
         // 跳转到 应用市场详情页
@@ -148,7 +148,7 @@ public class MarketUtils {
         intent.setData(Uri.parse(
                 "market://details?id=" + packageName));
         // 指定的应用市场
-        intent.setPackage(ActivityTracker.AppConfig2.adMarketPackages[7]);
+        intent.setPackage(app.config.AppConfig2.adMarketPackages[7]);
         try {
             // The result arrives through onMarketActivityResult with request code 119.
             context.startActivityForResult(intent, 119);
@@ -156,8 +156,8 @@ public class MarketUtils {
             SdkLog.debug("好评1启动");
         } catch (Exception e) {
             ret = false;
-            ActivityTracker.AppHelper.logInfo("跳转失败：Google play 不存在");
-            ToastHelper.getInstance().showOnUiThread(ActivityTracker.AppHelper.getApplication(), ActivityTracker.AppHelper.getApplication().getString(R.string.no_market_hint), true);
+            app.config.AppHelper.logInfo("跳转失败：Google play 不存在");
+            ToastHelper.getInstance().showOnUiThread(app.config.AppHelper.getApplication(), app.config.AppHelper.getApplication().getString(R.string.no_market_hint), true);
         }
         return ret;
     }

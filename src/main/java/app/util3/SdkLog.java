@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.config.ActivityTracker;
 
 import java.io.File;
 
@@ -15,7 +14,7 @@ public class SdkLog {
    * Seeded from static config at class load; initDebugEnabled may later replace it with the
    * test-mode result.
    */
-  public static boolean debugEnabled = ActivityTracker.AppConfig2.enabled;
+  public static boolean debugEnabled = app.config.AppConfig2.enabled;
   public static String testModelPath;
 
   public static void debug(String paramString) {
@@ -64,7 +63,7 @@ public class SdkLog {
    */
   private static void logInternal(String paramString1, String paramString2, int paramInt) {
     if (paramString1 != null && paramString2 != null &&
-        (isDebugEnabled() || ActivityTracker.AppHelper.isDebug())) {
+        (isDebugEnabled() || app.config.AppHelper.isDebug())) {
       if (paramInt == 0) {
         Log.d(paramString1, paramString2);
       } else if (paramInt == 1) {
@@ -120,14 +119,14 @@ public class SdkLog {
     // On API 21 and 22 only, an AppLocation of 1 with ADB enabled turns debug on without the
     // marker file.
     if ((Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) &&
-        ActivityTracker.ConstantsLookup.getAdsInt("AppLocation", 0) == 1) {
+        app.config.ConstantsLookup.getAdsInt("AppLocation", 0) == 1) {
       if (Settings.Secure
           .getInt(paramContext.getContentResolver(), "adb_enabled", 0) > 0) {
         return true;
       }
     }
 
-    String _key = AppHelper.getAppKey(ActivityTracker.AppConfig2.appType.name, paramContext);
+    String _key = AppHelper.getAppKey(app.config.AppConfig2.appType.name, paramContext);
     // Otherwise debug depends on a marker file named after the app key, stored under APP_TOOLS in
     // external storage; the path is kept in testModelPath.
     testModelPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator

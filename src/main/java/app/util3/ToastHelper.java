@@ -59,7 +59,7 @@ public class ToastHelper {
      * 使用应用的 context 显示
      */
     public void showShortWithAppContext(String toastStr) {
-        showToast(ActivityTracker.AppHelper.getApplication(), toastStr, false);
+        showToast(app.config.AppHelper.getApplication(), toastStr, false);
     }
 
     public void showLong(Context context, String toastStr) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.common.common.zipfile.UnZipException;
 
-import app.task.NamedTask;
-import app.task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 /**
  * Manages asynchronous unzip operations, supporting unzipping from both assets and file system.

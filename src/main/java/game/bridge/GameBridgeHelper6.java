@@ -96,8 +96,8 @@ import redeem.RedeemCodeHelper;
 
 import resource.ResourceHelper;
 
-import task.NamedTask;
-import task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -36,13 +36,13 @@ import java.util.concurrent.ExecutorService;
 
 import app.util3.ActivityLifecycleTracker;
 import app.util3.AppInstallInfo;
+import app.util3.AnalyticsEvents;
 import app.util3.AppLaunchTracker;
 import app.util3.ChannelUtil;
-import util.ConsentChecker;
+import app.util3.ConsentChecker;
 import app.util3.DurationTracker;
-import util.EventTracker2;
 import app.util3.FilePathResolver;
-import util.InitListener2;
+import app.util3.InitListener2;
 import app.util3.LaunchParams;
 import app.util3.SdkLog;
 import app.util3.ToastHelper;
@@ -50,7 +50,7 @@ import app.util3.UnionIdUtils;
 import app.util3.ValueConverter;
 import app.util3.VersionTracker;
 
-import kvstore.KeyValueStore;
+import storage.KeyValueStore;
 
 /**
  * UserApp 类
@@ -142,7 +142,7 @@ public class UserApp extends Application {
         // Analytics, the native call and the launch tasks run only when consent has been given.
         // Without consent none of them start here, and onCreate does not retry them.
         if (ConsentChecker.isConsentGiven(this)) {
-            EventTracker2.initAnalytics(this);
+            AnalyticsEvents.initAnalytics(this);
             com.common.UserAppEnv.getAppEnv().jniCall("1", "1");
             TaskHelper.executeLaunch();
         }
@@ -249,7 +249,7 @@ public class UserApp extends Application {
         KeyValueStore kv = CMStore.get("USER_INFO");
         Map<String, String> uinfoMap = new HashMap<>();
         String val;
-        for (String key : kv.keys()) {
+        for (String key : kv.getAllKeys()) {
             val = kv.getString(key, "");
             uinfoMap.put(key, val);
         }

@@ -55,7 +55,7 @@ import app.util3.MarketUtils;
 import app.util3.SdkLog;
 import app.util3.ToastHelper;
 import app.util3.ValueConverter;
-import worker.NamedTask;
+import threadpool.NamedTask;
 import worker.ThreadRunner;
 import app.zip.UnzipCallback;
 import app.zip.UnzipManager;

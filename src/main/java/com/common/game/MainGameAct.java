@@ -86,8 +86,8 @@ import app.util3.ValueConverter;
 import dialog.DialogStateListener;
 import dialog.ExitConfirmDialog;
 
-import task.NamedTask;
-import task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.List;

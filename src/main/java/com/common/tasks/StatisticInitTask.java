@@ -29,8 +29,8 @@ import app.util3.DurationTracker;
 
 import app.route.InstallReferrerBridge;
 
-import app.thread.NamedTask;
-import app.thread.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 /**
  * Launch-time analytics: records the launch, sends app-open events, and defers the heavier setup

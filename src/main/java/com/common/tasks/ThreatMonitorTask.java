@@ -27,8 +27,8 @@ import analytics.StatisticHelper;
 import app.gate.NetworkChecker;
 import app.util3.SdkLog;
 
-import executor.NamedTask;
-import executor.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 /**
  * Runs a once-per-window device integrity check and sends one "threat_report" event with root,
