@@ -32,7 +32,9 @@ import analytics.StatisticHelper;
 import app.crypto.XorCodec;
 import app.route.LogRecordBridge;
 import app.util3.ActivityLifecycleTracker;
+import app.gate.NetworkUtils;
 import app.util3.AnalyticsEvents;
+import app.util3.AppInstallInfo;
 import app.util3.ChannelIdReader;
 import app.util3.ChannelUtil;
 import app.util3.FilePathResolver;
@@ -113,7 +115,7 @@ public class AppHelper {
     }
 
     public static String getUserToken() {
-        return UnionIdUtils.getInstance().getUnionId();
+        return UnionIdUtils.getUnionId(getApplication());
     }
 
     public static boolean isSessionValid() {
@@ -123,7 +125,7 @@ public class AppHelper {
     }
 
     public static boolean isDebug() {
-        return AppConfig2.debug;
+        return AppConfig2.enabled;
     }
 
     @Deprecated
@@ -153,7 +155,7 @@ public class AppHelper {
 
     @Deprecated
     public static String getSessionId() {
-        return ChannelUtil.getInstance().getChannelId();
+        return ChannelUtil.getInstance().getChannelIdText();
     }
 
     @Deprecated
@@ -188,7 +190,7 @@ public class AppHelper {
 
     @Deprecated
     public static void setAppNetworkEnabled(boolean isSupport) {
-        app.util3.AppHelper.setNetworkEnabled(isSupport);
+        getInstance().enabled = isSupport;
     }
 
     @Deprecated
@@ -236,12 +238,12 @@ public class AppHelper {
 
     @Deprecated
     public static String getDeviceModel() {
-        return DevicesUtils.getDeviceModel();
+        return DevicesUtils.getAndroidId();
     }
 
     @Deprecated
     public static String getImei(Context context) {
-        return DevicesUtils.getImei(context);
+        return DevicesUtils.getImei();
     }
 
     @Deprecated
@@ -256,15 +258,15 @@ public class AppHelper {
 
     @Deprecated
     public static String getNetworkType() {
-        return app.util3.AppHelper.getNetworkType();
+        return NetworkUtils.getNetworkType(getApplication());
     }
     public static String getScreenSize(Context context) {
-        return DevicesUtils.getScreenSize(context);
+        return app.util3.AppHelper.getScreenWidth(context) + "x" + app.util3.AppHelper.getScreenHeight(context);
     }
 
     @Deprecated
     public static String getNetworkName(Context context) {
-        return app.util3.AppHelper.getNetworkName(context);
+        return app.util3.AppHelper.getPackageName(context);
     }
 
     @Deprecated
@@ -274,7 +276,7 @@ public class AppHelper {
 
     @Deprecated
     public static String getDeviceName(Context context) {
-        return DevicesUtils.getDeviceName(context);
+        return DevicesUtils.getTimeZoneName(context);
     }
 
     @Deprecated
@@ -370,12 +372,12 @@ public class AppHelper {
 
     @Deprecated
     public static String getAppName() {
-        return app.util3.AppHelper.getAppName(getApplication());
+        return app.util3.AppHelper.getAppLabel(getApplication());
     }
 
     @Deprecated
     public static String getDeviceInfo(boolean sha1) {
-        return DevicesUtils.getDeviceInfo(sha1);
+        return DevicesUtils.getOrCreateDeviceId(sha1);
     }
 
     @Deprecated
@@ -385,12 +387,12 @@ public class AppHelper {
 
     @Deprecated
     public static long getCacheSize() {
-        return VersionTracker.getInstance().getCacheSize(getApplication());
+        return AppInstallInfo.getInstance().getFirstInstallTime(getApplication());
     }
 
     @Deprecated
     public static int getFileHash(Context context, File file) {
-        return VersionTracker.getInstance().getFileHash(context, file);
+        return AppInstallInfo.getInstance().getFileStatus(context, file);
     }
 
     @Deprecated

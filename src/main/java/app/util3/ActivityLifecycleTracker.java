@@ -219,4 +219,12 @@ public class ActivityLifecycleTracker {
   public int getBackgroundDuration() {
     return (int) backgroundDuration;
   }
+
+  public boolean isAppForeground() {
+    return !inBackground;
+  }
+
+  public List<Activity> getActivities() {
+    return activities;
+  }
 }

@@ -49,9 +49,7 @@ import org.json.JSONObject;
 import ad.config.storage.AdzConfigFileManager;
 import Oies.AppInfoCache;
 import Oies.DateFormatUtil;
-import app.common.JsonUtil;
-import app.config.AppContextHelper;
-import app.config.ChannelTable;
+import Oies.GsonUtil;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.crypto.XorCodec;
@@ -79,7 +77,7 @@ public class AppHelper {
 
     public static boolean checkAppKey(Context context, String str) {
         try {
-            String lowerCase = CryptoUtils.hashHex(getAppPackageName(context)).toLowerCase();
+            String lowerCase = CryptoUtils.md5Utf8(getAppPackageName(context)).toLowerCase();
             SdkLog.debugSdk("realAppkey:" + lowerCase);
             return str.equals(lowerCase.substring(lowerCase.length() - 32, lowerCase.length()));
         } catch (Exception e) {
@@ -94,7 +92,7 @@ public class AppHelper {
         PackageManager packageManager = null;
         try {
             packageManager = context.getPackageManager();
-            applicationInfo = packageManager.getApplicationInfo(AppContextHelper.getPackageName(context), 0);
+            applicationInfo = packageManager.getApplicationInfo(getPackageName(context), 0);
         } catch (PackageManager.NameNotFoundException unused) {
             SdkLog.debugWithTag("COM-CommonUtil", "");
         }
@@ -107,7 +105,7 @@ public class AppHelper {
     public static String getSignatureDigest(Context context) {
         String str;
         try {
-            str = digestHex(context.getPackageManager().getPackageInfo(AppContextHelper.getPackageName(context), 64).signatures[0].toByteArray());
+            str = digestHex(context.getPackageManager().getPackageInfo(getPackageName(context), 64).signatures[0].toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             str = "";
@@ -116,9 +114,9 @@ public class AppHelper {
     }
 
     public static void copyTextAsync(final String str) {
-        final Activity topActivity = AppContextHelper.getTopActivity();
+        final Activity topActivity = app.config.AppHelper.getTopActivity();
         if (str == null || str.length() == 0) {
-            AppContextHelper.recordBoolean(topActivity,
+            app.config.AppHelper.recordBoolean(topActivity,
                     topActivity.getResources().getString(R.string.copy_empty), false);
         } else {
             TaskExecutor.run(new NamedTask("CopyMsgThread") {
@@ -144,9 +142,9 @@ public class AppHelper {
             } else {
                 ((android.content.ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copytxt", str));
             }
-            AppContextHelper.recordAction(context.getResources().getString(R.string.copy_success));
+            app.config.AppHelper.recordAction(context.getResources().getString(R.string.copy_success));
         } catch (Exception e) {
-            AppContextHelper.recordAction(context.getResources().getString(R.string.copy_fail));
+            app.config.AppHelper.recordAction(context.getResources().getString(R.string.copy_fail));
             e.printStackTrace();
         }
     }
@@ -193,18 +191,18 @@ public class AppHelper {
 
     public static String getChannelName_Config2() {
         String str;
-        String sessionId = AppContextHelper.getSessionId();
+        String sessionId = app.config.AppHelper.getSessionId();
         if (sessionId == null || sessionId.isEmpty()) {
             return null;
         }
         int i = 0;
         while (true) {
-            String[] strArr = ChannelTable.channelNames;
+            String[] strArr = app.config.AppConfig2.channelNames;
             if (i >= strArr.length) {
                 return null;
             }
             if (sessionId.contains(strArr[i])) {
-                str = ChannelTable.adMarketPackages[i];
+                str = app.config.AppConfig2.adMarketPackages[i];
                 if (MarketPackages.isOppoMarketPackage(str)) {
                     str = MarketPackages.resolveMarketPackage(str);
                 }
@@ -243,7 +241,7 @@ public class AppHelper {
 
     public static void jumpToAppSetting() {
         SdkLog.debugWithTag("COM-CommonUtil", "jumpToAppSetting");
-        Activity topActivity = AppContextHelper.getTopActivity();
+        Activity topActivity = app.config.AppHelper.getTopActivity();
         Intent intent = new Intent();
         intent.addFlags(268435456);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -280,7 +278,7 @@ public class AppHelper {
 
     public static boolean isPackageInstalled(String str) {
         try {
-            AppContextHelper.getApplication().getPackageManager().getApplicationInfo(str, 0);
+            app.config.AppHelper.getApplication().getPackageManager().getApplicationInfo(str, 0);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -293,13 +291,13 @@ public class AppHelper {
             return metaCache.get(str);
         }
         try {
-            ApplicationInfo appInfo = AppInfoCache.getAppInfo(AppContextHelper.getApplication());
+            ApplicationInfo appInfo = AppInfoCache.getAppInfo(app.config.AppHelper.getApplication());
             if (appInfo.metaData.getString(str) != null) {
                 str2 = appInfo.metaData.getString(str);
             } else if (appInfo.metaData.getInt(str) > 0) {
                 str2 = String.format(Locale.ENGLISH, "", Integer.valueOf(appInfo.metaData.getInt(str)));
             } else if (appInfo.metaData.getLong(str) > 0) {
-                str2 = ValueConverter.toStringOrNull_Config2(appInfo.metaData.getLong(str));
+                str2 = ValueConverter.toStringOrNull(appInfo.metaData.getLong(str));
             }
             metaCache.put(str, str2);
         } catch (Exception e){
@@ -309,7 +307,7 @@ public class AppHelper {
     }
 
     public static String getBackupUrl(String str) {
-        AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u5165\u53c2url:" + str);
+        app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u5165\u53c2url:" + str);
         Map<String, String> cache = backupUrlCache;
         if (cache == null) {
             backupUrlCache = new HashMap<>();
@@ -317,50 +315,50 @@ public class AppHelper {
             // an empty cached entry means no backup url is configured
             String cached = backupUrlCache.get(str);
             if (!TextUtils.isEmpty(cached)) {
-                AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u6210\u529f\u7f13\u5b58\u8fd4\u56deurl:"
+                app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u6210\u529f\u7f13\u5b58\u8fd4\u56deurl:"
                         + cached);
                 return cached;
             }
-            AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u7a7a\u7f13\u5b58\u8fd4\u56deurl:"
+            app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u7a7a\u7f13\u5b58\u8fd4\u56deurl:"
                     + str);
             return str;
         }
         try {
             String backupUrls = AppConfig2.getString("BackupUrls");
-            AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic BackupUrls\uff1a" + backupUrls);
+            app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic BackupUrls\uff1a" + backupUrls);
             if (!TextUtils.isEmpty(backupUrls)) {
                 Type type = new TypeToken<HashMap<String, String>>() {}.getType();
-                backupUrlCache = JsonUtil.gson.fromJson(backupUrls, type);
+                backupUrlCache = GsonUtil.gson.fromJson(backupUrls, type);
                 if (backupUrlCache.containsKey(str)
                         && !TextUtils.isEmpty(backupUrlCache.get(str))) {
                     String backupUrl = backupUrlCache.get(str);
-                    AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u89e3\u6790\u5728\u7ebf\u53c2\u6570\u6210\u529f\u8fd4\u56deurl:"
+                    app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u89e3\u6790\u5728\u7ebf\u53c2\u6570\u6210\u529f\u8fd4\u56deurl:"
                             + backupUrl);
                     return backupUrl;
                 }
                 backupUrlCache.put(str, "");
             }
         } catch (Exception e) {
-            AppContextHelper.recordInfo("\u6e38\u620f\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u83b7\u53d6\u5728\u7ebf\u53c2\u6570\u89e3\u6790\u62a5\u9519\uff1a"
+            app.config.AppHelper.logInfo("\u6e38\u620f\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u83b7\u53d6\u5728\u7ebf\u53c2\u6570\u89e3\u6790\u62a5\u9519\uff1a"
                     + e.getMessage());
             e.printStackTrace();
         }
-        AppContextHelper.recordInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u8fd4\u56deurl:" + str);
+        app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u8fd4\u56deurl:" + str);
         return str;
     }
 
     public static String getDauAppId() {
         String appId = getMetaData("DAU_APPID");
         if (TextUtils.isEmpty(appId)) {
-            AppContextHelper.recordDebug("");
-            AppContextHelper.recordDebug("");
-            AppContextHelper.recordDebug("");
-            appId = AppContextHelper.getConfigValue(XorCodec.xorDecode(new byte[]{}, new byte[]{}), "");
+            SdkLog.debug("");
+            SdkLog.debug("");
+            SdkLog.debug("");
+            appId = app.config.AppHelper.getStoredString(XorCodec.xorDecode(new byte[]{}, new byte[]{}), "");
             if (TextUtils.isEmpty(appId)) {
                 try {
                     String configFile = AdzConfigFileManager.ADZ_CONFIG_FILE;
                     appId = (String) AdzConfigFileManager.class.getMethod("getAdzConfigAppId", Context.class)
-                            .invoke(null, AppContextHelper.getApplication());
+                            .invoke(null, app.config.AppHelper.getApplication());
                 } catch (Exception e) {
                     // lookup failures leave the app id empty
                 }
@@ -485,7 +483,7 @@ public class AppHelper {
     }
     public static boolean loadNativeLibrary(Context context, String str) {
         if (context == null) {
-            context = AppContextHelper.getApplication();
+            context = app.config.AppHelper.getApplication();
         }
         if (context == null) {
             SdkLog.error("COM-CommonUtil", "loadArmV7Library Context\u4e3a\u7a7a");
@@ -518,7 +516,7 @@ public class AppHelper {
             bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(context.getAssets().open(str), null, options));
         } catch (IOException e) {
             e.printStackTrace();
-            AppContextHelper.recordBoolean(context, AppContextHelper.getApplication().getString(R.string.no_share_img) + str, true);
+            app.config.AppHelper.recordBoolean(context, app.config.AppHelper.getApplication().getString(R.string.no_share_img) + str, true);
         }
 
         return bitmapDrawable;
@@ -557,7 +555,7 @@ public class AppHelper {
                 }
             }
         } catch (IOException e) {
-            AppContextHelper.recordInfo("" + e.getMessage());
+            app.config.AppHelper.logInfo("" + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {

@@ -514,7 +514,7 @@ public class ChannelUtil {
         if (null == channelGroupMeta) {
             try {
                 Object o =
-                        AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(channelGroupKey);
+                        Oies.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(channelGroupKey);
                 channelGroupMeta = ValueConverter.toStringOrNull(o);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -530,7 +530,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(channel2Meta)) {
             try {
                 channel2Meta =
-                        ValueConverter.toStringOrNull(AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(channel2MetaKey));
+                        ValueConverter.toStringOrNull(Oies.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(channel2MetaKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -604,7 +604,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(channelMeta)) {
             try {
                 Object o =
-                        AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(umengChannelKey);
+                        Oies.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get(umengChannelKey);
                 channelMeta = ValueConverter.toStringOrNull(o);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -617,7 +617,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(publishLocal)) {
             try {
                 Object o =
-                        AppInfoUtil.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get("PUBLISH_LOCAL");
+                        Oies.AppInfoCache.getAppInfo(app.config.AppHelper.getApplication()).metaData.get("PUBLISH_LOCAL");
                 publishLocal = ValueConverter.toStringOrNull(o);
             } catch (Exception e) {
                 e.printStackTrace();

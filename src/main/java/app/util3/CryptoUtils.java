@@ -39,7 +39,7 @@ public class CryptoUtils {
      */
     public static String encryptDesEde(String key, String src) {
         try {
-            return CryptoUtil.encrypt(src, key, null);
+            return CryptoUtil.encryptString(src, key, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package app.util3;
 
+import Oies.DateFormatUtil;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 
@@ -140,8 +142,8 @@ public class LaunchDayTracker {
     }
 
     public boolean hasRequiredPermissions() {
-        boolean appStatisticsPermissionChecked = AppStateChecker.getInstance().isInstallIdMatched(app.config.AppHelper.getApplication());
-        boolean hasPermission = AppStateChecker.getInstance().checkFirstLaunch(app.config.AppHelper.getApplication());
+        boolean appStatisticsPermissionChecked = AppInstallInfo.getInstance().isInstallIdMatched(app.config.AppHelper.getApplication());
+        boolean hasPermission = AppInstallInfo.getInstance().checkFirstLaunch(app.config.AppHelper.getApplication());
         return (appStatisticsPermissionChecked && hasPermission);
     }
 
@@ -238,7 +240,7 @@ public class LaunchDayTracker {
             if (SdkLog.debugEnabled) {
                 long currentTimeMillis = System.currentTimeMillis();
                 TimeZone timezone = TimeZone.getTimeZone("Asia/Shanghai");
-                String firstTimeStr = TimeHelper.formatTimeWithFormat(currentTimeMillis, DateFormatUtil.Formats.getSecFormatter(), timezone);
+                String firstTimeStr = AppHelper.format(currentTimeMillis, DateFormatUtil.getSecFormatter(), timezone);
                 app.config.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "首次运行，记录时间:%s", firstTimeStr));
             }
             return 1;
@@ -246,12 +248,12 @@ public class LaunchDayTracker {
             long currentTimeMillis = System.currentTimeMillis();
             if (SdkLog.debugEnabled) {
                 TimeZone timezone = TimeZone.getTimeZone("Asia/Shanghai");
-                SimpleDateFormat format = DateFormatUtil.Formats.getSecFormatter();
-                String firstTimeStr = TimeHelper.formatTimeWithFormat(firstPlayTimeMillis, format, timezone);
-                String currentTimeStr = TimeHelper.formatTimeWithFormat(currentTimeMillis, format, timezone);
+                SimpleDateFormat format = DateFormatUtil.getSecFormatter();
+                String firstTimeStr = AppHelper.format(firstPlayTimeMillis, format, timezone);
+                String currentTimeStr = AppHelper.format(currentTimeMillis, format, timezone);
                 app.config.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstTimeStr, currentTimeStr));
             }
-            int delta = TimeHelper.compareValues(firstPlayTimeMillis, currentTimeMillis);
+            int delta = AppHelper.compareValues(firstPlayTimeMillis, currentTimeMillis);
             return delta + 1;
         }
         return 0;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
-import app.config.DebugLog;
+import app.util4.DebugLog;
 
 import com.common.common.utils.SharedPreferencesUtil;
 
@@ -49,9 +49,9 @@ public class NotchScreenHelper {
             Object invoke = clazz.getMethod("hasNotchInScreen").invoke(clazz);
             hw_boolean = ValueConverter.toBooleanOrDefault(invoke, false);
         } catch (Exception e) {
-            DebugLog.log("COM-NotchInScreen", "huawei hasNotchInScreen Exception");
+            DebugLog.debug("COM-NotchInScreen", "huawei hasNotchInScreen Exception");
         } finally {
-            DebugLog.log("COM-NotchInScreen", "huawei hasNotchInScreen:" + hw_boolean);
+            DebugLog.debug("COM-NotchInScreen", "huawei hasNotchInScreen:" + hw_boolean);
         }
         return hw_boolean;
     }
@@ -154,9 +154,9 @@ public class NotchScreenHelper {
             Object object =  invokeMethod.invoke(clazz,0x00000020);
             isNotch = Boolean.parseBoolean(ValueConverter.toStringOrNull(object));
         } catch (Exception e) {
-            DebugLog.log("COM-NotchInScreen", "vivo hasNotchInScreen Exception");
+            DebugLog.debug("COM-NotchInScreen", "vivo hasNotchInScreen Exception");
         } finally {
-            DebugLog.log("COM-NotchInScreen", "vivo hasNotchInScreen:" + isNotch);
+            DebugLog.debug("COM-NotchInScreen", "vivo hasNotchInScreen:" + isNotch);
         }
         return isNotch;
     }

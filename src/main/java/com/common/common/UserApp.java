@@ -239,7 +239,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static boolean isShowLog() {
-        return SdkLog.isShowLog();
+        return SdkLog.isDebugEnabled();
     }
 
 
@@ -379,7 +379,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppSecret(Context pct) {
-        return app.util3.AppHelper.getSignatureMd5(pct);
+        return app.util3.AppHelper.getSignatureDigest(pct);
     }
 
     public static String getAppPkgName(Context ctx) {
@@ -641,7 +641,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public ExecutorService getThreadPool() {
-        return AppHelper.getThreadPool();
+        return AppHelper.getExecutor();
     }
 
     @Deprecated
@@ -785,7 +785,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static void setAllowShowInter(boolean tf) {
-        app.util3.AppHelper.setLogEnabled(tf);
+        app.util3.AppHelper.setLog(tf);
     }
 
     public static void setAppParams(SharedPreferences appParams) {
@@ -1038,7 +1038,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppRealPkgName(Context ctx) {
-        return app.util3.AppHelper.getAppPackage(ctx);
+        return app.util3.AppHelper.getAppPackageName(ctx);
     }
 
     @Deprecated
@@ -1091,7 +1091,7 @@ public class UserApp extends Application {
         // The value may be null if no launch timer is running, and it is sent as-is.
         Long duration = DurationTracker.getInstance().getElapsed(APP_LAUNCH);
 
-        Map<String, Object> eventMap = new HashMap<>();
+        HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("type", "first_scene");
         eventMap.put("_duration_ms", duration);
         StatisticHelper.trackEventSync(APP_LAUNCH, eventMap, 1);

@@ -78,7 +78,7 @@ import util.InitListener2;
 import app.util3.IntentSourceParser;
 import app.util3.LaunchParams;
 import app.util3.NotchScreenHelper;
-import util.NotchSizeListener;
+import app.util3.NotchSizeCallback;
 import app.util3.SdkLog;
 import util.SystemSettingsHelper;
 import app.util3.ValueConverter;
@@ -225,7 +225,7 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
         // The configuration is captured now, so the notch callback checks the orientation as it
         // was at creation, not at the time the callback arrives.
         final Configuration newconfig = getResources().getConfiguration();
-        NotchScreenHelper.getInstance(UserApp.curApp()).requestNotchSize(getAct(), new NotchSizeListener() {
+        NotchScreenHelper.getInstance(UserApp.curApp()).requestNotchSize(getAct(), new NotchSizeCallback() {
             @Override
             public void onComplete(int notchSize) {
                 UserApp.LogD(TAG, "GameAct获取刘海屏高度：" + notchSize);

@@ -89,4 +89,38 @@ public class SharedPreferencesUtil {
     public void setLongWithTag(String tag, String key, long value) {
         prefs(null, tag).edit().putLong(key, value).apply();
     }
+
+    // the same on the app's context
+
+    public String getString(String key, String defValue) {
+        return getString(null, key, defValue);
+    }
+
+    public void setString(String key, String value) {
+        setString(null, key, value);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBoolean(null, key, defValue);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        setBoolean(null, key, value);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getInt(null, key, defValue);
+    }
+
+    public void setInt(String key, int value) {
+        setInt(null, key, value);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getLong(null, key, defValue);
+    }
+
+    public void setLong(String key, long value) {
+        setLong(null, key, value);
+    }
 }
