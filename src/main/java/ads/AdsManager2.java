@@ -15,7 +15,7 @@ import app.consent.GdprHelper;
 import ad.dau.AdEventReporter;
 import executor.TaskExecutor;
 import app.util3.ValueConverter;
-import tracker.AdEventTracker;
+import app.game.AdEventTracker;
 
 public class AdsManager2 {
     private static AdsManager2 instance;
@@ -77,7 +77,7 @@ public class AdsManager2 {
         if (valuePrice <= 0) {
             return;
         }
-        AdEventTracker.reportAdsRevenue(unitId, valuePrice, AdEventReporter.getInstance().getGameParam());
+        AdEventTracker.sendScored(unitId, valuePrice, AdEventReporter.getInstance().getGameParam());
     }
 
     public ExecutorService getService() {

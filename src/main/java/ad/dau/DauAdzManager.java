@@ -61,7 +61,7 @@ import app.consent.GdprHelper;
 import app.route.AgeHelper;
 import util.DisplayUtil;
 import app.util3.ValueConverter;
-import tracker.AdEventTracker;
+import app.game.AdEventTracker;
 import listener.AdListener2;
 import listener.BannerListener2;
 import listener.CollaspBannerShowListener;
@@ -2090,14 +2090,14 @@ public class DauAdzManager {
         if (gameAdConfig != null && !gameAdConfig.callBackGameParams.isEmpty()) {
             HashMap<String, Object> callBackGameParams = gameAdConfig.callBackGameParams;
             GameAdsReporter.getInstance().setAdConfig(callBackGameParams.get("pid"), gameAdConfig);
-            AdEventTracker.setGameParams(callBackGameParams);
+            AdEventTracker.setMap(callBackGameParams);
         } else {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("splashTime", 30);
             hashMap.put("pid", "");
             hashMap.put("appid", "");
             hashMap.put("isClick", 0);
-            AdEventTracker.setGameParams(hashMap);
+            AdEventTracker.setMap(hashMap);
         }
     }
 

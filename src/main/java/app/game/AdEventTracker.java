@@ -146,7 +146,7 @@ public class AdEventTracker {
   }
 
   public static void endSlot(int slot, String value) {
-    GameCallbackHelper.getInstance().onEndSlot(slot, value);
+    GameCallbackHelper.getInstance().onLoginAppServer(slot, value);
   }
 
   /**
@@ -461,7 +461,7 @@ public class AdEventTracker {
   }
 
   public static void setSummary(String summary) {
-    GameCallbackHelper.getInstance().onSummary(summary);
+    GameCallbackHelper.getInstance().onInAppMsgUrl(summary);
   }
 
   /**

@@ -11,7 +11,7 @@ import app.util3.SdkLog;
 import task.NamedTask;
 import task.TaskExecutor;
 
-import tracking.AdEventTracker;
+import app.game.AdEventTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -226,7 +226,7 @@ public class UmpConsentHelper {
                     public void onConsentFormDismissed(@Nullable FormError formError) {
                         logInfo("onConsentFormDismissed ");
                         saveConsentState(consentInformation.isConsentFormAvailable(), context, 1);
-                        AdEventTracker.updateInEurope(isInEurope(context));
+                        AdEventTracker.setEnabledFlag(isInEurope(context));
                         // Consent state is still saved when timed out; only the second delegate
                         // completion is suppressed.
                         if (timedOut) {
@@ -247,7 +247,7 @@ public class UmpConsentHelper {
                     public void execute() {
                         reportRequestDuration(dCurrentTimeMillis, false);
                         saveConsentState(consentInformation.isConsentFormAvailable(), context, 0);
-                        AdEventTracker.updateInEurope(isInEurope(context));
+                        AdEventTracker.setEnabledFlag(isInEurope(context));
                     }
                 });
                 if (timedOut) {

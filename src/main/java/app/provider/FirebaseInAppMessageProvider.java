@@ -18,7 +18,7 @@ import com.google.firebase.inappmessaging.model.InAppMessage;
 import com.safedk.android.utils.Logger;
 
 import app.util3.SdkLog;
-import tracking.AdEventTracker;
+import app.game.AdEventTracker;
 
 /**
  * Bridges Firebase In-App Messaging callbacks to event tracking and opens Facebook links from
@@ -44,7 +44,7 @@ public class FirebaseInAppMessageProvider
         if (url == null) return;
 
         // The tracked event is the URL with "&" and the campaign id appended.
-        AdEventTracker.recordEvent(url + "&" + inAppMessage.getCampaignId());
+        AdEventTracker.setSummary(url + "&" + inAppMessage.getCampaignId());
         openFacebookLink(url);
     }
 
@@ -58,7 +58,7 @@ public class FirebaseInAppMessageProvider
                             @Override
                             public void impressionDetected(@NonNull InAppMessage inAppMessage) {
                                 SdkLog.debugWithTag("COM-FIAMProvider", "messageShow...>");
-                                AdEventTracker.recordEvent(
+                                AdEventTracker.setSummary(
                                         "fireBasePopupSuccess&" + inAppMessage.getCampaignId());
                             }
                         });
@@ -72,7 +72,7 @@ public class FirebaseInAppMessageProvider
                                 if (Math.abs(System.nanoTime() - lastDismissTime) > DISMISS_INTERVAL_NANOS) {
                                     lastDismissTime = System.nanoTime();
                                     SdkLog.debugWithTag("COM-FIAMProvider", "messageDismissed...>");
-                                    AdEventTracker.recordEvent(
+                                    AdEventTracker.setSummary(
                                             "fireBasePopupClose&" + inAppMessage.getCampaignId());
                                 }
                             }

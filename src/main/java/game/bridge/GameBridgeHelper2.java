@@ -77,7 +77,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import callback.AdEventTracker;
+import app.game.AdEventTracker;
 
 import security.SignatureVerifier;
 
@@ -188,7 +188,7 @@ public class GameBridgeHelper2 {
             @Override
             public void onResult(boolean isGranted) {
                 UserApp.LogD(TAG, "拍照权限检查:" + isGranted);
-                AdEventTracker.onCameraAlbumPermissionResult(isGranted);
+                AdEventTracker.setActiveAgain(isGranted);
             }
         });
     }
@@ -200,7 +200,7 @@ public class GameBridgeHelper2 {
         mainAct.checkCameraAlbumPermission(new ResultListener() {
             @Override
             public void onResult(boolean isGranted) {
-                AdEventTracker.onPhotoCameraAuthorizationResult(type, isGranted ? 1 : 0);
+                AdEventTracker.setIndexPair(type, isGranted ? 1 : 0);
             }
         });
     }
@@ -217,7 +217,7 @@ public class GameBridgeHelper2 {
                     @Override
                     public void onResult(boolean isGranted) {
                         UserApp.LogD(TAG, "相册权限检查:" + isGranted);
-                        AdEventTracker.onCameraAlbumPermissionResult(isGranted);
+                        AdEventTracker.setActiveAgain(isGranted);
                     }
                 });
             }
@@ -869,12 +869,12 @@ public class GameBridgeHelper2 {
             public void onSuccess(String content) {
                 // The status is sent as a string: "1" with the content on success, "0" with the
                 // error message on failure.
-                AdEventTracker.onLocationByIpResult("1", content);
+                AdEventTracker.setNamedPair("1", content);
             }
 
             @Override
             public void onFail(String errorMsg) {
-                AdEventTracker.onLocationByIpResult("0", errorMsg);
+                AdEventTracker.setNamedPair("0", errorMsg);
             }
         });
     }
@@ -884,7 +884,7 @@ public class GameBridgeHelper2 {
         SdkLog.debug("GameBridgeHelper", "action = 6033, function = getLocationStatic, deprecated");
         // This always reports failure code -1 with empty fields and zero coordinates. No location
         // is ever requested.
-        AdEventTracker.onLocationResult(-1,
+        AdEventTracker.reportGeo(-1,
                 "",
                 "",
                 "",
@@ -1160,7 +1160,7 @@ public class GameBridgeHelper2 {
 
                 @Override
                 public void onCopied(int savedCount) {
-                    AdEventTracker.onCopyToDcimResult(savedCount);
+                    AdEventTracker.isSlotSet(savedCount);
                 }
             });
         }
@@ -1741,7 +1741,7 @@ public class GameBridgeHelper2 {
                         @Override
                         public void onImagePickSuccess(String imagePath) {
                             UserApp.LogD(TAG, "图片获取成功:" + imagePath);
-                            AdEventTracker.onImagePicked(imagePath);
+                            AdEventTracker.setText(imagePath);
                         }
                     });
                 }
@@ -1761,7 +1761,7 @@ public class GameBridgeHelper2 {
                         @Override
                         public void onImagePickSuccess(String imagePath) {
                             UserApp.LogD(TAG, "图片获取成功:" + imagePath);
-                            AdEventTracker.onImagePicked(imagePath);
+                            AdEventTracker.setText(imagePath);
                         }
                     });
                 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import ads.AdEventTracker;
+import app.game.AdEventTracker;
 
 import analytics.AppsFlyerFacade;
 import analytics.FirebaseHelper;
@@ -236,7 +236,7 @@ public class GameBridgeHelper3 {
                 @Override
                 public void onCountryCode(String result) {
                     SdkLog.debugWithTag("GameBridgeHelper", "getOnlineOsCountryCode---onIsoCountryCodeResult---result:" + result);
-                    AdEventTracker.setCountryCode(result);
+                    AdEventTracker.trackEvent(result);
                     requested = false;
                 }
             });

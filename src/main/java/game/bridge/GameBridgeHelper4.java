@@ -13,7 +13,7 @@ import com.common.common.UserApp;
 import com.common.common.utils.DevicesUtils;
 import com.common.route.privacy.NewGDPRDelegate;
 
-import app.tracking.AdEventTracker;
+import app.game.AdEventTracker;
 
 import app.route.CertificationBridge;
 import app.route.SensitiveWordBridge;
@@ -223,13 +223,13 @@ public class GameBridgeHelper4 {
         // independent of the device locale.
         if (!channelName.contains("OPPO") || channelName.contains("OVERSEA") || channelName.contains("FOREIGN")) {
             UserApp.LogD("GameBridgeHelper", "回调游戏不需要显示实名认证");
-            AdEventTracker.onCheckNeedCertificationResult(0);
+            AdEventTracker.clearSlotOld(0);
         } else {
             UserApp.LogD("GameBridgeHelper", "调用检测认证结果");
             // Even without a context the game still gets an answer (0), so a caller waiting on the
             // result is not left hanging.
             if (AppHelper.getInstance().getAppContext() == null) {
-                AdEventTracker.onCheckNeedCertificationResult(0);
+                AdEventTracker.clearSlotOld(0);
                 return;
             }
             ((Activity) AppHelper.getInstance().getAppContext()).runOnUiThread(new Runnable() {
@@ -243,7 +243,7 @@ public class GameBridgeHelper4 {
                             UserApp.LogD("GameBridgeHelper", "调用检测认证结果 isCertificated：" + isCertificated);
                             // The reported value is inverted: 1 means certification is still
                             // needed, i.e. the user is not certificated.
-                            AdEventTracker.onCheckNeedCertificationResult(!isCertificated ? 1 : 0);
+                            AdEventTracker.clearSlotOld(!isCertificated ? 1 : 0);
                         }
                     });
                 }
@@ -268,7 +268,7 @@ public class GameBridgeHelper4 {
                 CertificationBridge.startCheckForResult(UserApp.curApp(), false, new com.common.route.certification.CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isLimitGame) {//true is certificated
-                        AdEventTracker.onCheckCertificationedResult(isCertificated ? 1 : 0);
+                        AdEventTracker.closeSlot(isCertificated ? 1 : 0);
                     }
                 });
             }
@@ -292,7 +292,7 @@ public class GameBridgeHelper4 {
                 CertificationBridge.startCheckForResult(UserApp.curApp(), true, new com.common.route.certification.CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isLimitGame) {//true is certificated
-                        AdEventTracker.onShowCertificationResult(isCertificated ? 1 : 0);
+                        AdEventTracker.pauseSlot(isCertificated ? 1 : 0);
                     }
                 });
             }
@@ -487,12 +487,12 @@ public class GameBridgeHelper4 {
             @Override
             public void run() {
                 // Fixed request type 1 with an empty message. The completion is forwarded through
-                // the same AdEventTracker.onGdprComplete as action 2027.
+                // the same AdEventTracker.setGdprSlot as action 2027.
                 app.consent.GdprHelper.showGdprInApp(AppHelper.getInstance().getAppContext(), 1, "", new NewGDPRDelegate() {
                     @Override
                     public void onComplete(int status, int resultCode, String resultMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "showGDPRInApp---onComplete---requestType:" + status + ",code:" + resultCode + ",msg:" + resultMsg);
-                        AdEventTracker.onGdprComplete(status, resultCode, resultMsg);
+                        AdEventTracker.setGdprSlot(status, resultCode, resultMsg);
                     }
                 });
             }
@@ -531,7 +531,7 @@ public class GameBridgeHelper4 {
                     @Override
                     public void onComplete(int status, int resultCode, String resultMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "showGDPRInAppStatic---onComplete---requestType:" + status + ",code:" + resultCode + ",msg:" + resultMsg);
-                        AdEventTracker.onGdprComplete(status, resultCode, resultMsg);
+                        AdEventTracker.setGdprSlot(status, resultCode, resultMsg);
                     }
                 });
             }
@@ -590,7 +590,7 @@ public class GameBridgeHelper4 {
         SdkLog.debugWithTag("GameBridgeHelper", "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + result);
         // An empty or null result is replaced by "{}" so the game always receives a JSON object
         // string.
-        AdEventTracker.onThirdSensitiveInfoComplete(TextUtils.isEmpty(result) ? "{}" : result);
+        AdEventTracker.setAlias(TextUtils.isEmpty(result) ? "{}" : result);
     }
 
     /**

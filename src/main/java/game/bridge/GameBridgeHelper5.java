@@ -20,7 +20,7 @@ import app.util3.SdkLog;
 
 import app.route.GivenGiftBridge;
 
-import tracking.AdEventTracker;
+import app.game.AdEventTracker;
 
 /**
  * Holds only static entry points, each mapped to one action code in dispatch; every call is logged
@@ -66,7 +66,7 @@ public class GameBridgeHelper5 {
             @Override
             public void onGivenGiftCallback(List<Map<String, String>> result) {
                 SdkLog.debugWithTag(TAG, "getQryGivenGift result = " + result);
-                AdEventTracker.payClickEvent(result);
+                AdEventTracker.setRecords(result);
             }
         });
     }
@@ -265,7 +265,7 @@ public class GameBridgeHelper5 {
             @Override
             public void onExternalPurchaseSuccessCallBack(String orderId, String userLevel) {
                 SdkLog.debugWithTag(TAG, "onExternalPurchaseSuccessCallBack orderId = " + orderId + " json = " + userLevel);
-                AdEventTracker.onExternalPurchaseSuccess(orderId, userLevel);
+                AdEventTracker.setTextPair(orderId, userLevel);
             }
         });
     }

@@ -78,7 +78,7 @@ import com.common.route.redeem.RedeemCallback;
 import com.common.route.watch.callback.ReceiveDataFromWatchCallBack;
 import com.common.third.manager.InAppReview;
 
-import gamecore.AdEventTracker;
+import app.game.AdEventTracker;
 import gamecore.EventFilterManager;
 import gamecore.LogUtil;
 import gamecore.SoundEffectPlayer;
@@ -445,12 +445,12 @@ public class GameBridgeHelper6 {
                         ", url = " + url + ", imgFile = " + imgFile);
 
         CommonConfig.shareImageBySys(AppHelper.getInstance().getAppContext(), title, content, url, imgFile);
-        AdEventTracker.onShareResult(0);
+        AdEventTracker.removeIndex(0);
     }
 
     public static void exchangeCodeVerify(String exchangeCode, String jsonParam) {
         SdkLog.error("GameBridgeHelper", "action = 7186, function = ExchangeCodeVerifyStatic 已过时");
-        AdEventTracker.onExchangeCodeVerifyResult("-1", "");
+        AdEventTracker.putPair("-1", "");
     }
 
     public static String getStartNum() {
@@ -840,9 +840,9 @@ public class GameBridgeHelper6 {
 
         if (commentType == 1 && commentTypeOnline == 1) {
             inAppReview();
-            AdEventTracker.onEvaluateShown();
+            AdEventTracker.clearAll();
         } else if (CommonConfig.showComment(AppHelper.getInstance().getAppContext())) {
-            AdEventTracker.onEvaluateShown();
+            AdEventTracker.clearAll();
         }
     }
 
@@ -1021,7 +1021,7 @@ public class GameBridgeHelper6 {
         CloudArchiveClient.getCloudArchive(key, new CloudArchiveClient.DownloadCallback() {
             @Override
             public void onResult(int result, String key, String msg, String content) {
-                AdEventTracker.onPullCloudArchiveResult(result, key, msg, content);
+                AdEventTracker.setSlotTriple(result, key, msg, content);
             }
         });
     }
@@ -1063,7 +1063,7 @@ public class GameBridgeHelper6 {
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7196, function = querySendFileToWatchProgress, filePath = " + filePath);
         int progress = WatchHelper.getInstance().querySendFileToWatchProgress(filePath);
-        AdEventTracker.onSendFileToWatchProgress(progress);
+        AdEventTracker.setTimeout(progress);
     }
 
     /**
@@ -1285,12 +1285,12 @@ public class GameBridgeHelper6 {
                 try {
                     code = Integer.valueOf(errorCode);
                 } catch (Exception e) {}
-                AdEventTracker.onRanklistAddRankResult(code, errorMsg);
+                AdEventTracker.clearSlotText(code, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
-                AdEventTracker.onRanklistAddRankResult(0, result);
+                AdEventTracker.clearSlotText(0, result);
             }
         });
     }
@@ -1324,7 +1324,7 @@ public class GameBridgeHelper6 {
                 int logoWidthPix = 0;
                 String path = QrCodeBridge.getQrCodePath(finalContent, finalWidthPix, logoWidthPix);
                 SdkLog.debugWithTag("GameBridgeHelper", "createQRcodeAsyncStatic...>" + path);
-                AdEventTracker.onQRcodeCreated(path);
+                AdEventTracker.removeItem(path);
             }
         });
     }
@@ -1411,13 +1411,13 @@ public class GameBridgeHelper6 {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.onRanklistQueryRankResult(error_code, errorMsg);
+                        AdEventTracker.setNamedSlot(error_code, errorMsg);
                     }
 
                     @Override
                     public void onSuccess(String rankList) {
                         SdkLog.debugWithTag("GameBridgeHelper", "ranklistQueryRank---onSuccess:" + rankList);
-                        AdEventTracker.onRanklistQueryRankResult(0, rankList);
+                        AdEventTracker.setNamedSlot(0, rankList);
                     }
                 });
             }
@@ -1520,12 +1520,12 @@ public class GameBridgeHelper6 {
                 try {
                     code = Integer.valueOf(errorCode);
                 } catch (Exception e) {}
-                AdEventTracker.onRanklistRequestRankResult(code, errorMsg);
+                AdEventTracker.applySlot(code, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
-                AdEventTracker.onRanklistRequestRankResult(0, result);
+                AdEventTracker.applySlot(0, result);
             }
         });
     }
@@ -1606,12 +1606,12 @@ public class GameBridgeHelper6 {
                 try {
                     code = Integer.valueOf(errorCode);
                 } catch (Exception e) {}
-                AdEventTracker.onRanklistRequestUserResult(code, errorMsg);
+                AdEventTracker.setSlotData(code, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
-                AdEventTracker.onRanklistRequestUserResult(0, result);
+                AdEventTracker.setSlotData(0, result);
             }
         });
     }
@@ -1636,12 +1636,12 @@ public class GameBridgeHelper6 {
                 GoogleGameServiceHelper.signIn(new GameServiceSignInCallback() {
                     @Override
                     public void onSignInFailed(int code, String msg) {
-                        AdEventTracker.onGameServiceSignInResult(0, code + "-" + msg);
+                        AdEventTracker.setSlotName(0, code + "-" + msg);
                     }
 
                     @Override
                     public void onSignInSuccess(String accountName) {
-                        AdEventTracker.onGameServiceSignInResult(1, accountName);
+                        AdEventTracker.setSlotName(1, accountName);
                     }
                 });
             }
@@ -1660,7 +1660,7 @@ public class GameBridgeHelper6 {
             public void run() {
                 String userInfo = GoogleGameServiceHelper.getUserInfo();
                 UserApp.LogD("GameBridgeHelper", "gameServiceGetUserInfo---status:0---result:" + userInfo);
-                AdEventTracker.onGameServiceUserInfo(0, userInfo);
+                AdEventTracker.updateSlot(0, userInfo);
             }
         });
     }
@@ -1689,7 +1689,7 @@ public class GameBridgeHelper6 {
         WatchHelper.getInstance().receiveMessageFromWatch(new ReceiveDataFromWatchCallBack() {
             @Override
             public void onMessage(String message) {
-                AdEventTracker.onWatchMessage(message);
+                AdEventTracker.selectName(message);
             }
 
             @Override
@@ -1698,7 +1698,7 @@ public class GameBridgeHelper6 {
 
             @Override
             public void onFile(String filePath) {
-                AdEventTracker.onWatchFile(filePath);
+                AdEventTracker.setTag(filePath);
             }
         });
     }
@@ -1756,13 +1756,13 @@ public class GameBridgeHelper6 {
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetAllInfoStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                        AdEventTracker.onRedeemGetAllInfoResult(errorCode, errorMsg);
+                        AdEventTracker.setStringPair(errorCode, errorMsg);
                     }
 
                     @Override
                     public void onSuccess(String result) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetAllInfoStatic---onSuccess---data:" + result);
-                        AdEventTracker.onRedeemGetAllInfoResult("1", result);
+                        AdEventTracker.setStringPair("1", result);
                     }
                 });
             }
@@ -1808,13 +1808,13 @@ public class GameBridgeHelper6 {
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                        AdEventTracker.onRedeemGetCodeResult(errorCode, errorMsg);
+                        AdEventTracker.addPair(errorCode, errorMsg);
                     }
 
                     @Override
                     public void onSuccess(String result) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetCodeStatic---onSuccess---data:" + result);
-                        AdEventTracker.onRedeemGetCodeResult("1", result);
+                        AdEventTracker.addPair("1", result);
                     }
                 });
             }
@@ -1865,13 +1865,13 @@ public class GameBridgeHelper6 {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemOffCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                AdEventTracker.onRedeemOffCodeResult(errorCode, errorMsg);
+                AdEventTracker.sendPair(errorCode, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemOffCodeStatic---onSuccess---data:" + result);
-                AdEventTracker.onRedeemOffCodeResult("1", result);
+                AdEventTracker.sendPair("1", result);
             }
         });
     }
@@ -1926,13 +1926,13 @@ public class GameBridgeHelper6 {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemVerifyCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                AdEventTracker.onRedeemVerifyCodeResult(errorCode, errorMsg);
+                AdEventTracker.setLabelPair(errorCode, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemVerifyCodeStatic---onSuccess---data:" + result);
-                AdEventTracker.onRedeemVerifyCodeResult("1", result);
+                AdEventTracker.setLabelPair("1", result);
             }
         });
     }
@@ -1965,12 +1965,12 @@ public class GameBridgeHelper6 {
         UnzipManager.getInstance().unzipAsync(sourcePath, outputPath, marker, new UnzipCallback() {
             @Override
             public void onSuccess(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.onUnzipResult(1, outputDirPath, sourceFilePath);
+                AdEventTracker.setSlotTextPair(1, outputDirPath, sourceFilePath);
             }
 
             @Override
             public void onFailure(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.onUnzipResult(0, outputDirPath, sourceFilePath);
+                AdEventTracker.setSlotTextPair(0, outputDirPath, sourceFilePath);
             }
         });
     }
@@ -1994,7 +1994,7 @@ public class GameBridgeHelper6 {
     }
 
     private static void onDeleteCloudArchive(String key, int result, String resultKey, String msg) {
-        AdEventTracker.onDeleteCloudArchiveResult(result, resultKey, key);
+        AdEventTracker.setSlotPair(result, resultKey, key);
     }
 
     /**
@@ -2145,12 +2145,12 @@ public class GameBridgeHelper6 {
         UnzipManager.getInstance().unzipAsync(sourcePath, outputPath, "", new UnzipCallback() {
             @Override
             public void onSuccess(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.onUnzipResult(1, outputDirPath, sourceFilePath);
+                AdEventTracker.setSlotTextPair(1, outputDirPath, sourceFilePath);
             }
 
             @Override
             public void onFailure(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.onUnzipResult(0, outputDirPath, sourceFilePath);
+                AdEventTracker.setSlotTextPair(0, outputDirPath, sourceFilePath);
             }
         });
     }
@@ -2166,7 +2166,7 @@ public class GameBridgeHelper6 {
 
     public static void exchangeCodeConfirm(String exchangeCode, String jsonParam) {
         SdkLog.error("GameBridgeHelper", "action = 7187, function = ExchangeCodeConfirmStatic 已过时");
-        AdEventTracker.onExchangeCodeConfirmResult("-1", "");
+        AdEventTracker.setPairText("-1", "");
     }
 
     public static String getAppLocal() {
@@ -2229,18 +2229,18 @@ public class GameBridgeHelper6 {
         GoogleAssetBridge.downloadAsset(moduleName, new GoogleAssetDownloadCallBack() {
             @Override
             public void downloadFailCallBack(String name, int errorCode) {
-                AdEventTracker.onGoogleAssetDownloadFail(name, errorCode);
+                AdEventTracker.setCountFor(name, errorCode);
             }
 
             @Override
             public void downloadScheduleCallBack(String name, long downloaded, long total) {
-                AdEventTracker.onGoogleAssetDownloadProgress(name, downloaded, total);
+                AdEventTracker.reportRange(name, downloaded, total);
             }
 
             @Override
             public void downloadSuccessCallBack(String name, String path) {
                 if (!TextUtils.isEmpty(path)) {
-                    AdEventTracker.onGoogleAssetDownloadSuccess(name, path);
+                    AdEventTracker.clearPair(name, path);
                 }
             }
         });
@@ -2276,7 +2276,7 @@ public class GameBridgeHelper6 {
         CloudArchiveClient.uploadCloudArchive(key, valueJson, new CloudArchiveClient.ActionCallback() {
             @Override
             public void onResult(int result, String key, String msg) {
-                AdEventTracker.onUploadCloudArchiveResult(result, key, msg);
+                AdEventTracker.setSlotPairTwo(result, key, msg);
             }
         });
     }
@@ -2696,7 +2696,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper",
                 "action = 7082, function = shareAppBySys, title = " + title + ", content = " + content + ", url = " + url);
         CommonConfig.shareAppBySys(AppHelper.getInstance().getAppContext(), title, content, url);
-        AdEventTracker.onShareResult(0);
+        AdEventTracker.removeIndex(0);
     }
 
     /**
@@ -2974,19 +2974,19 @@ public class GameBridgeHelper6 {
     }
 
     private static void onCancelFileToWatch(int result) {
-        AdEventTracker.onCancelFileToWatchResult(result);
+        AdEventTracker.pauseIndex(result);
     }
 
     private static void onWatchConnectChanged(int result) {
-        AdEventTracker.onWatchConnectResult(result);
+        AdEventTracker.removeSlotItem(result);
     }
 
     private static void onSendFileToWatch(int result) {
-        AdEventTracker.onSendFileToWatchResult(result);
+        AdEventTracker.removeSlot(result);
     }
 
     private static void onSendMessageToWatch(int result) {
-        AdEventTracker.onSendMessageToWatchResult(result);
+        AdEventTracker.releaseSlot(result);
     }
 
     public static void jumpToNotificationSettings() {

@@ -295,7 +295,7 @@ public class GameActHelper extends CommonConfig {
         WatchHelper.getInstance().cancelFileToWatch(srcFilePath, new CancelFileTransferCallback() {
             @Override
             public void onCancelResult(int resultCode) {
-                AdEventTracker.onCancelFileToWatchResult(resultCode);
+                AdEventTracker.pauseIndex(resultCode);
             }
         });
     }
@@ -345,7 +345,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void cancelAccount(String account, int type) {
         SdkLog.error(TAG, "cancelAccount---:" + METHOD_REVOKE_HINT);
-        AdEventTracker.onCancelAccountResult(-1, 0, "");
+        AdEventTracker.setCodedValue(-1, 0, "");
     }
 
     /**
@@ -420,7 +420,7 @@ public class GameActHelper extends CommonConfig {
                     public void onResult(boolean isCertificated, boolean isAdult) {
                         // The result is reported as 1 for certified and 0 otherwise. The adult
                         // flag is not passed on.
-                        AdEventTracker.onCertificationedResult(isCertificated ? 1 : 0);
+                        AdEventTracker.closeSlot(isCertificated ? 1 : 0);
                     }
                 });
             }
@@ -438,7 +438,7 @@ public class GameActHelper extends CommonConfig {
         if (channel.contains("OPPO") && !channel.contains("OVERSEA") && !channel.contains("FOREIGN")) {
             UserApp.LogD(TAG, "调用检测认证结果");
             if (AppHelper.getInstance().getAppContext() == null) {
-                AdEventTracker.onNeedCertificationResult(0);
+                AdEventTracker.clearSlotOld(0);
                 return;
             }
             ((Activity) AppHelper.getInstance().getAppContext()).runOnUiThread(new Runnable() {
@@ -449,14 +449,14 @@ public class GameActHelper extends CommonConfig {
                         public void onResult(boolean isCertificated, boolean isAdult) {
                             UserApp.LogD(GameActHelper.TAG, "调用检测认证结果 isCertificated：" + isCertificated);
                             // 未认证时通知游戏需要认证
-                            AdEventTracker.onNeedCertificationResult(!isCertificated ? 1 : 0);
+                            AdEventTracker.clearSlotOld(!isCertificated ? 1 : 0);
                         }
                     });
                 }
             });
         } else {
             UserApp.LogD(TAG, "回调游戏不需要显示实名认证");
-            AdEventTracker.onNeedCertificationResult(0);
+            AdEventTracker.clearSlotOld(0);
         }
     }
 
@@ -542,7 +542,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onCopyFileResult(int status) {
                 SdkLog.debugWithTag(GameActHelper.TAG, "copy2SystemDCIM---onCopyFileResult---status:" + status);
-                AdEventTracker.onCopyToSystemDcimResult(status);
+                AdEventTracker.isSlotSet(status);
             }
         });
     }
@@ -569,7 +569,7 @@ public class GameActHelper extends CommonConfig {
             public void run() {
                 String result = QrCodeBridge.createQRcode(content, size, 0);
                 SdkLog.debugWithTag(GameActHelper.TAG, "createQRcodeAsyncStatic...>" + result);
-                AdEventTracker.onQRcodeCreated(result);
+                AdEventTracker.removeItem(result);
             }
         });
     }
@@ -695,18 +695,18 @@ public class GameActHelper extends CommonConfig {
                 // A success with an empty path is dropped, so the game receives neither a success
                 // nor a fail event for it.
                 if (!TextUtils.isEmpty(path)) {
-                    AdEventTracker.onGoogleAssetDownloadSuccess(moduleName, path);
+                    AdEventTracker.clearPair(moduleName, path);
                 }
             }
 
             @Override
             public void downloadFailCallBack(String moduleName, int errorCode) {
-                AdEventTracker.onGoogleAssetDownloadFail(moduleName, errorCode);
+                AdEventTracker.setCountFor(moduleName, errorCode);
             }
 
             @Override
             public void downloadScheduleCallBack(String moduleName, long currentBytes, long totalBytes) {
-                AdEventTracker.onGoogleAssetDownloadSchedule(moduleName, currentBytes, totalBytes);
+                AdEventTracker.reportRange(moduleName, currentBytes, totalBytes);
             }
         });
     }
@@ -717,7 +717,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void ExchangeCodeVerifyStatic(String Code) {
         SdkLog.error(TAG, "ExchangeCodeVerifyStatic---:" + METHOD_REVOKE_HINT);
-        AdEventTracker.onExchangeCodeVerifyResult("-1", "");
+        AdEventTracker.putPair("-1", "");
     }
 
     /**
@@ -726,7 +726,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void ExchangeCodeConfirmStatic(String i) {
         SdkLog.error(TAG, "ExchangeCodeVerifyStatic---:" + METHOD_REVOKE_HINT);
-        AdEventTracker.onExchangeCodeConfirmResult("-1", "");
+        AdEventTracker.setPairText("-1", "");
     }
 
     /**
@@ -1306,12 +1306,12 @@ public class GameActHelper extends CommonConfig {
                             // Results are reported through AdEventTracker with status 1 for
                             // success and 0 for failure. A failure message is formatted as
                             // "code-message".
-                            AdEventTracker.onSignInResult(1, JsonStr);
+                            AdEventTracker.setSlotName(1, JsonStr);
                         }
 
                         @Override
                         public void onSignInFailed(int resultCode, String resultMsg) {
-                            AdEventTracker.onSignInResult(0, resultCode + "-" + resultMsg);
+                            AdEventTracker.setSlotName(0, resultCode + "-" + resultMsg);
                         }
                     });
                 }
@@ -1362,7 +1362,7 @@ public class GameActHelper extends CommonConfig {
                     UserApp.LogD(TAG, "gameServiceGetUserInfo---status:0---result:" + ret);
                     // The user info is always reported with status 0, whatever getUserInfo
                     // returned.
-                    AdEventTracker.onUserInfoResult(0, ret);
+                    AdEventTracker.updateSlot(0, ret);
                 }
             });
 
@@ -1481,7 +1481,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void getCancelAccountStatus(String str) {
         SdkLog.error(TAG, "getCancelAccountStatus---:This method has been revoked");
-        AdEventTracker.notifyCancelAccountStatus(-1, 0, "");
+        AdEventTracker.setIndexedValue(-1, 0, "");
     }
 
     /**
@@ -1776,7 +1776,7 @@ public class GameActHelper extends CommonConfig {
 
     /**
      * The result arrives asynchronously. Each successful order is forwarded to the game through
-     * AdEventTracker.notifyExternalPurchaseSuccess, not returned from here.
+     * AdEventTracker.setTextPair, not returned from here.
      */
     public static void getExternalPurchaseResultStatic() {
         SdkLog.debugWithTag(TAG, "getExternalPurchaseResultStatic");
@@ -1789,7 +1789,7 @@ public class GameActHelper extends CommonConfig {
             public void onExternalPurchaseSuccessCallBack(String orderId, String json) {
                 SdkLog.debugWithTag(TAG, "onExternalPurchaseSuccessCallBack orderId = " + orderId + " json = " + json);
                 //发送订单完成通知
-                AdEventTracker.notifyExternalPurchaseSuccess(orderId, json);
+                AdEventTracker.setTextPair(orderId, json);
             }
         });
 
@@ -2131,7 +2131,7 @@ public class GameActHelper extends CommonConfig {
                 @Override
                 public void onCountryCode(String result) {
                     SdkLog.debugWithTag(TAG, "getOnlineOsCountryCode---onIsoCountryCodeResult---result:" + result);
-                    AdEventTracker.onOsCountryCode(result);
+                    AdEventTracker.trackEvent(result);
                     getOnlineOsCountryCodeIng = false;
                 }
             });
@@ -2205,7 +2205,7 @@ public class GameActHelper extends CommonConfig {
         SdkLog.error(TAG, "getLocationStatic---:This method has been revoked");
         // Kept for callers: it always reports a failed result of -1 with empty fields instead of a
         // location.
-        AdEventTracker.onLocation(-1, "", "", "", "", 0, 0);
+        AdEventTracker.reportGeo(-1, "", "", "", "", 0, 0);
     }
 
     public static void getLocationByIpStatic() {
@@ -2216,13 +2216,13 @@ public class GameActHelper extends CommonConfig {
                 SdkLog.debugWithTag(TAG, "onFail---msg:" + fail);
                 // The first argument is "0" on failure and "1" on success, followed by the error
                 // message or the location.
-                AdEventTracker.onLocationByIp("0", fail);
+                AdEventTracker.setNamedPair("0", fail);
             }
 
             @Override
             public void onSuccess(String result) {
                 SdkLog.debugWithTag(TAG, "onSuccess---location:" + result);
-                AdEventTracker.onLocationByIp("1", result);
+                AdEventTracker.setNamedPair("1", result);
             }
         });
     }
@@ -2326,7 +2326,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onGivenGiftCallback(List<Map<String, String>> result) {
                 SdkLog.debugWithTag(TAG, "getQryGivenGift result = " + result);
-                AdEventTracker.onGivenGift(result);
+                AdEventTracker.setRecords(result);
             }
         });
     }
@@ -3073,7 +3073,7 @@ public class GameActHelper extends CommonConfig {
         WatchHelper.getInstance().initWatchConnect(new InitWatchConnectCallback() {
             @Override
             public void onConnected(int pBattery) {
-                AdEventTracker.onWatchConnected(pBattery);
+                AdEventTracker.removeSlotItem(pBattery);
             }
         });
     }
@@ -3725,7 +3725,7 @@ public class GameActHelper extends CommonConfig {
                         UserApp.LogD("COM-Login", "登入失败， code = " + state + ", msg = " + obj);
                         // Failure is always reported to the game with code 0, whatever state the
                         // listener received.
-                        AdEventTracker.onLoginResult(0, obj);
+                        AdEventTracker.queryIndexed(0, obj);
                     }
                 };
                 // Type "2" takes the forced login path, which ignores the result argument; other
@@ -3756,7 +3756,7 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onProgress(int state, String obj) {
                         // 仅在失败时回调
-                        AdEventTracker.onLoginResult(0, obj);
+                        AdEventTracker.queryIndexed(0, obj);
                     }
                 });
             }
@@ -3782,9 +3782,9 @@ public class GameActHelper extends CommonConfig {
                 // Empty and null user info are both sent to the game as "", so the callback never
                 // gets null.
                 if (TextUtils.isEmpty(userInfoStr)) {
-                    AdEventTracker.onUserInfoResult("");
+                    AdEventTracker.activateName("");
                 } else {
-                    AdEventTracker.onUserInfoResult(userInfoStr);
+                    AdEventTracker.activateName(userInfoStr);
                 }
             }
         });
@@ -3990,12 +3990,12 @@ public class GameActHelper extends CommonConfig {
     private static void onThirdSensitiveInfoChecked(String result) {
         SdkLog.debugWithTag(TAG, "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + result);
         // An empty or null result becomes "{}", so the game always receives a JSON object string.
-        AdEventTracker.onSensitiveInfoResult(TextUtils.isEmpty(result) ? "{}" : result);
+        AdEventTracker.setAlias(TextUtils.isEmpty(result) ? "{}" : result);
     }
 
     private static void onCloudArchiveDeleted(String archiveKey, int code, String msg, String data) {
         // Only code, message and key reach the game; the data argument is dropped.
-        AdEventTracker.onDeleteArchiveResult(code, msg, archiveKey);
+        AdEventTracker.setSlotPair(code, msg, archiveKey);
     }
 
     private static void postHomeAppEvent(HashMap map) {
@@ -4008,25 +4008,25 @@ public class GameActHelper extends CommonConfig {
 
     private static void onServerLoginAppOtherTypeResult(int code, String msg) {
         // These server login callbacks ignore code and message and always report 2 to the game.
-        AdEventTracker.onServerLoginCallback(2);
+        AdEventTracker.setSlotEmpty(2);
     }
 
     private static void onServerLoginAppResult(int code, String msg) {
-        AdEventTracker.onServerLoginCallback(2);
+        AdEventTracker.setSlotEmpty(2);
     }
 
     private static void onServerLoginSwitchAccountResult(int code, String msg) {
-        AdEventTracker.onServerLoginCallback(2);
+        AdEventTracker.setSlotEmpty(2);
     }
 
     private static void onServerNoUiLoginAppResult(int code, String msg) {
         // The no-UI login callback reports "2" as a string instead of the int form used by the
         // other login callbacks.
-        AdEventTracker.onNoUiLoginCallback("2");
+        AdEventTracker.setKeyEmpty("2");
     }
 
     private static void onServerTouristBindThridLoginResult(int code, String msg) {
-        AdEventTracker.onServerLoginCallback(2);
+        AdEventTracker.setSlotEmpty(2);
     }
 
     /**
@@ -4304,7 +4304,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onResult(int code, String key, String saveData, String scheme) {
                 //通知游戏侧下载结果
-                AdEventTracker.reportArchiveResult(code, key, saveData, scheme);
+                AdEventTracker.setSlotTriple(code, key, saveData, scheme);
 
             }
         });
@@ -4326,7 +4326,7 @@ public class GameActHelper extends CommonConfig {
      */
     public static void querySendFileToWatchProgress(String path) {
         int iResult = WatchHelper.getInstance().querySendFileToWatchProgress(path);
-        AdEventTracker.setFileProgress(iResult);
+        AdEventTracker.setTimeout(iResult);
     }
 
     /**
@@ -4398,13 +4398,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.reportRankAddResult(result, errMsg);
+                        AdEventTracker.clearSlotText(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistAddRankData---onSuccess:" + data);
-                        AdEventTracker.reportRankAddResult(0, data);
+                        AdEventTracker.clearSlotText(0, data);
                     }
                 });
             }
@@ -4436,13 +4436,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.reportRankQueryResult(result, errMsg);
+                        AdEventTracker.setNamedSlot(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryRank---onSuccess:" + data);
-                        AdEventTracker.reportRankQueryResult(0, data);
+                        AdEventTracker.setNamedSlot(0, data);
 
                     }
                 });
@@ -4478,13 +4478,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.reportRankListResult(result, errMsg);
+                        AdEventTracker.applySlot(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryRankList---onSuccess:" + data);
-                        AdEventTracker.reportRankListResult(0, data);
+                        AdEventTracker.applySlot(0, data);
 
                     }
                 });
@@ -4518,13 +4518,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.reportUserRankListResult(result, errMsg);
+                        AdEventTracker.setSlotData(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryUserRankList---onSuccess:" + data);
-                        AdEventTracker.reportUserRankListResult(0, data);
+                        AdEventTracker.setSlotData(0, data);
 
                     }
                 });
@@ -4554,17 +4554,17 @@ public class GameActHelper extends CommonConfig {
         WatchHelper.getInstance().receiveMessageFromWatch(new ReceiveDataFromWatchCallBack() {
             @Override
             public void onConnect(int state) {
-                AdEventTracker.onWatchConnect(state);
+                AdEventTracker.removeSlotIndex(state);
             }
 
             @Override
             public void onMessage(String message) {
-                AdEventTracker.onWatchMessage(message);
+                AdEventTracker.selectName(message);
             }
 
             @Override
             public void onFile(String fileUrl) {
-                AdEventTracker.onWatchFile(fileUrl);
+                AdEventTracker.setTag(fileUrl);
             }
         });
     }
@@ -4585,14 +4585,14 @@ public class GameActHelper extends CommonConfig {
                         // Redeem failures forward the server's error code as a string. Success
                         // always sends "1", so a server failure code of "1" would look like
                         // success to the game.
-                        AdEventTracker.reportRedeemAllInfo(errCode, errMsg);
+                        AdEventTracker.setStringPair(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemGetAllInfoStatic---onSuccess---data:" + data);
-                        AdEventTracker.reportRedeemAllInfo("1", data);
+                        AdEventTracker.setStringPair("1", data);
                     }
                 });
             }
@@ -4612,14 +4612,14 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemGetCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
-                        AdEventTracker.reportRedeemCode(errCode, errMsg);
+                        AdEventTracker.addPair(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemGetCodeStatic---onSuccess---data:" + data);
-                        AdEventTracker.reportRedeemCode("1", data);
+                        AdEventTracker.addPair("1", data);
 
                     }
                 });
@@ -4639,14 +4639,14 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemOffCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
-                        AdEventTracker.reportRedeemOffCode(errCode, errMsg);
+                        AdEventTracker.sendPair(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemOffCodeStatic---onSuccess---data:" + data);
-                        AdEventTracker.reportRedeemOffCode("1", data);
+                        AdEventTracker.sendPair("1", data);
                     }
                 });
             }
@@ -4666,14 +4666,14 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemVerifyCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
-                        AdEventTracker.reportRedeemVerifyCode(errCode, errMsg);
+                        AdEventTracker.setLabelPair(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemVerifyCodeStatic---onSuccess---data:" + data);
-                        AdEventTracker.reportRedeemVerifyCode("1", data);
+                        AdEventTracker.setLabelPair("1", data);
                     }
                 });
             }
@@ -4725,7 +4725,7 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onResult(boolean success) {
                         UserApp.LogD(TAG, "相册权限检查:" + success);
-                        AdEventTracker.reportAlbumPermission(success);
+                        AdEventTracker.setActiveAgain(success);
                     }
                 });
             }
@@ -4744,7 +4744,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onResult(boolean result) {
                 UserApp.LogD(TAG, "拍照权限检查:" + result);
-                AdEventTracker.onCameraPermission(result);
+                AdEventTracker.setActiveAgain(result);
             }
         });
     }
@@ -4810,7 +4810,7 @@ public class GameActHelper extends CommonConfig {
                                 @Override
                                 public void onImagePickSuccess(String photoUrl) {
                                     UserApp.LogD(TAG, "图片获取成功:" + photoUrl);
-                                    AdEventTracker.onPhotoPicked(photoUrl);
+                                    AdEventTracker.setText(photoUrl);
                                 }
                             });
                 }
@@ -4833,7 +4833,7 @@ public class GameActHelper extends CommonConfig {
                                 @Override
                                 public void onImagePickSuccess(String photoUrl) {
                                     UserApp.LogD(TAG, "图片获取成功:" + photoUrl);
-                                    AdEventTracker.onPhotoPicked(photoUrl);
+                                    AdEventTracker.setText(photoUrl);
                                 }
                             });
                 }
@@ -4933,7 +4933,7 @@ public class GameActHelper extends CommonConfig {
                                                   new SendDataToWatchCallback() {
             @Override
             public void onSendResult(int status) {
-                AdEventTracker.onFileSendResult(status);
+                AdEventTracker.removeSlot(status);
             }
         });
     }
@@ -4956,7 +4956,7 @@ public class GameActHelper extends CommonConfig {
                 new SendDataToWatchCallback() {
             @Override
             public void onSendResult(int status) {
-                AdEventTracker.onMessageSendResult(status);
+                AdEventTracker.releaseSlot(status);
             }
         });
     }
@@ -5547,7 +5547,7 @@ public class GameActHelper extends CommonConfig {
 	                    @Override
 	                    public void onResult(boolean result) {
 	                        UserApp.LogD(TAG, "showPhotoCameraAuthorizationStatic---onPermissionResult---permission:" + result);
-	                        AdEventTracker.trackPhotoPermission(type, result ? 1 : 0);
+	                        AdEventTracker.setIndexPair(type, result ? 1 : 0);
 	                    }
 	                });
 	            }
@@ -5575,7 +5575,7 @@ public class GameActHelper extends CommonConfig {
 	    	                public void onComplete(int requestType, int errorCode, String msg) {
 	    	                    SdkLog.debugWithTag(TAG, "showGDPRInAppStatic---onComplete---requestType:" + requestType
 	    	                            + ",code:" + errorCode + ",msg:" + msg);
-	    	                    AdEventTracker.trackGdprResult(requestType, errorCode, msg);
+	    	                    AdEventTracker.setGdprSlot(requestType, errorCode, msg);
 	    	                }
 	    	            });
 	                    
@@ -5600,7 +5600,7 @@ public class GameActHelper extends CommonConfig {
 	    	                public void onComplete(int requestType, int errorCode, String msg) {
 	    	                    SdkLog.debugWithTag(TAG, "showGDPRInApp---onComplete---requestType:" + requestType
 	    	                            + ",code:" + errorCode + ",msg:" + msg);
-	    	                    AdEventTracker.trackGdprResult(requestType, errorCode, msg);
+	    	                    AdEventTracker.setGdprSlot(requestType, errorCode, msg);
 	    	                }
 	    	            });
 	                    
@@ -5618,9 +5618,9 @@ public class GameActHelper extends CommonConfig {
 	       UserApp.LogD(TAG , "commentType:" + commentType + ",commentTypeOnline:" + commentTypeOnline);
 	       if (commentType == 1 && commentTypeOnline == 1) {
 	           inAppReviewStatic();
-	           AdEventTracker.trackEvaluate();
+	           AdEventTracker.clearAll();
 	       } else if (CommonConfig.showComment(AppHelper.getInstance().getAppContext())) {
-	           AdEventTracker.trackEvaluate();
+	           AdEventTracker.clearAll();
 	       }
 	    }
 
@@ -5979,7 +5979,7 @@ public class GameActHelper extends CommonConfig {
 	 public static void shareAppBySys(final String sharetype, final String descr, final String urlLink) {
 	        SdkLog.debugWithTag(TAG, "shareAppBySys");
 	        CommonConfig.shareAppBySys(AppHelper.getInstance().getAppContext(), sharetype, descr, urlLink);
-	        AdEventTracker.trackShare(0);
+	        AdEventTracker.removeIndex(0);
 	}
 
     
@@ -6007,7 +6007,7 @@ public class GameActHelper extends CommonConfig {
    public static void shareImageBySys(String sharetype, String descr, String urlLink, String imgfile) {
         SdkLog.debugWithTag(TAG, "shareImageBySys");
         CommonConfig.shareImageBySys(AppHelper.getInstance().getAppContext(), sharetype, descr, urlLink, imgfile);
-        AdEventTracker.trackShare(0);
+        AdEventTracker.removeIndex(0);
     }
 	    
 	 public static void showCertification() {
@@ -6023,7 +6023,7 @@ public class GameActHelper extends CommonConfig {
 	                CertificationBridge.startCheckForResult(UserApp.curApp(), true, new CertificationResultCallback() {
 	                    @Override
 	                    public void onResult(boolean passed, boolean verified) {
-	                        AdEventTracker.trackCertification(passed ? 1 : 0);
+	                        AdEventTracker.pauseSlot(passed ? 1 : 0);
 	                    }
 	                });
 	            }
@@ -6122,13 +6122,13 @@ public class GameActHelper extends CommonConfig {
                 SdkLog.debugWithTag(GameActHelper.TAG, "压缩结果 :onSuccess: " + result + " for mark: " + markId);
                 // Result code 1 means success and 0 means failure. The mark is passed back so the
                 // game can match the result to its request.
-                AdEventTracker.onUnzipResult(1, result, markId);
+                AdEventTracker.setSlotTextPair(1, result, markId);
             }
 
             @Override
             public void onFailure(String markId, String result) {
                 SdkLog.debugWithTag(GameActHelper.TAG, "压缩结果 :onFailure: " + result + " for mark: " + markId);
-                AdEventTracker.onUnzipResult(0, result, markId);
+                AdEventTracker.setSlotTextPair(0, result, markId);
             }
         });
     }
@@ -6138,7 +6138,7 @@ public class GameActHelper extends CommonConfig {
         CloudArchiveClient.uploadCloudArchive(str_param1, str_param2, new CloudArchiveClient.ActionCallback() {
             @Override
             public void onResult(int result, String msg, String extra) {
-                AdEventTracker.onCloudArchiveResult(result, msg, extra);
+                AdEventTracker.setSlotPairTwo(result, msg, extra);
             }
         });
     }
@@ -6379,7 +6379,7 @@ public class GameActHelper extends CommonConfig {
             decorHeight = realHeight;
         }
         UserApp.LogD(TAG, "updateGlViewSize width" + width + "height" + decorHeight);
-        AdEventTracker.setGlViewSize(width, decorHeight);
+        AdEventTracker.setRange(width, decorHeight);
     }
 
     public static void onEvent(String event_id, int ms) {
@@ -6467,7 +6467,7 @@ public class GameActHelper extends CommonConfig {
             public void run() {
                 String qrpath = QrCodeBridge.getQrCodePath(url, width, invert);
                 SdkLog.debugWithTag(GameActHelper.TAG, "createQRcodeAsyncStatic...>" + qrpath);
-                AdEventTracker.onQrCodeCreated(qrpath);
+                AdEventTracker.removeItem(qrpath);
             }
         });
     }
@@ -6593,7 +6593,7 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onProgress(int code, String msg) {
                         UserApp.LogD("COM-Login", "登入失败， code = " + code + ", msg = " + msg);
-                        AdEventTracker.onLoginFailed(0, msg);
+                        AdEventTracker.queryIndexed(0, msg);
                     }
                 };
                 // Login type "2" uses the forced login flow. All other types, including an

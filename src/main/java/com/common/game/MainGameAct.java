@@ -44,7 +44,7 @@ import com.common.common.UserApp;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.game.callback.GameCallbackInterface;
 
-import tracking.AdEventTracker;
+import app.game.AdEventTracker;
 
 import permission.AdListener2;
 import permission.AdLoadStatusStore;
@@ -115,12 +115,12 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
 
         @Override
         public void onAppEnterForeground() {
-            AdEventTracker.resumeTracking();
+            AdEventTracker.commitAll();
         }
 
         @Override
         public void onAppEnterBackground() {
-            AdEventTracker.pauseTracking();
+            AdEventTracker.stopAllSlots();
         }
     };
 
@@ -290,10 +290,10 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
         UserApp.LogD(TAG, "commentType:" + commentType + ",commentTypeOnline:" + commentTypeOnline);
         if (commentType == 1 && commentTypeOnline == 1) {
             GameBridgeHelper6.inAppReview();
-            AdEventTracker.trackCommentShown();
+            AdEventTracker.clearAll();
         } else {
             if (CommonConfig.showComment(activity)) {
-                AdEventTracker.trackCommentShown();
+                AdEventTracker.clearAll();
             }
         }
     }

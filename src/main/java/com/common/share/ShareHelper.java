@@ -14,7 +14,7 @@ import android.util.Base64;
 import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 
-import tracker.AdEventTracker;
+import app.game.AdEventTracker;
 
 import game.bridge.GameBridgeHelper6;
 
@@ -210,7 +210,7 @@ public class ShareHelper {
             });
         }
         // Runs before the posted share actually happens, and no matter which type was given.
-        AdEventTracker.recordShare(0);
+        AdEventTracker.removeIndex(0);
     }
 
     /**
