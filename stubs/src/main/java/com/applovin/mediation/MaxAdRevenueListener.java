@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AppLovin MAX SDK: MaxAdRevenueListener (called members only). It loads and shows a plain ad on this machine
+ * and calls the listeners as the callers expect; nothing in it pays.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

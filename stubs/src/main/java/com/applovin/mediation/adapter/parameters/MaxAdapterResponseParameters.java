@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AppLovin MAX SDK: MaxAdapterResponseParameters (called members only). It loads and shows a plain ad on this machine
+ * and calls the listeners as the callers expect; nothing in it pays.
+ */
+package com.applovin.mediation.adapter.parameters;
+
+public interface MaxAdapterResponseParameters extends MaxAdapterParameters {
+    String getAdUnitId();
+
+    String getThirdPartyAdPlacementId();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads SDK: OnUserEarnedRewardListener (called members only). It loads and shows a plain ad on this
+ * machine and calls the listeners as the callers expect; nothing in it pays.
+ */
+package com.google.android.gms.ads;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads SDK: AdapterStatus (called members only). It loads and shows a plain ad on this
+ * machine and calls the listeners as the callers expect; nothing in it pays.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    enum State {
+        NOT_READY,
+        READY
+    }
+
+    State getInitializationState();
+
+    String getDescription();
+
+    int getLatency();
+}

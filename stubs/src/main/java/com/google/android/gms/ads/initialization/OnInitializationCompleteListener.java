@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads SDK: OnInitializationCompleteListener (called members only). It loads and shows a plain ad on this
+ * machine and calls the listeners as the callers expect; nothing in it pays.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

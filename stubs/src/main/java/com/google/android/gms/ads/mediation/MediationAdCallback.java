@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads SDK: MediationAdCallback (called members only). It loads and shows a plain ad on this
+ * machine and calls the listeners as the callers expect; nothing in it pays.
+ */
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAdCallback {
+    void reportAdImpression();
+    void reportAdClicked();
+    void onAdOpened();
+    void onAdClosed();
+}

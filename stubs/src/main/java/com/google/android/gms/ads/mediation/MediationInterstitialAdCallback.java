@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads SDK: MediationInterstitialAdCallback (called members only). It loads and shows a plain ad on this
+ * machine and calls the listeners as the callers expect; nothing in it pays.
+ */
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+
+public interface MediationInterstitialAdCallback extends MediationAdCallback {
+    void onAdFailedToShow(AdError error);
+
+    void onAdLeftApplication();
+}
