@@ -38,14 +38,17 @@ import app.util3.AppHelper;
 import app.util3.ValueConverter;
 
 /**
- * Server-to-server bidding adapter for an InMobi native ad. The bid step sends a token, and the
- * winning payload from the bid result is the only thing loaded, so an ad request made before
- * onBidResult loads nothing.
+ * InMobi native ad adapter: waterfall (ADPLAT_ID), client-side bidding (ADPLAT_C2S_ID) and
+ * server-to-server bidding (ADPLAT_S2S_ID), where the bid step sends a token and the winning
+ * payload from the bid result is loaded.
  */
 public class InMobiNativeAdapter extends BidAdBase {
+    public static final int ADPLAT_ID = 107;//渠道标识
+    public static final int ADPLAT_C2S_ID = 867;//c2s渠道标识
     public static final int ADPLAT_S2S_ID = 332;
 
     private InMobiNative inMobiNative;
+    private Long mPid;
 
     private String mPayload;
     private BidResult resultBidder;
@@ -120,124 +123,149 @@ public class InMobiNativeAdapter extends BidAdBase {
         notifyBidPrice(this.resultBidder.getPrice());
     }
 
+    private NativeAdEventListener nativeAdEventListener = new NativeAdEventListener() {
+
+        @Override
+        public void onAdLoadSucceeded(@NonNull InMobiNative inMobiNative, @NonNull AdMetaInfo adMetaInfo) {
+            super.onAdLoadSucceeded(inMobiNative, adMetaInfo);
+            log(" onAdLoadSucceeded inMobiNative " + inMobiNative.getAdIconUrl());
+            // A result that arrives after the timeout, or once the Activity is finishing, is
+            // dropped without any notify call.
+            if (isTimeOut||ctx==null||((Activity)ctx).isFinishing()) {
+                return;
+            }
+
+            String cid=adMetaInfo.getCreativeID();
+            log("creativeId:"+cid+" iconUrl "+inMobiNative.getAdIconUrl());
+            setCreativeId(cid);
+
+            // The icon is fetched before success is reported, so render() can use it; if there is
+            // no queue or no icon URL, success is reported straight away with no icon.
+            mSingleton = VolleySingleton.getInstance(UserApp.curApp());
+            String url = inMobiNative.getAdIconUrl();
+            if (mSingleton != null && !TextUtils.isEmpty(url)) {
+                mMediaRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
+                    @Override
+                    public void onResponse(Bitmap bitmap) {
+                        log(" onResponse " + bitmap);
+                        if (isTimeOut||ctx==null||((Activity)ctx).isFinishing()||bitmap==null) {
+                            return;
+                        }
+                        imageView = new ImageView(ctx);
+                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        imageView.setImageBitmap(bitmap);
+
+                        if(isBidding()){
+                            // The bid value is divided by 1000 to give the reported price, e.g. a
+                            // bid of 1500 gives 1.5.
+                            double ecpm=adMetaInfo.getBid()/1000.0;
+                            notifyRequestAdSuccess(ecpm);
+                        }else{
+                            notifyRequestAdSuccess();
+                        }
+                    }
+                }, (int) (0.15 * AppHelper.getScreenWidth(ctx)), (int) (0.15 * AppHelper.getScreenWidth(ctx)),
+                        ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // An icon download error is only logged, so neither success nor failure is
+                        // reported and the request can end only through the timeout.
+                        log(" error " + error);
+                    }
+                }) {
+                    @Override
+                    public String getBizName() {
+                        return "";
+                    }
+                };
+                mSingleton.addToRequestQueue(mMediaRequest);
+            } else {
+                if(isBidding()){
+                    double ecpm=adMetaInfo.getBid()/1000.0;
+                    notifyRequestAdSuccess(ecpm);
+                }else{
+                    notifyRequestAdSuccess();
+                }
+            }
+        }
+
+        @Override
+        public void onAdLoadFailed(@NonNull InMobiNative inMobiNative, @NonNull InMobiAdRequestStatus status) {
+            super.onAdLoadFailed(inMobiNative, status);
+            if (isTimeOut||ctx==null||((Activity)ctx).isFinishing()) {
+                return;
+            }
+            log("onAdLoadFailed: "+status.getMessage()+" "+status.getStatusCode());
+            // The status code enum's ordinal is used as the numeric error code, so the value
+            // shifts if the enum order changes.
+            notifyRequestAdFail(status.getStatusCode().ordinal(), status.getMessage());
+        }
+
+        @Override
+        public void onAdImpression(@NonNull InMobiNative inMobiNative) {
+            super.onAdImpression(inMobiNative);
+            log("onAdImpressed");
+            notifyShowAd();
+        }
+
+        @Override
+        public void onAdClicked(@NonNull InMobiNative inMobiNative) {
+            super.onAdClicked(inMobiNative);
+            log("onAdClicked ");
+            notifyClickAd();
+        }
+
+        @Override
+        public void onAdFetchSuccessful(@NonNull InMobiNative inMobiNative, @NonNull AdMetaInfo adMetaInfo) {
+            super.onAdFetchSuccessful(inMobiNative, adMetaInfo);
+            log("onAdFetchSuccessful: ");
+        }
+
+        @Override
+        public void onAdFullScreenDismissed(@NonNull InMobiNative inMobiNative) {
+            super.onAdFullScreenDismissed(inMobiNative);
+            log("onAdFullScreenDismissed");
+            // Closing the full-screen view also clears the cache and reports the ad closed.
+            closeAd();
+        }
+    };
+
     @Override
     public boolean startRequestAd() {
         log("广告开始");
-        // Returning false means no request was started. After the checks pass, true is returned
-        // even though loading happens later on the UI thread and may be skipped.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
-            return false;
-        }
+        imageView = null;
         String[] split = adPlatConfig.adIdVals.split(",");
-        if (split.length < 2) {
+        // adIdVals needs at least account id and placement id; a placement id that is not a number
+        // converts to 0, which is rejected below.
+        if (split.length < 2)
             return false;
-        }
-        String appid = split[0];
-        String unitid = split[1];
-        log(" unitid: " + unitid);
-        // Both ids must be non-empty, because the unit id is converted to the numeric placement id
-        // below.
-        if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(unitid)) {
+        String accountId = split[0];
+        mPid = ValueConverter.toLongOrDefault(split[1], 0L);
+        log(" mAccuout：" + accountId + " pid : " + mPid);
+        if (TextUtils.isEmpty(accountId) || mPid == 0 || ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
 
+        // When the SDK is not ready, this call only starts initialisation and the request fails; a
+        // later request can succeed once it is ready.
+        if (!InmobiSdkManager.getInstance().isInit()) {
+            log(" InmobiInitManager isInit failure ");
+            InmobiSdkManager.getInstance().initSDK(ctx, accountId, null);
+            return false;
+        }
+        log(" start request ");
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Long pid = ValueConverter.toLong(unitid);
-                inMobiNative = new InMobiNative(ctx, pid, new NativeAdEventListener() {
-                    @Override
-                    public void onAdFetchSuccessful(final @NonNull InMobiNative imn, @NonNull AdMetaInfo adMetaInfo) {
-                        log("onAdFetchSuccessful: ");
-                    }
-
-                    @Override
-                    public void onAdLoadSucceeded(@NonNull final InMobiNative imn, @NonNull AdMetaInfo adMetaInfo) {
-                        log(" onAdLoadSucceeded ");
-                        log(" onAdLoadSucceeded inMobiNative " + imn.getAdIconUrl());
-                        // A load that arrives after the timeout, or after the Activity is
-                        // finishing, is dropped without reporting success.
-                        if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
-                            return;
-                        }
-                        String _creativeId = adMetaInfo.getCreativeID();
-                        log("creativeId:" + _creativeId + " iconUrl " + imn.getAdIconUrl());
-                        setCreativeId(_creativeId);
-
-                        mSingleton = VolleySingleton.getInstance(UserApp.curApp());
-                        String url_img = imn.getAdIconUrl();
-                        // The icon is fetched only to build an optional icon view. Success is
-                        // reported below without waiting for it, so imageView may still be null at
-                        // render time.
-                        if (mSingleton != null && !TextUtils.isEmpty(url_img)) {
-                            mMediaRequest = new ImageRequest(url_img, new Response.Listener<Bitmap>() {
-                                @Override
-                                public void onResponse(Bitmap bitmap) {
-                                    log(" onResponse " + bitmap);
-                                    if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
-                                        return;
-                                    }
-
-                                    // The icon is requested at 15% of screen width on each side,
-                                    // for example 162 by 162 px on a 1080 px wide screen. RGB_565
-                                    // halves the memory per pixel compared with ARGB_8888.
-                                    if (bitmap != null) {
-                                        imageView = new ImageView(ctx);
-                                        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                        imageView.setImageBitmap(bitmap);
-                                    }
-                                }
-                            }, (int) (AppHelper.getScreenWidth(ctx) * 0.15), (int) (AppHelper.getScreenWidth(ctx) * 0.15), ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
-                                public void onErrorResponse(VolleyError error) {
-                                    log(" error " + error);
-                                }
-                            }) {
-
-                                @Override
-                                public String getBizName() {
-                                    return "";
-                                }
-                            };
-                            mSingleton.addToRequestQueue(mMediaRequest);
-                        }
-
-                        notifyRequestAdSuccess();
-                    }
-
-                    @Override
-                    public void onAdLoadFailed(@NonNull InMobiNative imn, @NonNull InMobiAdRequestStatus status) {
-                        log("onAdLoadFailed: " + status.getMessage() + " " + status.getStatusCode());
-                        // The ordinal of the status enum is used as the numeric failure code, so
-                        // reordering that enum changes the codes that are reported.
-                        notifyRequestAdFail(status.getStatusCode().ordinal(), status.getMessage());
-                    }
-
-                    @Override
-                    public void onAdImpression(final @NonNull InMobiNative imn) {
-                        log("onAdImpressed");
-                        notifyShowAd();
-                    }
-
-                    @Override
-                    public void onAdClicked(@NonNull InMobiNative imn) {
-                        log("onAdClicked");
-                        notifyClickAd();
-                    }
-
-                    @Override
-                    public void onAdFullScreenDismissed(@NonNull InMobiNative imn) {
-                        log("onAdFullScreenDismissed");
-                        notifyCloseAd();
-                    }
-                });
-                inMobiNative.setExtras(getExtras());
-
-                log("banner load ");
-                // Without a bid payload the ad object is created but never loaded, so no load
-                // callback will fire.
-                if (inMobiNative != null && !TextUtils.isEmpty(mPayload)) {
+                // The native object is built on the UI thread; isLoaded stays false until it
+                // exists and reports ready.
+                inMobiNative = new InMobiNative(ctx, mPid, nativeAdEventListener);
+                // An S2S win loads the payload that onBidResult kept.
+                if (TextUtils.isEmpty(mPayload)) {
+                    inMobiNative.load();
+                } else {
+                    inMobiNative.setExtras(getExtras());
                     inMobiNative.load(mPayload.getBytes());
-                    //开始拉广告
                 }
             }
         });
@@ -289,29 +317,30 @@ public class InMobiNativeAdapter extends BidAdBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Cleanup runs only while the Activity is alive. Otherwise the image request and the ad
-        // object are left as they are.
-        if (ctx != null && !((Activity) ctx).isFinishing()) {
-            ((Activity) ctx).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // Any exception during cancel or destroy is swallowed, so cleanup never throws
-                    // to the caller.
-                    try {
-                        if (mMediaRequest != null) {
-                            mMediaRequest.cancel();
-                        }
-                        imageView = null;
-                        if (inMobiNative != null) {
-                            inMobiNative.destroy();
-                            inMobiNative = null;
-                        }
-                    } catch (Exception e) {
+        // Cleanup is skipped entirely when the Activity is gone, so the native object is not
+        // destroyed then.
+        if (ctx == null || ((Activity) ctx).isFinishing())
+            return;
 
+        ((Activity) ctx).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Exceptions during teardown are swallowed so a failure here cannot crash the UI
+                // thread.
+                try {
+                    if (natGameAdContainer != null)
+                        natGameAdContainer.destory();
+
+                    imageView = null;
+
+                    if (inMobiNative != null) {
+                        inMobiNative.destroy();
+                        inMobiNative = null;
                     }
-                }
-            });
-        }
+                }catch (Exception e)
+                {}
+            }
+        });
     }
 
     /**
@@ -396,8 +425,10 @@ public class InMobiNativeAdapter extends BidAdBase {
         notifyCloseAd();
     }
 
-    private void log(String msg) {
-        msg = adPlatConfig.platId + "------Inmobi S2S Native ad " + msg;
-        LogUtil.LogDByDebug(msg);
-    }
+    private void log(String msg){
+        String allMsg=isBidding()
+                ?adPlatConfig.platId+"------Inmobi C2S Native ad "
+                :adPlatConfig.platId+"------Inmobi Native ad ";
+        LogUtil.LogDByDebug(allMsg+msg);
+	}
 }
