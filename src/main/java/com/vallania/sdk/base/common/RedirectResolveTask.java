@@ -11,11 +11,9 @@ import com.vallania.sdk.base.common.executor.ExecutorManager;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.setting.manager.provider.TrackSettings;
 import com.vallania.sdk.base.common.setting.model.config.SettingsConfig;
-import com.vallania.sdk.okhttp3.OkHttpClient;
-import com.vallania.sdk.okhttp3.RealCall;
-import com.vallania.sdk.okhttp3.Request;
-import com.vallania.sdk.okhttp3.Response;
-import com.vallania.sdk.okhttp3.internal.connection.Transmitter;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -164,24 +162,21 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 	public static String resolveLocation(String str) throws Exception {
 		// Redirect following is switched off on the client, so each 3xx reaches this code and its
 		// Location can be read.
-		com.vallania.sdk.okhttp3.y_2 builder = new com.vallania.sdk.okhttp3.y_2();
-		builder.s = false;
-		builder.r = false;
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.followSslRedirects(false);
+		builder.followRedirects(false);
 		com.vallania.sdk.base.network.volley.v_2 timeouts = TrackSettings.getConfig().httpSettings.timeouts;
 		long connectTimeout = timeouts.a;
 		TimeUnit unit = TimeUnit.MILLISECONDS;
-		builder.u = com.vallania.sdk.okhttp3.internal.d_2.a(connectTimeout, unit);
-		builder.v = com.vallania.sdk.okhttp3.internal.d_2.a(timeouts.b, unit);
-		builder.w = com.vallania.sdk.okhttp3.internal.d_2.a(timeouts.c, unit);
-		Request request = new com.vallania.sdk.okhttp3.c0_2().a(str).a();
+		builder.connectTimeout(connectTimeout, unit);
+		builder.readTimeout(timeouts.b, unit);
+		builder.writeTimeout(timeouts.c, unit);
+		Request request = new Request.Builder().url(str).build();
 		try {
-			OkHttpClient client = new OkHttpClient(builder);
-			RealCall okHttpCall = new RealCall(client, request);
-			okHttpCall.transmitter = new Transmitter(client, okHttpCall);
-			Response httpResponse = okHttpCall.execute();
+			Response httpResponse = builder.build().newCall(request).execute();
 			String header;
 			try {
-				int code = httpResponse.code;
+				int code = httpResponse.code();
 				if (code >= 200 && code < 300) {
 					header = "";
 				} else if (code < 300 || code >= 400) {

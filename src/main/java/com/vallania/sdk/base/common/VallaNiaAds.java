@@ -11,9 +11,9 @@ import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.prefs.PrefKeys;
 import com.vallania.sdk.base.common.prefs.PreferenceHelper;
 import com.vallania.sdk.base.common.prefs.PreferenceProperty;
-import com.vallania.sdk.base.network.RequestType;
+import com.vallania.sdk.base.network.QueueType;
 import com.vallania.sdk.flow.model.ComponentError;
-import com.vallania.sdk.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.vallania.sdk.track.TrackEventData;
 import com.vallania.sdk.track.TrackManager;
 
@@ -219,12 +219,11 @@ public class VallaNiaAds {
 
 
 	private static void testRequest(Context context) {
-		com.vallania.sdk.okhttp3.y_2 okHttpClientBuilder = new com.vallania.sdk.okhttp3.y_2();
-		OkHttpClient okHttpClient = new OkHttpClient(okHttpClientBuilder);
+		OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 		HashMap<String, String> hashMap = new HashMap<>();
 		com.vallania.sdk.base.network.volley.l_2 httpStack = new com.vallania.sdk.base.network.volley.l_2(okHttpClient, null);
 
-		com.vallania.sdk.base.network.volley.toolbox.l_2.a(context, httpStack, RequestType.CAMPAGIN)
+		com.vallania.sdk.base.network.volley.toolbox.l_2.a(context, httpStack, QueueType.CAMPAGIN)
 				.add(new com.vallania.sdk.base.network.volley.toolbox.h_2(new TestResponseListener(), new EmptyErrorListener()));
 	}
 

@@ -26,7 +26,7 @@ public final class AdResponseRequest extends DravivanRequest {
     public final Response parseNetworkResponse(NetworkResponse volleyResponse) {
         AdUnitSettingResponse response;
         try {
-            String str = ResponseBodyReader.readString(volleyResponse);
+            String str = ResponseDecoder.decodeBody(volleyResponse);
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "response = ".concat(str));
             // The value stays -1 when there is no parameter, the key is missing, or the value is
             // not an Integer.

@@ -24,7 +24,7 @@ public final class AppSettingRequest extends DravivanRequest {
     public final Response parseNetworkResponse(NetworkResponse volleyResponse) {
         AppSettingResponse response;
         try {
-            String str = ResponseBodyReader.readString(volleyResponse);
+            String str = ResponseDecoder.decodeBody(volleyResponse);
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "response = ".concat(str));
             response = AppSettingResponse.parse(str);
         } catch (Exception e) {

@@ -25,9 +25,9 @@ public class DravivanBidRequest extends DravivanRequest<DravivanBidResponse> {
     public Response<DravivanBidResponse> parseNetworkResponse(NetworkResponse response) {
         try {
             // The raw body is logged with the platform default charset, which can differ from the
-            // charset ResponseParser uses.
+            // charset ResponseDecoder uses.
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "response = " + new String((response.data)));
-            String responseString = ResponseParser.getResponseBody(response);
+            String responseString = ResponseDecoder.decodeBody(response);
             JSONObject jsonObject = new JSONObject(responseString);
             JSONObject bidObject = jsonObject.optJSONObject("bid_result");
             // A body that is valid JSON but has no "bid_result" object becomes NetworkError code

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.setting.SettingManager;
 import com.vallania.sdk.base.network.bean.NetworkConfig;
-import com.vallania.sdk.okhttp3.HttpUrl;
-import com.vallania.sdk.okhttp3.Interceptor;
-import com.vallania.sdk.okhttp3.Request;
-import com.vallania.sdk.okhttp3.Response;
-import com.vallania.sdk.okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vallania.sdk.track.TrackEventData;
 import com.vallania.sdk.track.TrackManager;
 
@@ -27,9 +26,9 @@ public final class LoggingInterceptor implements Interceptor {
      * ends the loop at once. For example, maxRetry 2 allows at most three calls.
      */
     @Override
-    public final Response a(RealInterceptorChain chain) throws IOException {
-        Request request = chain.request;
-        QueueCallbackFactory queueCallbackFactory = QueueCallbackFactory.class.cast(request.tags.get(QueueCallbackFactory.class));
+    public final Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        QueueCallbackFactory queueCallbackFactory = request.tag(QueueCallbackFactory.class);
         if (queueCallbackFactory != null) {
             NetworkConfig networkConfig = SettingManager.Holder.INSTANCE.retryConfig;
             int type = queueCallbackFactory.type;
@@ -38,12 +37,12 @@ public final class LoggingInterceptor implements Interceptor {
             // whatever value the field already holds.
             this.maxRetry = type == 0 ? networkConfig.campaignMaxRetry : type == 1 ? networkConfig.trackingMaxRetry : type == 2 ? networkConfig.otherMaxRetry : networkConfig.trackingMaxRetry;
         }
-        HttpUrl url = request.url;
-        String requestUrl = url != null ? url.url : null;
+        HttpUrl url = request.url();
+        String requestUrl = url != null ? url.toString() : null;
         // Defaults to an empty string so the bidding checks below never compare against null.
         String firstSegment = "";
-        if (url != null && url.pathSegments != null && !url.pathSegments.isEmpty()) {
-            firstSegment = url.pathSegments.get(0);
+        if (url != null && !url.pathSegments().isEmpty()) {
+            firstSegment = url.pathSegments().get(0);
         }
         // bidding requests are never retried
         if (firstSegment.equals("bidding") || firstSegment.equals("getBiddingResult")) {
@@ -54,8 +53,8 @@ public final class LoggingInterceptor implements Interceptor {
         for (int attempt = 0; attempt <= this.maxRetry; attempt++) {
             try {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "retry request times=" + attempt + " maxRetry=" + this.maxRetry + " requestUrl=" + requestUrl);
-                response = chain.a(request, chain.b, chain.c);
-                int code = response.code;
+                response = chain.proceed(request);
+                int code = response.code();
                 if (code >= 200 && code < 300) {
                     if (attempt != 0) {
                         // A success is only tracked when it came from a retry, not from the first

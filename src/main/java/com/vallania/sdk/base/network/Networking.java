@@ -6,11 +6,10 @@ import com.vallania.sdk.base.common.AppContextHolder;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.network.bean.NetworkConfig;
 import com.vallania.sdk.base.network.volley.RequestQueue;
-import com.vallania.sdk.okhttp3.Call;
-import com.vallania.sdk.okhttp3.EventListener;
-import com.vallania.sdk.okhttp3.OkHttpClient;
-import com.vallania.sdk.okhttp3.Protocol;
-import com.vallania.sdk.okhttp3.RealCall;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -55,7 +54,7 @@ public class Networking {
                 try {
                     // The URL is reached through the call's internal fields; any cast or lookup
                     // failure just turns timing off for that call.
-                    String url = ((RealCall) call).c.a.i;
+                    String url = call.request().url().toString();
                     NetworkMonitor monitor = NetworkMonitor.getInstance();
                     // only ad requests are timed, and only while a callback is registered
                     return TextUtils.isEmpty(url) ? EventListener.NONE
@@ -71,10 +70,10 @@ public class Networking {
         // rate is positive.
         if (networkConfig.enabled && networkConfig.campaignSampleRate > 0) {
             LoggingInterceptor interceptor = new LoggingInterceptor();
-            okHttpClient.d.add(interceptor);
+            okHttpClient.addInterceptor(interceptor);
         }
         setOkhttpProtocols(okHttpClient);
-        OkHttpClient okHttpClient1 = new OkHttpClient(okHttpClient);
+        OkHttpClient okHttpClient1 = okHttpClient.build();
         // The 0, 1 and 2 given to QueueCallbackFactory tell the campaign, setting and tracking
         // queues apart.
         return com.vallania.sdk.base.network.volley.toolbox.l_2.a(AppContextHolder.getInstance().getContext(),
@@ -87,7 +86,7 @@ public class Networking {
             @Override
             public EventListener create(Call call) {
                 try {
-                    String url = ((RealCall) call).c.a.i;
+                    String url = call.request().url().toString();
                     NetworkMonitor monitor = NetworkMonitor.getInstance();
                     // only ad requests are timed, and only while a callback is registered
                     return TextUtils.isEmpty(url) ? EventListener.NONE
@@ -102,9 +101,9 @@ public class Networking {
         NetworkConfig networkConfig = SettingsHolder.instance.TrackSettings.networkConfig;
         if (networkConfig.enabled && networkConfig.settingSampleRate > 0) {
             LoggingInterceptor interceptor = new LoggingInterceptor();
-            okHttpClient.d.add(interceptor);
+            okHttpClient.addInterceptor(interceptor);
         }
-        OkHttpClient okHttpClient1 = new OkHttpClient(okHttpClient);
+        OkHttpClient okHttpClient1 = okHttpClient.build();
         // The setting queue is also built with the campaign queue type.
         return com.vallania.sdk.base.network.volley.toolbox.l_2.a(AppContextHolder.getInstance().getContext(), new com.vallania.sdk.base.network.volley.l_2(okHttpClient1, new QueueCallbackFactory(1)), QueueType.CAMPAGIN);
     }
@@ -114,18 +113,18 @@ public class Networking {
         NetworkConfig networkConfig = SettingsHolder.instance.TrackSettings.networkConfig;
         if (networkConfig.enabled && networkConfig.trackingSampleRate > 0) {
             LoggingInterceptor interceptor = new LoggingInterceptor();
-            okHttpClient.d.add(interceptor);
+            okHttpClient.addInterceptor(interceptor);
         }
         // Tracking always uses HTTP/1.1, whatever httpProtocol says.
         okHttpClient.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        OkHttpClient okHttpClient1 = new OkHttpClient(okHttpClient);
+        OkHttpClient okHttpClient1 = okHttpClient.build();
         return com.vallania.sdk.base.network.volley.toolbox.l_2.a(AppContextHolder.getInstance().getContext(), new com.vallania.sdk.base.network.volley.l_2(okHttpClient1, new QueueCallbackFactory(2)), QueueType.TRACKING);
     }
 
     private static RequestQueue createOtherRequestQueue() {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         setOkhttpProtocols(okHttpClient);
-        OkHttpClient okHttpClient1 = new OkHttpClient(okHttpClient);
+        OkHttpClient okHttpClient1 = okHttpClient.build();
         // The other-requests queue has no timing listener, no logging interceptor and no callback
         // factory.
         return com.vallania.sdk.base.network.volley.toolbox.l_2.a(AppContextHolder.getInstance().getContext(),

@@ -1,6 +1,16 @@
 package com.vallania.sdk.base.network;
 
-import com.vallania.sdk.okhttp3.EventListener;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.List;
 
 import java.lang.ref.WeakReference;
 
@@ -30,13 +40,13 @@ public final class RequestTimingListener extends EventListener {
     }
 
     @Override
-    public final void b() {
+    public final void callStart(Call call) {
         // Starts the total clock that the call-end handler reads.
         this.callStart = System.nanoTime();
     }
 
     @Override
-    public final void a() {
+    public final void callEnd(Call call) {
         // Nanoseconds are truncated to whole milliseconds; for example 12,345,678 ns is recorded
         // as 12.
         long timing = System.nanoTime() - this.callStart;
@@ -54,12 +64,12 @@ public final class RequestTimingListener extends EventListener {
     }
 
     @Override
-    public final void f() {
+    public final void dnsStart(Call call, String domainName) {
         this.dnsStart = System.nanoTime();
     }
 
     @Override
-    public final void e() {
+    public final void dnsEnd(Call call, String domainName, java.util.List<InetAddress> addresses) {
         // Each end handler assumes its matching start ran first; otherwise the start is 0 and the
         // reported time is meaningless.
         long timing = System.nanoTime() - this.dnsStart;
@@ -68,60 +78,60 @@ public final class RequestTimingListener extends EventListener {
     }
 
     @Override
-    public final void i() {
+    public final void requestHeadersStart(Call call) {
         this.requestHeaderStart = System.nanoTime();
     }
 
     @Override
-    public final void h() {
+    public final void requestHeadersEnd(Call call, Request request) {
         long timing = System.nanoTime() - this.requestHeaderStart;
         this.timings.append("reqHeader:").append(timing / 1000000L);
         this.timings.append(",");
     }
 
     @Override
-    public final void m() {
+    public final void responseHeadersStart(Call call) {
         this.responseHeaderStart = System.nanoTime();
     }
 
     @Override
-    public final void l() {
+    public final void responseHeadersEnd(Call call, Response response) {
         long timing = System.nanoTime() - this.responseHeaderStart;
         this.timings.append("respHeader:").append(timing / 1000000L);
         this.timings.append(",");
     }
 
     @Override
-    public final void o() {
+    public final void secureConnectStart(Call call) {
         this.secureStart = System.nanoTime();
     }
 
     @Override
-    public final void n() {
+    public final void secureConnectEnd(Call call, Handshake handshake) {
         long timing = System.nanoTime() - this.secureStart;
         this.timings.append("secure:").append(timing / 1000000L);
         this.timings.append(",");
     }
 
     @Override
-    public final void d() {
+    public final void connectStart(Call call, InetSocketAddress address, Proxy proxy) {
         this.connectStart = System.nanoTime();
     }
 
     @Override
-    public final void c() {
+    public final void connectEnd(Call call, InetSocketAddress address, Proxy proxy, Protocol protocol) {
         long timing = System.nanoTime() - this.connectStart;
         this.timings.append("connect:").append(timing / 1000000L);
         this.timings.append(",");
     }
 
     @Override
-    public final void k() {
+    public final void responseBodyStart(Call call) {
         this.responseBodyStart = System.nanoTime();
     }
 
     @Override
-    public final void j() {
+    public final void responseBodyEnd(Call call, long byteCount) {
         long timing = System.nanoTime() - this.responseBodyStart;
         this.timings.append("respBody:").append(timing / 1000000L);
         this.timings.append(",");

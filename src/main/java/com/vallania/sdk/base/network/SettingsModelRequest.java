@@ -25,7 +25,7 @@ public final class SettingsModelRequest extends DravivanRequest {
     public final Response parseNetworkResponse(NetworkResponse volleyResponse) {
         AdTypeSettingResponse response;
         try {
-            String data = ResponseBodyReader.readString(volleyResponse);
+            String data = ResponseDecoder.decodeBody(volleyResponse);
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "response = ".concat(data));
             response = AdTypeSettingResponse.fromJson(data);
         } catch (Exception e) {

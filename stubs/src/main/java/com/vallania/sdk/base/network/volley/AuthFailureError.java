@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK's re-packaged copy of Volley (com.vallania.sdk.base.network.volley): the members
+ * that the SDK calls, doing real HTTP through the OkHttp client that the SDK builds.
+ */
+package com.vallania.sdk.base.network.volley;
+
+public class AuthFailureError extends VolleyError {
+    public AuthFailureError() {
+    }
+
+    public AuthFailureError(NetworkResponse response) {
+        super(response);
+    }
+}

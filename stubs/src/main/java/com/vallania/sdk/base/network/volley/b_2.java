@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad SDK's re-packaged copy of Volley (com.vallania.sdk.base.network.volley): the members
+ * that the SDK calls, doing real HTTP through the OkHttp client that the SDK builds.
+ */
+package com.vallania.sdk.base.network.volley;
+
+/** A cache entry under its short name, as HttpHeaderParser.parseCacheHeaders gives it. */
+public class b_2 extends Cache.Entry {
+}
