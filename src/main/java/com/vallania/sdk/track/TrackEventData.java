@@ -99,7 +99,7 @@ public final class TrackEventData {
             // remaining fields at defaults.
             this.isAutoLoad = context != null && context.has("is_auto_load") ?
                     ((Boolean) context.get("is_auto_load")) ? 1 : 0 : 0;
-            this.trackHost = SettingsHolder.instance.settings.trackHost;
+            this.trackHost = SettingsHolder.instance.settings.eventUrl;
 
             // A null context sets hbStatus to -1 and skips every context-derived field, including
             // the ad response lookup.

@@ -125,7 +125,7 @@ public final class TrackManager {
             }
 
             // 是否禁用事件上报
-            if (SettingsHolder.instance.isTrackDisabled()) {
+            if (SettingsHolder.instance.settings.trackDisabled) {
                 return;
             }
 

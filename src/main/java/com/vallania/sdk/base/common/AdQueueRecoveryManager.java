@@ -88,7 +88,7 @@ public final class AdQueueRecoveryManager {
 
         try {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> Starting database recovery for unitId: " + unitId);
-            int recoverySize = SettingsHolder.instance.trackSettings.maxRecoverySize;
+            int recoverySize = SettingsHolder.instance.settings.recoveryFromDbSize;
             // A missing or non-positive configured size falls back to 3, so a sync recovery always
             // queries at least one page.
             if (recoverySize <= 0) {
@@ -111,7 +111,7 @@ public final class AdQueueRecoveryManager {
 
         try {
             // 获取最大恢复数量配置
-            int recoverySize = SettingsHolder.instance.trackSettings.maxRecoverySize;
+            int recoverySize = SettingsHolder.instance.settings.recoveryFromDbSize;
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> recovery page size: " + recoverySize);
 
             recoveryImpl(false, unitId, recoveryScene, recoverySize);

@@ -133,7 +133,7 @@ public abstract class AdResponseStatusManager {
     }
 
     public static boolean isEnabled() {
-        return SettingsHolder.instance.trackSettings.responseStatusMode == 2;
+        return SettingsHolder.instance.settings.responseStatusMode == 2;
     }
 
 

@@ -25,7 +25,7 @@ public final class AppContextHolder {
 	/**
 	 * Prefers the context set by initializeSdk and caches the ApplicationUtil result once fetched.
 	 */
-	public final Context getAppContext() {
+	public final Context getContext() {
 		Context context = appContext;
 		if (context != null) {
 			return context;

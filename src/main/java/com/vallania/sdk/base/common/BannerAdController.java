@@ -9,11 +9,11 @@ import com.vallania.sdk.flow.model.ComponentError;
 
 public final class BannerAdController {
 
-    public final BannerLoadController controller;
+    public final BannerAdController2 controller;
     public final AdContext flowContext;
     public final AdCallback callback;
 
-    public BannerAdController(BannerLoadController controller,
+    public BannerAdController(BannerAdController2 controller,
                               AdContext flowContext,
                               AdCallback callback) {
         this.controller = controller;

@@ -117,7 +117,7 @@ public final class BannerAdController2 extends AdController {
     }
 
     public final VisibilityTrackingView createBannerView(AdContext context) {
-        VisibilityTrackingView view = new VisibilityTrackingView(AppContextHolder.getComponents().getContext());
+        VisibilityTrackingView view = new VisibilityTrackingView(AppContextHolder.getInstance().getContext());
         // Fixed 320x50 dp size, converted to pixels for the current screen density.
         view.setLayoutParams(new ViewGroup.LayoutParams(Utils.dpToPx(320), Utils.dpToPx(50)));
         // The banner is shown only once its view becomes visible.

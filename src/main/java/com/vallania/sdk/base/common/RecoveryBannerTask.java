@@ -36,7 +36,7 @@ public final class RecoveryBannerTask implements Runnable {
                         "AdQueueRecoveryManager [recoveryBannerSession] >> UnitId is empty, skip recovery");
             } else {
                 // At most recoveryLimit cached responses are read for this unit.
-                int queue = SettingsHolder.INSTANCE.TrackSettings.recoveryLimit;
+                int queue = SettingsHolder.instance.settings.recoveryFromDbSize;
                 ArrayList adResonse = CampaignDaoHolder.INSTANCE.getCampaignDao().queryAdResponses(queue, unitId);
                 if (!adResonse.isEmpty()) {
                     Iterator iterator = adResonse.iterator();

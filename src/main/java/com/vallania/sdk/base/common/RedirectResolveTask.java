@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.vallania.sdk.ads.banner.MessageUtils;
 import com.vallania.sdk.base.common.executor.ExecutorManager;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.setting.manager.provider.TrackSettings;
-import com.vallania.sdk.base.common.setting.model.config.SettingsConfig;
+import com.vallania.sdk.base.common.setting.SettingsHolder;
+import com.vallania.sdk.base.common.setting.model.config.GlobalConfig;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -62,10 +62,10 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 		String resolvedUrl = null;
 		if (urls != null && urls.length != 0) {
 			long currentTimeMillis = System.currentTimeMillis();
-			SettingsConfig settingsConfig = TrackSettings.getConfig();
+			GlobalConfig settingsConfig = SettingsHolder.instance.settings.getGlobalConfig();
 			// Writes the default list back into the shared config, so later reads also see it.
 			if (settingsConfig.noRedirectHosts == null) {
-				settingsConfig.noRedirectHosts = SettingsConfig.DEFAULT_NO_REDIRECT_HOSTS;
+				settingsConfig.noRedirectHosts = GlobalConfig.DEFAULT_NO_REDIRECT_HOSTS;
 			}
 			List noRedirectHosts = settingsConfig.noRedirectHosts;
 			int redirectCount = 0;
@@ -165,7 +165,7 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		builder.followSslRedirects(false);
 		builder.followRedirects(false);
-		com.vallania.sdk.base.network.volley.v_2 timeouts = TrackSettings.getConfig().httpSettings.timeouts;
+		com.vallania.sdk.base.network.volley.v_2 timeouts = SettingsHolder.instance.settings.getGlobalConfig().httpSettings.timeouts;
 		long connectTimeout = timeouts.a;
 		TimeUnit unit = TimeUnit.MILLISECONDS;
 		builder.connectTimeout(connectTimeout, unit);

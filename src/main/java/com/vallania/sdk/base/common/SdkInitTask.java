@@ -56,18 +56,18 @@ public final class SdkInitTask implements Runnable {
             AdFlowConfig.getInstance();
 
             // ２．init track
-            TrackingStore trackingStore = TrackingRegistry.INSTANCE;
+            TrackDbContext trackingStore = TrackingRegistry.dbContext;
             // Track storage failures are swallowed, so events tracked later may have no DAO behind
             // them, while the rest of init still runs.
             try {
                 if (!ObjectUtils.isNull(context)) {
                     trackingStore.context = context;
-                    (trackingStore.trackDao = new TrackDao(context)).initialize();
+                    (trackingStore.trackDatabase = new TrackDao(context)).resetStatusAsync();
                 }
             } catch (Exception ignored) {
                 // a failing track storage setup does not stop the initialization
             }
-            ApiProviderManager.getInstance().init();
+            ApiProviderManager.getInstance().initProviders();
 
             // ３．init log process
             VallaniaLog.setLogLevel(config.logLevel);
@@ -85,7 +85,7 @@ public final class SdkInitTask implements Runnable {
             ConsentManagerHolder.INSTANCE.gdprMetadata = GdprMetadata.INSTANCE;
 
             // ６.fill AdMetadata
-            AdMetadata.INSTANCE.sdkMetadata.appKey = config.appKey;
+            AdMetadata.INSTANCE.sdkMetadata.appKey = config.appId;
 
             CampaignStore campaignStore = CampaignStoreHolder.INSTANCE;
             // With a null context the campaign store keeps whatever context and database it had;
@@ -96,7 +96,7 @@ public final class SdkInitTask implements Runnable {
             }
 
             // ７. init DNT config
-            VallaNiaAds.Dtc().set(true);
+            VallaNiaAds.getSdkInitializedFlag().set(true);
             TrackHelper.trackDntStatus(VallaNiaAds.isDoNotTrackStatus());
 
             //7.1 track INIT_START
@@ -106,14 +106,14 @@ public final class SdkInitTask implements Runnable {
             // ８. start setting update
             settingManager.checkUpdate("init", true);
             // async init of ad type and ad unit settings
-            AdTypeSettingManager adTypeSettingManager = AdTypeSettingManagerHolder.INSTANCE;
+            AdTypeSettingManager adTypeSettingManager = AdTypeSettingManagerHolder.manager;
             // Ad type and ad unit settings load on background tasks, so they may not be ready when
             // the callback reports success.
-            ExecutorManager.execute(new AdTypeSettingInitTask(adTypeSettingManager), "AdTypeSetting-init");
+            ExecutorManager.executeLight(new AdTypeSettingInitTask(adTypeSettingManager), "AdTypeSetting-init");
             // The two setting inits are submitted before ExecutorManager.init below, so they run
             // on the executor as configured before the settings-based configuration is applied.
             AdUnitSettingManager adUnitSettingManager = AdSettingsResolver.INSTANCE;
-            ExecutorManager.execute(new AdUnitSettingInitTask(adUnitSettingManager), "AdUnitSetting-init");
+            ExecutorManager.executeLight(new AdUnitSettingInitTask(adUnitSettingManager), "AdUnitSetting-init");
 
 
             // ９. init file cache
@@ -155,11 +155,11 @@ public final class SdkInitTask implements Runnable {
             // Runs whether init succeeded or threw, so the flag read through S() is cleared on
             // every exit path; leaving it set would make the SDK look as if initialization were
             // still in progress.
-            VallaNiaAds.S().set(false);
+            VallaNiaAds.getSdkInitializingFlag().set(false);
             // m_init_sdk is tracked on every run, success or failure; a null config sends an empty
             // app_key.
             TrackManager.getInstance().track(new TrackEventData(null, "m_init_sdk")
-                    .addData("app_key", config == null ? "" : config.appKey)
+                    .addData("app_key", config == null ? "" : config.appId)
                     .addData("sdk_version", "2.0.4.5"));
         }
     }

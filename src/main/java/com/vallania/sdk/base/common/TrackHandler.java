@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.model.api.ApiResult2;
-import com.vallania.sdk.base.common.paramter.TrackRequestData;
+import com.vallania.sdk.base.common.paramter.BaseParameter;
 import com.vallania.sdk.base.network.Networking;
-import com.vallania.sdk.base.network.RequestListenerAdapter;
+import com.vallania.sdk.base.network.TrackingResponseListener;
 import com.vallania.sdk.base.network.TrackRequest;
 import com.vallania.sdk.base.network.volley.RequestQueue;
 import com.vallania.sdk.flow.api.ApiResultCallback;
@@ -130,9 +130,9 @@ public abstract class  TrackHandler {
                         while (iterator.hasNext()) {
                             String url1 = (String) iterator.next();
                             if (!TextUtils.isEmpty(url1)) {
-                                RequestListenerAdapter trackListener = new RequestListenerAdapter(trackRequestListener);
-                                // The 0 passed here is forwarded to TrackRequestData as-is.
-                                TrackRequestData trackUrlRequestData = new TrackRequestData(0, url1);
+                                TrackingResponseListener trackListener = new TrackingResponseListener(trackRequestListener);
+                                // The 0 passed here is the GET method.
+                                BaseParameter trackUrlRequestData = new BaseParameter(0, url1);
                                 trackingRequestQueue.add(new TrackRequest(context, trackUrlRequestData, trackListener));
                                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,StringPairUtils.concat("    >> track start url = ", url1));
                             }

@@ -30,19 +30,19 @@ public final class AdLoadListener2 implements DravivanRequest.Listener {
         final AdResponseIterator responseIterator = (AdResponseIterator)result;
         synchronized (loader.lock) {
             loader.loading = false;
-            loader.currentResponses = responseIterator;
+            loader.responseQueue = responseIterator;
             // An empty iterator updates loader state but never calls the listener.
             if (responseIterator.hasNext()) {
                 AdResponse response = null;
                 try {
                     // If next() throws, the listener is still called, with a null response.
-                    response = (AdResponse) loader.currentResponses.iterator.next();
+                    response = loader.responseQueue.next();
                 } catch (Exception e) {
                 }
                 if (loader.contextRef.get() != null) {
                     SystemClock.uptimeMillis();
                 }
-                ResponseListener listener = loader.responseListener;
+                ResponseListener listener = loader.listener;
                 if (listener != null) {
                     listener.onAdResponse(response);
                 }

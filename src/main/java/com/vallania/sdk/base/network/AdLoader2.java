@@ -30,15 +30,15 @@ import java.util.HashMap;
  * one.
  */
 public final class AdLoader2 {
-    public AdResponseQueue responseQueue;
+    public AdResponseIterator responseQueue;
     public ResponseListener listener;
     public final WeakReference contextRef;
     public final Object lock = new Object();
-    public AdRequest request;
+    public AdRequest2 request;
     public String requestId = "";
     public final AdFormat adType;
     public final HashMap extraParams;
-    public final TrackRewardCallback responseHandler;
+    public final AdLoadListener2 responseHandler;
     public volatile boolean loading;
     public volatile boolean failed;
 
@@ -62,7 +62,7 @@ public final class AdLoader2 {
                 }
             }
         }
-        responseHandler = new TrackRewardCallback(this);
+        responseHandler = new AdLoadListener2(this);
         loading = false;
         failed = false;
         String tempHost = null;
@@ -93,7 +93,7 @@ public final class AdLoader2 {
         }
         // The token is passed as the request_id query value, not the requestId field; an empty
         // token adds no query.
-        request = new AdRequest(buildRequestParams(adBiddingResultHost, pid, token), adFormat, pid, context, requestId, responseHandler);
+        request = new AdRequest2(buildRequestParams(adBiddingResultHost, pid, token), adFormat, pid, context, requestId, responseHandler);
     }
 
     public final void load() {
@@ -113,10 +113,10 @@ public final class AdLoader2 {
             if (queue == null) {
                 AdResponseCache cache = AdResponseCacheHolder.instance;
                 // a cached entry for this pid is not usable here
-                if (cache.responses.get(this.request.pid) != null) {
+                if (cache.responses.get(this.request.adUnitId) != null) {
                     throw new ClassCastException();
                 }
-                AdRequest current = this.request;
+                AdRequest2 current = this.request;
                 // If the Context has been collected, nothing is sent, loading stays false, and no
                 // callback fires.
                 if ((Context) contextRef.get() != null) {
@@ -134,7 +134,7 @@ public final class AdLoader2 {
             if (queue.hasNext()) {
                 AdResponse response = null;
                 try {
-                    response = (AdResponse) this.responseQueue.iterator.next();
+                    response = this.responseQueue.next();
                 } catch (Exception ignored) {
                 }
                 if ((Context) contextRef.get() != null) {
@@ -142,16 +142,16 @@ public final class AdLoader2 {
                 }
                 ResponseListener responseListener = this.listener;
                 if (responseListener != null) {
-                    responseListener.onResponse(response);
+                    responseListener.onAdResponse(response);
                 }
                 return;
             }
             // When the queue is drained but names a next URL, a follow-up request for the same pid
             // and format is built with no token.
             if (!TextUtils.isEmpty(this.responseQueue.nextUrl)) {
-                AdRequest previous = this.request;
-                AdRequest next = new AdRequest(buildRequestParams(this.responseQueue.nextUrl, previous.pid, ""),
-                        previous.adFormat, previous.pid, (Context) contextRef.get(), requestId, responseHandler);
+                AdRequest2 previous = this.request;
+                AdRequest2 next = new AdRequest2(buildRequestParams(this.responseQueue.nextUrl, previous.adUnitId, ""),
+                        previous.adFormat, previous.adUnitId, (Context) contextRef.get(), requestId, responseHandler);
                 this.request = next;
                 if ((Context) this.contextRef.get() != null) {
                     String body = next.getBody() != null ? new String(next.getBody()) : "<no body>";

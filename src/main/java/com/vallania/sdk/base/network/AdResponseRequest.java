@@ -3,7 +3,7 @@ package com.vallania.sdk.base.network;
 import android.content.Context;
 
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.paramter.Parameter;
+import com.vallania.sdk.base.common.paramter.BaseParameter;
 import com.vallania.sdk.base.common.paramter.RequestParams;
 import com.vallania.sdk.base.common.setting.AdUnitSettingListener;
 import com.vallania.sdk.base.common.setting.model.AdUnitSettingResponse;
@@ -31,7 +31,7 @@ public final class AdResponseRequest extends DravivanRequest {
             // The value stays -1 when there is no parameter, the key is missing, or the value is
             // not an Integer.
             int adLoadType = -1;
-            Parameter mParameter = this.mParameter;
+            BaseParameter mParameter = this.mParameter;
             if(mParameter != null){
                 try {
                     Object value = mParameter.getBody().get("ad_load_type");

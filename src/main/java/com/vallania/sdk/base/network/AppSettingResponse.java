@@ -68,6 +68,11 @@ public final class AppSettingResponse {
     public RetryConfig requestRetryConfig;
     public int enableWebviewUaUpdate;
     public boolean enableObtainUaWithMainThread;
+    public int bannerCacheVerifySwitch;
+    public int responseStatusMode;
+    public int[] unreportedEventTypes;
+    public boolean trackDisabled;
+    public int trackExpireTime;
 
 
     /**
@@ -114,6 +119,8 @@ public final class AppSettingResponse {
         requestRetryConfig = RetryConfig.DEFAULT;
         enableObtainUaWithMainThread = true;
         enableWebviewUaUpdate = 0;
+        bannerCacheVerifySwitch = 1;
+        trackExpireTime = 10;
     }
 
     public static AppSettingResponse parse(String jsonStr) {
@@ -221,6 +228,17 @@ public final class AppSettingResponse {
             modelResponse.enableBackupHost = jsonObject.optBoolean("enable_backup_host", false);
             modelResponse.enableObtainUaWithMainThread = jsonObject.optBoolean("enable_obtain_ua_with_main_thread", true);
             modelResponse.enableWebviewUaUpdate = jsonObject.optInt("enable_webview_ua_update", 0);
+            modelResponse.bannerCacheVerifySwitch = jsonObject.optInt("banner_cache_verify_switch", 1);
+            modelResponse.responseStatusMode = jsonObject.optInt("response_status_mode", 0);
+            modelResponse.trackDisabled = jsonObject.optBoolean("track_disabled", false);
+            modelResponse.trackExpireTime = jsonObject.optInt("track_expire_time", 10);
+            JSONArray unreported = jsonObject.optJSONArray("unreported_event_types");
+            if (unreported != null) {
+                modelResponse.unreportedEventTypes = new int[unreported.length()];
+                for (int i = 0; i < unreported.length(); i++) {
+                    modelResponse.unreportedEventTypes[i] = unreported.getInt(i);
+                }
+            }
         } catch (Exception exception) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [AppSettingResponse] toResponse Failed: ", exception));
         }
@@ -302,6 +320,13 @@ public final class AppSettingResponse {
             json.put("enable_backup_host",modelResponse.enableBackupHost);
             json.put("enable_obtain_ua_with_main_thread",modelResponse.enableObtainUaWithMainThread);
             json.put("request_retry_config", RetryConfig.toJson(modelResponse.requestRetryConfig));
+            json.put("banner_cache_verify_switch", modelResponse.bannerCacheVerifySwitch);
+            json.put("response_status_mode", modelResponse.responseStatusMode);
+            json.put("track_disabled", modelResponse.trackDisabled);
+            json.put("track_expire_time", modelResponse.trackExpireTime);
+            if (modelResponse.unreportedEventTypes != null) {
+                json.put("unreported_event_types", new JSONArray(modelResponse.unreportedEventTypes));
+            }
         }catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [AppSettingResponse] toJsonString Failed: ", e));
         }

@@ -87,7 +87,7 @@ public class DravivanBidHelper {
             // swallowed.
             if (result != null && result instanceof ApiResult2) {
                 ApiResult2 response = (ApiResult2) result;
-                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "reportTrackBidWin: " + response.winUrl);
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "reportTrackBidWin: " + response.trackUrl);
             }
             }catch(Exception e){
 

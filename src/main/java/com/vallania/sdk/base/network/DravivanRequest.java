@@ -29,7 +29,7 @@ public abstract class DravivanRequest<T> extends JsonRequest<T> {
                 }
             }
         }, listener);
-        setRetryPolicy(new com.vallania.sdk.base.network.volley.d_2(SettingsHolder.instance.TrackSettings.get().retryConfig.timeoutMs));
+        setRetryPolicy(new com.vallania.sdk.base.network.volley.d_2(SettingsHolder.instance.settings.getGlobalConfig().requestConfig.timeoutMs));
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,"full url = " + parameter.getFullUrl());
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,"body = " + parameter.getStringBody());
         mContext = context;

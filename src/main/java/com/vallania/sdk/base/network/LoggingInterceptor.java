@@ -3,8 +3,8 @@ package com.vallania.sdk.base.network;
 import android.text.TextUtils;
 
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.setting.SettingManager;
-import com.vallania.sdk.base.network.bean.NetworkConfig;
+import com.vallania.sdk.base.common.setting.SettingsHolder;
+import com.vallania.sdk.base.network.bean.RetryConfig;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -30,7 +30,7 @@ public final class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         QueueCallbackFactory queueCallbackFactory = request.tag(QueueCallbackFactory.class);
         if (queueCallbackFactory != null) {
-            NetworkConfig networkConfig = SettingManager.Holder.INSTANCE.retryConfig;
+            RetryConfig networkConfig = SettingsHolder.instance.settings.requestRetryConfig;
             int type = queueCallbackFactory.type;
             // Type 0 uses the campaign limit, 1 the tracking limit and 2 the other limit. Any
             // other type falls back to the tracking limit. Without the tag, maxRetry keeps

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vallania.sdk.base.common.AppContextHolder;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
-import com.vallania.sdk.base.network.bean.NetworkConfig;
+import com.vallania.sdk.base.network.bean.RetryConfig;
 import com.vallania.sdk.base.network.volley.RequestQueue;
 import okhttp3.Call;
 import okhttp3.EventListener;
@@ -65,7 +65,7 @@ public class Networking {
                 }
             }
         });
-        NetworkConfig networkConfig = SettingsHolder.instance.TrackSettings.networkConfig;
+        RetryConfig networkConfig = SettingsHolder.instance.settings.requestRetryConfig;
         // The logging interceptor is added only when network logging is on and this queue's sample
         // rate is positive.
         if (networkConfig.enabled && networkConfig.campaignSampleRate > 0) {
@@ -98,7 +98,7 @@ public class Networking {
             }
         });
         setOkhttpProtocols(okHttpClient);
-        NetworkConfig networkConfig = SettingsHolder.instance.TrackSettings.networkConfig;
+        RetryConfig networkConfig = SettingsHolder.instance.settings.requestRetryConfig;
         if (networkConfig.enabled && networkConfig.settingSampleRate > 0) {
             LoggingInterceptor interceptor = new LoggingInterceptor();
             okHttpClient.addInterceptor(interceptor);
@@ -110,7 +110,7 @@ public class Networking {
 
     private static RequestQueue createTrackingQueue() {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-        NetworkConfig networkConfig = SettingsHolder.instance.TrackSettings.networkConfig;
+        RetryConfig networkConfig = SettingsHolder.instance.settings.requestRetryConfig;
         if (networkConfig.enabled && networkConfig.trackingSampleRate > 0) {
             LoggingInterceptor interceptor = new LoggingInterceptor();
             okHttpClient.addInterceptor(interceptor);
@@ -138,7 +138,7 @@ public class Networking {
     private static void setOkhttpProtocols(OkHttpClient.Builder okHttpClient) {
         // Any value other than 1, the default included, limits the client to HTTP/1.1; 1 keeps
         // OkHttp's default protocol list.
-        if (SettingsHolder.instance.TrackSettings.httpProtocol != 1) {
+        if (SettingsHolder.instance.settings.httpProtocol != 1) {
             okHttpClient.protocols(Collections.singletonList(Protocol.HTTP_1_1));
         }
     }

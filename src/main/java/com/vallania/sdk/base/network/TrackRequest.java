@@ -3,7 +3,7 @@ package com.vallania.sdk.base.network;
 import android.content.Context;
 
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.paramter.Parameter;
+import com.vallania.sdk.base.common.paramter.BaseParameter;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.network.volley.NetworkResponse;
 import com.vallania.sdk.base.network.volley.Response;
@@ -17,7 +17,7 @@ import com.vallania.sdk.track.api.TrackResponse;
  * Tracking request that is never cached and uses the retry timeout from the global request config.
  */
 public final class TrackRequest extends DravivanRequest {
-    public TrackRequest(Context context, Parameter parameter, TrackingRegistry listener) {
+    public TrackRequest(Context context, BaseParameter parameter, TrackingResponseListener listener) {
         super(context, parameter, listener);
         setShouldCache(false);
         this.setRetryPolicy(new d_2(SettingsHolder.manager.settings.getGlobalConfig().requestConfig.timeoutMs));

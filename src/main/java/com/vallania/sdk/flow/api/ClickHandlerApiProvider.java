@@ -248,7 +248,7 @@ public class ClickHandlerApiProvider implements ApiProvider {
             // Redirect settings are optional; if the config or its redirect section is
             // unavailable, both keys are omitted.
             try {
-                RedirectConfig redirectConfig = SettingsHolder.Holder.INSTANCE.getConfig().redirectConfig;
+                RedirectConfig redirectConfig = SettingsHolder.instance.settings.getGlobalConfig().redirectConfig;
                 hashMap.put("redirectTimes", redirectConfig.times);
                 // Stored as a long, so readers of "redirectTimeOut" must expect Long.
                 hashMap.put("redirectTimeOut", (long)redirectConfig.timeout);

@@ -6,17 +6,17 @@ import com.vallania.sdk.ads.banner.ErrorMessageUtils;
 import com.vallania.sdk.ads.rewardads.DravivanRewardInfo;
 import com.vallania.sdk.base.common.StringPairUtils;
 import com.vallania.sdk.base.common.StringTripleUtils;
-import com.vallania.sdk.base.common.TrackUrlHandler;
+import com.vallania.sdk.base.common.TrackHandler;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.model.api.ApiError;
-import com.vallania.sdk.base.common.setting.SettingManager;
+import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.Companion;
 import com.vallania.sdk.base.network.bean.Icon;
 import com.vallania.sdk.base.network.bean.VideoEventType;
 import com.vallania.sdk.base.network.bean.VideoResponse;
-import com.vallania.sdk.flow.context.FlowContext;
-import com.vallania.sdk.flow.model.FlowMessage;
+import com.vallania.sdk.flow.context.AdContext;
+import com.vallania.sdk.flow.model.ActionMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -33,8 +33,8 @@ public class TrackingApiProvider implements ApiProvider {
      * results.
      */
     @Override
-    public final void execute(String methodName, Object requestData, FlowMessage message, 
-                       FlowContext parentContext, boolean isSync, 
+    public final void execute(String methodName, Object requestData, ActionMessage message, 
+                       AdContext parentContext, boolean isSync, 
                        final ApiResultCallback externalCallback) {
         // 记录API调用开始
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, StringPairUtils.concat("TrackingApiProvider execute: ", methodName));
@@ -394,7 +394,7 @@ public class TrackingApiProvider implements ApiProvider {
         finalTrack(map, callback);
     }
     
-    public static void trackAdReward(FlowContext parentContext, AdResponse adResponse, final ApiResultCallback callback) {
+    public static void trackAdReward(AdContext parentContext, AdResponse adResponse, final ApiResultCallback callback) {
         try{
             String rewardCallbackTracking = adResponse.getRewardCallbackTracking();
             if(TextUtils.isEmpty(rewardCallbackTracking)){
@@ -480,8 +480,8 @@ public class TrackingApiProvider implements ApiProvider {
         try {
             // Reads the configured expire time from the settings each time, so a settings change
             // applies to the next report.
-            params.put("expireTime", SettingManager.instance.holder.getSettings().expireTime.value);
-            TrackUrlHandler.handleTrack(params, new TrackingApiProvider$2(callback));
+            params.put("expireTime", SettingsHolder.instance.settings.trackExpireTime);
+            TrackHandler.handleTrack(params, new TrackingApiProvider$2(callback));
         }catch (Exception e){
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ErrorMessageUtils.concat("    >> [TrackingApiProvider] finalTrack Failed: ", e));
         }
@@ -492,7 +492,7 @@ public class TrackingApiProvider implements ApiProvider {
      * @param context 上下文对象，包含正在展示的广告
      * @param eventType 事件类型
      */
-    public static void invokeTracking(final FlowContext context, String eventType) {
+    public static void invokeTracking(final AdContext context, String eventType) {
         // context和eventType都为空时不处理
         if(context == null && TextUtils.isEmpty(eventType)){
             // Returns only when both the context and the event type are missing. If just one is

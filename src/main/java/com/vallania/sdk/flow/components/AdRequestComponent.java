@@ -13,7 +13,7 @@ import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.prefs.PrefKeys;
 import com.vallania.sdk.base.common.prefs.PreferenceHelper;
 import com.vallania.sdk.base.common.setting.AppSettingManager;
-import com.vallania.sdk.base.common.setting.SettingsStore;
+import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.common.util.JsonUtils;
 import com.vallania.sdk.base.network.AdLoader2;
 import com.vallania.sdk.base.network.AdResponse;
@@ -74,7 +74,7 @@ public class AdRequestComponent extends BaseComponent {
             VallaniaLog.logDuration(24);
 
 
-            Map<String, Object> info = new HashMap<>();
+            HashMap<String, Object> info = new HashMap<>();
             //设置广告轮询
             info.put("polling", context.containsKey("is_auto_load") ? (Boolean) context.get("is_auto_load") ? 1 : 0 : 0);
             //设置广告上层传递性参数
@@ -94,12 +94,12 @@ public class AdRequestComponent extends BaseComponent {
                 info.putAll(extraMap);
 
             //创建广告请求
-            AdLoader2 loader = new AdLoader2(format, unitId, AppContextHolder.getInstance().getAppKey(), (String) context.get("bidToken"), info);
+            AdLoader2 loader = new AdLoader2(format, unitId, AppContextHolder.getInstance().getContext(), (String) context.get("bidToken"), info);
             VallaniaLog.logDuration(26);
             //设置广告请求回调
-            loader.responseListener = new ResponseListener() {
+            loader.listener = new ResponseListener() {
                 @Override
-                public void onSuccess(AdResponse adResponse) {
+                public void onAdResponse(AdResponse adResponse) {
                     VallaniaLog.logDuration(27);
                     TrackManager.getInstance().track(new TrackEventData(adResponse, context, "request_success")
                             .addData("response_status", "success")
@@ -253,7 +253,7 @@ public class AdRequestComponent extends BaseComponent {
 
     /**
      * Failure path shared by every outcome. Error 20105 bumps the stored request-fail counter and
-     * 20110 flags the device via SettingsStore.setBlackDevice(true); both happen before
+     * 20110 flags the device via AppSettingManager.setBlackDevice(true); both happen before
      * reportResult so settings are updated before the flow moves on. A null error skips both
      * checks but then throws at error.getMessage() after reportResult has already run; the catch
      * only logs it.
@@ -261,11 +261,11 @@ public class AdRequestComponent extends BaseComponent {
     public final void handleAdFailure(AdContext context, ComponentError error, IComponent.ComponentCallback callback) {
         try {
             if (error != null && error.getErrorCode() == 20105) {
-                AppSettingManager.INSTANCE.increaseRequestFailTimes();
+                SettingsHolder.instance.increaseRequestFailTimes();
             }
 
             if (error != null && error.getErrorCode() == 20110) {
-                SettingsStore.setBlackDevice(true);
+                AppSettingManager.setBlackDevice(true);
             }
 
             // Mark campaign loading finished before reporting, so listeners see the final status.

@@ -56,7 +56,7 @@ public class AdResponseVerifyComponent extends BaseComponent {
             }
             // The result is reported only from the insert callback, so the flow does not continue
             // until the database provider calls back.
-            manager.databaseProvider.request("insert", response, null, adContext, true, new ApiResultCallback()  {
+            manager.databaseProvider.execute("insert", response, null, adContext, true, new ApiResultCallback()  {
                 @Override
                 public void onResult(Object result) {
                     VallaniaLog.logDuration(34);

@@ -32,7 +32,7 @@ public abstract class BaseComponent implements IComponent {
     public final void reportResult(IComponent.ComponentCallback callback, boolean success, ComponentError error, AdContext context) {
         if (success) {
             if (callback != null) {
-                callback.complete();
+                callback.onComplete();
             }
         } else {
             if (null != error) {

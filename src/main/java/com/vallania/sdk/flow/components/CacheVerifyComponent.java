@@ -88,7 +88,7 @@ public class CacheVerifyComponent extends BaseComponent {
             if (adData.adType == 1) {
 
                 // A banner switch value of 0 turns banner cache verification off.
-                if (0 != SettingsHolder.instance.TrackSettings.bannerCacheVerifySwitch) {
+                if (0 != SettingsHolder.instance.settings.bannerCacheVerifySwitch) {
                     queryCachedResponse(adUnitId, new CacheVerifyComponent$2(this, context, callback));
                 } else {
                     reportResult(callback, false, ComponentError.createCustomInternalMsg(20106, "disable CacheVerify for Banner"), context);
@@ -107,7 +107,7 @@ public class CacheVerifyComponent extends BaseComponent {
 
                 msgMap.put("custom_params", new CacheVerifyComponent$4(adUnitId, innerCallback));
 
-                context.eventDispatcher.dispatch(msgMap);
+                context.dispatcher.dispatch(msgMap);
             } catch (Exception e) {
                 // If the dispatch throws, the flow falls back to the no-result path so the
                 // callback is still answered.
@@ -127,7 +127,7 @@ public class CacheVerifyComponent extends BaseComponent {
     public static void queryCachedResponse(String adUnitId, final ApiResultCallback callback) {
         try {
 
-            int rankLimit = SettingsHolder.instance.TrackSettings.cacheQueryLimit;
+            int rankLimit = SettingsHolder.instance.settings.queryAdResponseFromDbOnce;
 
             ArrayList<AdResponse> reqResponsesAll = CampaignStoreHolder.instance.getStore().queryResponses(rankLimit, adUnitId);
 

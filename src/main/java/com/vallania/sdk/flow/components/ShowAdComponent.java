@@ -296,7 +296,7 @@ public class ShowAdComponent extends BaseComponent implements AdActivityLifecycl
     public final void onDestroyed() {
         try {
             if (componentContext != null) {
-                AdEventDispatcher eventDispatcher = componentContext.eventDispatcher;
+                AdEventDispatcher eventDispatcher = componentContext.dispatcher;
                 if (eventDispatcher != null) {
                     eventDispatcher.dispatch("onAdClose", null);
                 }

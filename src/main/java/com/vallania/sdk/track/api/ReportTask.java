@@ -43,7 +43,7 @@ public final class ReportTask implements Runnable {
             try {
                 // A setting of zero or below falls back to 20, so with the new event a request
                 // carries at most 21 events.
-                manager.batchSize = SettingsHolder.INSTANCE.settings.trackBatchSize;
+                manager.batchSize = SettingsHolder.instance.settings.dbSelectNum;
                 if (manager.batchSize <= 0) {
                     manager.batchSize = 20;
                 }
@@ -61,7 +61,7 @@ public final class ReportTask implements Runnable {
             }
         }
 
-        String url = SettingsHolder.INSTANCE.settings.trackUrl + "/event";
+        String url = SettingsHolder.instance.settings.eventUrl + "/event";
         RequestParams params = new RequestParams(url, 0);
 
         if (!sending.isEmpty()) {

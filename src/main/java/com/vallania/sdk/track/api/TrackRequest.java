@@ -18,7 +18,7 @@ public final class TrackRequest extends DravivanRequest {
                         TrackResponseListener trackResponseListener) {
         super(context, params, trackResponseListener);
         // The timeout comes from the remote settings config on each construction.
-        this.setRetryPolicy(new DefaultRetryPolicy(SettingsHolder.INSTANCE.settings.getConfig().network.timeout));
+        this.setRetryPolicy(new DefaultRetryPolicy(SettingsHolder.instance.settings.getGlobalConfig().requestConfig.timeoutMs));
     }
 
     @Override

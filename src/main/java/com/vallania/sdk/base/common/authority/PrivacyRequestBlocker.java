@@ -39,7 +39,7 @@ public final class PrivacyRequestBlocker extends AuthorityBase {
         boolean spCoppaStatus = (int) PrefKeys.coppaStatusKey.getValue() == 1;
         // Reads the server settings without a null check, so appSetting must be populated before
         // this is called.
-        AppSettingResponse appSettingResponse = SettingsHolder.instance.appSetting;
+        AppSettingResponse appSettingResponse = SettingsHolder.instance.settings;
         boolean settingDntBlock = appSettingResponse.dntBlock == 1;
         boolean settingCoppaBlock = appSettingResponse.coppaBlock == 1;
         // A request is blocked only when a local privacy flag and the matching server block switch

@@ -348,7 +348,7 @@ public final class BannerView2 implements AdView2 {
         if (!delayedShow) {
             // Add timeout monitor
             ExecutorHandle executor = TaskRunnerHolder.instance;
-            long timeout = SettingsHolder.instance.appSetting.loadTimeout;
+            long timeout = SettingsHolder.instance.settings.webviewReadyTimeoutMs;
             if (timeoutTask != null) {
                 executor.handler.postDelayed(timeoutTask, timeout);
             }

@@ -57,7 +57,7 @@ public final class AdTypeSettingManager {
      */
     public final void checkUpdate(AdFormat adType) {
         // 黑名单用户，不请求数据
-        if (SettingsHolder.TrackSettings.isBlackDevice()) {
+        if (SettingsHolder.instance.isBlackDevice()) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                     adType + " check update adtypesettings, is black device, return");
             return;

@@ -49,11 +49,11 @@ public final class BannerClickListener implements ContainerEventListener {
                 }
             } else if (data instanceof ApiResult2) {
                 var endResult = (ApiResult2) data;
-                boolean trackingStatus = endResult.trackingStatus;
-                String trackingUrl = endResult.trackingUrl;
+                boolean trackingStatus = endResult.success;
+                String trackingUrl = endResult.trackUrl;
 
                 // Track final URL tracking (skip if ignored)
-                if (!endResult.ignored && trackingStatus) {
+                if (!endResult.skipTracking && trackingStatus) {
                     var finalTrackEvent = new TrackEventData(session.context, "track_click");
                     finalTrackEvent.addData("tracking_status", trackingStatus);
                     finalTrackEvent.addData("track_url", trackingUrl);

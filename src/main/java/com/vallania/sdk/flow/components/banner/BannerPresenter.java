@@ -641,7 +641,7 @@ public final class BannerPresenter implements BannerEventListener {
 
     public void reportAdClick() {
         try {
-            AdEventDispatcher eventDispatcher = context.eventDispatcher;
+            AdEventDispatcher eventDispatcher = context.dispatcher;
             if (eventDispatcher != null) {
                 eventDispatcher.dispatch("adClick", null);
             }

@@ -170,7 +170,7 @@ public final class EndCardNativeContainer extends BaseFullscreenContainer implem
      */
     public final void initDisclaimer(AdResponse adResponse) {
         try {
-            boolean disclaimerEnabled = SettingsHolder.instance.settings.disclaimerEnabled == 1;
+            boolean disclaimerEnabled = SettingsHolder.instance.settings.disclaimerEndcardShow == 1;
             if (!disclaimerEnabled) {
                 return;
             }

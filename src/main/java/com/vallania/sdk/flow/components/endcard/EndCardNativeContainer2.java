@@ -146,7 +146,7 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
     public final void initDisclaimer(AdResponse adResponseParam) {
         try {
             // A value of 1 is the only one that enables the disclaimer.
-            boolean isDisclaimerEnabled = SettingsHolder.Holder.INSTANCE.disclaimerSwitch == 1;
+            boolean isDisclaimerEnabled = SettingsHolder.instance.settings.disclaimerEndcardShow == 1;
 
             if (!isDisclaimerEnabled) return;
 

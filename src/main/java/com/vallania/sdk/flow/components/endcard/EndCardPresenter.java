@@ -208,7 +208,7 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
 
             // No click-through URL: report a video click after a delay unless the WebView opens a link first
             clickPending = false;
-            mainHandler.postDelayed(videoClickRunnable, SettingsHolder.Holder.TrackSettings.videoClickDelay);
+            mainHandler.postDelayed(videoClickRunnable, SettingsHolder.instance.settings.endCardClickTimeout);
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.format("    >> [EndCardPresenter] onAdsStartClicked Failed: ",e));
         }
@@ -228,7 +228,7 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
                     context.put("endcard_type", presenterType);
                     if (endCardType > 0)
                         context.put("endcard_webview_type",endCardType);
-                    context.eventBridge.dispatch("onEndCardShow", null);
+                    context.dispatcher.dispatch("onEndCardShow", null);
 
                     context.put("isEndcardShown", true);
                 } catch (Exception e) {
@@ -395,7 +395,7 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
         trackClickStart();
         if (context != null) {
             try {
-                context.eventBridge.dispatch("adClick", null);
+                context.dispatcher.dispatch("adClick", null);
             } catch (Exception e) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.format("    >> [EndCardPresenter] Failed send ad click: ",e));
             }

@@ -111,7 +111,7 @@ public final class EndCardWebViewContainer extends BaseFullscreenContainer imple
         try {
             // The disclaimer appears only when the setting is 1, the ad is interstitial video or
             // rewarded, and it has a disclaimer.
-            boolean showDisclaimer = SettingsHolder.Holder.TrackSettings.disclaimerSwitch == 1;
+            boolean showDisclaimer = SettingsHolder.instance.settings.disclaimerEndcardShow == 1;
             if(!showDisclaimer)
                 return;
             boolean shouldShow = ad.isInterstitialVideoType() || ad.isRewardAdType();

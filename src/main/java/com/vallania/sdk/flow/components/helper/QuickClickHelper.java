@@ -31,7 +31,7 @@ public abstract class QuickClickHelper {
         if (view == null) return;
         if (listener == null) return;
         // Read the click type from the settings on every call
-        int viewClickType = SettingsHolder.TrackSettingsHolder.TrackSettings.viewClickType;
+        int viewClickType = SettingsHolder.instance.settings.viewClickType;
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM," viewClickType=" + viewClickType);
         // Only the value 1 uses a click listener; every other value, including 0, uses touch
         // detection. Because the type is read on each call, views bound at different times can use
@@ -59,7 +59,7 @@ public abstract class QuickClickHelper {
     public static void blockQuickClick(View view, View.OnClickListener listener) {
         try {
             long currentTime = System.currentTimeMillis();
-            int requiredInterval = SettingsHolder.TrackSettingsHolder.TrackSettings.quickClickInterval;
+            int requiredInterval = SettingsHolder.instance.settings.effectiveClickIntervalTime;
             // The comparison is strict and the time is global. With an interval of 500 ms, a click
             // 500 ms after the last accepted one on any view is dropped; at 501 ms it goes
             // through.

@@ -22,9 +22,9 @@ public final class BannerVideoCallback implements BaseBannerContainer.BannerCont
     public final void onClose() {
         try {
             if (presenter.adContext != null) {
-                AdEventDispatcher dispatcher = presenter.adContext.eventDispatcher;
+                AdEventDispatcher dispatcher = presenter.adContext.dispatcher;
                 if (dispatcher != null) {
-                    dispatcher.dispatchEvent("onAdClose", null);
+                    dispatcher.dispatch("onAdClose", null);
                 }
             }
         } catch (Exception e) {

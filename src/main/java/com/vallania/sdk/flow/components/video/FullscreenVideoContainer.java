@@ -212,7 +212,7 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
                 // when it was not.
                 adContext.put("reward_available", Boolean.valueOf(presenter.rewardGranted));
                 if (!presenter.rewardGranted) {
-                    presenter.adContext.eventDispatcher.dispatchEvent("adSkip", null);
+                    presenter.adContext.dispatcher.dispatch("adSkip", null);
                 }
             }
             EventExecutor executor = presenter.executor;

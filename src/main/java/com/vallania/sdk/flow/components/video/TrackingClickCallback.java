@@ -37,9 +37,9 @@ public final class TrackingClickCallback implements ContainerEventListener{
                     if (presenter.adResponse != null && presenter.adResponse.isBannerVideoAdType()) {
                         try {
                             if (presenter.adContext != null) {
-                                AdEventDispatcher dispatcher = presenter.adContext.eventDispatcher;
+                                AdEventDispatcher dispatcher = presenter.adContext.dispatcher;
                                 if (dispatcher != null) {
-                                    dispatcher.dispatchEvent("onLeaveApp", null);
+                                    dispatcher.dispatch("onLeaveApp", null);
                                 }
                             }
                         } catch (Exception e) {
@@ -49,9 +49,9 @@ public final class TrackingClickCallback implements ContainerEventListener{
                 }
             } else if (result instanceof ApiResult2) {
                 ApiResult2 apiResult2 = (ApiResult2) result;
-                boolean status = apiResult2.status;
-                String url = apiResult2.url;
-                boolean isFireAndForget = apiResult2.fireAndForget;
+                boolean status = apiResult2.success;
+                String url = apiResult2.trackUrl;
+                boolean isFireAndForget = apiResult2.skipTracking;
                 // Tracking is recorded only for successful calls that are not fire-and-forget.
                 if(!isFireAndForget && status){
                     TrackEventData clickData = new TrackEventData(presenter.adContext, "track_click")

@@ -298,7 +298,7 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
                     if (currentResponse != null && currentResponse.isRewardAdType()) {
                         videoPresenter.adContext.putAttribute("reward_available", Boolean.valueOf(videoPresenter.rewardAvailable));
                         if (!videoPresenter.rewardAvailable) {
-                            AdEventDispatcher dispatcher = videoPresenter.adContext.eventDispatcher;
+                            AdEventDispatcher dispatcher = videoPresenter.adContext.dispatcher;
                             if (dispatcher != null) {
                                 dispatcher.dispatch("adSkip", null);
                             }

@@ -57,9 +57,9 @@ public final class VideoErrorCallback implements VideoErrorListener {
                     // 关闭并上报展示错误
                     presenter.closeAndFinish();
                     if (presenter.adContext != null) {
-                        AdEventDispatcher dispatcher = presenter.adContext.eventDispatcher;
+                        AdEventDispatcher dispatcher = presenter.adContext.dispatcher;
                         if (dispatcher != null) {
-                            dispatcher.dispatchEvent("onShowError", ComponentError.create(30107));
+                            dispatcher.dispatch("onShowError", ComponentError.create(30107));
                         }
                     }
                 } catch (Exception e) {

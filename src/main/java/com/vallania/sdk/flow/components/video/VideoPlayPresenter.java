@@ -378,7 +378,7 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
                 if (ctx != null) {
                     ctx.put("reward_available", true);
                     // 2. Dispatch event
-                    AdEventDispatcher dispatcher = ctx.eventDispatcher;
+                    AdEventDispatcher dispatcher = ctx.dispatcher;
                     if (dispatcher != null) {
                         dispatcher.dispatch("adReward", null);
                     }
@@ -506,7 +506,7 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
             AdContext ctx = adContext;
             if (ctx != null) {
                 ctx.put("reward_available", true);
-                AdEventDispatcher dispatcher = ctx.eventDispatcher;
+                AdEventDispatcher dispatcher = ctx.dispatcher;
                 if (dispatcher != null) {
                     dispatcher.dispatch("adReward", null);
                 }
@@ -524,7 +524,7 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
             // This runs for every ad type, so non-reward ads report reward_available as false here
             // unless it was granted earlier.
             adContext.put("reward_available", rewardGranted);
-            AdEventDispatcher dispatcher = adContext.eventDispatcher;
+            AdEventDispatcher dispatcher = adContext.dispatcher;
             if(dispatcher != null){
                 dispatcher.dispatch("onVideoComplete", null);
             }
@@ -772,7 +772,7 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
         int sound = 0;
         try {
             if (adContext != null) {
-                AdEventDispatcher dispatcher = adContext.eventDispatcher;
+                AdEventDispatcher dispatcher = adContext.dispatcher;
                 if (dispatcher != null) {
                     sound = dispatcher.soundMode;
                 }
@@ -922,7 +922,7 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
             if (ctx == null) {
                 return;
             }
-            AdEventDispatcher dispatcher = ctx.eventDispatcher;
+            AdEventDispatcher dispatcher = ctx.dispatcher;
             if (dispatcher != null) dispatcher.dispatch("adClick", null);
             TrackEventData data = new TrackEventData(ctx, "click_start")
                     .addData("click_start_time", System.currentTimeMillis());

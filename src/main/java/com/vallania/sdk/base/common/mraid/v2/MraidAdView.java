@@ -333,7 +333,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "MraidEventDispatcher: Error, msg: " + errorMsg);
                     // Only main-frame errors become an ad error (40000), and only when web error
                     // reporting is set to 1 in settings. Sub-frame errors are logged only.
-                    if (webViewErrorEvent.isMainFrame && SettingsHolder.settings.trackSettings.webErrorReport == 1) {
+                    if (webViewErrorEvent.isMainFrame && SettingsHolder.instance.settings.webviewError == 1) {
                         ComponentError error = new ComponentError(40000, errorMsg);
                         MraidErrorEvent raisreError = new MraidErrorEvent(error);
                         TaskRunnerHolder.taskRunner.post(new MraidErrorRunnable(this, raisreError));

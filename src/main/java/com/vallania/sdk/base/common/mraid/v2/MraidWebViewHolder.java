@@ -93,7 +93,7 @@ public final class MraidWebViewHolder {
             if (!task.start()) {
                 throw new RuntimeException("mergeContent failed");
             }
-            int timeout = SettingsHolder.instance.settings.loadTimeout;
+            int timeout = SettingsHolder.instance.settings.webviewReadyTimeoutMs;
             DeveloperLog.LogD("MraidWebViewManager loadPage, timeout:" + timeout);
             // The timeout is armed only when closeEnabled is false; it is cancelled in
             // onPageFinished.
