@@ -2,7 +2,7 @@ package com.vallania.sdk.track;
 
 import android.text.TextUtils;
 
-import collect.ArrayUtils;
+import java.util.Arrays;
 
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.VallaNiaAds;
@@ -14,7 +14,6 @@ import com.vallania.sdk.flow.api.LoggingApiProvider;
 
 import java.util.List;
 
-import lists.ListUtils;
 
 public final class TrackManager {
 
@@ -31,11 +30,11 @@ public final class TrackManager {
      * Ad events ignore unreported type lists and the trackEnabled flag; only privacy blocking and
      * global disable stop them.
      */
-    public static final List adEventNames = ListUtils.listOf("load", "load_success", "load_failed",
+    public static final List adEventNames = Arrays.asList("load", "load_success", "load_failed",
             "show", "imp", "reward", "show_failed", "click",
             "crash", "dnt_status");
 
-    public static final List sdkEventNames = ArrayUtils.asList(new String[]{
+    public static final List sdkEventNames = Arrays.asList(new String[]{
             "INIT_STARTED", "INIT_FAILED", "load_request", "request_success", "request_failed", "load_ready",
             "isReady", "track_imp", "track_click", "close", "m_campaign_filtered", "load_lifecycle",
             "ad_expire", "ad_download_fail", "ad_render_fail", "ad_check_install_fail", "recovery_ad",

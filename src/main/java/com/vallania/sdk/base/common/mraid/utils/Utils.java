@@ -1,0 +1,19 @@
+package com.vallania.sdk.base.common.mraid.utils;
+
+import android.content.res.Resources;
+
+/**
+ * Conversions between pixels and density-independent pixels of this screen.
+ */
+public final class Utils {
+    private Utils() {
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int pxToDp(int px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
+}
