@@ -182,6 +182,8 @@ public class AdResponse implements Serializable {
                     mDisclaimer.percent = jsonDisclaimer.optInt("percent", 0);
                     mDisclaimer.aboutAdvertiserLink = jsonDisclaimer.optString("about_advertiser_link", "");
                     mDisclaimer.advertiserInfo = jsonDisclaimer.optString("advertiser_info");
+                    mDisclaimer.type = jsonDisclaimer.optInt("type", 1);
+                    mDisclaimer.description = jsonDisclaimer.optString("description", "");
                     entity.mDisclaimer = mDisclaimer;
                 } catch (Exception ignored) {
 

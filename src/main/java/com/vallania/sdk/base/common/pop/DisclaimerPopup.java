@@ -75,11 +75,11 @@ public final class DisclaimerPopup extends PopupWindow {
      * anything else is logged rather than thrown to the click handler.
      */
     public final void openAdvertiserLink(Context context, View view) {
-        if (info == null || TextUtils.isEmpty(info.link)) {
+        if (info == null || TextUtils.isEmpty(info.aboutAdvertiserLink)) {
             return;
         }
         try {
-            Uri uri = Uri.parse(info.link);
+            Uri uri = Uri.parse(info.aboutAdvertiserLink);
             Map map = AdUtils.map;
             if (!OpenMode.OPEN_NATIVE_BROWSER.supports(uri)) {
                 throw new SimpleSdkException("Browser not support " + uri);

@@ -195,8 +195,8 @@ public final class EndCardNativeContainer extends BaseFullscreenContainer implem
             if (disclaimerView != null) {
                 // 根据 ort 方向设置文字颜色 : ort=2 白色，其余灰色
                 int textColor = (adResponse.getOrt() == 2) ? 0xFFFFFFFF : Color.parseColor("#8C8C8C");
-                disclaimerView.bind(activity.contentLayout, adResponse.getDisclaimer().title,
-                        adResponse.getDisclaimer().content, textColor);
+                disclaimerView.bind(activity.contentLayout, adResponse.getDisclaimer().text,
+                        adResponse.getDisclaimer().advertiserInfo, textColor);
             }
 
             // 设置 disclaimerMenu 的点击监听

@@ -166,7 +166,7 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
                 if (disclaimerLayout != null) {
                     // Landscape uses white text; other orientations use grey.
                     int textColor = adResponseParam.getOrt() == 2 ? Color.WHITE : Color.parseColor("#8C8C8C");
-                    disclaimerLayout.show(activity.contentLayout, adResponseParam.getDisclaimer().title, adResponseParam.getDisclaimer().content, textColor);
+                    disclaimerLayout.show(activity.contentLayout, adResponseParam.getDisclaimer().text, adResponseParam.getDisclaimer().advertiserInfo, textColor);
 
                 }
 

@@ -120,7 +120,7 @@ public final class EndCardWebViewContainer extends BaseFullscreenContainer imple
                 DisclaimerView disclaimerView = activity.contentLayout.findViewById(R.id.disclaimerLayout);
                 if (disclaimerView != null) {
                     int textColor = Color.parseColor("#8C8C8C");
-                    disclaimerView.show(activity.contentLayout, ad.getDisclaimer().text, ad.getDisclaimer().title, textColor);
+                    disclaimerView.show(activity.contentLayout, ad.getDisclaimer().text, ad.getDisclaimer().text, textColor);
                 }
                 if (menu != null) {
                     menu.setVisibility(View.VISIBLE);

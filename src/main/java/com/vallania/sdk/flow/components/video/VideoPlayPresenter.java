@@ -1083,8 +1083,8 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
                         // The popup background is white when the orientation value is 2 and grey
                         // for any other value.
                         int bgColor = response.getOrt() == 2 ? Color.WHITE : Color.parseColor("#8C8C8C");
-                        String title = response.getDisclaimer().title;
-                        disclaimerView.show(adView, response.getDisclaimer().content, title, bgColor);
+                        String title = response.getDisclaimer().text;
+                        disclaimerView.show(adView, response.getDisclaimer().advertiserInfo, title, bgColor);
                     }
 
                     if (disclaimerButton != null) {
