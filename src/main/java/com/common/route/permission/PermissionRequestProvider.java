@@ -2,8 +2,8 @@ package com.common.route.permission;
 
 import android.app.Activity;
 
-import request.Downloader;
-import request.QuerySubsListener;
+import app.permission.PermissionCallback;
+import app.permission.OnPermissionCompleteListener;
 
 import provider.BaseProvider;
 
@@ -13,14 +13,14 @@ import provider.BaseProvider;
 public interface PermissionRequestProvider extends BaseProvider {
     String TAG = "COM-PermissionRequestManager";
 
-    void requestPermission(Downloader listener);
+    void requestPermission(PermissionCallback listener);
 
     /**
      * Variant that applies a frequency limit to the request.
      */
-    void requestPermissionWithFrequencyLimit(Downloader listener);
+    void requestPermissionWithFrequencyLimit(PermissionCallback listener);
 
-    void checkRequestPermission(Activity activity, QuerySubsListener listener);
+    void checkRequestPermission(Activity activity, OnPermissionCompleteListener listener);
 
     /**
      * Results are forwarded from the activity callback.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import sdk.route.base.RouteProvider;
+import route.RouteProvider;
 
 /**
  * Route contract for dynamic-link handling; the current link may be null.

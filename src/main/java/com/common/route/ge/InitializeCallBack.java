@@ -1,0 +1,7 @@
+package com.common.route.ge;
+
+/**
+ * Handed to GravityEngineProvider.initGe.
+ */
+public interface InitializeCallBack {
+}

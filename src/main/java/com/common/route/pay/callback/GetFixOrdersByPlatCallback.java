@@ -1,0 +1,11 @@
+package com.common.route.pay.callback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The orders found, one map per order.
+ */
+public interface GetFixOrdersByPlatCallback {
+    void getFixOrdersByPlatCallback(List<Map<String, String>> orders);
+}

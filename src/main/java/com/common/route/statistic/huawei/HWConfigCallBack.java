@@ -1,0 +1,7 @@
+package com.common.route.statistic.huawei;
+
+/**
+ * Handed to HWRemoteConfigProvider's fetches.
+ */
+public interface HWConfigCallBack {
+}

@@ -1,0 +1,7 @@
+package route;
+
+/**
+ * Marker for the routed module contracts under com.common.route that the program registers with ServiceLocator.
+ */
+public interface RouteProvider {
+}
