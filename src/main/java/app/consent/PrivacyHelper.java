@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.common.common.managers.PrivacyDelegate;
 import com.common.route.privacy.PrivacyBaseProvider;
+import com.common.route.privacy.PrivacyProvider;
 
 import app.util3.SdkLog;
 import service.ServiceLocator;
@@ -29,9 +30,21 @@ public class PrivacyHelper {
     }
 
     public static void initPrivacy(Context context, PrivacyDelegate delegate) {
+        PrivacyProvider privacy = ServiceLocator.getDefault().getService(PrivacyProvider.class);
+        if (privacy != null) {
+            privacy.enterConfirmPage(context, delegate);
+        } else if (delegate != null) {
+            delegate.onComplete(1, "");
+        }
     }
 
     public static void registerPrivacyDelegate(Context context, PrivacyDelegate delegate){
+        PrivacyProvider privacy = ServiceLocator.getDefault().getService(PrivacyProvider.class);
+        if (privacy != null) {
+            privacy.showPrivacy(context, delegate);
+        } else if (delegate != null) {
+            delegate.onComplete(1, "");
+        }
     }
 
     public static boolean isPrivacyCompliant() {

@@ -20,6 +20,7 @@ public class ForceUpdateHelper {
         // instead.
         if (forceUpdateModule != null && !forceUpdateModule.isShowing()) {
             forceUpdateModule.startCheck(activity);
+            callback.showDialogCallback(forceUpdateModule.isShowing() ? 1 : 0);
         } else {
             // 模块不存在或弹框已显示
             callback.showDialogCallback(0);

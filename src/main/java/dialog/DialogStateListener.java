@@ -1,0 +1,10 @@
+package dialog;
+
+/**
+ * Told when a dialog comes up and when it goes away.
+ */
+public interface DialogStateListener {
+    void onStart();
+
+    void onStop();
+}
