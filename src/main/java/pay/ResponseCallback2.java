@@ -5,8 +5,8 @@ package pay;
  */
 public interface ResponseCallback2<T> {
 
-    void onResult(T result);
+    void onSuccess(T t);
 
-    void onError(String code, String msg);
+    void onFailed(String code, String msg);
 
 }

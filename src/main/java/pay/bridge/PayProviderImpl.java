@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import app.galtanix.PayPerformanceTracker;
+import app.listener.ProgressListener;
 
 import com.common.pay.PayManagerCom;
 import com.common.pay.PayStatisticUtil;
@@ -21,8 +22,6 @@ import com.common.route.pay.callback.SubscriptionResultCallback;
 import com.common.route.pay.callback.TrackPayResultToServerCallback;
 import com.common.route.pay.callback.TrackPlatPayResultToServerCallback;
 import com.common.route.pay.callback.UploadGameDataCallback;
-
-import login.ThirdUserLoginListener;
 
 /**
  * Forwards every PayProvider call to PayManagerCom, through either its singleton or its static
@@ -337,7 +336,7 @@ public class PayProviderImpl implements PayProvider {
     }
 
     @Override
-    public void thirdUserLogin(ThirdUserLoginListener listener) {
+    public void thirdUserLogin(ProgressListener listener) {
         PayManagerCom.getInstance().thirdUserLogin(listener);
     }
 

@@ -1,6 +1,6 @@
 package pay.google;
 
-import billing.CurrencyCallback;
+import billing.PurchaseCallback;
 import billing.ProductDetailsCallback;
 
 import android.app.Activity;
@@ -41,7 +41,7 @@ public class GooglePayProcessor implements PayProcessor {
     }
 
     @Override
-    public void queryPurchases2(BillingClient billingClient, CurrencyCallback callback) {
+    public void queryPurchases2(BillingClient billingClient, PurchaseCallback callback) {
         PayLog.logDebug(tag, "开始查询已拥有商品 queryPurchases");
         // Captures the start time so the in-app query callback can log how long the query took.
         long startTime = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package pay.google;
 
-import billing.CurrencyCallback;
+import billing.PurchaseCallback;
 
 import android.app.Activity;
 
@@ -17,7 +17,7 @@ public interface PayProcessor {
     /**
      * Queries purchases the user already owns and passes them to the callback.
      */
-    void queryPurchases2(BillingClient billingClient, CurrencyCallback callback);
+    void queryPurchases2(BillingClient billingClient, PurchaseCallback callback);
 
     /**
      * Starts the purchase flow, where sku must be the ProductDetails returned by

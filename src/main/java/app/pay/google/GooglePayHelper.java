@@ -118,7 +118,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                     verifyAndAddPurchase(purchase);
                 }
                 //验证支付结果是否成功
-                purchaseListener.onPurchasesVerified(purchases);
+                purchaseListener.onPurchasesUpdated(purchases);
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
                 PayLog.logError(TAG, "支付失败:用户取消支付 onPurchasesUpdated() - user cancelled ");
@@ -359,7 +359,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                     GooglePayHelper.this.connected = false;
                     GooglePayHelper.this.connecting = false;
                     if (GooglePayHelper.this.purchaseListener != null) {
-                        purchaseListener.onSetupFailed();
+                        purchaseListener.onBillingUnavailable();
                     }
                 }
             }
@@ -506,12 +506,12 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                 logMessage(GooglePayHelper.this, "onAcknowledgePurchaseResponse---billingResult.getResponseCode():" + billingResult.getResponseCode());
                 // The result is always delivered to the listener on the main thread.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    purchaseListener.onPurchaseResult(purchaseToken, billingResult);
+                    purchaseListener.onConsumeFinished(purchaseToken, billingResult);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            purchaseListener.onPurchaseResult(purchaseToken, billingResult);
+                            purchaseListener.onConsumeFinished(purchaseToken, billingResult);
                         }
                     });
                 }
@@ -548,7 +548,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
             @Override
             public void run() {
                 logMessage(GooglePayHelper.this, "Setup successful. Querying inventory.");
-                GooglePayHelper.this.purchaseListener.onSetupSuccess();
+                GooglePayHelper.this.purchaseListener.onBillingReady();
             }
         });
     }
@@ -618,12 +618,12 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
             @Override
             public void onConsumeResponse(final BillingResult billingResult, final String purchaseToken) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    purchaseListener.onPurchaseResult(purchaseToken, billingResult);
+                    purchaseListener.onConsumeFinished(purchaseToken, billingResult);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            purchaseListener.onPurchaseResult(purchaseToken, billingResult);
+                            purchaseListener.onConsumeFinished(purchaseToken, billingResult);
                         }
                     });
                 }

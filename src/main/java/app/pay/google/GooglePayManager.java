@@ -14,13 +14,14 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.common.ad.GoogleMachineEnum;
+import com.common.ad.GooglePreviousCallback;
 import com.common.ad.PayGoogleBean;
 import com.common.ad.PayManager;
 import com.common.ad.ProductInfo;
 import com.common.ad.googlepay.PayConstant;
 import com.common.ad.googlepay.QuerySubsRequest;
 import com.common.ad.googlepay.QuerySubsResponse;
-import com.common.ad.googlepay.SubsQueryApi;
+import com.common.ad.googlepay.SubsStatusQuery;
 import com.common.ad.googlepay.bean.QuerySubsResponseV3;
 import com.common.common.AppType;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -46,7 +47,11 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
+import billing.ProductDetailsCallback;
+import billing.ProductInfoCallback;
+
 import analytics.StatisticFilter;
+import app.config.AppHelper;
 import app.galtanix.PayOrderProcessor;
 import app.galtanix.PayPerformanceTracker;
 import app.util3.AnalyticsEvents;
@@ -54,6 +59,7 @@ import app.util3.ToastHelper;
 import app.util3.ValueConverter;
 import pay.PayConfigStore;
 import pay.PayLog;
+import pay.ResponseCallback;
 import pay.ResultCallback;
 
 import org.json.JSONException;
@@ -70,7 +76,7 @@ public class GooglePayManager {
     private GooglePayHelper helper;
     private Context context;
     private Downloader resultCallback;
-    private AdLoadStatusStore buyListener;
+    private GooglePreviousCallback buyListener;
     private SubscriptionResultCallback subsCallback;
 
     //支付订单缓存  key：product_id --> List<PayGoogleBean>
@@ -785,7 +791,7 @@ public class GooglePayManager {
         Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
         if (payCache != null) {
             String cacheJS = gson.toJson(payCache);
-            SharedPreferencesUtil.getInstance().setString(ActivityTracker.AppHelper.getApplication(), "google_pay_cache", cacheJS);
+            SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), "google_pay_cache", cacheJS);
         }
     }
 
@@ -795,7 +801,7 @@ public class GooglePayManager {
      */
     private void loadPayCache() {
         payCache.clear();
-        String json = SharedPreferencesUtil.getInstance().getString(ActivityTracker.AppHelper.getApplication(), "google_pay_cache", "");
+        String json = SharedPreferencesUtil.getInstance().getString(AppHelper.getApplication(), "google_pay_cache", "");
         try {
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().setLenient().create();
             Type type = new TypeToken<ConcurrentHashMap<String, List<PayGoogleBean>>>() {
@@ -809,7 +815,7 @@ public class GooglePayManager {
             logDebug(" 取sp 支付数据 getSPData  paySuccessCache：" + payCache);
         } catch (Exception e) {
             logDebug("取sp 支付数据 异常 " + e.getMessage());
-            SharedPreferencesUtil.getInstance().setString(ActivityTracker.AppHelper.getApplication(), "google_pay_cache", "");
+            SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), "google_pay_cache", "");
         }
     }
 
@@ -817,13 +823,13 @@ public class GooglePayManager {
         Gson gson = new Gson();
         if (expiryTimeCache != null) {
             String cacheJS = gson.toJson(expiryTimeCache);
-            SharedPreferencesUtil.getInstance().setString(ActivityTracker.AppHelper.getApplication(), "google_expiry_time_cache", cacheJS);
+            SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), "google_expiry_time_cache", cacheJS);
         }
     }
 
     private void loadExpiryTimeCache() {
         expiryTimeCache.clear();
-        String json = SharedPreferencesUtil.getInstance().getString(ActivityTracker.AppHelper.getApplication(), "google_expiry_time_cache", "");
+        String json = SharedPreferencesUtil.getInstance().getString(AppHelper.getApplication(), "google_expiry_time_cache", "");
         Gson gson = new Gson();
         Type type = new TypeToken<ConcurrentHashMap<String, String>>() {
         }.getType();
@@ -833,7 +839,7 @@ public class GooglePayManager {
     }
 
     private int getSubsRenewCount() {
-        return SharedPreferencesUtil.getInstance().getInt(ActivityTracker.AppHelper.getApplication(), "google_subs_renew_count", 0);
+        return SharedPreferencesUtil.getInstance().getInt(AppHelper.getApplication(), "google_subs_renew_count", 0);
     }
 
     public void refreshHelper() {
@@ -847,7 +853,7 @@ public class GooglePayManager {
     }
 
     private void saveSubsRenewCount(int subsRenewCount) {
-        SharedPreferencesUtil.getInstance().setInt(ActivityTracker.AppHelper.getApplication(), "google_subs_renew_count", subsRenewCount);
+        SharedPreferencesUtil.getInstance().setInt(AppHelper.getApplication(), "google_subs_renew_count", subsRenewCount);
     }
 
     /**
@@ -862,7 +868,7 @@ public class GooglePayManager {
 
         querySubsRunning = true;
         logDebug("querySubs---spList:" + spList.toString());
-        SubsQueryApi.query(spList, new SubsQuery.SubsQueryCallback() {
+        SubsStatusQuery.querySubs(spList, new ResponseCallback<Object>() {
             @Override
             public void onFailed(String code, String msg) {
                 logDebug("querySubs---onFailed---code:" + code + ",errorMsg:" + msg);
@@ -977,7 +983,7 @@ public class GooglePayManager {
         lastSubsEventTime = currentTimeMillis;
         logDebug("do---subsEvent");
         localSubsCache.clear();
-        String subsLocalCache = SharedPreferencesUtil.getInstance().getString(ActivityTracker.AppHelper.getApplication(), "google_subs_local_cache", "");
+        String subsLocalCache = SharedPreferencesUtil.getInstance().getString(AppHelper.getApplication(), "google_subs_local_cache", "");
         try {
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().setLenient().create();
             Type type = new TypeToken<ConcurrentHashMap<String, Object>>() {
@@ -1045,7 +1051,7 @@ public class GooglePayManager {
         Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
         if (subsCache != null) {
             String cacheJS = gson.toJson(subsCache);
-            SharedPreferencesUtil.getInstance().setString(ActivityTracker.AppHelper.getApplication(), "google_subs_local_cache", cacheJS);
+            SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), "google_subs_local_cache", cacheJS);
         }
     }
 
@@ -1184,7 +1190,7 @@ public class GooglePayManager {
             if (skuIdList.isEmpty()) {
                 logDebug("loadProductInfo --- " + skuType + ", list is empty");
             } else {
-                helper.loadProductInfo(skuType, skuIdList, new BillingCallbacks.ProductInfoCallback() {
+                helper.loadProductInfo(skuType, skuIdList, new ProductInfoCallback() {
                     @Override
                     public void onProductInfoList(List<ProductInfo> infos) {
                         if (infos != null) {
@@ -1239,7 +1245,7 @@ public class GooglePayManager {
             return;
         }
 
-        helper.queryProductDetails(skuType, skuList, new BillingCallbacks.ProductDetailsCallback() {
+        helper.queryProductDetails(skuType, skuList, new ProductDetailsCallback() {
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
                 int responseCode = billingResult.getResponseCode();
@@ -1413,7 +1419,7 @@ public class GooglePayManager {
     }
 
     //检查是否已经购买过该商品
-    public void checkIsAlreadyBuy(String prodId, int type, AdLoadStatusStore listener) {
+    public void checkIsAlreadyBuy(String prodId, int type, GooglePreviousCallback listener) {
         logDebug("checkIsAlreadyBuy---proId:" + prodId + ",type:" + type);
         // Clears buyListener, so the onRetryPay calls elsewhere do nothing after this method has
         // run.
@@ -1615,7 +1621,7 @@ public class GooglePayManager {
      */
     public int getProductType(String prodId) {
         int resultType = 0;
-        if (AppType.SDK.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+        if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             resultType = PayConfigStore.getInstance().getItemBySku(prodId).getType();
         } else {
             PayConstant.PayItem litePayItem = PayConstant.PayItem.getItemByPayId(prodId);
@@ -1626,7 +1632,7 @@ public class GooglePayManager {
 
     public String getProductName2(String prodId) {
         String resultType = "";
-        if (AppType.SDK.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+        if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             resultType = PayConfigStore.getInstance().getItemBySku(prodId).getProductName();
         } else {
             PayConstant.PayItem litePayItem = PayConstant.PayItem.getItemByPayId(prodId);
@@ -1637,7 +1643,7 @@ public class GooglePayManager {
 
     public String getProductDesc2(String prodId) {
         String resultType = "";
-        if (AppType.SDK.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+        if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             resultType = PayConfigStore.getInstance().getItemBySku(prodId).getProductDesc();
         } else {
             PayConstant.PayItem litePayItem = PayConstant.PayItem.getItemByPayId(prodId);
@@ -1648,7 +1654,7 @@ public class GooglePayManager {
 
     public float getProductPrice(String prodId) {
         String resultD = "";
-        if (AppType.SDK.equals(ActivityTracker.AppHelper.getAppTypeName())) {
+        if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             resultD += PayConfigStore.getInstance().getItemBySku(prodId).getPrice();
         } else {
             PayConstant.PayItem litePayItem = PayConstant.PayItem.getItemByPayId(prodId);

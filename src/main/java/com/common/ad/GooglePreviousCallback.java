@@ -25,7 +25,7 @@ public interface GooglePreviousCallback {
      *
      * @param dbtGoogleBean 已购买的商品信息
      */
-    void isAlreadyBuy(DBTGoogleBean dbtGoogleBean);
+    void isAlreadyBuy(PayGoogleBean dbtGoogleBean);
 
 
     /**

@@ -4,9 +4,8 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.crypto.XorCodec;
 import app.gate.NetworkUtils;
-import googlepay.AdLoadStatusStore;
-import googlepay.CurrencyCallback;
-import googlepay.Downloader;
+import app.pay.google.CurrencyCallback;
+import app.pay.google.Downloader;
 import app.pay.google.GooglePayManager;
 import app.util3.ToastHelper;
 
@@ -22,7 +21,7 @@ import com.common.pay.PayData;
 import com.common.pay.PayManagerCom;
 import com.common.pay.PaySqliteHelper;
 import com.common.pay.PayStatisticUtil;
-import com.common.pay.VerifyCallback;
+import com.common.pay.PayManager.VerifyCallback;
 import com.common.route.pay.callback.SubscriptionResultCallback;
 import com.safedk.android.utils.Logger;
 
@@ -187,7 +186,7 @@ public class PayManager extends PayManagerCom {
             if(payHelper.isGooglePlayInstalled(mContext)){
                 setPayStatus(1);
                 //增加判断是否已拥有该消耗品
-                payHelper.checkIsAlreadyBuy(skuId, productType, new AdLoadStatusStore() {
+                payHelper.checkIsAlreadyBuy(skuId, productType, new GooglePreviousCallback() {
                     @Override
                     public void allowBuy() {
                         log("checkIsAlreadyBuy---allowBuy");
@@ -312,7 +311,7 @@ public class PayManager extends PayManagerCom {
                                 List<PayData> mDatas = PaySqliteHelper.obtainInstance(mContext).queryByOrderNum(payOrderNo);
                                 if (mDatas.size() > 0) {
                                     if (mDatas.get(0).serverStatus != 1) {
-                                        platSucceed(payOrderNo, platOrderNo,productId,googlePlayToken, finalQuantity,purchaseType, new VerifyCallback.Listener() {
+                                        platSucceed(payOrderNo, platOrderNo,productId,googlePlayToken, finalQuantity,purchaseType, new VerifyCallback() {
                                             @Override
                                             public void onVerifySucceed() {
                                                 log("onVerifySucceed");
@@ -333,7 +332,7 @@ public class PayManager extends PayManagerCom {
                                     mPayData.productId=productId;
                                     PaySqliteHelper.obtainInstance(mContext).saveOrderAsync(mPayData);
 
-                                    platSucceed(payOrderNo, platOrderNo,productId,googlePlayToken, finalQuantity,purchaseType, new VerifyCallback.Listener() {
+                                    platSucceed(payOrderNo, platOrderNo,productId,googlePlayToken, finalQuantity,purchaseType, new VerifyCallback() {
                                         @Override
                                         public void onVerifySucceed() {
                                             log("onVerifySucceed");

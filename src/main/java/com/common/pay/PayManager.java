@@ -65,7 +65,7 @@ public class PayManager {
             }
 
             @Override
-            public void onFailure(String code, String errorMsg) {
+            public void onFailed(String code, String errorMsg) {
                 printLog(PayManager.this,"verifyOrder---onOrderFailed---code:" + code + ",errorMsg:" + errorMsg);
                 // Failures report the original orderID with the code and message exactly as the
                 // facade returned them.

@@ -35,6 +35,8 @@ import com.common.common.AppType;
 import com.common.common.Channel;
 import com.common.common.CommonConfig;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.pay.PayManager.OrderCallback;
+import com.common.pay.PayManager.VerifyCallback;
 import com.common.pay.bean.PayNewOrderOutV3;
 import com.common.pay.bean.PayOrderInfoListOutV3;
 import com.common.pay.bean.PayQryPendingOrderOutV3;
@@ -152,7 +154,7 @@ public class PayManagerCom {
     /**
      * 支付进度框
      */
-    private Downloader progressDialog;
+    private LoadingDialog progressDialog;
 
     /**
      * 强联网游戏透传给服务器的业务数据的存储键
@@ -263,7 +265,7 @@ public class PayManagerCom {
             @Override
             public void run() {
                 //需要是activity 环境 不然报错
-                progressDialog = new Downloader(getContext(), R.style.progressDialog);
+                progressDialog = new LoadingDialog(getContext(), R.style.progressDialog);
                 if (progressHandler == null) {
                     progressHandler = new ProgressHandler(getInstance());
                 }
@@ -2136,7 +2138,7 @@ public class PayManagerCom {
     /**
      * 平台支付成功，直接支付方式
      */
-    public void platSucceedDirect(String orderID, String platOrderID, String sku, String token, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceedDirect(String orderID, String platOrderID, String sku, String token, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceedDirect---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2147,7 +2149,7 @@ public class PayManagerCom {
     /**
      * 平台支付成功，直接支付方式，带收据
      */
-    public void platSucceedDirect(String orderID, String platOrderID, String sku, String token, String receiptId, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceedDirect(String orderID, String platOrderID, String sku, String token, String receiptId, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceedDirect---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2159,7 +2161,7 @@ public class PayManagerCom {
     /**
      * 平台支付成功，直接支付方式，带收据与用户
      */
-    public void platSucceedDirect(String orderID, String platOrderID, String sku, String token, String receiptId, String userId, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceedDirect(String orderID, String platOrderID, String sku, String token, String receiptId, String userId, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceedDirect---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2168,7 +2170,7 @@ public class PayManagerCom {
         platSucceed(orderID, platOrderID, sku, token, 1, "4", receiptId, userId, "", "", dtc);
     }
 
-    public void verifyOrder(String orderId, String pltOrderNum, String productId, String token, int quantity, String receipt, OrderVerifier.OrderVerifyListener listener) {
+    public void verifyOrder(String orderId, String pltOrderNum, String productId, String token, int quantity, String receipt, OrderCallback listener) {
         PayLog.logDebug(TAG, "verifyOrder---orderID:" + orderId
                 + ",platOrderID:" + pltOrderNum
                 + ",sku:" + productId
@@ -2177,14 +2179,14 @@ public class PayManagerCom {
         verifyOrder(orderId, pltOrderNum, productId, token, quantity, receipt, "", "", "", listener);
     }
 
-    public void verifyOrder(String orderId, String pltOrderNum, String productId, String token, int quantity, String receipt, String externalPurchaseId, String combineExternalPurchaseId, OrderVerifier.OrderVerifyListener listener) {
+    public void verifyOrder(String orderId, String pltOrderNum, String productId, String token, int quantity, String receipt, String externalPurchaseId, String combineExternalPurchaseId, OrderCallback listener) {
         verifyOrder(orderId, pltOrderNum, productId, token, quantity, receipt, externalPurchaseId, combineExternalPurchaseId, "", listener);
     }
 
     /**
      * 验单：已在验单中的订单直接返回，未开启服务器验单时直接视为成功
      */
-    public void verifyOrder(String orderId, String pltOrderNum, String productId, String token, int quantity, String receipt, String externalPurchaseId, String combineExternalPurchaseId, String whixhSdk, OrderVerifier.OrderVerifyListener listener) {
+    public void verifyOrder(String orderId, String pltOrderNum, String productId, String token, int quantity, String receipt, String externalPurchaseId, String combineExternalPurchaseId, String whixhSdk, OrderCallback listener) {
         PayLog.logDebug(TAG, "verifyOrder---orderID:" + orderId
                 + ",platOrderID:" + pltOrderNum
                 + ",sku:" + productId
@@ -2227,7 +2229,7 @@ public class PayManagerCom {
         PayStatisticUtil.getInstance().startVerifyOrderStatistic(productId, orderId, pltOrderNum);
         PayPerformanceTracker.startAfterPay(orderId);
         //走服务器验单
-        OrderVerifier.getInstance().verify(whixhSdk, orderId, pltOrderNum, productId, productType, token, quantity, externalPurchaseId, combineExternalPurchaseId, new OrderVerifier.OrderVerifyListener() {
+        com.common.pay.PayManager.getInstance().verifyOrder(whixhSdk, orderId, pltOrderNum, productId, productType, token, quantity, externalPurchaseId, combineExternalPurchaseId, new OrderCallback() {
             @Override
             public void onOrderVerifying(String platOrderId, String platOrderId1) {
             }
@@ -2272,17 +2274,17 @@ public class PayManagerCom {
         platSucceed(orderID, platOrderID, sku, "", 1, "1", "", userId, "", "", null);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token);
         platSucceed(orderID, platOrderID, sku, token, 1, dtc);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, String payChnl, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, String payChnl, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceed---orderID:" + orderID + ",platOrderID:" + platOrderID + ",sku:" + sku + ",token:" + token + ",payChnl:" + payChnl);
         platSucceed(orderID, platOrderID, sku, token, 1, "1", "", "", "", payChnl, dtc);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "平台支付成功 platSucceed---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2291,7 +2293,7 @@ public class PayManagerCom {
         platSucceed(orderID, platOrderID, sku, token, quantity, "1", dtc);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceed---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2301,7 +2303,7 @@ public class PayManagerCom {
         platSucceed(orderID, platOrderID, sku, token, quantity, orderType, "", dtc);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, String receiptId, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, String receiptId, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceed---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2312,7 +2314,7 @@ public class PayManagerCom {
         platSucceed(orderID, platOrderID, sku, token, quantity, orderType, receiptId, "", "", "", dtc);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, String receiptId, String userId, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, String receiptId, String userId, VerifyCallback dtc) {
         PayLog.logDebug(TAG, "platSucceed---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2324,7 +2326,7 @@ public class PayManagerCom {
         platSucceed(orderID, platOrderID, sku, token, quantity, orderType, receiptId, userId, "", "", dtc);
     }
 
-    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, String receiptId, String userId, String purchaseType, OrderVerifier.VerifySucceedListener dtc) {
+    public void platSucceed(String orderID, String platOrderID, String sku, String token, int quantity, String orderType, String receiptId, String userId, String purchaseType, VerifyCallback dtc) {
         platSucceed(orderID, platOrderID, sku, token, quantity, orderType, receiptId, userId, purchaseType, "", dtc);
     }
 
@@ -2333,7 +2335,7 @@ public class PayManagerCom {
      */
     public void platSucceed(final String orderID, String platOrderID, final String sku, String token, final int quantity,
                             final String orderType, final String receiptId, String userId, String purchaseType,
-                            String payChnl, final OrderVerifier.VerifySucceedListener listener) {
+                            String payChnl, final VerifyCallback listener) {
         PayLog.logDebug(TAG, "platSucceed---orderID:" + orderID
                 + ",platOrderID:" + platOrderID
                 + ",sku:" + sku
@@ -2345,7 +2347,7 @@ public class PayManagerCom {
                 + ",payChnl:" + payChnl);
 
         PayPerformanceTracker.startOrderVerify(orderID);
-        verifyOrder(orderID, platOrderID, sku, token, quantity, receiptId, userId, purchaseType, payChnl, new OrderVerifier.OrderVerifyListener() {
+        verifyOrder(orderID, platOrderID, sku, token, quantity, receiptId, userId, purchaseType, payChnl, new OrderCallback() {
             @Override
             public void onOrderSucceed(String succeedOrderId, String succeedPlatOrderId, String verify) {
                 PayPerformanceTracker.reportVerifyOrder(true, orderID);

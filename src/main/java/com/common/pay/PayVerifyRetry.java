@@ -11,7 +11,6 @@ import java.lang.reflect.Type;
 import app.config.AppHelper;
 import app.gate.NetworkUtils;
 import app.util3.ToastHelper;
-import pay.EventFilterManager;
 import pay.PayLog;
 import pay.PayNetRequest;
 import pay.ResponseCallback;
@@ -88,7 +87,7 @@ public class PayVerifyRetry {
         }
         PayLog.logDebug(PayNetRequest.logTag, "COMVerifyRetryNetUtil---postDelay---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delayTimes);
         this.callback = callback;
-        EventFilterManager.postRequest(request, baseUrl, action, type, new ResponseCallback<PayVerifyOrderNoResponse>() {
+        PayNetRequest.postForm(request, baseUrl, action, type, new ResponseCallback<PayVerifyOrderNoResponse>() {
 
             @Override
             public void onSuccess(PayVerifyOrderNoResponse response) {

@@ -1,5 +1,7 @@
 package com.common.ad.googlepay;
 
+import com.common.pay.NetResultBean;
+
 import androidx.annotation.Keep;
 
 import java.util.List;

@@ -1,7 +1,5 @@
 package com.common.ad.googlepay;
 
-import http.HttpClient;
-
 import app.config.AppHelper;
 
 import android.os.Build;
@@ -21,10 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.ResultCallback;
-
 import pay.PayFacade;
 import pay.PayLog;
+import pay.ResponseCallback;
+import pay.VolleyRequests;
 
 /**
  * Asks the pay server for the status of the given subscription purchases. The outcome is delivered
@@ -36,7 +34,7 @@ public class SubsStatusQuery {
      * The flag is read on every call. Flipping it changes the next query's endpoint, payload shape
      * and response type together.
      */
-    public static void querySubs(final List<QuerySubsRequest.QueryItem> spList, final ResultCallback callback) {
+    public static void querySubs(final List<QuerySubsRequest.QueryItem> spList, final ResponseCallback callback) {
         if (PayApiFactory.enablePayApiV3) {
             SubsStatusQuery.querySubsV3(spList, callback);
         } else {
@@ -44,7 +42,7 @@ public class SubsStatusQuery {
         }
     }
 
-    public static void querySubsLegacy(final List<QuerySubsRequest.QueryItem> spList, final ResultCallback callback) {
+    public static void querySubsLegacy(final List<QuerySubsRequest.QueryItem> spList, final ResponseCallback callback) {
         QuerySubsRequest QuerySubsRequest = new QuerySubsRequest();
         QuerySubsRequest.setPkg(AppHelper.getApplication().getPackageName());
         QuerySubsRequest.setSpList(spList);
@@ -64,11 +62,11 @@ public class SubsStatusQuery {
         QuerySubsRequest.setInstVer(CommonConfig.getInstallVersion(AppHelper.getApplication()));
         // The anonymous TypeToken subclass keeps the generic response type at runtime so the body
         // can be deserialized into it.
-        HttpClient.sendRequest(QuerySubsRequest, PayFacade.getServerUrl(), "/PayServer/publish/querySubStatus.do", new TypeToken<QuerySubsResponse>() {
+        VolleyRequests.sendRequest(QuerySubsRequest, PayFacade.getServerUrl(), "/PayServer/publish/querySubStatus.do", new TypeToken<QuerySubsResponse>() {
         }.getType(), callback);
     }
 
-    public static void querySubsV3(final List<QuerySubsRequest.QueryItem> spList, final ResultCallback callback) {
+    public static void querySubsV3(final List<QuerySubsRequest.QueryItem> spList, final ResponseCallback callback) {
         final Map<String, Object> params = new HashMap<>();
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
@@ -89,7 +87,7 @@ public class SubsStatusQuery {
         }
         params.put("subscribeList", queryDetail);
         PayLog.logDebug("PayModule-PayManagerCom", "querySubsStatus params : " + params);
-        HttpClient.sendRequest(params, PayFacade.getServerUrl(), "/PayServer/api/v3/order/querySubscriptions", new TypeToken<QuerySubsResponseV3>() {
+        VolleyRequests.sendRequest(params, PayFacade.getServerUrl(), "/PayServer/api/v3/order/querySubscriptions", new TypeToken<QuerySubsResponseV3>() {
         }.getType(), callback);
     }
 }

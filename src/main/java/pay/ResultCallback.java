@@ -1,0 +1,9 @@
+package pay;
+
+/**
+ * 结果回调
+ */
+public interface ResultCallback<T> {
+
+    void result(T t);
+}

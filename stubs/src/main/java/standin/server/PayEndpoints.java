@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the game's pay servers (pay.payserver.example and payverify.payserver.example, /PayServer/...):
+ * pre-orders, purchase verification, pay results, ship status, the pending and order-info lists, subscriptions
+ * and given gifts. It keeps the orders it is sent in the store "pay.orders" (order number -> order), the
+ * subscriptions it knows in "pay.subscriptions" (purchase token -> subscription) and the gifts granted to a
+ * device in "pay.gifts" (gift id -> gift). Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs);
+ * answers are JSON sealed the way the client opens them (AES/CBC, the client's key and IV, Base64).
+ * Google Play sells nothing here, so no purchase token verifies.
+ */
+package standin.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class PayEndpoints {
+    /** pay status: 0 created, 10 failed, 20 paid; ship status: 10 delivered, 12 taken back after a refund */
+    static final int PAID = 20;
+    static final int SHIPPED = 10;
+
+    private static final String[] HOSTS = {"pay.payserver.example", "payverify.payserver.example"};
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+
+    private PayEndpoints() {
+    }
+
+    public static void register(StandInServer server) {
+        Map<String, Object> orders = server.store("pay.orders");
+        Map<String, Object> subscriptions = server.store("pay.subscriptions");
+        Map<String, Object> gifts = server.store("pay.gifts");
+        for (String host : HOSTS) {
+            String v3 = "/" + host + "/PayServer/api/v3/order";
+            server.route(v3 + "/preOrder", r -> preOrder(orders, data(r)));
+            server.route(v3 + "/purchaseOrder", r -> verify(orders, data(r)));
+            server.route(v3 + "/verifyOrder", r -> verify(orders, data(r)));
+            server.route(v3 + "/payResult", r -> payResult(orders, data(r)));
+            server.route(v3 + "/updateShipStatus", r -> shipStatus(orders, data(r)));
+            server.route(v3 + "/list/pending", r -> pending(orders, data(r)));
+            server.route(v3 + "/list/queryOrderInfoListByOrderNos", r -> orderInfo(orders, data(r)));
+            server.route(v3 + "/querySubscriptions", r -> subscriptions(subscriptions, data(r)));
+            server.route("/" + host + "/PayServer/givenGift/qryGivenGift", r -> givenGifts(gifts, data(r)));
+            server.route("/" + host + "/PayServer/givenGift/upSendGivenGiftResult", r -> giftsSent(gifts, data(r)));
+        }
+    }
+
+    /** A new order: the server's order number and its signature. */
+    private static StandInServer.Response preOrder(Map<String, Object> orders, JSONObject in) throws Exception {
+        String orderNo = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date())
+                + String.format(Locale.US, "%08d", SEQUENCE.incrementAndGet() % 100_000_000L);
+        JSONObject order = new JSONObject(in.toString());
+        order.put("orderNo", orderNo);
+        order.put("orderSign", sign(orderNo));
+        order.put("payStatus", 0);
+        order.put("shipStatus", 0);
+        order.put("prodNum", in.optInt("prodNum", 1));
+        orders.put(orderNo, order);
+        return ok(new JSONObject().put("orderNo", orderNo).put("orderSign", order.getString("orderSign")));
+    }
+
+    /** Google Play sold nothing, so the purchase token is unknown and the order stays unpaid. */
+    private static StandInServer.Response verify(Map<String, Object> orders, JSONObject in) throws Exception {
+        JSONObject order = (JSONObject) orders.get(in.optString("orderNo"));
+        if (order != null) {
+            order.put("thirdOrderNo", in.optString("thirdOrderNo"));
+        }
+        return answer("2001", "purchase not found on Google Play", null);
+    }
+
+    private static StandInServer.Response payResult(Map<String, Object> orders, JSONObject in) throws Exception {
+        JSONObject order = (JSONObject) orders.get(in.optString("orderNo"));
+        if (order == null) {
+            return answer("1001", "order not found", null);
+        }
+        order.put("payStatus", in.optInt("payStatus"));
+        order.put("failCode", in.opt("failCode"));
+        order.put("failResult", in.opt("failResult"));
+        return ok(null);
+    }
+
+    private static StandInServer.Response shipStatus(Map<String, Object> orders, JSONObject in) throws Exception {
+        JSONObject order = (JSONObject) orders.get(in.optString("orderNo"));
+        if (order == null) {
+            return answer("1001", "order not found", null);
+        }
+        order.put("shipStatus", in.optInt("shipStatus"));
+        return ok(null);
+    }
+
+    /** The user's paid orders still to deliver, and the refunded ones still to take back. */
+    private static StandInServer.Response pending(Map<String, Object> orders, JSONObject in) throws Exception {
+        JSONArray fix = new JSONArray();
+        JSONArray refund = new JSONArray();
+        for (Object value : orders.values()) {
+            JSONObject order = (JSONObject) value;
+            if (!order.optString("aid").equals(in.optString("aid")) || !order.optString("userId").equals(in.optString("userId"))) {
+                continue;
+            }
+            JSONObject item = new JSONObject().put("orderNo", order.optString("orderNo"))
+                    .put("prodId", order.optString("prodId")).put("prodNum", order.optInt("prodNum", 1));
+            if (order.optBoolean("refunded")) {
+                if (order.optInt("shipStatus") != 12) {
+                    refund.put(item);
+                }
+            } else if (order.optInt("payStatus") == PAID && order.optInt("shipStatus") != SHIPPED) {
+                fix.put(item);
+            }
+        }
+        return ok(new JSONObject().put("fixOrder", fix).put("refundOrder", refund));
+    }
+
+    private static StandInServer.Response orderInfo(Map<String, Object> orders, JSONObject in) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray orderNos = in.optJSONArray("orderNos");
+        for (int i = 0; orderNos != null && i < orderNos.length(); i++) {
+            JSONObject order = (JSONObject) orders.get(orderNos.optString(i));
+            if (order != null) {
+                list.put(new JSONObject().put("orderNo", order.optString("orderNo"))
+                        .put("prodId", order.optString("prodId")).put("pkg", order.optString("pkg"))
+                        .put("payStatus", order.optInt("payStatus")).put("shipStatus", order.optInt("shipStatus"))
+                        .put("prodNum", order.optInt("prodNum", 1)).put("amount", order.optString("amount"))
+                        .put("currency", order.optString("currency")).put("userId", order.optString("userId"))
+                        .put("deviceId", order.optString("deviceId"))
+                        .put("origThirdOrderNo", order.optString("thirdOrderNo")));
+            }
+        }
+        return ok(list);
+    }
+
+    /** The known subscriptions among the purchase tokens sent. */
+    private static StandInServer.Response subscriptions(Map<String, Object> known, JSONObject in) throws Exception {
+        JSONArray list = new JSONArray();
+        Matcher token = Pattern.compile("purchaseToken=?\"?:?\"?([^,}\"]+)").matcher(in.optString("subscribeList"));
+        while (token.find()) {
+            JSONObject subscription = (JSONObject) known.get(token.group(1).trim());
+            if (subscription != null) {
+                boolean expired = subscription.optLong("endTimeOfPeriod") < System.currentTimeMillis();
+                list.put(new JSONObject(subscription.toString()).put("isExpired", expired ? 1 : 0));
+            }
+        }
+        return ok(new JSONObject().put("payOrderDtoList", list));
+    }
+
+    /** The gifts granted to this device that it has not reported delivered. */
+    private static StandInServer.Response givenGifts(Map<String, Object> gifts, JSONObject in) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Object value : gifts.values()) {
+            JSONObject gift = (JSONObject) value;
+            if (gift.optString("deviceId").equals(in.optString("deviceId")) && !gift.optBoolean("sent")) {
+                list.put(new JSONObject().put("id", gift.optString("id")).put("prodId", gift.optString("prodId"))
+                        .put("prodNum", gift.optInt("prodNum", 1)));
+            }
+        }
+        return ok(new JSONObject().put("giftList", list));
+    }
+
+    private static StandInServer.Response giftsSent(Map<String, Object> gifts, JSONObject in) throws Exception {
+        JSONArray results = in.optJSONArray("upSendGiftResList");
+        for (int i = 0; results != null && i < results.length(); i++) {
+            JSONObject gift = (JSONObject) gifts.get(results.getJSONObject(i).optString("id"));
+            if (gift != null) {
+                gift.put("sent", true);
+            }
+        }
+        return ok(null);
+    }
+
+    /** What the client sent: ENCODE_DATA decoded, JSON or key=value pairs, with the other form fields. */
+    static JSONObject data(StandInServer.Request request) throws JSONException {
+        Map<String, String> params = request.params();
+        String encoded = params.get("ENCODE_DATA");
+        String text = encoded == null ? request.bodyText()
+                : new String(Base64.getMimeDecoder().decode(encoded), StandardCharsets.UTF_8);
+        JSONObject data;
+        if (text.trim().startsWith("{")) {
+            data = new JSONObject(text);
+        } else {
+            data = new JSONObject();
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    data.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (!"ENCODE_DATA".equals(param.getKey()) && !data.has(param.getKey())) {
+                data.put(param.getKey(), param.getValue());
+            }
+        }
+        return data;
+    }
+
+    private static StandInServer.Response ok(Object data) throws Exception {
+        return answer("0000", "success", data);
+    }
+
+    private static StandInServer.Response answer(String code, String msg, Object data) throws Exception {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        if (data != null) {
+            body.put("data", data);
+        }
+        return StandInServer.Response.json(seal(new JSONObject(body).toString()));
+    }
+
+    /** Sealed as the client opens it: AES/CBC/PKCS5 with its key and IV (both "0" padded to 16), Base64. */
+    static String seal(String json) throws Exception {
+        byte[] keyAndIv = "0000000000000000".getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyAndIv, "AES"), new IvParameterSpec(keyAndIv));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String sign(String orderNo) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(orderNo.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
