@@ -146,7 +146,7 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
     public final void initDisclaimer(AdResponse adResponseParam) {
         try {
             // A value of 1 is the only one that enables the disclaimer.
-            boolean isDisclaimerEnabled = SettingsHolder.Holder.INSTANCE.disclaimerSwitch == 1;
+            boolean isDisclaimerEnabled = SettingsHolder.instance.settings.disclaimerEndcardShow == 1;
 
             if (!isDisclaimerEnabled) return;
 
@@ -166,7 +166,7 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
                 if (disclaimerLayout != null) {
                     // Landscape uses white text; other orientations use grey.
                     int textColor = adResponseParam.getOrt() == 2 ? Color.WHITE : Color.parseColor("#8C8C8C");
-                    disclaimerLayout.show(activity.contentLayout, adResponseParam.getDisclaimer().title, adResponseParam.getDisclaimer().content, textColor);
+                    disclaimerLayout.show(activity.contentLayout, adResponseParam.getDisclaimer().text, adResponseParam.getDisclaimer().advertiserInfo, textColor);
 
                 }
 
