@@ -32,6 +32,7 @@ public class GameActivityHelper {
     private BaseActivity2 delegate;
     private BaseActivity2 pendingDelegate;
     private ActivityController hostView;
+    private ActivityProvider surfaceListener;
     private Bundle savedState;
 
     private GameActivityHelper() {
@@ -298,7 +299,12 @@ public class GameActivityHelper {
     }
 
     public ActivityProvider getSurfaceListener() {
-        return null;
+        return surfaceListener;
+    }
+
+    /** The page that the welcome tasks work on (the start page, hosted by the welcome activity). */
+    public void setSurfaceListener(ActivityProvider surfaceListener) {
+        this.surfaceListener = surfaceListener;
     }
 
     public ActivityController getHostView() {

@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.common.common.act.v2.BaseAgentAct;
 import com.common.common.store.CMStore;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -116,7 +117,7 @@ public class UserApp extends Application {
     }
 
     @Override
-    public void attachBaseContext(Context base) {
+    protected void attachBaseContext(Context base) {
         Log.d(TAG, "attachBaseContext");
         super.attachBaseContext(base);
 
@@ -719,6 +720,8 @@ public class UserApp extends Application {
 
     public static void startActivity(BaseActivity2 text, Class<?> cls,
                                      boolean isFinish, Bundle bundle) {
+        // A page class that is no Activity is the game page, which BaseAgentAct hosts.
+        startActivity(text.getAct(), Activity.class.isAssignableFrom(cls) ? cls : BaseAgentAct.class, isFinish, bundle);
     }
 
     /**

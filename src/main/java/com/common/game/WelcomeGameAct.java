@@ -14,7 +14,7 @@ import com.common.common.firebase.FirebaseInitializer;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.common.startup.StartupModeConfig;
 import com.common.common.utils.LogUtil;
-import com.common.common.utils.TimestampStore;
+import app.util3.DurationTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,11 +65,11 @@ public class WelcomeGameAct extends WelcomeAct {
     public void onCreate(Bundle savedInstanceState) {
         StartupModeConfig.setMode(StartupModeConfig.welcomeMode);
         // 记录启动时间点
-        TimestampStore.getInstance().put("start_act", System.currentTimeMillis());
+        DurationTracker.getInstance().recordDuration("start_act", System.currentTimeMillis());
         // The display time is stored only in auto-test mode; onResume reads it under the same
         // condition.
         if (LogUtil.isAutoTest()) {
-            TimestampStore.getInstance().put("AUTOTEST_WELCOME_DISPLAY", System.currentTimeMillis());
+            DurationTracker.getInstance().recordDuration("AUTOTEST_WELCOME_DISPLAY", System.currentTimeMillis());
         }
         super.onCreate(savedInstanceState);
         PayManagerTemplate.getInstance().launcherOnCreate(getIntent());
@@ -104,7 +104,7 @@ public class WelcomeGameAct extends WelcomeAct {
         if (LogUtil.isAutoTest() && !autoTestReported) {
             autoTestReported = true;
             // 输出格式: <包名>/.StartAct: +<时长>ms
-            long duration = TimestampStore.getInstance().get("AUTOTEST_WELCOME_DISPLAY");
+            long duration = DurationTracker.getInstance().timestamps.get("AUTOTEST_WELCOME_DISPLAY");
             String msg = String.format("%s/.StartAct: +%sms", UserApp.getAppPkgName(UserApp.curApp()), duration);
             LogUtil.i("com-autotest-Displayed", msg);
         }

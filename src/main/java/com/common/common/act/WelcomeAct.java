@@ -12,9 +12,10 @@ import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActivityMonitor;
 import com.common.common.act.v2.AdaptActHelper;
 import com.common.common.act.v2.BaseAdaptAct;
-import com.common.common.nl.PrivacyPolicyHelper;
-import com.common.common.statistic.FirebaseEventLogger;
 import com.common.common.utils.IntentDispatcher;
+
+import analytics.FirebaseHelper;
+import app.consent.PrivacyHelper;
 
 public class WelcomeAct extends BaseAdaptAct implements AdaptActHelper.ActFinishListener {
 
@@ -119,7 +120,7 @@ public class WelcomeAct extends BaseAdaptAct implements AdaptActHelper.ActFinish
         });
         UserApp.curApp().onAppStart();
 
-        FirebaseEventLogger.logExtras(getIntent().getExtras());
+        FirebaseHelper.handleFcmBundle(getIntent().getExtras());
         IntentDispatcher.getInstance().dispatch(getIntent());
     }
 
@@ -128,7 +129,7 @@ public class WelcomeAct extends BaseAdaptAct implements AdaptActHelper.ActFinish
         // The helper is released before super.onDestroy, and PrivacyPolicyHelper after it.
         welcomeHelper.release();
         super.onDestroy();
-        PrivacyPolicyHelper.release();
+        PrivacyHelper.resetPrivacy();
     }
 
     @Override

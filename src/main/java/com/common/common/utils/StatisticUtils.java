@@ -225,7 +225,7 @@ public class StatisticUtils {
         Bundle params = new Bundle();
         params.putString("content_type", contentType);
         params.putString("item_id", itemId);
-        com.common.common.statistic.FirebaseEventLogger.logEvent("select_content", params);
+        analytics.FirebaseHelper.logEventBundle("select_content", params);
     }
 
     /**
@@ -235,7 +235,7 @@ public class StatisticUtils {
     public static void onEventFirebaseUnlockAchievement(String achievementId) {
         Bundle params = new Bundle();
         params.putString("achievement_id", achievementId);
-        com.common.common.statistic.FirebaseEventLogger.logEvent("unlock_achievement", params);
+        analytics.FirebaseHelper.logEventBundle("unlock_achievement", params);
     }
 
     /**
@@ -247,7 +247,7 @@ public class StatisticUtils {
         Bundle params = new Bundle();
         params.putString("virtual_currency_name", virtualCurrencyName);
         params.putInt("value", value);
-        com.common.common.statistic.FirebaseEventLogger.logEvent("earn_virtual_currency", params);
+        analytics.FirebaseHelper.logEventBundle("earn_virtual_currency", params);
     }
 
     /**
@@ -259,7 +259,7 @@ public class StatisticUtils {
         Bundle params = new Bundle();
         params.putString("virtual_currency_name", virtualCurrencyName);
         params.putInt("value", value);
-        com.common.common.statistic.FirebaseEventLogger.logEvent("spend_virtual_currency", params);
+        analytics.FirebaseHelper.logEventBundle("spend_virtual_currency", params);
     }
 
     /**
@@ -268,7 +268,7 @@ public class StatisticUtils {
      */
     public static void onEventFirebaseTutorialBegin(String id) {
         Bundle params = new Bundle();
-        com.common.common.statistic.FirebaseEventLogger.logEvent("tutorial_begin", params);
+        analytics.FirebaseHelper.logEventBundle("tutorial_begin", params);
     }
 
     /**
@@ -277,7 +277,7 @@ public class StatisticUtils {
      */
     public static void onEventFirebaseTutorialComplete(String id) {
         Bundle params = new Bundle();
-        com.common.common.statistic.FirebaseEventLogger.logEvent("tutorial_complete", params);
+        analytics.FirebaseHelper.logEventBundle("tutorial_complete", params);
     }
 
     /**
@@ -291,7 +291,7 @@ public class StatisticUtils {
         params.putString("character", character);
         params.putString("level", level);
         params.putString("score", score);
-        com.common.common.statistic.FirebaseEventLogger.logEvent("post_score", params);
+        analytics.FirebaseHelper.logEventBundle("post_score", params);
     }
 
     /**
@@ -303,7 +303,7 @@ public class StatisticUtils {
         Bundle params = new Bundle();
         params.putString("content_type", contentType);
         params.putString("item_id", itemId);
-        com.common.common.statistic.FirebaseEventLogger.logEvent("share", params);
+        analytics.FirebaseHelper.logEventBundle("share", params);
     }
 
     public static void onPageStart(String pageName) {
