@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import analytics.StatisticHelper2;
-import app.attr.AttrProvider;
+import uatt.AttrProvider;
 import app.consent.PrivacyHelper;
 import app.util3.ChannelUtil;
 import app.util3.LaunchDayTracker;
@@ -43,7 +43,7 @@ public class CommonParamsProvider {
             if (hash != null) {
                 params.put("cache_code", hash);
             }
-            Map<String, Object> currentProperties = StatisticHelper2.getUserDefinedProps();
+            Map<String, Object> currentProperties = StatisticHelper2.getUserDefinedProperties();
             if (currentProperties != null) {
                 params.putAll(currentProperties);
             }
@@ -103,7 +103,7 @@ public class CommonParamsProvider {
                 params.put("_company_name", UnionIdUtils.getCompanyName());
             }
             params.put("api_ver", 1.2D);
-            Map<String, Object> userProperties = StatisticHelper2.getUserDefinedProps();
+            Map<String, Object> userProperties = StatisticHelper2.getUserDefinedProperties();
             if (userProperties == null) {
                 ParamsUtils.log("注意，用户设置的用户属性获取不到");
             } else {
@@ -114,7 +114,7 @@ public class CommonParamsProvider {
                     params.put(key, userProperties.get(key));
                 }
             }
-            Map<String, Object> uattToMap = ParamsUtils.parseJsonToMap(AttrProvider.getAttributes());
+            Map<String, Object> uattToMap = ParamsUtils.parseJsonToMap(AttrProvider.getUattConfig());
             if (uattToMap != null && !uattToMap.isEmpty()) {
                 params.putAll(uattToMap);
             } else {

@@ -179,22 +179,22 @@ public class ConfigSyncer {
     }
 
     public void startSync() {
-        DebugLog.logInfo(DebugLog.encodedText1);
+        DebugLog.logInfo(DebugLog.s1);
         if (syncTask == null) {
             syncTask = new TaskScheduler(() -> loadParams());
             syncTask.setListener(new TaskScheduler.SchedulerListener() {
                 @Override
-                public void onSuccess(SyncResult result) {
+                public void onResult(SyncResult result) {
                     int retry = syncTask.getRetryCount();
                     ParamsUtils.log("" + retry + "");
                     state.reportLoadSuccess(retry);
                     eventCache.markReady();
                     state.notifyLoadState(result.fromCache ? 2 : 1);
-                    DebugLog.logError(DebugLog.encodedText1);
+                    DebugLog.logError(DebugLog.s1);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFailed() {
                     ParamsUtils.log("同步失败，重复" + syncTask.getRetryCount() + "");
                     state.notifyLoadState(0);
                     state.reportLoadFailed();
@@ -206,7 +206,7 @@ public class ConfigSyncer {
                 }
 
                 @Override
-                public void onStart() {
+                public void onStarted() {
                     ParamsUtils.log("在线参数请求任务开始执行~");
                     state.reportLoadStart();
                 }

@@ -12,11 +12,11 @@ public class OnlineConfigManager {
     private static volatile OnlineConfigManager instance;
     private final OnlineConfigCache onlineConfig = new OnlineConfigCache();
     private final OnlineConfigState listenerManager = new OnlineConfigState();
-    private final OnlineConfigManager2 syncer;
+    private final ConfigSyncer syncer;
 
     private OnlineConfigManager() {
         this.onlineConfig.loadRequestHash();
-        this.syncer = new OnlineConfigManager2(AppHelper.getApplication(), this.onlineConfig, this.listenerManager);
+        this.syncer = new ConfigSyncer(AppHelper.getApplication(), this.onlineConfig, this.listenerManager);
     }
 
     public static OnlineConfigManager getInstance() {

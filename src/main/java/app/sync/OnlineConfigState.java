@@ -45,7 +45,7 @@ public class OnlineConfigState {
 
     public void reportOssEvent(boolean success, String url, String bizId, int count, int duration) {
         if (RequestStatistics.getInstance().isBizInWhitelist("remotecfg")) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("host", url);
             params.put("bizid", "remotecfg_oss");
             params.put("uuid", bizId);
@@ -78,7 +78,7 @@ public class OnlineConfigState {
         if (!isReportEnabled())
             return;
         ParamsUtils.logCallback("在线参数拉取失败，上报打点OnlineConfig2");
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("result", "failed");
         StatisticHelper.trackEventSync(XorCodec.xorDecode(new byte[]{}, new byte[]{}), params, 1);
     }
@@ -86,7 +86,7 @@ public class OnlineConfigState {
     public void reportLoadStart() {
         if (!isReportEnabled())
             return;
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("name", "start");
         StatisticHelper.trackEventSync(XorCodec.xorDecode(new byte[]{}, new byte[]{}), params, 1);
     }
@@ -110,7 +110,7 @@ public class OnlineConfigState {
         if (!isReportEnabled())
             return;
         ParamsUtils.logCallback("在线参数拉取成功，上报打点OnlineConfig2");
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("result", "success");
         params.put("count", retry);
         StatisticHelper.trackEventSync(XorCodec.xorDecode(new byte[]{}, new byte[]{}), params, 1);

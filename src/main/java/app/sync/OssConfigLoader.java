@@ -44,7 +44,7 @@ public class OssConfigLoader {
         String responseBody = configManager.fetchCdnText(url);
         ParamsUtils.log("【OSS】下载文件内容 = " + url);
         if (!TextUtils.isEmpty(responseBody) && encrypt) {
-            responseBody = CryptoUtil.decryptAes(responseBody, key, "0000000000000000");
+            responseBody = CryptoUtil.decryptString(responseBody, key, "0000000000000000");
         }
         if (responseBody != null) {
             String result = ParamsUtils.encrypt(responseBody);

@@ -43,7 +43,7 @@ public class ParamsUtils {
         String tokenFix = AppHelper.getUserToken();
         String result = str;
         if (!TextUtils.isEmpty(str) && str.startsWith(tokenFix)) {
-            result = CryptoUtil.decryptAes(str.substring(tokenFix.length()), cipherKey, "0000000000000000");
+            result = CryptoUtil.decryptString(str.substring(tokenFix.length()), cipherKey, "0000000000000000");
         }
         return result;
     }
@@ -55,11 +55,11 @@ public class ParamsUtils {
      * @return String
      */
     public static String decrypt(String str) {
-        return CryptoUtil.decryptAes(str, cipherKey, "0000000000000000");
+        return CryptoUtil.decryptString(str, cipherKey, "0000000000000000");
     }
 
     public static String encrypt(String str) {
-        return AppHelper.getUserToken() + CryptoUtil.encryptAes(str, cipherKey);
+        return AppHelper.getUserToken() + CryptoUtil.encryptStringDefaultIv(str, cipherKey);
     }
 
     /**

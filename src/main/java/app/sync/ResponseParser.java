@@ -11,7 +11,7 @@ public class ResponseParser {
     private final OnlineConfigCache listener;
     private final OssConfigLoader cache;
 
-    public ResponseParser(OnlineConfigManager2 manager, OnlineConfigCache cache, OnlineConfigState state) {
+    public ResponseParser(ConfigSyncer manager, OnlineConfigCache cache, OnlineConfigState state) {
         this.listener = cache;
         this.cache = new OssConfigLoader(manager, state);
     }
