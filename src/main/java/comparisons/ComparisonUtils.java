@@ -1,5 +1,7 @@
 package comparisons;
 
+
+import ad.listeners.AdListener2;
 import java.util.Comparator;
 
 import kotlin.SinceKotlin;

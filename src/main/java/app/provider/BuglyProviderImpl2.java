@@ -7,7 +7,7 @@ import analytics.StatisticFilter;
 import analytics.StatisticHelper2;
 import app.route.OssBridge;
 import app.util3.AnalyticsEvents;
-import app.util3.DateFormatUtil;
+import Oies.DateFormatUtil;
 import app.util3.MemoryUtil;
 import app.util3.SdkLog;
 import app.util3.AppInstallInfo;

@@ -2,7 +2,7 @@ package app.sdk;
 
 import account.login.LoginUiUtils;
 
-import c.LoginCallback;
+import callback.LoginCallback;
 import c.ResultCallback;
 
 import app.game.AdEventTracker;

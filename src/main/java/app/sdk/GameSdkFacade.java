@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import c.LoginCallback;
+import callback.LoginCallback;
 
 import com.common.account.adapter.LoginAdapterManager;
 import com.common.account.bean.LoginDateBean;

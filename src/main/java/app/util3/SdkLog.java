@@ -21,6 +21,10 @@ public class SdkLog {
     debugWithTag("COM-SDK_DEV", paramString);
   }
 
+  public static void debug(String tag, String message) {
+    debugWithTag(tag, message);
+  }
+
   public static void debugWithTag(String paramString1, String paramString2) {
     logInternal(paramString1, paramString2, 0);
   }

@@ -1,5 +1,7 @@
 package app.util4;
 
+
+import Oies.DateFormatUtil;
 import java.util.Date;
 import java.util.Iterator;
 

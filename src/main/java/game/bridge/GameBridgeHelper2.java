@@ -5,7 +5,7 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.gate.NetworkUtils;
-import app.listener2.ResultListener;
+import pay.callback.ResultListener;
 import app.route.DeviceInfoBridge;
 import route.UrlOpener;
 import app.util2.GameValueParser;
@@ -79,7 +79,7 @@ import java.util.UUID;
 
 import app.game.AdEventTracker;
 
-import security.SignatureVerifier;
+import app.provider.SignatureVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -81,20 +81,20 @@ import com.common.third.manager.InAppReview;
 import app.game.AdEventTracker;
 import gamecore.EventFilterManager;
 import gamecore.LogUtil;
-import gamecore.SoundEffectPlayer;
+import app.game.SoundEffectPlayer;
 
-import attribution.AttrProvider;
+import uatt.AttrProvider;
 
 import json.GsonHolder;
 
 import permission.CurrencyCallback;
-import permission.SignatureVerifier;
+import app.provider.SignatureVerifier;
 
-import ranklist.RankListHelper;
+import app.ranklist.RankListHelper;
 
 import redeem.RedeemCodeHelper;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 import threadpool.NamedTask;
 import threadpool.TaskExecutor;

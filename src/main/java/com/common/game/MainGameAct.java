@@ -46,10 +46,10 @@ import com.common.game.callback.GameCallbackInterface;
 
 import app.game.AdEventTracker;
 
-import permission.AdListener2;
+import ad.listeners.AdListener2;
 import permission.AdLoadStatusStore;
-import permission.PermissionCallback;
-import permission.SignatureVerifier;
+import app.permission.PermissionCallback;
+import app.provider.SignatureVerifier;
 
 import game.bridge.GameBridgeHelper6;
 
@@ -58,7 +58,7 @@ import analytics.StatisticHelper;
 
 import app.debug.DebugLog;
 
-import app.listener2.ResultListener;
+import pay.callback.ResultListener;
 
 import app.route.AccountLoginBridge;
 import app.route.AnnouncementHelper;

@@ -32,7 +32,7 @@ import app.util3.ChannelUtil;
 import app.util3.NotchScreenHelper;
 import app.util3.NotchSizeCallback;
 
-import app.resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 /**
  * 开屏界面布局显示任务

@@ -2,7 +2,7 @@ package com.common.tasks;
 
 import com.common.tasker.Task2;
 
-import attr.AttrProvider;
+import uatt.AttrProvider;
 
 /**
  * UattConfigTask类，启动时执行 AttrProvider 的配置初始化。

@@ -11,7 +11,7 @@ import com.common.common.CommonConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.statistic.StatisticsAgent;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.NamedThreadFactory;
+import threadpool.NamedThreadFactory;
 import com.common.common.utils.ValueNormalizer;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.common.common.helper.FeedbackHelper;
 import com.common.common.helper.IcpInfoHelper;
 import com.common.common.privacy.PrivacyPolicyHelper;
 import com.common.common.statistic.StatisticsAgent;
-import com.common.common.utils.ChannelUtil;
+import app.util3.ChannelUtil;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.RegionUtil;

@@ -18,12 +18,12 @@ import com.common.common.net.NetworkUtil;
 import com.common.common.net.ServerConfig;
 import com.common.common.utils.AppConfig;
 import com.common.common.utils.ChannelInfo;
-import com.common.common.utils.CryptoUtils;
+import app.util3.CryptoUtils;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.InstallInfo;
 import com.common.common.utils.InstallTime;
 import com.common.common.utils.Logger;
-import com.common.common.utils.NamedThreadFactory;
+import threadpool.NamedThreadFactory;
 import com.google.gson.Gson;
 import config.OnlineConfig;
 
