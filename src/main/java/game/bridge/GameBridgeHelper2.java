@@ -16,7 +16,7 @@ import app.util3.BrightnessHelper;
 import app.util3.DeviceChecker;
 import util.DeviceHelper;
 import app.util3.DeviceScoreUtil;
-import util.EventFilterManager;
+import app.util3.MediaStoreHelper;
 import app.util3.IntentSourceParser;
 import app.util3.LocaleValueHelper;
 import app.util3.MarketUtils;
@@ -1156,10 +1156,10 @@ public class GameBridgeHelper2 {
         SdkLog.debug("GameBridgeHelper", "action = 6069, function = copy2SystemDCIM, copyFile = " + copyFile);
         Context context = AppHelper.getInstance().getAppContext();
         if (context != null) {
-            EventFilterManager.getInstance().copyToDcim(context, copyFile, new EventFilterManager.CopyCallback() {
+            MediaStoreHelper.getInstance().copyToSystemDcim(context, copyFile, new MediaStoreHelper.CopyFileCallback() {
 
                 @Override
-                public void onCopied(int savedCount) {
+                public void onCopyFileResult(int savedCount) {
                     AdEventTracker.isSlotSet(savedCount);
                 }
             });

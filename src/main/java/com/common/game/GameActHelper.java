@@ -166,7 +166,7 @@ import redeem.RedeemApi;
 import resource.util.ResourceHelper;
 import threadpool.NamedTask;
 import util.AppInfoUtil;
-import util.MediaStoreHelper;
+import app.util3.MediaStoreHelper;
 import util.NativeLibLoader;
 import util.TimeHelper;
 import worker.ThreadRunner;

@@ -46,10 +46,10 @@ import com.common.game.callback.GameCallbackInterface;
 
 import app.game.AdEventTracker;
 
-import ad.listeners.AdListener2;
-import permission.AdLoadStatusStore;
-import app.permission.PermissionCallback;
-import app.provider.SignatureVerifier;
+import app.permission.PermissionCheckUtils;
+import app.permission.PermissionDispatcher;
+import app.permission.PermissionResultListener;
+import app.permission.RequestPermissionHelper;
 
 import game.bridge.GameBridgeHelper6;
 
@@ -73,14 +73,13 @@ import app.route.VoiceControlHelper;
 import app.util3.ActivityLifecycleTracker;
 import app.util3.AppLaunchTracker;
 import app.util3.DurationTracker;
-import util.EventFilterManager;
-import util.InitListener2;
+import app.util3.MediaStoreHelper;
+import app.util3.InitListener2;
 import app.util3.IntentSourceParser;
 import app.util3.LaunchParams;
 import app.util3.NotchScreenHelper;
 import app.util3.NotchSizeCallback;
 import app.util3.SdkLog;
-import util.SystemSettingsHelper;
 import app.util3.ValueConverter;
 
 import dialog.DialogStateListener;
@@ -103,7 +102,7 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
     private ImageView weclomeBgView;
     private long u3dStartDur;
     private KeyboardHelper mKeyboardHelper;
-    private AdListener2 albumPermissionHelper;
+    private RequestPermissionHelper albumPermissionHelper;
     public static GameCallbackInterface callbackInterface;
     public static boolean isGameManageBackKey = true; //true:游戏裁剪了返回按钮，false:游戏未裁剪返回按钮
     private boolean forbiddenBackPress;
@@ -204,11 +203,11 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
     private void initFeature() {
         // The activity is bound and the app start is signalled before any helper below calls
         // getAct().
-        GameActivityHelper.getInstance().bindActivity(this);
+        GameActivityHelper.getInstance().setHostView(this);
         UserApp.curApp().onAppStart();
         AppHelper.getInstance().attachContext(getAct());
         if (AppType.U3D_GAME_APP.equals(UserApp.getAppType())) {
-            GameBridgeHelper6.initDisplay(getAct());
+            GameActHelper.updateGlViewSize(getAct());
             // Setting the preferred refresh rate is only a hint to the window. A failure here is
             // logged and startup goes on.
             try { // 尝试设置游戏的刷新率
@@ -266,7 +265,7 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
 
     private void initTracker() {
         SdkLog.debugWithTag("MainGameAct", "DesignResolutionInfo:{" + "package=" + AppHelper.getApplication().getPackageName() + ",appType=" + AppHelper.getAppTypeName() + "}");
-        DebugLog.logInfo(DebugLog.encodedText9);
+        DebugLog.logInfo(DebugLog.s9);
         DurationTracker.getInstance().recordDuration("game_act", System.currentTimeMillis());
     }
 
@@ -472,12 +471,12 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (albumPermissionHelper != null) {//获取相册权限监听
-            albumPermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
+            albumPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         VoiceControlHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PayManagerTemplate.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EventFilterManager.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
-        AdLoadStatusStore.dispatchPermissionResult(requestCode, permissions, grantResults);
+        MediaStoreHelper.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
+        PermissionDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -728,7 +727,7 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
      * nothing.
      */
     public void setWelcomeImageViewVisibility(int visibility) {
-        if (GameBridgeHelper6.shouldDelayPlayInterstitial()) {
+        if (GameBridgeHelper6.delayPlayInterstitial()) {
             if (weclomeBgView != null) {
                 weclomeBgView.setVisibility(visibility);
             }
@@ -757,10 +756,10 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
     public void checkCameraAlbumPermission(ResultListener listener) {
         if (listener == null) return;
 
-        boolean storage = SignatureVerifier.hasStoragePermission(getAct());
+        boolean storage = PermissionCheckUtils.isWriteStorageGranted(getAct());
         if (!storage) {
             // 请求存储权限
-            albumPermissionHelper = new AdListener2(getAct(), new PermissionCallback() {
+            albumPermissionHelper = new RequestPermissionHelper(getAct(), new PermissionResultListener() {
                 @Override
                 public String[] getPermissions() {
                     return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -774,12 +773,12 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
                 }
 
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     listener.onResult(true);
                 }
 
                 @Override
-                public void onPermissionDenied() {
+                public void onDenied() {
                     SdkLog.debugWithTag("COM-MainGameAct", "requestPermissionsFail");
                     listener.onResult(false);
                     // If the rationale flag is false right after a denial, the user has chosen not
@@ -792,14 +791,14 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
                     }
                 }
             });
-            albumPermissionHelper.requestPermission();
+            albumPermissionHelper.requestPermissions();
         } else {
             listener.onResult(true);
         }
     }
 
     private static void openSettings(DialogInterface di, int which) {
-        SystemSettingsHelper.jumpToAppSettings();
+        app.util3.AppHelper.jumpToAppSetting();
     }
 
     private static void dismissDialog(DialogInterface di, int which) {
