@@ -124,7 +124,7 @@ public class AnrMonitorTask extends ConditionalTask {
 
         // For non-APP types the monitor stays on only for low-memory devices.
         if(enabled && !AppType.APP.name.equals(AppHelper.getAppTypeName())) {
-            if(!DevicesUtils.isLowMemoryDevice(UserApp.curApp())) {
+            if(!DevicesUtils.isMemoryBelow3Gb(UserApp.curApp())) {
                 SdkLog.debugWithTag(TAG, "Anr monitor switcher local close for high memory device");
                 enabled = false;
             }

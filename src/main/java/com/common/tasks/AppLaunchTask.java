@@ -30,9 +30,9 @@ public class AppLaunchTask extends ConditionalTask {
     // Registers lifecycle callbacks with the same tracker that AnrMonitorTask queries for
     // background state.
     UserApp.curApp().registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance(UserApp.curApp()).getLifecycleCallbacks());
-    DebugLog.logInfo(DebugLog.encodedText10);
+    DebugLog.logInfo(DebugLog.s10);
 
-    DebugLog.logInfo(DebugLog.encodedText7);
+    DebugLog.logInfo(DebugLog.s7);
 
     StatisticHelper2.preInit(UserApp.curApp());
   }

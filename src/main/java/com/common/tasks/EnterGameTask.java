@@ -39,7 +39,7 @@ public class EnterGameTask extends ConditionalTask {
   @Override public void run() {
     SdkActivity theAct = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
     SdkLog.debugWithTag(TAG,
-        "AppType = " + AppHelper.getInstance().getAppType() + ",theAct = " + theAct);
+        "AppType = " + AppHelper.getAppTypeName() + ",theAct = " + theAct);
     // The welcome background is removed before initSuccess, and the watcher registers only after
     // that.
     if (theAct != null) {

@@ -1,6 +1,7 @@
 package com.common.tasks;
 
-import com.common.common.statistic.StatisticHelper;
+import com.common.common.UserApp;
+import com.common.common.firebase.FirebaseInitializer;
 import com.common.tasker.TaskBase;
 
 /**
@@ -10,6 +11,6 @@ public class FirebaseInitTask extends TaskBase {
 
     @Override
     public void run() {
-        StatisticHelper.initFirebase();
+        FirebaseInitializer.init(UserApp.curApp());
     }
 }

@@ -21,7 +21,7 @@ public class PayAgreeTask extends ConditionalTask {
     @Override
     public void run() {
         // Application-level init always runs; activity-level init only runs with a live activity.
-        PayManagerTemplate.getInstance().initAfterPrivac(UserApp.curApp());
+        PayManagerTemplate.getInstance().initAfterPrivacy(UserApp.curApp());
         // The cast assumes the surface listener is an SdkActivity; any other type throws
         // ClassCastException.
         BaseActivity2 sdkActivity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();

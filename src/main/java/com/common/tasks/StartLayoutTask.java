@@ -99,7 +99,7 @@ public class StartLayoutTask extends ConditionalTask {
                     // IllegalArgumentException.
                     int color = Color.parseColor(resultBg);
                     ColorDrawable colorDrawable = new ColorDrawable(color);
-                    drawable2.setDrawableByLayerId(ResourceHelper.getIdentifier("id", "bg"), colorDrawable);
+                    drawable2.setDrawableByLayerId(ResourceHelper.getIdByName("id", "bg"), colorDrawable);
                     drawable = drawable2;
                 }
             }
@@ -111,7 +111,7 @@ public class StartLayoutTask extends ConditionalTask {
             }
             // Looks for a drawable named cl_ plus the lowercased channel; an ID of 0 or less means
             // no logo, so the view is hidden.
-            int channelDrawable = ResourceHelper.getResourceId("res://drawable/cl_" + UserApp.curApp().getUmengChannel().toLowerCase());
+            int channelDrawable = ResourceHelper.resolveResourceId("res://drawable/cl_" + UserApp.curApp().getUmengChannel().toLowerCase());
             ImageView imageChannel = (ImageView)sdkActivity.getAct().findViewById(R.id.img_channel);
             if (channelDrawable > 0) {
                 imageChannel.setImageResource(channelDrawable);
@@ -137,7 +137,7 @@ public class StartLayoutTask extends ConditionalTask {
                     copyRightLps.bottomMargin = (int) (0.18F * (float) (screenHeight));
                 }
                 textview.setLayoutParams(copyRightLps);
-                textview.setTextSize(AppHelper.px2sp(sdkActivity.getAct(), AppHelper.dip2px(sdkActivity.getAct(), 10.0F)));
+                textview.setTextSize(AppHelper.pxToSp(sdkActivity.getAct(), AppHelper.dpToPx(sdkActivity.getAct(), 10.0F)));
                 textview.setText(sdkActivity.getResources().getString(R.string.fangchengmi));
                 String banhao = BanhaoHelper.getBanhaoInGame(sdkActivity.getAct());
                 if (!TextUtils.isEmpty(banhao)) {

@@ -48,7 +48,7 @@ public class TaskProviderImpl implements TaskProvider {
     private void execTask(final Project.ProjectBuilder builder, final String projectName, final TaskHelper.TaskFinishCallback listener) {
 
         // 如果开启debug模式，则进行打印
-        TaskDebug.setDebug(SdkLog.debugMode);
+        TaskDebug.setDebug(SdkLog.debugEnabled);
 
         // 设置当前Project的唯一id
         builder.setProjectName(projectName);
@@ -57,14 +57,14 @@ public class TaskProviderImpl implements TaskProvider {
         builder.setProjectCallback(new ProjectCallback() {
             @Override
             public void onProjectStart() {
-                if (SdkLog.debugMode) {
+                if (SdkLog.debugEnabled) {
                     SdkLog.debugWithTag(TAG, "【Project】【" + projectName + "】Project is start.");
                 }
             }
 
             @Override
             public void onTaskFinish(String taskIdentifier) {
-                if (SdkLog.debugMode) {
+                if (SdkLog.debugEnabled) {
                     SdkLog.debugWithTag(TAG, "【Project】【" + projectName + "】Task *** " + taskIdentifier + " *** is finish.");
                 }
 
@@ -81,7 +81,7 @@ public class TaskProviderImpl implements TaskProvider {
 
             @Override
             public void onProjectFinish() {
-                if (SdkLog.debugMode) {
+                if (SdkLog.debugEnabled) {
                     SdkLog.debugWithTag(TAG, "【Project】【" + projectName + "】Project is finished.");
                 }
             }
@@ -90,14 +90,14 @@ public class TaskProviderImpl implements TaskProvider {
         builder.setProjectMonitor(new ProjectMonitor() {
             @Override
             public void onGetProjectExecuteTime(long executeTime) {
-                if (SdkLog.debugMode) {
+                if (SdkLog.debugEnabled) {
                     SdkLog.debugWithTag(TAG, "【Monitor】【" + projectName + "】Tasks cost total time " + executeTime + "(ms)");
                 }
             }
 
             @Override
             public void onGetTaskExecuteRecord(Map<String, Long> taskExecuteRecord) {
-                if (SdkLog.debugMode) {
+                if (SdkLog.debugEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("【Monitor】【" + projectName + "】Tasks cost time detail as follow. \n");
                     // Each name is looked up again and unboxed into a long. A null entry in the
