@@ -5,7 +5,7 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.gate.NetworkUtils;
-import pay.callback.ResultListener;
+import callback.ResultCallback;
 import app.route.DeviceInfoBridge;
 import route.UrlOpener;
 import app.util2.GameValueParser;
@@ -184,7 +184,7 @@ public class GameBridgeHelper2 {
     public static void requestCameraPermission() {
         SdkLog.debug("GameBridgeHelper", "action = 6075, function = requestCameraPermissionStatic");
         MainGameAct gameAct = (MainGameAct) GameActivityHelper.getInstance().getHostView();
-        gameAct.checkCameraAlbumPermission(new ResultListener() {
+        gameAct.checkCameraAlbumPermission(new ResultCallback() {
             @Override
             public void onResult(boolean isGranted) {
                 UserApp.LogD(TAG, "拍照权限检查:" + isGranted);
@@ -197,7 +197,7 @@ public class GameBridgeHelper2 {
      * passed.
      */
     private  static  void reportPhotoCameraAuthorization(MainGameAct mainAct,int type){
-        mainAct.checkCameraAlbumPermission(new ResultListener() {
+        mainAct.checkCameraAlbumPermission(new ResultCallback() {
             @Override
             public void onResult(boolean isGranted) {
                 AdEventTracker.setIndexPair(type, isGranted ? 1 : 0);
@@ -213,7 +213,7 @@ public class GameBridgeHelper2 {
         gameAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gameAct.checkCameraAlbumPermission(new ResultListener() {
+                gameAct.checkCameraAlbumPermission(new ResultCallback() {
                     @Override
                     public void onResult(boolean isGranted) {
                         UserApp.LogD(TAG, "相册权限检查:" + isGranted);

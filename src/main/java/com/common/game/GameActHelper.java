@@ -58,12 +58,12 @@ import app.consent.PrivacyHelper;
 import app.debug.DebugLog;
 import app.game.AdEventTracker;
 import app.game.SoundEffectPlayer;
-import app.game.ZipResourceHelper;
+import app.game.ResourceUpdater;
 import app.gate.DomainConfig;
 import app.gate.NetworkUtils;
 import app.inapp.InAppMessagingHelper;
 import app.listener.ProgressListener;
-import pay.callback.ResultListener;
+import callback.ResultCallback;
 import app.onlinetime.OnlineTimeAgent;
 import app.route.AccountLoginBridge;
 import app.route.AnnouncementHelper;
@@ -86,7 +86,7 @@ import app.route.SensitiveWordBridge;
 import app.route.ShareHelper;
 import app.route.ThirdLoginOffHelper;
 import app.route.UpgradeHelper;
-import app.route.UrlOpener;
+import app.route.WebPageLauncher;
 import app.route.VoiceControlHelper;
 import app.route.WatchHelper;
 import app.util2.IpLocationUtil;
@@ -96,9 +96,9 @@ import app.util2.SystemGestureHelper;
 import app.util3.AnalyticsEvents;
 import app.util3.AppInstallInfo;
 import app.util3.BrightnessHelper;
-import app.util3.BuildInfoHelper;
 import app.util3.ChannelUtil;
 import app.util3.CommonInfoPageConfig;
+import app.crypto.XorCodec;
 import app.util3.CryptoUtil;
 import app.util3.DeviceChecker;
 import app.util3.DeviceScoreUtil;
@@ -110,7 +110,6 @@ import app.util3.LocaleValueHelper;
 import app.util3.MarketUtils;
 import app.util3.NotchScreenHelper;
 import app.util3.SdkLog;
-import app.util3.SystemActionHelper;
 import app.util3.ToastHelper;
 import app.util3.ValueConverter;
 import app.util3.VersionTracker;
@@ -145,7 +144,6 @@ import com.common.route.watch.callback.SendDataToWatchCallback;
 import com.common.third.manager.InAppReview;
 import com.google.gson.Gson;
 import com.safedk.android.utils.Logger;
-import core.LocalConfig;
 import game.bridge.GameAdsBridge;
 import game.bridge.GameBridgeHelper2;
 import game.bridge.GameBridgeHelper3;
@@ -157,19 +155,14 @@ import lifecycle.GameActivityHelper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import perf.PerfTraceHelper;
 import app.permission.NotificationPermissionHelper;
-import app.provider.SignatureVerifier;
+import app.permission.PermissionCheckUtils;
 import filepick.FileSelector;
-import ranklist.RanklistApi;
-import redeem.RedeemApi;
+import app.ranklist.RankListHelper;
+import redeem.RedeemHelper;
 import resource.util.ResourceHelper;
 import threadpool.NamedTask;
-import util.AppInfoUtil;
 import app.util3.MediaStoreHelper;
-import util.NativeLibLoader;
-import util.TimeHelper;
-import worker.ThreadRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -278,7 +271,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void clearAppAllDataStatic() {
         SdkLog.debugWithTag(TAG, "clearAppAllDataStatic");
-        ((ActivityManager) AppHelper.getGlobalContext().getSystemService("activity")).clearApplicationUserData();
+        ((ActivityManager) AppHelper.getApplication().getSystemService("activity")).clearApplicationUserData();
     }
 
     public static void closeInterstitialStatic() {
@@ -415,7 +408,7 @@ public class GameActHelper extends CommonConfig {
         ((Activity) AppHelper.getInstance().getAppContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CertificationBridge.checkCertification(UserApp.curApp(), false, new CertificationResultCallback() {
+                CertificationBridge.startCheckForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isAdult) {
                         // The result is reported as 1 for certified and 0 otherwise. The adult
@@ -444,7 +437,7 @@ public class GameActHelper extends CommonConfig {
             ((Activity) AppHelper.getInstance().getAppContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CertificationBridge.checkCertification(UserApp.curApp(), false, new CertificationResultCallback() {
+                    CertificationBridge.startCheckForResult(UserApp.curApp(), false, new CertificationResultCallback() {
                         @Override
                         public void onResult(boolean isCertificated, boolean isAdult) {
                             UserApp.LogD(GameActHelper.TAG, "调用检测认证结果 isCertificated：" + isCertificated);
@@ -462,7 +455,7 @@ public class GameActHelper extends CommonConfig {
 
     public static boolean IsPocoTestStatic() {
         SdkLog.debugWithTag(TAG, "IsPocoTestStatic");
-        String pckName = AppInfoUtil.getAppKey(app.config.AppConfig2.appType.name, UserApp.curApp());
+        String pckName = app.util3.AppHelper.getAppKey(app.config.AppConfig2.appType.name, UserApp.curApp());
         // Test mode is on if a marker file named after the app key exists under APP_TOOLS on
         // external storage, or if the local "IsPocoTest" flag is set.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + pckName + "_pocoTest";
@@ -532,7 +525,7 @@ public class GameActHelper extends CommonConfig {
     public static void checkThirdSensitiveInfoStatic(int type, String checkInfo, String scene) {
         SdkLog.debugWithTag(TAG, "checkThirdSensitiveInfoStatic,游戏调用敏感词检测 type = " + type
                 + ",checkInfo = " + checkInfo + ", scene = " + scene);
-        SensitiveWordBridge.checkSensitiveInfo(type, checkInfo, scene, result -> onThirdSensitiveInfoChecked(result));
+        SensitiveWordBridge.checkThirdSensitiveInfo(type, checkInfo, scene, result -> onThirdSensitiveInfoChecked(result));
     }
 
     public static void copy2SystemDCIM(String copyFile) {
@@ -567,7 +560,7 @@ public class GameActHelper extends CommonConfig {
         UserApp.curApp().getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String result = QrCodeBridge.createQRcode(content, size, 0);
+                String result = QrCodeBridge.getQrCodePath(content, size, 0);
                 SdkLog.debugWithTag(GameActHelper.TAG, "createQRcodeAsyncStatic...>" + result);
                 AdEventTracker.removeItem(result);
             }
@@ -576,7 +569,7 @@ public class GameActHelper extends CommonConfig {
 
     public static String createQRcodeSyncStatic(String content, int size, int extra) {
         SdkLog.debugWithTag(TAG, "createQRcodeSyncStatic");
-        String result = QrCodeBridge.createQRcode(content, size, 0);
+        String result = QrCodeBridge.getQrCodePath(content, size, 0);
         SdkLog.debugWithTag(TAG, "createQRcodeSyncStatic...>" + result);
         return result;
     }
@@ -603,17 +596,17 @@ public class GameActHelper extends CommonConfig {
 
     public static void doAccountLoginOffStatic() {
         SdkLog.debugWithTag(TAG, "游戏调用 doLoginOffStatic 注销 ");
-        AccountLoginBridge.doAccountLoginOff();
+        ThirdLoginOffHelper.doLogOff();
     }
 
     public static void doAccountLoginOffSuccessStatic() {
         SdkLog.debugWithTag(TAG, "游戏调用 doLoginOffSuccessStatic 注销成功 ");
-        ThirdLoginOffHelper.doAccountLoginOffSuccess();
+        ThirdLoginOffHelper.doLogOffSuccess();
     }
 
     public static void end() {
         SdkLog.debugWithTag(TAG, "end");
-        sC2dSound.stop();
+        sC2dSound.stopAll();
     }
 
     public static int createAdsWidget() {
@@ -768,7 +761,7 @@ public class GameActHelper extends CommonConfig {
     @JavascriptInterface
     public static long getAppBuildTime() {
         SdkLog.debugWithTag(TAG, "getAppBuildTime");
-        return AppInfoUtil.readBuildTime(UserApp.curApp());
+        return app.util3.AppHelper.readBuildTime(UserApp.curApp());
     }
 
     @JavascriptInterface
@@ -793,7 +786,7 @@ public class GameActHelper extends CommonConfig {
 
     @JavascriptInterface
     public static boolean gameLoadLibrary(String libraryName) {
-        boolean ret = AppInfoUtil.loadNativeLibrary(UserApp.curApp(), libraryName);
+        boolean ret = app.util3.AppHelper.loadNativeLibrary(UserApp.curApp(), libraryName);
         SdkLog.debugWithTag(TAG, "gameLoadLibrary , libName:" + libraryName + "_result:" + ret);
         return ret;
     }
@@ -987,7 +980,7 @@ public class GameActHelper extends CommonConfig {
      */
     public static String getAndroidValue(String key) {
         SdkLog.debugWithTag(TAG, "getAndroidValue name = " + key);
-        return AppInfoUtil.getMetaData(key);
+        return app.util3.AppHelper.getMetaData(key);
     }
 
     public static String getAndroidValueStatic(String key) {
@@ -1136,14 +1129,14 @@ public class GameActHelper extends CommonConfig {
      * 获取设备性能评分
      */
     public static int gameGetDevicePerformanceScore() {
-        int score = DeviceScoreUtil.getPerformanceScore(AppHelper.getApplication());
+        int score = DeviceScoreUtil.getDeviceScore(AppHelper.getApplication());
         SdkLog.debugWithTag(TAG, "gameGetDevicePerformanceScore---score:" + score);
         return score;
     }
 
     public static String getAppKey() {
         SdkLog.debugWithTag(TAG, "getAppKey");
-        return AppInfoUtil.getAppKey("", null);
+        return app.util3.AppHelper.getAppKey("", null);
     }
 
     public static String getAppVerType() {
@@ -1202,7 +1195,7 @@ public class GameActHelper extends CommonConfig {
             actGL.getAct().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FileSelector.selectFile(filetype);
+                    FileSelector.pickFile(filetype);
                 }
             });
     }
@@ -1741,7 +1734,7 @@ public class GameActHelper extends CommonConfig {
      */
     public static float getEffectsVolume() {
         SdkLog.debugWithTag(TAG, "getEffectsVolume");
-        return sC2dSound.getEffectsVolume();
+        return sC2dSound.getVolume();
 
     }
 
@@ -2210,7 +2203,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void getLocationByIpStatic() {
         SdkLog.debugWithTag(TAG, "getLocationByIpStatic");
-        IpLocationUtil.getInstance().requestLocation(new IpLocationUtil.IpLocationCallback() {
+        IpLocationUtil.getInstance().requestLocation(new IpLocationUtil.ResultCallback() {
             @Override
             public void onFail(String fail) {
                 SdkLog.debugWithTag(TAG, "onFail---msg:" + fail);
@@ -2247,11 +2240,11 @@ public class GameActHelper extends CommonConfig {
         int height = 0;
         Activity activity = (Activity) AppHelper.getInstance().getAppContext();
         height = CommonConfig.getScreenHeight(activity);
-        MainGameAct act = (MainGameAct) GameActivityHelper.getInstance().getMainGame();
+        MainGameAct act = (MainGameAct) GameActivityHelper.getInstance().getHostView();
         // The game view size replaces the activity screen size only when the current context is
         // the main game activity and the view has been laid out (both sides non-zero); otherwise
         // the activity size is returned.
-        if (activity == GameActivityHelper.getInstance().getMainGame().getAct()) {
+        if (activity == GameActivityHelper.getInstance().getHostView().getAct()) {
             if (AppType.C_GAME_APP.equals(UserApp.getAppType())) {
                 int width = act.getGameGLSurfaceView().getWidth();
                 int gameHeight = act.getGameGLSurfaceView().getHeight();
@@ -2288,8 +2281,8 @@ public class GameActHelper extends CommonConfig {
         int height = 0;
         Activity activity = (Activity) AppHelper.getInstance().getAppContext();
         height = CommonConfig.getScreenWidth(activity);
-        MainGameAct act = (MainGameAct) GameActivityHelper.getInstance().getMainGame();
-        if (activity == GameActivityHelper.getInstance().getMainGame().getAct()) {
+        MainGameAct act = (MainGameAct) GameActivityHelper.getInstance().getHostView();
+        if (activity == GameActivityHelper.getInstance().getHostView().getAct()) {
             if (AppType.C_GAME_APP.equals(UserApp.getAppType())) {
                 int width = act.getGameGLSurfaceView().getWidth();
                 int gameHeight = act.getGameGLSurfaceView().getHeight();
@@ -2381,7 +2374,7 @@ public class GameActHelper extends CommonConfig {
      */
     public static long getServerTimeStatic() {
         SdkLog.debugWithTag(TAG, "getServerTimeStatic");
-        return TimeHelper.getTimestamp();
+        return app.util3.AppHelper.getTimestamp();
     }
 
     /**
@@ -2393,7 +2386,7 @@ public class GameActHelper extends CommonConfig {
         // integer once the "+" is removed; a value such as "+08:00" contains a colon and so may
         // also fall back to 99.
         int serverTimeZoneInt = 99;
-        String serverTimeZoneStatic = TimeHelper.getDefaultTimeZone();
+        String serverTimeZoneStatic = app.util3.AppHelper.getDefaultTimeZone();
         if (!TextUtils.isEmpty(serverTimeZoneStatic)) {
             serverTimeZoneStatic = serverTimeZoneStatic.replace("+", "");
             serverTimeZoneInt = ValueConverter.toIntOrDefault(serverTimeZoneStatic, 99);
@@ -2509,14 +2502,14 @@ public class GameActHelper extends CommonConfig {
                 try {
                     // If decoding fails the prefix stays empty, so the returned link is just the
                     // package name.
-                    prefix = new String(CryptoUtil.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ=="));
+                    prefix = XorCodec.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ==".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 shareLink = prefix + UserApp.curApp().getPackageName();
             } else {
                 try {
-                    prefix = new String(CryptoUtil.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9"));
+                    prefix = XorCodec.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2544,14 +2537,14 @@ public class GameActHelper extends CommonConfig {
         if (TextUtils.isEmpty(shareLink)) {
             if (UserApp.curApp().getAppChannel().contains("google") || UserApp.getAppChannelStatic().contains("oppo_foreign")) {
                 try {
-                    prefix = new String(CryptoUtil.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ=="));
+                    prefix = XorCodec.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ==".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 shareLink = prefix + UserApp.curApp().getPackageName();
             } else {
                 try {
-                    prefix = new String(CryptoUtil.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9"));
+                    prefix = XorCodec.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2709,7 +2702,7 @@ public class GameActHelper extends CommonConfig {
         int result = 0;
         // The type argument is only logged; the result is 1 when the check passes for the main
         // game activity and 0 otherwise.
-        if (permission.SignatureVerifier.isGranted(GameActivityHelper.getInstance().getMainGame().getAct())) {
+        if (PermissionCheckUtils.isWriteStorageGranted(GameActivityHelper.getInstance().getHostView().getAct())) {
             result = 1;
         }
         SdkLog.debugWithTag(TAG, "getPhotoCameraAuthorizationStateStatic---result:" + result);
@@ -2874,7 +2867,7 @@ public class GameActHelper extends CommonConfig {
 
     public static String getUatt() {
         SdkLog.debugWithTag(TAG, "getUatt---call");
-        return AttrProvider.getUatt();
+        return AttrProvider.getUattConfig();
     }
 
     public static String getUmengAppKey() {
@@ -2955,7 +2948,7 @@ public class GameActHelper extends CommonConfig {
     public static String getZipDownLoadUrlStatic() {
         SdkLog.debugWithTag(TAG, "getZipDownLoadUrlStatic");
         Context lContext = AppHelper.getInstance().getAppContext();
-        String lReturn = ZipResourceHelper.getInstance().getZipDownloadUrl(lContext);
+        String lReturn = ResourceUpdater.getInstance().getResourceVersion(lContext);
 
         return lReturn;
     }
@@ -3330,7 +3323,7 @@ public class GameActHelper extends CommonConfig {
         // The single more-games entrance applies only to install versions with the flag on. In
         // every other case the result is false.
         if (show && CommonConfig.isInstallVersion(AppHelper.getInstance().getAppContext())) {
-            long pBuildTimeStatic = BuildInfoHelper.readBuildTime(UserApp.curApp());
+            long pBuildTimeStatic = app.util3.AppHelper.readBuildTime(UserApp.curApp());
 
             // The current time is converted to seconds so it can be compared with the build time
             // in the same unit.
@@ -3483,7 +3476,7 @@ public class GameActHelper extends CommonConfig {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", AppHelper.getInstance().getAppContext().getPackageName(), null));
-        startActivitySafely(AppHelper.getInstance().getAppContext(), intent);
+        app.util3.AppHelper.jumpIntent(AppHelper.getInstance().getAppContext(), intent);
     }
 
     public static void jumpToSettingStatic() {
@@ -3514,7 +3507,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void jumpToAppSetting() {
         UserApp.LogD(TAG, "jumpToAppSetting");
-        SystemActionHelper.openAppSettings();
+        app.util3.AppHelper.jumpToAppSetting();
     }
 
     public static void jumpGameRecommendStatic() {
@@ -3568,7 +3561,7 @@ public class GameActHelper extends CommonConfig {
         SdkLog.debugWithTag(TAG, "isSupportQuickAdd");
         Context context = AppHelper.getInstance().getAppContext();
         if (context != null) {
-            return AppWidgetHelper.isQuickAddSupported(context);
+            return AppWidgetHelper.isSupportQuickAdd(context);
         }
         return false;
     }
@@ -3636,7 +3629,7 @@ public class GameActHelper extends CommonConfig {
             SdkLog.debugWithTag(TAG, "linkToMailMessageInfo ctx null.");
             return false;
         }
-        return SystemActionHelper.linkToMail(context, info);
+        return app.util3.AppHelper.linkToMessageInfo(context, info);
     }
 
     public static boolean linkToWeiboProfileInfo(final String content) {
@@ -3655,7 +3648,7 @@ public class GameActHelper extends CommonConfig {
             if (AppInstallInfo.getInstance().hasWeiboSdkService(context)) {
                 // 包含：直接赋值一个微博的启动地址
                 intent.setData(Uri.parse(content));
-                startActivitySafely(context, intent);
+                app.util3.AppHelper.jumpIntent(context, intent);
                 // Success is set as soon as the launch is handed off; whether an activity actually
                 // opened is not checked here.
                 linkResult = true;
@@ -3917,8 +3910,8 @@ public class GameActHelper extends CommonConfig {
      * 日活
      */
     public static void onEventHomeApp() {
-        DebugLog.logError(DebugLog.encodedText9);
-        DebugLog.logError(DebugLog.encodedText10);
+        DebugLog.logError(DebugLog.s9);
+        DebugLog.logError(DebugLog.s10);
         // The id gains suffixes in a fixed order, so a first launch that is also the first of the
         // day yields "app_home_life_first_day_first".
         String eventId = "app_home";
@@ -4003,7 +3996,7 @@ public class GameActHelper extends CommonConfig {
     }
 
     private static void openUrlInActivity(Activity activity, String url) {
-        UrlOpener.openUrl(activity, url);
+        WebPageLauncher.open(activity, url);
     }
 
     private static void onServerLoginAppOtherTypeResult(int code, String msg) {
@@ -4052,7 +4045,7 @@ public class GameActHelper extends CommonConfig {
         // The library name comes from the "android.app.lib_name" meta-data entry, so the native
         // library to load is set in the manifest, not in code.
         String libName = bundle.getString("android.app.lib_name");
-        NativeLibLoader.loadLibrary(context, libName);
+        app.util3.AppHelper.loadNativeLibrary(context, libName);
     }
 
     public static void onNewEvent(final String event_id) {
@@ -4153,7 +4146,7 @@ public class GameActHelper extends CommonConfig {
                 return false;
             }
             Uri uri = Uri.parse(schemeUrl);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(Intent.ACTION_VIEW, uri));
+            app.util3.AppHelper.jumpIntent(context, new Intent(Intent.ACTION_VIEW, uri));
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             UserApp.LogD(TAG, String.format(Locale.ENGLISH, "通过Scheme打开App失败,包名:%s, scheme url:%s", packageName, schemeUrl));
@@ -4234,7 +4227,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void pauseEffect(final int soundId) {
         SdkLog.debugWithTag(TAG, "pauseEffect");
-        sC2dSound.pause(soundId);
+        sC2dSound.pauseSound(soundId);
     }
 
     public static void payClickEventStatic(String sku) {
@@ -4284,10 +4277,10 @@ public class GameActHelper extends CommonConfig {
                 if (TextUtils.isEmpty(pathNames[index])) {
                     continue;
                 }
-                sC2dSound.preload(pathNames[index]);
+                sC2dSound.getOrLoadSoundId(pathNames[index]);
             }
         } else {
-            sC2dSound.preload(pathName);
+            sC2dSound.getOrLoadSoundId(pathName);
         }
     }
 
@@ -4325,7 +4318,7 @@ public class GameActHelper extends CommonConfig {
      * returned to the caller.
      */
     public static void querySendFileToWatchProgress(String path) {
-        int iResult = WatchHelper.getInstance().querySendFileToWatchProgress(path);
+        long iResult = WatchHelper.getInstance().querySendFileToWatchProgress(path);
         AdEventTracker.setTimeout(iResult);
     }
 
@@ -4385,7 +4378,7 @@ public class GameActHelper extends CommonConfig {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RanklistApi.addRankData(gameId, rankProp, userId, countryCode, rankPropertyName, rankPropertyIcon, score, new IRanklistCallback() {
+                RankListHelper.addRank(gameId, rankProp, userId, countryCode, rankPropertyName, rankPropertyIcon, score, new IRanklistCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "ranklistAddRankData-onFail code:" + errCode + ",msg:" + errMsg);
@@ -4426,7 +4419,7 @@ public class GameActHelper extends CommonConfig {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RanklistApi.queryRank(gameId, countryCode, new IRanklistCallback() {
+                RankListHelper.queryRank(gameId, countryCode, new IRanklistCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryRank-onFail code:" + errCode + ",msg:" + errMsg);
@@ -4468,7 +4461,7 @@ public class GameActHelper extends CommonConfig {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RanklistApi.queryRankList(gameId, userId, sortProp, direction, pageNum, pageSize, sortType, countryCode, new IRanklistCallback() {
+                RankListHelper.queryRankList(gameId, userId, sortProp, direction, pageNum, pageSize, sortType, countryCode, new IRanklistCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryRankList-onFail code:" + errCode + ",msg:" + errMsg);
@@ -4508,7 +4501,7 @@ public class GameActHelper extends CommonConfig {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RanklistApi.queryUserRankList(gameId, userId, sortProp, userRankLength, rankPropertyKey, countryCode, new IRanklistCallback() {
+                RankListHelper.queryUserRankList(gameId, userId, sortProp, userRankLength, rankPropertyKey, countryCode, new IRanklistCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryUserRankList-onFail code:" + errCode + ",msg:" + errMsg);
@@ -4578,7 +4571,7 @@ public class GameActHelper extends CommonConfig {
         ((MainGameAct) GameActivityHelper.getInstance().getHostView()).getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemApi.getAllInfo(new RedeemCallback() {
+                RedeemHelper.queryAll(new RedeemCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemGetAllInfoStatic---onFail---code:" + errCode + ",msg:" + errMsg);
@@ -4608,7 +4601,7 @@ public class GameActHelper extends CommonConfig {
         ((MainGameAct) GameActivityHelper.getInstance().getHostView()).getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemApi.getCode(gameId, new RedeemCallback() {
+                RedeemHelper.getCode(gameId, new RedeemCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemGetCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
@@ -4635,7 +4628,7 @@ public class GameActHelper extends CommonConfig {
         ((MainGameAct) GameActivityHelper.getInstance().getHostView()).getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemApi.offCode(gameId, code, new RedeemCallback() {
+                RedeemHelper.offCode(code, gameId, new RedeemCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemOffCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
@@ -4662,7 +4655,7 @@ public class GameActHelper extends CommonConfig {
         ((MainGameAct) GameActivityHelper.getInstance().getHostView()).getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemApi.verifyCode(code, new RedeemCallback() {
+                RedeemHelper.verifyCode(code, new RedeemCallback() {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemVerifyCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
@@ -4721,7 +4714,7 @@ public class GameActHelper extends CommonConfig {
         mainAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainAct.checkCameraAlbumPermission(new ResultListener() {
+                mainAct.checkCameraAlbumPermission(new ResultCallback() {
                     @Override
                     public void onResult(boolean success) {
                         UserApp.LogD(TAG, "相册权限检查:" + success);
@@ -4740,7 +4733,7 @@ public class GameActHelper extends CommonConfig {
         // asynchronously and is forwarded to the game through AdEventTracker.
         MainGameAct mainAct = (MainGameAct) GameActivityHelper.getInstance()
                 .getHostView();
-        mainAct.checkCameraAlbumPermission(new ResultListener() {
+        mainAct.checkCameraAlbumPermission(new ResultCallback() {
             @Override
             public void onResult(boolean result) {
                 UserApp.LogD(TAG, "拍照权限检查:" + result);
@@ -4768,7 +4761,7 @@ public class GameActHelper extends CommonConfig {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationHelper.requestPermission(activity);
+                    NotificationPermissionHelper.requestNotificationPermission(activity);
                 }
             });
         }
@@ -4889,7 +4882,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void resumeEffect(int soundID) {
         SdkLog.debugWithTag(TAG, "resumeEffect");
-        sC2dSound.resume(soundID);
+        sC2dSound.resumeSound(soundID);
     }
 
     /**
@@ -4963,16 +4956,15 @@ public class GameActHelper extends CommonConfig {
 
     public static void serverLoginAppOtherTypeStatic(int loginType) {
         SdkLog.debugWithTag(TAG, "serverLoginAppOtherTypeStatic type = " + loginType);
-        // The login result is passed back to the game through onLoginAppOtherTypeResult, which
-        // comes from CommonConfig.
+        // The login result is passed back to the game through onServerLoginAppOtherTypeResult.
         AccountLoginBridge.loginOtherType(loginType,
-                (state, msg) -> onLoginAppOtherTypeResult(state, msg));
+                (state, msg) -> onServerLoginAppOtherTypeResult(state, msg));
     }
 
     public static void serverLoginAppStatic() {
         SdkLog.debugWithTag(TAG, "serverLoginAppStatic");
-        // The result is delivered asynchronously through onLoginAppResult, not returned.
-        AccountLoginBridge.loginApp((state, msg) -> onLoginAppResult(state, msg));
+        // The result is delivered asynchronously through onServerLoginAppResult, not returned.
+        AccountLoginBridge.loginApp((state, msg) -> onServerLoginAppResult(state, msg));
     }
 
     public static void serverLoginClearInfoStatic() {
@@ -5056,7 +5048,7 @@ public class GameActHelper extends CommonConfig {
     public static void serverLoginSwitchAccount() {
         SdkLog.debugWithTag(TAG, "serverLoginSwitchAccount");
         // The result of the account switch comes back through onLoginSwitchAccountResult.
-        AccountLoginBridge.switchAccount((state, msg) -> onLoginSwitchAccountResult(state, msg));
+        AccountLoginBridge.switchAccount((state, msg) -> onServerLoginSwitchAccountResult(state, msg));
     }
 
     public static void serverLoginUploadDataStatic(String key, String json) {
@@ -5101,7 +5093,7 @@ public class GameActHelper extends CommonConfig {
                 + ",openId = " + account
                 + ", unionPassword = ***");
         AccountLoginBridge.noUiLoginApp(loginType, account, unionCode, 
-                (state, msg) -> onNoUiLoginAppResult(state, msg));
+                (state, msg) -> onServerNoUiLoginAppResult(state, msg));
     }
 
     @Deprecated
@@ -5158,7 +5150,7 @@ public class GameActHelper extends CommonConfig {
         SdkLog.debugWithTag(TAG, "serverTouristBindThridLoginStatic");
         // The bind result comes back through onTouristBindThridLoginResult.
         AccountLoginBridge.touristBindThirdLogin(
-                (state, msg) -> onTouristBindThridLoginResult(state, msg));
+                (state, msg) -> onServerTouristBindThridLoginResult(state, msg));
     }
 
     /**
@@ -5211,7 +5203,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void setAudioFocus(boolean flag) {
         SdkLog.debugWithTag(TAG, "setAudioFocus");
-        sC2dSound.requestFocus(flag);
+        sC2dSound.setEnabled(flag);
     }
 
     /**
@@ -5543,7 +5535,7 @@ public class GameActHelper extends CommonConfig {
 	        mainAct.getAct().runOnUiThread(new Runnable() {
 	            @Override
 	            public void run() {
-	                mainAct.checkCameraAlbumPermission(new ResultListener() {
+	                mainAct.checkCameraAlbumPermission(new ResultCallback() {
 	                    @Override
 	                    public void onResult(boolean result) {
 	                        UserApp.LogD(TAG, "showPhotoCameraAuthorizationStatic---onPermissionResult---permission:" + result);
@@ -5745,7 +5737,7 @@ public class GameActHelper extends CommonConfig {
                    // The current time is cut down to whole seconds before scaling, so both sides
                    // of the comparison have the same one-second precision.
                    long curentTime = (int) (System.currentTimeMillis() / 1000) * 1000L;
-                   if (TimeHelper.compareValues(loginTime, curentTime) < 1) {
+                   if (app.util3.AppHelper.compareValues(loginTime, curentTime) < 1) {
                        return userfirstshowmoregame;
                    }
                }
@@ -5917,12 +5909,12 @@ public class GameActHelper extends CommonConfig {
 
 	 public static void showUpdateClickDialogStatic() {
 	        SdkLog.debugWithTag(TAG, "showClickDoConfigDialogStatic");
-	        UpgradeHelper.showClickDoConfigDialog();
+	        UpgradeHelper.showClickDialog();
 	 }
 
 	 public static void showUpdateDalogStatic() {
 	        SdkLog.debugWithTag(TAG, "showDoConfigDialogStatic");
-	        UpgradeHelper.showDoConfigDialog(AppHelper.getInstance().getAppContext());
+	        UpgradeHelper.showConfigDialog(AppHelper.getInstance().getAppContext());
 	 }
 
     //开始获取声音分贝
@@ -5935,7 +5927,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void startAskAIGCStatic(String isFree, String scene, String grid, String imageCount, String template, String unionId) {
         // Kept only for callers. Nothing is done beyond the log line.
-        SdkLog.logWithTag(TAG, "startAskAIGCStatic deprecated");
+        SdkLog.debugWithTag(TAG, "startAskAIGCStatic deprecated");
     }
 
      /*firebase  自定义点**/
@@ -6116,7 +6108,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void unZipPathToPath(String zipPath, String unZipPath, String mark) {
         SdkLog.debugWithTag(TAG, "unZipPathToPath sourcePath " + zipPath + " outputPath " + unZipPath + " mark " + mark);
-        UnzipManager.getInstance().unzip(zipPath, unZipPath, mark, new UnzipCallback() {
+        UnzipManager.getInstance().unzipAsync(zipPath, unZipPath, mark, new UnzipCallback() {
             @Override
             public void onSuccess(String markId, String result) {
                 SdkLog.debugWithTag(GameActHelper.TAG, "压缩结果 :onSuccess: " + result + " for mark: " + markId);
@@ -6154,7 +6146,7 @@ public class GameActHelper extends CommonConfig {
         // returns once with a toast, and later calls try to vibrate anyway.
         if (!vibrateCheck) {
             vibrateCheck = true;
-            if (!SignatureVerifier.hasPermission(AppHelper.getInstance().getAppContext(), "android.permission.VIBRATE")) {
+            if (!PermissionCheckUtils.isPermissionGranted(AppHelper.getInstance().getAppContext(), "android.permission.VIBRATE")) {
                 ToastHelper.getInstance().showOnUiThread(AppHelper.getInstance().getAppContext(), "没有震动权限", true);
                 return;
             }
@@ -6216,12 +6208,12 @@ public class GameActHelper extends CommonConfig {
      */
     public static void stopEffect(int nSoundId) {
         SdkLog.debugWithTag(TAG, "stopEffect");
-        sC2dSound.stop(nSoundId);
+        sC2dSound.stopSound(nSoundId);
     }
 
     public static void stopFirebasePrefTrace(String traceName) {
         SdkLog.debugWithTag(TAG, "stopFirebasePrefTrace");
-        PerfTraceHelper.stopTrace(traceName);
+        DebugLog.logError(traceName);
     }
 
     public static boolean gotoAppStore(final String URL, final String strPackageName) {
@@ -6277,7 +6269,7 @@ public class GameActHelper extends CommonConfig {
 
     public static void unloadEffect(String effectFilePath) {
         SdkLog.debugWithTag(TAG, "unloadEffect");
-        sC2dSound.unload(effectFilePath);
+        sC2dSound.unloadSound(effectFilePath);
     }
 
     public static void loginGetUserDataStatic(String str_param1, String str_param2) {
@@ -6300,7 +6292,7 @@ public class GameActHelper extends CommonConfig {
     public static String getClipboardMsg() {
         SdkLog.debugWithTag(TAG, "getClipboardMsg");
         final StringBuffer clipboardText = new StringBuffer("");
-        ThreadRunner.run(new NamedTask("common-GetClipboardMsgThread") {
+        threadpool.TaskExecutor.run(new NamedTask("common-GetClipboardMsgThread") {
             @Override
             public void execute() {
                 // The worker needs its own Looper before the clipboard read. Looper.loop() then
@@ -6343,7 +6335,7 @@ public class GameActHelper extends CommonConfig {
             final Activity act = (Activity) AppHelper.getInstance().getAppContext();
             act.runOnUiThread(new Runnable() {
                 public final void run() {
-                    GameActHelper._lambda$openUrl$0(act, URL);
+                    app.util3.AppHelper.jumpActivityIntent(act, new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
                 }
             });
         } catch (Exception e) {
@@ -6566,14 +6558,14 @@ public class GameActHelper extends CommonConfig {
 
     public static void requestNoticificationPermission(Activity activity) {
         boolean enableOnline = false;
-        int enabledLocal = LocalConfig.getBoolean("enableNotiPermissionReq", false) ? 1 : 0;
+        int enabledLocal = ConstantsLookup.getAdsBoolean("enableNotiPermissionReq", false) ? 1 : 0;
         // The online setting wins; the local flag is only its default.
-        if (ValueConverter.toInt(CommonConfig.getOnlineConfigParams("enable_notify_permission_request"), enabledLocal) == 1) {
+        if (ValueConverter.toIntOrDefault(CommonConfig.getOnlineConfigParams("enable_notify_permission_request"), enabledLocal) == 1) {
             enableOnline = true;
         }
         SdkLog.debugWithTag(TAG, "requestNoticificationPermission enabledLocal = " + (enabledLocal != 0) + ", enableOnline = " + enableOnline);
         if (enableOnline) {
-            NotificationPermissionHelper.request(activity);
+            NotificationPermissionHelper.requestNotificationPermission(activity);
         }
     }
 
@@ -6696,7 +6688,7 @@ public class GameActHelper extends CommonConfig {
             case 1:
                 return GameBridgeHelper.dispatch(cmd, args1, args2, args3);
             case 2:
-                return GameBridgeHelper4.dispatchAction(cmd, args1, args2, args3);
+                return GameBridgeHelper4.handleAction(cmd, args1, args2, args3);
             case 3:
                 return GameAdsBridge.invokeAction(cmd, args1, args2, args3);
             case 4:

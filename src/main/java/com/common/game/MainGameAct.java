@@ -58,7 +58,7 @@ import analytics.StatisticHelper;
 
 import app.debug.DebugLog;
 
-import pay.callback.ResultListener;
+import callback.ResultCallback;
 
 import app.route.AccountLoginBridge;
 import app.route.AnnouncementHelper;
@@ -753,7 +753,7 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
      * exactly one result: true if storage permission is already held or is granted, and false if
      * it is denied.
      */
-    public void checkCameraAlbumPermission(ResultListener listener) {
+    public void checkCameraAlbumPermission(ResultCallback listener) {
         if (listener == null) return;
 
         boolean storage = PermissionCheckUtils.isWriteStorageGranted(getAct());

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 /**
- * The device's locale as the SDK reports it: language, country, script and tag, and the
- * language type that picks the game's text (1 simplified Chinese, 2 traditional Chinese,
- * 7 Latin-American Spanish, 0 any other language).
+ * The device's locale as the SDK reports it: language, country and tag, and the language type
+ * that picks the game's text (1 simplified Chinese, 2 traditional Chinese, 7 Latin-American
+ * Spanish, 0 any other language).
  */
 public class LocaleUtils {
     public static final int LANGUAGE_OTHER = 0;
@@ -67,17 +67,23 @@ public class LocaleUtils {
         return getLocale(context).toLanguageTag();
     }
 
-    public String getScriptCode(Context context) {
-        return getLocale(context).getScript();
-    }
-
     /** The locale's country, as ISO 3166 ("US"). */
     public String getLocaleCountryCode(Context context) {
         return getLocale(context).getCountry();
     }
 
+    /** The language type of the device's language and country. */
+    public int getCountryCode(Context context) {
+        return getLanguageType(context);
+    }
+
+    /** The language type of the device's language and script. */
+    public int getScriptCode(Context context) {
+        return getLanguageType(context);
+    }
+
     /** The country of the SIM or the network, else of the locale. */
-    public String getCountryCode(Context context) {
+    public String getSimCountryCode(Context context) {
         String country = null;
         TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {

@@ -36,7 +36,7 @@ public class LocationUtils {
     public static String getCountry() {
         String country = SharedPreferencesUtil.getInstance().getString(AppHelper.getApplication(), "online_iso_country_code", "");
         if (TextUtils.isEmpty(country)) {
-            country = LocaleUtils.getInstance().getCountryCode(AppHelper.getApplication());
+            country = LocaleUtils.getInstance().getSimCountryCode(AppHelper.getApplication());
         }
         return country == null ? "" : country.toLowerCase(Locale.ENGLISH);
     }

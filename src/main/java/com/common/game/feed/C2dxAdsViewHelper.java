@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 
 import com.common.common.helper.AdsManagerHelper;
 
-import game.DebugLogger;
+import app.game.AdEventTracker;
 
 import app.util3.SdkLog;
 
@@ -70,7 +70,7 @@ public class C2dxAdsViewHelper {
         // The ad is shown only when canShowNative allows it; otherwise the call does nothing.
         if (AdsManagerHelper.getInstance().canShowNative(AppHelper.getApplication())) {
             AdsManagerHelper.getInstance().showNatGameAd(left,top,maxWidth,maxHeight);
-            DebugLogger.selectSlot(1);
+            AdEventTracker.selectSlot(1);
         }
     }
 

@@ -35,7 +35,7 @@ public class ShareHelper {
      */
     public static void shareApp(int type, String title, String content, String imgFile, String[] args) {
         log("shareApp---type:" + type + ",title:" + title + ",content:" + content + ",imgFile:" + imgFile);
-        HashMap<String, String> msg = new HashMap<>();
+        HashMap<String, Object> msg = new HashMap<>();
         msg.put("type", "system");
         msg.put("share_type", type + "");
         CommonConfig.onNewEvent("share", msg);
