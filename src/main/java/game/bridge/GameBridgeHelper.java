@@ -9,7 +9,7 @@ import com.common.common.UserApp;
 import com.common.common.login.LoginDialogManager;
 import com.common.game.MainGameAct;
 
-import app.base.ActivityHolder;
+import activityview.ActivityController;
 import app.config.AppHelper;
 import app.listener.ProgressListener;
 import app.route.AccountLoginBridge;
@@ -474,7 +474,7 @@ public class GameBridgeHelper {
     private static String runComLogin(final int inOrOut) {
         SdkLog.debugWithTag(TAG, "loginComStatic---inOrOut:" + inOrOut);
         String loginCom = "";
-        ActivityHolder activity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
+        ActivityController activity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
         if (activity != null && activity.getAct() != null) {
             activity.getAct().runOnUiThread(new Runnable() {
                 public void run() {

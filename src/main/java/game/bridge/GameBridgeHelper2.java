@@ -7,14 +7,14 @@ import app.config2.AppConfig2;
 import app.gate.NetworkUtils;
 import callback.ResultCallback;
 import app.route.DeviceInfoBridge;
-import route.UrlOpener;
+import app.route.WebPageLauncher;
+import app.route.MiitBridge;
 import app.util2.GameValueParser;
 import app.util2.IpLocationUtil;
 import app.util2.SystemGestureHelper;
 import app.util3.AnalyticsEvents;
 import app.util3.BrightnessHelper;
 import app.util3.DeviceChecker;
-import util.DeviceHelper;
 import app.util3.DeviceScoreUtil;
 import app.util3.MediaStoreHelper;
 import app.util3.IntentSourceParser;
@@ -24,7 +24,7 @@ import app.util3.NotchScreenHelper;
 import app.util3.SdkLog;
 import app.util3.AppInstallInfo;
 
-import file.FileChooser;
+import filepick.FileSelector;
 
 import Oies.GsonUtil;
 
@@ -79,7 +79,7 @@ import java.util.UUID;
 
 import app.game.AdEventTracker;
 
-import app.provider.SignatureVerifier;
+import app.permission.PermissionCheckUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,15 +88,15 @@ import org.json.JSONObject;
 public class GameBridgeHelper2 {
     private static final String TAG = "GameBridgeHelper";
     // 1：竖屏(纵向) 2：横屏(横向)
-    public static int orientationType = GameBridgeHelper6.screenOrientationType;
+    public static int orientationType = GameBridgeHelper6.orientation;
     public static final String[] LOCALE_CODES = {"EN","ZH_CN","ZH","FR","IT","DE","ES","ES_MX","AF","RU","KO","JA","HU","PT","AR","NO","PL","TR","UK", "RO", "BG", "HI", "ID", "VI", "BD", "MS_MY"};
 
     private static void openFileSelector(String fileFormat) {
-        FileChooser.open(fileFormat);
+        FileSelector.pickFile(fileFormat);
     }
 
     private static void openUrlInBrowser(Activity activity, String url) {
-        UrlOpener.open(activity, url);
+        WebPageLauncher.open(activity, url);
     }
 
     private static void startGpsSettingsIntent() {
@@ -471,7 +471,7 @@ public class GameBridgeHelper2 {
             return getOrCreateUuid(context);
         }
         if (type == 1) {
-            return DevicesUtils.getOaid(context);
+            return MiitBridge.getOaid();
         }
         if (type == 3) {
             // Android ID
@@ -482,7 +482,7 @@ public class GameBridgeHelper2 {
             return DevicesUtils.getImei();
         }
         if (type == 5) {
-            return DevicesUtils.getPartnerId();
+            return DevicesUtils.getAppId();
         }
         return "";
     }
@@ -498,19 +498,19 @@ public class GameBridgeHelper2 {
 
         float density = UserApp.curApp().getResources().getDisplayMetrics().density;
         map.put("screenScale", density);
-        map.put("pixelHeight",DeviceHelper.getScreenHeight(UserApp.curApp()));
+        map.put("pixelHeight",app.util3.AppHelper.getScreenHeight(UserApp.curApp()));
         // isTablet()返回平板则为ipad,非平板则为iPhone
         String model = isTablet(UserApp.curApp()) ? "iPad" : "iPhone";
         map.put("model", model);
         /**
          * 屏幕像素除以密度
          */
-        map.put("screenWidth",DeviceHelper.getScreenWidth(UserApp.curApp()) / density);
-        map.put("screenHeight",DeviceHelper.getScreenHeight(UserApp.curApp()) / density);
-        map.put("pixelWidth",DeviceHelper.getScreenWidth(UserApp.curApp()));
+        map.put("screenWidth",app.util3.AppHelper.getScreenWidth(UserApp.curApp()) / density);
+        map.put("screenHeight",app.util3.AppHelper.getScreenHeight(UserApp.curApp()) / density);
+        map.put("pixelWidth",app.util3.AppHelper.getScreenWidth(UserApp.curApp()));
         map.put("version",Build.VERSION.SDK_INT+"");
         map.put("bottomSafeAreaHeight",bottomNotchHeight);
-        String result = GsonUtil.GSON.toJson(map);
+        String result = GsonUtil.gson.toJson(map);
         return result;
     }
 
@@ -851,7 +851,7 @@ public class GameBridgeHelper2 {
     public static String getLocalIpAddress() {
         SdkLog.debug("GameBridgeHelper", "action = 6030, function = getLocalIpAddressStatic");
 
-        String ipAddress = DeviceHelper.getDeviceIdentifier();
+        String ipAddress = app.util3.AppHelper.getDeviceIdentifier();
         return ipAddress;
     }
 
@@ -864,7 +864,7 @@ public class GameBridgeHelper2 {
      */
     public static void getLocationByIp() {
         SdkLog.debug("GameBridgeHelper", "action = 6032, function = getLocationByIpStatic");
-        IpLocationUtil.getInstance().requestLocation(new IpLocationUtil.LocationCallback() {
+        IpLocationUtil.getInstance().requestLocation(new IpLocationUtil.ResultCallback() {
             @Override
             public void onSuccess(String content) {
                 // The status is sent as a string: "1" with the content on success, "0" with the
@@ -1071,7 +1071,7 @@ public class GameBridgeHelper2 {
 
     public static void jumpToAppSetting() {
         SdkLog.debug("GameBridgeHelper", "action = 6044, function = jumpToAppSetting");
-        DeviceHelper.jumpToAppSettings();
+        app.util3.AppHelper.jumpToAppSetting();
     }
 
     public static void jumpToSetting() {
@@ -1360,7 +1360,7 @@ public class GameBridgeHelper2 {
                 }
             }
         }
-        Map<String, Object> parmaters = new HashMap<>();
+        HashMap<String, Object> parmaters = new HashMap<>();
         parmaters.put("action", "linkToWeiboProfileInfo");
         parmaters.put("content", url);
         parmaters.put("result", result ? "success" : "fail");
@@ -1379,7 +1379,7 @@ public class GameBridgeHelper2 {
         if (context == null) {
             return "0";
         }
-        boolean isSuccess = DeviceHelper.linkToMail(context, info);
+        boolean isSuccess = app.util3.AppHelper.linkToMessageInfo(context, info);
         return isSuccess ? "1" : "0";
     }
 
@@ -1544,7 +1544,7 @@ public class GameBridgeHelper2 {
         SdkLog.debug("GameBridgeHelper", "action = 6073, function = getPhotoCameraAuthorizationStateStatic, type = " + type);
         String result = "";
         // The result here does not depend on type; it is only logged.
-        boolean verifySignatureSuccess = SignatureVerifier.verify(GameActivityHelper.getInstance().getHostView().getAct());
+        boolean verifySignatureSuccess = PermissionCheckUtils.isWriteStorageGranted(GameActivityHelper.getInstance().getHostView().getAct());
         result = verifySignatureSuccess ? "1" : "0";
         SdkLog.debug("GameBridgeHelper", "getPhotoCameraAuthorizationStateStatic---result:"+result);
         return result;

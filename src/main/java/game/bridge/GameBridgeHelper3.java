@@ -18,7 +18,6 @@ import app.debug.DebugLog;
 
 import Oies.GsonUtil;
 
-import lifecycle.ActivityHolder;
 
 import app.util3.AppHelper;
 import app.util3.DurationTracker;
@@ -193,7 +192,7 @@ public class GameBridgeHelper3 {
         // The config is synced first, so the JSON reflects the latest stored values.
         AppConfig2.sync();
         Map<String, String> all = AppConfig2.getAll();
-        String json = GsonUtil.GSON.toJson(all);
+        String json = GsonUtil.gson.toJson(all);
         SdkLog.debugWithTag("GameBridgeHelper", "getAllOnlineConfigJsonParamsStatic---result:" + json);
         return json;
     }
@@ -450,8 +449,8 @@ public class GameBridgeHelper3 {
 
     public static void onEventHomeApp() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4023, function = onEventHomeApp");
-        DebugLog.logError(DebugLog.encodedText9);
-        DebugLog.logError(DebugLog.encodedText10);
+        DebugLog.logError(DebugLog.s9);
+        DebugLog.logError(DebugLog.s10);
         // Each flag appends its own suffix, in this order. For example, the first launch ever on
         // the first launch of the day gives "app_home_life_first_day_first".
         boolean isFirstLuncherInLife = CommonConfig.isFirstLuncherInLife();
@@ -622,7 +621,7 @@ public class GameBridgeHelper3 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4033, function = setUserPropertyStatic, key = " + key + ", value = " + value);
         // The context is cast to Activity. The property is set only while that Activity exists and
         // is not finishing, and the call runs on the UI thread.
-        Activity activity = (Activity) ActivityHolder.getInstance().getAppContext();
+        Activity activity = (Activity) app.config.AppHelper.getInstance().getAppContext();
         if (activity != null && !activity.isFinishing()) {
             // Copied to effectively final locals so the Runnable can capture them.
             String finalKey = key;

@@ -2,7 +2,6 @@ package game.bridge;
 
 import app.base.BaseActivity2;
 import app.config.AppHelper;
-import app.config.AppMeta;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.cloud.CloudArchiveClient;
@@ -26,7 +25,6 @@ import app.route.WatchHelper;
 import app.util2.GameValueParser;
 import app.util2.SceneLoadNotifier;
 import app.util2.SqliteUtil;
-import app.util3.AppUtil;
 import app.util3.ChannelUtil;
 import app.util3.CryptoUtil;
 import app.util3.DualPreferences;
@@ -38,7 +36,7 @@ import app.zip.UnzipCallback;
 import app.zip.UnzipManager;
 
 import analytics.BuglyFacade;
-import analytics.GameInfoTracker;
+import analytics.StatisticFilter;
 
 import lifecycle.GameActivityHelper;
 
@@ -79,20 +77,21 @@ import com.common.route.watch.callback.ReceiveDataFromWatchCallBack;
 import com.common.third.manager.InAppReview;
 
 import app.game.AdEventTracker;
-import gamecore.EventFilterManager;
-import gamecore.LogUtil;
+import callback.MiniGameLaunchListener;
+import app.game.ResourceUpdater;
 import app.game.SoundEffectPlayer;
 
 import uatt.AttrProvider;
 
-import json.GsonHolder;
+import Oies.GsonUtil;
 
-import permission.CurrencyCallback;
-import app.provider.SignatureVerifier;
+import app.permission.NotificationPermissionHelper;
+import app.permission.PermissionCheckUtils;
+import app.crypto.XorCodec;
 
 import app.ranklist.RankListHelper;
 
-import redeem.RedeemCodeHelper;
+import redeem.RedeemHelper;
 
 import resource.util.ResourceHelper;
 
@@ -137,7 +136,7 @@ public class GameBridgeHelper6 {
             gameId = GameValueParser.toJsonArray(jsonParam).optString(0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7176, function = launcherMiniGame, gameID = " + gameId);
-        EventFilterManager callback = new EventFilterManager() {
+        MiniGameLaunchListener callback = new MiniGameLaunchListener() {
             // 空实现
         };
         GameBoxManagerTemplate.getInstance().launcherMiniGame(gameId, callback);
@@ -161,7 +160,7 @@ public class GameBridgeHelper6 {
             PackageManager packageManager = context.getPackageManager();
             android.content.pm.ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String libName = appInfo.metaData.getString("android.app.lib_name");
-            AppUtil.loadNativeLibrary(context, libName);
+            app.util3.AppHelper.loadNativeLibrary(context, libName);
         } catch (PackageManager.NameNotFoundException e) {
             UserApp.showToast(context, "加载游戏so失败");
         }
@@ -389,7 +388,7 @@ public class GameBridgeHelper6 {
             if (UserApp.curApp().getAppChannel().contains("google") || UserApp.getAppChannelStatic().contains("oppo_foreign")) {
                 String googleStartUrl = "";
                 try {
-                    googleStartUrl = new String(CryptoUtil.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ=="));
+                    googleStartUrl = XorCodec.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ==".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     SdkLog.error("GameBridgeHelper", "getShareUrl error: " + e.getMessage());
                 }
@@ -397,7 +396,7 @@ public class GameBridgeHelper6 {
             } else {
                 String baseShareUrl = "";
                 try {
-                    baseShareUrl = new String(CryptoUtil.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9"));
+                    baseShareUrl = XorCodec.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     SdkLog.error("GameBridgeHelper", "getShareUrl error: " + e.getMessage());
                 }
@@ -464,7 +463,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7116, function = pauseAllEffects");
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.pauseAllEffects();
+            audioProcessorPlayer.pauseAll();
         }
     }
 
@@ -492,7 +491,7 @@ public class GameBridgeHelper6 {
     public static String getUatt() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7173, function = getUatt");
         SdkLog.debugWithTag("GameBridgeHelper", "getUatt---call");
-        String s = AttrProvider.getUatt();
+        String s = AttrProvider.getUattConfig();
         return s;
     }
 
@@ -517,7 +516,7 @@ public class GameBridgeHelper6 {
         // shown and that call returns, but later calls go on to vibrate without checking again.
         if (!vibratePermissionChecked) {
             vibratePermissionChecked = true;
-            boolean result = SignatureVerifier.hasPermission(AppHelper.getInstance().getAppContext(), "android.permission.VIBRATE");
+            boolean result = PermissionCheckUtils.isPermissionGranted(AppHelper.getInstance().getAppContext(), "android.permission.VIBRATE");
             if (!result) {
                 ToastHelper.getInstance().showOnUiThread(AppHelper.getInstance().getAppContext(), "没有震动权限", true);
                 return;
@@ -571,7 +570,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7115, function = resumeAllEffects");
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.resumeAllEffects();
+            audioProcessorPlayer.resumeAll();
         }
     }
 
@@ -670,7 +669,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7110, function = resumeEffect, soundId = " + soundId);
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.resumeEffect(soundId);
+            audioProcessorPlayer.resumeSound(soundId);
         }
 
     }
@@ -696,7 +695,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7059, function = isShowOneEntraceForMoreGameStatic");
         boolean isOpen = ConstantsLookup.getAdsBoolean("isShowOneEntraceForMoreGame", false);
         if (isOpen && CommonConfig.isInstallVersion(AppHelper.getInstance().getAppContext())) {
-            long startTime = AppUtil.readBuildTime(UserApp.curApp());
+            long startTime = app.util3.AppHelper.readBuildTime(UserApp.curApp());
             long now = System.currentTimeMillis() / 1000;
             long offTime = now - startTime;
 
@@ -787,7 +786,7 @@ public class GameBridgeHelper6 {
 
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.pauseEffect(soundId);
+            audioProcessorPlayer.pauseSound(soundId);
         }
     }
 
@@ -824,7 +823,7 @@ public class GameBridgeHelper6 {
                         ", pan = " + pan +
                         ", gain = " + gain);
 
-        return String.valueOf(soundPlayer.playEffect(path, isLoop, pitch, pan, gain));
+        return String.valueOf(soundPlayer.play(path, isLoop, pitch, pan, gain));
     }
 
     /**
@@ -892,7 +891,7 @@ public class GameBridgeHelper6 {
                 "action = 7106, function = playEffect, path = " + realPath +
                         ", isLoop = " + isLoop);
 
-        return String.valueOf(soundPlayer.playEffect(realPath, isLoop, 1, 0, 1));
+        return String.valueOf(soundPlayer.play(realPath, isLoop, 1, 0, 1));
     }
 
     /**
@@ -921,7 +920,7 @@ public class GameBridgeHelper6 {
 
     public static String getAppName() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7003, function = getAppNameStatic");
-        String ret = ResourceHelper.getString(AppHelper.getInstance().getAppContext(), "app_name");
+        String ret = ResourceHelper.getStringByName(AppHelper.getInstance().getAppContext(), "app_name");
         SdkLog.debugWithTag("GameBridgeHelper", "getAppNameStatic---name:" + ret);
         return ret;
     }
@@ -963,11 +962,11 @@ public class GameBridgeHelper6 {
                 String[] paths = realPath.split(",");
                 for (int i = 0; i < paths.length; i++) {
                     if (!TextUtils.isEmpty(paths[i])) {
-                        soundPlayer.preloadEffect(paths[i]);
+                        soundPlayer.getOrLoadSoundId(paths[i]);
                     }
                 }
             } else {
-                soundPlayer.preloadEffect(realPath);
+                soundPlayer.getOrLoadSoundId(realPath);
             }
         }
     }
@@ -1007,7 +1006,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7112, function = getEffectsVolume");
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            return String.valueOf(audioProcessorPlayer.getEffectsVolume());
+            return String.valueOf(audioProcessorPlayer.getVolume());
         }
         return "0.0";
     }
@@ -1032,7 +1031,7 @@ public class GameBridgeHelper6 {
 
     public static String getAppBuildTime() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7015, function = getAppBuildTime");
-        return String.valueOf(AppUtil.readBuildTime(UserApp.curApp()));
+        return String.valueOf(app.util3.AppHelper.readBuildTime(UserApp.curApp()));
     }
 
     public static String getVersionCode() {
@@ -1062,7 +1061,7 @@ public class GameBridgeHelper6 {
             filePath = GameValueParser.toJsonArray(jsonParam).optString(0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7196, function = querySendFileToWatchProgress, filePath = " + filePath);
-        int progress = WatchHelper.getInstance().querySendFileToWatchProgress(filePath);
+        long progress = WatchHelper.getInstance().querySendFileToWatchProgress(filePath);
         AdEventTracker.setTimeout(progress);
     }
 
@@ -1091,7 +1090,7 @@ public class GameBridgeHelper6 {
                     // The first play time is stored in seconds. Both it and the current time are
                     // scaled to milliseconds before the comparison.
                     int userFirstPlayTime = getIntPref(UserApp.curApp(), "user_firstPlayTime", 0);
-                    long diff = AppUtil.compareValues(userFirstPlayTime * 1000L, (int) (System.currentTimeMillis() / 1000) * 1000L);
+                    long diff = app.util3.AppHelper.compareValues(userFirstPlayTime * 1000L, (int) (System.currentTimeMillis() / 1000) * 1000L);
                     if (diff < 1) {
                         return false;
                     }
@@ -1195,7 +1194,7 @@ public class GameBridgeHelper6 {
     public static String getZipDownLoadUrl() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7068, function = getZipDownLoadUrlStatic");
         Context context = AppHelper.getInstance().getAppContext();
-        return LogUtil.getInstance().getZipDownloadUrl(context);
+        return ResourceUpdater.getInstance().getResourceVersion(context);
     }
 
     /**
@@ -1277,7 +1276,7 @@ public class GameBridgeHelper6 {
      * JSON array's order.
      */
     private static void onRanklistAddRank(String gameId, String rankProp, String userId, String regionCode, String rankPropertyName, String customName, int timeSection) {
-        RankListHelper.addRankData(gameId, rankProp, userId, regionCode, rankPropertyName, customName, timeSection, new IRanklistCallback() {
+        RankListHelper.addRank(gameId, rankProp, userId, regionCode, rankPropertyName, customName, timeSection, new IRanklistCallback() {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 // A non-numeric error code is reported as -1.
@@ -1512,7 +1511,7 @@ public class GameBridgeHelper6 {
     }
 
     private static void onRanklistRequestRank(String gameId, String userId, String customName, int rank, int size, int timeSection, String rankPropertyName, String regionCode) {
-        RankListHelper.requestRankData(gameId, userId, customName, rank, size, timeSection, rankPropertyName, regionCode, new IRanklistCallback() {
+        RankListHelper.queryRankList(gameId, userId, customName, rank, size, timeSection, rankPropertyName, regionCode, new IRanklistCallback() {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 // A non-numeric error code is reported as -1.
@@ -1598,7 +1597,7 @@ public class GameBridgeHelper6 {
     }
 
     private static void onRanklistRequestUserData(String gameId, String userId, String customName, int timeSection, String rankPropertyName, String regionCode) {
-        RankListHelper.requestUserData(gameId, userId, customName, timeSection, rankPropertyName, regionCode, new IRanklistCallback() {
+        RankListHelper.queryUserRankList(gameId, userId, customName, timeSection, rankPropertyName, regionCode, new IRanklistCallback() {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 // A non-numeric error code is reported as -1.
@@ -1672,7 +1671,7 @@ public class GameBridgeHelper6 {
 
     public static String gameServiceIsShowAchievements() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7102, function = gameServiceIsShowAchievements");
-        boolean ret = GoogleGameServiceHelper.isShowAchievements();
+        boolean ret = GoogleGameServiceHelper.getShowAchievementsEntrance();
         SdkLog.debugWithTag("GameBridgeHelper", "gameServiceIsShowAchievements..>" + ret);
         return ret ? "1" : "0";
     }
@@ -1707,7 +1706,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7117, function = stopAllEffects");
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.stopAllEffects();
+            audioProcessorPlayer.stopAll();
         }
     }
 
@@ -1752,7 +1751,7 @@ public class GameBridgeHelper6 {
         activity.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemCodeHelper.getAllInfo(new RedeemCallback() {
+                RedeemHelper.queryAll(new RedeemCallback() {
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetAllInfoStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
@@ -1782,7 +1781,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7111, function = stopEffect, soundId = " + soundId);
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.stopEffect(soundId);
+            audioProcessorPlayer.stopSound(soundId);
         }
 
     }
@@ -1804,7 +1803,7 @@ public class GameBridgeHelper6 {
         activity.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemCodeHelper.getCode(finalCodeId, new RedeemCallback() {
+                RedeemHelper.getCode(finalCodeId, new RedeemCallback() {
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
@@ -1861,7 +1860,7 @@ public class GameBridgeHelper6 {
     }
 
     private static void onRedeemOffCode(String codeId, String code) {
-        RedeemCodeHelper.offCode(codeId, code, new RedeemCallback() {
+        RedeemHelper.offCode(code, codeId, new RedeemCallback() {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemOffCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
@@ -1899,7 +1898,7 @@ public class GameBridgeHelper6 {
     }
 
     private static void setBoolPref(Context context, String key, boolean value) {
-        DualPreferences.getInstance(context).putBoolean(key, value);
+        DualPreferences.getInstance(context).putBoolean2(key, value);
     }
 
     public static String isAllowedUserNotification() {
@@ -1922,7 +1921,7 @@ public class GameBridgeHelper6 {
     }
 
     private static void onRedeemVerifyCode(String code) {
-        RedeemCodeHelper.verifyCode(code, new RedeemCallback() {
+        RedeemHelper.verifyCode(code, new RedeemCallback() {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemVerifyCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
@@ -1979,7 +1978,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7119, function = end");
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.end();
+            audioProcessorPlayer.stopAll();
         }
     }
 
@@ -2089,9 +2088,9 @@ public class GameBridgeHelper6 {
             key = jsonParConfigArray.optString(0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7054, function = getGameCDNDomainStatic, key = " + key);
-        String result = DomainConfig.getInstance().getGameCDNDomain(key);
+        String result = DomainConfig.getInstance().getGameCdnDomain(key);
         if (TextUtils.isEmpty(result)) {
-            result = DomainConfig.getInstance().getDefaultGameCDNDomain();
+            result = DomainConfig.getInstance().getFirstCdnDomain();
             SdkLog.debugWithTag("GameBridgeHelper", "getDefaultGameCDNDomain---result:" + result);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "getGameCDNDomainStatic---result:" + result);
@@ -2186,7 +2185,7 @@ public class GameBridgeHelper6 {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CurrencyCallback.request(activity);
+                    NotificationPermissionHelper.requestNotificationPermission(activity);
                 }
             });
         }
@@ -2204,7 +2203,7 @@ public class GameBridgeHelper6 {
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7114, function = unloadEffect, path = " + realPath);
         if (soundPlayer != null && !TextUtils.isEmpty(realPath)) {
-            soundPlayer.unloadEffect(realPath);
+            soundPlayer.unloadSound(realPath);
         }
     }
 
@@ -2261,7 +2260,7 @@ public class GameBridgeHelper6 {
         boolean enableOnline = ValueConverter.toIntOrDefault(CommonConfig.getOnlineConfigParams("enable_notify_permission_request"), enable ? 1 : 0) == 1;
         SdkLog.debugWithTag("GameBridgeHelper", "requestNoticificationPermission enabledLocal = " + enable + ", enableOnline = " + enableOnline);
         if (enableOnline) {
-            CurrencyCallback.request(activity);
+            NotificationPermissionHelper.requestNotificationPermission(activity);
         }
     }
 
@@ -2375,7 +2374,7 @@ public class GameBridgeHelper6 {
             libName = jsonParConfigArray.optString(0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7071, function = gameLoadLibrary, libName = " + libName);
-        boolean result = AppUtil.loadNativeLibrary(UserApp.curApp(), libName);
+        boolean result = app.util3.AppHelper.loadNativeLibrary(UserApp.curApp(), libName);
         SdkLog.debugWithTag("GameBridgeHelper", "gameLoadLibrary , libName:" + libName + "_result:" + result);
         return result ? "1" : "0";
     }
@@ -2436,19 +2435,19 @@ public class GameBridgeHelper6 {
     public static String getChannelInfo() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7028, function = getChannelInfoStatic");
         Map<String, Object> map = new HashMap<>();
-        map.put("chnlFlag", ChannelUtil.getInstance().getChannelFlag());
-        map.put("chnlCountry", ChannelUtil.getInstance().getChannelCountry());
-        map.put("chnlAb", ChannelUtil.getInstance().getChannelAb());
-        map.put("chnlAzb", ChannelUtil.getInstance().getChannelAzb());
-        map.put("chnl2Flag", ChannelUtil.getInstance().getChannel2Flag());
-        String result = GsonHolder.GSON.toJson(map);
+        map.put("chnlFlag", ChannelUtil.getInstance().getPrimaryChannelCache());
+        map.put("chnlCountry", ChannelUtil.getInstance().getLocalRegionCache());
+        map.put("chnlAb", ChannelUtil.getInstance().getChannelIdText());
+        map.put("chnlAzb", ChannelUtil.getInstance().getEffectiveChannelIdText());
+        map.put("chnl2Flag", ChannelUtil.getInstance().getChannel2());
+        String result = GsonUtil.gson.toJson(map);
         SdkLog.debugWithTag("GameBridgeHelper", "getChannelInfoStatic---result:" + result);
         return result;
     }
 
     public static String isSpliteChannelMode() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7029, function = isSpliteChannelMode");
-        return ChannelUtil.getInstance().isSplitChannelMode() ? "1" : "0";
+        return ChannelUtil.getInstance().hasMultipleChannels() ? "1" : "0";
     }
 
     public static void setAppDebug(String debugStr, String jsonParam) {
@@ -2488,7 +2487,7 @@ public class GameBridgeHelper6 {
             }
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7041, function = getAndroidValueStatic, name = " + name);
-        return AppUtil.getAndroidValue(name);
+        return app.util3.AppHelper.getMetaData(name);
     }
 
     public static void getNowUserDefaultsAllKeyValue() {
@@ -2615,14 +2614,14 @@ public class GameBridgeHelper6 {
         UserApp.curApp().onAppInGame();
         AdsManagerHelper.getInstance().initInGameFirstSceneLoadEnd(AppHelper.getInstance().getAppContext());
         requestNotificationPermissionIfEnabled((Activity) AppHelper.getInstance().getAppContext());
-        AccountLoginBridge.init(AppHelper.getInstance().getAppContext());
-        AnnouncementHelper.init(AppHelper.getInstance().getAppContext());
-        AppConfig2.onGameFirstSceneLoaded();
+        AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
+        AnnouncementHelper.onInGameFirstSceneLoadEnd(AppHelper.getInstance().getAppContext());
+        AppConfig2.reload();
     }
 
     public static String isPocoTest() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7060, function = IsPocoTestStatic");
-        String appToolsName = AppUtil.getAppToolsName(AppMeta.DEFAULT.name, UserApp.curApp());
+        String appToolsName = app.util3.AppHelper.getAppKey(app.config.AppConfig2.appType.name, UserApp.curApp());
         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String separator = File.separator;
         String filePath = absolutePath + separator + "APP_TOOLS" + separator + appToolsName + "_pocoTest";
@@ -2646,7 +2645,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper",
                 "action = 7061, function = setGameLoginAccountId, accountId = " + accountId + ", serverGroupId = " + serverGroupId
                         + ", serverId = " + serverId);
-        DevicesUtils.setGameLoginAccountId(accountId, serverGroupId, serverId);
+        DevicesUtils.setAppInfo(accountId, serverGroupId, serverId);
     }
 
     public static void setGameResourceVersion(String resourceVersion, String jsonParam) {
@@ -2654,12 +2653,12 @@ public class GameBridgeHelper6 {
             resourceVersion = GameValueParser.toJsonArray(jsonParam).optString(0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7062, function = setGameResourceVersion, resourceVersion = " + resourceVersion);
-        DevicesUtils.setGameResourceVersion(resourceVersion);
+        DevicesUtils.setCustomParam(resourceVersion);
     }
 
     public static String getMainGameName() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7064, function = getMainGameNameStatic");
-        return GameInfoTracker.getInstance().getMainGameName();
+        return StatisticFilter.getInstance().getMainGameName();
     }
 
     public static String isSupportCollectGameLog() {
@@ -2674,7 +2673,7 @@ public class GameBridgeHelper6 {
             tag = jsonParConfigArray.optString(1);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7073, function = gameLogPathStatic, path = " + path + ", tag = " + tag);
-        GameLogBridge.setGameLogPath(path, tag);
+        GameLogBridge.recordGameLog(tag, path);
     }
 
     public static String isShowShare() {
@@ -2716,7 +2715,7 @@ public class GameBridgeHelper6 {
             if (UserApp.curApp().getAppChannel().contains("google") || UserApp.getAppChannelStatic().contains("oppo_foreign")) {
                 String googleStartUrl = "";
                 try {
-                    googleStartUrl = new String(CryptoUtil.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ=="));
+                    googleStartUrl = XorCodec.decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ==".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     SdkLog.error("GameBridgeHelper", "getMarketShareUrl error: " + e.getMessage());
                 }
@@ -2724,7 +2723,7 @@ public class GameBridgeHelper6 {
             } else {
                 String baseShareUrl = "";
                 try {
-                    baseShareUrl = new String(CryptoUtil.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9"));
+                    baseShareUrl = XorCodec.decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9".getBytes(), new byte[0]);
                 } catch (Exception e) {
                     SdkLog.error("GameBridgeHelper", "getMarketShareUrl error: " + e.getMessage());
                 }
@@ -2740,7 +2739,7 @@ public class GameBridgeHelper6 {
             info = GameValueParser.toJsonArray(jsonParam).optString(0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7088, function = setFeedbackGameInfo, info = " + info);
-        FeedBackHelper.setFeedbackGameInfo(info);
+        FeedBackHelper.setGameInfo(info);
     }
 
     /**
@@ -2774,7 +2773,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7113, function = setEffectsVolume, volume = " + volume);
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.setEffectsVolume(volume);
+            audioProcessorPlayer.setVolume(volume);
         }
     }
 
@@ -2792,7 +2791,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7118, function = setAudioFocus, isAudioFocus = " + isAudioFocus);
         SoundEffectPlayer audioProcessorPlayer = soundPlayer;
         if (audioProcessorPlayer != null) {
-            audioProcessorPlayer.setAudioFocus(isAudioFocus);
+            audioProcessorPlayer.setEnabled(isAudioFocus);
         }
     }
 
@@ -2825,7 +2824,7 @@ public class GameBridgeHelper6 {
             }
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7136, function = gameClearElvaLin, notifyId = " + notifyId);
-        NotificationHelper.clearElvaLin(notifyId);
+        NotificationHelper.cancelCurNotify(notifyId);
     }
 
     public static void gameInAppMsgTriggerEvent(String eventName, String jsonParam) {
@@ -2861,7 +2860,7 @@ public class GameBridgeHelper6 {
 
     public static void createBluetoothConnect() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7154, function = createBluetoothConnectStatic");
-        BluetoothHelper.createConnect();
+        BluetoothHelper.createBluetoothConnect();
     }
 
     public static void connectBluetooth(String indexStr, String jsonParam) {
@@ -2872,7 +2871,7 @@ public class GameBridgeHelper6 {
             index = GameValueParser.toInt(indexStr, 0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7158, function = connectBluetoothStatic, index = " + index);
-        BluetoothHelper.connect(index);
+        BluetoothHelper.connectBluetooth(index);
     }
 
     public static void sendMessageLegacy() {
@@ -2904,7 +2903,7 @@ public class GameBridgeHelper6 {
             length = GameValueParser.toInt(lengthStr, 0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7161, function = getMessageStatic, length = " + length);
-        byte[] data = BluetoothHelper.getMessage(length);
+        byte[] data = BluetoothHelper.getReceivedMessage(length);
         return new String(data, StandardCharsets.UTF_8);
     }
 
