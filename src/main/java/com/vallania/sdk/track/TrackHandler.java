@@ -7,7 +7,6 @@ import android.os.Message;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.util.ObjectUtils;
 import com.vallania.sdk.track.api.ReportTask;
-import com.vallania.sdk.track.api.TrackApi;
 import com.vallania.sdk.track.api.TrackHolder;
 import com.vallania.sdk.track.reporter.DefaultReporter;
 import com.vallania.sdk.track.reporter.EventReporter;
@@ -84,10 +83,10 @@ public final class TrackHandler extends Handler {
                     // The executor and API handle are read under a guard so a failure to obtain
                     // them is logged and only this event is lost.
                     Executor executor;
-                    TrackApi api;
+                    com.vallania.sdk.track.api.TrackManager api;
                     try {
-                        executor = TrackApi.executor;
-                        api = TrackHolder.instance;
+                        executor = com.vallania.sdk.track.api.TrackManager.executor;
+                        api = TrackHolder.manager;
                     } catch (Exception e) {
                         VallaniaLog.log(VallaniaLog.SdkLogEvent.DEVELOP, "RuntimeUtil:reportEvent:", e.toString());
                         return;

@@ -136,7 +136,7 @@ public final class TrackManager {
                 return;
             }
 
-            provider.request("collect", trackEventData, null, null, true, null);
+            provider.execute("collect", trackEventData, null, null, true, null);
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, e);
         }

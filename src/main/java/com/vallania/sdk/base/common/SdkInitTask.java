@@ -2,7 +2,6 @@ package com.vallania.sdk.base.common;
 
 import android.content.Context;
 
-import com.vallania.sdk.base.common.campaign.db.CampaignDatabase;
 import com.vallania.sdk.base.common.download.FileCache;
 import com.vallania.sdk.base.common.executor.ExecutorConfig;
 import com.vallania.sdk.base.common.executor.ExecutorManager;
@@ -82,17 +81,17 @@ public final class SdkInitTask implements Runnable {
             settingManager.initAppSettings();
 
             // ５. init user consent information
-            ConsentManagerHolder.INSTANCE.gdprMetadata = GdprMetadata.INSTANCE;
+            ConsentManagerHolder.instance.metadata = GdprMetadata.INSTANCE;
 
             // ６.fill AdMetadata
-            AdMetadata.INSTANCE.sdkMetadata.appKey = config.appId;
+            AdMetadata.INSTANCE.appInfo.appKey = config.appId;
 
             CampaignStore campaignStore = CampaignStoreHolder.INSTANCE;
             // With a null context the campaign store keeps whatever context and database it had;
             // no error is raised.
             if (!ObjectUtils.isNull(context)) {
                 campaignStore.context = context;
-                campaignStore.database = new CampaignDatabase(context);
+                campaignStore.database = AdDatabaseHelper.getInstance(context);
             }
 
             // ７. init DNT config

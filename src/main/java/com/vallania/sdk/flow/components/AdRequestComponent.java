@@ -247,8 +247,8 @@ public class AdRequestComponent extends BaseComponent {
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [AdRequestComponent] success");
         reportResult(executor, true, null, context);
         //成功，错误次数置零
-        PreferenceHelper.put(PrefKeys.NO_AD_FAIL_REQUEST_TIMES, 0);
-        PreferenceHelper.put(PrefKeys.NO_AD_FAIL_REQUEST_TIME, 0L);
+        PreferenceHelper.setValue(PrefKeys.noAdFailRequestTimesKey, 0);
+        PreferenceHelper.setValue(PrefKeys.lastNoAdFailRequestTimeKey, 0L);
     }
 
     /**

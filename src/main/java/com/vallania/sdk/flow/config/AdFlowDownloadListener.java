@@ -6,6 +6,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.download.FileDownloadManager;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.prefs.PrefKeys;
+import com.vallania.sdk.base.common.prefs.PreferenceHelper;
 import com.vallania.sdk.track.TrackEventData;
 import com.vallania.sdk.track.TrackManager;
 
@@ -43,7 +44,7 @@ public final class AdFlowDownloadListener implements FileDownloadManager.FileDow
                 VallaniaLog.log(VallaniaLog.SdkLogEvent.CUSTOM, "fetching ad flow config, success");
                 
                 // 下载成功后更新 SP 中的版本号
-                PrefKeys.adFlowConfigVersionKey.setValue(configVersion);
+                PreferenceHelper.setValue(PrefKeys.adFlowConfigVersionKey, configVersion);
                 // 重新加载配置
                 AdFlowConfig.getInstance().updateFlowConfig();
             } else {

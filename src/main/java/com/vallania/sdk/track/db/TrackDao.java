@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.vallania.sdk.base.common.DatabaseHelper;
+import com.vallania.sdk.base.common.AdDatabaseHelper;
 import com.vallania.sdk.base.common.logging.log.DeveloperLog;
 import com.vallania.sdk.base.common.util.ObjectUtils;
 import com.vallania.sdk.track.TrackEvent;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * SQLite storage for track events in table zm_track, keyed by event_id.
  */
 public final class TrackDao {
-    public final DatabaseHelper helper;
+    public final AdDatabaseHelper helper;
     /**
      * This executor is separate from TrackManager's, so resetStatusAsync can run at the same time
      * as a batch query.
@@ -31,7 +31,7 @@ public final class TrackDao {
     public final ExecutorService executor;
 
     public TrackDao(Context mContext) {
-        this.helper = DatabaseHelper.getInstance(mContext);
+        this.helper = AdDatabaseHelper.getInstance(mContext);
         this.executor = Executors.newSingleThreadExecutor();
     }
 

@@ -52,12 +52,12 @@ public class DravivanBidParameter extends RequestParams {
             PrivacyRequestBlocker.getInstance();
             // dnt and coppa are added only when they are set; otherwise the key is absent rather
             // than 0.
-            if ((Boolean) PrefKeys.DO_NOT_TRACK.get()) {
+            if ((Boolean) PrefKeys.notTrackStatusKey.getValue()) {
                 addBody("dnt",1);
             }
             addBody("gdpr", consentManager.isConsentRequired() ? 1 : 0);
             PrivacyRequestBlocker.getInstance();
-            if (((Integer) PrefKeys.COPPA.get()).intValue() == 1) {
+            if (((Integer) PrefKeys.coppaStatusKey.getValue()).intValue() == 1) {
                 addBody("coppa",1);
             }
             addBody("ua",AdMetadata.instance.deviceInfo.userAgent);

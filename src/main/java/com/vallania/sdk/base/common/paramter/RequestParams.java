@@ -103,13 +103,13 @@ public class RequestParams extends BaseParameter {
             }
             addBody("privacy",consentManager.isConsentGranted() ? 1 : 0);
             PrivacyRequestBlocker.getInstance();
-            if ((Boolean) PrefKeys.DO_NOT_TRACK.get()) {
+            if ((Boolean) PrefKeys.notTrackStatusKey.getValue()) {
                 addBody("dnt",1);
             }
 
             addBody("gdpr", consentManager.isConsentRequired() ? 1 : 0);
             PrivacyRequestBlocker.getInstance();
-            if (((Integer) PrefKeys.COPPA.get()).intValue() == 1) {
+            if (((Integer) PrefKeys.coppaStatusKey.getValue()).intValue() == 1) {
                 addBody("coppa",1);
             }
             addBody("mpstatus",AdMetadata.instance.getMpStatus());

@@ -47,7 +47,7 @@ public final class AppSettingManager {
             // settings, so a null parse result throws there and is caught below.
             AppSettingResponse appSettingResponse = settings;
             if (appSettingResponse != null) {
-                AdFlowManagerHolder.manager.updateAdFlow(
+                AdFlowManagerHolder.manager.checkUpdate(
                         appSettingResponse.adFlowVersion,
                         appSettingResponse.adFlowJson
                 );
@@ -132,7 +132,7 @@ public final class AppSettingManager {
         // The fetch time is saved before the request is sent, so a failed request still postpones
         // the next non-forced check by a full interval.
         lastFetchTime = System.currentTimeMillis();
-        PreferenceHelper.save(PrefKeys.appSettingsLastUpdateKey, lastFetchTime);
+        PreferenceHelper.setValue(PrefKeys.appSettingsLastUpdateKey, lastFetchTime);
 
         RequestParams request = new RequestParams(CommonConstants.getAppSetting());
 
@@ -162,11 +162,11 @@ public final class AppSettingManager {
             newRequestAdFailTimes++;
             VallaniaLog.log(CUSTOM, " checkRequestFailTimes, increase newRequestAdFailTimes = " + newRequestAdFailTimes);
 
-            PreferenceHelper.save(PrefKeys.noAdFailRequestTimesKey, newRequestAdFailTimes);
+            PreferenceHelper.setValue(PrefKeys.noAdFailRequestTimesKey, newRequestAdFailTimes);
             // Every failure at or beyond the limit moves the freeze start to now, so a freeze
             // keeps extending while failures continue.
             if (newRequestAdFailTimes >= noAdFillCount) {
-                PreferenceHelper.save(PrefKeys.lastNoAdFailRequestTimeKey, System.currentTimeMillis());
+                PreferenceHelper.setValue(PrefKeys.lastNoAdFailRequestTimeKey, System.currentTimeMillis());
             }
         } catch (Exception e) {
             VallaniaLog.log(CUSTOM_WITH_THROWABLE, " checkRequestFailTimes failed", e);
@@ -204,8 +204,8 @@ public final class AppSettingManager {
             if (!isFreezeTimeOut) //(解限错误次数控制) 当前时间与上次系统记录的错误请求/填充时间差是否大于被限制时间间隔
                 return true;
             //重置
-            PreferenceHelper.save(PrefKeys.noAdFailRequestTimesKey, 0);
-            PreferenceHelper.save(PrefKeys.lastNoAdFailRequestTimeKey, 0L);
+            PreferenceHelper.setValue(PrefKeys.noAdFailRequestTimesKey, 0);
+            PreferenceHelper.setValue(PrefKeys.lastNoAdFailRequestTimeKey, 0L);
         } catch (Exception ignored) {
         }
         // Read or cast failures of stored values fall through to not blocked.
@@ -248,11 +248,11 @@ public final class AppSettingManager {
      */
     public static void setBlackDevice(boolean isBlackDevice) {
         if (isBlackDevice) {
-            PreferenceHelper.save(PrefKeys.blackDeviceKey, true);
-            PreferenceHelper.save(PrefKeys.blackDeviceTimeKey, System.currentTimeMillis());
+            PreferenceHelper.setValue(PrefKeys.blackDeviceKey, true);
+            PreferenceHelper.setValue(PrefKeys.blackDeviceTimeKey, System.currentTimeMillis());
         } else {
-            PreferenceHelper.save(PrefKeys.blackDeviceKey, false);
-            PreferenceHelper.save(PrefKeys.blackDeviceTimeKey, 0L);
+            PreferenceHelper.setValue(PrefKeys.blackDeviceKey, false);
+            PreferenceHelper.setValue(PrefKeys.blackDeviceTimeKey, 0L);
         }
     }
 }

@@ -132,9 +132,9 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                 // Reports progress 0 at the first frame; the quartile reports below cover 25, 50
                 // and 75.
                 TrackManager.getInstance().track(new TrackEventData(callback.presenter.adContext, "video_progress")
-                        .addParam("progress", Integer.valueOf(0))
-                        .addExtra("actual_video_duration", Long.valueOf(getDuration()))
-                        .addExtra("watch_duration", Long.valueOf(callback.presenter.currentPosition)));
+                        .addData("progress", Integer.valueOf(0))
+                        .addAttribute("actual_video_duration", Long.valueOf(getDuration()))
+                        .addAttribute("watch_duration", Long.valueOf(callback.presenter.currentPosition)));
                 VallaniaLog.logDuration(66);
                 VideoPlayPresenter presenter = callback.presenter;
                 // Readiness is dispatched here only when the presenter's callbackType is 1 and it
@@ -208,9 +208,9 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                     // lastReportedProgress only grows.
                     if (quartile < 100 && quartile > callback.presenter.lastReportedProgress) {
                         TrackManager.getInstance().track(new TrackEventData(callback.presenter.adContext, "video_progress")
-                                .addParam("progress", Integer.valueOf(quartile))
-                                .addExtra("actual_video_duration", Long.valueOf(duration))
-                                .addExtra("watch_duration", Long.valueOf(callback.presenter.currentPosition)));
+                                .addData("progress", Integer.valueOf(quartile))
+                                .addAttribute("actual_video_duration", Long.valueOf(duration))
+                                .addAttribute("watch_duration", Long.valueOf(callback.presenter.currentPosition)));
                         EventExecutor executor = callback.presenter.eventExecutor;
                         if (executor != null) {
                             if (quartile == 25) {
