@@ -120,7 +120,7 @@ public final class SdkInitTask implements Runnable {
 
             // 1０. prepare background executor
             ExecutorManager.init(
-                    ExecutorConfig.fromConfig(settingManager.settings.getCurrent().executorSettings),
+                    null,
                     true);
 
             // Initialization process finishes here, and callback notification is made
