@@ -108,7 +108,7 @@ public final class AdLoader2 {
             return;
         }
         synchronized (lock) {
-            AdResponseQueue queue = this.responseQueue;
+            AdResponseIterator queue = this.responseQueue;
             // With no response queue yet, this is the first load, so the initial request is sent.
             if (queue == null) {
                 AdResponseCache cache = AdResponseCacheHolder.instance;

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 public final class NetworkMonitor {
 
-    public WeakReference reference;
+    public WeakReference callbackRef;
     public static volatile NetworkMonitor instance;
 
     /**

@@ -223,7 +223,7 @@ public class AdRequestComponent extends BaseComponent {
             //收集网络信息
             Networking.setNetworkMonitorCallback(new NetworkMonitorCallback() {
                 @Override
-                public void onNetworkDuration(String url) {
+                public void onEvent(String url) {
                     TrackEventData data = new TrackEventData(context, "network_duration")
                             .addData("request_url", url);
                     TrackManager.getInstance().track(data);
