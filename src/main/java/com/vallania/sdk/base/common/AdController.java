@@ -94,6 +94,26 @@ public class AdController {
         dispatcher.start();
     }
 
+    /** A loaded session for an ad kept from an earlier run; null without an ad. */
+    public AdSession2 createSession(AdResponse response, String recoveryScene) {
+        if (response == null) {
+            return null;
+        }
+        String sessionId = UUID.randomUUID().toString();
+        AdSession2 session = new AdSession2(sessionId, sessionType, this);
+        AdContext context = new AdContext();
+        context.put("adSessionId", sessionId);
+        context.put("ad_session", session);
+        context.put("is_auto_load", Boolean.FALSE);
+        context.put("current_ad", response);
+        context.put("recovery_scene", recoveryScene);
+        context.put("default_ad_model", adModel);
+        session.flow.context = context;
+        context.dispatcher = session.flow;
+        session.flow.adModel = adModel;
+        return session;
+    }
+
     public void onLoadComplete(AdContext context) {
         AdSession2 session = context.get("ad_session");
         if (session != null && context.get("current_ad") != null) {

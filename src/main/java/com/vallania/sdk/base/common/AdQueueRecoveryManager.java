@@ -301,10 +301,10 @@ public final class AdQueueRecoveryManager {
                         queryValidCampaigns(unitId, excludedResponses, maxRecoverySize);
 
                 //排序Ad
-                AdFormat adFormat = AdFormat.fromValue(owner.format);
+                AdFormat adFormat = AdFormat.fromValue(owner.sessionType);
                 if (adFormat == AdFormat.BANNER) {
-                    AdTypeSettingResponse adTypeSetting = AdTypeSettingManagerHolder.holder
-                            .getAdTypeSetting(adFormat);
+                    AdTypeSettingResponse adTypeSetting = AdTypeSettingManagerHolder.manager
+                            .getSetting(adFormat);
                     if (adTypeSetting.bannerSetting == null) {
                         adTypeSetting.bannerSetting = new BannerSettingResponse();
                     }

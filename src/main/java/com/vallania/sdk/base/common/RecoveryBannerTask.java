@@ -64,7 +64,7 @@ public final class RecoveryBannerTask implements Runnable {
                     } else {
                         // Session is tagged "banner_recovery" so it can be told apart from
                         // normally loaded sessions.
-                        session = manager.sessionManager.createSession(response, "banner_recovery");
+                        session = manager.owner.createSession(response, "banner_recovery");
                     }
                 } else {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,

@@ -64,7 +64,7 @@ public class DravivanBidHelper {
                 throw new RuntimeException("bidRequest context is null");
             }
 
-            DravivanBidRequest request = new DravivanBidRequest(context, parameter, new BidListenerAdapter(listener));
+            DravivanBidRequest request = new DravivanBidRequest(context, parameter, new BidRequestListener(listener));
             Networking.getCampaignRequestQueue().add(request);
         } catch (Exception e) {
             // Any exception from building or queueing, the null-context case included, reaches the
@@ -96,7 +96,7 @@ public class DravivanBidHelper {
         if (!TextUtils.isEmpty(trackUrl)) {
             try {
                 ApiCallConfig apiCallConfig = new ApiCallConfig("@{Tracking.handleTrackUrl()}", true);
-                Map<String, Object> apiData = new HashMap<>();
+                HashMap<String, Object> apiData = new HashMap<>();
                 apiData.put("trackUrl", trackUrl);
                 apiCallConfig.extras = apiData;
                 ApiRegistry.instance.dispatch(apiCallConfig, new AdContext(), callback);

@@ -3,7 +3,7 @@ package com.vallania.sdk.base.network;
 import android.content.Context;
 
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.paramter.RequestParameter;
+import com.vallania.sdk.base.common.paramter.DravivanBidParameter;
 import com.vallania.sdk.base.network.volley.Cache;
 import com.vallania.sdk.base.network.volley.NetworkResponse;
 import com.vallania.sdk.base.network.volley.Response;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class DravivanBidRequest extends DravivanRequest<DravivanBidResponse> {
 
-    public DravivanBidRequest(final Context context, final RequestParameter parameter,
+    public DravivanBidRequest(final Context context, final DravivanBidParameter parameter,
                              final Listener<DravivanBidResponse> listener) {
         super(context, parameter, listener);
     }

@@ -74,7 +74,7 @@ public class AdFlowConfig {
             if (ApiProvider.class.isAssignableFrom(loadedClass)) {
                 Class<? extends ApiProvider> providerClass = loadedClass.asSubclass(ApiProvider.class);
                 ApiProvider provider = providerClass.newInstance();
-                ApiRegistry.getInstance().registerProvider(apiName, provider);
+                ApiRegistry.instance.providers.put(apiName, provider);
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("Failed to register API provider, e = ", e));

@@ -243,7 +243,7 @@ public final class BannerView2 implements AdView2 {
                 jsBridge = null;
             }
 
-            ExecutorHandle executor = TaskRunnerHolder.instance;
+            ExecutorHandle executor = TaskRunnerHolder.taskRunner;
             // Cancels a pending load timeout so it cannot report after destroy.
             if (timeoutTask != null) {
                 executor.handler.removeCallbacks(timeoutTask);
@@ -347,7 +347,7 @@ public final class BannerView2 implements AdView2 {
         // loadTimeout milliseconds.
         if (!delayedShow) {
             // Add timeout monitor
-            ExecutorHandle executor = TaskRunnerHolder.instance;
+            ExecutorHandle executor = TaskRunnerHolder.taskRunner;
             long timeout = SettingsHolder.instance.settings.webviewReadyTimeoutMs;
             if (timeoutTask != null) {
                 executor.handler.postDelayed(timeoutTask, timeout);
@@ -356,6 +356,6 @@ public final class BannerView2 implements AdView2 {
 
         // Page loading runs on the shared task runner after the timeout is scheduled.
         AdPageLoader pageLoader = new AdPageLoader(webView);
-        TaskRunnerHolder.instance.execute(pageLoader);
+        TaskRunnerHolder.taskRunner.execute(pageLoader);
     }
 }

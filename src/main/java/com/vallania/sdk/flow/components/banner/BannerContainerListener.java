@@ -35,7 +35,7 @@ public final class BannerContainerListener implements BaseBannerContainer.Banner
         try {
             // API actions are dropped without a callback when the context is null.
             if (session.context != null) {
-                ApiRegistry.INSTANCE.dispatch(apiCallConfig, session.context, callback);
+                ApiRegistry.instance.dispatch(apiCallConfig, session.context, callback);
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [BannerPresenter] executeApi Failed: ", e));

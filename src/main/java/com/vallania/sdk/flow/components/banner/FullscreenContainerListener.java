@@ -22,7 +22,7 @@ public final class FullscreenContainerListener implements BaseFullscreenContaine
         try {
             // With no context the action is dropped and the callback is never invoked.
             if (session.context != null) {
-                ApiRegistry.INSTANCE.dispatch(apiCallConfig, session.context, callback);
+                ApiRegistry.instance.dispatch(apiCallConfig, session.context, callback);
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [BannerPresenter] executeApi Failed: ", e));

@@ -36,7 +36,7 @@ public final class BannerVideoCallback implements BaseBannerContainer.BannerCont
     public final void onAdAction(ApiCallConfig apiCall, IconLoadCallback callback) {
         try {
             if (presenter.adContext != null) {
-                ApiRegistry instance = ApiRegistry.INSTANCE;
+                ApiRegistry instance = ApiRegistry.instance;
                 instance.dispatch(apiCall, presenter.adContext, callback);
             }
         } catch (Exception e) {

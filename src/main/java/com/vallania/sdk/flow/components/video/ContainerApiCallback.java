@@ -19,7 +19,7 @@ public final class ContainerApiCallback implements BaseFullscreenContainer.Conta
     @Override
     public final void onAdAction(ApiCallConfig apiCall, IconLoadWithContainerCallback listener) {
         if (presenter.adContext != null) {
-            ApiRegistry instance = ApiRegistry.INSTANCE;
+            ApiRegistry instance = ApiRegistry.instance;
             instance.dispatch(apiCall, presenter.adContext, listener);
         }
     }

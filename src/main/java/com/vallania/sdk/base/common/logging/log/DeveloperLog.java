@@ -15,6 +15,10 @@ public final class DeveloperLog {
         Log.d(TAG, String.valueOf(message));
     }
 
+    public static void LogD(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
     public static void LogE(String message) {
         Log.e(TAG, String.valueOf(message));
     }

@@ -26,12 +26,16 @@ public class RequestQueue {
                 return;
             }
             Response<T> response;
+            long start = System.currentTimeMillis();
             try {
                 response = request.parseNetworkResponse(stack.perform(request));
             } catch (VolleyError error) {
                 response = new Response<>(error);
             } catch (Exception e) {
                 response = new Response<>(new VolleyError(e));
+            }
+            if (response.error != null) {
+                response.error.networkTimeMs = System.currentTimeMillis() - start;
             }
             final Response<T> result = response;
             main.post(() -> {

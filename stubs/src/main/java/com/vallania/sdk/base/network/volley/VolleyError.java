@@ -6,6 +6,8 @@ package com.vallania.sdk.base.network.volley;
 
 public class VolleyError extends Exception {
     public final NetworkResponse networkResponse;
+    /** How long the request ran before it failed. */
+    public long networkTimeMs;
 
     public VolleyError() {
         networkResponse = null;
