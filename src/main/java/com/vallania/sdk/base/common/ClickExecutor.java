@@ -27,12 +27,12 @@ public final class ClickExecutor {
     public static final UrlClickListener fallbackListener = new UrlClickListener();
 
     public ClickExecutor(ClickParams params) {
-        this.handlers = params.handlers;
-        this.tracker = params.tracker;
-        this.listener = params.listener;
+        this.handlers = params.actions;
+        this.tracker = params.listener != null ? params.listener : fallbackTracker;
+        this.listener = fallbackListener;
         this.tracked = false;
         this.resolving = false;
-        this.extras = params.extras;
+        this.extras = params.clickData;
     }
 
 
@@ -84,7 +84,7 @@ public final class ClickExecutor {
             }
 
             // Resolve the url
-            RedirectResolver.resolve(url, redirectTimes, redirectTimeOut, new RedirectHandler(this, context, url));
+            RedirectResolveTask.resolve(url, redirectTimes, redirectTimeOut, new RedirectHandler(this, context, url));
             // Set after resolution starts so that a handler running before the redirect finishes
             // does not record the tracking event.
             resolving = true;
@@ -130,7 +130,7 @@ public final class ClickExecutor {
                             trackUrl = (String) extras.get("defaultUrl");
                         }
 
-                        tracker.onHandled(trackUrl, actualHandler);
+                        tracker.onSuccess(trackUrl, actualHandler);
 
                         // Mark tracked
                         tracked = true;
@@ -169,7 +169,7 @@ public final class ClickExecutor {
                     actualHandler.handle(context, uri, this);
 
                     // Track it
-                    tracker.onHandled(landingPageUrl, actualHandler);
+                    tracker.onSuccess(landingPageUrl, actualHandler);
 
                     // We're done!
                     hasLandingPage = true;
@@ -187,7 +187,7 @@ public final class ClickExecutor {
             // No. Track the actual failure
             handler = handler != null ? handler : OpenMode.NOOP;
             // Reports the failure only when the landing page was absent, empty or failed to open.
-            tracker.onFallback(url, handler);
+            tracker.onFailure(url, handler);
         }
     }
 }

@@ -130,10 +130,10 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 		}
 		RedirectHandler redirectHandler2 = redirectHandler;
 		String str2 = currentUrl;
-		redirectHandler2.clickExecutor.timedOut = false;
+		redirectHandler2.clickExecutor.resolving = false;
 		VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "UrlHandler, start Resolved Url, success");
 		ClickExecutor clickExecutor = redirectHandler2.clickExecutor;
-		clickExecutor.onUrlResolved(redirectHandler2.context, str2, clickExecutor.callback);
+		clickExecutor.handleUrlWithSchemes(redirectHandler2.context, str2, clickExecutor.extras);
 	}
 
 	@Override
@@ -148,10 +148,10 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 			onCancelled();
 		} else {
 			RedirectHandler redirectHandler2 = redirectHandler;
-			redirectHandler2.clickExecutor.timedOut = false;
+			redirectHandler2.clickExecutor.resolving = false;
 			VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "UrlHandler, start Resolved Url, success");
 			ClickExecutor clickExecutor = redirectHandler2.clickExecutor;
-			clickExecutor.onUrlResolved(redirectHandler2.context, str, clickExecutor.callback);
+			clickExecutor.handleUrlWithSchemes(redirectHandler2.context, str, clickExecutor.extras);
 		}
 	}
 

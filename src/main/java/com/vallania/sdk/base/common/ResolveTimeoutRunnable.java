@@ -6,9 +6,9 @@ import com.vallania.sdk.base.common.logging.VallaniaLog;
  * Fires when redirect resolution exceeds its timeout and stops the resolver.
  */
 public final class ResolveTimeoutRunnable implements Runnable {
-    public final RedirectResolver resolver;
+    public final RedirectResolveTask resolver;
 
-    public ResolveTimeoutRunnable(RedirectResolver resolver) {
+    public ResolveTimeoutRunnable(RedirectResolveTask resolver) {
         this.resolver = resolver;
     }
 
@@ -19,7 +19,7 @@ public final class ResolveTimeoutRunnable implements Runnable {
 
         // The flag is set before onCancelled so that anything it checks already sees the resolver
         // as cancelled.
-        this.resolver.cancelled = true;
+        this.resolver.timedOut = true;
         this.resolver.onCancelled();
     }
 }

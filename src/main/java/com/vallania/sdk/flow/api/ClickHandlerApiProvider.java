@@ -311,7 +311,7 @@ public class ClickHandlerApiProvider implements ApiProvider {
                 }
 
                 ClickExecutor executor = new ClickExecutor(params);
-                executor.execute(AppContextHolder.getInstance().getContext(), clickUrl);
+                executor.handleUrl(AppContextHolder.getInstance().getContext(), clickUrl);
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [ClickHandlerApiProvider] handle failed: ", e));
