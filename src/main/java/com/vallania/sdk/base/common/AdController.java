@@ -228,6 +228,13 @@ public class AdController {
         return responses;
     }
 
+    /** Marks a loaded ad as handed out. */
+    public void handleResponse(AdResponse response, AdContext context, String responseId) {
+        if (responseId != null) {
+            usedResponseIds.add(responseId);
+        }
+    }
+
     public ArrayList<AdResponse> getExcludedResponses() {
         return currentResponses();
     }

@@ -54,6 +54,13 @@ public final class AdQueueRecoveryManager {
 
 
     /**
+     * Looks for a stored ad of a banner unit on the executor; the callback gets a session, or null.
+     */
+    public final void recoveryBannerSession(String unitId, BannerAdController callback) {
+        executor.submit(new RecoveryBannerTask(this, callback, unitId));
+    }
+
+    /**
      * Returns at once. The recovery runs on the executor with no cap on the page size, so a
      * configured size of zero or less stops it inside recoveryImpl.
      */

@@ -1,19 +1,17 @@
 package com.vallania.sdk.base.common;
 
-import com.vallania.sdk.flow.components.AdRequestComponent;
-import com.vallania.sdk.flow.components.AdResponseVerifyComponent;
-import com.vallania.sdk.flow.components.BannerViewComponent;
-import com.vallania.sdk.flow.components.CacheVerifyComponent;
-import com.vallania.sdk.flow.components.LoadAdComponent;
-import com.vallania.sdk.flow.components.ShowAdComponent;
-import com.vallania.sdk.flow.components.TemplateBannerComponent;
-import com.vallania.sdk.flow.components.TemplatePlayComponent;
+import com.vallania.sdk.base.common.logging.VallaniaLog;
+import com.vallania.sdk.flow.config.AdFlowConfig;
 
-import java.util.Arrays;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * The components that the ad flow config can name.
+ * The components that the ad flow config lists under "components" (name: class), loaded by name as
+ * its API providers are.
  */
 public final class AppComponents {
     private static final AppComponents INSTANCE = new AppComponents();
@@ -23,8 +21,17 @@ public final class AppComponents {
     }
 
     public List<Class> getComponents() {
-        return Arrays.asList(LoadAdComponent.class, CacheVerifyComponent.class, AdRequestComponent.class,
-                AdResponseVerifyComponent.class, ShowAdComponent.class, TemplatePlayComponent.class,
-                TemplateBannerComponent.class, BannerViewComponent.class);
+        List<Class> classes = new ArrayList<>();
+        JSONObject flow = AdFlowConfig.getInstance().getAdFlowConfig();
+        JSONObject components = flow == null ? null : flow.optJSONObject("components");
+        for (Iterator<String> names = components == null ? null : components.keys(); names != null && names.hasNext(); ) {
+            String className = components.optString(names.next());
+            try {
+                classes.add(Class.forName(className, false, AppComponents.class.getClassLoader()));
+            } catch (ClassNotFoundException e) {
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "component class not found: " + className);
+            }
+        }
+        return classes;
     }
 }

@@ -52,7 +52,7 @@ public final class BannerAdController2 extends AdController {
                 // so two banners on one unit throttle each other.
                 ConcurrentHashMap<String, AtomicLong> lastLoadTimes = AdSessionUtils.lastLoadTimes;
                 if(!TextUtils.isEmpty(unitId)){
-                    int blockInterval = AdSettingsResolver.unitSettingManager.getUnitSettings(AdFormat.BANNER,unitId).blockIntervalMs;
+                    int blockInterval = AdSettingsResolver.unitSettingManager.getUnitSettings(AdFormat.BANNER,unitId).minRefreshIntervalMs;
                     if(blockInterval > 0){
                         AtomicLong lastLoadTime = lastLoadTimes.get(unitId);
                         // Math.abs makes a wall-clock jump backwards still count as inside the
@@ -183,7 +183,7 @@ public final class BannerAdController2 extends AdController {
                 String unitId = adModel.getId();
                 ConcurrentHashMap<String, AtomicLong> lastLoadTimes = AdSessionUtils.lastLoadTimes;
                 try{
-                    if(AdSettingsResolver.unitSettingManager.getUnitSettings(AdFormat.BANNER, unitId).blockIntervalMs > 0) {
+                    if(AdSettingsResolver.unitSettingManager.getUnitSettings(AdFormat.BANNER, unitId).minRefreshIntervalMs > 0) {
                         if(!TextUtils.isEmpty(unitId)){
                             AtomicLong lastLoadTime = lastLoadTimes.get(unitId);
                             if (lastLoadTime == null) {

@@ -87,7 +87,7 @@ public class BannerViewComponent extends BannerBaseComponent {
 
             VallaniaLog.log(event, "    >> [BannerViewComponent] Banner view created successfully");
 
-            callback.complete();
+            callback.onComplete();
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, "Failed to execute BannerViewComponent", e);
             if (context != null) {

@@ -89,7 +89,7 @@ public final class VisibilityTrackingView extends FrameLayout {
       }
 
       // 2. Check if the visible rate is above the threshold
-      double threshold = AdTypeSettingManagerHolder.INSTANCE.getSettings().visibleRateThreshold;
+      double threshold = AdTypeSettingManagerHolder.manager.getBannerConfig().visibilityThreshold;
       // A threshold of zero or below turns off the area check, so any shown and attached view
       // counts as visible.
       if (threshold <= 0) {
