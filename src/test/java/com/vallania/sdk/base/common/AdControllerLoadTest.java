@@ -1,0 +1,123 @@
+package com.vallania.sdk.base.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vallania.sdk.callbacks.AdCallback;
+import com.vallania.sdk.flow.model.ComponentError;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import standin.server.VallaniaEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdControllerLoadTest {
+    private static StandInServer server;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("vallania.sdk.host", server.baseUrl() + "/" + VallaniaEndpoints.API_HOST);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private AdCallback recorder() {
+        return new AdCallback() {
+            public void onAdLoaded(DravivanIds ids) {
+                events.add("loaded " + ids.getUnitId());
+            }
+
+            public void onAdLoadFailed(DravivanIds ids, ComponentError error) {
+                events.add("failed " + error.getErrorCode());
+            }
+
+            public void onAdShown(DravivanIds ids) {
+                events.add("shown");
+            }
+
+            public void onAdShowFailed(DravivanIds ids, ComponentError error) {
+                events.add("show failed " + error.getErrorCode());
+            }
+
+            public void onAdClicked(DravivanIds ids) {
+                events.add("clicked");
+            }
+
+            public void onAdClosed(DravivanIds ids) {
+                events.add("closed");
+            }
+        };
+    }
+
+    private void initSdk() throws InterruptedException {
+        List<String> init = new ArrayList<>();
+        VallaNiaAds.initializeSdk(RuntimeEnvironment.getApplication(), new SdkInitConfiguration.Builder("app-key").build(),
+                new SDKInitCallback() {
+                    public void onSuccess() {
+                        init.add("ok");
+                    }
+
+                    public void onError(ComponentError error) {
+                        init.add("error " + error);
+                    }
+                });
+        waitFor(() -> !init.isEmpty());
+        assertEquals(List.of("ok"), init);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void serve(String unitId, JSONObject ad) {
+        ((List<JSONObject>) server.store("vallania.ads").computeIfAbsent(unitId, k -> Collections.synchronizedList(new ArrayList<>()))).add(ad);
+    }
+
+    @Test
+    public void aLoadRequestsTheUnitsAdThroughTheFlowAndReportsItLoaded() throws Exception {
+        initSdk();
+        serve("1001", new JSONObject().put("adType", "reward").put("expire", 3600).put("price", 1.5)
+                .put("crid", "creative-1").put("video_url", server.baseUrl() + "/video.mp4"));
+        AdController controller = new AdController(3, "1001");
+        controller.adCallback = recorder();
+
+        controller.load(null, null, false);
+        waitFor(() -> !events.isEmpty());
+
+        assertEquals(List.of("loaded 1001"), events);
+        assertTrue(controller.isReady());
+        assertEquals(1, server.received("/" + VallaniaEndpoints.API_HOST + "/ad/load").stream()
+                .filter(r -> r.bodyText().contains("\"pid\":1001")).count());
+    }
+
+    @Test
+    public void aUnitWithoutAdsFailsWithNoFill() throws Exception {
+        initSdk();
+        AdController controller = new AdController(2, "2002");
+        controller.adCallback = recorder();
+
+        controller.load(null, null, false);
+        waitFor(() -> !events.isEmpty());
+
+        assertEquals(List.of("failed 20105"), events);
+        assertTrue(!controller.isReady());
+    }
+}
