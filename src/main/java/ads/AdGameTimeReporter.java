@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import ad.dau.AdEventReporter;
 import ads.report.AdsPublicReportUtil;
 import app.config.AppHelper;
-import app.task.TaskExecutor;
+import threadpool.TaskExecutor;
 import app.util3.ValueConverter;
 
 /**

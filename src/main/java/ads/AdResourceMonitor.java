@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.util3.AnalyticsEvents;
-import app.task.TaskExecutor;
+import threadpool.TaskExecutor;
 import ad.dau.DauAdzManager;
 
 /**

@@ -13,9 +13,9 @@ import java.util.concurrent.ExecutorService;
 import com.common.common.CommonConfig;
 import app.consent.GdprHelper;
 import ad.dau.AdEventReporter;
-import executor.TaskExecutor;
+import threadpool.TaskExecutor;
 import app.util3.ValueConverter;
-import tracker.AdEventTracker;
+import app.game.AdEventTracker;
 
 public class AdsManager2 {
     private static AdsManager2 instance;

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import app.bidding.ThreadPool;
 import app.config.AppHelper;
 import app.gate.NetworkChecker;
-import parser.ConfigParser;
+import app.util4.ConfigParser;
 
 public class AdsNetController {
     private static final String TAG = " AdsNetControllerUtils";

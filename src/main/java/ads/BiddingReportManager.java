@@ -6,7 +6,7 @@ import app.ads.config.AdzBaseConfig;
 import app.ads.config.AdzInfo;
 import ad.dau.DauAdzManager;
 import gson.config.bean.local.VirIds;
-import ad.config.storage.DauLocalConfig;
+import ad.config.storage.Downloader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -287,7 +287,7 @@ public class BiddingReportManager {
                     if(virIds == null) continue;
                     String name = getPlatNameById(virIds.getPlatformId());
                     if(TextUtils.isEmpty(name)) continue;
-                    AdzInfo adzInfo = DauLocalConfig.getInstance().getDauChildConfig(trueAdzBase, pPlatId,virIds);
+                    AdzInfo adzInfo = Downloader.getInstance().getDauChildConfig(trueAdzBase, pPlatId,virIds);
                     // A later item with the same name replaces the earlier one.
                     bidMachineChildConfigs.put(name,adzInfo);
                 }

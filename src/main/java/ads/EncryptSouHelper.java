@@ -1,11 +1,12 @@
 package ads;
 
+import uatt.MediaDataCallback;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import attribution.AttrProvider;
-import attribution.MediaDataCallback;
+import uatt.AttrProvider;
+
 
 /**
  * Holds the source and plan values taken from the attribution media JSON.

@@ -13,7 +13,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.config.AdzBaseConfig;
-import executor.TaskExecutor;
+import threadpool.TaskExecutor;
 import app.util3.ValueConverter;
 
 /**

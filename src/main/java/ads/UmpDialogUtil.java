@@ -25,7 +25,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 
 import analytics.StatisticHelper;
 import bridge.GameInfoHelper;
-import bridge.PrivacyHelper;
+import app.consent.PrivacyHelper;
 import lifecycle.GameActivityHelper;
 import res.ResourceHelper;
 

@@ -1,5 +1,12 @@
 package ad.dau;
 
+import ad.listeners.SplashAdListener;
+import ad.listeners.NativeOverCallback;
+import ad.listeners.NatGameAdListener;
+import ad.listeners.IconAdCallbackListener;
+import ad.listeners.CollaspBannerShowListener;
+import ad.listeners.BannerListener2;
+import ad.listeners.AdListener2;
 import app.AppHelper;
 
 import android.app.Activity;
@@ -38,13 +45,13 @@ import ads.AdsShowManager;
 import ads.AppUtils;
 import ads.EcpmManager;
 import ads.GameAdsReporter;
-import tools.LogUtil;
+import ads.LogUtil;
 import ads.ShowCountUtil;
 import ads.admob.AdsAdapter;
 import ads.mediation.BaseAdAdapter;
 import ads.mediation.DauAdsApp;
 import ad.config.storage.AdConfigRequester;
-import ad.config.storage.DauLocalConfig;
+import ad.config.storage.Downloader;
 import ad.nativegame.NatGameAdContainer;
 import api.ApiAdsHelper;
 import app.ads.config.AdzBaseConfig;
@@ -61,14 +68,14 @@ import app.consent.GdprHelper;
 import app.route.AgeHelper;
 import util.DisplayUtil;
 import app.util3.ValueConverter;
-import tracker.AdEventTracker;
-import listener.AdListener2;
-import listener.BannerListener2;
-import listener.CollaspBannerShowListener;
-import listener.IconAdCallbackListener;
-import listener.NatGameAdListener;
-import listener.NativeOverCallback;
-import listener.SplashAdListener;
+import app.game.AdEventTracker;
+
+
+
+
+
+
+
 
 public class DauAdzManager {
     public AdConfigRequester mDAUNetConfig;
@@ -1294,7 +1301,7 @@ public class DauAdzManager {
         // the normal interstitial 1 setup is skipped. The interstitial 4 and game-play
         // interstitial setup below still runs in both modes.
         if (isBeginIntExploratory){
-            inters8Manager = getAdsManager(DauLocalConfig.CUSTOM_ADZ_UNION_TYPE);
+            inters8Manager = getAdsManager(Downloader.CUSTOM_ADZ_UNION_TYPE);
             if (inters8Manager != null) {
                 inters8Manager.initExploratoryInterstitial(getExploratoryIntersConfig(), appContext, interstitialListener);
             }
@@ -1410,7 +1417,7 @@ public class DauAdzManager {
         // In video probing mode the normal video 1 setup, including int_video_lifetime, is
         // skipped, so the lifetime keeps its earlier value.
         if (isBeginVideoExploratory){
-            video8Manager = getAdsManager(DauLocalConfig.CUSTOM_ADZ_UNION_TYPE);
+            video8Manager = getAdsManager(Downloader.CUSTOM_ADZ_UNION_TYPE);
             if (video8Manager != null) {
                 video8Manager.initExploratoryVideo(getExploratoryVideosConfig(), appContext, videoListener);
             }
@@ -1851,7 +1858,7 @@ public class DauAdzManager {
     }
 
     public void loadLocalConfig(Context mContext) {
-        adzConfigs = DauLocalConfig.getInstance().readLocalConfig(mContext);
+        adzConfigs = Downloader.getInstance().readLocalConfig(mContext);
         // A null read falls back to an empty map, so lookups never see null.
         if (adzConfigs == null) {
             adzConfigs = new HashMap<>();
@@ -2333,7 +2340,7 @@ public class DauAdzManager {
                 // registered, push the configs to each manager, reset the request timers, and then
                 // refresh the video button states. This order lets the button check read the new
                 // managers.
-                adzConfigs = DauLocalConfig.getInstance().loadConfig(adzConfig);
+                adzConfigs = Downloader.getInstance().loadConfig(adzConfig);
                 reSetConfig();
                 resetSpaceTime();
                 checkVideoButtonStatus();

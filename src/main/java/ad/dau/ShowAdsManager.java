@@ -1,5 +1,6 @@
 package ad.dau;
 
+import ad.listeners.AdListener2;
 import app.config.AppHelper;
 import app.config.AppLifecycleListener;
 import config.AdsConfig;
@@ -16,7 +17,7 @@ import java.util.Iterator;
 
 import com.jh.utils.AdPlayMonitor;
 
-import listener.AdListener2;
+
 
 import ads.AdResourceMonitor;
 import ads.AppUtils;

@@ -1,5 +1,12 @@
 package ads.admob;
 
+import ad.listeners.SplashAdListener;
+import ad.listeners.NativeOverCallback;
+import ad.listeners.NatGameAdListener;
+import ad.listeners.IconAdCallbackListener;
+import ad.listeners.CollaspBannerShowListener;
+import ad.listeners.BannerListener2;
+import ad.listeners.AdListener2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -50,13 +57,13 @@ import app.bid.MixClusterVideoController;
 import app.bid.VideoController2;
 import app.bid.VideoExploratoryManager;
 
-import u4.AdListener2;
-import u4.BannerListener2;
-import u4.CollaspBannerShowListener;
-import u4.IconAdCallbackListener;
-import u4.NatGameAdListener;
-import u4.NativeOverCallback;
-import u4.SplashAdListener;
+
+
+
+
+
+
+
 
 import ad.dau.DauAdzManager;
 

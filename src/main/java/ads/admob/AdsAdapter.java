@@ -1,5 +1,12 @@
 package ads.admob;
 
+import ad.listeners.SplashAdListener;
+import ad.listeners.NativeOverCallback;
+import ad.listeners.NatGameAdListener;
+import ad.listeners.IconAdCallbackListener;
+import ad.listeners.CollaspBannerShowListener;
+import ad.listeners.BannerListener2;
+import ad.listeners.AdListener2;
 import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -23,13 +30,13 @@ import app.util3.AppHelper;
 
 import ads.mediation.BaseAdAdapter;
 
-import ads.listener.AdListener2;
-import ads.listener.BannerListener2;
-import ads.listener.CollaspBannerShowListener;
-import ads.listener.IconAdCallbackListener;
-import ads.listener.NatGameAdListener;
-import ads.listener.NativeOverCallback;
-import ads.listener.SplashAdListener;
+
+
+
+
+
+
+
 
 /**
  * 广告适配器基类

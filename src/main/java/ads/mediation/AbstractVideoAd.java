@@ -1,5 +1,7 @@
 package ads.mediation;
 
+import ad.listeners.VideoAdEventListener;
+import app.ads.config.AdPlatConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -11,10 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import bid.AdBidResult;
-import config.AdPlatConfig;
+
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
-import listener.VideoAdEventListener;
 import ads.AdsManager2;
 import ads.AdsShowManager;
 import ads.FullScreenHelper;

@@ -1,13 +1,14 @@
 package ads.mediation;
 
+import threadpool.NamedTask;
 import android.content.Context;
 
 import com.renralin.advanta.net.config.AdvantaConfigManager;
 
 import java.util.HashSet;
 
-import app.ads.task.NamedTask;
-import app.ads.task.TaskExecutor;
+
+import threadpool.TaskExecutor;
 import ad.dau.DauAdzManager;
 import com.synovan.adapters.AppBaseInitManager;
 

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.HotSplashListener;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import ads.report.ReportManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
 import app.util3.ValueConverter;
-import listener.HotSplashListener;
+
 
 public class AdmobHotSplash extends HotSplashBase {
 	public static final int ADPLAT_ID = 108;

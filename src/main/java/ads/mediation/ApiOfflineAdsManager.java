@@ -12,7 +12,7 @@ import api.DeviceInfo;
 import app.util3.VersionTracker;
 import assets.config.AssetFile;
 import analytics.BuglyFacade;
-import threads.TaskExecutor;
+import threadpool.TaskExecutor;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;

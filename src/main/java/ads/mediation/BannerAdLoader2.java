@@ -1,5 +1,7 @@
 package ads.mediation;
 
+import app.ads.config.AdPlatConfig;
+import ad.listeners.AdCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -11,13 +13,12 @@ import android.widget.RelativeLayout;
 
 import com.utils.AdsBidType;
 
-import config.AdPlatConfig;
+
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import ad.nativegame.ClickTracker;
 import bidding.BidRequest;
-import callbacks.AdCallback;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

@@ -36,12 +36,12 @@ import ads.MaxNetworkUtil;
 import ads.MaxVirIdsManager;
 import ads.ShowCountUtil;
 import ads.report.AdsPublicReportUtil;
-import bidder.BidRequest;
-import bidder.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import cluster.ClusterRuleManager;
-import executor.TaskExecutor;
+import threadpool.TaskExecutor;
 import gson.config.bean.local.VirIds;
-import http.HttpRequester;
+import app.http.HttpRequester;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.AdsListener;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,7 +8,7 @@ import android.os.Looper;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.ads.config.NativeAdConfig;
-import u4.AdsListener;
+
 import ads.AdsManager2;
 import ads.ShowCountUtil;
 

@@ -1,8 +1,8 @@
 package ads.mediation;
 
+import ad.listeners.InterstitialListener;
 import android.content.Context;
 
-import ads.listener.InterstitialListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.AdPlatParams;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,8 +15,8 @@ import ads.LogUtil;
 import ads.ShowCountUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
-import m4.BidRequest;
-import u4.AdPlatParams;
+import bidding.BidRequest;
+
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,10 +13,10 @@ import com.utils.AdsBidType;
 import java.util.HashMap;
 import java.util.Map;
 
-import adconfig.AdPlatConfig;
+import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import adconfig.SplashConfig;
-import adlisteners.AdListener3;
+import ad.listeners.AdListener3;
 import adtools.AdSdkHelper;
 import adtools.SplashCountManager;
 import bidding.AdBidResult;

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.HotSplashListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -14,11 +15,11 @@ import java.util.Map;
 import ads.AdsManager2;
 import ads.FullScreenHelper;
 import ads.ShowCountUtil;
-import app.ads.bid.BidRequest;
+import bidding.BidRequest;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzConfig2;
 import app.ads.config.InterstitialAdConfig;
-import app.ads.listener.HotSplashListener;
+
 
 /**
  * Base for hot-splash adapters. mState moves START → REQUEST → SUCCESS or FAIL, and every listener

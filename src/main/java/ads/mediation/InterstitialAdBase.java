@@ -1,5 +1,7 @@
 package ads.mediation;
 
+import ad.listeners.InterstitialListener;
+import app.ads.config.AdPlatConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -10,10 +12,9 @@ import ads.FullScreenHelper;
 import ads.FullScreenHelper.OnTouchCloseAdListener;
 import ads.ShowCountUtil;
 import bidding.AdBidResult;
-import config.AdPlatConfig;
+
 import app.ads.config.InterstitialAdConfig;
 import com.utils.AdsBidType;
-import listener.InterstitialListener;
 
 import java.util.HashMap;
 import java.util.Map;

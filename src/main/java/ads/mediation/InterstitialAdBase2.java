@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import app.ads.config.AdPlatConfig;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,11 +14,11 @@ import ads.AdsManager2;
 import ads.FullScreenHelper;
 import ads.ShowCountUtil;
 import app.util3.AnalyticsEvents;
-import bid.BidRequest;
-import config.AdPlatConfig;
+import bidding.BidRequest;
+
 import app.ads.config.FeedAdConfig;
 import app.ads.config.InterstitialAdConfig;
-import listener.AdEventListener;
+import ad.listeners.AdEventListener;
 
 /**
  * Interstitial adapter base that drives one request through STATE_START, STATE_REQUEST and then

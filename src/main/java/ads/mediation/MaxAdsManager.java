@@ -9,7 +9,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import java.util.HashMap;
 
 import ads.ShowCountUtil;
-import ad.config.storage.DauLocalConfig;
+import ad.config.storage.Downloader;
 import app.ads.config.AdPlatConfig;
 import app.util3.ValueConverter;
 
@@ -71,7 +71,7 @@ public class MaxAdsManager {
     }
 
     private static boolean isClusterReqRule(int platId){
-        return DauLocalConfig.getInstance().isClusterReqRule(platId);
+        return Downloader.getInstance().isClusterReqRule(platId);
     }
 
 

@@ -1,5 +1,7 @@
 package ads.mediation;
 
+import app.ads.config.AdPlatConfig;
+import ad.listeners.AdCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -10,10 +12,9 @@ import android.webkit.WebView;
 
 import ads.AdsShowManager;
 import ads.LogUtil;
-import bid.BidRequest;
-import bid.BidResult;
-import callback.AdCallback;
-import config.AdPlatConfig;
+import bidding.BidRequest;
+import bidding.BidResult;
+
 import app.ads.config.BannerAdConfig;
 import app.util3.ValueConverter;
 import app.vast.WebViewAdHelper;

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.InterstitialListener;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -22,10 +23,10 @@ import app.bidding.BidFloorHelper;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import app.vast.WebViewAdHelper;
-import m4.BidRequest;
-import m4.BidResult;
-import q.ResourceHelper;
-import u4.InterstitialListener;
+import bidding.BidRequest;
+import bidding.BidResult;
+import resource.util.ResourceHelper;
+
 
 /**
  * @Description: 服务端竞价插全屏弹

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.InterstitialListener;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,9 +16,9 @@ import app.ads.config.InterstitialAdConfig;
 import app.bidding.BidFloorHelper;
 import app.util3.ValueConverter;
 import com.common.common.CommonConfig;
-import m4.BidRequest;
-import m4.BidResult;
-import u4.InterstitialListener;
+import bidding.BidRequest;
+import bidding.BidResult;
+
 
 public class OrtbS2SInterVideoAd extends InterstitialAdBase {
     private static final String TAG = "------Ortb S2S Inter Video ";

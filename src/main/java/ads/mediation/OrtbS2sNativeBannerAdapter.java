@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.AdCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import app.ads.config.BannerAdConfig;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdCallback;
 
 /**
  * native 素材渲染成模板 view，通过 addView 作为 banner 展示

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.VideoAdEventListener;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +8,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import app.bidding.BidFloorHelper;
 import app.util3.ValueConverter;
-import u4.VideoAdEventListener;
+
 import ads.AdsShowManager;
 import ads.LogUtil;
 import ads.video.AdLoadCallback;

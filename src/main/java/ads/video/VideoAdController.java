@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import tracking.ImpressionTracker;
 import tracking.TrackingEvent;
 import tracking.TrackingUrl;
-import admanager.AdManager;
+import ads.admob.AdManager;
 import videoevent.VideoReportListener;
 import app.vast.VastAdParser;
 

@@ -11,7 +11,7 @@ import com.iab.omid.library.tradplus.adsession.FriendlyObstructionPurpose;
 import com.iab.omid.library.tradplus.adsession.media.MediaEvents;
 import com.iab.omid.library.tradplus.adsession.media.Position;
 import com.iab.omid.library.tradplus.adsession.media.VastProperties;
-import com.tp.ads.adx.utils.AdSessionUtil;
+import com.alsatro.sdk.omsdk.AdSessionUtil;
 import com.tp.adx.sdk.common.GlobalInner;
 import com.tp.adx.sdk.ui.InterSplashView;
 import com.tp.vast.VastVideoConfig;

@@ -34,11 +34,11 @@ import app.ads.config.AdzBaseConfig;
 import app.ads.config.BidPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.ValueConverter;
-import bidder.BidRequest;
-import bidder.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import bidding.remote.AuctionCallback;
 import bidding.remote.RemoteAction;
-import executor.TaskExecutor;
+import threadpool.TaskExecutor;
 
 public class BannerBidController extends BaseAdController {
 

@@ -19,7 +19,7 @@ import ad.dau.AdEventReporter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzBaseConfig;
 import app.util3.ValueConverter;
-import listener.AdListener2;
+import ad.listeners.AdListener2;
 
 /**
  * Base for per-ad-zone controllers: keeps the current load and show adapters, the plat-id to

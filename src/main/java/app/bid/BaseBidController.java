@@ -23,8 +23,8 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BidPlatConfig;
 import app.bidding.ThreadPool;
 import app.util3.ValueConverter;
-import bidding.model.BidRequest;
-import bidding.model.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import bidding.remote.AuctionCallback;
 import bidding.remote.RemoteAction;
 

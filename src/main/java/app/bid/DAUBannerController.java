@@ -1,5 +1,7 @@
 package app.bid;
 
+import ad.listeners.BannerListener2;
+import ad.listeners.AdCallback;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,8 +14,7 @@ import ads.mediation.BaseAdAdapter;
 import ads.mediation.BannerAdLoader2;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import listeners.AdCallback;
-import listeners.BannerListener2;
+
 import ad.dau.DauAdzManager;
 import ad.nativegame.ClickTracker;
 

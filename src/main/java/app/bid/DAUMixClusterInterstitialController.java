@@ -1,5 +1,7 @@
 package app.bid;
 
+import ad.listeners.InterstitialListener;
+import ad.listeners.AdListener2;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,10 +9,9 @@ import ads.mediation.BaseAdAdapter;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listeners.AdListener2;
-import listeners.InterstitialListener;
+
 import ad.dau.DauAdzManager;
-import util.LogUtil;
+import ads.LogUtil;
 
 import java.lang.reflect.Constructor;
 import java.util.List;

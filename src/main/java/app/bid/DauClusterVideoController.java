@@ -11,8 +11,8 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.BaseAdAdapter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import app.ads.listener.AdListener2;
-import app.ads.listener.VideoAdEventListener;
+import ad.listeners.AdListener2;
+import ad.listeners.VideoAdEventListener;
 
 public class DauClusterVideoController extends DauClusterController implements VideoAdEventListener {
     public String TAG = "DAUClusterVideoController";

@@ -1,5 +1,6 @@
 package app.bid;
 
+import ad.listeners.AdListener2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,14 +16,14 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import ad.config.storage.DauLocalConfig;
+import ad.config.storage.Downloader;
 import ads.AppUtils;
 import ads.mediation.BaseAdAdapter;
 import app.ads.config.AdzBaseConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.util3.ValueConverter;
-import listener.AdControllerListener;
-import listener.AdListener2;
+import ad.listeners.AdControllerListener;
+
 
 //插屏类AD比价控制管理者。
 public class DauInterstitialExploratoryController implements AdListener2, AdControllerListener {
@@ -108,7 +109,7 @@ public class DauInterstitialExploratoryController implements AdListener2, AdCont
         boolean isCustomNoPlatConfig =false;
         // && binds tighter than ||, so this is true for a null config, for a non-custom union
         // type, or when all three platform lists are empty.
-        if(config == null || config.adzUnionType != DauLocalConfig.CUSTOM_ADZ_UNION_TYPE
+        if(config == null || config.adzUnionType != Downloader.CUSTOM_ADZ_UNION_TYPE
                 || config.bidPlatVirIds.isEmpty() && config.adPlatDistribConfigs.isEmpty()
                 && config.outAdPlatDistribConfigs.isEmpty()){
             isCustomNoPlatConfig =true;

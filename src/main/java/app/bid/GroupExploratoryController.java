@@ -26,7 +26,7 @@ import ads.AdsShowManager;
 import ads.mediation.BaseAdAdapter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzBaseConfig;
-import app.constants.AdConstants;
+import adsource.AdConstants;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
 

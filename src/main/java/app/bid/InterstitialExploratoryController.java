@@ -1,5 +1,9 @@
 package app.bid;
 
+import ad.listeners.InterstitialListener;
+import ads.mediation.BaseAdAdapter;
+import ad.listeners.AdListener2;
+import ad.listeners.AdControllerListener;
 import android.content.Context;
 
 import com.utils.ExploratoryPriceRequestStatus;
@@ -8,14 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.dau.DauAdzManager;
-import mediation.BaseAdAdapter;
+
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import com.jh.utils.AdPlayMonitor;
-import listener.AdControllerListener;
-import listener.AdListener2;
-import listener.InterstitialListener;
+
+
 
 /**
  * Interstitial group controller. It turns adapter events into AdListener2 callbacks and reports

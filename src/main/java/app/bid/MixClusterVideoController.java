@@ -1,5 +1,7 @@
 package app.bid;
 
+import ad.listeners.VideoAdEventListener;
+import ad.listeners.AdListener2;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,8 +14,7 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.BaseAdAdapter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.AdListener2;
-import listener.VideoAdEventListener;
+
 
 /**
  * Rewarded-video controller for the mix-cluster flow. Loads from API plats must pass canLoadApiAds

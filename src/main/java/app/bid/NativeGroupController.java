@@ -19,8 +19,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ads.mediation.BaseAdAdapter;
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BidPlatConfig;
 import bidding.remote.AuctionCallback;

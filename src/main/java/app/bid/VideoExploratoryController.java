@@ -1,5 +1,9 @@
 package app.bid;
 
+import ad.listeners.VideoAdEventListener;
+import ads.mediation.BaseAdAdapter;
+import ad.listeners.AdListener2;
+import ad.listeners.AdControllerListener;
 import android.content.Context;
 
 import com.utils.ExploratoryPriceRequestStatus;
@@ -9,13 +13,12 @@ import java.util.List;
 
 import ad.dau.DauAdzManager;
 import ads.mediation.AbstractVideoAd;
-import mediation.BaseAdAdapter;
+
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import com.jh.utils.AdPlayMonitor;
-import listener.AdControllerListener;
-import listener.AdListener2;
-import listener.VideoAdEventListener;
+
+
 
 public class VideoExploratoryController extends GroupExploratoryController
 		implements VideoAdEventListener {

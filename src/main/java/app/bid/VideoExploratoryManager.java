@@ -1,5 +1,7 @@
 package app.bid;
 
+import ads.mediation.BaseAdAdapter;
+import ad.listeners.AdListener2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,10 +20,10 @@ import ads.AppUtils;
 import app.ads.config.AdzBaseConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ad.dau.DauAdzManager;
-import listener.AdControllerListener;
-import listener.AdListener2;
-import mediation.BaseAdAdapter;
-import ad.config.storage.DauLocalConfig;
+import ad.listeners.AdControllerListener;
+
+
+import ad.config.storage.Downloader;
 import app.util3.ValueConverter;
 
 public class VideoExploratoryManager implements AdListener2, AdControllerListener {
@@ -340,7 +342,7 @@ public class VideoExploratoryManager implements AdListener2, AdControllerListene
         // Excluded when the config is null, is not of the custom union type, or has no bid,
         // distribution or out-distribution platforms.
         return config == null 
-                || config.adzUnionType != DauLocalConfig.CUSTOM_ADZ_UNION_TYPE
+                || config.adzUnionType != Downloader.CUSTOM_ADZ_UNION_TYPE
                 || (config.bidPlatVirIds.isEmpty()
                 && config.adPlatDistribConfigs.isEmpty()
                 && config.outAdPlatDistribConfigs.isEmpty());

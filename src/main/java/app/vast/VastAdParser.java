@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import app.model.Creative;
 import app.model.ImpressionTracker;
-import app.model.LogUtil;
+import ads.LogUtil;
 import app.model.TrackingEvent;
 import app.model.TrackingUrl;
 import app.parser.VastNode;

@@ -1,5 +1,6 @@
 package app.vast2;
 
+import com.alsatro.sdk.model.VastDocument;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;

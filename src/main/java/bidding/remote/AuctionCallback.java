@@ -2,7 +2,7 @@ package bidding.remote;
 
 import java.util.List;
 
-import model.BidResult;
+import bidding.BidResult;
 
 /**
  * 远程竞价回调

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.bidding.BidRequestParams;
-import model.BidResult;
+import bidding.BidResult;
 import net.HttpResponse;
 import app.util3.CryptoUtil;
 

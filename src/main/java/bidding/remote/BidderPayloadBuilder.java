@@ -1,5 +1,7 @@
 package bidding.remote;
 
+import com.jh.biddingkit.bidbean.BidRequestBean;
+import com.jh.biddingkit.bidbean.BidImpBean;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -7,9 +9,9 @@ import com.facebook.biddingkit.bidbean.BidAsset;
 import com.facebook.biddingkit.bidbean.BidAssetData;
 import com.facebook.biddingkit.bidbean.BidAssetImage;
 import com.facebook.biddingkit.bidbean.BidAssetTitle;
-import com.facebook.biddingkit.bidbean.BidImpBean;
+
 import com.facebook.biddingkit.bidbean.BidNativeInfo;
-import com.facebook.biddingkit.bidbean.BidRequestBean;
+
 import com.facebook.biddingkit.bksbean.BksAppBean;
 import com.facebook.biddingkit.bksbean.BksBidderBean;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
@@ -26,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 import app.bidding.BidRequestParams;
-import model.BidRequest;
+import bidding.BidRequest;
 import app.ActivityTracker;
 import util.AppHelper;
 import app.util3.CryptoUtils;

@@ -4,9 +4,9 @@ import com.utils.AdsBidType;
 
 import app.bidding.BidRequestParams;
 import app.bidding.ThreadPool;
-import model.BidRequest;
-import model.BidResult;
-import http.HttpRequester;
+import bidding.BidRequest;
+import bidding.BidResult;
+import app.http.HttpRequester;
 import net.HttpResponse;
 import app.util3.ValueConverter;
 

@@ -1,5 +1,6 @@
 package ad.config.storage;
 
+import threadpool.NamedTask;
 import app.config.AppHelper;
 
 import android.content.Context;
@@ -46,8 +47,7 @@ import ads.EncryptSouHelper;
 import ads.AdsTestUtils;
 import ads.LogUtil;
 
-import app.task.NamedTask;
-import app.task.TaskExecutor;
+import threadpool.TaskExecutor;
 
 public class AdConfigRequester {
 

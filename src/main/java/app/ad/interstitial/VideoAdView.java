@@ -1,5 +1,6 @@
 package app.ad.interstitial;
 
+import com.renralin.advanta.ad.videoact.VideoSubscribeEvent;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -9,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.common.common.UserApp;
 import com.self.api.act.VideoAct;
 import com.self.api.base.BaseView;
-import com.self.api.video.VideoSubscribeEvent;
+
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

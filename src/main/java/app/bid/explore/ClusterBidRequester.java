@@ -19,8 +19,8 @@ import app.bid.DAUClusterBidController;
 import app.bidding.ThreadPool;
 import app.ads.config.BidPlatConfig;
 import app.util3.ValueConverter;
-import bidding.model.BidRequest;
-import bidding.model.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import bidding.remote.AuctionCallback;
 import bidding.remote.RemoteAction;
 

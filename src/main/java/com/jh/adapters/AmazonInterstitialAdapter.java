@@ -14,10 +14,10 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
-import com.jh.utils.DebugLogger;
+import com.alsatro.sdk.debug.DebugLogger;
 
-import adframework.core.bidding.model.BidResult;
-import adframework.core.config.AdPlatConfig;
+import bidding.BidResult;
+import app.ads.config.AdPlatConfig;
 import adframework.core.config.VideoAdConfig;
 import adframework.core.listener.VideoAdListener;
 

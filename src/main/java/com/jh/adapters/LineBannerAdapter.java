@@ -14,10 +14,10 @@ import com.five_corp.ad.FiveAdErrorCode;
 import com.five_corp.ad.FiveAdInterface;
 import com.five_corp.ad.FiveAdLoadListener;
 import com.five_corp.ad.FiveAdViewEventListener;
-import com.jh.utils.DebugLogger;
+import com.alsatro.sdk.debug.DebugLogger;
 
-import adframework.core.config.AdPlatConfig;
-import adframework.core.config.BannerAdConfig;
+import app.ads.config.AdPlatConfig;
+import app.ads.config.BannerAdConfig;
 import adframework.core.listener.BannerAdListener;
 
 public class LineBannerAdapter extends BannerAdapter {

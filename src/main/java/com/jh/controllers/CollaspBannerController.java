@@ -1,5 +1,8 @@
 package com.jh.controllers;
 
+import ad.listeners.CollaspBannerShowListener;
+import ad.listeners.BannerListener2;
+import ad.listeners.AdListener3;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -11,9 +14,9 @@ import ads.mediation.BaseAdAdapter;
 import ads.mediation.HotSplashAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import listeners.AdListener3;
-import listeners.BannerListener2;
-import listeners.CollaspBannerShowListener;
+
+
+
 import ad.dau.DauAdzManager;
 import ad.nativegame.ClickTracker;
 

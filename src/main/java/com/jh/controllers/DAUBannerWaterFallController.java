@@ -26,7 +26,7 @@ import ads.AdsShowManager;
 import ads.AppUtils;
 import ads.ShowCountUtil;
 import app.bid.BannerBidController;
-import executor.TaskExecutor;
+import threadpool.TaskExecutor;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
 

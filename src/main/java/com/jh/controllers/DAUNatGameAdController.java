@@ -1,5 +1,7 @@
 package com.jh.controllers;
 
+import ad.listeners.NatGameAdListener;
+import ad.listeners.AdPlatParams;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -12,11 +14,11 @@ import ads.mediation.BidAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
 import app.util3.ValueConverter;
-import listeners.AdPlatParams;
-import listeners.NatGameAdListener;
+
+
 import ad.dau.DauAdzManager;
 import ads.AdsRulesControllerUtils;
-import utils.LogUtil;
+import ads.LogUtil;
 import ad.nativegame.NatGameAdContainer;
 import ad.nativegame.NatGameTouchLayout;
 

@@ -1,13 +1,16 @@
 package com.jh.controllers;
 
+import ad.listeners.NativeOverCallback;
+import ads.mediation.BaseAdAdapter;
+import ad.listeners.AdsListener;
 import android.content.Context;
 import android.text.TextUtils;
 
 import ad.dau.DauAdzManager;
 import ads.AdsRulesControllerUtils;
-import listener.AdsListener;
-import listener.NativeOverCallback;
-import mediation.BaseAdAdapter;
+
+
+
 import ads.mediation.BaseAdLoader;
 import analytics.StatisticFilter;
 import app.ads.config.AdPlatConfig;

@@ -1,5 +1,7 @@
 package com.jh.controllers;
 
+import ad.listeners.IconAdCallbackListener;
+import ad.listeners.AdEventListener;
 import android.content.Context;
 
 import java.lang.reflect.Constructor;
@@ -14,8 +16,8 @@ import app.util3.AnalyticsEvents;
 
 import ad.dau.DauAdzManager;
 
-import listener.AdEventListener;
-import listener.IconAdCallbackListener;
+
+
 
 /**
  * Icon-slot controller. It builds the "icon" adapters by reflection and passes their load, show,

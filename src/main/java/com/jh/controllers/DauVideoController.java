@@ -1,5 +1,7 @@
 package com.jh.controllers;
 
+import ad.listeners.VideoAdEventListener;
+import ad.listeners.AdListener2;
 import android.content.Context;
 
 import java.lang.reflect.Constructor;
@@ -12,8 +14,7 @@ import app.ads.config.RewardVideoAdConfig;
 
 import ad.dau.DauAdzManager;
 
-import listener.AdListener2;
-import listener.VideoAdEventListener;
+
 
 /**
  * Rewarded-video controller. It builds the "video" adapters by reflection and passes their events,

@@ -1,13 +1,16 @@
 package com.jh.controllers;
 
+import ad.listeners.SplashAdListener;
+import ad.listeners.HotSplashListener;
+import ads.mediation.BaseAdAdapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
 import ad.dau.DauAdzManager;
 import ads.AdResourceMonitor;
-import listener.HotSplashListener;
-import listener.SplashAdListener;
-import mediation.BaseAdAdapter;
+
+
+
 import ads.mediation.HotSplashBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;

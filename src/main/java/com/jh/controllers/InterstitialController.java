@@ -1,11 +1,13 @@
 package com.jh.controllers;
 
+import ad.listeners.InterstitialListener;
+import ads.mediation.BaseAdAdapter;
+import ad.listeners.AdListener2;
 import android.content.Context;
 
 import ad.dau.DauAdzManager;
-import listener.AdListener2;
-import listener.InterstitialListener;
-import mediation.BaseAdAdapter;
+
+
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;

@@ -15,7 +15,7 @@ import app.util3.ValueConverter;
 
 import ad.dau.AdEventReporter;
 
-import logging.DebugLogger;
+import com.alsatro.sdk.debug.DebugLogger;
 
 /**
  * 广告播放监控器

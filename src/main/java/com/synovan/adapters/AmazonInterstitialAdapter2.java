@@ -18,7 +18,7 @@ import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
 
 import ads.LogUtil;
-import bid.BidRequest;
+import bidding.BidRequest;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.BidSdkManager;
 import app.ads.config.AdPlatConfig;

@@ -15,7 +15,7 @@ import io.bidmachine.utils.BMError;
 import java.util.Map;
 
 import ads.LogUtil;
-import bid.BidRequest;
+import bidding.BidRequest;
 import ads.mediation.BidMachineInitManager;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;

@@ -23,7 +23,7 @@ import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import util.AppHelper;
-import bid.BidRequest;
+import bidding.BidRequest;
 import listener.AdCallback;
 
 /**

@@ -16,7 +16,7 @@ import com.mbridge.msdk.out.RewardVideoListener;
 import java.util.Map;
 
 import ads.LogUtil;
-import bid.BidRequest;
+import bidding.BidRequest;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import listener.VideoAdEventListener;

@@ -13,8 +13,8 @@ import com.mbridge.msdk.out.RewardInfo;
 import java.util.Map;
 
 import ads.LogUtil;
-import ads.bidding.BidRequest;
-import ads.bidding.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ads.callback.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.MintegralInitManager;

@@ -31,8 +31,8 @@ import app.ads.config.RefreshAdConfig;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import ad.nativegame.NatGameAdContainer;
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import platform.AdPlatParams;
 
 /**

@@ -31,8 +31,8 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.bidding.ThreadPool;
 import app.util3.ValueConverter;
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import callbacks.AdCallback;
 import net.HttpRequester;
 

@@ -34,8 +34,8 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
 import app.bidding.ThreadPool;
 import app.util3.ValueConverter;
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import callbacks.AdPlatParams;
 import http.HttpRequester;
 

@@ -17,7 +17,7 @@ import com.pubmatic.sdk.rewardedad.POBRewardedAd;
 import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
 import mediation.AdSdkManager;
-import bid.BidRequest;
+import bidding.BidRequest;
 import listener.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;

@@ -16,8 +16,8 @@ import com.vungle.ads.VungleError;
 import java.util.Map;
 
 import ads.LogUtil;
-import ads.bid.BidRequest;
-import ads.bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import ads.listener.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.VungleInitManager;

@@ -23,8 +23,8 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.AppHelper;
 import app.util3.ValueConverter;
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import callbacks.AdCallback;
 
 /**

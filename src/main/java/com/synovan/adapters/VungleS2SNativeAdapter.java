@@ -19,8 +19,8 @@ import com.vungle.ads.internal.ui.view.MediaView;
 import java.util.Map;
 
 import app.config.AppHelper;
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import callback.AdPlatParams;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;

@@ -1,0 +1,4 @@
+package ad.nativegame;
+
+public class NativeBannerView {
+}

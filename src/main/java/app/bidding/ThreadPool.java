@@ -1,0 +1,4 @@
+package app.bidding;
+
+public class ThreadPool {
+}

@@ -1,0 +1,4 @@
+package bidding;
+
+public class BidResult {
+}

@@ -1,0 +1,8 @@
+package com.utils;
+
+public enum AdsBidType {
+    WTF,
+    C2S,
+    S2S,
+    BKS
+}

@@ -1,0 +1,4 @@
+package gson.config.bean.local;
+
+public class Outlier {
+}
