@@ -7,7 +7,7 @@ import ad.listeners.IconAdCallbackListener;
 import ad.listeners.CollaspBannerShowListener;
 import ad.listeners.BannerListener2;
 import ad.listeners.AdListener2;
-import app.AppHelper;
+import app.config.AppHelper;
 
 import android.app.Activity;
 import android.app.Application;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import app.bidding.BidRequestParams;
 import bidding.BidRequest;
 import app.ActivityTracker;
-import util.AppHelper;
+import app.util3.AppHelper;
 import app.util3.CryptoUtils;
 import app.util3.ValueConverter;
 
