@@ -17,7 +17,12 @@ public class MaxNativeAdView extends FrameLayout {
     public MaxNativeAdView(MaxNativeAdViewBinder binder, Context context) {
         super(context);
         this.binder = binder;
-        if (binder.layoutResourceId != 0) {
+        if (binder.mainView != null) {
+            if (binder.mainView.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) binder.mainView.getParent()).removeView(binder.mainView);
+            }
+            addView(binder.mainView);
+        } else if (binder.layoutResourceId != 0) {
             LayoutInflater.from(context).inflate(binder.layoutResourceId, this, true);
         }
     }
@@ -25,6 +30,7 @@ public class MaxNativeAdView extends FrameLayout {
     void render(MaxNativeAd ad, View.OnClickListener onClick) {
         setText(binder.titleTextViewId, ad.getTitle(), onClick);
         setText(binder.bodyTextViewId, ad.getBody(), onClick);
+        setText(binder.advertiserTextViewId, ad.getCallToAction(), onClick);
         setText(binder.callToActionButtonId, ad.getCallToAction(), onClick);
     }
 
