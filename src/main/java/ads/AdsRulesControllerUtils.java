@@ -1,5 +1,6 @@
 package ads;
 
+import app.config.ConstantsLookup;
 import android.content.Context;
 
 import com.common.common.UserApp;
@@ -59,12 +60,12 @@ public class AdsRulesControllerUtils {
                 return false;
             }
             //远程控制开关
-            boolean videoAdFlag = ActivityTracker.ConstantsLookup.getAdsBoolean("ShowVideoAd", false);
+            boolean videoAdFlag = ConstantsLookup.getAdsBoolean("ShowVideoAd", false);
             if (!videoAdFlag) {
                 return false;
             }
             // 远程控制天数
-            int abTestDay = ActivityTracker.ConstantsLookup.getAdsInt("NotShowVideoDay", -1);
+            int abTestDay = ConstantsLookup.getAdsInt("NotShowVideoDay", -1);
             //设置线上参数
             int v = ValueConverter.toIntOrDefault(EventFilterManager.getOnlineParamsFormLaunch(NO_VIDEO_PARAM), abTestDay);
             int day = 0;
@@ -100,7 +101,7 @@ public class AdsRulesControllerUtils {
                 return true;
             }
             //远程控制开关
-            boolean bannerAdFlag = ActivityTracker.ConstantsLookup.getAdsBoolean("ShowBannerAd", false);
+            boolean bannerAdFlag = ConstantsLookup.getAdsBoolean("ShowBannerAd", false);
             if (!bannerAdFlag) {
                 return true;
             }
@@ -141,7 +142,7 @@ public class AdsRulesControllerUtils {
             return true;
 
         //远程控制开关
-        boolean interAdFlag = ActivityTracker.ConstantsLookup.getAdsBoolean("ShowInterstitialAd", false);
+        boolean interAdFlag = ConstantsLookup.getAdsBoolean("ShowInterstitialAd", false);
         if (!interAdFlag) {
             return true;
         }
@@ -185,7 +186,7 @@ public class AdsRulesControllerUtils {
         }
         // Each character of the number is converted to one channel id, so 135 lists three
         // channels.
-        int channels = ActivityTracker.ConstantsLookup.getAdsInt("noHomeInterstitialChannelID",-1);
+        int channels = ConstantsLookup.getAdsInt("noHomeInterstitialChannelID",-1);
         if (channels == -1) {
             return false;
         }
@@ -213,7 +214,7 @@ public class AdsRulesControllerUtils {
                 return true;
             }
             //远程控制开关
-            boolean splashAdFlag = ActivityTracker.ConstantsLookup.getAdsBoolean("ShowSplashAd", false);
+            boolean splashAdFlag = ConstantsLookup.getAdsBoolean("ShowSplashAd", false);
             if (!splashAdFlag) {
                 return true;
             }
@@ -246,7 +247,7 @@ public class AdsRulesControllerUtils {
                 return false;
             }
             boolean showGameAdsBtn = false;
-            boolean gameAdsFlag = ActivityTracker.ConstantsLookup.getAdsBoolean("isShowGameAdsBtn", true);
+            boolean gameAdsFlag = ConstantsLookup.getAdsBoolean("isShowGameAdsBtn", true);
             if (gameAdsFlag) {
                 String appVerType = UserApp.getAppVerType();
                 //隐藏广告位置按钮

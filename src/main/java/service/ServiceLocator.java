@@ -50,6 +50,9 @@ public class ServiceLocator {
             "pay.bridge.PayProviderImpl",
             // part: account
             "login.bridge.AccountLoginAdapter",
+            // part: ads
+            "com.renralin.core.AdsManagerImp",
+            "com.renralin.core.FeedNativeImp",
     };
 
     public static ServiceLocator getInstance() {

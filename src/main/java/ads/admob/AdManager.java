@@ -1,5 +1,6 @@
 package ads.admob;
 
+import app.config.AppHelper;
 import ad.listeners.SplashAdListener;
 import ad.listeners.NativeOverCallback;
 import ad.listeners.NatGameAdListener;
@@ -214,10 +215,10 @@ public  class AdManager extends AdsAdapter{
         } else {
             // Without a container, a full-screen RelativeLayout is added to the content view. This
             // requires the tracked app context to be an Activity, otherwise the cast throws.
-            mBannerCantiner = new RelativeLayout(ActivityTracker.AppHelper.getInstance().getAppContext());
+            mBannerCantiner = new RelativeLayout(AppHelper.getInstance().getAppContext());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            ((Activity)ActivityTracker.AppHelper.getInstance().getAppContext()).addContentView(mBannerCantiner, layoutParams);
+            ((Activity)AppHelper.getInstance().getAppContext()).addContentView(mBannerCantiner, layoutParams);
         }
     }
 
@@ -523,7 +524,7 @@ public  class AdManager extends AdsAdapter{
         isEnterGame = true;
         String is_ready = CommonConfig.getOnlineConfigParams("badplatform_initsdk_delay");
         if (!TextUtils.isEmpty(is_ready) && !"0".equals(is_ready)) {
-            initApp(ActivityTracker.AppHelper.getApplication(), DauAdsApp.getInstance().getAppsMap());
+            initApp(AppHelper.getApplication(), DauAdsApp.getInstance().getAppsMap());
         }
     }
 

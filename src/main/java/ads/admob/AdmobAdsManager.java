@@ -50,7 +50,7 @@ import app.ads.config.SplashAdConfig;
 import app.crypto.XorCodec;
 import app.gate.NetworkChecker;
 import app.util3.AnalyticsEvents;
-import app.util3.AppHelper;
+import app.config.AppHelper;
 import app.util3.ScreenHelper;
 import app.util3.ValueConverter;
 import com.common.common.CommonConfig;
@@ -2341,7 +2341,7 @@ public class AdmobAdsManager extends AdsAdapter {
                     RelativeLayout.LayoutParams.MATCH_PARENT, mBannerHeight);
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         } else {
-            layoutParam = new RelativeLayout.LayoutParams(AppHelper.dpToPx(mContext, 360.0F), mBannerHeight);
+            layoutParam = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(mContext, 360.0F), mBannerHeight);
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
@@ -2865,7 +2865,7 @@ public class AdmobAdsManager extends AdsAdapter {
 
         AdSize adSize;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int adWidth = AppHelper.getScreenWidth(mContext);
+            int adWidth = app.util3.AppHelper.getScreenWidth(mContext);
             // Screen width is capped at 1536 px before scaling.
             int maxWidth = 1536;
             adWidth = Math.min(adWidth, maxWidth);
@@ -2875,7 +2875,7 @@ public class AdmobAdsManager extends AdsAdapter {
             if (adWidthScale == 100) {
                 adSize = AdSize.BANNER;
             } else {
-                int adWidthDp = (int) (adWidthScale * AppHelper.pxToDp(mContext, adWidth));
+                int adWidthDp = (int) (adWidthScale * app.util3.AppHelper.pxToDp(mContext, adWidth));
                 adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, adWidthDp);
             }
         } else {
@@ -3038,7 +3038,7 @@ public class AdmobAdsManager extends AdsAdapter {
 
         AdSize adSize;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int adWidth = AppHelper.getScreenWidth(mContext);
+            int adWidth = app.util3.AppHelper.getScreenWidth(mContext);
             // Portrait banner3 size comes from getAdSize with the raw screen width, without the
             // 1536 px cap or width scale used for the main banner.
             adSize = getAdSize(adWidth);

@@ -26,7 +26,7 @@ import app.ads.config.RefreshAdConfig;
 import app.ads.config.RewardVideoAdConfig;
 import app.ads.config.SplashAdConfig;
 import app.util.DisplayUtils;
-import app.util3.AppHelper;
+import app.config.AppHelper;
 
 import ads.mediation.BaseAdAdapter;
 

@@ -46,7 +46,7 @@ import app.ads.config.InterstitialAdConfig;
 import app.ads.config.RewardVideoAdConfig;
 import app.ads.config.SplashAdConfig;
 import app.util3.AnalyticsEvents;
-import app.util3.AppHelper;
+import app.config.AppHelper;
 import app.util3.DebugConfig;
 import app.util3.ValueConverter;
 import com.applovin.mediation.MaxAd;
@@ -75,7 +75,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import tracker.ActivityTracker;
 
 public class MaxAdsManager extends AdsAdapter {
 
@@ -585,7 +584,7 @@ public class MaxAdsManager extends AdsAdapter {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBannerHeight);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(AppHelper.dpToPx(mContext, 360.0F), mBannerHeight);
+            layoutParams = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(mContext, 360.0F), mBannerHeight);
         }
         // Position 2 aligns to the top and position 1 to the bottom. Any other value also aligns
         // to the bottom.
@@ -616,10 +615,10 @@ public class MaxAdsManager extends AdsAdapter {
                 mBannerContainer = (RelativeLayout) containerView;
             } else {
                 // Make banner view full width and height.
-                mBannerContainer = new RelativeLayout(ActivityTracker.getInstance().getAppContext());
+                mBannerContainer = new RelativeLayout(AppHelper.getInstance().getAppContext());
                 RelativeLayout.LayoutParams rootViewLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                ((Activity) ActivityTracker.getInstance().getAppContext()).addContentView(mBannerContainer, rootViewLayoutParams);
+                ((Activity) AppHelper.getInstance().getAppContext()).addContentView(mBannerContainer, rootViewLayoutParams);
             }
         }
     }
@@ -3339,8 +3338,8 @@ public class MaxAdsManager extends AdsAdapter {
 
     @Override
     public void openTestMode() {
-        AppLovinSdk.getInstance( ActivityTracker.AppHelper.getApplication() ).showMediationDebugger();
-        AppLovinSdk.getInstance( ActivityTracker.AppHelper.getApplication() ).getSettings().setVerboseLogging( true );
+        AppLovinSdk.getInstance( AppHelper.getApplication() ).showMediationDebugger();
+        AppLovinSdk.getInstance( AppHelper.getApplication() ).getSettings().setVerboseLogging( true );
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import app.config.AppHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -20,7 +21,6 @@ import ads.AdsNetController;
 import ads.LogUtil;
 import ad.dau.DauAdzManager;
 import app.ads.config.SplashAdConfig;
-import lifecycle.ActivityTracker;
 import ads.report.ReportManager;
 
 /**
@@ -302,7 +302,7 @@ public class AdmobAppOpenAdManager {
 
             // This flag stays true until dismissal or a show failure clears it.
             isPossiblyShowActivity = true;
-            AdResourceMonitor.getInstance().startMonitor(ActivityTracker.getApplication(),
+            AdResourceMonitor.getInstance().startMonitor(AppHelper.getApplication(),
                     108
                     , "SPLASH2",
                     mHotAppOpenAd.getResponseInfo().getMediationAdapterClassName()

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import app.config.AppHelper;
 import android.content.Context;
 
 import com.synovan.adapters.AppBaseInitManager;
@@ -10,7 +11,6 @@ import com.unity3d.ads.metadata.MetaData;
 import ads.AgeVerifier;
 import ads.AdsManager2;
 import ads.UmpDialogUtil;
-import lifecycle.ActivityTracker;
 
 /**
  * Unity初始化类
@@ -103,7 +103,7 @@ public class UnityInitManager extends AppBaseInitManager {
     @Override
     public void updatePrivacyStates() {
         boolean isAgeRestrictedUser = AgeVerifier.isAgeRestrictedUser();
-        setChildDirected(isAgeRestrictedUser, ActivityTracker.getApplication());
+        setChildDirected(isAgeRestrictedUser, AppHelper.getApplication());
     }
 
 

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import app.config.AppHelper;
 import android.app.Activity;
 import android.content.Context;
 
@@ -13,7 +14,6 @@ import java.util.Map;
 
 import ads.AdsManager2;
 import ads.UmpDialogUtil;
-import lifecycle.ActivityTracker;
 
 /**
  * Maticoo初始化类
@@ -49,7 +49,7 @@ public class VallaNiaInitManager extends AppBaseInitManager {
 
         // The fallback casts whatever the tracker returns to Activity, so it must hold an Activity
         // there or this throws.
-        Activity activity = context instanceof Activity ? (Activity) context : (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity activity = context instanceof Activity ? (Activity) context : (Activity) AppHelper.getInstance().getAppContext();
 
         // Initialization needs a live Activity; without one, failure is reported at once so
         // callers are not left waiting.

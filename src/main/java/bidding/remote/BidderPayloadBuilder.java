@@ -29,8 +29,7 @@ import org.json.JSONObject;
 
 import app.bidding.BidRequestParams;
 import bidding.BidRequest;
-import app.ActivityTracker;
-import app.util3.AppHelper;
+import app.config.AppHelper;
 import app.util3.CryptoUtils;
 import app.util3.ValueConverter;
 
@@ -376,8 +375,8 @@ public class BidderPayloadBuilder {
                 break;
             case 1:
             case 4:
-                imp.setH(AppHelper.getScreenHeight(ActivityTracker.getApplication()));
-                imp.setW(AppHelper.getScreenWidth(ActivityTracker.getApplication()));
+                imp.setH(app.util3.AppHelper.getScreenHeight(AppHelper.getApplication()));
+                imp.setW(app.util3.AppHelper.getScreenWidth(AppHelper.getApplication()));
                 break;
             case 3:
                 imp.setH(1280);

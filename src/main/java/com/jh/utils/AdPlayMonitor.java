@@ -1,5 +1,7 @@
 package com.jh.utils;
 
+import app.config.AppLifecycleListener;
+import app.config.AppHelper;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,10 +52,10 @@ public class AdPlayMonitor {
         mHandler = new Handler(Looper.getMainLooper());
 
         // 注册生命周期监听器
-        ActivityLifecycleTracker tracker = ActivityLifecycleTracker.getInstance(ActivityTracker.AppHelper.getApplication());
+        ActivityLifecycleTracker tracker = ActivityLifecycleTracker.getInstance(AppHelper.getApplication());
         // The countdown only runs while the app is in the foreground. Background time counts
         // neither toward play time nor against the remaining time.
-        tracker.addListener(new ActivityTracker.AppLifecycleListener() {
+        tracker.addListener(new AppLifecycleListener() {
             @Override
             public void onAppEnterForeground() {
                 resumeCountdown();
@@ -177,9 +179,9 @@ public class AdPlayMonitor {
             // The last running stretch is added to the play time before it is reported.
             long playTime = stopTime - mStartTime;
             adPlayTime += playTime;
-            Activity topActivity = ActivityLifecycleTracker.getInstance(ActivityTracker.AppHelper.getApplication()).getTopActivity();
+            Activity topActivity = ActivityLifecycleTracker.getInstance(AppHelper.getApplication()).getTopActivity();
             // 再次判断广告是否播放完成或者被点击
-            Activity mainActivity = (Activity) (ActivityTracker.AppHelper.getInstance().getAppContext());
+            Activity mainActivity = (Activity) (AppHelper.getInstance().getAppContext());
             // The monitor only acts on a live activity that is not the main app activity.
             if (topActivity != null && !topActivity.isFinishing() && topActivity != mainActivity) {
                 String topActivityName = topActivity.getClass().getName();

@@ -1,0 +1,15 @@
+package com.renralin.core;
+
+/**
+ * The ad switches of this app, read by name through app.config.ConstantsLookup. A switch that is not here keeps the
+ * default that its reader gives; these turn on the ad kinds that the game shows.
+ */
+public final class AdsConstant {
+    public static final boolean ShowBannerAd = true;
+    public static final boolean ShowInterstitialAd = true;
+    public static final boolean ShowSplashAd = true;
+    public static final boolean ShowVideoAd = true;
+
+    private AdsConstant() {
+    }
+}
