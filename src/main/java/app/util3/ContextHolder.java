@@ -7,6 +7,10 @@ import java.lang.ref.WeakReference;
 public class ContextHolder {
     private static WeakReference<Context> contextRef;
 
+    public ContextHolder(Context context) {
+        contextRef = new WeakReference<>(context);
+    }
+
     public static Context getContext() {
         if (contextRef != null) {
             return contextRef.get(); // strong reference possibly null

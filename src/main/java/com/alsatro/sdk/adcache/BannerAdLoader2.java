@@ -6,7 +6,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.adloader.BaseAd2;
-import com.alsatro.sdk.cache.CachedAd;
+import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.log.ErrorLogger;
@@ -48,7 +48,7 @@ public class BannerAdLoader2 extends AdChainManager {
             // Runs before the null checks so the callback exists for reportFailure when config or
             // listener is null.
             applyConfig("BANNER", config);
-            if (callback != null) callback.onPrepare();
+            if (metrics != null) metrics.onPrepare();
             if (config == null || listener == null) {
                 reportFailure(false, listener, "config或callback为空,广告请求取消");
                 return;
@@ -63,18 +63,18 @@ public class BannerAdLoader2 extends AdChainManager {
                     for (CachedAd cachedAd : cache) {
                         // Takes the first entry whose code id matches and that isValid(); expired
                         // entries are left in the list.
-                        if (cachedAd != null && cachedAd.getCodeId().equals(adCodeId) && cachedAd.isValid()) {
-                            BXTemplateAd ad = cachedAd.getAd();
+                        if (cachedAd != null && cachedAd.getAdSlotId().equals(adCodeId) && cachedAd.isTemplateReady()) {
+                            BXTemplateAd ad = cachedAd.getTemplateAd();
                             if (ad != null) {
                                 AdsLogger.debug(LOG_PREFIX + "缓存池存在广告位Id: " + adCodeId);
-                                BaseAd2 cacheBannerAd = cachedAd.getSource();
+                                BaseAd2 cacheBannerAd = cachedAd.getTrace();
                                 // The cached source gets the current request's tracking, so events
                                 // are attributed to this request and not to the one that filled
                                 // the cache.
                                 if (cacheBannerAd instanceof BannerAd2) {
-                                    ((BannerAd2) cacheBannerAd).attachTracking(callback, requestInfo, adConfig);
+                                    ((BannerAd2) cacheBannerAd).setReporters(metrics, networkMetrics, tracker);
                                 }
-                                if (callback != null) callback.onCacheUsed();
+                                if (metrics != null) metrics.onCacheUsed();
                                 listener.onSuccess(ad);
                                 // Removing during the for-each is only safe because the method
                                 // returns right after, before the iterator advances.
@@ -137,7 +137,7 @@ public class BannerAdLoader2 extends AdChainManager {
         if (isCache) {
             AdsLogger.error(LOG_PREFIX + "缓存广告请求失败: " + msg);
         } else {
-            if (callback != null) callback.onError("load", -6001, LOG_PREFIX + msg);
+            if (metrics != null) metrics.onError("load", -6001, LOG_PREFIX + msg);
             if (listener != null) listener.onFailed(-6001, LOG_PREFIX + msg);
         }
     }
@@ -163,7 +163,7 @@ public class BannerAdLoader2 extends AdChainManager {
             // it. The cached source saved in onSuccess is whichever BannerAd2 was assigned most
             // recently.
             loader.bannerAd = new BannerAd2(activity, config);
-            loader.bannerAd.setTracker(loader.adConfig);
+            loader.bannerAd.setAdInfo(loader.tracker);
             loader.bannerAd.loadBanner(new BannerLoadListener(BannerLoadTask.this), isCache);
         }
 
@@ -189,8 +189,8 @@ public class BannerAdLoader2 extends AdChainManager {
                         loadTask.loader.addCachedAd(new CachedAd(ad, loadTask.config.getCodeId(), loadTask.loader.bannerAd), cacheList, "Banner缓存广告");
                     } else {
                         if (loadTask.listener != null && ad != null) {
-                            if (loadTask.loader.callback != null)
-                                loadTask.loader.callback.release();
+                            if (loadTask.loader.metrics != null)
+                                loadTask.loader.metrics.release();
                             loadTask.listener.onSuccess(ad);
                             // Material type 4 is the case treated as a video ad, which delays the
                             // next refill.

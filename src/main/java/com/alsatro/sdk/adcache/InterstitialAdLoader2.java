@@ -6,7 +6,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.adloader.BaseAd2;
-import com.alsatro.sdk.cache.CachedAd;
+import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.log.ErrorLogger;
@@ -42,7 +42,7 @@ public class InterstitialAdLoader2 extends AdChainManager {
     public void loadAd(Context activity, BXAdConfig config, BXInteractionAdListener listener) {
         try {
             applyConfig("INTERSTITIAL", config);
-            if (callback != null) callback.onPrepare();
+            if (metrics != null) metrics.onPrepare();
             if (config == null || listener == null) {
                 reportFailure(false, listener, "config或callback为空,广告请求取消");
                 return;
@@ -55,15 +55,15 @@ public class InterstitialAdLoader2 extends AdChainManager {
                     for (CachedAd cachedAd : cache) {
                         // Entries that loaded but have not rendered yet are skipped, so callers
                         // only get ads that already rendered.
-                        if (cachedAd != null && cachedAd.getCodeId().equals(adCodeId) && cachedAd.isValid() && cachedAd.isRendered()) {
-                            BXTemplateAd ad = cachedAd.getAd();
+                        if (cachedAd != null && cachedAd.getAdSlotId().equals(adCodeId) && cachedAd.isTemplateReady() && cachedAd.isRendered()) {
+                            BXTemplateAd ad = cachedAd.getTemplateAd();
                             if (ad != null) {
                                 AdsLogger.debug(LOG_PREFIX + "缓存池存在广告位Id: " + adCodeId);
-                                BaseAd2 cacheInterstitialAd = cachedAd.getSource();
+                                BaseAd2 cacheInterstitialAd = cachedAd.getTrace();
                                 if (cacheInterstitialAd instanceof InterstitialAd2) {
-                                    ((InterstitialAd2) cacheInterstitialAd).attachTracking(callback, requestInfo, adConfig);
+                                    ((InterstitialAd2) cacheInterstitialAd).setReporters(metrics, networkMetrics, tracker);
                                 }
-                                if (callback != null) callback.onCacheUsed();
+                                if (metrics != null) metrics.onCacheUsed();
                                 listener.onLoadSuccess(ad);
                                 // On a cache hit, render success follows load success after
                                 // delayMillis (100 ms) on the main thread, keeping the same
@@ -126,7 +126,7 @@ public class InterstitialAdLoader2 extends AdChainManager {
         if (isCache) {
             AdsLogger.error(LOG_PREFIX + "缓存广告请求失败: " + msg);
         } else {
-            if (callback != null) callback.onError("load", -6001, LOG_PREFIX + msg);
+            if (metrics != null) metrics.onError("load", -6001, LOG_PREFIX + msg);
             if (listener != null) listener.onLoadFailed(-6001, LOG_PREFIX + msg);
         }
     }
@@ -140,7 +140,7 @@ public class InterstitialAdLoader2 extends AdChainManager {
         if (isCache) {
             AdsLogger.error(LOG_PREFIX + "缓存广告渲染失败: " + msg);
         } else {
-            if (callback != null) callback.onError("render", -6001, LOG_PREFIX + "渲染失败->" + msg);
+            if (metrics != null) metrics.onError("render", -6001, LOG_PREFIX + "渲染失败->" + msg);
             if (listener != null)
                 listener.onRenderFailed(-6001, LOG_PREFIX + "渲染失败->" + msg);
         }
@@ -166,7 +166,7 @@ public class InterstitialAdLoader2 extends AdChainManager {
             // The shared interstitialAd field is overwritten per task, so concurrent tasks race on
             // it.
             loader.interstitialAd = new InterstitialAd2(activity, config);
-            loader.interstitialAd.setTracker(loader.adConfig);
+            loader.interstitialAd.setAdInfo(loader.tracker);
             loader.interstitialAd.loadInteraction(new InterstitialLoadListener(InterstitialLoadTask.this));
         }
 
@@ -189,8 +189,8 @@ public class InterstitialAdLoader2 extends AdChainManager {
                         // A fresh load does not schedule a refill here. That happens after render
                         // success, or at once when the ad is null.
                         if (loadTask.listener != null && ad != null) {
-                            if (loadTask.loader.callback != null)
-                                loadTask.loader.callback.release();
+                            if (loadTask.loader.metrics != null)
+                                loadTask.loader.metrics.release();
                             loadTask.listener.onLoadSuccess(ad);
                         } else {
                             loadTask.loader.reportFailure(false, loadTask.listener, "未请求到有效广告");

@@ -7,7 +7,7 @@ import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
 import com.alsatro.sdk.adimpl.NativeFeedAd;
 import com.alsatro.sdk.adloader.BaseAd2;
-import com.alsatro.sdk.cache.CachedAd;
+import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.manager.AdChainManager;
 import com.alsatro.sdk.util.AdsLogger;
@@ -59,18 +59,18 @@ public class NativeAdCache extends AdChainManager {
                     for (CachedAd cachedAd : cachePool) {
                         // The first valid entry for the code id wins; null entries and invalid
                         // ones are skipped but left in the pool.
-                        if (null != cachedAd && cachedAd.getCodeId().equals(codeId) && cachedAd.isValid()) {
+                        if (null != cachedAd && cachedAd.getAdSlotId().equals(codeId) && cachedAd.isNativeReady()) {
                             BXNativeAd ad = cachedAd.getNativeAd();
                             if (null != ad) {
                                 AdsLogger.debug(logTag + "缓存池存在广告位Id: " + codeId);
 
                                 // 【AdChain: bind】缓存命中时绑定当前AdChain
-                                BaseAd2 cachedLoader = cachedAd.getAd();
+                                BaseAd2 cachedLoader = cachedAd.getTrace();
                                 // Rebinds the cached loader to this request's chain so later
                                 // events are attributed to the current caller, not the preload
                                 // that created it.
                                 if (cachedLoader instanceof NativeFeedAd) {
-                                    ((NativeFeedAd) cachedLoader).bindAdChain(metrics, networkMetrics, tracker);
+                                    ((NativeFeedAd) cachedLoader).setReporters(metrics, networkMetrics, tracker);
                                 }
                                 if (metrics != null) metrics.onCacheUsed();
 

@@ -2,7 +2,7 @@ package com.alsatro.sdk.adcache;
 
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
-import com.alsatro.sdk.cache.CachedAd;
+import com.alsatro.sdk.ad.CachedAd;
 
 /**
  * Turns a loader result into either a pool entry (preload) or a listener call (direct request).

@@ -30,7 +30,7 @@ public class NativeLoadTask implements Runnable{
         // Publishes the loader on the owner so the callback can store it with a cached ad; a
         // concurrent task may replace it first.
         owner.loader = new NativeFeedAd(context, config);
-        owner.loader.bindTracker(owner.tracker);
+        owner.loader.setAdInfo(owner.tracker);
         owner.loader.loadAd(new NativeLoadCallback(this), preload);
     }
 }

@@ -7,7 +7,7 @@ import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.adimpl.RewardVideoAd2;
 import com.alsatro.sdk.adloader.BaseAd2;
-import com.alsatro.sdk.cache.CachedAd;
+import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.log.ErrorLogger;
@@ -69,7 +69,7 @@ public class RewardAdCache extends AdChainManager {
                     for (CachedAd cachedAd : cachePool) {
                         // Requires both loaded and not expired, unlike the native path's single
                         // validity check.
-                        if (null != cachedAd && cachedAd.getCodeId().equals(codeId) && cachedAd.isLoaded() && cachedAd.isNotExpired()) {
+                        if (null != cachedAd && cachedAd.getAdSlotId().equals(codeId) && cachedAd.isRendered() && cachedAd.isTemplateReady()) {
                             BXTemplateAd ad = cachedAd.getTemplateAd();
                             if (null != ad) {
                                 AdsLogger.debug(logTag + "缓存池存在广告位Id: " + codeId);
@@ -77,15 +77,15 @@ public class RewardAdCache extends AdChainManager {
                                 // exists.
                                 if (null != tracker) {
                                     // 【AdChain: bind】缓存命中时绑定当前AdChain
-                                    BaseAd2 cachedLoader = cachedAd.getAd();
+                                    BaseAd2 cachedLoader = cachedAd.getTrace();
                                     if (cachedLoader instanceof RewardVideoAd2) {
-                                        ((RewardVideoAd2) cachedLoader).bindAdChain(metrics, networkMetrics, tracker);
+                                        ((RewardVideoAd2) cachedLoader).setReporters(metrics, networkMetrics, tracker);
                                     }
                                     if (metrics != null) metrics.onCacheUsed();
                                 }
                                 listener.onLoadSuccess(ad);
                                 // 延迟派发渲染成功
-                                PlatformSdk.HandlerHolder.getHandler().postDelayed(() -> {
+                                PlatformSdk.MainThreadHolder.getHandler().postDelayed(() -> {
                                     if (listener != null) {
                                         listener.onRenderSuccess(ad);
                                     }

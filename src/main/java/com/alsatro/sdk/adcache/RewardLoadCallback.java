@@ -2,7 +2,7 @@ package com.alsatro.sdk.adcache;
 
 import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.cache.CachedAd;
+import com.alsatro.sdk.ad.CachedAd;
 
 /**
  * Splits load and render results between pool bookkeeping for preloads and listener calls for

@@ -29,7 +29,7 @@ public class RewardLoadTask implements Runnable{
         // Stored on the owner so the success callback can attach it to the cached entry;
         // overlapping tasks overwrite it.
         owner.rewardLoader = new RewardVideoAd2(context, config);
-        owner.rewardLoader.bindTracker(owner.tracker);
+        owner.rewardLoader.setAdInfo(owner.tracker);
         owner.rewardLoader.loadAd(new RewardLoadCallback(this), preload);
     }
 }

@@ -104,7 +104,7 @@ public class BannerAd2 extends BaseAd2 {
     public final void requestBid(final AdLoadListener2 adLoadListener2) {
         try {
             AdData.BidRequest.Imp imp = AdRequestBuilder.SingletonHolder.getInstance()
-                    .buildImpWithVideoSize(config, width, height);
+                    .buildImp(config, width, height);
 
             super.requestAd(context,imp, new AdLoadListener3() {
                 @Override
@@ -336,13 +336,13 @@ public class BannerAd2 extends BaseAd2 {
                                 }
 
                                 @Override
-                                public void onUrlReady(String url) {
+                                public void onStreamUrl(String url) {
                                     videoUrl = url;
                                     renderVideo(ad, inLine);
                                 }
 
                                 @Override
-                                public void onFileReady(File file, boolean useUrl) {
+                                public void onDownloadedWithPlay(File file, boolean useUrl) {
                                     videoFile = file;
                                     if (bannerRender != null) {
                                         bannerRender.setVideoFile(file);
@@ -355,7 +355,7 @@ public class BannerAd2 extends BaseAd2 {
                                 }
 
                                 @Override
-                                public void onFileDownloaded(File file) {
+                                public void onDownloaded(File file) {
                                     videoFile = file;
                                     renderVideo(ad, inLine);
                                 }

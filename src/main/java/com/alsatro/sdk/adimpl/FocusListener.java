@@ -24,7 +24,7 @@ public class FocusListener implements ViewTreeObserver.OnWindowFocusChangeListen
             // 获得焦点
             if(hasFocus){
                 // 移除监听
-                if(SplashAd2.getSplashView(lifecycleListener.splashAd) != null){
+                if(lifecycleListener.splashAd.splashView != null){
                     // Removing itself keeps later focus changes from resuming the timer again; a
                     // new listener is added on each onStop.
                     lifecycleListener.splashAd.splashView.getViewTreeObserver().removeOnWindowFocusChangeListener(FocusListener.this);

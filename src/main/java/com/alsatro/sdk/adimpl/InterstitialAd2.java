@@ -42,7 +42,7 @@ public class InterstitialAd2 extends BaseTemplateAd {
     }
 
     @Override
-    public void clearListeners() {
+    public void onDestroy() {
         adListener = null;
         listener2 = null;
     }
@@ -110,7 +110,7 @@ public class InterstitialAd2 extends BaseTemplateAd {
                 public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> allAds) {
                     // Bid selection, expiry and the VAST or image split are handled in the base
                     // class's handleBids.
-                    handleBids(allAds, listener);
+                    handleBidList(allAds, listener);
                 }
 
                 @Override

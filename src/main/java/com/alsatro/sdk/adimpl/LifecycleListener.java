@@ -1,6 +1,6 @@
 package com.alsatro.sdk.adimpl;
 
-import com.alsatro.sdk.tracker.ClickTracker;
+import com.alsatro.sdk.listener.ClickTracker;
 import com.alsatro.sdk.log.ErrorLogger;
 
 /**
@@ -30,7 +30,7 @@ public class LifecycleListener implements ClickTracker {
     public void onStop() {
         try {
             // 开屏->Web重定向暂停计时后
-            if(SplashAd2.getSplashView(splashAd) != null){
+            if(splashAd.splashView != null){
                 // 延时100 绑定监听
                 splashAd.getHandler().postDelayed(() -> addFocusListener(), 100);
 
@@ -48,7 +48,7 @@ public class LifecycleListener implements ClickTracker {
     private void addFocusListener(){
         // Runs 100 ms after onStop; the view is read again here, not checked for null, so it must
         // still exist when the delay ends.
-        SplashAd2.getSplashView(splashAd).getViewTreeObserver().addOnWindowFocusChangeListener(new FocusListener(LifecycleListener.this));
+        splashAd.splashView.getViewTreeObserver().addOnWindowFocusChangeListener(new FocusListener(LifecycleListener.this));
     }
 
 }

@@ -523,10 +523,10 @@ public class NativeFeedAd extends BaseAd2 {
         this.biddingFlag = isBidding;
 
         try {
-            AdData.BidRequest.Imp imp = AdRequestBuilder.Holder.getInstance().buildNativeImp(context, adConfig);
+            AdData.BidRequest.Imp imp = AdRequestBuilder.SingletonHolder.getInstance().buildNativeImp(context, adConfig);
             requestAd(context, imp, new AdLoadListener3() {
                 @Override
-                public void onSuccess(List<AdData.BidResponse.SeatBid.Bid> bidList) {
+                public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> bidList) {
                     try {
                         // 广告请求成功的时间
                         requestTime = now();
@@ -553,7 +553,7 @@ public class NativeFeedAd extends BaseAd2 {
                                     if (bid.getExp() > 0) {
                                         timeout = bid.getExp() * 1000;
                                     }
-                                    AdsLogger.info(logTag + "原生广告数据 : ", adm);
+                                    AdsLogger.info(logTag + "原生广告数据 : " + adm);
                                     // 设置上报渲染方式为图片
                                     if (eventListener != null) {
                                         eventListener.setMediaType("image");
@@ -915,7 +915,7 @@ public class NativeFeedAd extends BaseAd2 {
                         if (material != null) {
                             String clickUrl = material.getClickUrl();
                             // The click URL is opened on every click, with no duplicate check.
-                            AdClickHandler.handleClick(context, clickUrl, null, eventReporter);
+                            AdClickHandler.handleAdClick(context, clickUrl, null, eventReporter);
                         }
                     } catch (Throwable e) {
                         ErrorLogger.logError(logTag + "给指定View设置点击事件,触发点击事件异常 :", e);

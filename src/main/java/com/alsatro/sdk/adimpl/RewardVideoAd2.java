@@ -94,15 +94,15 @@ public class RewardVideoAd2 extends BaseTemplateAd {
 
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
     }
 
     /**
      * 清理监听器
      */
     @Override
-    public void release() {
+    public void onDestroy() {
         // Clears both listeners; any later callback finds null and is dropped without error.
         adListener = null;
         rewardListener = null;
@@ -134,7 +134,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
             // 发起广告请求
             requestAd(appContext, imp, new AdLoadListener3() {
                 @Override
-                public void onBidsLoaded(List<AdData.BidResponse.SeatBid.Bid> bids) {
+                public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> bids) {
                     // 交还给原调用者
                     deliverBids(RewardVideoAd2.this, bids, listener);
                 }
@@ -193,7 +193,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
 
             /* 视频数据就绪：初始化视频素材并下载资源 */
             @Override
-            public void onVideoLoaded(VastDocument.Ad2.InLine data) {
+            public void onVastReady(VastDocument.Ad2.InLine data) {
                 try {
                     // Needs both a bid and the parsed video data; if either is missing the load
                     // fails and nothing is downloaded.

@@ -26,20 +26,20 @@ import com.alsatro.sdk.adloader.BaseAd2;
 import com.alsatro.sdk.bid.AdRequestBuilder;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.common.proto.AdData;
-import com.alsatro.sdk.constants.SdkSettings;
+import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.debug.DebugLogger;
 import com.alsatro.sdk.exposure.CallbackRegistry;
 import com.alsatro.sdk.exposure.ExposureCallback;
-import com.alsatro.sdk.loader.AdLoadListener3;
+import com.alsatro.sdk.listener.AdLoadListener3;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.metrics3.MetricsManager;
 import com.alsatro.sdk.model.TemplateAd;
 import com.alsatro.sdk.omsdk.AdSessionUtil;
 import com.alsatro.sdk.omsdk.OmSdkScriptLoader;
-import com.alsatro.sdk.redirect.ClickTracker;
+import com.alsatro.sdk.listener.ClickTracker;
 import com.alsatro.sdk.util.AdsLogger;
 import com.alsatro.sdk.util.AppInfoUtils;
-import com.alsatro.sdk.util.ClickRecorder;
+import com.alsatro.sdk.util.ClickLock;
 import com.alsatro.sdk.util.PlatformUtils;
 import com.alsatro.sdk.util.PlayTimer;
 import com.alsatro.sdk.util.PriceFormatter;
@@ -109,7 +109,7 @@ public class SplashAd2 extends BaseAd2 {
     public boolean appearReported;
 
     // 页面跳转处理
-    public ClickTracker redirectHandler = new SplashRedirectHandler(this);
+    public ClickTracker redirectHandler = new LifecycleListener(this);
 
     // 跳过按钮文案
     public static String skipLabel = "Skip";
@@ -118,7 +118,7 @@ public class SplashAd2 extends BaseAd2 {
         super(context);
         this.context = context;
         this.config = config;
-        this.eventListener = MetricsManager.getInstance().getChain("ad_chain_main");
+        this.eventListener = MetricsManager.getInstance().createMetricsChain("ad_chain_main");
         reportWithConfig("SPLASH", config);
         setAdInfo(this.eventListener);
     }
@@ -151,7 +151,7 @@ public class SplashAd2 extends BaseAd2 {
             }
             // 取消点击事件监听器
             if (clickTracker != null) {
-                clickTracker.destroy();
+                clickTracker.release();
                 clickTracker = null;
             }
             // 释放资源
@@ -222,7 +222,7 @@ public class SplashAd2 extends BaseAd2 {
             // 发起请求
             requestAd(this.context, imp, new AdLoadListener3() {
                 @Override
-                public void onSuccess(List<AdData.BidResponse.SeatBid.Bid> result) {
+                public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> result) {
                     try {
                         // 记录请求成功时间（毫秒）
                         requestTime = System.currentTimeMillis();
@@ -248,7 +248,7 @@ public class SplashAd2 extends BaseAd2 {
                                 }
                                 // 指标上报
                                 if (eventListener != null) {
-                                    eventListener.setTemplateType("html");
+                                    eventListener.setMediaType("html");
                                 }
                                 // 事件绑定
                                 bindEvents();
@@ -441,7 +441,7 @@ public class SplashAd2 extends BaseAd2 {
 
             try {
                 // 倒计时
-                timer = new PlayTimer(SdkSettings.splashCountdownMillis) {
+                timer = new PlayTimer(AdConstants.requestTimeoutMillis) {
                     @Override
                     public void onTick(long l) {
                         // Integer division drops the partial second. Example: 4300 ms shows "4s".
@@ -562,7 +562,7 @@ public class SplashAd2 extends BaseAd2 {
                                 // 更新点击状态
                                 clickedResponses.put(responseId, true);
                                 // 与点击记录同步
-                                synchronized (ClickRecorder.class) {
+                                synchronized (ClickLock.class) {
                                 }
                                 // 上报广告点击事件
                                 if (listener3 != null) {
@@ -579,7 +579,7 @@ public class SplashAd2 extends BaseAd2 {
             });
 
             // 主页跳转链接点击事件
-            AdClickHandler.bindLogoClick(context, logoView, logTag, redirectHandler);
+            AdClickHandler.bindLogoClickWithListener(context, logoView, logTag, redirectHandler);
         } catch (Throwable throwable) {
             // 错误日志记录
             reportFailure("load", "initEvent()->异常 : " + throwable);
@@ -657,7 +657,7 @@ public class SplashAd2 extends BaseAd2 {
                     // 上报OM-SDK的广告请求和曝光事件
                     if (bid != null && bid.getApiValueList().contains(AdData.APIFramework.OMID_1.getNumber())) {
                         // 初始化OM-SDK会话
-                        omSession = AdSessionUtil.createAdSession(context, webView, CreativeType.HTML_DISPLAY);
+                        omSession = AdSessionUtil.createHtmlAdSession(context, webView, CreativeType.HTML_DISPLAY);
                         AdsLogger.error(logTag + "页面加载完成,开始上报OM-SDK事件,OM是否激活成功 : " + Omid.isActive());
                         if (omSession != null) {
                             // 将跳过按钮登记为友好遮挡
@@ -701,9 +701,9 @@ public class SplashAd2 extends BaseAd2 {
             // 1. 记录重定向URL用于调试
             DebugLogger.logDebug(logTag + "页面重定向 : ", url);
             // 2. 确定点击来源类型
-            int clickFrom = AdClickHandler.getClickSource(bid);
+            int clickFrom = AdClickHandler.getBlockJump(bid);
             // 3. 委托统一处理器
-            AdClickHandler.handleRedirect(context, url, redirectHandler, eventReporter, clickFrom, responseId);
+            AdClickHandler.handleAdClick(context, url, redirectHandler, eventReporter, clickFrom, responseId);
             // 4. 阻止WebView内部跳转
             return true;
         }
@@ -730,7 +730,7 @@ public class SplashAd2 extends BaseAd2 {
                 try {
                     if (bid != null && bid.getApiValueList().contains(AdData.APIFramework.OMID_1.getNumber())) {
                         // 注入OM-SDK脚本
-                        html = ScriptInjector.injectScriptContentIntoHtml(OmSdkScriptLoader.loadScript(context), html);
+                        html = ScriptInjector.injectScriptContentIntoHtml(OmSdkScriptLoader.readOmSdkScript(context), html);
                     } else {
                         AdsLogger.error(logTag + "当前广告不支持OM验证");
                     }
@@ -786,7 +786,7 @@ public class SplashAd2 extends BaseAd2 {
             AdsLogger.error(logTag + "使用备用线路启动倒计时");
             // It ticks every 1000 ms for splashCountdownMillis. The timer is only created here;
             // startTimer3 starts it.
-            fallbackTimer = new CountDownTimer(SdkSettings.splashCountdownMillis, 1000) {
+            fallbackTimer = new CountDownTimer(AdConstants.requestTimeoutMillis, 1000) {
                 @Override
                 public void onTick(long l) {
                     if (getHandler() != null) {
@@ -873,7 +873,7 @@ public class SplashAd2 extends BaseAd2 {
     public final void stopTimer3() {
         try {
             if (timer != null) {
-                timer.cancel();
+                timer.stop();
                 timer = null;
             }
             if (fallbackTimer != null) {
@@ -929,7 +929,7 @@ public class SplashAd2 extends BaseAd2 {
             // 标记已经完成上报
             appearReported = true;
             // 上报广告出现事件
-            eventReporter.onAppear();
+            eventReporter.onClick();
         } catch (Throwable t) {
             AdsLogger.error(logTag + "reportAdViewAppear 异常: " + t.getMessage());
         }
@@ -954,7 +954,7 @@ public class SplashAd2 extends BaseAd2 {
             }
 
             @Override
-            public void onExposed() {
+            public void onExposure() {
                 Rect rect = new Rect();
                 if (adView != null && adView.isShown() && adView.getGlobalVisibleRect(rect)) {
                     // 防止重复曝光
@@ -1002,7 +1002,7 @@ public class SplashAd2 extends BaseAd2 {
     }
 
     @Override
-    public String getLogTag() {
+    public String getTag() {
         return "开屏->";
     }
 

@@ -15,8 +15,8 @@ import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.config.ConfigManager;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.listener.AdLoadListener3;
-import com.alsatro.sdk.net.HttpClient;
-import com.alsatro.sdk.net.ResponseCallback;
+import com.alsatro.sdk.network.ComponentHub;
+import com.alsatro.sdk.network.ResponseCallback;
 import com.alsatro.sdk.tracking.AdChainTracker;
 import com.alsatro.sdk.util.AdsLogger;
 import com.alsatro.sdk.util.PlatformUtils;
@@ -129,7 +129,7 @@ public abstract class BaseAd2 {
         if (null == PlatformSdk.getPrivacySettings().getContext()) {
             AdsLogger.error("=========全局上下文为空,重新设定上下文========");
             PlatformSdk.getPrivacySettings().setContext(context);
-            PlatformSdk.getModuleInitializer().init(context);
+            PlatformSdk.getComponentHub().init(context);
         }
         eventReporter = new AdChainMetricsImpl(context);
         statsReporter = new NetworkMetricsImpl(context);
@@ -166,7 +166,7 @@ public abstract class BaseAd2 {
                         // until no other thread holds SdkLock.
                         synchronized (SdkLock.class) {}
                         if (null != listener) {
-                            listener.onBidListReceived(bidList);
+                            listener.onBidLoaded(bidList);
                         }
                         // Returning here skips the fail call below, so success and failure are
                         // never both reported.
@@ -251,7 +251,7 @@ public abstract class BaseAd2 {
                 if (null != statsReporter) {
                     statsReporter.setFlag(url, "normal", biddingFlag);
                 }
-                HttpClient.SingletonHolder.getInstance().post(url, bidRequest.toByteArray(), new BidRequestCallback(this));
+                ComponentHub.getInstance().postBytes(url, bidRequest.toByteArray(), new BidRequestCallback(this));
             } catch (Throwable e) {
                 // Errors are routed through the owner captured at construction, which is the same
                 // instance as the enclosing class.

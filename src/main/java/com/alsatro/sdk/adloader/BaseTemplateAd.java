@@ -358,7 +358,7 @@ public abstract class BaseTemplateAd extends BaseAd2 {
         // rendering.
         new MaterialLoader(appContext, inLine, getTag(), new MaterialLoader.DownloadCallback() {
             @Override
-            public void onLocalFileReady(File localVideoFile, boolean preloadEnabled) {
+            public void onDownloadedWithPlay(File localVideoFile, boolean preloadEnabled) {
                 BaseTemplateAd.this.localVideoFile = localVideoFile;
                 if (preloadEnabled) {
                     renderAd(ad);
@@ -377,7 +377,7 @@ public abstract class BaseTemplateAd extends BaseAd2 {
             }
 
             @Override
-            public void onUrlReady(String videoUrl) {
+            public void onStreamUrl(String videoUrl) {
                 BaseTemplateAd.this.videoUrl = videoUrl;
                 renderAd(ad);
             }
@@ -444,7 +444,7 @@ public abstract class BaseTemplateAd extends BaseAd2 {
                     timeout = exp > 0 ? exp : AdConstants.cacheTtlMillis;
                     // 针对图文广告
                     if (null != listener) {
-                        listener.onLoadSuccess();
+                        listener.onReady();
                     }
                     if (null != eventListener) {
                         eventListener.setMediaType("image");

@@ -14,17 +14,18 @@ import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXSplashAdListener;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
-import com.alsatro.sdk.base.ComponentInitializer;
-import com.alsatro.sdk.base.ConfigManager;
-import com.alsatro.sdk.base.ContextHolder;
+import com.alsatro.sdk.config.AppState;
+import com.alsatro.sdk.config.ConfigManager;
 import com.alsatro.sdk.common.config.BXConfig;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.interfaces.ConfigInterface;
 import com.alsatro.sdk.metrics3.MetricsManager;
-import com.alsatro.sdk.module.ModuleInitializer;
+import com.alsatro.sdk.network.ComponentHub;
 import com.alsatro.sdk.adimpl.SplashAd2;
 import com.alsatro.sdk.util.AppUtils;
 import com.alsatro.sdk.util.AdsLogger;
+
+import app.util3.ContextHolder;
 
 public class BlueXSdk implements BlueXAdInterface {
     public static ConfigInterface config() {
@@ -72,10 +73,10 @@ public class BlueXSdk implements BlueXAdInterface {
             //配置初始化
             ConfigManager.getInstance().init(context);
             //模块初始化
-            ModuleInitializer.Holder.getInstance().init(context);
-            ComponentInitializer.Holder.getInstance().init(context);
+            ComponentHub.ModuleInitializer.getInstance().init(context);
+            AppState.ComponentInitializer.getInstance().init(context);
 
-            PlatformSdk.device().init(applicationContext);
+            PlatformSdk.device().initialize(applicationContext);
             // Set only after every initializer above returned, so a throw in any earlier step
             // leaves it false.
             initSuccess=true;

@@ -48,8 +48,8 @@ import com.iab.omid.library.domobcn.adsession.FriendlyObstructionPurpose;
 
 import java.util.Map;
 
-import static com.alsatro.sdk.state.AdStateStore.pendingFlags;
-import static com.alsatro.sdk.state.AdStateStore.readyFlags;
+import static com.alsatro.sdk.adimpl.BannerAd2.pendingFlags;
+import static com.alsatro.sdk.adimpl.BannerAd2.readyFlags;
 
 /**
  * Description: 展示Banner图片广告 \n
@@ -67,7 +67,7 @@ public class BannerAd2 {
 
     // 广告参数
     public String responseId = "";
-    public long timeoutMillis = AdConstants.CACHE_TTL_MS;
+    public long timeoutMillis = AdConstants.cacheTtlMillis;
     public int width;
     public int height;
     public AdData.BidResponse.SeatBid.Bid bid;
@@ -280,7 +280,7 @@ public class BannerAd2 {
             });
 
             // Ads/安全英文标识点击事件
-            AdClickHandler.setupClick(context, logoView, logPrefix, null);
+            AdClickHandler.bindLogoClickWithListener(context, logoView, logPrefix, null);
         } catch (Throwable e) {
             ErrorLogger.logError(logPrefix + "initEvent()->异常 : ", e);
         }
@@ -320,7 +320,7 @@ public class BannerAd2 {
                 // 处理广告内容
                 String htmlContent = String.format(
                         "<html> <body style='margin:0;padding:0'>%s</body></html>",
-                        adm.replace("${AUCTION_PRICE}", PriceFormatter.formatPrice("" + price))
+                        adm.replace("${AUCTION_PRICE}", PriceFormatter.format("" + price))
                 );
 
                 try {
@@ -369,7 +369,7 @@ public class BannerAd2 {
                     readyFlags.remove(responseId);
                 }
                 if (null != exposureListener) {
-                    exposureListener.onError(-1, logPrefix + "H5曝光超时");
+                    exposureListener.onFailed(-1, logPrefix + "H5曝光超时");
                 }
                 if (null != renderListener) {
                     renderListener.onRenderFail(-6001, "H5曝光超时");
@@ -503,10 +503,10 @@ public class BannerAd2 {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             DebugLogger.logDebug(logPrefix + "页面重定向 : ", url);
             // 获取点击事件类型
-            int clickType = AdClickHandler.getClickType(bid);
+            int clickType = AdClickHandler.getBlockJump(bid);
 
             // 处理广告点击
-            AdClickHandler.handleUrl(context, url, null, exposureListener, clickType, responseId);
+            AdClickHandler.handleAdClick(context, url, null, exposureListener, clickType, responseId);
             // Returning true stops every navigation inside the WebView; each URL goes to the click
             // handler with the click type taken from bid.
             return true;

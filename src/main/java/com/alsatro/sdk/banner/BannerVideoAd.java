@@ -123,7 +123,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                         // The focus listener is registered 100 ms after the pause. It resumes
                         // playback on the first focus gain and then removes itself, so a click
                         // that leaves the page pauses the video until the window regains focus.
-                        PlatformSdk.MainThread.getHandler().postDelayed(() -> {
+                        PlatformSdk.MainThreadHolder.getHandler().postDelayed(() -> {
                             videoContainer.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                                 @Override
                                 public void onWindowFocusChanged(boolean hasFocus) {
@@ -159,7 +159,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
         // All setup runs on the main thread, because it inflates and binds views. onSuccess fires
         // only when the root view was built and both the listener and the template ad are
         // non-null.
-        PlatformSdk.MainThread.getHandler().post(new Runnable() {
+        PlatformSdk.MainThreadHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -294,7 +294,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 }
             });
             //透传点击
-            AdClickHandler.handleClick(context, logoText, logPrefix, stopListener);
+            AdClickHandler.bindLogoClickWithListener(context, logoText, logPrefix, stopListener);
             bindClickListener(videoContainer);
         } catch (Throwable e) {
             playError("initEvent()异常 : " + e);
@@ -347,7 +347,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                         //执行曝光监测上报
                         TrackingReporter.reportExposure(context, requestTime, bidResult.getImpressionList(), price, logPrefix);
                         if (bid != null) {
-                            ImpressionReporter.reportExposureUrl(price, bid.getBurl(), logPrefix + "三方");
+                            ImpressionReporter.reportExposure(price, bid.getBurl(), logPrefix + "三方");
                         }
                     } else {
                         //广告已过期,曝光无效
@@ -364,7 +364,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 }
                 // The start and impression trackers run on the tracking executor, so the main
                 // thread is not blocked.
-                PlatformSdk.getTrackingExecutor().submit(new Runnable() {
+                PlatformSdk.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         TrackingReporter.reportStart(trackers, price, logPrefix);
@@ -444,7 +444,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                         VideoClicks videoClicks = mediaResource.getVideoClicks();
                         if (videoClicks != null) {
                             String clickThrough = videoClicks.getClickThrough();
-                            AdClickHandler.handleClick(context, clickThrough, stopListener, callback);
+                            AdClickHandler.handleAdClick(context, clickThrough, stopListener, callback);
                         }
                     }
                 } catch (Throwable e) {

@@ -361,7 +361,7 @@ public class InterstitialImageDialog extends BaseDialog {
                 }
             });
             // 设置Logo点击事件
-            AdClickHandler.bindLogoClick(mContext, logoText, logPrefix, statusListener);
+            AdClickHandler.bindLogoClickWithListener(mContext, logoText, logPrefix, statusListener);
         } catch (Throwable t) {
             showError("initEvent()异常 : " + t);
         }
@@ -439,7 +439,6 @@ public class InterstitialImageDialog extends BaseDialog {
         // only logged.
         return new ClickTracker() {
 
-            @Override
             public void onClick(String bidResponse, String resource) {
                 try {
                     AdsLogger.error(logPrefix + "上报三方,开始点击事件,禁止重复点击 : " + bidResponse);
@@ -451,7 +450,6 @@ public class InterstitialImageDialog extends BaseDialog {
                 }
             }
 
-            @Override
             public void onShowStart(String bidResponse, String resource) {
                 try {
                     AdsLogger.error(logPrefix + "开始展示事件");
@@ -472,9 +470,9 @@ public class InterstitialImageDialog extends BaseDialog {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             AdsLogger.info(logPrefix + "页面重定向 : " + url);
             //获取广告的API框架值
-            int apiValue = AdClickHandler.getApiValue(bid);
+            int apiValue = AdClickHandler.getBlockJump(bid);
             // 处理平台点击跳转逻辑
-            AdClickHandler.handleUrlClick(mContext, url, statusListener, adChainMetrics, apiValue, responseId);
+            AdClickHandler.handleAdClick(mContext, url, statusListener, adChainMetrics, apiValue, responseId);
             //如果控制访问某一页或某一域名,实现以下函数, return false表示允许访问,true表示拦截
             return true;
         }

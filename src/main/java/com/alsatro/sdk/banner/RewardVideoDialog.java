@@ -29,7 +29,7 @@ import com.alsatro.sdk.adimpl.InterstitialAd2;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.bid.TrackingReporter;
 import com.alsatro.sdk.callback.AdRenderCallback;
-import com.alsatro.sdk.click.ClickTracker;
+import com.alsatro.sdk.listener.ClickTracker;
 import com.alsatro.sdk.common.base.BaseDialog;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.AdData;
@@ -195,7 +195,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     } catch (Throwable th) {
-                        ErrorLogger.log("插屏视频->全局布局监听异常: ", th);
+                        ErrorLogger.logError("插屏视频->全局布局监听异常: ", th);
                         if (rootView != null) {
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
@@ -225,7 +225,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                     VerificationParams verificationParams = inLine.getOmParams();
                     AdsLogger.info(tag + "服务器返回的OM验证参数 : " + verificationParams);
                     if (verificationParams != null) {
-                        adSession = AdSessionUtil.createAdSession(mContext, textureView, verificationParams, CreativeType.VIDEO);
+                        adSession = AdSessionUtil.createNativeAdSession(mContext, textureView, verificationParams, CreativeType.VIDEO);
                         AdsLogger.error(tag + "开始上报OM-SDK事件" + ",OM是否激活成功 : " + Omid.isActive());
                         if (adSession != null) {
                             adEvents = AdEvents.createAdEvents(adSession);
@@ -309,7 +309,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
             /*点击视频画面*/
             bindClick(parentLayout);
             /*ERID*/
-            AdClickHandler.bindLogo(mContext, logoText, tag, clickTracker);
+            AdClickHandler.bindLogoClickWithListener(mContext, logoText, tag, clickTracker);
         } catch (Throwable e) {
             playError("initEvent()异常 : " + e);
         }
@@ -332,11 +332,11 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
             // maps starts without them. Clearing responseId also stops this dialog from touching
             // those entries again.
             if (!TextUtils.isEmpty(responseId)) {
-                if (InterstitialAd2.clickStates != null) {
-                    InterstitialAd2.clickStates.remove(responseId);
+                if (InterstitialAd2.pendingFlags != null) {
+                    InterstitialAd2.pendingFlags.remove(responseId);
                 }
-                if (InterstitialAd2.showStates != null) {
-                    InterstitialAd2.showStates.remove(responseId);
+                if (InterstitialAd2.readyFlags != null) {
+                    InterstitialAd2.readyFlags.remove(responseId);
                 }
                 responseId = "";
             }
@@ -360,7 +360,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
             adListener = null;
             timeoutMillis = 0;
         } catch (Throwable th) {
-            ErrorLogger.log("插屏视频->页面关闭dismiss出现异常: ", th);
+            ErrorLogger.logError("插屏视频->页面关闭dismiss出现异常: ", th);
         }
     }
 
@@ -377,7 +377,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                 getWindow().setAttributes(params);
             }
         } catch (Throwable th) {
-            ErrorLogger.log("插屏视频->设置全屏显示异常: ", th);
+            ErrorLogger.logError("插屏视频->设置全屏显示异常: ", th);
         }
     }
 
@@ -417,13 +417,13 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                     }
                     AdsLogger.debug(tag + "视频暂停播放");
                 }
-                TrackingReporter.pause(trackingList, bidPrice, tag);
+                TrackingReporter.reportPause(trackingList, bidPrice, tag);
                 if (mediaEvents != null) {
                     mediaEvents.pause();
                 }
             }
         } catch (Throwable th) {
-            ErrorLogger.log(tag + "OM-SDK,上报pause事件异常 : ", th);
+            ErrorLogger.logError(tag + "OM-SDK,上报pause事件异常 : ", th);
         }
     }
 
@@ -440,13 +440,13 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                     }
                     AdsLogger.debug(tag + "视频继续播放");
                 }
-                TrackingReporter.resume(trackingList, bidPrice, tag);
+                TrackingReporter.reportResume(trackingList, bidPrice, tag);
                 if (mediaEvents != null) {
                     mediaEvents.resume();
                 }
             }
         } catch (Throwable th) {
-            ErrorLogger.log(tag + "OM-SDK,上报resume事件异常 : ", th);
+            ErrorLogger.logError(tag + "OM-SDK,上报resume事件异常 : ", th);
         }
     }
 
@@ -509,7 +509,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                     }
                                 }
                             } catch (Throwable e) {
-                                ErrorLogger.log(tag + "缓存等待倒计时异常: ", e);
+                                ErrorLogger.logError(tag + "缓存等待倒计时异常: ", e);
                             }
                         }
 
@@ -553,11 +553,11 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             // 更新播放状态为: 11 播放中
                             playState = 11;
                             if (adChainMetrics != null) {
-                                adChainMetrics.onPlayStart();
+                                adChainMetrics.onEnd();
                             }
                             if (renderCallback != null) {
                                 // 广告展示成功回调
-                                renderCallback.onRenderSuccess();
+                                renderCallback.onAdShown();
                             }
                             if (bufferTimer != null) {
                                 bufferTimer.cancel();
@@ -568,17 +568,17 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             // 显示静音切换按钮
                             PlatformUtils.show(soundSwitch);
                             // 一次响应期内只上报一次展示
-                            Map<String, Boolean> showStates = InterstitialAd2.showStates;
+                            Map<String, Boolean> showStates = InterstitialAd2.readyFlags;
                             // The show callbacks and impressions fire only when the response id
                             // was registered in showStates as false. The entry is then set to
                             // true, so a replay of the same response does not report again. An id
                             // missing from the map reports nothing.
                             if (showStates != null && showStates.containsKey(responseId) && !showStates.get(responseId)) {
-                                InterstitialAd2.showStates.put(responseId, true);
+                                InterstitialAd2.readyFlags.put(responseId, true);
                                 BXTemplateAd.InteractionAdListener callback = adListener;
                                 if (callback != null) {
                                     if (adChainMetrics != null) {
-                                        adChainMetrics.onExposure();
+                                        adChainMetrics.onClose();
                                     }
                                     // 自渲染弹窗显示回调
                                     callback.onAdShow();
@@ -586,7 +586,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                     callback.onAdVideoStart();
                                 }
                                 // 上报曝光跟踪和事件
-                                TrackingReporter.reportImpressions(mContext, timeoutMillis, inLine.getImpressionList(), bidPrice, tag);
+                                TrackingReporter.reportExposure(mContext, timeoutMillis, inLine.getImpressionList(), bidPrice, tag);
                                 if (bid != null) {
                                     ImpressionReporter.reportExposure(bidPrice, bid.getBurl(), tag + "三方");
                                 }
@@ -602,12 +602,12 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                     //设置视频静音播放
                                     player.setVolume(0, 0);
                                     // 上报静音
-                                    TrackingReporter.mute(trackingList, bidPrice, tag);
+                                    TrackingReporter.reportMute(trackingList, bidPrice, tag);
                                 } else {//1.否则就播放声音
                                     //设置视频音量
                                     player.setVolume(1, 1);
                                     // 上报取消静音
-                                    TrackingReporter.unmute(trackingList, bidPrice, tag);
+                                    TrackingReporter.reportUnmute(trackingList, bidPrice, tag);
                                 }
                             } catch (Throwable th) {
                                 PlatformUtils.hide(soundSwitch);
@@ -617,9 +617,9 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                 @Override
                                 public void run() {
                                     // 上报展示
-                                    TrackingReporter.impression(trackingList, bidPrice, tag);
+                                    TrackingReporter.reportStart(trackingList, bidPrice, tag);
                                     // 上报展示跟踪
-                                    TrackingReporter.exposure(trackingList, bidPrice, tag);
+                                    TrackingReporter.reportImpression(trackingList, bidPrice, tag);
                                 }
                             });
                             try {
@@ -670,7 +670,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             // The end card is the first frame of the local file if it still
                             // exists, otherwise the first frame of the online URL. Only a
                             // successful load makes the cover clickable and hides the video view.
-                            GlideUtils.loadFirstFrame(mContext, videoFile, coverImage, new GlideUtils.LoadCallback() {
+                            GlideUtils.loadVideoFrame(mContext, videoFile, coverImage, new GlideUtils.LoadCallback() {
                                 @Override
                                 public boolean onReady() {
                                     AdsLogger.error(tag + "加载本地视频第一帧图片成功");
@@ -690,7 +690,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                 }
                             });
                         } else if (!TextUtils.isEmpty(videoUrl)) {
-                            GlideUtils.loadFirstFrameFromUrl(mContext, videoUrl, coverImage, new GlideUtils.LoadCallback() {
+                            GlideUtils.loadVideoFrameUrl(mContext, videoUrl, coverImage, new GlideUtils.LoadCallback() {
                                 @Override
                                 public boolean onReady() {
                                     AdsLogger.error(tag + "加载网络视频第一帧图片成功");
@@ -715,7 +715,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                         if (interactionAdListener != null) {
                             interactionAdListener.onAdVideoEnd();
                         }
-                        TrackingReporter.complete(trackingList, bidPrice, tag);
+                        TrackingReporter.reportComplete(trackingList, bidPrice, tag);
                         try {
                             if (mediaEvents != null) {
                                 mediaEvents.complete();
@@ -765,7 +765,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                 timerRunnable = null;
             }
         } catch (Throwable th) {
-            ErrorLogger.log(tag + "stopTimer()异常: ", th);
+            ErrorLogger.logError(tag + "stopTimer()异常: ", th);
         }
     }
 
@@ -812,7 +812,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                 if (progress >= 25 && progress < 50) {//这个范围只会进去一次
                                     if (!firstQuartileReported) {
                                         firstQuartileReported = true;
-                                        TrackingReporter.firstQuartile(trackingList, bidPrice, tag);
+                                        TrackingReporter.reportFirstQuartile(trackingList, bidPrice, tag);
                                         try {
                                             if (mediaEvents != null) {
                                                 mediaEvents.firstQuartile();
@@ -824,7 +824,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                 } else if (progress >= 50 && progress < 75) {//这个范围只会进去一次
                                     if (!midpointReported) {
                                         midpointReported = true;
-                                        TrackingReporter.midpoint(trackingList, bidPrice, tag);
+                                        TrackingReporter.reportMidpoint(trackingList, bidPrice, tag);
                                         try {
                                             if (mediaEvents != null) {
                                                 mediaEvents.midpoint();
@@ -836,7 +836,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                 } else if (progress >= 75 && progress < 100) {//这个范围只会进去一次
                                     if (!thirdQuartileReported) {
                                         thirdQuartileReported = true;
-                                        TrackingReporter.thirdQuartile(trackingList, bidPrice, tag);
+                                        TrackingReporter.reportThirdQuartile(trackingList, bidPrice, tag);
                                         try {
                                             if (mediaEvents != null) {
                                                 mediaEvents.thirdQuartile();
@@ -855,14 +855,14 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             }
                         }
                     } catch (Throwable th) {
-                        ErrorLogger.log(tag + "计时系统处理出现异常: ", th);
+                        ErrorLogger.logError(tag + "计时系统处理出现异常: ", th);
                     }
                 }
             };
             // 先立即触发Runnable
             handler.post(timerRunnable);
         } catch (Throwable e) {
-            ErrorLogger.log("倒计时功能异常 : ", e);
+            ErrorLogger.logError("倒计时功能异常 : ", e);
         }
     }
 
@@ -875,17 +875,17 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                     // Clicks are ignored while the state is 10 (preparing). After completion or an
                     // error they still open the click-through.
                     if (playState != 10) {
-                        AdsLogger.error(tag + "触发点击事件,判断是否需要回调" + "," + "responseId = " + responseId + " -> " + (InterstitialAd2.clickStates != null ? InterstitialAd2.clickStates.toString() : "集合为空"));
+                        AdsLogger.error(tag + "触发点击事件,判断是否需要回调" + "," + "responseId = " + responseId + " -> " + (InterstitialAd2.pendingFlags != null ? InterstitialAd2.pendingFlags.toString() : "集合为空"));
                         if (adChainMetrics != null) {
                             adChainMetrics.onStart();
                         }
                         //点击事件上报后端(一次响应期内只出发一次事件上报以及回调)
-                        if (InterstitialAd2.clickStates != null) {
+                        if (InterstitialAd2.pendingFlags != null) {
                             // The click callback and click tracking fire only once per registered
                             // response id. The landing page opens on every click, even after the
                             // first one.
-                            if (InterstitialAd2.clickStates.containsKey(responseId) && !InterstitialAd2.clickStates.get(responseId)) {
-                                InterstitialAd2.clickStates.put(responseId, true);
+                            if (InterstitialAd2.pendingFlags.containsKey(responseId) && !InterstitialAd2.pendingFlags.get(responseId)) {
+                                InterstitialAd2.pendingFlags.put(responseId, true);
                                 synchronized (ClickLock.class) {
                                 }
                                 // 自渲染弹窗点击回调
@@ -897,7 +897,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                     VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks video_clicks = linear.getVideoClicks();
                                     if (video_clicks != null) {
                                         // 上报视频点击Tracking
-                                        TrackingReporter.clickTracking(video_clicks.getClickTrackingList(), bidPrice, tag);
+                                        TrackingReporter.reportClick(video_clicks.getClickTrackingList(), bidPrice, tag);
                                     }
                                 }
                                 try {
@@ -917,12 +917,12 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                 String VideoClick = video_clicks.getClickThrough();
                                 // Opening the landing page goes through clickTracker, whose jump
                                 // start and end pause and resume the video.
-                                AdClickHandler.handleClick(activity, VideoClick, clickTracker, adChainMetrics);
+                                AdClickHandler.handleAdClick(activity, VideoClick, clickTracker, adChainMetrics);
                             }
                         }
                     }
                 } catch (Throwable e) {
-                    ErrorLogger.log(tag + "视频点击事件处理异常 : ", e);
+                    ErrorLogger.logError(tag + "视频点击事件处理异常 : ", e);
                 }
             }
         });
@@ -944,12 +944,12 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                         //设置视频静音播放
                         mediaPlayer.setVolume(0, 0);
                         // 上报静音
-                        TrackingReporter.mute(trackingList, bidPrice, tag);
+                        TrackingReporter.reportMute(trackingList, bidPrice, tag);
                     } else {//1.否则就播放声音
                         //设置视频音量
                         mediaPlayer.setVolume(1, 1);
                         // 上报取消静音
-                        TrackingReporter.unmute(trackingList, bidPrice, tag);
+                        TrackingReporter.reportUnmute(trackingList, bidPrice, tag);
                     }
                     try {
                         if (mediaEvents != null) {
@@ -1041,11 +1041,10 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
     // 点击跳转时暂停视频,返回后继续播放
     private class ClickStateListener implements ClickTracker {
         @Override
-        public void onJumpStart() {
+        public void onStop() {
             pauseVideo();
         }
 
-        @Override
         public void onJumpEnd() {
             resumeVideo();
         }

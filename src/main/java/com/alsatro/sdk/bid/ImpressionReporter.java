@@ -50,7 +50,7 @@ public class ImpressionReporter {
                                 // Empty or null entries are skipped one by one and do not stop the
                                 // rest.
                                 if (!TextUtils.isEmpty(url)) {
-                                    ComponentHub.ModuleInitializer.getInstance().sendRequest(url, new ResponseCallback() {
+                                    ComponentHub.ModuleInitializer.getInstance().get(url, new ResponseCallback() {
                                         @Override
                                         public void onSuccess(byte[] bytes) {
                                             AdsLogger.info(desc + "点击事件上报成功 : " + new String(bytes));
@@ -85,7 +85,7 @@ public class ImpressionReporter {
                 // Every ${AUCTION_PRICE} in the URL is replaced; a URL without it is sent
                 // unchanged.
                 exposureUrl = exposureUrl.replace("${AUCTION_PRICE}", auctionPrice);
-                ComponentHub.ModuleInitializer.getInstance().sendRequest(exposureUrl, new ResponseCallback() {
+                ComponentHub.ModuleInitializer.getInstance().get(exposureUrl, new ResponseCallback() {
                     @Override
                     public void onSuccess(byte[] bytes) {
                         AdsLogger.info(desc + "曝光事件上报成功 : " + new String(bytes));
@@ -136,7 +136,7 @@ public class ImpressionReporter {
                     exposureUrl = exposureUrl.replace("${AUCTION_LOSS}", "" + lossResponse);
                 }
 
-                ComponentHub.ModuleInitializer.getInstance().sendRequest(exposureUrl, new ResponseCallback() {
+                ComponentHub.ModuleInitializer.getInstance().get(exposureUrl, new ResponseCallback() {
                     @Override
                     public void onSuccess(byte[] bytes) {
                         AdsLogger.info(bid + "上报成功 : " + new String(bytes));

@@ -1,6 +1,6 @@
 package com.alsatro.sdk.descriptor;
 
-import com.alsatro.sdk.protobuf.DescriptorProtos;
+import com.google.protobuf.DescriptorProtos;
 
 /**
  * 用于访问 DescriptorProtos 中消息类型的辅助类

@@ -58,7 +58,7 @@ public class DialogDisplayStrategy implements DisplayStrategy {
                     imageDialog = new InterstitialImageDialog(activity, slotId, bid,
                             bidPrice, adInfo, (BXTemplateAd.InteractionAdListener) baseAdListener);
                     imageDialog.setAdChainMetrics(adChainMetrics);
-                    imageDialog.setRenderCallback(pendingTask);
+                    imageDialog.setRenderListener(pendingTask);
                     imageDialog.show();
                 }
             });

@@ -1,8 +1,8 @@
 package com.alsatro.sdk.file;
 
-import com.alsatro.sdk.okio.Okio;
-import com.alsatro.sdk.okio.Sink;
-import com.alsatro.sdk.okio.Source;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileNotFoundException;

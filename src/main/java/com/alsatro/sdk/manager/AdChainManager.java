@@ -9,7 +9,7 @@ import com.alsatro.sdk.metrics4.AdChainMetricsImpl;
 import com.alsatro.sdk.metrics4.NetworkMetricsImpl;
 import com.alsatro.sdk.tracking.AdChainTracker;
 import com.alsatro.sdk.util.AdsLogger;
-import com.alsatro.sdk.adcache.CachedAd;
+import com.alsatro.sdk.ad.CachedAd;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,9 +32,9 @@ public class AdChainManager {
         // use.
         tracker = MetricsManager.getInstance().createMetricsChain("ad_chain_main");
         if (tracker != null) {
-            metrics = new AdChainMetricsImpl(PlatformSdk.getInstance().getContext());
+            metrics = new AdChainMetricsImpl(PlatformSdk.getPrivacySettings().getContext());
             metrics.setAdInfo(tracker);
-            networkMetrics = new NetworkMetricsImpl(PlatformSdk.getInstance().getContext());
+            networkMetrics = new NetworkMetricsImpl(PlatformSdk.getPrivacySettings().getContext());
             networkMetrics.bindAdInfo(tracker);
         } else {
             metrics = null;
@@ -50,8 +50,8 @@ public class AdChainManager {
             Collections.sort(cachedAdList, (a, b) -> {
                 // Comparing b to a gives descending price. Equal prices put the older cacheTime
                 // first. For example, prices 2.0 and 3.0 order as 3.0, 2.0.
-                int cmp = Double.compare(b.getPrice(), a.getPrice());
-                return cmp == 0 ? Long.compare(a.getCacheTime(), b.getCacheTime()) : cmp;
+                int cmp = Double.compare(b.getBidPrice(), a.getBidPrice());
+                return cmp == 0 ? Long.compare(a.getAdValidTime(), b.getAdValidTime()) : cmp;
             });
         } else {
             AdsLogger.error(simpleName + "未请求到有效的缓存广告");

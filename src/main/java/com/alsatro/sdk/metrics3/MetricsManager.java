@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alsatro.sdk.callback.AdRequestCallback;
 import com.alsatro.sdk.track.TrackConfig;
-import com.alsatro.sdk.metrics.MetricsReporter;
 import com.alsatro.sdk.metrics.NetworkMetricsReporter;
 import com.alsatro.sdk.metrics2.MetricsLogger;
 import com.alsatro.sdk.metrics4.SdkTracker;
@@ -36,7 +35,7 @@ public class MetricsManager {
     public final TrackConfig configManager = TrackConfig.getInstance();
 
     // 埋点上报器
-    public MetricsReporter networkReporter;
+    public NetworkMetricsReporter networkReporter;
     public AdRequestCallback sdkTracker;
 
     /**

@@ -5,13 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alsatro.sdk.h0.d0_2;
-import com.alsatro.sdk.h0.e0_2;
-import com.alsatro.sdk.h0.e_2;
-import com.alsatro.sdk.h0.f;
-import com.alsatro.sdk.h0.f0_2;
-import com.alsatro.sdk.h0.h0_2;
-import com.alsatro.sdk.h0.y_2;
 import com.alsatro.sdk.log.ExceptionText;
 import com.alsatro.sdk.util.AdsLogger;
 import com.alsatro.sdk.util.AppInfoUtils;
@@ -21,6 +14,14 @@ import com.alsatro.sdk.util.PlatformUtils;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * HTTP 请求工具类（单例）。
@@ -100,12 +101,11 @@ public class ComponentHub {
             // 执行 GET 请求
             execute(
                     url,
-                    new d0_2
-                            .a_2()
-                            .b(url)
-                            .a("User-Agent")
-                            .a("User-Agent", AppInfoUtils.getUserAgent(appContext))
-                            .a(),
+                    new Request.Builder()
+                            .url(url)
+                            .removeHeader("User-Agent")
+                            .addHeader("User-Agent", AppInfoUtils.getUserAgent(appContext))
+                            .build(),
                     callback,
                     HttpClient.RequestType.AD);
         } catch (Throwable ex) {
@@ -158,13 +158,12 @@ public class ComponentHub {
             // 执行请求
             execute(
                     url,
-                    new d0_2
-                            .a_2()
-                            .b(targetUrl)
-                            .a("User-Agent")
-                            .a("User-Agent", AppInfoUtils.getUserAgent(appContext))
-                            .c()
-                            .a(),
+                    new Request.Builder()
+                            .url(targetUrl)
+                            .removeHeader("User-Agent")
+                            .addHeader("User-Agent", AppInfoUtils.getUserAgent(appContext))
+                            .get()
+                            .build(),
                     callback,
                     HttpClient.RequestType.AD);
         } catch (Throwable t) {
@@ -186,15 +185,15 @@ public class ComponentHub {
      * @param baseRequest 请求对象
      * @param callback    回调接口
      */
-    public final void execute(String url, d0_2 baseRequest, ResponseCallback callback, HttpClient.RequestType t) {
+    public final void execute(String url, Request baseRequest, ResponseCallback callback, HttpClient.RequestType t) {
         try {
             // The call is asynchronous: the callbacks below run on the client's thread, and
             // results reach the caller only through the post methods.
             HttpClient.getClient(t)
-                    .a(baseRequest)
-                    .a(new f() {
+                    .newCall(baseRequest)
+                    .enqueue(new Callback() {
                         @Override
-                        public void a(e_2 call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             AdsLogger.error("okhttp请求失败->onFailure()->" + e + " ,url= " + url);
                             // -6001 covers transport failures. The message is the exception text
                             // and can be null.
@@ -202,7 +201,7 @@ public class ComponentHub {
                         }
 
                         @Override
-                        public void a(e_2 call, f0_2 response) {
+                        public void onResponse(Call call, Response response) {
                             handleNetworkResponse(url, response, callback);
                         }
                     });
@@ -230,7 +229,7 @@ public class ComponentHub {
     /**
      * 处理 OkHttp 的回调数据
      */
-    private void handleNetworkResponse(String url, f0_2 response, ResponseCallback callback) {
+    private void handleNetworkResponse(String url, Response response, ResponseCallback callback) {
         try {
             if (response == null) {
                 postFailure(url, -6001, "response is null", callback);
@@ -239,17 +238,17 @@ public class ComponentHub {
 
             // For unsuccessful responses, the HTTP status code and message (fields c and d) are
             // passed on as the failure code and msg.
-            if (response.G()) {
-                h0_2 body = response.g;
+            if (response.isSuccessful()) {
+                ResponseBody body = response.body();
                 if (body == null) {
-                    postFailure(url, response.c, response.d, callback);
+                    postFailure(url, response.code(), response.message(), callback);
                     return;
                 }
                 // 获取响应数据
-                byte[] responseData = PlatformUtils.readBytes(body.b());
+                byte[] responseData = PlatformUtils.readBytes(body.byteStream());
 
                 // 是否为 GZIP 压缩数据
-                String contentEncoding = response.a("Content-Encoding", null);
+                String contentEncoding = response.header("Content-Encoding", null);
                 // Only an exact "gzip" value triggers decompression. Any other encoding is passed
                 // through raw.
                 if (!TextUtils.isEmpty(contentEncoding) && gzipEncoding.equalsIgnoreCase(contentEncoding)) {
@@ -259,7 +258,7 @@ public class ComponentHub {
                     postSuccess(responseData, callback);
                 }
             } else {
-                postFailure(url, response.c, response.d, callback);
+                postFailure(url, response.code(), response.message(), callback);
             }
         } catch (Throwable ex) {
             // 错误处理
@@ -329,18 +328,17 @@ public class ComponentHub {
             }
 
             // 构建请求体
-            e0_2 body = e0_2.a(y_2.b(protobufMediaType), data);
+            RequestBody body = RequestBody.create(MediaType.parse(protobufMediaType), data);
 
             // 执行请求
             execute(
                     url,
-                    new d0_2
-                            .a_2()
-                            .b(url)
-                            .a("User-Agent")
-                            .a("User-Agent", AppInfoUtils.getUserAgent(appContext))
-                            .c(body)
-                            .a(),
+                    new Request.Builder()
+                            .url(url)
+                            .removeHeader("User-Agent")
+                            .addHeader("User-Agent", AppInfoUtils.getUserAgent(appContext))
+                            .post(body)
+                            .build(),
                     callback,
                     HttpClient.RequestType.AD);
         } catch (Throwable ex) {
@@ -392,21 +390,20 @@ public class ComponentHub {
             }
 
             // 构建请求体
-            e0_2 requestBody = e0_2.a(
-                    y_2.b(contentType),
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse(contentType),
                     data);
 
-            d0_2.a_2 builder = new d0_2
-                    .a_2()
-                    .b(url)
-                    .a("User-Agent")
-                    .a("User-Agent", AppInfoUtils.getUserAgent(appContext))
-                    .c(requestBody);
+            Request.Builder builder = new Request.Builder()
+                    .url(url)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", AppInfoUtils.getUserAgent(appContext))
+                    .post(requestBody);
             if (isGzip){
-                builder.a("Content-Encoding", gzipEncoding);
+                builder.addHeader("Content-Encoding", gzipEncoding);
             }
 
-            d0_2 baseRequest = builder.a();
+            Request baseRequest = builder.build();
             // 执行请求
             execute(url, baseRequest, callback, requestType);
         } catch (Throwable ex) {

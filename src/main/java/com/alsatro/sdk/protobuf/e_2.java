@@ -1,5 +1,8 @@
 package com.alsatro.sdk.protobuf;
 
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageOrBuilder;
+
 public final class e_2 {
     /**
      * Returns the message type's default instance, which is the same shared object whichever

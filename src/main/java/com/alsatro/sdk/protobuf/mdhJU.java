@@ -1,5 +1,7 @@
 package com.alsatro.sdk.protobuf;
 
+import com.google.protobuf.Internal;
+
 public final class mdhJU {
     public static Internal.ProtobufList AR(Internal.LongList values, int capacity) {
         // Returns a new mutable list holding the same values, sized for capacity. Capacity must be

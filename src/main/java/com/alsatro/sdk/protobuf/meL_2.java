@@ -1,5 +1,7 @@
 package com.alsatro.sdk.protobuf;
 
+import com.google.protobuf.Internal;
+
 public final class meL_2 {
     public static Internal.ProtobufList AR(Internal.FloatList values, int capacity) {
         // Returns a new mutable list holding the same values, sized for capacity. Capacity must be

@@ -60,7 +60,7 @@ public class RetryTask implements ResponseCallback {
 
             // The result comes back asynchronously through onResponse or onFailed, with this task
             // as callback.
-            ComponentHub.ModuleInitializer.getInstance().send(appId, payload.toString(), true, this, HttpClient.RequestType.METRICS);
+            ComponentHub.ModuleInitializer.getInstance().postJson(appId, payload.toString(), true, this, HttpClient.RequestType.METRICS);
 
         } catch (Exception e) {
             MetricsLogger.logError("SelfContainedRetryTask 重试请求执行异常: " + e.getMessage() + " [TaskId: " + taskId + ", EventKey: " + eventKey + "]");
@@ -74,7 +74,7 @@ public class RetryTask implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(byte[] data) {
+    public void onSuccess(byte[] data) {
         MetricsLogger.logDebug("SelfContainedRetryTask 重试成功 " + "[TaskId: " + taskId + ", EventKey: " + eventKey + "]");
         // 成功回调
         finish(true);

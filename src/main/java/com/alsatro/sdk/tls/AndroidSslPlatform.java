@@ -3,7 +3,7 @@ package com.alsatro.sdk.tls;
 import android.annotation.SuppressLint;
 import android.net.ssl.SSLSockets;
 
-import com.alsatro.sdk.okhttp.Protocol;
+import okhttp3.Protocol;
 
 import java.io.IOException;
 import java.util.List;

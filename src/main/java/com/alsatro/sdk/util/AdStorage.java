@@ -3,13 +3,13 @@ package com.alsatro.sdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alsatro.sdk.cache.CacheConstants;
+import com.alsatro.sdk.config.CacheConstants;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.Config;
 import com.alsatro.sdk.common.proto.Configuration;
 import com.alsatro.sdk.log.ErrorLogger;
-import com.alsatro.sdk.manager.AppState;
-import com.alsatro.sdk.manager.ConfigManager;
+import com.alsatro.sdk.config.AppState;
+import com.alsatro.sdk.config.ConfigManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -135,7 +135,7 @@ public class AdStorage {
                         if (TextUtils.isEmpty(timePart)) continue;
                         // 解析时间戳并计算有效期
                         long timestamp = Long.parseLong(timePart);
-                        long expiryTime = timestamp + CacheConstants.VALIDITY_MILLIS;
+                        long expiryTime = timestamp + CacheConstants.CACHE_MAX_AGE_MILLIS;
                         long currentTime = System.currentTimeMillis();
                         AdsLogger.debug("本地视频文件名的时间戳 : " + timePart + ",有效期至 : " + AppInfoUtils.formatExpiry(expiryTime));
                         // A file is deleted only once its name timestamp plus VALIDITY_MILLIS is

@@ -11,7 +11,7 @@ import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.common.utils.DeviceUtils;
 import com.alsatro.sdk.log.ErrorLogger;
-import com.alsatro.sdk.manager.ConfigManager;
+import com.alsatro.sdk.config.ConfigManager;
 
 /**
  * @description: 获取设备属性工具类

@@ -400,7 +400,7 @@ public class AdClickHandler {
             // 绑定点击监听器，点击后打开官网页面
             logoView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSafeClick(View v) {
                     AdsLogger.debug(logTag + "logo触发点击事件");
                     openWebView(context, BaseAd2.officialUrl, clickTracker, null);
                 }

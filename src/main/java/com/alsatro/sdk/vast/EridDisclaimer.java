@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.common.proto.AdData;
-import com.alsatro.sdk.tracking.ClickTracker;
+import com.alsatro.sdk.listener.ClickTracker;
 import com.alsatro.sdk.util.AdsLogger;
 import com.alsatro.sdk.util.AppInfoUtils;
 import com.alsatro.sdk.util.PlatformUtils;
@@ -79,7 +79,7 @@ public class EridDisclaimer {
                     public void onSafeClick(View view) {
                         // popup is re-read at click time, so after release() the click still runs
                         // but skips the dismiss.
-                        AdClickHandler.handleClick(context, str2, listener, null);
+                        AdClickHandler.handleAdClick(context, str2, listener, null);
                         if (popup != null) {
                             popup.dismiss();
                         }

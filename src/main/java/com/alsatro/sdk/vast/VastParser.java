@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.alsatro.sdk.common.core.PlatformSdk;
-import com.alsatro.sdk.listener.AdLoadListener;
+import com.alsatro.sdk.listener.AdLoadListener2;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.model.VastDocument;
-import com.alsatro.sdk.model.VastDocument.Ad;
-import com.alsatro.sdk.model.VastDocument.Ad.InLine;
-import com.alsatro.sdk.model.VastDocument.Ad.InLine.Creatives;
+import com.alsatro.sdk.model.VastDocument.Ad2;
+import com.alsatro.sdk.model.VastDocument.Ad2.InLine;
+import com.alsatro.sdk.model.VastDocument.Ad2.InLine.Creatives;
 import com.alsatro.sdk.omsdk.VerificationParams;
 import com.alsatro.sdk.util.AdsLogger;
 
@@ -44,7 +44,7 @@ public class VastParser {
         return instance;
     }
 
-    public final VastDocument.Ad getAd(VastDocument vastDocument) {
+    public final VastDocument.Ad2 getAd(VastDocument vastDocument) {
         return vastDocument.getAd();
     }
 
@@ -53,23 +53,23 @@ public class VastParser {
     }
 
 
-    public final VastDocument.Ad.InLine getInline(VastDocument vastDocument) {
+    public final VastDocument.Ad2.InLine getInline(VastDocument vastDocument) {
         return getAd(vastDocument).getInLine();
     }
 
-    public final VastDocument.Ad.InLine.Creatives getCreatives(VastDocument vastDocument) {
+    public final VastDocument.Ad2.InLine.Creatives getCreatives(VastDocument vastDocument) {
         return getInline(vastDocument).getCreatives();
     }
 
     /**
      * Always the first creative; the linear video is taken to be in creative 0.
      */
-    public final VastDocument.Ad.InLine.Creatives.Creative getCreative(VastDocument vastDocument) {
-        List<VastDocument.Ad.InLine.Creatives.Creative> creatives = getCreatives(vastDocument).getCreativeList();
+    public final VastDocument.Ad2.InLine.Creatives.Creative getCreative(VastDocument vastDocument) {
+        List<VastDocument.Ad2.InLine.Creatives.Creative> creatives = getCreatives(vastDocument).getCreativeList();
         return creatives.get(0);
     }
 
-    public final VastDocument.Ad.InLine.Creatives.Creative.Linear getLinear(VastDocument vastDocument) {
+    public final VastDocument.Ad2.InLine.Creatives.Creative.Linear getLinear(VastDocument vastDocument) {
         return getCreative(vastDocument).getLinear();
     }
 
@@ -93,7 +93,7 @@ public class VastParser {
      * Parsing runs on the SDK executor, so the listener is called from that background thread, not
      * the caller's. Empty input fails at once, on the calling thread, with -6001.
      */
-    public void parseVast(final String xmlData, final AdLoadListener listener) {
+    public void parseVast(final String xmlData, final AdLoadListener2 listener) {
         // 检查XML数据是否为空
         if (TextUtils.isEmpty(xmlData)) {
             AdsLogger.error("VAST数据为空");
@@ -108,7 +108,7 @@ public class VastParser {
         PlatformSdk.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                List<VastDocument.Ad.InLine.Creatives.Creative> creativeList = null;
+                List<VastDocument.Ad2.InLine.Creatives.Creative> creativeList = null;
                 try {
                     XmlPullParser xmlPullParser = Xml.newPullParser();
                     xmlPullParser.setInput(new StringReader(xmlData));
@@ -144,13 +144,13 @@ public class VastParser {
                                         // 调试输出VAST对象信息
                                         AdsLogger.debugLong("VAST数据解析完成: ", vast.toString());
                                         // 检查是否有有效的广告数据
-                                        Ad ad = vast.getAd();
+                                        Ad2 ad = vast.getAd();
                                         if (ad != null) {
                                             InLine inLine = ad.getInLine();
                                             if (inLine != null) {
                                                 // 通知监听器，传递广告数据
                                                 if (listener != null) {
-                                                    listener.onLoaded(inLine);
+                                                    listener.onVastReady(inLine);
                                                 }
                                                 // Returning here stops the loop, so trailing content
                                                 // after the root is never read.
@@ -189,13 +189,13 @@ public class VastParser {
      * order: each child looks up the most recent parent object, so a child before its parent
      * throws and is logged, and that tag is lost.
      */
-    public final List<VastDocument.Ad.InLine.Creatives.Creative> parseVastTag(XmlPullParser xmlPullParser, VastDocument vastDocument, List<VastDocument.Ad.InLine.Creatives.Creative> list, int companionVASTCount, String tag) {
-        List<VastDocument.Ad.InLine.Creatives.Creative> list2 = list;
+    public final List<VastDocument.Ad2.InLine.Creatives.Creative> parseVastTag(XmlPullParser xmlPullParser, VastDocument vastDocument, List<VastDocument.Ad2.InLine.Creatives.Creative> list, int companionVASTCount, String tag) {
+        List<VastDocument.Ad2.InLine.Creatives.Creative> list2 = list;
         try {
             if (tagEquals(tag, "VAST")) {
                 vastDocument.setVersion(xmlPullParser.getAttributeValue(null, "version"));
             } else if (tagEquals(tag, "Ad")) {
-                Ad ad = new Ad();
+                Ad2 ad = new Ad2();
                 ad.id = xmlPullParser.getAttributeValue(null, "id");
                 vastDocument.setAd(ad);
             } else if (tagEquals(tag, "InLine")) {
@@ -231,7 +231,7 @@ public class VastParser {
                     trackingEvents.trackingList = new ArrayList<>();
                     getLinear(vastDocument).setTrackingEvents(trackingEvents);
                 } else {
-                    Creatives.Creative.CompanionAds.Companion.TrackingEvents trackingEvents2 = new Creatives.Creative.CompanionAds.Companion.TrackingEvents();
+                    Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents trackingEvents2 = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents();
                     List<Creatives.Creative> list3 = getCreatives(vastDocument).getCreativeList();
                     list2 = list3;
                     // Throws if the count reaches the creative count; the outer catch logs it and
@@ -240,7 +240,7 @@ public class VastParser {
                     if (creative2 != null) {
                         Creatives.Creative.CompanionAds companionAds = creative2.getCompanionAds();
                         if (companionAds != null) {
-                            Creatives.Creative.CompanionAds.Companion companion = companionAds.getCompanion();
+                            Creatives.Creative.CompanionAds.Companion2 companion = companionAds.getCompanion();
                             trackingEvents2.trackingList = new ArrayList<>();
                             companion.setTrackingEvents(trackingEvents2);
                         }
@@ -259,8 +259,8 @@ public class VastParser {
                     if (creative3 != null) {
                         Creatives.Creative.CompanionAds companionAds2 = creative3.getCompanionAds();
                         if (companionAds2 != null) {
-                            List<Creatives.Creative.CompanionAds.Companion.TrackingEvents.Tracking> companionTrackingList = companionAds2.getCompanion().getTrackingEvents().getTrackingList();
-                            Creatives.Creative.CompanionAds.Companion.TrackingEvents.Tracking companionTracking = new Creatives.Creative.CompanionAds.Companion.TrackingEvents.Tracking();
+                            List<Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking> companionTrackingList = companionAds2.getCompanion().getTrackingEvents().getTrackingList();
+                            Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking companionTracking = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking();
                             companionTracking.event = xmlPullParser.getAttributeValue(null, "event");
                             companionTracking.url = xmlPullParser.nextText().replace("\n", "").trim();
                             companionTrackingList.add(companionTracking);
@@ -303,7 +303,7 @@ public class VastParser {
                 Creatives.Creative.CompanionAds companionAds3 = new Creatives.Creative.CompanionAds();
                 creative4.setCompanionAds(companionAds3);
             } else if (tagEquals(tag, "Companion")) {
-                Creatives.Creative.CompanionAds.Companion companion = new Creatives.Creative.CompanionAds.Companion();
+                Creatives.Creative.CompanionAds.Companion2 companion = new Creatives.Creative.CompanionAds.Companion2();
                 companion.width = xmlPullParser.getAttributeValue(null, "width");
                 companion.height = xmlPullParser.getAttributeValue(null, "height");
                 list2 = getCreatives(vastDocument).getCreativeList();
@@ -315,7 +315,7 @@ public class VastParser {
             } else if (tagEquals(tag, "StaticResource")) {
                 List<Creatives.Creative> list5 = getCreatives(vastDocument).getCreativeList();
                 list2 = list5;
-                Creatives.Creative.CompanionAds.Companion companion2 = list5.get(1).getCompanionAds().getCompanion();
+                Creatives.Creative.CompanionAds.Companion2 companion2 = list5.get(1).getCompanionAds().getCompanion();
                 companion2.setCreativeType(xmlPullParser.getAttributeValue(null, "creativeType"));
                 companion2.setStaticResource(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "HTMLResource")) {

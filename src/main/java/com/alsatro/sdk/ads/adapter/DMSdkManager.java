@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alsatro.sdk.ads.BlueXSdk;
+import com.alsatro.sdk.ads.interfaces.BlueXAdInterface;
 import com.alsatro.sdk.common.config.BXConfig;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public class DMSdkManager {
      */
     public void initSdk(final Context context, Map<String, Object> params) {
         try {
-            BlueXSdk xSdk = BlueXSdk.getInstance();
+            BlueXAdInterface xSdk = BlueXSdk.getInstance();
             if (!xSdk.isInitSuccess()) {
                 Log.i("BX_SDK_ADS", "BlueX-广告初始化 map = " + (params == null ? "" : params.toString()));
                 // A missing key keeps the current value of that flag, which starts as true; null

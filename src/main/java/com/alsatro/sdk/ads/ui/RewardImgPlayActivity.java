@@ -139,7 +139,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                     RewardVideoAd2.loadedMap.remove(responseId);
                 }
                 // 清理回调注册中心中的引用
-                CallbackRegistry.getInstance().remove(responseId);
+                CallbackRegistry.getInstance().unregister(responseId);
                 responseId = "";
             }
             if (countDownTimer != null) {
@@ -544,7 +544,7 @@ public class RewardImgPlayActivity extends BaseActivity {
         try {
             closeButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSafeClick(View v) {
                     // 广告播放完成, 取消自定义的超时处理, 避免已经播放完, 还回调播放失败
                     if (adCallback != null) {
                         adCallback.setTimeout(0L);

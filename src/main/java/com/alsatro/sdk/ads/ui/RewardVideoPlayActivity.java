@@ -29,26 +29,30 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.alsatro.sdk.action.AdInteractionHelper;
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.callback.CallbackStates;
 import com.alsatro.sdk.common.base.BaseActivity;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.AdData;
-import com.alsatro.sdk.log.ExceptionLogger;
-import com.alsatro.sdk.omsdk.OmidVerificationParams;
-import com.alsatro.sdk.tracking.BillingTracker;
-import com.alsatro.sdk.tracking.VastTracker;
-import com.alsatro.sdk.util.ClickStats;
-import com.alsatro.sdk.util.FileUriUtils;
-import com.alsatro.sdk.util.ImageLoader;
-import com.alsatro.sdk.util.Logger;
-import com.alsatro.sdk.util.OnSingleClickListener;
-import com.alsatro.sdk.util.ScreenUtils;
-import com.alsatro.sdk.util.ViewUtils;
-import com.alsatro.sdk.vast.VastModel;
+import com.alsatro.sdk.log.ErrorLogger;
+import com.alsatro.sdk.omsdk.AdSessionUtil;
+import com.alsatro.sdk.omsdk.VerificationParams;
+import com.alsatro.sdk.util.ClickLock;
+import com.alsatro.sdk.util.FileUriProvider;
+import com.alsatro.sdk.util.GlideUtils;
+import com.alsatro.sdk.util.AdsLogger;
+import com.alsatro.sdk.util.AppInfoUtils;
+import com.alsatro.sdk.util.PlatformUtils;
+import com.alsatro.sdk.util.SafeClickListener;
+import com.alsatro.sdk.adimpl.RewardVideoAd2;
+import com.alsatro.sdk.bid.ImpressionReporter;
+import com.alsatro.sdk.bid.TrackingReporter;
+import com.alsatro.sdk.callback.AdRenderCallback;
+import com.alsatro.sdk.constants.AdConstants;
+import com.alsatro.sdk.model.VastDocument;
+import com.alsatro.sdk.vast.AdClickHandler;
+import com.alsatro.sdk.vast.EridDisclaimer;
 import com.iab.omid.library.domobcn.Omid;
 import com.iab.omid.library.domobcn.adsession.AdEvents;
 import com.iab.omid.library.domobcn.adsession.AdSession;
@@ -92,9 +96,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     private static File localVideoFile;
     private static String remoteVideoUrl;
     private static double price;
-    private com.alsatro.sdk.metrics.ExposureTracker exposureTracker;
+    private AdRenderCallback exposureTracker;
     private static long requestTime;
-    private static VastModel.Vast.Ad adResponse;
+    private static VastDocument.Ad2.InLine adResponse;
     private static BXTemplateAd.RewardAdListener rewardListener;
 
 
@@ -103,10 +107,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     public final String logTag = "视频播放器->";
 
     private static String skipLabel = "Skip";
-    private List<VastModel.Vast.Ad.InLine.Creative.Linear.TrackingEvents.Tracking> trackingList = null;
+    private List<VastDocument.Ad2.InLine.Creatives.Creative.Linear.TrackingEvents.Tracking> trackingList = null;
     public static final String EXTRA_REQUEST_ID = "extra_reward_video_request_id";
 
-    public static void launch(BXAdConfig config, VastModel.Vast.Ad response, AdData.BidResponse.SeatBid.Bid bid1, String videoUrl, File localFile, long pageOpenTime, double bidPrice, String requestId, BXTemplateAd.RewardAdListener listener) {
+    public static void launch(BXAdConfig config, VastDocument.Ad2.InLine response, AdData.BidResponse.SeatBid.Bid bid1, String videoUrl, File localFile, long pageOpenTime, double bidPrice, String requestId, BXTemplateAd.RewardAdListener listener) {
         adConfig = config;
         adResponse = response;
         bid = bid1;
@@ -140,14 +144,14 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     private Runnable progressRunnable;
 
     // 视频创意(Linear): 点击链接与点击监测
-    private VastModel.Vast.Ad.InLine.Creative.Linear companionAd;
+    private VastDocument.Ad2.InLine.Creatives.Creative.Linear companionAd;
 
     private AdSession adSession;   //OM Session会话
     private AdEvents adEvents;    //OM 广告事件(曝光)
     private MediaEvents mediaEvents; //OM Media事件
 
     private boolean viewAppearReported; // 广告视图首次曝光是否已上报
-    private AdInteractionHelper omidHelper;
+    private EridDisclaimer omidHelper;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -158,8 +162,8 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             Object obj = com.alsatro.sdk.request.RequestContextStore.get(requestId);
             if (obj instanceof com.alsatro.sdk.request.LoadResult) {
                 final com.alsatro.sdk.request.LoadResult result = (com.alsatro.sdk.request.LoadResult) obj;
-                adChainMetrics = result.metrics;
-                exposureTracker = result.exposureTracker;
+                adChainMetrics = result.eventCallback;
+                exposureTracker = result.renderCallback;
             }
         } catch (Throwable ignored) {
         }
@@ -184,13 +188,13 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             if (adSession != null) {
                 adSession.finish();
                 adSession = null;
-                Logger.debug(logTag + "OM-SDK finish()");
+                AdsLogger.debug(logTag + "OM-SDK finish()");
             }
 
             // 清除当前广告的回调状态
             if (!TextUtils.isEmpty(responseId)) {
-                if (CallbackStates.clickStates != null) CallbackStates.clickStates.remove(responseId);
-                if (CallbackStates.showStates != null) CallbackStates.showStates.remove(responseId);
+                if (RewardVideoAd2.failedMap != null) RewardVideoAd2.failedMap.remove(responseId);
+                if (RewardVideoAd2.loadedMap != null) RewardVideoAd2.loadedMap.remove(responseId);
                 responseId = "";
             }
 
@@ -219,7 +223,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
             requestTime = 0;
         } catch (Throwable e) {
-            ExceptionLogger.log(logTag + "页面关闭触发onDestroy()出现异常: ", e);
+            ErrorLogger.logError(logTag + "页面关闭触发onDestroy()出现异常: ", e);
         }
     }
 
@@ -241,7 +245,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             }
 
         } catch (Throwable e) {
-            Logger.debug(logTag + "closePage() 出现异常: " + e);
+            AdsLogger.debug(logTag + "closePage() 出现异常: " + e);
         } finally {
             if (!isFinishing()) {
                 finish();
@@ -252,26 +256,26 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
     private void initData() {
         try {
-            omidHelper = new AdInteractionHelper(
+            omidHelper = new EridDisclaimer(
                     this, rootView, bid, logTag, null);
 
             if (null == adResponse) {
                 return;
             }
             // 将各节点中的 VAST数据保存
-            VastModel.Vast.Ad.InLine creative = adResponse.getInLine();
+            VastDocument.Ad2.InLine creative = adResponse;
             if (null == creative) {
                 return;
             }
 
             // VAST容器
-            List<VastModel.Vast.Ad.InLine.Creative> adList = creative.getCreatives();
+            List<VastDocument.Ad2.InLine.Creatives.Creative> adList = creative.getCreatives().getCreativeList();
             if (null == adList || adList.size() <= 0) {
                 return;
             }
 
             // 遍历各个,VAST创意
-            VastModel.Vast.Ad.InLine.Creative creativeVast = null;
+            VastDocument.Ad2.InLine.Creatives.Creative creativeVast = null;
             for (int index = 0; index < adList.size(); index++) {
                 creativeVast = adList.get(index);
                 if (creativeVast == null) {
@@ -279,10 +283,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 }
 
                 // CompanionAds结构: 当前视频的图片,或者Html
-                VastModel.Vast.Ad.InLine.Creative.CompanionAds companionAds = creativeVast.getCompanionAds();
+                VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds companionAds = creativeVast.getCompanionAds();
                 if (null != companionAds) {
                     //解析尾帧
-                    VastModel.Vast.Ad.InLine.Creative.CompanionAds.Companion companion = companionAds.getCompanion();
+                    VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2 companion = companionAds.getCompanion();
                     if (null == companion) {
                         continue;
                     }
@@ -304,23 +308,23 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         endCardType = 1;
 
                         //预加载尾帧图片
-                        ImageLoader.preload(this, endCardImageUrl);
+                        GlideUtils.preload(this, endCardImageUrl);
                     }
 
                     // 监测事件
-                    VastModel.Vast.Ad.InLine.Creative.CompanionAds.Companion.TrackingEvents trackingData = companion.getTrackingEvents();
+                    VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents trackingData = companion.getTrackingEvents();
                     if (trackingData == null) {
                         continue;
                     }
 
                     //取出各个监测类型
-                    List<VastModel.Vast.Ad.InLine.Creative.CompanionAds.Companion.TrackingEvents.Tracking> eventList = trackingData.getTrackings();
+                    List<VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking> eventList = trackingData.getTrackingList();
                     if (eventList == null || eventList.size() <= 0) {
                         continue;
                     }
 
                     // 遍历各个,VAST监测类型,及URL地址
-                    VastModel.Vast.Ad.InLine.Creative.CompanionAds.Companion.TrackingEvents.Tracking item = null;
+                    VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking item = null;
                     for (int indexE = 0; indexE < eventList.size(); indexE++) {
                         item = eventList.get(indexE);
                         if (item == null) {
@@ -341,20 +345,20 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     }
 
                 } else {
-                    VastModel.Vast.Ad.InLine.Creative.Linear linear = creativeVast.getLinear();
+                    VastDocument.Ad2.InLine.Creatives.Creative.Linear linear = creativeVast.getLinear();
                     if (null == linear) {
                         continue;
                     }
                     companionAd = linear;
 
                     // 监测事件
-                    VastModel.Vast.Ad.InLine.Creative.Linear.TrackingEvents trackingData = linear.getTrackingEvents();
+                    VastDocument.Ad2.InLine.Creatives.Creative.Linear.TrackingEvents trackingData = linear.getTrackingEvents();
                     if (trackingData == null) {
                         continue;
                     }
 
                     // 取出各个监测类型：开始、暂停、播放完成
-                    trackingList = trackingData.getTrackings();
+                    trackingList = trackingData.getTrackingList();
                 }// if End
             }
         } catch (Throwable e) {
@@ -381,14 +385,14 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 mediaPlayer.setVolume(0f, 0f);
 
                                 // VAST格式: 上报静音事件
-                                VastTracker.reportMute(trackingList, price, logTag);
+                                TrackingReporter.reportMute(trackingList, price, logTag);
 
                             } else {
                                 //恢复音量
                                 mediaPlayer.setVolume(1f, 1f);
 
                                 // VAST格式: 上报音频开启事件
-                                VastTracker.reportUnmute(trackingList, price, logTag);
+                                TrackingReporter.reportUnmute(trackingList, price, logTag);
                             }
 
                             // 监听音频开关的音量变化
@@ -397,24 +401,24 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                     mediaEvents.volumeChange(isChecked ? 0f : 1f);
                                 }
                             } catch (Throwable omException) {
-                                Logger.debug(logTag + "OM-SDK-音量切换事件上报异常 : " + omException);
+                                AdsLogger.debug(logTag + "OM-SDK-音量切换事件上报异常 : " + omException);
                             }
 
                         } catch (Throwable err) {
-                            ViewUtils.hide(soundSwitch);
+                            PlatformUtils.hideView(soundSwitch);
                         }
                     } catch (Throwable e) {
-                        ViewUtils.hide(soundSwitch);
+                        PlatformUtils.hideView(soundSwitch);
                     }
                 }
             });
 
             // 监听关闭按钮点击
-            closeButton.setOnClickListener(new OnSingleClickListener() {
+            closeButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     if (adChainMetrics != null) {
-                        adChainMetrics.reportClose(0L);
+                        adChainMetrics.setTimeout(0L);
                     }
                     //关闭时回调激励到账
                     if (null != rewardListener) {
@@ -432,7 +436,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             //监听视频区域点击
             bindVideoClick(parentLayout);
 
-            com.alsatro.sdk.action.AdActions.bindLogo(mContext, logoText, logTag, null);
+            AdClickHandler.bindLogoClickWithListener(mContext, logoText, logTag, null);
 
         } catch (Throwable e) {
             playError("initEvent()异常 : " + e);
@@ -454,7 +458,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         reportAdViewAppear(rootView);
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } catch (Throwable e) {
-                        ExceptionLogger.log(logTag + "全局布局监听异常: ", e);
+                        ErrorLogger.logError(logTag + "全局布局监听异常: ", e);
                         if (rootView != null) {
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
@@ -489,15 +493,15 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     startResult = logTag + "当前广告不支持OM验证";
                 } else {
                     // 获取开放测量验证参数
-                    OmidVerificationParams omVerifyParam = adResponse.getVerificationParams();
-                    Logger.trace(logTag + "服务器返回的OM验证参数 : " + omVerifyParam);
+                    VerificationParams omVerifyParam = adResponse.getOmParams();
+                    AdsLogger.debug(logTag + "服务器返回的OM验证参数 : " + omVerifyParam);
 
                     if (omVerifyParam == null) {
                         startResult = logTag + "广告协议支持OM,但是获取到的Params参数为空";
                     } else {
                         //创建AdSession
-                        adSession = com.alsatro.sdk.omsdk.OmidSessionFactory.createAdSession(getApplicationContext(), videoView, omVerifyParam, CreativeType.VIDEO);
-                        Logger.debug(logTag + "开始上报OM-SDK事件,OM是否激活成功 : " + Omid.isActive());
+                        adSession = AdSessionUtil.createNativeAdSession(getApplicationContext(), videoView, omVerifyParam, CreativeType.VIDEO);
+                        AdsLogger.debug(logTag + "开始上报OM-SDK事件,OM是否激活成功 : " + Omid.isActive());
                         if (adSession == null) {
                             startResult = logTag + "OM-SDK事件->AdSession对象创建失败";
                         } else {
@@ -510,10 +514,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         }
                     }
                 }
-                Logger.debug(startResult);
+                AdsLogger.debug(startResult);
 
             } catch (Throwable omException) {
-                Logger.debug(logTag + "OM-SDK初始化异常 : " + omException);
+                AdsLogger.debug(logTag + "OM-SDK初始化异常 : " + omException);
             }
 
         } catch (Throwable e) {
@@ -551,9 +555,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             bannerWebView.setWebViewClient(webViewClient);
 
         } catch (Throwable e) {
-            ExceptionLogger.log("激励视频尾帧的WebView初始化异常 : ", e);
+            ErrorLogger.logError("激励视频尾帧的WebView初始化异常 : ", e);
             //初始化失败则隐藏
-            ViewUtils.hide(bannerWebView);
+            PlatformUtils.hideView(bannerWebView);
         }
 
     }
@@ -565,17 +569,17 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             super.onPageFinished(view, url);
             try {
                 //启动显示
-                ViewUtils.show(bannerWebView);
+                PlatformUtils.showView(bannerWebView);
 
                 // 视频播放完成banner点击事件
                 bindBannerClick(bannerWebView);
                 clearBannerClicks();
 
                 //VAST格式: 广告特定的追踪
-                VastTracker.reportUrl(creativeViewUrl, price, logTag);
+                TrackingReporter.reportUrl(creativeViewUrl, price, logTag);
 
             } catch (Throwable e) {
-                ExceptionLogger.log("视频播放器->onPageFinished()异常: ", e);
+                ErrorLogger.logError("视频播放器->onPageFinished()异常: ", e);
             }
         }
 
@@ -589,24 +593,24 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     if (errorCode == -1 && !TextUtils.isEmpty(msg) && msg.contains("ERR_BLOCKED_BY_ORB")) {
                         return;
                     }
-                    Logger.debug(logTag + "加载页面出现错误: " + errorCode + " ,msg: " + (TextUtils.isEmpty(msg) ? "" : msg));
+                    AdsLogger.debug(logTag + "加载页面出现错误: " + errorCode + " ,msg: " + (TextUtils.isEmpty(msg) ? "" : msg));
                 }
                 // 加载出错,隐藏
-                ViewUtils.hide(bannerWebView);
+                PlatformUtils.hideView(bannerWebView);
             } catch (Throwable e) {
-                ExceptionLogger.log("视频播放器->onReceivedError()异常: ", e);
+                ErrorLogger.logError("视频播放器->onReceivedError()异常: ", e);
             }
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.trace(logTag + "视频结尾Banner页面重定向 : " + url);
+            AdsLogger.debug(logTag + "视频结尾Banner页面重定向 : " + url);
 
             // 根据竞价信息获取点击标记
-            int clickFlag = com.alsatro.sdk.action.AdActions.getClickFlag(bid);
+            int clickFlag = AdClickHandler.getBlockJump(bid);
 
             //跳转页面
-            com.alsatro.sdk.action.AdActions.openUrl(mActivity, url, null, adChainMetrics, clickFlag, responseId);
+            AdClickHandler.handleAdClick(mActivity, url, null, adChainMetrics, clickFlag, responseId);
 
             return true;
         }
@@ -632,11 +636,11 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                     if (null != vastProperties) {
                         adEvents.loaded(vastProperties);
-                        Logger.debug(logTag + "OM-SDK 上报加载事件");
+                        AdsLogger.debug(logTag + "OM-SDK 上报加载事件");
                     }
                 }
             } catch (Throwable omException) {
-                Logger.debug(logTag + "OM-SDK上报loaded()事件异常 : " + omException);
+                AdsLogger.debug(logTag + "OM-SDK上报loaded()事件异常 : " + omException);
             }
 
             mediaPlayer = new MediaPlayer();
@@ -647,11 +651,11 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             //本地视频优先,有缓存则直接播放
             if (localVideoFile != null && localVideoFile.exists()) {
                 // 转换为 Uri 再设置数据源
-                Uri uri = FileUriUtils.toUri(mContext, localVideoFile);
+                Uri uri = FileUriProvider.getUri(mContext, localVideoFile);
                 if (uri == null) {
-                    Logger.debug(logTag + "本地视频资源uri为空,即将在线播放");
+                    AdsLogger.debug(logTag + "本地视频资源uri为空,即将在线播放");
                 } else {
-                    Logger.trace(logTag + "准备播放 本地 视频");
+                    AdsLogger.debug(logTag + "准备播放 本地 视频");
                     // 设置本地视频资源
                     mediaPlayer.setDataSource(mContext, uri);
 
@@ -665,15 +669,15 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
             //优先本地,本地文件不存在,则使用在线视频
             if (!TextUtils.isEmpty(remoteVideoUrl)) {
-                Logger.trace(logTag + "准备播放 在线 视频");
+                AdsLogger.debug(logTag + "准备播放 在线 视频");
 
                 // 显示加载进度
                 loadingLayout = findViewById(R.id.bx_ads_reward_video_loading_parent);
-                ViewUtils.show(loadingLayout);
+                PlatformUtils.showView(loadingLayout);
 
                 //加载进度动画
                 ImageView videoLoading = findViewById(R.id.bx_ads_reward_video_loading);
-                ImageLoader.loadLoadingAnimation(this, videoLoading);
+                GlideUtils.showLoading(this, videoLoading);
 
                 //设置要播放的视频地址，并准备异步播放
                 mediaPlayer.setDataSource(remoteVideoUrl);
@@ -683,7 +687,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 setPlayerListeners();
 
                 // 启动缓存等待倒计时
-                countDownTimer = new CountDownTimer(com.alsatro.sdk.settings.SdkSettings.loadTimeoutMillis, 500) {
+                countDownTimer = new CountDownTimer(AdConstants.loadTimeoutMillis, 500) {
                     @Override
                     public void onFinish() {
                         // 已达到缓存等待超时,未播放,则回调 播放失败
@@ -704,7 +708,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 }
                             }
                         } catch (Throwable err) {
-                            ExceptionLogger.log("视频播放器->缓存等待倒计时异常: ", err);
+                            ErrorLogger.logError("视频播放器->缓存等待倒计时异常: ", err);
                         }
                     }
                 }.start();
@@ -741,10 +745,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         //视频分辨率
                         int width = mp.getVideoWidth();
                         int height = mp.getVideoHeight();
-                        Logger.trace(logTag + "视频准备完成,即将播放->width= " + width + ", height= " + height);
+                        AdsLogger.debug(logTag + "视频准备完成,即将播放->width= " + width + ", height= " + height);
 
                         //按视频宽高修正显示大小与封面图
-                        ViewUtils.fitVideoSize(videoView, width, height, coverImage);
+                        PlatformUtils.fitVideoSize(videoView, width, height, coverImage);
 
                         //视频时长最大30秒
                         int duration = (mp.getDuration() > 30 * 1000) ? 30 * 1000 : mp.getDuration();
@@ -756,35 +760,35 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         playState = PLAY_STATE_PLAYING;
 
                         if (adChainMetrics != null) {
-                            adChainMetrics.reportPlayStart();
+                            adChainMetrics.onEnd();
                         }
                         if (exposureTracker != null) {
-                            exposureTracker.track();
+                            exposureTracker.onAdShown();
                         }
 
                         //隐藏云端loading
-                        ViewUtils.hide(loadingLayout);
+                        PlatformUtils.hideView(loadingLayout);
 
                         //显示声音开关
-                        ViewUtils.show(soundSwitch);
+                        PlatformUtils.showView(soundSwitch);
 
                         //首次展示时回调
-                        if (CallbackStates.showStates != null && CallbackStates.showStates.containsKey(responseId) && !CallbackStates.showStates.get(responseId)) {
-                            CallbackStates.showStates.put(responseId, true);
+                        if (RewardVideoAd2.loadedMap != null && RewardVideoAd2.loadedMap.containsKey(responseId) && !RewardVideoAd2.loadedMap.get(responseId)) {
+                            RewardVideoAd2.loadedMap.put(responseId, true);
                             if (null != rewardListener) {
                                 if (adChainMetrics != null) {
-                                    adChainMetrics.reportShow();
+                                    adChainMetrics.onClose();
                                 }
                                 //媒体文件开始播放时回调 onAdShow()
                                 rewardListener.onAdShow();
                                 rewardListener.onAdVideoStart();
                             }
                             //VAST格式: 上报曝光监测
-                            VastTracker.reportImpression(mContext, requestTime, adResponse.getImpressionUrls(), price, logTag);
+                            TrackingReporter.reportExposure(mContext, requestTime, adResponse.getImpressionList(), price, logTag);
 
                             //上报竞价计费链接
                             if (null != bid) {
-                                BillingTracker.reportBillingUrl(price, bid.getBurl(), logTag + "三方");
+                                ImpressionReporter.reportExposure(price, bid.getBurl(), logTag + "三方");
                             }
                         }
 
@@ -794,17 +798,17 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 mp.setVolume(0, 0);
 
                                 // VAST格式: 上报静音事件
-                                VastTracker.reportMute(trackingList, price, logTag);
+                                TrackingReporter.reportMute(trackingList, price, logTag);
 
                             } else {
                                 //恢复音量
                                 mp.setVolume(1, 1);
 
                                 // VAST格式: 上报音频开启事件
-                                VastTracker.reportUnmute(trackingList, price, logTag);
+                                TrackingReporter.reportUnmute(trackingList, price, logTag);
                             }
                         } catch (Throwable e) {
-                            ViewUtils.hide(soundSwitch);
+                            PlatformUtils.hideView(soundSwitch);
                         }
 
                         // VAST格式: 视频开始播放,上报监测链接
@@ -812,9 +816,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             @Override
                             public void run() {
                                 // 标准格式: 视频开始播放,上报监测链接
-                                VastTracker.reportStart(trackingList, price, logTag);
+                                TrackingReporter.reportStart(trackingList, price, logTag);
 
-                                VastTracker.reportCreativeView(trackingList, price, logTag);
+                                TrackingReporter.reportImpression(trackingList, price, logTag);
                             }
                         });
 
@@ -822,7 +826,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             // 上报广告曝光事件
                             if (null != adEvents) {
                                 adEvents.impressionOccurred();
-                                Logger.debug(logTag + "OM-SDK 上报曝光事件");
+                                AdsLogger.debug(logTag + "OM-SDK 上报曝光事件");
                             }
 
                             // 上报视频开始播放事件
@@ -831,11 +835,11 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                                 // 上报全屏播放事件状态
                                 mediaEvents.playerStateChange(PlayerState.FULLSCREEN);
-                                Logger.debug(logTag + "OM-SDK 上报开始播放和全屏播放事件");
+                                AdsLogger.debug(logTag + "OM-SDK 上报开始播放和全屏播放事件");
                             }
 
                         } catch (Throwable omException) {
-                            Logger.debug(logTag + "OM-SDK曝光事件上报异常 : " + omException);
+                            AdsLogger.debug(logTag + "OM-SDK曝光事件上报异常 : " + omException);
                         }
 
                     } catch (Throwable err) {
@@ -849,14 +853,14 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        Logger.trace(logTag + "视频播放完成");
+                        AdsLogger.debug(logTag + "视频播放完成");
 
                         // 1. 设置播放状态为完成
                         playState = PLAY_STATE_COMPLETE;
 
                         // 2. 记录链路：播放完成
                         if (adChainMetrics != null) {
-                            adChainMetrics.reportPlayComplete();
+                            adChainMetrics.onShow();
                         }
 
                         // 3. 停止倒计时，显示关闭按钮
@@ -865,52 +869,52 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         // 4. 隐藏声音开关，并设置为不可点击
                         if (null != soundSwitch) {
                             soundSwitch.setClickable(false);
-                            ViewUtils.hide(soundSwitch);
+                            PlatformUtils.hideView(soundSwitch);
                         }
 
                         // 5. 尝试显示视频的第一帧作为封面
                         if (null != localVideoFile && localVideoFile.exists()) {
-                            ImageLoader.loadLocalVideoFrame(
+                            GlideUtils.loadVideoFrame(
                                     mContext,
                                     localVideoFile,
                                     coverImage,
-                                    new ImageLoader.Callback() {
+                                    new GlideUtils.LoadCallback() {
                                         @Override
-                                        public boolean onSuccess() {
-                                            Logger.debug(logTag + "加载本地视频第一帧图片成功");
+                                        public boolean onReady() {
+                                            AdsLogger.debug(logTag + "加载本地视频第一帧图片成功");
 
                                             bindVideoClick(coverImage);
 
                                             // 显示封面（第一帧）并隐藏视频View
-                                            ViewUtils.show(coverImage);
-                                            ViewUtils.hide(videoView);
+                                            PlatformUtils.showView(coverImage);
+                                            PlatformUtils.hideView(videoView);
 
                                             return false;
                                         }
 
                                         @Override
                                         public boolean onFailed(String failMsg) {
-                                            Logger.debug(logTag + "加载本地视频第一帧图片失败");
+                                            AdsLogger.debug(logTag + "加载本地视频第一帧图片失败");
                                             return false;
                                         }
                                     }
                             );
 
                         } else if (!TextUtils.isEmpty(remoteVideoUrl)) {
-                            ImageLoader.loadRemoteVideoFrame(
+                            GlideUtils.loadVideoFrameUrl(
                                     mContext,
                                     remoteVideoUrl,
                                     coverImage,
-                                    new ImageLoader.Callback() {
+                                    new GlideUtils.LoadCallback() {
                                         @Override
-                                        public boolean onSuccess() {
-                                            Logger.debug(logTag + "加载网络视频第一帧图片成功");
+                                        public boolean onReady() {
+                                            AdsLogger.debug(logTag + "加载网络视频第一帧图片成功");
 
                                             bindVideoClick(coverImage);
 
                                             // 显示封面（第一帧）并隐藏视频View
-                                            ViewUtils.show(coverImage);
-                                            ViewUtils.hide(videoView);
+                                            PlatformUtils.showView(coverImage);
+                                            PlatformUtils.hideView(videoView);
 
 
                                             return false;
@@ -918,7 +922,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                                         @Override
                                         public boolean onFailed(String failMsg) {
-                                            Logger.debug(logTag + "加载网络视频第一帧图片失败");
+                                            AdsLogger.debug(logTag + "加载网络视频第一帧图片失败");
                                             return false;
                                         }
                                     }
@@ -928,11 +932,11 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         // 6. 视频结束后的尾帧Banner处理(取决于静态Html,还是Image图片)
                         //加载Html
                         if ((endCardType == 2) && (null != bannerWebView) && !TextUtils.isEmpty(endCardHtml)) {
-                            Logger.info("开始加载视频尾帧Html: " + endCardHtml);
+                            AdsLogger.info("开始加载视频尾帧Html: " + endCardHtml);
                             // 竖屏时限制Banner高度为屏幕40%
-                            if (ViewUtils.isPortrait(mContext)) {
+                            if (PlatformUtils.isPortrait(mContext)) {
                                 // 获取屏幕高度
-                                int screenHeight = ScreenUtils.getScreenHeight(mContext);
+                                int screenHeight = AppInfoUtils.getScreenHeight(mContext);
 
                                 // 获取当前WebView的布局参数
                                 ViewGroup.LayoutParams params = bannerWebView.getLayoutParams();
@@ -951,19 +955,19 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                             //图片尾帧
                         } else if ((endCardType == 1) && (null != bannerImage) && !TextUtils.isEmpty(endCardImageUrl)) {
-                            Logger.info("开始加载视频尾帧图片: " + endCardImageUrl);
+                            AdsLogger.info("开始加载视频尾帧图片: " + endCardImageUrl);
                             // 获取当前 ImageView 的布局参数
                             ViewGroup.LayoutParams imageParams = bannerImage.getLayoutParams();
                             if (imageParams != null) {
                                 // 获取屏幕宽度
-                                int screenWidth = ScreenUtils.getScreenWidth(mContext);
+                                int screenWidth = AppInfoUtils.getScreenWidth(mContext);
                                 // 获取屏幕高度
-                                int screenHeight = ScreenUtils.getScreenHeight(mContext);
+                                int screenHeight = AppInfoUtils.getScreenHeight(mContext);
 
                                 // 竖屏,下方占40%高度
                                 int width;
                                 int height;
-                                if (ViewUtils.isPortrait(mContext)) {
+                                if (PlatformUtils.isPortrait(mContext)) {
                                     width = screenWidth;
                                     height = (int) (screenHeight * 0.4f);
 
@@ -988,23 +992,23 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             }
 
                             // 加载图片，并绑定回调
-                            ImageLoader.loadImage(mContext, endCardImageUrl, bannerImage, new ImageLoader.Callback() {
+                            GlideUtils.loadImage(mContext, endCardImageUrl, bannerImage, new GlideUtils.LoadCallback() {
                                 @Override
-                                public boolean onSuccess() {
-                                    Logger.info("视频播放器->Banner图片加载成功");
+                                public boolean onReady() {
+                                    AdsLogger.info("视频播放器->Banner图片加载成功");
                                     // 图片加载完成后再显示
-                                    ViewUtils.show(bannerImage);
+                                    PlatformUtils.showView(bannerImage);
                                     //绑定点击事件
                                     bindBannerClick(bannerImage);
                                     clearBannerClicks();
                                     // VAST格式: 广告特定的追踪
-                                    VastTracker.reportUrl(creativeViewUrl, price, logTag);
+                                    TrackingReporter.reportUrl(creativeViewUrl, price, logTag);
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onFailed(String failMsg) {
-                                    Logger.info("视频播放器->Banner图片加载失败");
+                                    AdsLogger.info("视频播放器->Banner图片加载失败");
                                     return false;
                                 }
                             });
@@ -1017,7 +1021,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         }
 
                         // 8. VAST格式: 视频播放完成,上报监测链接
-                        VastTracker.reportComplete(trackingList, price, logTag);
+                        TrackingReporter.reportComplete(trackingList, price, logTag);
 
                         try {
                             // OM-SDK: 上报播放完成
@@ -1025,7 +1029,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 mediaEvents.complete();
                             }
                         } catch (Throwable omException) {
-                            Logger.debug(logTag + "OM-SDK,上报视频播放完成事件异常 : " + omException);
+                            AdsLogger.debug(logTag + "OM-SDK,上报视频播放完成事件异常 : " + omException);
                         }
 
                         // 9. 释放 MediaPlayer
@@ -1034,10 +1038,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                         // 播放完成后不自动关闭页面，等待用户操作
                     } catch (Throwable e) {
-                        ViewUtils.hide(bannerWebView);
-                        ViewUtils.hide(bannerImage);
+                        PlatformUtils.hideView(bannerWebView);
+                        PlatformUtils.hideView(bannerImage);
 
-                        Logger.debug("视频播放完成后处理出现异常 : " + e);
+                        AdsLogger.debug("视频播放完成后处理出现异常 : " + e);
                         // 出现异常时，直接退出当前播放页面
                         closePage();
                     }
@@ -1085,7 +1089,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 progressRunnable = null;
             }
         } catch (Throwable e) {
-            ExceptionLogger.log("视频播放器->stopTimer()异常: ", e);
+            ErrorLogger.logError("视频播放器->stopTimer()异常: ", e);
         }
     }
 
@@ -1101,13 +1105,13 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             }
 
             // 显示关闭按钮
-            ViewUtils.show(closeButton);
+            PlatformUtils.showView(closeButton);
 
             //停止播放进度
             stopTimer();
 
         } catch (Throwable e) {
-            ExceptionLogger.log("视频播放器->timeOver()异常: ", e);
+            ErrorLogger.logError("视频播放器->timeOver()异常: ", e);
         }
     }
 
@@ -1119,19 +1123,19 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 if (timerHandler != null && progressRunnable != null) {
                     timerHandler.removeCallbacks(progressRunnable);
                 }
-                Logger.info(logTag + "视频暂停播放");
+                AdsLogger.info(logTag + "视频暂停播放");
             }
 
 
             // VAST格式: 视频暂停,上报监测链接
-            VastTracker.reportPause(trackingList, price, logTag);
+            TrackingReporter.reportPause(trackingList, price, logTag);
 
             // OM-SDK: 视频暂停播放
             if (null != mediaEvents) {
                 mediaEvents.pause();
             }
         } catch (Throwable omException) {
-            ExceptionLogger.log(logTag + "OM-SDK,上报pause事件异常 : ", omException);
+            ErrorLogger.logError(logTag + "OM-SDK,上报pause事件异常 : ", omException);
         }
     }
 
@@ -1143,18 +1147,18 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 if (timerHandler != null && progressRunnable != null) {
                     timerHandler.post(progressRunnable);
                 }
-                Logger.info(logTag + "视频继续播放");
+                AdsLogger.info(logTag + "视频继续播放");
             }
 
             // VAST格式: 视频继续播放,上报监测链接
-            VastTracker.reportResume(trackingList, price, logTag);
+            TrackingReporter.reportResume(trackingList, price, logTag);
 
             // OM-SDK: 视频继续播放
             if (null != mediaEvents) {
                 mediaEvents.resume();
             }
         } catch (Throwable omException) {
-            ExceptionLogger.log(logTag + "OM-SDK,上报resume事件异常 : ", omException);
+            ErrorLogger.logError(logTag + "OM-SDK,上报resume事件异常 : ", omException);
         }
     }
 
@@ -1165,27 +1169,27 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
         if (videoView == null) {
             return;
         }
-        videoView.setOnClickListener(new OnSingleClickListener() {
+        videoView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 try {
                     // 视频加载中不响应点击
                     if (playState == PLAY_STATE_LOADING) {
                         return;
                     }
 
-                    Logger.debug(logTag + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (CallbackStates.clickStates == null ? "集合为空" : CallbackStates.clickStates.toString()));
+                    AdsLogger.debug(logTag + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd2.failedMap == null ? "集合为空" : RewardVideoAd2.failedMap.toString()));
 
                     if (adChainMetrics != null) {
-                        adChainMetrics.reportClick();
+                        adChainMetrics.onStart();
                     }
 
                     // 首次点击时回调
-                    if (CallbackStates.clickStates != null && CallbackStates.clickStates.containsKey(responseId) && !CallbackStates.clickStates.get(responseId)) {
-                        CallbackStates.clickStates.put(responseId, true);
+                    if (RewardVideoAd2.failedMap != null && RewardVideoAd2.failedMap.containsKey(responseId) && !RewardVideoAd2.failedMap.get(responseId)) {
+                        RewardVideoAd2.failedMap.put(responseId, true);
 
                         // 与 ClickStats 的锁同步
-                        synchronized (ClickStats.class) {
+                        synchronized (ClickLock.class) {
                         }
 
                         // 点击回调
@@ -1195,9 +1199,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                         // VAST格式: 视频被点击时,上报监测链接
                         if (null != companionAd) {
-                            VastModel.Vast.Ad.InLine.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
+                            VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
                             if (null != companionClick) {
-                                VastTracker.reportUrl(companionClick.getClickTracking(), price, logTag);
+                                TrackingReporter.reportClick(companionClick.getClickTrackingList(), price, logTag);
                             }
                         }
                         try {
@@ -1205,24 +1209,24 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             if (null != mediaEvents) {
                                 mediaEvents.adUserInteraction(InteractionType.CLICK);
 
-                                Logger.debug(logTag + "OM-SDK上传广告点击事件完成");
+                                AdsLogger.debug(logTag + "OM-SDK上传广告点击事件完成");
                             }
                         } catch (Throwable omException) {
-                            Logger.debug(logTag + "OM-SDK上传广告点击事件异常 : " + omException);
+                            AdsLogger.debug(logTag + "OM-SDK上传广告点击事件异常 : " + omException);
                         }
                     }
 
                     // 视频播放：跳转链接
                     if (null != companionAd) {
-                        VastModel.Vast.Ad.InLine.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
+                        VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
                         if (null != companionClick) {
                             String url = companionClick.getClickThrough();
-                            com.alsatro.sdk.action.AdActions.openUrl(mActivity, url, null, adChainMetrics);
+                            AdClickHandler.handleAdClick(mActivity, url, null, adChainMetrics);
                         }
                     }
 
                 } catch (Throwable e) {
-                    ExceptionLogger.log("视频播放器->视频点击事件处理异常 : ", e);
+                    ErrorLogger.logError("视频播放器->视频点击事件处理异常 : ", e);
                 }
             }
         });
@@ -1236,22 +1240,22 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
         if (videoBanner == null) {
             return;
         }
-        videoBanner.setOnClickListener(new OnSingleClickListener() {
+        videoBanner.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 try {
-                    Logger.debug("视频播放器->视频尾帧Banner被点击,判断是否需要回调,responseId = " + responseId + " -> " + (CallbackStates.clickStates == null ? "集合为空" : CallbackStates.clickStates.toString()));
+                    AdsLogger.debug("视频播放器->视频尾帧Banner被点击,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd2.failedMap == null ? "集合为空" : RewardVideoAd2.failedMap.toString()));
 
                     if (adChainMetrics != null) {
-                        adChainMetrics.reportClick();
+                        adChainMetrics.onStart();
                     }
 
                     //首次点击时回调
-                    if (CallbackStates.clickStates != null && CallbackStates.clickStates.containsKey(responseId) && !CallbackStates.clickStates.get(responseId)) {
-                        CallbackStates.clickStates.put(responseId, true);
+                    if (RewardVideoAd2.failedMap != null && RewardVideoAd2.failedMap.containsKey(responseId) && !RewardVideoAd2.failedMap.get(responseId)) {
+                        RewardVideoAd2.failedMap.put(responseId, true);
 
                         // 与 ClickStats 的锁同步
-                        synchronized (ClickStats.class) {
+                        synchronized (ClickLock.class) {
                         }
 
                         //当前广告点击回调
@@ -1264,23 +1268,23 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             if (null != mediaEvents) {
                                 mediaEvents.adUserInteraction(InteractionType.CLICK);
 
-                                Logger.debug("视频播放器->OM-SDK上传广告播放完Banner的点击事件完成");
+                                AdsLogger.debug("视频播放器->OM-SDK上传广告播放完Banner的点击事件完成");
                             }
                         } catch (Throwable omException) {
-                            Logger.debug("视频播放器->OM-SDK上传广告播放完Banner的点击事件异常 : " + omException);
+                            AdsLogger.debug("视频播放器->OM-SDK上传广告播放完Banner的点击事件异常 : " + omException);
                         }
                     }
 
                     //视频播放完：跳转链接
                     if (!TextUtils.isEmpty(endCardClickUrl)) {
-                        com.alsatro.sdk.action.AdActions.openUrl(mActivity, endCardClickUrl, null, adChainMetrics);
+                        AdClickHandler.handleAdClick(mActivity, endCardClickUrl, null, adChainMetrics);
 
                     } else {
-                        Logger.debug("视频播放器->Banner点击事件处理url为空");
+                        AdsLogger.debug("视频播放器->Banner点击事件处理url为空");
                     }
 
                 } catch (Throwable e) {
-                    ExceptionLogger.log("视频播放器->播放完的Banner点击异常 : ", e);
+                    ErrorLogger.logError("视频播放器->播放完的Banner点击异常 : ", e);
                 }
             }
         });
@@ -1326,14 +1330,14 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 quartile25Reported = true;
 
                                 // 标准格式: 视频播放进度25%,上报监测链接
-                                VastTracker.reportFirstQuartile(trackingList, price, logTag);
+                                TrackingReporter.reportFirstQuartile(trackingList, price, logTag);
                                 try {
                                     // 上报视频播放第一四分位(25%)
                                     if (null != mediaEvents) {
                                         mediaEvents.firstQuartile();
                                     }
                                 } catch (Throwable omException) {
-                                    Logger.debug(logTag + "OM-SDK,上报视频播放25%事件异常 : " + omException);
+                                    AdsLogger.debug(logTag + "OM-SDK,上报视频播放25%事件异常 : " + omException);
                                 }
                             }
 
@@ -1344,14 +1348,14 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 quartile50Reported = true;
 
                                 // 标准格式: 视频播放进度50%,上报监测链接
-                                VastTracker.reportMidpoint(trackingList, price, logTag);
+                                TrackingReporter.reportMidpoint(trackingList, price, logTag);
                                 try {
                                     // 上报视频播放中点(50%)
                                     if (null != mediaEvents) {
                                         mediaEvents.midpoint();
                                     }
                                 } catch (Throwable omException) {
-                                    Logger.debug(logTag + "OM-SDK,上报视频播放50%事件异常 : " + omException);
+                                    AdsLogger.debug(logTag + "OM-SDK,上报视频播放50%事件异常 : " + omException);
                                 }
                             }
                         } else if (75 <= currentPercent && currentPercent < 100) {
@@ -1361,14 +1365,14 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 quartile75Reported = true;
 
                                 // 标准格式: 视频播放进度75%,上报监测链接
-                                VastTracker.reportThirdQuartile(trackingList, price, logTag);
+                                TrackingReporter.reportThirdQuartile(trackingList, price, logTag);
                                 try {
                                     // 上报视频播放第三四分位(75%)
                                     if (null != mediaEvents) {
                                         mediaEvents.thirdQuartile();
                                     }
                                 } catch (Throwable omException) {
-                                    Logger.debug(logTag + "OM-SDK,上报视频播放75%事件异常 : " + omException);
+                                    AdsLogger.debug(logTag + "OM-SDK,上报视频播放75%事件异常 : " + omException);
                                 }
                             }
                         }
@@ -1378,13 +1382,13 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             timerHandler.postDelayed(this, 1000);
                         }
                     } catch (Throwable e) {
-                        ExceptionLogger.log("视频播放器->计时系统处理出现异常: ", e);
+                        ErrorLogger.logError("视频播放器->计时系统处理出现异常: ", e);
                     }
                 }
             };
             timerHandler.post(progressRunnable);
         } catch (Throwable e) {
-            ExceptionLogger.log("倒计时功能异常 : ", e);
+            ErrorLogger.logError("倒计时功能异常 : ", e);
         }
     }
 
@@ -1393,11 +1397,11 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
         try {
             playState = PLAY_STATE_ERROR;
 
-            Logger.debug(logTag + msg);
+            AdsLogger.debug(logTag + msg);
 
             // 记录链路：播放失败
             if (adChainMetrics != null) {
-                adChainMetrics.reportError(-6001, logTag + msg);
+                adChainMetrics.onFailed(-6001, logTag + msg);
             }
 
             // 视频播放失败回调
@@ -1409,7 +1413,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             closePage();
 
         } catch (Throwable e) {
-            Logger.debug(logTag + "playError()出现异常: " + e + " ,msg: " + msg);
+            AdsLogger.debug(logTag + "playError()出现异常: " + e + " ,msg: " + msg);
             // 出现异常时，直接退出当前播放页面
             if (!isFinishing()) {
                 finish();
@@ -1422,7 +1426,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
         // 仅当视频未执行完成,才继续播放
         if (playState != PLAY_STATE_COMPLETE) {
             //TextureView可用时准备并播放视频
-            Logger.trace(logTag + "TextureView 可用,可以开始播放视频");
+            AdsLogger.debug(logTag + "TextureView 可用,可以开始播放视频");
 
             startPlayback();
         }
@@ -1456,7 +1460,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug("=====onPause(),播放状态 = " + playState);
+        AdsLogger.debug("=====onPause(),播放状态 = " + playState);
 
         if (playState == PLAY_STATE_PLAYING) {
             pausePlayback();
@@ -1466,7 +1470,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("=====onResume(),播放状态 = " + playState);
+        AdsLogger.debug("=====onResume(),播放状态 = " + playState);
 
         if (playState == PLAY_STATE_PLAYING) {
             resumePlayback();
@@ -1494,9 +1498,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
             // 首次上报
             viewAppearReported = true;
-            adChainMetrics.reportViewAppear();
+            adChainMetrics.onClick();
         } catch (Throwable e) {
-            Logger.debug(logTag + "reportAdViewAppear 异常: " + e.getMessage());
+            AdsLogger.debug(logTag + "reportAdViewAppear 异常: " + e.getMessage());
         }
     }
 }

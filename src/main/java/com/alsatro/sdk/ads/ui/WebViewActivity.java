@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity {
             // 返回 事件
             backIcon.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSafeClick(View view) {
                     WebViewActivity.this.finish();
                 }
             });
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
             // 错误页面返回
             errorBackButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSafeClick(View view) {
                     WebViewActivity.this.finish();
                 }
             });
@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity {
             // 重新加载
             retryButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSafeClick(View view) {
                     try {
                         // Retry loads the original URL again; it does nothing once finish() has
                         // cleared webView or webUrl.
@@ -248,7 +248,7 @@ public class WebViewActivity extends BaseActivity {
                     String host = uri.getHost();
                     // Play Store links leave the WebView and go to AdClickHandler.
                     if ("play.google.com".equals(host)) {
-                        AdClickHandler.openGooglePlaySimple(mActivity, url);
+                        AdClickHandler.openGooglePlay(mActivity, url);
                         return true;
                     } else if (url.startsWith("http://") || url.startsWith("https://")) {
                         //处理其他跳转

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alsatro.sdk.common.proto.Config;
 import com.alsatro.sdk.common.proto.MyApp;
 import com.alsatro.sdk.common.utils.DeviceUtils;
-import com.alsatro.sdk.component.ComponentHub;
+import com.alsatro.sdk.network.ComponentHub;
 import com.alsatro.sdk.config.AppState;
 import com.alsatro.sdk.config.ConfigManager;
 import com.alsatro.sdk.config.InstalledAppConfig;

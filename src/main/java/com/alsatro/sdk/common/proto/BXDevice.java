@@ -1,20 +1,20 @@
 package com.alsatro.sdk.common.proto;
 
-import com.alsatro.sdk.protobuf.AbstractMessage;
-import com.alsatro.sdk.protobuf.AbstractParser;
-import com.alsatro.sdk.protobuf.ByteString;
-import com.alsatro.sdk.protobuf.CodedInputStream;
-import com.alsatro.sdk.protobuf.CodedOutputStream;
-import com.alsatro.sdk.protobuf.Descriptors;
-import com.alsatro.sdk.protobuf.ExtensionRegistry;
-import com.alsatro.sdk.protobuf.ExtensionRegistryLite;
-import com.alsatro.sdk.protobuf.GeneratedMessage;
-import com.alsatro.sdk.protobuf.InvalidProtocolBufferException;
-import com.alsatro.sdk.protobuf.Message;
-import com.alsatro.sdk.protobuf.MessageOrBuilder;
-import com.alsatro.sdk.protobuf.Parser;
-import com.alsatro.sdk.protobuf.RuntimeVersion;
-import com.alsatro.sdk.protobuf.UninitializedMessageException;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RuntimeVersion;
+import com.google.protobuf.UninitializedMessageException;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,28 +1,27 @@
 package com.alsatro.sdk.common.proto;
 
-import com.alsatro.sdk.protobuf.AbstractMessage;
-import com.alsatro.sdk.protobuf.AbstractMessageLite;
-import com.alsatro.sdk.protobuf.AbstractParser;
-import com.alsatro.sdk.protobuf.ByteString;
-import com.alsatro.sdk.protobuf.CodedInputStream;
-import com.alsatro.sdk.protobuf.CodedOutputStream;
-import com.alsatro.sdk.protobuf.Descriptors;
-import com.alsatro.sdk.protobuf.ExtensionRegistry;
-import com.alsatro.sdk.protobuf.ExtensionRegistryLite;
-import com.alsatro.sdk.protobuf.GeneratedMessage;
-import com.alsatro.sdk.protobuf.Internal;
-import com.alsatro.sdk.protobuf.InvalidProtocolBufferException;
-import com.alsatro.sdk.protobuf.MapEntry;
-import com.alsatro.sdk.protobuf.MapField;
-import com.alsatro.sdk.protobuf.MapFieldReflectionAccessor;
-import com.alsatro.sdk.protobuf.Message;
-import com.alsatro.sdk.protobuf.MessageLite;
-import com.alsatro.sdk.protobuf.MessageOrBuilder;
-import com.alsatro.sdk.protobuf.Parser;
-import com.alsatro.sdk.protobuf.RuntimeVersion;
-import com.alsatro.sdk.protobuf.UninitializedMessageException;
-import com.alsatro.sdk.protobuf.WireFormat;
-import com.alsatro.sdk.util.StringFormatter;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapEntry;
+import com.google.protobuf.MapField;
+import com.google.protobuf.MapFieldReflectionAccessor;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RuntimeVersion;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -201,8 +200,8 @@ public final class Config {
             }
 
             @Override
-            public Builder clear_2() {
-                super.clear_2();
+            public Builder clear() {
+                super.clear();
 
                 this.bitField0_ = 0;
 
@@ -213,10 +212,6 @@ public final class Config {
                 return this;
             }
 
-            @Override
-            public MessageLite.Builder clear() {
-                return clear_2();
-            }
 
             public Descriptors.Descriptor getDescriptorForType() {
                 return Config.internal_static_bluex_sdk_ConfigEffectiveInfo_descriptor;
@@ -226,10 +221,6 @@ public final class Config {
                 return ConfigEffectiveInfo.getDefaultInstance();
             }
 
-            @Override
-            public MessageLite getDefaultInstanceForType_2() {
-                return getDefaultInstanceForType();
-            }
 
             public ConfigEffectiveInfo build() {
                 ConfigEffectiveInfo result = buildPartial();
@@ -238,10 +229,6 @@ public final class Config {
                 return result;
             }
 
-            @Override
-            public MessageLite build_2() {
-                return build();
-            }
 
             public ConfigEffectiveInfo buildPartial() {
                 ConfigEffectiveInfo result = new ConfigEffectiveInfo(this);
@@ -251,10 +238,6 @@ public final class Config {
                 return result;
             }
 
-            @Override
-            public MessageLite buildPartial_2() {
-                return buildPartial();
-            }
 
             private void buildPartial0(ConfigEffectiveInfo result) {
                 int from_bitField0_ = this.bitField0_;
@@ -324,20 +307,12 @@ public final class Config {
                 }
             }
 
-            @Override
-            public Message.Builder mergeFrom_5(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
         }
 
         public Builder newBuilderForType() {
             return newBuilder();
         }
 
-        @Override
-        public MessageLite.Builder newBuilderForType_2() {
-            return newBuilderForType();
-        }
 
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
@@ -351,10 +326,6 @@ public final class Config {
             return (this == DEFAULT_INSTANCE) ? new Builder() : (new Builder()).mergeFrom(this);
         }
 
-        @Override
-        public MessageLite.Builder toBuilder_2() {
-            return toBuilder();
-        }
 
         @Override
         public Builder newBuilderForType(AbstractMessage.BuilderParent parent) {
@@ -541,10 +512,6 @@ public final class Config {
             return DEFAULT_INSTANCE;
         }
 
-        @Override
-        public MessageLite getDefaultInstanceForType_2() {
-            return getDefaultInstanceForType();
-        }
 
         private static final ConfigEffectiveInfo DEFAULT_INSTANCE;
 
@@ -590,7 +557,7 @@ public final class Config {
                     case 2:
                         return internalGetInstallApps();
                 }
-                throw new RuntimeException(StringFormatter.format("Invalid map field number: ", number));
+                throw new RuntimeException("Invalid map field number: " + number);
             }
 
 
@@ -600,7 +567,7 @@ public final class Config {
                     case 2:
                         return internalGetMutableInstallApps();
                 }
-                throw new RuntimeException(StringFormatter.format("Invalid map field number: ", number));
+                throw new RuntimeException("Invalid map field number: " + number);
             }
 
             @Override
@@ -890,8 +857,8 @@ public final class Config {
             }
 
             @Override
-            public Builder clear_2() {
-                super.clear_2();
+            public Builder clear() {
+                super.clear();
 
                 this.bitField0_ = 0;
 
@@ -906,10 +873,6 @@ public final class Config {
                 return this;
             }
 
-            @Override
-            public MessageLite.Builder clear() {
-                return clear_2();
-            }
 
             public Descriptors.Descriptor getDescriptorForType() {
                 return Config.internal_static_bluex_sdk_Configuration_descriptor;
@@ -919,10 +882,6 @@ public final class Config {
                 return Configuration.getDefaultInstance();
             }
 
-            @Override
-            public MessageLite getDefaultInstanceForType_2() {
-                return getDefaultInstanceForType();
-            }
 
             public Configuration build() {
                 Configuration result = buildPartial();
@@ -931,10 +890,6 @@ public final class Config {
                 return result;
             }
 
-            @Override
-            public MessageLite build_2() {
-                return build();
-            }
 
             public Configuration buildPartial() {
                 Configuration result = new Configuration(this);
@@ -944,10 +899,6 @@ public final class Config {
                 return result;
             }
 
-            @Override
-            public MessageLite buildPartial_2() {
-                return buildPartial();
-            }
 
             private void buildPartial0(Configuration result) {
                 int from_bitField0_ = this.bitField0_;
@@ -1050,20 +1001,12 @@ public final class Config {
                 }
             }
 
-            @Override
-            public Message.Builder mergeFrom_5(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
         }
 
         public Builder newBuilderForType() {
             return newBuilder();
         }
 
-        @Override
-        public MessageLite.Builder newBuilderForType_2() {
-            return newBuilderForType();
-        }
 
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
@@ -1077,10 +1020,6 @@ public final class Config {
             return (this == DEFAULT_INSTANCE) ? new Builder() : (new Builder()).mergeFrom(this);
         }
 
-        @Override
-        public MessageLite.Builder toBuilder_2() {
-            return toBuilder();
-        }
 
         @Override
         public Builder newBuilderForType(AbstractMessage.BuilderParent parent) {
@@ -1108,7 +1047,7 @@ public final class Config {
                 case 2:
                     return internalGetInstallApps();
             }
-            throw new RuntimeException(StringFormatter.format("Invalid map field number: ", number));
+            throw new RuntimeException("Invalid map field number: " + number);
         }
 
 
@@ -1398,10 +1337,6 @@ public final class Config {
             return DEFAULT_INSTANCE;
         }
 
-        @Override
-        public MessageLite getDefaultInstanceForType_2() {
-            return getDefaultInstanceForType();
-        }
 
         private static final Configuration DEFAULT_INSTANCE;
 

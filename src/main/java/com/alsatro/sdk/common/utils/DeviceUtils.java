@@ -12,16 +12,11 @@ import android.text.TextUtils;
 
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.BXDevice;
-import com.alsatro.sdk.h0.HttpRequest;
-import com.alsatro.sdk.h0.ResponseCallback;
-import com.alsatro.sdk.h0.HttpResponse;
-import com.alsatro.sdk.h0.ResponseBody;
-import com.alsatro.sdk.h0.Call;
+import com.alsatro.sdk.config.AppState;
+import com.alsatro.sdk.config.ConfigManager;
+import com.alsatro.sdk.config.InstalledAppConfig;
 import com.alsatro.sdk.log.ErrorLogger;
-import com.alsatro.sdk.t.InstalledAppConfig;
-import com.alsatro.sdk.t.ConfigManager;
-import com.alsatro.sdk.t.AppState;
-import com.alsatro.sdk.u.HttpClient;
+import com.alsatro.sdk.network.HttpClient;
 import com.alsatro.sdk.util.DeviceEnvironmentDetector;
 import com.alsatro.sdk.util.DeviceRequest;
 import com.alsatro.sdk.util.AdStorage;
@@ -30,7 +25,7 @@ import com.alsatro.sdk.util.Md5Utils;
 import com.alsatro.sdk.util.AdsLogger;
 import com.alsatro.sdk.util.PlatformUtils;
 import com.alsatro.sdk.util.AppInfoUtils;
-import com.alsatro.sdk.util.SpUtils;
+import com.alsatro.sdk.util.AppUtils;
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdClient;
 import com.google.android.gms.appset.AppSetIdInfo;
@@ -49,6 +44,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Static holder for device, network and location fields that fill in asynchronously. Readers may
@@ -139,7 +140,7 @@ public class DeviceUtils {
                             // Only the MD5 of the ad id is stored in gaid; adId keeps the raw
                             // value.
                             gaid = Md5Utils.md5(adId);
-                        } else if (ConfigManager.getInstance().isDeveloperMode()) {
+                        } else if (ConfigManager.getInstance().isCanGetGAID()) {
                             GaidFetcher.fetchGaid(appContext);
                         }else {
                             AdsLogger.error("DeviceUtils 开发者禁止获取GAID");
@@ -199,7 +200,7 @@ public class DeviceUtils {
                 String appSetId = appSetIdInfo.getId();
                 if (!TextUtils.isEmpty(appSetId)) {
                     vendorId = appSetId;
-                    SpUtils.putString(appContext, "BLUE_X_ADS_APP_SET_ID", appSetId);
+                    AppUtils.putString(appContext, "BLUE_X_ADS_APP_SET_ID", appSetId);
                     AdsLogger.info("获取到的AppSetId: " + appSetId);
                 } else {
                     AdsLogger.error("获取到的AppSetId为空");
@@ -270,13 +271,13 @@ public class DeviceUtils {
      * piece falls back to its own source: IP services, the device locale, or the geocoder.
      */
     public final void requestCityInfo() {
-        HttpRequest request = new HttpRequest.RequestBuilder()
+        Request request = new Request.Builder()
                                                     .url("https://ip2city.example/json")
                                                     .removeHeader("User-Agent")
                                                     .header("User-Agent",AppInfoUtils.getUserAgent(appContext))
-                                                    .finish()
+                                                    .get()
                                                     .build();
-        HttpClient.getInstance().newCall(request).enqueue(new ResponseCallback() {
+        HttpClient.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call mCall, IOException mException) {
                 // A network failure falls back to the IP services and the locale, but never to
@@ -285,10 +286,10 @@ public class DeviceUtils {
             }
 
             @Override
-            public void onResponse(Call mCall, HttpResponse mResponse) {
+            public void onResponse(Call mCall, Response mResponse) {
                 try {
                     if (mResponse != null && mResponse.isSuccessful()) {
-                        ResponseBody mResponseBody = mResponse.body;
+                        ResponseBody mResponseBody = mResponse.body();
                         if (mResponseBody != null) {
                             String cityInfo = PlatformUtils.readString(mResponseBody.byteStream());
                             AdsLogger.info("请求示例ip信息成功 : " + cityInfo);

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.alsatro.sdk.ads.adapter.DMSdkManager;
-import com.alsatro.sdk.manager.ConfigManager;
+import com.alsatro.sdk.config.ConfigManager;
 import com.alsatro.sdk.util.PlatformUtils;
 import com.google.android.gms.ads.VersionInfo;
 import com.google.android.gms.ads.mediation.Adapter;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.alsatro.sdk.callback.CallbackRegistry;
+import com.alsatro.sdk.exposure.CallbackRegistry;
 import com.alsatro.sdk.util.AdsLogger;
 
 import java.util.Map;

@@ -1,0 +1,14 @@
+package com.alsatro.sdk.listener;
+
+import com.alsatro.sdk.model.VastDocument;
+
+/**
+ * The loaded creative: image or HTML markup (onReady) or a parsed VAST video (onVastReady).
+ */
+public interface AdLoadListener2 {
+    void onReady();
+
+    void onVastReady(VastDocument.Ad2.InLine inLine);
+
+    void onFailed(int code, String msg);
+}
