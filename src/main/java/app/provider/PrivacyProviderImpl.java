@@ -96,12 +96,12 @@ public class PrivacyProviderImpl implements PrivacyProvider {
 
     @Override
     public void emptyPermissionFrequencyControl() {
-        SharedPreferencesUtil.getInstance().setLong(KEY_PERMISSION_TIME, 0L);
+        SharedPreferencesUtil.getInstance().setLong(AppHelper.getApplication(), KEY_PERMISSION_TIME, 0L);
     }
 
     @Override
     public void resetPermissionFrequencyControlStartTime() {
-        SharedPreferencesUtil.getInstance().setLong(KEY_PERMISSION_TIME, System.currentTimeMillis());
+        SharedPreferencesUtil.getInstance().setLong(AppHelper.getApplication(), KEY_PERMISSION_TIME, System.currentTimeMillis());
     }
 
     @Override
