@@ -1,7 +1,6 @@
 package app.announce.stats;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import app.util3.AnalyticsEvents;
 
@@ -10,17 +9,17 @@ import app.util3.AnalyticsEvents;
  */
 public class AnnouncementReporter {
     public static void reportRequestSuccess() {
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         AnalyticsEvents.logEventWithParamsDefault("announcement_request_success", param);
     }
 
     public static void reportShow() {
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         AnalyticsEvents.logEventWithParamsDefault("announcement_show", param);
     }
 
     public static void reportClose(int type) {
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         // Type 1 is logged as "stop_service" and every other value as "common".
         if (type == 1) {
             param.put("type", "stop_service");
