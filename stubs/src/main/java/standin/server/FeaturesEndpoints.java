@@ -2,7 +2,8 @@
  * Stand-in for the game's feature servers: feedback (api.server.example /FeedbackServer), announcements
  * (api.service.example /AnnouncementServ), sensitive words (api.example /sensitive/v1), cloud saves
  * (service.savehost.example /CloudArchiveServ, files.savehost.example for the saved files) and the Play asset packs
- * (play.googleapis.com/assetpacks, which the asset delivery stand-in fetches). It keeps the feedback it is sent in
+ * (play.googleapis.com/assetpacks, which the asset delivery stand-in fetches) and real-name certification
+ * (rn.server.example /RealNameServ), which checks a resident ID number's check digit and birth date. It keeps the feedback it is sent in
  * the store "feedback" (uuid -> fields), the announcement that it hands out in "announcement" (key "current"), the
  * words it refuses in "sensitive.words", the saves in "cloud.archives" (device/key -> data) and the asset packs
  * in "assetpacks" (package/pack -> zip bytes). Requests carry ENCODE_DATA (Base64 of JSON); the answers that the
@@ -16,6 +17,10 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -117,12 +122,43 @@ public final class FeaturesEndpoints {
             return new StandInServer.Response(404, "text/plain", new byte[0]);
         });
 
+        server.route("/rn.server.example/RealNameServ/certification/verify", r -> {
+            JSONObject in = PayEndpoints.data(r);
+            int age = ageOf(in.optString("idNumber"));
+            boolean certified = in.optString("name").length() >= 2 && age >= 0;
+            return sealed(new JSONObject().put("code", "0000").put("msg", certified ? "success" : "not verified")
+                    .put("data", new JSONObject().put("certified", certified).put("adult", certified && age >= 18)));
+        });
+
         server.route("/play.googleapis.com/assetpacks", r -> {
             String pack = r.path.substring("/play.googleapis.com/assetpacks/".length()).replaceAll("\\.zip$", "");
             Object zip = packs.get(pack);
             return zip == null ? new StandInServer.Response(404, "text/plain", new byte[0])
                     : new StandInServer.Response(200, "application/zip", (byte[]) zip);
         });
+    }
+
+    /** The age that an 18-character resident ID number gives (check digit and birth date), or -1. */
+    static int ageOf(String id) {
+        if (!id.matches("\\d{17}[0-9Xx]")) {
+            return -1;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(id.charAt(17))) {
+            return -1;
+        }
+        try {
+            LocalDate birth = LocalDate.parse(id.substring(6, 14),
+                    DateTimeFormatter.BASIC_ISO_DATE);
+            int age = Period.between(birth, LocalDate.now()).getYears();
+            return birth.isAfter(LocalDate.now()) ? -1 : age;
+        } catch (DateTimeParseException e) {
+            return -1;
+        }
     }
 
     private static String fileName(String key) throws Exception {
