@@ -92,7 +92,7 @@ public class PayNetRequest {
             public void onResponse(String response) {
                 PayNetRequest.log(" 出参response:" + response);
                 String encodeKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
-                String decrypted = CryptoUtil.decryptResponse(response, encodeKey, "0000000000000000");
+                String decrypted = CryptoUtil.decryptString(response, encodeKey, "0000000000000000");
                 PayNetRequest.log("" + finalUrl);
                 PayNetRequest.log("" + decrypted);
 

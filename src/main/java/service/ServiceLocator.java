@@ -48,6 +48,7 @@ public class ServiceLocator {
             "privacy.PrivacyStatusProvider",
             // part: pay
             "pay.bridge.PayProviderImpl",
+            "pay.bridge.RedeemProviderImpl",
             // part: account
             "login.bridge.AccountLoginAdapter",
     };

@@ -1,6 +1,6 @@
 package pay.callback;
 
-import pay.result.PayResults;
+import loader.LoadResults;
 
 /**
  * 支付相关回调
@@ -10,7 +10,7 @@ public interface ResultListener extends BaseCallback {
     /**
      * 支付结果回调
      */
-    void onResult(PayResults.Result result);
+    void onResult(LoadResults.Result result);
 
     /**
      * Reports an exception raised during payment, with the time it happened.

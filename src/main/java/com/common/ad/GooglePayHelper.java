@@ -10,6 +10,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.pay.google.BillingEventListener;
+import app.pay.google.Downloader;
+import app.pay.google.SignatureVerifier;
+
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -54,7 +58,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     private Context context;
     // Listener to the updates that happen when purchases list was updated or consumption of the
     // item was finished
-    private GoogleUpdatesListener mBillingUpdatesListener;
+    private BillingEventListener mBillingUpdatesListener;
     private Set<String> mTokensToBeConsumed;
     // A reference to BillingClient
     private BillingClient mBillingClient;
@@ -69,7 +73,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     public static final int BILLING_MANAGER_NOT_INITIALIZED = -1;
     private int mBillingClientResponseCode = BILLING_MANAGER_NOT_INITIALIZED;
     private IGooglePayVersion iGooglePayVersion;
-    private GooglePayCallback mBuyCallback;
+    private Downloader mBuyCallback;
 
     /**
      * Handle a result from querying of purchases and report an updated list to the listener
@@ -119,7 +123,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     /**
      * Start a purchase flow 根据id支付
      */
-    public void initiatePurchaseFlow(final Activity mActivity, final String orderSign,final Object skuDetails, GooglePayCallback callback) {
+    public void initiatePurchaseFlow(final Activity mActivity, final String orderSign,final Object skuDetails, Downloader callback) {
         // A null detail object returns without calling the callback or setting launchOrderId, so
         // the caller gets no failure notice for this case.
         if (skuDetails == null) {
@@ -133,7 +137,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
         this.launchOrderId = orderSign;
         String accountId = "";
         //查本地订单 根据 orderSign
-        List<PayData> list = PaySqliteHelper.getInstance(mActivity).getPayDataByOrderId(orderSign);
+        List<PayData> list = PaySqliteHelper.obtainInstance(mActivity).queryByOrderNum(orderSign);
         // Only the first stored row for this order is used; with no row the account id stays an
         // empty string.
         if (list.size() > 0) {
@@ -256,7 +260,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
      * Handles the purchase
      * <p>Note: Notice that for each purchase, we check if signature is valid on the client.
      * It's recommended to move this check into your backend.
-     * See {@link GoogleSecurity#verifyPurchase(String, String, String)}
+     * See {@link SignatureVerifier#verify(String, String, String)}
      * </p>
      *
      * @param purchase Purchase to be handled
@@ -452,14 +456,14 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     /**
      * 主线程给回掉
      */
-    public static void notifyBuyError(String orderSign, String toastMsg, String responseString, GooglePayCallback callback) {
+    public static void notifyBuyError(String orderSign, String toastMsg, String responseString, Downloader callback) {
         notifyBuyError(orderSign, 30001, toastMsg, responseString, callback);
     }
 
     /**
      * 主线程给回掉
      */
-    public static void notifyBuyError(final String orderSign, final int errorId, final String toastMsg, final String responseString, final GooglePayCallback callback) {
+    public static void notifyBuyError(final String orderSign, final int errorId, final String toastMsg, final String responseString, final Downloader callback) {
         if (callback != null) {
             // 判断是否是主线程回调
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -510,7 +514,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                     mIsServiceConnected = false;
                     mIsServiceConnecting = false;
                     if (mBillingUpdatesListener != null) {
-                        mBillingUpdatesListener.onInitFail();
+                        mBillingUpdatesListener.onBillingUnavailable();
                     }
                 }
                 // Recorded after the runnables, so code they start still sees the previous
@@ -540,7 +544,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     private boolean verifyValidSignature(String signedData, String signature) {
         try {
             // To get key go to Developer Console > Select your app > Development Tools
-            return GoogleSecurity.verifyPurchase(BASE_64_ENCODED_PUBLIC_KEY, signedData, signature);
+            return SignatureVerifier.verify(BASE_64_ENCODED_PUBLIC_KEY, signedData, signature);
         } catch (IOException e) {
             Log.e(TAG, "Got an exception trying to validate a purchase: " + e);
             return false;
@@ -677,7 +681,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     /**
      * Initialize the SDK client with the Activity reference and start the service connection
      */
-    public void initSDK(Activity activity, String base64EncodedPublicKey, GoogleUpdatesListener mBillingUpdatesListener) {
+    public void initSDK(Activity activity, String base64EncodedPublicKey, BillingEventListener mBillingUpdatesListener) {
         context = activity;
         // Static, so the key is shared by every instance and the last initSDK call wins.
         BASE_64_ENCODED_PUBLIC_KEY = base64EncodedPublicKey;
@@ -685,14 +689,14 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
         // This instance is the purchase listener, so all purchase results come through
         // onPurchasesUpdated.
         mBillingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
-        // The setup callback fires only on a successful connection; failures go to onInitFail
+        // The setup callback fires only on a successful connection; failures go to onBillingUnavailable
         // instead.
         startServiceConnection(new Runnable() {
             @Override
             public void run() {
                 log("Setup successful. Querying inventory.");
                 //通知外边初始化完成
-                GooglePayHelper.this.mBillingUpdatesListener.onBillingClientSetupFinished();
+                GooglePayHelper.this.mBillingUpdatesListener.onBillingReady();
             }
         });
     }

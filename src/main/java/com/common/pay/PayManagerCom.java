@@ -24,9 +24,6 @@ import app.listener.ProgressListener;
 import app.pay.PayApiFactory;
 import app.galtanix.PayPerformanceTracker;
 import app.route.CertificationBridge;
-import app.task.NamedTask;
-import app.task.TaskExecutor;
-import app.util3.RuntimeFlags;
 import app.util3.ToastHelper;
 import app.util3.ValueConverter;
 
@@ -34,6 +31,7 @@ import com.common.ad.PayManager;
 import com.common.common.AppType;
 import com.common.common.Channel;
 import com.common.common.CommonConfig;
+import com.common.common.UserApp;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.pay.PayManager.OrderCallback;
 import com.common.pay.PayManager.VerifyCallback;
@@ -69,6 +67,8 @@ import pay.PayFacade;
 import pay.PayLog;
 import pay.ResponseCallback;
 import pay.ResultCallback;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 /**
  * 支付模块功能API
@@ -413,7 +413,7 @@ public class PayManagerCom {
     public static void buyProductStatic(final String productID, final String orderID, final TrackPlatPayResultToServerCallback trackPlatPayResultToServerCallback) {
         PayLog.logDebug(TAG, "buyProductStatic---productID:" + productID + ",orderID:" + orderID);
         getInstance().trackPlatPayResultToServerCallback = trackPlatPayResultToServerCallback;
-        RuntimeFlags.setLogEnabled(false);
+        UserApp.setAllowShowInter(false);
         //设置context
         getInstance().setContext(AppHelper.getInstance().getAppContext());
         getInstance().buyProduct(productID, orderID);
@@ -698,7 +698,7 @@ public class PayManagerCom {
         getInstance().mOrderStartTime = System.currentTimeMillis();
         getInstance().newOrderInfoCallback = newOrderInfoCallback;
         PayStatisticUtil.getInstance().newOrderStatistic(productID, PayFacade.getApiVersion(), passData);
-        RuntimeFlags.setLogEnabled(false);
+        UserApp.setAllowShowInter(false);
         getInstance().setContext(AppHelper.getInstance().getAppContext());
         getInstance().showPayProgress();
         ResultCallback<String> orderCallback = new ResultCallback<String>() {

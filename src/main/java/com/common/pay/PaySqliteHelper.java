@@ -17,8 +17,8 @@ import java.util.Locale;
 import app.config.AppHelper;
 import app.crypto.XorCodec;
 import pay.PayLog;
-import task.NamedTask;
-import task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 import app.util3.SdkLog;
 
 /**

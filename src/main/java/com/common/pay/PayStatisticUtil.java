@@ -540,7 +540,7 @@ public class PayStatisticUtil {
      * @param prodId 商品id
      * @param result 结果
      */
-    public void queryPayStatusEvent(String prodId,String orderID, String action,String result) {
+    public void queryPayStatusEvent(String prodId,String orderID, String action) {
         PayLog.logDebug(TAG, "querySubsCompleteEvent---sku:" + prodId+",orderId:"+orderID+",status:"+action);
         HashMap<String, Object> params = new HashMap<>(4);
         params.put("",prodId);

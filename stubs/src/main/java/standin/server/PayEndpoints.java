@@ -1,9 +1,11 @@
 /*
  * Stand-in for the game's pay servers (pay.payserver.example and payverify.payserver.example, /PayServer/...):
  * pre-orders, purchase verification, pay results, ship status, the pending and order-info lists, subscriptions
- * and given gifts. It keeps the orders it is sent in the store "pay.orders" (order number -> order), the
- * subscriptions it knows in "pay.subscriptions" (purchase token -> subscription) and the gifts granted to a
- * device in "pay.gifts" (gift id -> gift). Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs);
+ * and given gifts; and for the code server (codeman.gameservice.example, /CodeManServ/redeem/...): redeem codes.
+ * It keeps the orders it is sent in the store "pay.orders" (order number -> order), the subscriptions it knows in
+ * "pay.subscriptions" (purchase token -> subscription), the gifts granted to a device in "pay.gifts" (gift id ->
+ * gift), the items that can be redeemed in "redeem.items" (item id -> item) and the codes it gave in
+ * "redeem.codes" (code -> code). Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs);
  * answers are JSON sealed the way the client opens them (AES/CBC, the client's key and IV, Base64).
  * Google Play sells nothing here, so no purchase token verifies.
  */
@@ -57,6 +59,13 @@ public final class PayEndpoints {
             server.route("/" + host + "/PayServer/givenGift/qryGivenGift", r -> givenGifts(gifts, data(r)));
             server.route("/" + host + "/PayServer/givenGift/upSendGivenGiftResult", r -> giftsSent(gifts, data(r)));
         }
+        Map<String, Object> items = server.store("redeem.items");
+        Map<String, Object> codes = server.store("redeem.codes");
+        String redeem = "/codeman.gameservice.example/CodeManServ/redeem";
+        server.route(redeem + "/getAllInfo", r -> redeemInfo(items, codes, data(r)));
+        server.route(redeem + "/getCode", r -> redeemCode(items, codes, data(r)));
+        server.route(redeem + "/verifyCode", r -> verifyCode(items, codes, data(r)));
+        server.route(redeem + "/offCode", r -> offCode(codes, data(r)));
     }
 
     /** A new order: the server's order number and its signature. */
@@ -178,6 +187,61 @@ public final class PayEndpoints {
             }
         }
         return ok(null);
+    }
+
+    /** The items that can be redeemed, each with the code that this user got for it, if any. */
+    private static StandInServer.Response redeemInfo(Map<String, Object> items, Map<String, Object> codes, JSONObject in)
+            throws Exception {
+        JSONArray list = new JSONArray();
+        for (Object value : items.values()) {
+            JSONObject item = new JSONObject(value.toString());
+            for (Object c : codes.values()) {
+                JSONObject code = (JSONObject) c;
+                if (code.optString("infoId").equals(item.optString("infoId")) && code.optString("aid").equals(in.optString("aid"))) {
+                    item.put("code", code.optString("code")).put("used", code.optBoolean("used"));
+                }
+            }
+            list.put(item);
+        }
+        return ok(list);
+    }
+
+    /** A new code for the item, for this user. */
+    private static StandInServer.Response redeemCode(Map<String, Object> items, Map<String, Object> codes, JSONObject in)
+            throws Exception {
+        if (!items.containsKey(in.optString("infoId"))) {
+            return answer("1001", "no such item", null);
+        }
+        String code = Long.toString(Math.abs(new java.security.SecureRandom().nextLong()), 36).toUpperCase(Locale.US);
+        JSONObject issued = new JSONObject().put("code", code).put("infoId", in.optString("infoId"))
+                .put("aid", in.optString("aid")).put("used", false);
+        codes.put(code, issued);
+        return ok(new JSONObject().put("code", code).put("infoId", issued.getString("infoId")));
+    }
+
+    private static StandInServer.Response verifyCode(Map<String, Object> items, Map<String, Object> codes, JSONObject in)
+            throws Exception {
+        JSONObject code = (JSONObject) codes.get(in.optString("code"));
+        if (code == null) {
+            return answer("1002", "no such code", null);
+        }
+        if (code.optBoolean("used")) {
+            return answer("1003", "code already used", null);
+        }
+        return ok(new JSONObject(items.get(code.optString("infoId")).toString()).put("code", code.optString("code")));
+    }
+
+    /** Writes off a code given for the item. */
+    private static StandInServer.Response offCode(Map<String, Object> codes, JSONObject in) throws Exception {
+        JSONObject code = (JSONObject) codes.get(in.optString("code"));
+        if (code == null || !code.optString("infoId").equals(in.optString("infoId"))) {
+            return answer("1002", "no such code", null);
+        }
+        if (code.optBoolean("used")) {
+            return answer("1003", "code already used", null);
+        }
+        code.put("used", true);
+        return ok(new JSONObject().put("code", code.optString("code")).put("infoId", code.optString("infoId")));
     }
 
     /** What the client sent: ENCODE_DATA decoded, JSON or key=value pairs, with the other form fields. */
