@@ -63,6 +63,7 @@ public class ServiceLocator {
             "app.provider.VoiceControlProviderImpl",
             // part: pay
             "pay.bridge.PayProviderImpl",
+            "pay.bridge.RedeemProviderImpl",
             // part: account
             "login.bridge.AccountLoginAdapter",
             // part: ads
