@@ -1,14 +1,14 @@
 package callback;
 
 /**
- * Three choices; onDisMiss is redeclared from BaseListener without change.
+ * Switch account, log out and delete account; onDisMiss is redeclared from BaseListener without change.
  */
 public interface ActSecurityListener extends    BaseListener {
-    void onPositive();
+    void onSwitchAccount();
 
-    void onNegative();
+    void onLogout();
 
-    void onNeutral();
+    void onCancelAccount();
 
     @Override
     void onDisMiss();

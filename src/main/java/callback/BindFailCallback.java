@@ -1,12 +1,12 @@
 package callback;
 
 /**
- * Primary and secondary choices plus the dismiss callbacks from BaseListener.
+ * Switch account and continue binding (log in to the existing account), plus the dismiss callbacks from BaseListener.
  */
 public interface BindFailCallback extends BaseListener {
 
-    void onPrimary();
+    void onSwitchAccount();
 
-    void onSecondary();
+    void onContinueBind();
 
 }

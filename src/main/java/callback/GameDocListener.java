@@ -2,12 +2,12 @@ package callback;
 
 public interface GameDocListener {
 
-    void info(String id);
-    void warn(String id);
-    void error(String id);
+    void onUploadSuccess(String key);
+    void onUploadFailed(String key);
+    void onDownloadFailed(String key);
     /**
-     * Takes age before id, unlike the single-id calls above.
+     * Takes the key before the value, unlike the single-key calls above.
      */
-    void report(String age, String id);
+    void onDownloadSuccess(String key, String value);
     
 }

@@ -1,32 +1,32 @@
 package callback;
 
 /**
- * setEnabled and setVisible return a LoginCallback, so calls can be chained.
+ * The game's login callback. setVisitor and setUiMode return a LoginCallback, so calls can be chained.
  */
 public interface LoginCallback {
-    void setListener(final ResultCallback listener);
+    void addListener(final ResultCallback listener);
 
-    void reset();
+    void onDismiss();
 
-    boolean isActive();
+    boolean isUiMode();
 
-    void setFlag(final boolean configurable);
+    void notifyResults(final boolean status);
 
-    void refresh();
+    void onLoginSuccess();
 
-    void finish();
+    void onExit();
 
-    void setStep(final int loginResultStep);
+    void onCancel(final int lastLoginStatus);
 
-    void start();
+    void onOffline();
 
-    void setValue(final String data, final String storeKey);
+    void onLoginFailed(final String loginErrorCode, final String loginErrorMsg);
 
-    void setMode(int errorCode);
+    void onLogout(int errorCode);
 
-    boolean isReady();
+    boolean isVisitor();
 
-    LoginCallback setEnabled(final boolean stepFinished);
+    LoginCallback setVisitor(final boolean visitor);
 
-    LoginCallback setVisible(boolean setDefaultIcon);
+    LoginCallback setUiMode(boolean uiMode);
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 public interface LoginCallback2 extends BaseListener {
     /**
-     * onSelect receives a Context along with the selected package name.
+     * onLoginType receives a Context along with the selected login type.
      */
-    void onSelect(Context context, String packageName);
+    void onLoginType(Context context, String loginType);
 
     @Override
     void onDisMiss();

@@ -1,10 +1,10 @@
 package callback;
 
 /**
- * Adds onAction to the dismiss callbacks from BaseListener.
+ * Adds onRelogin to the dismiss callbacks from BaseListener.
  */
 public interface LoginNoticeListener extends    BaseListener {
-    void onAction();
+    void onRelogin();
 
     @Override
     void onDisMiss();

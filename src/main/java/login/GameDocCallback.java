@@ -4,7 +4,7 @@ import account.login.LoginUiUtils;
 
 import callback.GameDocListener;
 
-import bridge.DebugLogger;
+import app.game.AdEventTracker;
 
 public class GameDocCallback implements GameDocListener {
 
@@ -13,21 +13,21 @@ public class GameDocCallback implements GameDocListener {
     }
 
     @Override
-    public void onDownload(String value) {
+    public void onDownloadFailed(String value) {
         logMessage(value + "");
-        DebugLogger.notifyDocValueResult(0, value, "");
+        AdEventTracker.setSlotPairCoded(0, value, "");
     }
 
     @Override
-    public void onUpload(String key) {
+    public void onUploadSuccess(String key) {
         logMessage(key + "");
-        DebugLogger.notifyDocKeyResult(1, key);
+        AdEventTracker.endSlotData(1, key);
     }
 
     @Override
-    public void onDownloadError(String msg) {
+    public void onUploadFailed(String msg) {
         logMessage(msg + "");
-        DebugLogger.notifyDocKeyResult(0, msg);
+        AdEventTracker.endSlotData(0, msg);
 
     }
 
@@ -36,9 +36,9 @@ public class GameDocCallback implements GameDocListener {
     }
 
     @Override
-    public void onUploadWithData(String key, String value) {
+    public void onDownloadSuccess(String key, String value) {
         logMessage(key + "");
-        DebugLogger.notifyDocValueResult(1, key, value);
+        AdEventTracker.setSlotPairCoded(1, key, value);
     }
 
     private GameDocCallback() {

@@ -4,22 +4,22 @@ import account.login.LoginUiUtils;
 
 import android.text.TextUtils;
 
-import callback.BillingEventListener;
-import callback.LoginCallback;
-import callback.SignatureVerifier;
+import app.game.AdEventTracker;
 
-import bridge.DebugLogger;
+import callback.ControllerUtil;
+import callback.LoginCallback;
+import callback.ResultCallback;
 
 public class GameLoginCallback implements LoginCallback {
 
     private boolean loggedIn;
 
     private void notifyResult(int state, String content) {
-        DebugLogger.notifyLoginResult(state, content);
+        AdEventTracker.queryIndexed(state, content);
     }
 
     @Override
-    public void onFail(int code) {
+    public void onCancel(int code) {
         logMessage("");
         notifyResult(code, "");
     }
@@ -29,23 +29,23 @@ public class GameLoginCallback implements LoginCallback {
     }
 
     @Override
-    public GameLoginCallback setLoggedIn(boolean logined) {
+    public GameLoginCallback setUiMode(boolean logined) {
         loggedIn = logined;
         return this;
     }
 
     @Override
-    public void onLoginDone() {
+    public void onExit() {
         logMessage("");
         if (loggedIn) {
-            DebugLogger.notifyLoginDone();
+            AdEventTracker.restartSlots();
         } else {
-            DebugLogger.notifyLoginDoneWithoutLogin();
+            AdEventTracker.finishSession();
         }
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isUiMode() {
         return loggedIn;
     }
 
@@ -62,43 +62,43 @@ public class GameLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginError(String type, String msg) {
+    public void onLoginFailed(String type, String msg) {
         logMessage(type + " msg:" + msg);
         notifyResult(0, msg);
     }
 
     @Override
-    public void unbind() {
-        BillingEventListener.unbind(this);
+    public void onDismiss() {
+        ControllerUtil.release(this);
     }
 
     @Override
-    public void register() {
-        BillingEventListener.register(this);
+    public void onOffline() {
+        ControllerUtil.init(this);
     }
 
     @Override
-    public void bindState(boolean state) {
-        BillingEventListener.bindState(this, state);
+    public void notifyResults(boolean state) {
+        ControllerUtil.setFlag(this, state);
     }
 
     @Override
-    public void bindCode(int bindCode) {
-        BillingEventListener.bindCode(this, bindCode);
+    public void onLogout(int bindCode) {
+        ControllerUtil.setMode(this, bindCode);
     }
 
     @Override
-    public boolean isBound() {
-        return BillingEventListener.isBound(this);
+    public boolean isVisitor() {
+        return ControllerUtil.isEnabled(this);
     }
 
     @Override
-    public LoginCallback setBound(boolean isBound) {
-        return BillingEventListener.setBound(this, isBound);
+    public LoginCallback setVisitor(boolean isBound) {
+        return ControllerUtil.withEnabled(this, isBound);
     }
 
     @Override
-    public void verify(SignatureVerifier verifier) {
-        BillingEventListener.verify(this, verifier);
+    public void addListener(ResultCallback verifier) {
+        ControllerUtil.bind(this, verifier);
     }
 }

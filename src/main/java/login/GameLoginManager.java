@@ -36,14 +36,14 @@ public class GameLoginManager extends BaseLoginManager {
 
         if (TextUtils.isEmpty(oauthType)) {
             log("不支持的登录类型");
-            loginCallback.onLoginError("", "不支持的登录类型");
+            loginCallback.onLoginFailed("", "不支持的登录类型");
             return;
         }
 
         if (AccountProcessor.getInstance().getLoginState() == 1) {
-            loginHandler.bindLogin(oauthType, loginCallback);
+            loginHandler.loginWithType(oauthType, loginCallback);
         } else {
-            loginHandler.login(oauthType, loginCallback);
+            loginHandler.loginDirectlyWithType(oauthType, loginCallback);
         }
     }
 
@@ -66,16 +66,16 @@ public class GameLoginManager extends BaseLoginManager {
     public void loginByType(int type, String loginType) {
         LoginCallback loginCallback = new GameLoginCallback();
         if (TextUtils.equals("0", loginType)) {
-            loginCallback.setLoggedIn(false);
-            loginHandler.login(LoginFormat.TU.getLoginType(), loginCallback);
+            loginCallback.setUiMode(false);
+            loginHandler.loginDirectlyWithType(LoginFormat.TU.getLoginType(), loginCallback);
         } else if (type == 1) {
-            loginCallback.setLoggedIn(true);
-            loginHandler.notifyLogin(loginCallback);
+            loginCallback.setUiMode(true);
+            loginHandler.loginMainPage(loginCallback);
         } else if (type == 0) {
-            loginCallback.setLoggedIn(true);
-            loginHandler.manualLogin(loginCallback);
+            loginCallback.setUiMode(true);
+            loginHandler.loginWithUi(loginCallback);
         } else {//指定登录
-            loginCallback.setLoggedIn(false);
+            loginCallback.setUiMode(false);
             loginSpecified(type, loginCallback);
         }
     }

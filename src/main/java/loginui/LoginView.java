@@ -22,13 +22,12 @@ import callback.BaseListener;
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.common.CommonConfig;
 
-import loginpopup.LoginPopup;
-import loginpopup.LoginPopupSupport;
+import account.login3.LoginViewHelper;
 
 /**
  * 统一的登录视图基类。
  */
-public abstract class LoginView extends LoginOverlayView implements LoginPopup {
+public abstract class LoginView extends LoginOverlayView implements account.login3.LoginView {
     /**
      * 视图内容容器
      */
@@ -105,7 +104,7 @@ public abstract class LoginView extends LoginOverlayView implements LoginPopup {
     @Override
     public void setCallback(BaseListener baseListener) {
 
-        LoginPopupSupport.setCallback(this, baseListener);
+        LoginViewHelper.setCallback(this, baseListener);
     }
 
     /**
@@ -125,7 +124,7 @@ public abstract class LoginView extends LoginOverlayView implements LoginPopup {
 
     @Override
     public void attach() {
-        LoginPopupSupport.attach(this);
+        LoginViewHelper.attach(this);
     }
 
     /**
@@ -176,11 +175,11 @@ public abstract class LoginView extends LoginOverlayView implements LoginPopup {
 
     @Override
     public boolean isCancelable() {
-        return LoginPopupSupport.isCancelable(this);
+        return LoginViewHelper.isCancelable(this);
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter loginAdapter) {
-        LoginPopupSupport.setLoginAdapter(this, loginAdapter);
+        LoginViewHelper.setLoginAdapter(this, loginAdapter);
     }
 }

@@ -70,7 +70,7 @@ public class LoginViewHelper {
      */
     public static void hideLogin() {
         if (isAvailable()) {
-            instance.hideLogin();
+            instance.hidePhoneLogin();
         }
     }
 
@@ -81,8 +81,8 @@ public class LoginViewHelper {
      */
     public static void showOfflineDialog(LoginCallback callback) {
         // The callback must not be null here, unlike the listener in showLoginState.
-        if (callback.isUiEnabled() && isAvailable()) {
-            instance.showOfflineDialog(callback);
+        if (callback.isUiMode() && isAvailable()) {
+            instance.showTokenExpiredDialog(callback);
         } else {
             logError("Token失败，无UI下不显示离线弹框");
         }
@@ -93,10 +93,10 @@ public class LoginViewHelper {
      */
     public static void login(LoginCallback callback) {
         if (isAvailable()) {
-            instance.showLoginSelect(callback);
+            instance.showLoginPage(callback);
         } else {
             // Flows that need UI report failure instead of silently doing nothing.
-            callback.onFail("", "登录选择 不支持无UI调用");
+            callback.onLoginFailed("", "登录选择 不支持无UI调用");
         }
     }
 
@@ -105,9 +105,9 @@ public class LoginViewHelper {
      */
     public static void openUserCenter(LoginCallback callback) {
         if (isAvailable()) {
-            instance.showUserCenter(callback);
+            instance.openUserCenter(callback);
         } else {
-            callback.onFail("", "用户中心 不支持无UI调用");
+            callback.onLoginFailed("", "用户中心 不支持无UI调用");
         }
     }
 
@@ -116,7 +116,7 @@ public class LoginViewHelper {
      */
     public static void loginExistingAccount(LoginCallback callback) {
         if (isAvailable()) {
-            instance.showAccountExists(callback);
+            instance.showBindFailDialog(callback);
         } else {
             logError("账号已存在,无UI,调用直接登录");
             // With no UI, the login is cancelled even though the log text speaks of logging in
@@ -130,14 +130,14 @@ public class LoginViewHelper {
      */
     public static void logout() {
         if (isAvailable()) {
-            instance.logout();
+            instance.hideEmailLogin();
         }
     }
 
 
     public static void dismissLogin() {
         if (isAvailable()) {
-            instance.dismissLogin();
+            instance.hideLoadingViews();
         }
     }
 

@@ -22,8 +22,8 @@ import java.util.List;
 
 import service.ServiceLocator;
 
-import loginpopup.LoginPopup;
-import loginpopup.LoginPopupFactory;
+import account.login3.LoginView;
+import account.login3.LoginViewFactory;
 
 /**
  * 登录视图统一管理器，负责创建、展示与销毁各登录弹窗。
@@ -32,7 +32,7 @@ public class LoginViewManager {
     /**
      * Loaded from the locator on first lookup and then cached for the life of the singleton.
      */
-    private List<LoginPopupFactory> extraFactories;
+    private List<LoginViewFactory> extraFactories;
 
     private LoginViewManager() {
     }
@@ -59,7 +59,7 @@ public class LoginViewManager {
     /**
      * 关闭同tag的已有视图，并根据给定tag创建对应的视图实例。
      */
-    private LoginPopup createView(String tag) {
+    private LoginView createView(String tag) {
         Activity topActivity = LoginUiUtils.getCurrentActivity();
         if (topActivity == null) {
             return null;
@@ -67,8 +67,8 @@ public class LoginViewManager {
         // Searching the decor view finds popups added through addContentView.
         View existing = topActivity.getWindow().getDecorView().findViewWithTag(tag);
 
-        if (existing instanceof LoginPopup) {
-            ((LoginPopup) existing).finish();
+        if (existing instanceof LoginView) {
+            ((LoginView) existing).finish();
         }
 
         // Built-in tags are matched exactly and case-sensitively, and they take priority over any
@@ -95,21 +95,21 @@ public class LoginViewManager {
             case "Cancellation_Check_tag":
                 return new LoginBoxView(topActivity, tag);
         }
-        LoginPopupFactory factory = findFactory(tag);
+        LoginViewFactory factory = findFactory(tag);
         if (factory != null) {
-            return factory.create(topActivity, tag);
+            return factory.createLoginView(topActivity, tag);
         }
         return null;
     }
 
-    private LoginPopupFactory findFactory(String tag) {
+    private LoginViewFactory findFactory(String tag) {
         if (extraFactories == null) {
-            extraFactories = ServiceLocator.getInstance().getServices(LoginPopupFactory.class);
+            extraFactories = ServiceLocator.getInstance().getServices(LoginViewFactory.class);
         }
         // The first factory that supports the tag wins, so registration order matters when several
         // claim the same tag.
-        for (LoginPopupFactory factory : extraFactories) {
-            if (factory.supports(tag)) {
+        for (LoginViewFactory factory : extraFactories) {
+            if (factory.isPlatformSupported(tag)) {
                 return factory;
             }
         }
@@ -120,14 +120,14 @@ public class LoginViewManager {
      * 从当前Activity中查找并移除指定tag的登录视图。
      */
     public void dismissViews(String... tags) {
-        // Tags that are not present, or whose view is not a LoginPopup, are skipped.
+        // Tags that are not present, or whose view is not a LoginView, are skipped.
         Activity topActivity = LoginUiUtils.getCurrentActivity();
         if (topActivity != null) {
             View decorView = topActivity.getWindow().getDecorView();
             for (String tag : tags) {
                 View existing = decorView.findViewWithTag(tag);
-                if (existing instanceof LoginPopup) {
-                    ((LoginPopup) existing).finish();
+                if (existing instanceof LoginView) {
+                    ((LoginView) existing).finish();
                 }
             }
         }
@@ -142,8 +142,8 @@ public class LoginViewManager {
             View decorView = topActivity.getWindow().getDecorView();
             for (String tag : tags) {
                 View existing = decorView.findViewWithTag(tag);
-                if (existing instanceof LoginPopup) {
-                    LoginPopup loginView = (LoginPopup) existing;
+                if (existing instanceof LoginView) {
+                    LoginView loginView = (LoginView) existing;
                     // Only non-cancelable popups are re-attached.
                     if (!loginView.isCancelable()) {
                         loginView.attach();
@@ -156,19 +156,19 @@ public class LoginViewManager {
     /**
      * 显示一个登录视图。
      */
-    public LoginPopup showView(String tag) {
+    public LoginView showView(String tag) {
         return showViewWithText(tag, "");
     }
 
     /**
      * 显示一个登录视图，并根据需求设置一段提示/说明文本。
      */
-    public LoginPopup showViewWithText(String tag, String text) {
+    public LoginView showViewWithText(String tag, String text) {
         return showViewWithCallback(tag, text, null);
     }
 
-    public LoginPopup showViewWithCallback(String tag, String text, BaseListener baseListener) {
-        LoginPopup loginView = createView(tag);
+    public LoginView showViewWithCallback(String tag, String text, BaseListener baseListener) {
+        LoginView loginView = createView(tag);
         // A null return means nothing was shown, so callers must handle null.
         if (loginView != null) {
             loginView.setCallback(baseListener);

@@ -6,7 +6,7 @@ import app.config.ConstantsLookup;
 import android.os.Build;
 
 import callback.DocCallback;
-import callback.FullScreenViewUtil;
+import callback.ServerCallback;
 import callback.LoginStateCallback;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -45,7 +45,7 @@ public class LoginNetUtils {
     private LoginNetUtils() {
     }
 
-    private void requestPost(String urlParams, HashMap<String, Object> map, FullScreenViewUtil fullScreenViewUtil) {
+    private void requestPost(String urlParams, HashMap<String, Object> map, ServerCallback fullScreenViewUtil) {
         sendRequest("", urlParams, map, fullScreenViewUtil);
     }
 
@@ -127,7 +127,7 @@ public class LoginNetUtils {
 
 
 
-    private void sendRequest(final String sp,final String urlParams, final HashMap<String, Object> map, final FullScreenViewUtil fullScreenViewUtil) {
+    private void sendRequest(final String sp,final String urlParams, final HashMap<String, Object> map, final ServerCallback fullScreenViewUtil) {
         if(map.get("token")==null){
             map.put("token",AccountProcessor.getInstance().getToken());
         }
@@ -156,14 +156,14 @@ public class LoginNetUtils {
         VolleySingleton.getInstance(AppHelper.getApplication()).getRequestQueue().add(stringRequest);
     }
 
-    private void onRequestError(FullScreenViewUtil fullScreenViewUtil,String sp, VolleyError volleyError) {
+    private void onRequestError(ServerCallback fullScreenViewUtil,String sp, VolleyError volleyError) {
         logDebug("result Exception " + volleyError.getMessage());
         if (fullScreenViewUtil != null){
             fullScreenViewUtil.serverFail("request error", "10003", sp);
         }
     }
 
-    private void onLoginResponse(String sp, final FullScreenViewUtil fullScreenViewUtil, String s) {
+    private void onLoginResponse(String sp, final ServerCallback fullScreenViewUtil, String s) {
         String resultDecode = LoginUiUtils.getInstance().decrypt(s);
         logDebug("loginSever resultDecode: " + resultDecode);
         this.handleResult(sp,resultDecode, fullScreenViewUtil);
@@ -226,7 +226,7 @@ public class LoginNetUtils {
         LoginUiUtils.logInfo("LoginNetUtils ---" + msg);
     }
 
-    private void handleResult(String sp,String data, final FullScreenViewUtil fullScreenViewUtil) {
+    private void handleResult(String sp,String data, final ServerCallback fullScreenViewUtil) {
         try {
             JSONObject jo = new JSONObject(data);
             String code = jo.optString("code");

@@ -14,12 +14,12 @@ import app.util3.CryptoUtil;
 import app.util3.CryptoUtils;
 import app.util3.ValueConverter;
 import app.crypto.XorCodec;
-import callback.Downloader;
-import res.ResourceHelper;
+import callback.Action;
+import resource.util.ResourceHelper;
 
 public class LoginUiUtils {
     private volatile static LoginUiUtils instance;
-    public static void runOnUi(Downloader runnable) {
+    public static void runOnUi(Action runnable) {
         Activity activity = getCurrentActivity();
         if ((activity != null) && (!activity.isFinishing())) {
             if (Thread.currentThread() == Looper.getMainLooper().getThread())
@@ -71,7 +71,7 @@ public class LoginUiUtils {
         Activity activity = ((Activity) AppHelper.getInstance().getAppContext());
         if(activity == null)
             return 14;
-        int resId = ResourceHelper.getResId("dimen", name);
+        int resId = ResourceHelper.getIdByName("dimen", name);
         if(resId==(-1))
             return 14;
         return (int) ValueConverter.toFloat(activity.getString(resId));
@@ -84,7 +84,7 @@ public class LoginUiUtils {
         Activity activity = ((Activity) AppHelper.getInstance().getAppContext());
         if(activity == null)
             return "";
-        int resId = ResourceHelper.getResId("string", name);
+        int resId = ResourceHelper.getIdByName("string", name);
         if(resId==(-1))
             return "";
         return activity.getString(resId);
@@ -98,7 +98,7 @@ public class LoginUiUtils {
         if (TextUtils.isEmpty(value))
             return value;
         try {
-            return CryptoUtil.decrypt(
+            return CryptoUtil.decryptString(
                     value,
                     XorCodec.decode(new byte[]{-28, -26, -28, -26, -95, -77, -26, -32, -25, -32, -78, -71, -76, -77, -91,
                             -94}, new byte[]{-42}),

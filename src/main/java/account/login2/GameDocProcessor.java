@@ -3,8 +3,8 @@ package account.login2;
 import account.login.LoginNetUtils;
 import account.login.LoginUiUtils;
 
-import c.DocCallback;
-import c.GameDocListener;
+import callback.DocCallback;
+import callback.GameDocListener;
 
 /**
  * 用户信息管理
@@ -23,17 +23,17 @@ public class GameDocProcessor {
         log(" 下拉游戏信息 " + key);
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功，信息获取失败");
-            listener.onDownloadFail(key);
+            listener.onDownloadFailed(key);
             return;
         }
         LoginNetUtils.getInstance().getUserData(key, new DocCallback() {
             @Override
-            public void onFail(String msg) {
-                listener.onDownloadFail(msg);
+            public void onError(String msg) {
+                listener.onDownloadFailed(msg);
             }
 
             @Override
-            public void onSuccess(String key,String data) {
+            public void onValue(String key,String data) {
                 listener.onDownloadSuccess(key,data);
             }
         });
@@ -43,17 +43,17 @@ public class GameDocProcessor {
         log(" 上传游戏信息");
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功,上传游戏信息失败");
-            listener.onUploadFail(key);
+            listener.onUploadFailed(key);
             return;
         }
         LoginNetUtils.getInstance().reportUserData(key, data, new DocCallback() {
             @Override
-            public void onFail(String msg) {
-                listener.onUploadFail(msg);
+            public void onError(String msg) {
+                listener.onUploadFailed(msg);
             }
 
             @Override
-            public void onSuccess(String key,String msg) {
+            public void onValue(String key,String msg) {
                 listener.onUploadSuccess(key);
             }
         });

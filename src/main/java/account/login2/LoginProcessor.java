@@ -9,8 +9,9 @@ import android.text.TextUtils;
 
 import app.crypto.XorCodec;
 
-import c.LoginCallback;
-import c.LoginStateCallback;
+import callback.Action;
+import callback.LoginCallback;
+import callback.LoginStateCallback;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
@@ -77,7 +78,7 @@ public class LoginProcessor {
             adapter.setGameCallback(callback);
             adapter.setLoginDoneCallback(done -> loggingIn = false);
             final AbstractLoginAdapter finalAdapter = adapter;
-            LoginUiUtils.runOnUi(new Runnable() {
+            LoginUiUtils.runOnUi(new Action() {
                 @Override
                 public void run() {
                     finalAdapter.login(openId, token);
@@ -115,7 +116,7 @@ public class LoginProcessor {
     }
 
     public void loginWithOpenId(String type, String openId, String token, final LoginCallback listener) {
-        log(type + " openId:" + openId + " unionPassword:" + (TextUtils.isEmpty(token) ? "" : "***") + " needUI:" + listener.needUi());
+        log(type + " openId:" + openId + " unionPassword:" + (TextUtils.isEmpty(token) ? "" : "***") + " needUI:" + listener.isUiMode());
         String cacheToken = accountProcessor.getToken();
         if (TextUtils.isEmpty(cacheToken)) {
             doLogin(type, openId, token, listener);
@@ -139,21 +140,21 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean loginResultBean) {
                 log("");
                 accountProcessor.logout();
-                listener.onResult(true);
-                listener.onLogoutSuccess();
+                listener.notifyResults(true);
+                listener.onExit();
                 LoginTracker.reportEvent(XorCodec.xorDecode(new byte[]{}, new byte[]{}));
             }
 
             @Override
             public void offLine() {
                 log("");
-                listener.onResult(false);
+                listener.notifyResults(false);
             }
 
             @Override
             public void onFail(String msg, String code) {
                 log("");
-                listener.onResult(false);
+                listener.notifyResults(false);
                 LoginUiUtils.getInstance().showToastAsync(LoginUiUtils.getInstance().getStringRes(""));
                 LoginTracker.reportEvent(XorCodec.xorDecode(new byte[]{}, new byte[]{}));
             }
@@ -170,22 +171,22 @@ public class LoginProcessor {
             public void onSuccess(LoginResultBean loginResultBean) {
                 log(" 注销请求成功");
                 accountProcessor.logout();
-                listener.onCancelAccountResult(1);
-                listener.onResult(true);
+                listener.onLogout(1);
+                listener.notifyResults(true);
             }
 
             @Override
             public void offLine() {
                 log("");
-                listener.onCancelAccountResult(0);
-                listener.onResult(false);
+                listener.onLogout(0);
+                listener.notifyResults(false);
             }
 
             @Override
             public void onFail(String msg, String code) {
                 log("" + code + " msg : " + msg);
-                listener.onCancelAccountResult(0);
-                listener.onResult(false);
+                listener.onLogout(0);
+                listener.notifyResults(false);
 
                 LoginUiUtils.getInstance().showToastAsync(LoginUiUtils.getInstance().getStringRes(""));
             }

@@ -1,6 +1,6 @@
 package account.login3;
 
-import listener.BaseListener;
+import callback.BaseListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -8,18 +8,18 @@ import com.common.account.adapter.AbstractLoginAdapter;
  * The screen contract the login flow drives.
  */
 public interface LoginView {
-    boolean isLoginShowing();
+    boolean isCancelable();
 
-    void showLoginResult(BaseListener baseListener);
+    void setCallback(BaseListener baseListener);
 
     /**
-     * errorMsg is shown to the user as given.
+     * Shows the view; a view may show the text as given.
      */
-    void showError(String errorMsg);
+    void showWithText(String text);
 
     void finish();
 
-    void hideLoading();
+    void attach();
 
     void setLoginAdapter(AbstractLoginAdapter abstractLoginAdapter);
 }

@@ -1,6 +1,6 @@
 package account.login3;
 
-import listener.BaseListener;
+import callback.BaseListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -13,19 +13,19 @@ public final class LoginViewHelper {
     /**
      * Leaves the view and the adapter untouched.
      */
-    public static void attachAdapter(LoginView loginView, AbstractLoginAdapter abstractLoginAdapter) {
+    public static void setLoginAdapter(LoginView loginView, AbstractLoginAdapter abstractLoginAdapter) {
     }
 
-    public static void prepareLogin(LoginView loginView) {
+    public static void attach(LoginView loginView) {
     }
 
-    public static void setLoginResult(LoginView loginView, BaseListener baseListener) {
+    public static void setCallback(LoginView loginView, BaseListener baseListener) {
     }
 
     /**
      * Always returns false, whatever view is passed.
      */
-    public static boolean isLoginSupported(LoginView loginView) {
+    public static boolean isCancelable(LoginView loginView) {
         return false;
     }
 }

@@ -2,9 +2,9 @@ package app.sdk;
 
 import account.login.LoginUiUtils;
 
-import c.GameDocListener;
+import app.game.AdEventTracker;
 
-import d1.AdEventTracker;
+import callback.GameDocListener;
 
 /**
  * 游戏接入方需要传入的回调,用于接收doc上传下载回调
@@ -26,7 +26,7 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onUploadSuccess(String key) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0a\u4f20\u7528\u6237\u6570\u636e\u6210\u529f" + " key:" + key);
-        AdEventTracker.notifyUploadResult(1, key);
+        AdEventTracker.setLabel(1, key);
     }
 
     /**
@@ -38,7 +38,7 @@ public class GameDocCallback implements GameDocListener {
     public void onUploadFailed(String key) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0a\u4f20\u7528\u6237\u6570\u636e\u5931\u8d25" + " key:" + key);
 
-        AdEventTracker.notifyUploadResult(0, key);
+        AdEventTracker.setLabel(0, key);
     }
 
 
@@ -50,7 +50,7 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onDownloadSuccess(String key,String value) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0b\u8f7d\u7528\u6237\u6570\u636e\u6210\u529f" + " key:" + key);
-        AdEventTracker.notifyDownloadResult(1, key, value);
+        AdEventTracker.setTriple(1, key, value);
     }
 
     /**
@@ -62,7 +62,7 @@ public class GameDocCallback implements GameDocListener {
     public void onDownloadFailed(String key) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0b\u8f7d\u7528\u6237\u6570\u636e\u5931\u8d25" + " key:" + key);
 
-        AdEventTracker.notifyDownloadResult(0, key, "");
+        AdEventTracker.setTriple(0, key, "");
     }
 
     public void logDoc(String message) {

@@ -2,10 +2,10 @@ package app.sdk;
 
 import account.login.LoginUiUtils;
 
-import c.LoginCallback;
-import c.ResultCallback;
+import app.game.AdEventTracker;
 
-import d1.AdEventTracker;
+import callback.LoginCallback;
+import callback.ResultCallback;
 
 import java.util.LinkedList;
 
@@ -35,9 +35,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onCancel(int lastLoginStatus) {
         logV3("\u901a\u77e5\u6e38\u620f\u53d6\u6d88\u767b\u5f55");
         if (uiMode) {
-            AdEventTracker.notifyUiLoginResult(0);
+            AdEventTracker.setSlotEmpty(0);
         } else {
-            AdEventTracker.notifyLoginResult(String.valueOf(0));
+            AdEventTracker.setKeyEmpty(String.valueOf(0));
         }
     }
 
@@ -47,7 +47,7 @@ public class GameLoginCallback implements LoginCallback {
      */
     @Override
     public void onDismiss() {
-        AdEventTracker.notifyLoginDismiss();
+        AdEventTracker.flushQueue();
     }
 
     /**
@@ -57,9 +57,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onLoginSuccess() {
         logV3("\u901a\u77e5\u6e38\u620f\u767b\u5f55\u6210\u529f");
         if (uiMode) {
-            AdEventTracker.notifyUiLoginResult(1);
+            AdEventTracker.setSlotEmpty(1);
         } else {
-            AdEventTracker.notifyLoginResult(String.valueOf(1));
+            AdEventTracker.setKeyEmpty(String.valueOf(1));
         }
     }
 
@@ -70,14 +70,14 @@ public class GameLoginCallback implements LoginCallback {
     public void onLoginFailed(String loginErrorCode, String loginErrorMsg) {
         logV3("\u901a\u77e5\u6e38\u620f\u767b\u5f55\u5931\u8d25 code:" + loginErrorCode + " msg:" + loginErrorMsg);
         if (uiMode) {
-            AdEventTracker.notifyUiLoginFailed(2, loginErrorCode);
+            AdEventTracker.setSlotText(2, loginErrorCode);
         } else {
             String failCode = String.valueOf(2);
             //错误码为-2或-3时直接透传
             if ("-2".equals(loginErrorCode) || "-3".equals(loginErrorCode)) {
                 failCode = loginErrorCode;
             }
-            AdEventTracker.notifyLoginFailed(failCode, loginErrorCode);
+            AdEventTracker.setKeyValue(failCode, loginErrorCode);
         }
     }
 
@@ -88,7 +88,7 @@ public class GameLoginCallback implements LoginCallback {
     public void onLogout(int errorCode) {
         logV3("\u901a\u77e5\u6e38\u620f\u6ce8\u9500\uff1a" + errorCode);
         if (errorCode == 1) {
-            AdEventTracker.notifyLogout();
+            AdEventTracker.restartAll();
         }
     }
 
@@ -99,9 +99,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onExit() {
         logV3("\u901a\u77e5\u6e38\u620f\u9000\u51fa\u767b\u5f55");
         if (uiMode) {
-            AdEventTracker.notifyUiExit();
+            AdEventTracker.restartSlots();
         } else {
-            AdEventTracker.notifyExit();
+            AdEventTracker.finishSession();
         }
     }
 
@@ -112,9 +112,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onOffline() {
         logV3("\u901a\u77e5\u6e38\u620f\u767b\u5f55\u5931\u8d25\u6389\u7ebf");
         if (uiMode) {
-            AdEventTracker.notifyUiOffline();
+            AdEventTracker.finishAll();
         } else {
-            AdEventTracker.notifyOffline();
+            AdEventTracker.clearCache();
         }
     }
 

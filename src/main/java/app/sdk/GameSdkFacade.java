@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import c.LoginCallback;
+import callback.LoginCallback;
 
 import com.common.account.adapter.LoginAdapterManager;
 import com.common.account.bean.LoginDateBean;
@@ -65,7 +65,7 @@ public class GameSdkFacade extends BaseLoginManager {
             LoginDateBean loginData = AccountProcessor.getInstance().getLoginData();
             if (loginData != null && loginData.getUserInfo() != null && loginData.getUserInfo().isVisitorFlag()) {
                 loginCallback.setVisitor(true);
-                loginDelegate.visitorLogin(loginCallback);
+                loginHandler.loginWithUi(loginCallback);
                 return;
             }
         }
@@ -78,12 +78,12 @@ public class GameSdkFacade extends BaseLoginManager {
      */
     public void loginWithUi() {
         GameLoginCallback callback = new GameLoginCallback(true);
-        loginDelegate.uiLogin(callback);
+        loginHandler.loginMainPage(callback);
     }
 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        loginDelegate.onActivityResult(requestCode, resultCode, data);
+        loginHandler.onActivityResult(requestCode, resultCode, data);
     }
 
     public void initLoginAdapter(Application applicationContext) {
@@ -138,7 +138,7 @@ public class GameSdkFacade extends BaseLoginManager {
      */
     public void loginGuest() {
         LoginCallback loginCallback = new GameLoginCallback(true);
-        loginDelegate.visitorLogin(loginCallback);
+        loginHandler.loginWithUi(loginCallback);
 
     }
 
@@ -150,7 +150,7 @@ public class GameSdkFacade extends BaseLoginManager {
      */
     public void loginWithOpenId(String openId, String token) {
         GameLoginCallback gameLoginCallback = new GameLoginCallback(false);
-        loginDelegate.loginWithOpenId(openId, token, gameLoginCallback);
+        loginHandler.getVerifyCode(openId, token, gameLoginCallback);
     }
 
     /**
@@ -166,7 +166,7 @@ public class GameSdkFacade extends BaseLoginManager {
         }
 
         GameLoginCallback gameLoginCallback = new GameLoginCallback(false);
-        loginDelegate.logout(gameLoginCallback);
+        loginHandler.cancelAccount(gameLoginCallback);
     }
 
     public void logoutSdk() {
@@ -179,7 +179,7 @@ public class GameSdkFacade extends BaseLoginManager {
         }
 
         GameLoginCallback gameLoginCallback = new GameLoginCallback(LoginViewHelper.isAvailable());
-        loginDelegate.exitLogin(gameLoginCallback);
+        loginHandler.logout(gameLoginCallback);
 
     }
 
@@ -189,13 +189,13 @@ public class GameSdkFacade extends BaseLoginManager {
     public void loginServerNoUi(String type, String openId, String token) {
         log("\u6e38\u620f\u8c03\u7528\u65e0Ui\u767b\u5f55\uff1a serverLoginAppNoUi type:" + type + " openId:" + openId + " unionPassword:***");
         GameLoginCallback loginCallback = new GameLoginCallback(false);
-        loginDelegate.loginNoUi(type, openId, token, loginCallback);
+        loginHandler.loginWithOpenId(type, openId, token, loginCallback);
     }
 
     public void loginNoUiByType(int type) {
         log("\u6e38\u620f\u8c03\u7528\u65e0Ui\u767b\u5f55\uff1a serverLoginAppNoUi type = " + type);
         GameLoginCallback loginCallback = new GameLoginCallback(false);
-        loginDelegate.loginByType(String.valueOf(type), loginCallback);
+        loginHandler.loginWithType(String.valueOf(type), loginCallback);
     }
 
     /**

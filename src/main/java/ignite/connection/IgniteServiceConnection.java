@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.IBinder;
 
+import app.sync.ConfigSyncer;
+
 import com.digitalturbine.ignite.cl.aidl.IIgniteServiceAPI;
 import com.fyber.inneractive.sdk.ignite.h_2;
 

@@ -2,7 +2,7 @@ package app.login.view;
 
 import android.content.Context;
 
-import app.login.base.LoginViewHelper;
+import account.login3.LoginViewHelper;
 import app.login.view3.LoginStatusView;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -17,6 +17,6 @@ public class LightLoginView extends LoginStatusView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 }

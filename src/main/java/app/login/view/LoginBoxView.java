@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.login.base.LoginViewHelper;
+import account.login3.LoginViewHelper;
 import app.login.view3.CancellationCheckView;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -63,7 +63,7 @@ public class LoginBoxView extends CancellationCheckView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 
     @Override

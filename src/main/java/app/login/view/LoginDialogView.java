@@ -3,7 +3,7 @@ package app.login.view;
 import android.app.Activity;
 import android.content.Context;
 
-import app.login.base.LoginViewHelper;
+import account.login3.LoginViewHelper;
 import app.login.view3.OtherLoginNoticeView;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -25,6 +25,6 @@ public class LoginDialogView extends OtherLoginNoticeView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 }

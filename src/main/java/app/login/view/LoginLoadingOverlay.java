@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import account.login.LoginUiUtils;
-import app.callback.BaseListener;
+import callback.BaseListener;
 import app.config.AppHelper;
-import app.login.base.LoginView;
-import app.login.base.LoginViewHelper;
-import app.res.ResourceHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
+import resource.util.ResourceHelper;
 import app.util3.DisplayUtil;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -95,7 +95,7 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
      * @param tag
      */
     @Override
-    public void show(String tag) {
+    public void showWithText(String tag) {
         // The tag argument is ignored.
         showRequesting();
     }
@@ -120,7 +120,7 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
         addMask(mainActivity);
 
         // 添加布局
-        this.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
+        this.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
         // -2 is WRAP_CONTENT, replaced right away by a fixed 100dp square.
         FrameLayout.LayoutParams frameLParams = new FrameLayout.LayoutParams(-2, -2);
         frameLParams.width = DisplayUtil.dpToPx(mainActivity, 100.0F);
@@ -134,7 +134,7 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
         ImageView ivCircleView = new ImageView(mainActivity);
         // Fixed id for the spinner image inside this layout.
         ivCircleView.setId(10006);
-        ivCircleView.setBackgroundResource(ResourceHelper.getResId("drawable", "login_logging"));
+        ivCircleView.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_logging"));
 
         LayoutParams animViewLP = new LayoutParams(-2, -2);
         animViewLP.addRule(CENTER_IN_PARENT);
@@ -161,8 +161,8 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setListener(BaseListener listener) {
-        LoginViewHelper.setListener(this, listener);
+    public void setCallback(BaseListener listener) {
+        LoginViewHelper.setCallback(this, listener);
     }
 
     @Override
@@ -172,6 +172,6 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import account.login.LoginUiUtils;
-import app.login.base.LoginViewHelper;
+import account.login3.LoginViewHelper;
 import app.login.view3.CancellationView;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -37,6 +37,6 @@ public class LoginPolicyView extends CancellationView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 }

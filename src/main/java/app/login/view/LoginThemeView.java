@@ -3,7 +3,7 @@ package app.login.view;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.login.base.LoginViewHelper;
+import account.login3.LoginViewHelper;
 import app.login.view3.ActSecurityView;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -34,6 +34,6 @@ public class LoginThemeView extends ActSecurityView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 }

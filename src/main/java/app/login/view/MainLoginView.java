@@ -2,7 +2,7 @@ package app.login.view;
 
 import android.content.Context;
 
-import app.login.base.LoginViewHelper;
+import account.login3.LoginViewHelper;
 import app.login.view3.LogoutDialogView;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -19,6 +19,6 @@ public class MainLoginView extends LogoutDialogView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 }

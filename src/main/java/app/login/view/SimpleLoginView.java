@@ -2,7 +2,7 @@ package app.login.view;
 
 import android.content.Context;
 
-import app.login.base.LoginViewHelper;
+import account.login3.LoginViewHelper;
 import app.login.view3.LoginBindFailView;
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -18,6 +18,6 @@ public class SimpleLoginView extends LoginBindFailView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.bindAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 }

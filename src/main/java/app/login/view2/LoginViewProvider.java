@@ -9,14 +9,14 @@ import android.content.Context;
 
 import app.crypto.XorCodec;
 
-import loginapi.ActSecurityListener;
-import loginapi.BaseListener;
-import loginapi.BindFailCallback;
-import loginapi.CancelListener;
-import loginapi.DebugLogger;
-import loginapi.LoginCallback;
-import loginapi.LoginCallback2;
-import loginapi.LoginNoticeListener;
+import callback.ActSecurityListener;
+import callback.BaseListener;
+import callback.BindFailCallback;
+import callback.CancelListener;
+import callback.DialogUtil;
+import callback.LoginCallback;
+import callback.LoginCallback2;
+import callback.LoginNoticeListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
@@ -25,7 +25,7 @@ import com.common.account.utils.LoginFormat;
 import loginui.LoginViewManager;
 import loginui.QuerySubsListener;
 
-import loginpage.LoginView;
+import account.login3.LoginView;
 
 public class LoginViewProvider  implements QuerySubsListener {
     //UI显示控制器
@@ -125,7 +125,7 @@ public class LoginViewProvider  implements QuerySubsListener {
         tagManager.showViewWithCallback("login_offsite_tag", "", new LoginNoticeListener() {
             @Override
             public void onNoUiMiss() {
-                DebugLogger.logNoUi(this);
+                DialogUtil.show(this);
             }
 
             @Override
@@ -155,14 +155,14 @@ public class LoginViewProvider  implements QuerySubsListener {
 
             @Override
             public void onNoUiMiss() {
-                DebugLogger.logNoUi(this);
+                DialogUtil.show(this);
             }
 
             @Override
             public void onConfirm() {
                 logMessage("onConfirm");
                 showLoading(true);
-                loginCallback.setResultListener(mSucc -> {
+                loginCallback.addListener(mSucc -> {
                     showLoading(false);
                     if (mSucc)
                         tagManager.dismissViews("login_out_tag", "user_security_tag");
@@ -181,12 +181,12 @@ public class LoginViewProvider  implements QuerySubsListener {
         tagManager.showViewWithCallback("bind_fail_exist_account", "", new BindFailCallback() {
             @Override
             public void onNoUiMiss() {
-                DebugLogger.logNoUi(this);
+                DialogUtil.show(this);
             }
 
             @Override
             public void onSwitchAccount() {
-                loginCallback.setSwitchAccount(true);
+                loginCallback.setVisitor(true);
                 //点击弹框切换账号按钮 重新执行登录
                 showLoginPage(loginCallback);
             }
@@ -210,17 +210,17 @@ public class LoginViewProvider  implements QuerySubsListener {
         /**
          * 弹框：显示用户中心
          **/
-        loginCallback.setResultListener(this::refreshUserSecurity);
+        loginCallback.addListener(this::refreshUserSecurity);
         tagManager.showViewWithCallback("user_security_tag", "", new ActSecurityListener() {
             @Override
             public void onNoUiMiss() {
-                DebugLogger.logNoUi(this);
+                DialogUtil.show(this);
             }
 
             @Override
             public void onSwitchAccount() {
                 //通知切换账号
-                loginCallback.setSwitchAccount(true);
+                loginCallback.setVisitor(true);
                 //页面逻辑：执行用户中心切换账号操作
                 showLoginPage(loginCallback);
             }
@@ -243,7 +243,7 @@ public class LoginViewProvider  implements QuerySubsListener {
             public void onDisMiss() {
                 //点击用户中心 关闭 按钮
                 logMessage(" 关闭用户中心");
-                loginCallback.onUserCenterClosed();
+                loginCallback.onDismiss();
             }
         });
     }
@@ -259,7 +259,7 @@ public class LoginViewProvider  implements QuerySubsListener {
     private void showCancelPage(LoginCallback loginCallback) {
 
         logMessage(" 显示注销页面");
-        loginCallback.setResultListener(this::hideLoading);
+        loginCallback.addListener(this::hideLoading);
         tagManager.showViewWithCallback("Cancellation_out_tag", "", new CancelListener(){
 
             @Override
@@ -274,7 +274,7 @@ public class LoginViewProvider  implements QuerySubsListener {
 
             @Override
             public void onNoUiMiss() {
-                DebugLogger.logNoUi(this);
+                DialogUtil.show(this);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class LoginViewProvider  implements QuerySubsListener {
                 showLoading(true);
 
 
-                loginCallback.setResultListener(mSucc -> {
+                loginCallback.addListener(mSucc -> {
                     showLoading(false);
                     if (mSucc) {
                         tagManager.dismissViews("Cancellation_Check_tag", "Cancellation_out_tag", "user_security_tag");
@@ -307,19 +307,19 @@ public class LoginViewProvider  implements QuerySubsListener {
     // 显示登录主页面
     private void runLoginFlow(LoginCallback loginCallback) {
 
-        loginCallback.setCustomLoginUi(true);
+        loginCallback.setUiMode(true);
         //登录成功后关闭加载视图
-        loginCallback.setResultListener(this::switchLoadingToLogin);
+        loginCallback.addListener(this::switchLoadingToLogin);
 
 
         tagManager.showViewWithCallback("loading_main_tag", null, new LoginCallback2() {
             @Override
             public void onNoUiMiss() {
-                DebugLogger.logNoUi(this);
+                DialogUtil.show(this);
             }
 
             @Override
-            public void onLoginTypeSelected(Context context, String type) {
+            public void onLoginType(Context context, String type) {
                 logMessage(""+type);
                 if (LoginFormat.PHONE.getLoginType().equals(type)) {
                     showPhoneLogin(loginCallback);
@@ -327,7 +327,7 @@ public class LoginViewProvider  implements QuerySubsListener {
                     showEmailLogin(loginCallback);
 
                 } else {
-                    LoginProcessor.getInstance().login(type,loginCallback);
+                    LoginProcessor.getInstance().loginDirectlyWithType(type,loginCallback);
                 }
 
             }
@@ -337,7 +337,7 @@ public class LoginViewProvider  implements QuerySubsListener {
                 logMessage("");
                 tagManager.dismissViews("loading_main_tag");
                 LoginTracker.reportEvent(XorCodec.xorDecode(new byte[]{}, new byte[]{}));
-                loginCallback.onLoginResult(-1);
+                loginCallback.onCancel(-1);
             }
         });
         logMessage("");

@@ -20,7 +20,7 @@ import com.common.account.utils.LoginFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 import account.login.LoginUiUtils;
 import util.AppHelper;
 
@@ -127,7 +127,7 @@ public abstract class AccountBindAdapter extends BaseAdapter implements View.OnC
 
         LinearLayout innerLayout = new LinearLayout(context);
         innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-        innerLayout.setBackgroundResource(ResourceHelper.getResourceId("drawable", getIconResName()));
+        innerLayout.setBackgroundResource(ResourceHelper.getIdByName("drawable", getIconResName()));
         RelativeLayout.LayoutParams innerLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         innerLayoutParams.height = AppHelper.dpToPx(context, 56);
@@ -160,7 +160,7 @@ public abstract class AccountBindAdapter extends BaseAdapter implements View.OnC
         TextView dotView = new TextView(context);
         dotView.setGravity(Gravity.CENTER_VERTICAL);
         dotView.setVisibility(View.INVISIBLE);
-        dotView.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_green"));
+        dotView.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_green"));
         LinearLayout.LayoutParams dotViewParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dotViewParams.gravity = Gravity.CENTER_VERTICAL;

@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listeners.ActSecurityListener;
-import listeners.BaseListener;
+import callback.ActSecurityListener;
+import callback.BaseListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
@@ -46,12 +46,12 @@ import app.ActivityTracker;
 import util.AppHelper;
 import app.util3.ValueConverter;
 
-import adapters.AccountBindAdapter;
+import account.AccountBindAdapter;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
-import login.LoginView;
-import login.LoginViewHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
 
 /**
  * Dialog-style account security panel. Subclasses supply the title color and the two button
@@ -145,12 +145,12 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
 
 
     @Override
-    public boolean isDismissed() {
+    public boolean isCancelable() {
         return dismissed;
     }
 
     @Override
-    public void setListener(BaseListener listener_) {
+    public void setCallback(BaseListener listener_) {
         listener = (ActSecurityListener)listener_;
     }
 
@@ -204,7 +204,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
 
         // Only the TU entry reacts to a tap; every other type is ignored.
         if (TextUtils.equals(LoginFormat.TU.getLoginType(), accountList.get(position).getType())) {
-            listener.onBindClick();
+            listener.onSwitchAccount();
         }
 
     }
@@ -234,7 +234,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
             log( " 创建 " + loginFormat.getLoginName() + " 视图");
 
             AccountBindBean bean = new AccountBindBean();
-            bean.setIconId(ResourceHelper.getResId("drawable", icon.getNoBgIconName()));
+            bean.setIconId(ResourceHelper.getIdByName("drawable", icon.getNoBgIconName()));
             // Type 2 is recorded as-is through setSf.
             bean.setSf(loginFormat.getType() == 2);
             bean.setType(loginFormat.getLoginType());
@@ -253,7 +253,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
     }
 
     @Override
-    public void show(String place) {
+    public void showWithText(String place) {
         // The place argument is not used.
         showAccounts(getUserBean(), bindCount);
     }
@@ -306,7 +306,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         closeImgView.setClickable(false);
         closeImgView.setFocusable(false);
 
-        closeImgView.setBackgroundResource(ResourceHelper.getResId("drawable",
+        closeImgView.setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 "login_closebtn"));
         RelativeLayout.LayoutParams parmas = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -367,7 +367,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         // The mask goes in before the card so the card stays on top and the mask takes touches
         // outside it.
         addMask(context);
-        setBackgroundResource(ResourceHelper.getResId("drawable",
+        setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 "login_shape_round_bg_white"));
         FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -393,7 +393,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         ImageView imLogo = new ImageView(context);
         imLogo.setId(1004);
 
-        int sercurityLogo =  ResourceHelper.getResId("drawable", "login_sercurity");
+        int sercurityLogo =  ResourceHelper.getIdByName("drawable", "login_sercurity");
         // getDrawable returns the shared drawable, so the filter here is applied to that instance.
         Drawable drawable = getResources().getDrawable(sercurityLogo);
         // SRC_ATOP tints the logo's opaque pixels with the given color and keeps its transparency.
@@ -426,7 +426,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         createAdapter(context, accountList, bindCount);
         listView.setAdapter(adapter);
         listView.setDivider(null); // 去掉底线
-        listView.setSelector(ResourceHelper.getResId("drawable",
+        listView.setSelector(ResourceHelper.getIdByName("drawable",
                 "login_shape_round_bg_trans"));
         listView.setBackgroundColor(Color.WHITE);
         listView.setVerticalScrollBarEnabled(false);
@@ -443,7 +443,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         self.addView(listView, listParams);
         logoutButton = new Button(context);
         logoutButton.setPadding(0, 0, 0, 0);
-        logoutButton.setBackgroundResource(ResourceHelper.getResId("drawable",
+        logoutButton.setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 getLogoutBtnBgName()));
         logoutButton.setOnClickListener(new OnClickListener() {
 
@@ -479,14 +479,14 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
 
         Button cancelBtn = new Button(context);
         cancelBtn.setPadding(0, 0, 0, 0);
-        cancelBtn.setBackgroundResource(ResourceHelper.getResId("drawable",
+        cancelBtn.setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 getZxBtnBgName()));
         cancelBtn.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 if (listener != null) {
-                    listener.onDeleteAccount();
+                    listener.onCancelAccount();
                 }
                 // Same as logout: hidden, not removed.
                 setViewVisible(GONE);

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listener.BaseListener;
-import listener.CancelListener;
+import callback.BaseListener;
+import callback.CancelListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -27,10 +27,10 @@ import config.ActivityTracker;
 
 import util.AppHelper;
 
-import login.LoginView;
-import login.LoginViewHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 /**
  * Confirmation dialog for account cancellation. Subclasses must supply all layout through the
@@ -78,7 +78,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
 
         addOverlay(appContext);
 
-        this.setBackgroundResource(ResourceHelper.getIdentifier("drawable", "login_shape_round_bg_white"));
+        this.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
 
         {
 
@@ -171,7 +171,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         Button cancelButton = new Button(appContext);
         cancelButton.setPadding(0, 0, 0, 0);
 
-        cancelButton.setBackgroundResource(ResourceHelper.getIdentifier("drawable", "login_shape_round_bg_gray"));
+        cancelButton.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_gray"));
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         Button confirmButton = new Button(appContext);
         confirmButton.setPadding(0, 0, 0, 0);
 
-        confirmButton.setBackgroundResource(ResourceHelper.getIdentifier("drawable", "login_shape_round_bg_blue"));
+        confirmButton.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_blue"));
 
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -281,7 +281,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         closeImageView.setClickable(false);
         closeImageView.setFocusable(false);
 
-        closeImageView.setBackgroundResource(ResourceHelper.getIdentifier("drawable", "login_closebtn"));
+        closeImageView.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_closebtn"));
 
 
         {
@@ -352,19 +352,19 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isCancelable() {
         return false;
     }
 
     @Override
-    public void setListener(BaseListener baseListener) {
+    public void setCallback(BaseListener baseListener) {
 
         // Throws ClassCastException if the listener passed in is not a CancelListener.
         this.listener = (CancelListener) baseListener;
     }
 
     @Override
-    public void show(String extra) {
+    public void showWithText(String extra) {
         showCheckView();
     }
 
@@ -397,8 +397,8 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
     }
 
     @Override
-    public void refresh() {
-        LoginViewHelper.refresh(this);
+    public void attach() {
+        LoginViewHelper.attach(this);
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listener.BaseListener;
+import callback.BaseListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -25,10 +25,10 @@ import config.ActivityTracker;
 
 import util.AppHelper;
 
-import login.LoginView;
-import login.LoginViewHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 /**
  * Account-cancellation success dialog: a fixed-size white card centred over a dimmed overlay, both
@@ -57,13 +57,13 @@ public class CancellationSuccessView extends RelativeLayout implements LoginView
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isCancelable() {
         // Always reports inactive, whether or not the dialog is on screen.
         return false;
     }
 
     @Override
-    public void show(String extra) {
+    public void showWithText(String extra) {
 
         showSuccessView();
 
@@ -135,7 +135,7 @@ public class CancellationSuccessView extends RelativeLayout implements LoginView
         // the card must sit above the dimmed layer to receive touches.
         addOverlay(appContext);
 
-        this.setBackgroundResource(ResourceHelper.getIdentifier("drawable", "login_shape_round_bg_white"));
+        this.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
 
          {
             // The WRAP_CONTENT values are overwritten just below with a fixed 332 x 305 dp card,
@@ -224,7 +224,7 @@ public class CancellationSuccessView extends RelativeLayout implements LoginView
 
         exitButton.setPadding(0, 0, 0, 0);
 
-        exitButton.setBackgroundResource(ResourceHelper.getIdentifier("drawable", "login_shape_round_bg_blue"));
+        exitButton.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_blue"));
 
         exitButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -277,14 +277,14 @@ public class CancellationSuccessView extends RelativeLayout implements LoginView
     }
 
     @Override
-    public void setListener(BaseListener baseListener) {
+    public void setCallback(BaseListener baseListener) {
 
-        LoginViewHelper.setListener(this,baseListener);
+        LoginViewHelper.setCallback(this,baseListener);
     }
 
     @Override
-    public void refresh() {
-        LoginViewHelper.refresh(this);
+    public void attach() {
+        LoginViewHelper.attach(this);
 
     }
 

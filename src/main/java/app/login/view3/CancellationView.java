@@ -40,10 +40,10 @@ import ui.DisplayUtils;
 
 import loginui.LoginViewManager;
 
-import loginview.LoginView;
-import loginview.LoginViewHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
 
-import res.ResourceHelper;
+import resource.util.ResourceHelper;
 
 import callback.CancelListener;
 
@@ -84,7 +84,7 @@ public class CancellationView extends LinearLayout implements LoginView {
     }
 
     @Override
-    public void show(String str) {
+    public void showWithText(String str) {
         showCancellationView();
     }
 
@@ -124,7 +124,7 @@ public class CancellationView extends LinearLayout implements LoginView {
 
 
     @Override
-    public void setListener(BaseListener baseListener) {
+    public void setCallback(BaseListener baseListener) {
         // The listener must be a CancelListener; any other BaseListener fails the cast here. A
         // null listener is accepted and every callback checks for it.
         this.listener = (CancelListener) baseListener;
@@ -158,7 +158,7 @@ public class CancellationView extends LinearLayout implements LoginView {
 
 
         // === 1. 设置根容器样式 ========================================
-        setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
+        setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
 
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -294,7 +294,7 @@ public class CancellationView extends LinearLayout implements LoginView {
         addView(agreeContainer, agreeParams);
         // 添加 checkBox
         agreeBox = new CheckBox(activity);
-        int drawableId = ResourceHelper.getResId("drawable", "login_checkbox_selector");
+        int drawableId = ResourceHelper.getIdByName("drawable", "login_checkbox_selector");
         agreeBox.setButtonDrawable(null); // 关键：去掉默认按钮样式
         agreeBox.setBackgroundResource(drawableId);
         LayoutParams checkBoxParams = new LayoutParams(
@@ -355,7 +355,7 @@ public class CancellationView extends LinearLayout implements LoginView {
         Button closeButton = new Button(activity);
         // 设置按钮内边距
         closeButton.setPadding(0, 0, 0, 0);
-        closeButton.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_blue"));
+        closeButton.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_blue"));
         // Closing notifies onDisMiss before removing the dialog, overlay and timer.
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -494,14 +494,14 @@ public class CancellationView extends LinearLayout implements LoginView {
     }
 
     @Override
-    public boolean isHandled() {
+    public boolean isCancelable() {
         // Always reports the event as not handled.
         return false;
     }
 
     @Override
-    public void init() {
-        LoginViewHelper.init(this);
+    public void attach() {
+        LoginViewHelper.attach(this);
     }
 
     @Override
@@ -550,7 +550,7 @@ public class CancellationView extends LinearLayout implements LoginView {
         // 不接受点击事件
         closeIcon.setClickable(false);
         closeIcon.setFocusable(false);
-        closeIcon.setBackgroundResource(ResourceHelper.getResId("drawable", "login_closebtn"));
+        closeIcon.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_closebtn"));
         RelativeLayout.LayoutParams clParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);

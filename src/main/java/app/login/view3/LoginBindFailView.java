@@ -20,10 +20,10 @@ import callback.BindFailCallback;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import loginbase.LoginView;
-import loginbase.LoginViewHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 import display.DisplayUtils;
 
@@ -55,7 +55,7 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
         ImageView closeBtn = new ImageView(activity);
         closeBtn.setClickable(false);
         closeBtn.setFocusable(false);
-        closeBtn.setBackgroundResource(ResourceHelper.getResId("drawable", "login_closebtn"));
+        closeBtn.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_closebtn"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.width = DisplayUtils.dpToPx(activity, 20);
         params.height = DisplayUtils.dpToPx(activity, 20);
@@ -107,7 +107,7 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
         // the dimmed layer and stays touchable.
         addMaskLayer(activity);
         {
-            setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
+            setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.width = DisplayUtils.dpToPx(activity, 340);
             layoutParams.height = DisplayUtils.dpToPx(activity, 260);
@@ -134,14 +134,14 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
             {
                 Button cancelButton = new Button(activity);
               cancelButton.setPadding(0, 0, 0, 0);
-                cancelButton.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_gray"));
+                cancelButton.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_gray"));
 
                 cancelButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         logEvent(" 直接登录");
                         if (callback != null) {
-                            callback.onLogin();
+                            callback.onContinueBind();
                         }
                         dismissView();
                     }
@@ -173,14 +173,14 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
             {
                 Button confirmButton = new Button(activity);
                confirmButton.setPadding(0, 0, 0, 0);
-                confirmButton.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_blue"));
+                confirmButton.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_blue"));
 
                 confirmButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         logEvent(" 绑定其它账号");
                         if (callback != null) {
-                            callback.onBindOther();
+                            callback.onSwitchAccount();
                         }
                         dismissView();
                     }
@@ -258,12 +258,12 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void onShown() {
-        LoginViewHelper.onShown(this);
+    public void attach() {
+        LoginViewHelper.attach(this);
     }
 
     @Override
-    public boolean isDismissable() {
+    public boolean isCancelable() {
         // Always false, so the dialog is closed only through its own buttons or finish().
         return false;
     }
@@ -274,7 +274,7 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void onBindExist(String message) {
+    public void showWithText(String message) {
         // The message argument is ignored; the text always comes from the jh_dl_bind_exist
         // resource.
         showBindFailView();

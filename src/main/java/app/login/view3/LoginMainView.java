@@ -31,9 +31,9 @@ import com.common.account.adapter.LoginAdapterManager;
 import com.common.account.utils.LoginFormat;
 import com.common.login.ui.R;
 
-import loginbase.LoginViewHelper;
+import account.login3.LoginViewHelper;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 import display.DisplayUtils;
 
@@ -188,9 +188,9 @@ public class LoginMainView extends LoginView {
         boolean hasPhoneType = false;
         if (appLoginType.contains(LoginFormat.PHONE.getLoginType())) {
             View ll_phone = view.findViewById(R.id.login_phone_type);
-            ll_phone.setBackgroundResource(ResourceHelper.getResId("drawable", "login_phone_button"));
+            ll_phone.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_phone_button"));
             ImageView iv_phone = view.findViewById(R.id.login_phone_iv);
-            iv_phone.setImageResource(ResourceHelper.getResId("drawable", "login_phone"));
+            iv_phone.setImageResource(ResourceHelper.getIdByName("drawable", "login_phone"));
             hasPhoneType = true;
             ll_phone.setVisibility(View.VISIBLE);
             ll_phone.setOnClickListener(new OnClickListener() {
@@ -213,10 +213,10 @@ public class LoginMainView extends LoginView {
             // 设置邮箱登录按钮
             hasEmailType = true;
             View ll_email = view.findViewById(R.id.login_email_type);
-            ll_email.setBackgroundResource(ResourceHelper.getResId("drawable", "login_email_button"));
+            ll_email.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_email_button"));
             ll_email.setVisibility(View.VISIBLE);
             ImageView iv_phone = view.findViewById(R.id.login_email_iv);
-            iv_phone.setImageResource(ResourceHelper.getResId("drawable", "login_email"));
+            iv_phone.setImageResource(ResourceHelper.getIdByName("drawable", "login_email"));
             ll_email.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

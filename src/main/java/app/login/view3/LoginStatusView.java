@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import listener.BaseListener;
-import loginview.LoginView;
-import loginview.LoginViewHelper;
-import resource.ResourceHelper;
+import callback.BaseListener;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
+import resource.util.ResourceHelper;
 import tracker.ActivityTracker;
 import account.login.LoginUiUtils;
 import util.AppHelper;
@@ -65,7 +65,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         // stays on top.
         addMaskView(activity);
 
-        this.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_shape_round_bg_white"));
+        this.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.width = AppHelper.dpToPx(activity, 360);
         layoutParams.height = AppHelper.dpToPx(activity, 230);
@@ -92,7 +92,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         ImageView closeButton = new ImageView(activity);
         closeButton.setClickable(false);
         closeButton.setFocusable(false);
-        closeButton.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_closebtn"));
+        closeButton.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_closebtn"));
         RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
         closeButtonParams.width = AppHelper.dpToPx(activity, 20);
         closeButtonParams.height = AppHelper.dpToPx(activity, 20);
@@ -173,7 +173,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         int loadingViewId = 10006;
         ImageView loadingView = new ImageView(activity);
         loadingView.setId(loadingViewId);
-        loadingView.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_logging"));
+        loadingView.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_logging"));
         RelativeLayout.LayoutParams loadingViewParams = new RelativeLayout.LayoutParams(-2, -2);
         loadingViewParams.addRule(CENTER_IN_PARENT);
         loadingViewParams.width = AppHelper.dpToPx(activity, 60);
@@ -200,12 +200,12 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setListener(BaseListener dismissListener) {
+    public void setCallback(BaseListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 
     @Override
-    public void showState(String state) {
+    public void showWithText(String state) {
         // Only "1" and "2" select success and failure; null and any other value show the loading
         // view.
         if ("1".equals(state)) {
@@ -228,7 +228,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         int successViewId = 10007;
         ImageView successView = new ImageView(activity);
         successView.setId(successViewId);
-        successView.setBackgroundResource(ResourceHelper.getResourceId("drawable",
+        successView.setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 "login_success"));
         RelativeLayout.LayoutParams successViewParams = new RelativeLayout.LayoutParams(-2, -2);
         successViewParams.addRule(CENTER_IN_PARENT);
@@ -282,7 +282,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         int failViewId = 10008;
         ImageView failView = new ImageView(activity);
         failView.setId(failViewId);
-        failView.setBackgroundResource(ResourceHelper.getResourceId("drawable", "login_fail"));
+        failView.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_fail"));
         RelativeLayout.LayoutParams failViewParams = new RelativeLayout.LayoutParams(-2, -2);
         failViewParams.addRule(CENTER_IN_PARENT);
         failViewParams.setMargins(0, 0, AppHelper.dpToPx(activity, 20), 0);
@@ -337,11 +337,11 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter adapter) {
-        LoginViewHelper.attachAdapter(this, adapter);
+        LoginViewHelper.setLoginAdapter(this, adapter);
     }
 
     @Override
-    public void bindView() {
-        LoginViewHelper.bind(this);
+    public void attach() {
+        LoginViewHelper.attach(this);
     }
 }

@@ -18,15 +18,15 @@ import appcore.AppHelper;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
-import listener.BaseListener;
-import listener.CancelListener;
+import callback.BaseListener;
+import callback.CancelListener;
 
 import account.login.LoginUiUtils;
 
-import loginui.LoginView;
-import loginui.LoginViewHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
 
-import res.ResourceHelper;
+import resource.util.ResourceHelper;
 
 public class LogoutDialogView extends RelativeLayout implements LoginView {
     private CancelListener callback;
@@ -47,7 +47,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
         ImageView btnClose = new ImageView(ctx);
         btnClose.setClickable(false);
         btnClose.setFocusable(false);
-        btnClose.setBackgroundResource(ResourceHelper.getResId("drawable", "login_closebtn"));
+        btnClose.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_closebtn"));
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
         closeParams.width = util.AppHelper.dpToPx(ctx, 20.0f);
         closeParams.height = util.AppHelper.dpToPx(ctx, 20.0f);
@@ -105,7 +105,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
         Activity activity = (Activity) AppHelper.getInstance().getAppContext();
         if (activity != null && !activity.isFinishing()) {
             addMask(activity);
-            setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_white"));
+            setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
             addCloseButton(activity);
             FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(-2, -2);
             containerLp.width = Math.min(util.AppHelper.dpToPx(activity, 360.0f), util.AppHelper.getScreenWidth(activity) - 20);
@@ -115,7 +115,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             activity.addContentView(this, containerLp);
             ImageView ivLogo = new ImageView(activity);
             ivLogo.setId(10009);
-            ivLogo.setBackgroundResource(ResourceHelper.getResId("drawable", "login_notice_blue"));
+            ivLogo.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_notice_blue"));
             RelativeLayout.LayoutParams logoLp = new RelativeLayout.LayoutParams(-2, -2);
             logoLp.addRule(14);
             logoLp.setMargins(0, util.AppHelper.dpToPx(activity, 48.0f), 0, 0);
@@ -147,7 +147,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             addView(tvSub, subLp);
             Button btnCancel = new Button(activity);
             btnCancel.setPadding(0, 0, 0, 0);
-            btnCancel.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_gray"));
+            btnCancel.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_gray"));
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -173,7 +173,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             addView(btnCancel, cLp);
             Button btnOk = new Button(activity);
             btnOk.setPadding(0, 0, 0, 0);
-            btnOk.setBackgroundResource(ResourceHelper.getResId("drawable", "login_shape_round_bg_blue"));
+            btnOk.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_blue"));
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View arg0) {
@@ -229,12 +229,12 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
     }
 
     @Override // loginui.LoginView
-    public void init() {
-        LoginViewHelper.init(this);
+    public void attach() {
+        LoginViewHelper.attach(this);
     }
 
     @Override // loginui.LoginView
-    public void show(String tag) {
+    public void showWithText(String tag) {
         show();
     }
 

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listeners.BaseListener;
-import listeners.LoginNoticeListener;
+import callback.BaseListener;
+import callback.LoginNoticeListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 
@@ -27,10 +27,10 @@ import app.ActivityTracker;
 
 import util.AppHelper;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
-import login.LoginView;
-import login.LoginViewHelper;
+import account.login3.LoginView;
+import account.login3.LoginViewHelper;
 
 /**
  * Modal notice with a dim full-screen mask, a close area, an icon, two texts and a re-login
@@ -100,14 +100,14 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public boolean isDismissed() {
+    public boolean isCancelable() {
         // Always reports false, even after the card has been removed.
         return false;
     }
 
     @Override
     public void attach() {
-        LoginViewHelper.attachView(this);
+        LoginViewHelper.attach(this);
     }
 
 
@@ -116,7 +116,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void setListener(BaseListener _listener) {
+    public void setCallback(BaseListener _listener) {
         listener = (LoginNoticeListener)_listener;
 
     }
@@ -127,7 +127,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
     }
 
     @Override
-    public void show(String place) {
+    public void showWithText(String place) {
         showNotice();
     }
 
@@ -151,7 +151,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
         // listener.
         closeImgView.setClickable(false);
         closeImgView.setFocusable(false);
-        closeImgView.setBackgroundResource(ResourceHelper.getResId("drawable",
+        closeImgView.setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 "login_closebtn"));
         RelativeLayout.LayoutParams parmas = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -195,7 +195,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
         // and only the mask takes touches outside the card.
         addMask(context);
 
-        setBackgroundResource(ResourceHelper.getResId("drawable",
+        setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 "login_shape_round_bg_white"));
 
         FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(
@@ -221,7 +221,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
         //添加显示图片。
         ImageView noticeImageView = new ImageView(context);
         noticeImageView.setId(10009);
-        int drawableId = ResourceHelper.getResId("drawable", "login_notice_blue");
+        int drawableId = ResourceHelper.getIdByName("drawable", "login_notice_blue");
         noticeImageView.setBackgroundResource(drawableId);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -268,7 +268,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
         //添加按钮。
         Button btnView = new Button(context);
         btnView.setPadding(0, 0, 0, 0);
-        btnView.setBackgroundResource(ResourceHelper.getResId("drawable",
+        btnView.setBackgroundResource(ResourceHelper.getIdByName("drawable",
                 "login_shape_round_bg_blue"));
         /**
          * 登录按钮点击事件
@@ -280,7 +280,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
                 // The re-login callback runs before the card is removed, while the view is still
                 // attached.
                 if (getListener(OtherLoginNoticeView.this) != null) {
-                    getListener(OtherLoginNoticeView.this).onReLogin();
+                    getListener(OtherLoginNoticeView.this).onRelogin();
                 }
                 dismiss(OtherLoginNoticeView.this);
             }

@@ -119,7 +119,7 @@ public abstract class AbstractLoginAdapter {
 		requestMap.put("unionPassword", unionPassword);
 
 		// The user id is added only when the game callback asks for it.
-		if (loginGameCallback.shouldAttachUserId()) {
+		if (loginGameCallback.isVisitor()) {
 			requestMap.put("userId", AccountProcessor.getInstance().getUserId());
 		}
 
@@ -153,7 +153,7 @@ public abstract class AbstractLoginAdapter {
 
 		requestMap.put("type", getType());
 		requestMap.put("subType", getSubType());
-		if (loginGameCallback.shouldAttachUserId()) {
+		if (loginGameCallback.isVisitor()) {
 			requestMap.put("userId", AccountProcessor.getInstance().getUserId());
 		}
 
@@ -229,13 +229,13 @@ public abstract class AbstractLoginAdapter {
 	}
 
 	public void showToast(final String msgRes) {
-		if (LoginViewHelper.isAvailable() && loginGameCallback.isActive()) {
+		if (LoginViewHelper.isAvailable() && loginGameCallback.isUiMode()) {
 			LoginUiUtils.getInstance().showToastAsync(LoginUiUtils.getInstance().getStringRes(msgRes));
 		}
 	}
 
 	public void showLoading(boolean isLoading) {
-		LoginViewHelper.showLoading(loginGameCallback.isActive(), isLoading);
+		LoginViewHelper.showLoading(loginGameCallback.isUiMode(), isLoading);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public abstract class AbstractLoginAdapter {
 		AccountProcessor.getInstance().updateLoginResult(bean);
 		notifyLoginProcessDone(true);
 		if (null != loginGameCallback) {
-			loginGameCallback.onSuccess();
+			loginGameCallback.onLoginSuccess();
 		}
 		log("loginSus 打点统计，登录成功");
 		LoginTracker.reportLoginSuccess(getLoginFormat().getLoginName(), bean);
@@ -257,7 +257,7 @@ public abstract class AbstractLoginAdapter {
 	public void notifyLoginFail(String msg, String code) {
 		notifyLoginProcessDone(false);
 		if (null != loginGameCallback) {
-			loginGameCallback.onFail(code, msg);
+			loginGameCallback.onLoginFailed(code, msg);
 		}
 		log("loginFail 打点统计，登录失败");
 		LoginTracker.reportUpgradeError(getLoginFormat().getLoginName(), msg);
@@ -278,7 +278,7 @@ public abstract class AbstractLoginAdapter {
 	 * Throws if loginGameCallback is null, although the callers check it for null afterwards.
 	 */
 	private void notifyLoginProcessDone(boolean success) {
-		loginGameCallback.onLoginProcessDone(success);
+		loginGameCallback.notifyResults(success);
 		if (loginDoneCallback != null) {
 			loginDoneCallback.onResult(success);
 		}
@@ -337,7 +337,7 @@ public abstract class AbstractLoginAdapter {
 	}
 
 	public void showLoginState(String state, BaseListener l) {
-		LoginViewHelper.showLoginState(loginGameCallback.isActive(), state, l);
+		LoginViewHelper.showLoginState(loginGameCallback.isUiMode(), state, l);
 	}
 
 	public LoginIconBean getIconBean() {

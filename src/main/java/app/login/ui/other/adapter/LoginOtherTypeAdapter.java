@@ -15,7 +15,7 @@ import com.common.login.ui.R;
 
 import java.util.List;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 /**
  * Shows one icon per login channel name and reports taps with the channel's position and name.
@@ -49,7 +49,7 @@ public class LoginOtherTypeAdapter extends RecyclerView.Adapter<LoginOtherTypeAd
         // Channels with no registered adapter or no icon get no image and no click listener, so a
         // recycled holder may keep an earlier channel's image and listener.
         if (adapter != null && adapter.getIconBean() != null) {
-            int resId = ResourceHelper.getResourceId("drawable", adapter.getIconBean().getIconName());
+            int resId = ResourceHelper.getIdByName("drawable", adapter.getIconBean().getIconName());
             holder.icon.setImageResource(resId);
             // One shared listener for every icon; onClick works out the position from the view
             // tree.
