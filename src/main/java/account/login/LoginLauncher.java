@@ -65,7 +65,7 @@ public class LoginLauncher {
                 return loginInfo;
             }
             log("getUserInfo");
-            String userInfo = CryptoUtil.decryptWithKey(UserApp.getSharePrefParamValue(UserApp.curApp(),
+            String userInfo = CryptoUtil.decryptString(UserApp.getSharePrefParamValue(UserApp.curApp(),
                     "syncinfo_userinfo", ""), secretKey, "0000000000000000");
 
             log("userInfo");
@@ -147,7 +147,7 @@ public class LoginLauncher {
                 userGson = SharedPreferencesUtil.getInstance().getString("login_user_info", "");
             }
             if (!userGson.equals("")) {
-                String dencodeData = CryptoUtil.decryptWithKey(userGson, secretKey, "0000000000000000");
+                String dencodeData = CryptoUtil.decryptString(userGson, secretKey, "0000000000000000");
                 log("getUserInfo1_0");
                 userInfo = new Gson().fromJson(dencodeData, UserInfo.class);
             }

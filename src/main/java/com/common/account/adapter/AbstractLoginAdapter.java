@@ -271,7 +271,7 @@ public abstract class AbstractLoginAdapter {
 			loginGameCallback.onCancel(0);
 		}
 
-		LoginTracker.reportLoginError(getLoginFormat().getLoginName(), msg);
+		LoginTracker.reportSyncError(getLoginFormat().getLoginName(), msg);
 	}
 
 	/**
