@@ -50,6 +50,12 @@ public class ServiceLocator {
             "pay.bridge.PayProviderImpl",
             // part: account
             "login.bridge.AccountLoginAdapter",
+            "login.bridge.GoogleGameServiceProviderImpl",
+            "login.bridge.RankListProviderImpl",
+            "login.bridge.ThirdLoginOffProviderImpl",
+            "app.login.view2.LoginViewProvider",
+            "com.common.account.adapter.LoginTokenAdapter",
+            "com.common.account.adapter.LoginFaceBookAdapter",
     };
 
     public static ServiceLocator getInstance() {
