@@ -69,6 +69,12 @@ public class ServiceLocator {
             // part: ads
             "com.renralin.core.AdsManagerImp",
             "com.renralin.core.FeedNativeImp",
+            "login.bridge.GoogleGameServiceProviderImpl",
+            "login.bridge.RankListProviderImpl",
+            "login.bridge.ThirdLoginOffProviderImpl",
+            "app.login.view2.LoginViewProvider",
+            "com.common.account.adapter.LoginTokenAdapter",
+            "com.common.account.adapter.LoginFaceBookAdapter",
     };
 
     public static ServiceLocator getInstance() {

@@ -2,9 +2,9 @@ package app.sdk;
 
 import account.login.LoginUiUtils;
 
-import c.GameDocListener;
-
 import app.game.AdEventTracker;
+
+import callback.GameDocListener;
 
 /**
  * 游戏接入方需要传入的回调,用于接收doc上传下载回调
