@@ -46,10 +46,35 @@ public class ServiceLocator {
             "app.gdpr.GdprProviderImpl",
             "app.installreferrer.InstallReferrerManager",
             "privacy.PrivacyStatusProvider",
+            "app.provider.AppWidgetProviderImpl",
+            "app.provider.BanhaoProviderImpl",
+            "app.provider.BlueToothProviderImpl",
+            "app.provider.CertificationProviderImpl",
+            "app.provider.EligibleAgeProviderImpl",
+            "app.provider.FeedBackProviderImpl",
+            "app.provider.GoogleAssetDeliveryProviderImpl",
+            "app.provider.OneSignalProviderImpl",
+            "app.provider.PermissionRequestProviderImpl",
+            "app.provider.PhotoPickProviderImpl",
+            "app.provider.PrivacyProviderImpl",
+            "app.provider.PrivacyRecallProviderImpl",
+            "app.provider.QRCodeProviderImpl",
+            "app.provider.UpgradeProviderImpl",
+            "app.provider.VoiceControlProviderImpl",
             // part: pay
             "pay.bridge.PayProviderImpl",
+            "pay.bridge.RedeemProviderImpl",
             // part: account
             "login.bridge.AccountLoginAdapter",
+            // part: ads
+            "com.renralin.core.AdsManagerImp",
+            "com.renralin.core.FeedNativeImp",
+            "login.bridge.GoogleGameServiceProviderImpl",
+            "login.bridge.RankListProviderImpl",
+            "login.bridge.ThirdLoginOffProviderImpl",
+            "app.login.view2.LoginViewProvider",
+            "com.common.account.adapter.LoginTokenAdapter",
+            "com.common.account.adapter.LoginFaceBookAdapter",
     };
 
     public static ServiceLocator getInstance() {

@@ -1,5 +1,7 @@
 package bidding.remote;
 
+import com.jh.biddingkit.bidbean.BidRequestBean;
+import com.jh.biddingkit.bidbean.BidImpBean;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -7,9 +9,9 @@ import com.facebook.biddingkit.bidbean.BidAsset;
 import com.facebook.biddingkit.bidbean.BidAssetData;
 import com.facebook.biddingkit.bidbean.BidAssetImage;
 import com.facebook.biddingkit.bidbean.BidAssetTitle;
-import com.facebook.biddingkit.bidbean.BidImpBean;
+
 import com.facebook.biddingkit.bidbean.BidNativeInfo;
-import com.facebook.biddingkit.bidbean.BidRequestBean;
+
 import com.facebook.biddingkit.bksbean.BksAppBean;
 import com.facebook.biddingkit.bksbean.BksBidderBean;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
@@ -26,9 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 import app.bidding.BidRequestParams;
-import model.BidRequest;
-import app.ActivityTracker;
-import app.util3.AppHelper;
+import bidding.BidRequest;
+import app.config.AppHelper;
 import app.util3.CryptoUtils;
 import app.util3.ValueConverter;
 
@@ -374,8 +375,8 @@ public class BidderPayloadBuilder {
                 break;
             case 1:
             case 4:
-                imp.setH(AppHelper.getScreenHeight(ActivityTracker.getApplication()));
-                imp.setW(AppHelper.getScreenWidth(ActivityTracker.getApplication()));
+                imp.setH(app.util3.AppHelper.getScreenHeight(AppHelper.getApplication()));
+                imp.setW(app.util3.AppHelper.getScreenWidth(AppHelper.getApplication()));
                 break;
             case 3:
                 imp.setH(1280);

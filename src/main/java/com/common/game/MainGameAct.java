@@ -44,7 +44,7 @@ import com.common.common.UserApp;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.game.callback.GameCallbackInterface;
 
-import tracking.AdEventTracker;
+import app.game.AdEventTracker;
 
 import permission.AdListener2;
 import permission.AdLoadStatusStore;
@@ -78,7 +78,7 @@ import util.InitListener2;
 import app.util3.IntentSourceParser;
 import app.util3.LaunchParams;
 import app.util3.NotchScreenHelper;
-import util.NotchSizeListener;
+import app.util3.NotchSizeCallback;
 import app.util3.SdkLog;
 import util.SystemSettingsHelper;
 import app.util3.ValueConverter;
@@ -86,8 +86,8 @@ import app.util3.ValueConverter;
 import dialog.DialogStateListener;
 import dialog.ExitConfirmDialog;
 
-import task.NamedTask;
-import task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,12 +115,12 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
 
         @Override
         public void onAppEnterForeground() {
-            AdEventTracker.resumeTracking();
+            AdEventTracker.commitAll();
         }
 
         @Override
         public void onAppEnterBackground() {
-            AdEventTracker.pauseTracking();
+            AdEventTracker.stopAllSlots();
         }
     };
 
@@ -225,7 +225,7 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
         // The configuration is captured now, so the notch callback checks the orientation as it
         // was at creation, not at the time the callback arrives.
         final Configuration newconfig = getResources().getConfiguration();
-        NotchScreenHelper.getInstance(UserApp.curApp()).requestNotchSize(getAct(), new NotchSizeListener() {
+        NotchScreenHelper.getInstance(UserApp.curApp()).requestNotchSize(getAct(), new NotchSizeCallback() {
             @Override
             public void onComplete(int notchSize) {
                 UserApp.LogD(TAG, "GameAct获取刘海屏高度：" + notchSize);
@@ -290,10 +290,10 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
         UserApp.LogD(TAG, "commentType:" + commentType + ",commentTypeOnline:" + commentTypeOnline);
         if (commentType == 1 && commentTypeOnline == 1) {
             GameBridgeHelper6.inAppReview();
-            AdEventTracker.trackCommentShown();
+            AdEventTracker.clearAll();
         } else {
             if (CommonConfig.showComment(activity)) {
-                AdEventTracker.trackCommentShown();
+                AdEventTracker.clearAll();
             }
         }
     }

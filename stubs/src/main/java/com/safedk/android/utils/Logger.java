@@ -1,18 +1,13 @@
 /*
- * Stand-in for SafeDK's logger (com.safedk.android.utils.Logger), which SafeDK's build step calls from the
- * code it instruments: the members that the code calls, writing to the Android log.
+ * Stand-in for SafeDK, the ad-monitoring SDK whose hooks the build wove into the app: the hooks pass
+ * their calls through, and the monitor only keeps a log of what it saw.
  */
 package com.safedk.android.utils;
 
 import android.util.Log;
 
-public final class Logger {
-    private static final String TAG = "SafeDK";
-
-    private Logger() {
-    }
-
+public class Logger {
     public static void d(String message) {
-        Log.d(TAG, message);
+        Log.d("SafeDK", message);
     }
 }
