@@ -80,7 +80,7 @@ public class AdRevenueReporter {
         props.putAll(AdEventReporter.getInstance().getGameValueParam(bean.adzCode));
         String videoName = StatisticFilter.getInstance().getVideoName();
         //只有新游推广位才需要视频名字
-        if(!TextUtils.isEmpty(videoName) && EventFilterManager.isVideoPromotionPosition(bean.adzCode)){
+        if(!TextUtils.isEmpty(videoName) && AppUtils.isVideoPromotionPosition(bean.adzCode)){
             props.put("video_name",videoName);
         }
 
@@ -126,7 +126,7 @@ public class AdRevenueReporter {
             ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                     (float) revenut, bean.platId, bean.adzCode, bean.className, bean.precisionType);
 
-            Downloader.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+            AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
 
             OpTrackReporter.getInstance().reportPurchase(revenut, bean.adzCode);
 
@@ -153,9 +153,9 @@ public class AdRevenueReporter {
         boolean canReport = true;
         // With no price config, every revenue counts as reportable.
         if (!priceConfig.isEmpty()) {
-            canReport = BillingEventListener.canReportPurchase(
+            canReport = AdsShowManager.canReportPurchase(
                     bean.revenut,
-                    BillingEventListener.getAdzPlatByName(simpleName),
+                    AdsShowManager.getAdzPlatByName(simpleName),
                     priceConfig
             );
         }
@@ -187,7 +187,7 @@ public class AdRevenueReporter {
             ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                     (float) bean.revenut, bean.platId, bean.adzCode, "", precisionType);
 
-            Downloader.getInstance().reportAdsRevenueToGame(bean.adzCode, bean.revenut);
+            AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, bean.revenut);
         }else{
             props.put(KEY_REVENUT, 0);
             props.put(KEY_OUTLIER, bean.revenut);
@@ -227,7 +227,7 @@ public class AdRevenueReporter {
         ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                 (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
 
-        Downloader.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+        AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
     }
 
     public void reportPangleAppPurchase(AdRevenueBean bean){
@@ -264,7 +264,7 @@ public class AdRevenueReporter {
         ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                 (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
 
-        Downloader.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+        AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
     }
 
     public void reportMaxAppPurchase(AdRevenueBean bean, boolean canReport){
@@ -299,7 +299,7 @@ public class AdRevenueReporter {
             props.put(KEY_REVENUT, revenut);
             ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                     (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
-            Downloader.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+            AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
             OpTrackReporter.getInstance().reportMaxPurchase(revenut, bean.adzCode);
         }else{
             props.put(KEY_REVENUT, 0);
@@ -343,7 +343,7 @@ public class AdRevenueReporter {
         ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                 (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
 
-        Downloader.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+        AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
     }
 
 

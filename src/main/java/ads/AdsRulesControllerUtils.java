@@ -67,7 +67,7 @@ public class AdsRulesControllerUtils {
             // 远程控制天数
             int abTestDay = ConstantsLookup.getAdsInt("NotShowVideoDay", -1);
             //设置线上参数
-            int v = ValueConverter.toIntOrDefault(EventFilterManager.getOnlineParamsFormLaunch(NO_VIDEO_PARAM), abTestDay);
+            int v = ValueConverter.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch(NO_VIDEO_PARAM), abTestDay);
             int day = 0;
             //过度处理
             if (v < 0) {
@@ -110,7 +110,7 @@ public class AdsRulesControllerUtils {
                long curTime = new Date().getTime();
                long initTime = ValueConverter.toLongOrDefault(UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME, ""), curTime);
                 //读取线上参数
-               int day = ValueConverter.toIntOrDefault(EventFilterManager.getOnlineParamsFormLaunch(NO_BANNER_AD_PARAM), NO_BANNER_AD_DAY_DEF);
+               int day = ValueConverter.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch(NO_BANNER_AD_PARAM), NO_BANNER_AD_DAY_DEF);
                long interval = curTime - initTime;
                long diff = interval / 86400000L;
                if (diff < day) return true;
@@ -151,7 +151,7 @@ public class AdsRulesControllerUtils {
             long curTime = new Date().getTime();
             long initTime = ValueConverter.toLongOrDefault(UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME, ""), curTime);
             //线上参数读取
-            int day = ValueConverter.toIntOrDefault(EventFilterManager.getOnlineParamsFormLaunch(NO_INTER_AD_PARAM), NO_INTER_AD_DAY_DEF);
+            int day = ValueConverter.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch(NO_INTER_AD_PARAM), NO_INTER_AD_DAY_DEF);
             long interval = curTime - initTime;
             long diff = interval / 86400000L;
             if (diff < day) return true;
@@ -221,7 +221,7 @@ public class AdsRulesControllerUtils {
             if (UserApp.getAppVerType().indexOf(NO_SPLASH_AD) > -1) {
                 long curTime = new Date().getTime();
                 long initTime = ValueConverter.toLongOrDefault(UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME, ""), curTime);
-                int day = ValueConverter.toIntOrDefault(EventFilterManager.getOnlineParamsFormLaunch(NO_SPLASH_AD_PARAM), NO_SPLASH_AD_DAY_DEF);
+                int day = ValueConverter.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch(NO_SPLASH_AD_PARAM), NO_SPLASH_AD_DAY_DEF);
                 long interval = curTime - initTime;
                 long diff = interval / 86400000L;
                 if (diff < day) return true;

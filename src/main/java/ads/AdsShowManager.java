@@ -23,7 +23,6 @@ import app.ads.config.RefreshAdConfig;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.onlinetime.OnlineTimeAgent;
-import util.DisplayUtil;
 import app.util3.ValueConverter;
 
 import java.util.HashMap;
@@ -451,8 +450,8 @@ public class AdsShowManager {
         }
         int showInterTime = (int) ((System.currentTimeMillis() - mGamePlayInterCloseTime) / 1000);
         int showControl = getPlayInterOtherTime(2);
-        DebugLogUtil.LogDByDebug(String.format(Locale.ENGLISH, "canInter4Show 插屏1、3展示间隔：%d，插屏4关闭间隔时间：%d, 插屏5展示间隔：%d", curInterTime, curInter4Time, showInterTime));
-        DebugLogUtil.LogDByDebug(String.format(Locale.ENGLISH, "canInter4Show 插屏展示间隔配置时间:%d ", showControl));
+        LogUtil.LogDByDebug(String.format(Locale.ENGLISH, "canInter4Show 插屏1、3展示间隔：%d，插屏4关闭间隔时间：%d, 插屏5展示间隔：%d", curInterTime, curInter4Time, showInterTime));
+        LogUtil.LogDByDebug(String.format(Locale.ENGLISH, "canInter4Show 插屏展示间隔配置时间:%d ", showControl));
         if (curInterTime >= showControl && showInterTime >= showControl
                 && curInter4Time >= inter4Control) {
             return true;
@@ -626,7 +625,7 @@ public class AdsShowManager {
             margin = 0;
         }
         if (margin != 0) {
-            margin = DisplayUtil.dpToPx(AppHelper.getApplication(), margin);
+            margin = app.util3.AppHelper.dpToPx(AppHelper.getApplication(), margin);
         }
         return margin;
     }

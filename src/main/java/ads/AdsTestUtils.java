@@ -64,7 +64,6 @@ import game.bridge.GameBridgeHelper6;
 import threadpool.NamedTask;
 import threadpool.TaskExecutor;
 import app.util3.ActivityLifecycleTracker;
-import util.CommonUtils;
 import app.util3.DeviceScoreUtil;
 import app.util3.SdkLog;
 import app.util3.ToastHelper;
@@ -249,7 +248,7 @@ public class AdsTestUtils {
      */
     private boolean getAdTestSwitch(Context context) {
         boolean enable = false;
-        String key = CommonUtils.getAppKey(AppConfig2.appType.name, context);
+        String key = app.util3.AppHelper.getAppKey(AppConfig2.appType.name, context);
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + key + "_AdTest";
         File f = new File(filePath);
@@ -468,8 +467,8 @@ public class AdsTestUtils {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if(event.getAction() == MotionEvent.ACTION_DOWN){
-                                int x = (int) ((event.getRawX() / CommonUtils.getScreenWidth(v.getContext())) * 100 - 50);
-                                int y = (int) ((event.getRawY() / CommonUtils.getScreenHeight(v.getContext())) * 100 - 50);
+                                int x = (int) ((event.getRawX() / app.util3.AppHelper.getScreenWidth(v.getContext())) * 100 - 50);
+                                int y = (int) ((event.getRawY() / app.util3.AppHelper.getScreenHeight(v.getContext())) * 100 - 50);
                                 textView.setText(x + "_" + y);
                             }
                             return true;
@@ -497,7 +496,7 @@ public class AdsTestUtils {
 
                 }
                 case 1000016:{
-                    AdsManagerImp.getInstance().showNatGameAd(0,0f,CommonUtils.getScreenWidth(AppHelper.getApplication()),1000f);
+                    AdsManagerImp.getInstance().showNatGameAd(0,0f,app.util3.AppHelper.getScreenWidth(AppHelper.getApplication()),1000f);
                     break;
                 }
                 case 1000017:{
@@ -581,8 +580,8 @@ public class AdsTestUtils {
             }
         });
         popupWindow.setContentView(scrollView);
-        popupWindow.setWidth(CommonUtils.getScreenWidth(context) / 2);
-        popupWindow.setHeight(CommonUtils.getScreenHeight(context) / 2);
+        popupWindow.setWidth(app.util3.AppHelper.getScreenWidth(context) / 2);
+        popupWindow.setHeight(app.util3.AppHelper.getScreenHeight(context) / 2);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         anchor.setOnClickListener(new View.OnClickListener() {
@@ -784,7 +783,7 @@ public class AdsTestUtils {
 
     private boolean getMemTestSwitch(Context context) {
         boolean enable = false;
-        String key = CommonUtils.getAppKey(AppConfig2.appType.name, context);
+        String key = app.util3.AppHelper.getAppKey(AppConfig2.appType.name, context);
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + key + "_MemTest";
         File f = new File(filePath);
@@ -1059,7 +1058,7 @@ public class AdsTestUtils {
             // The panel is 300 px tall, pinned to the bottom, and lifted 55 dp.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300);
             lp.gravity = Gravity.BOTTOM;
-            lp.setMargins(0,0,0,CommonUtils.dpToPx(AppHelper.getApplication(),55));
+            lp.setMargins(0,0,0,app.util3.AppHelper.dpToPx(AppHelper.getApplication(),55));
 
             relativeLayout.setBackgroundColor(0x55000000);
             ((Activity) context).addContentView(relativeLayout, lp);
@@ -1228,8 +1227,8 @@ public class AdsTestUtils {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             width = getMeasuredWidth();
             height = getMeasuredHeight();
-            screenHeight = CommonUtils.getScreenHeight(getContext());
-            screenWidth = CommonUtils.getScreenWidth(getContext());
+            screenHeight = app.util3.AppHelper.getScreenHeight(getContext());
+            screenWidth = app.util3.AppHelper.getScreenWidth(getContext());
         }
 
         /**
@@ -1324,7 +1323,7 @@ public class AdsTestUtils {
         boolean enable = false;
         try {
             if (AppHelper.isDebug() || AppHelper.isLogEnabled()) {
-                String key = CommonUtils.getAppKey(AppConfig2.appType.name, context.getApplicationContext());
+                String key = app.util3.AppHelper.getAppKey(AppConfig2.appType.name, context.getApplicationContext());
                 String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + key + "_DisableCNAdTest";
                 File f = new File(filePath);
                 if (f.exists()) {

@@ -86,7 +86,7 @@ public class AgeVerifier {
     }
 
     public static boolean canReturnAge() {
-        String onlineParams = EventFilterManager.getOnlineParamsFormLaunch(ONLINE_PARAM_KEY);
+        String onlineParams = AppUtils.getOnlineParamsFormLaunch(ONLINE_PARAM_KEY);
         // Age can be returned unless the launch-time param is exactly "1"; a missing param allows
         // it.
         return !CANNOT_RETURN_AGE.equals(onlineParams);

@@ -1,5 +1,6 @@
 package ads;
 
+import resource.util.ResourceHelper;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,8 +22,6 @@ import com.common.common.utils.DevicesUtils;
 
 import app.config.AppHelper;
 import app.route.InstallReferrerBridge;
-import res.ResourceHelper;
-import util.AppInfoHelper;
 import app.util3.ChannelUtil;
 import app.util3.CryptoUtil;
 import app.util3.LaunchDayTracker;
@@ -51,7 +50,7 @@ public class AppUtils {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setPackage("com.android.vending");
         i.putExtra("overlay", true);
-        i.putExtra("callerId", AppInfoHelper.getPackageName(context));
+        i.putExtra("callerId", app.util3.AppHelper.getPackageName(context));
         i.setData(Uri.parse("https://play.google.com/d?id=" + pname));
         // The result is true only if a Play Store activity can resolve the details intent; nothing
         // is launched.
@@ -66,7 +65,7 @@ public class AppUtils {
             return null;
         }
         try {
-            Drawable protectedDrawable = ResourcesCompat.getDrawable(app.getResources(), ResourceHelper.getResourceId("drawable", "ic_ad_close"), null);
+            Drawable protectedDrawable = ResourcesCompat.getDrawable(app.getResources(), ResourceHelper.getIdByName("drawable", "ic_ad_close"), null);
             return protectedDrawable;
         } catch (Exception e) {
             return null;
@@ -77,7 +76,7 @@ public class AppUtils {
         try {
             // The input is reversed before decoding, the mirror of getBase64Encode, which reverses
             // after encoding.
-            byte[] result = CryptoUtil.decode(AppInfoHelper.reverseString(str));
+            byte[] result = CryptoUtil.base64Decode(app.util3.AppHelper.reverse_Config2(str));
             return new String(result, "UTF-8");
         } catch (Exception e) {
             return null;
@@ -87,7 +86,7 @@ public class AppUtils {
     public static String getBase64Encode(String str) {
         try {
             byte[] arr = str.getBytes("UTF-8");
-            return AppInfoHelper.reverseString(CryptoUtil.encode(arr));
+            return app.util3.AppHelper.reverse_Config2(CryptoUtil.base64Encode(arr));
         } catch (Exception e) {
             return null;
         }

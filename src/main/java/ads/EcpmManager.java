@@ -10,7 +10,6 @@ import java.util.List;
 
 import ad.dau.DauAdzManager;
 import app.util3.AnalyticsEvents;
-import app.util3.DateHelper;
 import app.util3.ValueConverter;
 
 public class EcpmManager {
@@ -78,7 +77,7 @@ public class EcpmManager {
     private void isBeyondResetPeriod(int adzType) {
         // 用于比较时间
         long savedTime = ValueConverter.toLong(SharedPreferencesUtil.getInstance().getString(KEY_ECPM_KEEP_TIME + adzType, ValueConverter.toStringOrNull(System.currentTimeMillis())));
-        int saveDay = DateHelper.compareValues(savedTime, System.currentTimeMillis());
+        int saveDay = app.util3.AppHelper.compareValues(savedTime, System.currentTimeMillis());
         // When the period has run out, the stored average goes back to "0", so the next
         // saveEcpmValue records a new keep-time.
         if (saveDay >= DauAdzManager.getInstance().getCalculationDays(adzType)) {

@@ -31,7 +31,7 @@ public class EncryptSouHelper {
      * Starts from the media data already cached at construction time.
      */
     private EncryptSouHelper(){
-        mMediaStr = AttrProvider.getMediaData();
+        mMediaStr = AttrProvider.getUattConfig();
         if(!TextUtils.isEmpty(mMediaStr)){
             parseMediaData(mMediaStr);
         }
@@ -107,6 +107,6 @@ public class EncryptSouHelper {
 
     public void setRequestSwitch(boolean requestSwitch) {
         this.requestSwitch = requestSwitch;
-        AttrProvider.setRequestSwitch(requestSwitch);
+        AttrProvider.setSupportUatt(requestSwitch);
     }
 }

@@ -163,13 +163,13 @@ public class UmpDialogUtil {
 
     private SpannableString getSpannableString(Activity act) {
         if (act == null || act.isFinishing()) return null;
-        int productId = ResourceHelper.getResourceId("string", "product_ump");
-        int introductionPartOneId = ResourceHelper.getResourceId("string", "introduction_part_one_ump");
-        int introductionPartTwoId = ResourceHelper.getResourceId("string", "introduction_part_two_ump");
-        int termsServiceId = ResourceHelper.getResourceId("string", "terms_service_ump");
-        int introductionPartThereId = ResourceHelper.getResourceId("string", "introduction_part_there_ump");
-        int privacyPolicyId = ResourceHelper.getResourceId("string", "privacy_policy_ump");
-        int introductionPartFourId = ResourceHelper.getResourceId("string", "introduction_part_four_ump");
+        int productId = ResourceHelper.getIdByName("string", "product_ump");
+        int introductionPartOneId = ResourceHelper.getIdByName("string", "introduction_part_one_ump");
+        int introductionPartTwoId = ResourceHelper.getIdByName("string", "introduction_part_two_ump");
+        int termsServiceId = ResourceHelper.getIdByName("string", "terms_service_ump");
+        int introductionPartThereId = ResourceHelper.getIdByName("string", "introduction_part_there_ump");
+        int privacyPolicyId = ResourceHelper.getIdByName("string", "privacy_policy_ump");
+        int introductionPartFourId = ResourceHelper.getIdByName("string", "introduction_part_four_ump");
 
         // ResourceHelper returns -1 for a missing resource name, and any missing piece aborts the
         // dialog.
@@ -231,7 +231,7 @@ public class UmpDialogUtil {
      */
     private String getNextText(Activity act) {
         if (act == null || act.isFinishing()) return "NEXT";
-        int id = ResourceHelper.getResourceId("string", "next_ump");
+        int id = ResourceHelper.getIdByName("string", "next_ump");
         if (id == -1) return "NEXT";
         String string = act.getResources().getString(id);
         if (TextUtils.isEmpty(string)) return "NEXT";

@@ -20,7 +20,7 @@ public final class VideoRewardUtil {
      * not retried on every read.
      */
     public static HashMap<String, Object> getAdParams() {
-        String adParamsStr = AdLoadStatusStore.getVideoRewardAdParams();
+        String adParamsStr = AdsSpRecordUtil.getVideoRewardAdParams();
         if (TextUtils.isEmpty(adParamsStr)) {
             return null;
         }
@@ -28,14 +28,14 @@ public final class VideoRewardUtil {
             Map<String, Object> adParams = GsonUtil.fromJsonToMap(adParamsStr);
             return adParams == null ? null : new HashMap<>(adParams);
         } catch (Exception e) {
-            AdLoadStatusStore.clearVideoRewardAdParams();
+            AdsSpRecordUtil.clearVideoRewardAdParams();
         }
         return null;
     }
 
     public static String getVideoRewardStatus() {
-        String videoAdReward = AdLoadStatusStore.getVideoAdReward();// 是否看完视频广告
-        String videoRewardStatus = AdLoadStatusStore.getVideoRewardStatus();//视频广告播放成功
+        String videoAdReward = AdsSpRecordUtil.getVideoAdReward();// 是否看完视频广告
+        String videoRewardStatus = AdsSpRecordUtil.getVideoRewardStatus();//视频广告播放成功
         String adzCode = null;
         // A stored reward that is not "0" is reported as type "1". A play-success status only
         // counts, as type "2", while the online switch "disallow_bugly_reward" is not 1; otherwise
@@ -47,8 +47,8 @@ public final class VideoRewardUtil {
                 videoAdReward = videoRewardStatus;
                 adzCode = "2";
             } else {
-                AdLoadStatusStore.clearVideoRewardStatus();
-                AdLoadStatusStore.clearVideoRewardAdParams();
+                AdsSpRecordUtil.clearVideoRewardStatus();
+                AdsSpRecordUtil.clearVideoRewardAdParams();
                 videoAdReward = String.valueOf(0);
             }
         } else {
@@ -60,7 +60,7 @@ public final class VideoRewardUtil {
             // Parameters are read before recordVideoAdClose, and both reward and terminate reports
             // use the same copy.
             HashMap<String, Object> adParams = getAdParams();
-            AdLoadStatusStore.recordVideoAdClose();
+            AdsSpRecordUtil.recordVideoAdClose();
             reportAdGameReward(videoAdReward, adzCode, adParams);
             reportAdTerminate(adParams);
         }
@@ -76,17 +76,17 @@ public final class VideoRewardUtil {
             // snapshot so an earlier ad's fields are never reported.
             HashMap<String, Object> reportParamWithAdzCode = AdPlayMonitor.getInstance().getReportParamWithAdzCode();
             if (reportParamWithAdzCode != null) {
-                AdLoadStatusStore.saveVideoRewardAdParams(GsonUtil.toJson(reportParamWithAdzCode));
+                AdsSpRecordUtil.saveVideoRewardAdParams(GsonUtil.toJson(reportParamWithAdzCode));
             } else {
-                AdLoadStatusStore.clearVideoRewardAdParams();
+                AdsSpRecordUtil.clearVideoRewardAdParams();
             }
         } catch (Exception e) {
-            AdLoadStatusStore.clearVideoRewardAdParams();
+            AdsSpRecordUtil.clearVideoRewardAdParams();
         }
     }
 
     public static void recordVideoAdClose() {
-        AdLoadStatusStore.recordVideoAdClose();
+        AdsSpRecordUtil.recordVideoAdClose();
     }
 
     public static void recordVideoAdReward() {
@@ -97,7 +97,7 @@ public final class VideoRewardUtil {
      * 视频广告已领取奖励时，保存最新广告参数。
      */
     public static void refreshAdParamsIfVideoRewardRecorded() {
-        String videoAdReward = AdLoadStatusStore.getVideoAdReward();
+        String videoAdReward = AdsSpRecordUtil.getVideoAdReward();
         if (TextUtils.isEmpty(videoAdReward) || String.valueOf(0).equals(videoAdReward)) {
             return;
         }
@@ -140,7 +140,7 @@ public final class VideoRewardUtil {
     }
 
     public static void saveVideoRewardStatus() {
-        AdLoadStatusStore.saveVideoRewardStatus();
+        AdsSpRecordUtil.saveVideoRewardStatus();
         persistAdParams();
     }
 
@@ -149,11 +149,11 @@ public final class VideoRewardUtil {
      * reward fields.
      */
     public static void recordVideoAdReward(boolean fileOption) {
-        AdLoadStatusStore.recordVideoAdReward();
+        AdsSpRecordUtil.recordVideoAdReward();
         if (fileOption) {
             persistAdParams();
         } else {
-            AdLoadStatusStore.clearVideoRewardAdParams();
+            AdsSpRecordUtil.clearVideoRewardAdParams();
         }
     }
 

@@ -1,5 +1,7 @@
 package ad.dau;
 
+import app.config.ConstantsLookup;
+
 import android.text.TextUtils;
 
 import com.common.common.CommonConfig;
@@ -32,7 +34,7 @@ public class AdEventReporter {
 
     private AdEventReporter() {
         // Test builds drop every event in the filter.
-        isBuildTest = ConstantsLookup.ADS.getAdsBoolean("IsBuildTest",false);
+        isBuildTest = ConstantsLookup.getAdsBoolean("IsBuildTest",false);
     }
 
     /**

@@ -66,7 +66,6 @@ import app.ads.config.RewardVideoAdConfig;
 import app.ads.config.SplashAdConfig;
 import app.consent.GdprHelper;
 import app.route.AgeHelper;
-import util.DisplayUtil;
 import app.util3.ValueConverter;
 import app.game.AdEventTracker;
 
@@ -660,7 +659,7 @@ public class DauAdzManager {
             return bannerManger.getBannerHeight();
         }
         // Without a banner manager, the standard 50 dp banner height is used.
-        return DisplayUtil.dpToPx(AppHelper.getInstance().getAppContext(), 50.0F);
+        return app.util3.AppHelper.dpToPx(AppHelper.getInstance().getAppContext(), 50.0F);
     }
 
     // 获取周期天数

@@ -1,9 +1,9 @@
 package ad.dau;
 
+import app.ads.config.AdzBaseConfig;
 import ad.listeners.AdListener2;
 import app.config.AppHelper;
 import app.config.AppLifecycleListener;
-import config.AdsConfig;
 import app.util3.ActivityLifecycleTracker;
 import app.util3.ValueConverter;
 
@@ -539,7 +539,7 @@ public class ShowAdsManager implements AdListener2 {
                 AdResourceMonitor.getInstance().startMonitor(AppHelper.getApplication(), admobShowState, realAdzCode, showApp);
                 log( " onTryShowSuccess realAdzCode " + realAdzCode + " expectShowAdzCode " + showAdzCode + " price " + price);
 
-                AdsConfig adsConfig = DauAdzManager.getInstance().getAdsConfig(realAdzCode);
+                AdzBaseConfig adsConfig = DauAdzManager.getInstance().getAdsConfig(realAdzCode);
                 if (adsConfig != null) {
                     AdPlayMonitor.getInstance().startMonitor(adsConfig.customParams, realAdzCode, showAdzCode, new AdPlayMonitor.OnRewardListener() {
                         @Override

@@ -2,8 +2,6 @@ package ads.admob;
 
 import ad.dau.AdEventReporter;
 import ad.dau.DauAdzManager;
-import ad.dau.GameParamManager;
-import ad.dau.InterSceneManager;
 import ad.dau.ShowAdsManager;
 import ad.listeners.AdListener2;
 import ad.listeners.BannerListener2;
@@ -22,7 +20,6 @@ import ads.mediation.AdmobInitManager;
 import ads.report.AdsPublicReportUtil;
 import ads.report.ReportManager;
 import adsource.AdConstants;
-import analytics.GameModeManager;
 import analytics.StatisticFilter;
 import android.app.Activity;
 import android.app.Application;
@@ -51,7 +48,6 @@ import app.crypto.XorCodec;
 import app.gate.NetworkChecker;
 import app.util3.AnalyticsEvents;
 import app.config.AppHelper;
-import app.util3.ScreenHelper;
 import app.util3.ValueConverter;
 import com.common.common.CommonConfig;
 import com.common.common.UserApp;
@@ -1420,7 +1416,7 @@ public class AdmobAdsManager extends AdsAdapter {
         LogUtil.LogDByDebug(XorCodec.decode(new byte[]{102, 99, 119, 99, 70, 81, 111, 67, 76, 67, 69, 71, 80, 99, 70, 79, 77,
                 64, 2, 70, 64, 86, 125, 67, 70, 125, 81, 74, 77, 85, 2, 65, 80, 71, 67, 86, 75, 84, 71, 107, 70, 24, 2},
                 new byte[]{34}) + getCreative(config));
-        map.putAll(GameParamManager.getInstance().getGameValueParam(config.adzCode));
+        map.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
         AnalyticsEvents.reportEvent(AdEventNames.NAMES[2], map, 1, 4);
     }
 
@@ -1430,17 +1426,17 @@ public class AdmobAdsManager extends AdsAdapter {
             return;
         }
         HashMap<String, Object> map = createBaseNewEvent(config);
-        if (!TextUtils.isEmpty(InterSceneManager.getInstance().mInterName)) {
-            map.put("inter_name", InterSceneManager.getInstance().mInterName);
+        if (!TextUtils.isEmpty(DauAdzManager.getInstance().mInterName)) {
+            map.put("inter_name", DauAdzManager.getInstance().mInterName);
         }
         // A difficulty of -1 means none is set, so the field is left out.
-        if (GameModeManager.getInstance().getModeDifficulty() != -1) {
-            map.put("mode_difficulty", GameModeManager.getInstance().getModeDifficulty());
+        if (StatisticFilter.getInstance().getGameDifficulty() != -1) {
+            map.put("mode_difficulty", StatisticFilter.getInstance().getGameDifficulty());
         }
         // Game and mode parameters are added last, so on a key clash they replace the base fields
         // set above.
-        map.putAll(GameParamManager.getInstance().getGameParam(config.adzCode));
-        map.putAll(GameModeManager.getInstance().getModeParams());
+        map.putAll(AdEventReporter.getInstance().getGameParam(config.adzCode));
+        map.putAll(StatisticFilter.getInstance().getProperties());
         AnalyticsEvents.reportEvent("insert_close", map, 1, 4);
     }
 
@@ -1451,15 +1447,15 @@ public class AdmobAdsManager extends AdsAdapter {
         }
         HashMap<String, Object> map = createBaseNewEvent(config);
         map.put("creative_id_sdk", getCreative(config));
-        if (GameModeManager.getInstance().getModeDifficulty() != -1) {
-            map.put("mode_difficulty", GameModeManager.getInstance().getModeDifficulty());
+        if (StatisticFilter.getInstance().getGameDifficulty() != -1) {
+            map.put("mode_difficulty", StatisticFilter.getInstance().getGameDifficulty());
         }
         LogUtil.LogDByDebug("DAUAdsManagerAdmob insert_show creativeId: " + getCreative(config));
-        if (!TextUtils.isEmpty(InterSceneManager.getInstance().mInterName)) {
-            map.put("inter_name", InterSceneManager.getInstance().mInterName);
+        if (!TextUtils.isEmpty(DauAdzManager.getInstance().mInterName)) {
+            map.put("inter_name", DauAdzManager.getInstance().mInterName);
         }
-        map.putAll(GameParamManager.getInstance().getGameValueParam(config.adzCode));
-        map.putAll(GameModeManager.getInstance().getModeParams());
+        map.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
+        map.putAll(StatisticFilter.getInstance().getProperties());
         AnalyticsEvents.reportEvent("insert_show", map, 1, 4);
     }
 
@@ -3299,7 +3295,7 @@ public class AdmobAdsManager extends AdsAdapter {
         // the banner does not span a wide screen.
         if (ct.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
-            adSize = getAdSize(ScreenHelper.getScreenWidth(mContext));
+            adSize = getAdSize(app.util3.AppHelper.getScreenWidth(mContext));
         } else {
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, 360);
         }

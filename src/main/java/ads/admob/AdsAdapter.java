@@ -25,7 +25,6 @@ import app.ads.config.NativeAdConfig;
 import app.ads.config.RefreshAdConfig;
 import app.ads.config.RewardVideoAdConfig;
 import app.ads.config.SplashAdConfig;
-import app.util.DisplayUtils;
 import app.config.AppHelper;
 
 import ads.mediation.BaseAdAdapter;
@@ -64,7 +63,7 @@ public abstract class AdsAdapter {
      * at 3x.
      */
     public int getBannerHeight(){
-        int bannerHeight = DisplayUtils.dpToPx(AppHelper.getInstance().getAppContext(), 50.0F);
+        int bannerHeight = app.util3.AppHelper.dpToPx(AppHelper.getInstance().getAppContext(), 50.0F);
         return bannerHeight;
     }
 

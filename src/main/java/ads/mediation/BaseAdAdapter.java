@@ -1,5 +1,8 @@
 package ads.mediation;
 
+import ads.BiddingReportManager;
+import ad.config.storage.Downloader;
+import ads.NetworkNames;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,13 +35,10 @@ import ads.AppUtils;
 import ads.AdsShowManager;
 import ads.EcpmManager;
 import ads.LogUtil;
-import ads.MaxNetworkUtil;
-import ads.MaxVirIdsManager;
 import ads.ShowCountUtil;
 import ads.report.AdsPublicReportUtil;
 import bidding.BidRequest;
 import bidding.BidResult;
-import cluster.ClusterRuleManager;
 import threadpool.TaskExecutor;
 import gson.config.bean.local.VirIds;
 import app.http.HttpRequester;
@@ -522,7 +522,7 @@ public abstract class BaseAdAdapter {
             ShowCountUtil.getInstance().setClusterShowNumInDay("VIDEO");
             ShowCountUtil.getInstance().setClusterShowNumAllLife("VIDEO");
         }
-        if (ClusterRuleManager.getInstance().isClusterReqRule(adzConfig.reqOpzRule)) {
+        if (Downloader.getInstance().isClusterReqRule(adzConfig.reqOpzRule)) {
             LogUtil.LogDByDebug("\u5c55\u793a\u7edf\u8ba1 " + adzConfig.adzCode);
             ShowCountUtil.getInstance().setClusterShowNumInDay(adzConfig.adzCode);
             ShowCountUtil.getInstance().setClusterShowNumAllLife(adzConfig.adzCode);
@@ -1094,7 +1094,7 @@ public abstract class BaseAdAdapter {
                 }
                 if (!TextUtils.isEmpty(reportUlr)) {
                     LogUtil.LogDByDebug("notifyDisplayWinner win:" + win + " url:" + reportUlr);
-                    HttpRequester.request(reportUlr, 1000);
+                    HttpRequester.get(reportUlr, 1000);
                 }
             }
         });
@@ -1245,16 +1245,16 @@ public abstract class BaseAdAdapter {
     private HashMap<String, Object> getMaxPriceExtraMessage(String networkName, String networkPlacement, String adUnitId) {
         if (!TextUtils.isEmpty(networkName) && !TextUtils.isEmpty(networkPlacement) && !TextUtils.isEmpty(adUnitId)) {
             HashMap<String, Object> map = new HashMap<>();
-            if (MaxNetworkUtil.isMaxApplovin(networkName)) {
+            if (NetworkNames.isMaxApplovin(networkName)) {
                 return map;
             }
-            if (MaxNetworkUtil.isMaxApplovinExchange(networkName)) {
+            if (NetworkNames.isMaxApplovinExchange(networkName)) {
                 map.put("platformId", getMaxExchangePlatId());
                 map.put("isSubPlat", 3);
                 map.put("pPlatId", adPlatConfig.platId);
                 return map;
             }
-            AdzInfo virIds = MaxVirIdsManager.getInstance().getMaxVirIdsByUnitid(networkPlacement, adUnitId);
+            AdzInfo virIds = BiddingReportManager.getInstance().getMaxVirIdsByUnitid(networkPlacement, adUnitId);
             if (virIds == null) {
                 return null;
             }
@@ -1336,7 +1336,7 @@ public abstract class BaseAdAdapter {
                         double adsPrice = price * 1000;
                         reportUlr = reportUlr.replace("${AUCTION_PRICE}", ValueConverter.toStringOrDefault(adsPrice, ""));
                     }
-                    HttpRequester.request(reportUlr, 2500);
+                    HttpRequester.get(reportUlr, 2500);
                 }
             }
         });

@@ -1,11 +1,12 @@
 package ads.mediation;
 
+import ads.FullScreenHelper;
 import android.app.Application;
 
 /**
  * Handles plat id 872 and skips SDK init.
  */
-public class FastAppSdkPlatform extends FullScreenViewUtil {
+public class FastAppSdkPlatform extends FullScreenHelper {
     public static final int[] PLAT_IDS = new int[]{872};
 
     @Override

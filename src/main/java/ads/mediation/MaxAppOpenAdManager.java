@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ads.FullScreenHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -17,7 +18,6 @@ import com.synovan.adapters.ApplovinManager;
 
 import ads.AdResourceMonitor;
 import ads.AdsNetController;
-import ads.FullScreenViewUtil;
 import ads.LogUtil;
 import app.config.AppHelper;
 
@@ -41,7 +41,7 @@ public class MaxAppOpenAdManager {
 
     private AppOpenSplashListener mAppOpenSplashListener;
 
-    private FullScreenViewUtil fullScreenViewUtil = null;
+    private FullScreenHelper fullScreenViewUtil = null;
     // 最外层广告view
 
     private boolean isHotSplashClose;
@@ -264,9 +264,9 @@ public class MaxAppOpenAdManager {
         return isPossiblyShowActivity;
     }
 
-    private FullScreenViewUtil getFullScreenView() {
+    private FullScreenHelper getFullScreenView() {
         if (fullScreenViewUtil == null) {
-            fullScreenViewUtil = new FullScreenViewUtil(mContext);
+            fullScreenViewUtil = new FullScreenHelper(mContext);
         }
         return fullScreenViewUtil;
     }
@@ -333,7 +333,7 @@ public class MaxAppOpenAdManager {
                 public void run() {
                     isHotSplashClose = false;
                     // 添加广告容器视图
-                    getFullScreenView().addFullScreenView(new FullScreenViewUtil.OnTouchCloseAdListener() {
+                    getFullScreenView().addFullScreenView(new FullScreenHelper.OnTouchCloseAdListener() {
                         @Override
                         public void onTouchCloseAd() {
                             log("splash onTouchCloseAd");

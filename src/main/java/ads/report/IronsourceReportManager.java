@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.dau.AdEventReporter;
-import ad.dau.ManagerContext;
+import ad.dau.DauAdzManager;
 import ad.nativegame.ClickTracker;
 import ads.AdsShowManager;
 import ads.LogUtil;
@@ -382,7 +382,7 @@ public class IronsourceReportManager {
     }
 
     /**
-     * With use true, looks up ManagerContext, then ironsourceChildConfigs by the space-stripped
+     * With use true, looks up DauAdzManager, then ironsourceChildConfigs by the space-stripped
      * code, and caches the result, even null, under plat + adzCode. With use false, reads the
      * cache only. Either way, a miss falls back to the error-platform config keyed by plat + plat.
      */
@@ -394,9 +394,9 @@ public class IronsourceReportManager {
         adzCode = adzCode.replaceAll(" ", "");
         AdzInfo adzInfo = null;
         if (use) {
-            adzInfo = ManagerContext.getInstance().getChildConfig(plat, adzCode);
+            adzInfo = DauAdzManager.getInstance().getChildConfig(plat, adzCode);
             if (adzInfo == null) {
-                adzInfo = ManagerContext.getInstance().ironsourceChildConfigs.get(adzCode);
+                adzInfo = DauAdzManager.getInstance().ironsourceChildConfigs.get(adzCode);
             }
             localChildConfig.put(plat + adzCode, adzInfo);
         } else {
@@ -414,7 +414,7 @@ public class IronsourceReportManager {
         // A null plat gives "nullnull".
         String adzCode = plat + "" + plat;
         if (use) {
-            adzInfo = ManagerContext.getInstance().errorMainConfigs.get(adzCode);
+            adzInfo = DauAdzManager.getInstance().errorMainConfigs.get(adzCode);
             localChildConfig.put(adzCode, adzInfo);
         } else {
             adzInfo = localChildConfig.get(adzCode);
@@ -506,7 +506,7 @@ public class IronsourceReportManager {
     private void reportSever(String adzCode, int mid, double time,
                              String price, int priceType, String creativeId,
                              String idValue, int errorCode, String errorMsg) {
-        // Only a request report (mid 1) resolves the config from ManagerContext and caches it
+        // Only a request report (mid 1) resolves the config from DauAdzManager and caches it
         // under idValue + adzCode; every later stage reads that cache. A fill, show, click or
         // error for a pair that never passed through reportRequestAd finds nothing and is dropped
         // here.
@@ -689,8 +689,8 @@ public class IronsourceReportManager {
 
     private void adsOnInsertCloseNewEvent(AdzInfo adzInfo) {
         HashMap<String, Object> newMap = createBaseNewEvent(adzInfo);
-        if (!TextUtils.isEmpty(ManagerContext.getInstance().mInterName)) {
-            newMap.put("inter_name", ManagerContext.getInstance().mInterName);
+        if (!TextUtils.isEmpty(DauAdzManager.getInstance().mInterName)) {
+            newMap.put("inter_name", DauAdzManager.getInstance().mInterName);
         }
         if (StatisticFilter.getInstance().getGameDifficulty() != -1) {
             newMap.put("mode_difficulty", StatisticFilter.getInstance().getGameDifficulty());
@@ -715,8 +715,8 @@ public class IronsourceReportManager {
             newMap.put("mode_difficulty", StatisticFilter.getInstance().getGameDifficulty());
         }
         log("insert_show creativeId: " + creativeId);
-        if (!TextUtils.isEmpty(ManagerContext.getInstance().mInterName)) {
-            newMap.put("inter_name", ManagerContext.getInstance().mInterName);
+        if (!TextUtils.isEmpty(DauAdzManager.getInstance().mInterName)) {
+            newMap.put("inter_name", DauAdzManager.getInstance().mInterName);
         }
         newMap.putAll(AdEventReporter.getInstance().getGameValueParam(adzInfo.adzCode));
         newMap.putAll(StatisticFilter.getInstance().getProperties());

@@ -1,5 +1,6 @@
 package app.bid;
 
+import app.util3.ValueConverter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +28,6 @@ import ads.mediation.BaseAdAdapter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzBaseConfig;
 import app.util3.SdkLog;
-import util.DataParseUtil;
 
 //竞价请求控制类，实现按照 A/B 策略的请求。
 public class DAUMixClusterController extends DAUClusterBidController {
@@ -86,22 +86,22 @@ public class DAUMixClusterController extends DAUClusterBidController {
 
 		mHandler = new Handler(Looper.getMainLooper());
 
-		mExploratoryPrice = DataParseUtil.toDoubleOrDefault(SharedPreferencesUtil.getInstance().getString(AdType + EXPLORATORY_PRICE_NAME, "0"), 0);
+		mExploratoryPrice = ValueConverter.toDoubleOrDefault(SharedPreferencesUtil.getInstance().getString(AdType + EXPLORATORY_PRICE_NAME, "0"), 0);
 
 		getCustomParam();
 
 	}
 
 	private void getCustomParam() {
-		mExploreX = DataParseUtil.toIntOrDefault(config.customParams.get("explore_X"), 1);
+		mExploreX = ValueConverter.toIntOrDefault(config.customParams.get("explore_X"), 1);
 		// explore_X is the number of price levels to step above the stored price. Missing or
 		// non-positive values fall back to 1.
 		mExploreX = mExploreX > 0 ? mExploreX : 1;
-		mRequestMode = DataParseUtil.toIntOrDefault(config.customParams.get("Backup_Req"), REQUEST_MODE_NORMAL);
+		mRequestMode = ValueConverter.toIntOrDefault(config.customParams.get("Backup_Req"), REQUEST_MODE_NORMAL);
 		// Backup_Req only accepts the relaxed (1) and strict (0) values. Anything else, including
 		// a missing key, falls back to normal (-1).
 		mRequestMode = mRequestMode == REQUEST_MODE_RELAXED || mRequestMode == REQUEST_MODE_STRICT ? mRequestMode : REQUEST_MODE_NORMAL;
-		mReqGroup = DataParseUtil.toIntOrDefault(config.customParams.get("ReqGroup"), 1);
+		mReqGroup = ValueConverter.toIntOrDefault(config.customParams.get("ReqGroup"), 1);
 		// ReqGroup is how many price levels one group request takes. It is at least 1.
 		mReqGroup = (mReqGroup >= 1 ? mReqGroup : 1);
 		log("explore_X " + mExploreX + " Backup_Req " + mRequestMode + " ReqGroup " + mReqGroup);
@@ -761,7 +761,7 @@ public class DAUMixClusterController extends DAUClusterBidController {
 
 	private void checkRequestApiAdsPlat() {
 
-		int apiShowDelay = DataParseUtil.toIntOrDefault(config.customParams.get("api_show_delay"), -1);
+		int apiShowDelay = ValueConverter.toIntOrDefault(config.customParams.get("api_show_delay"), -1);
 		// API platforms are re-requested after a close only for adzType 4 with a positive
 		// api_show_delay. Adapters that are loading, loaded, showing or in reload are skipped.
 		if(config.adzType== 4 && !mOutPlatIdAdapters.isEmpty() && apiShowDelay>0) {
@@ -962,7 +962,7 @@ public class DAUMixClusterController extends DAUClusterBidController {
 
 		// maxbid_report defaults to 1. Any other value disables second-price reporting and zeroes
 		// both values.
-		double requestSecondPrice = DataParseUtil.toLongOrDefault(config.customParams.get("maxbid_report"), 1);
+		double requestSecondPrice = ValueConverter.toLongOrDefault(config.customParams.get("maxbid_report"), 1);
 		if (requestSecondPrice != 1) {
 			adapter.setMaxSecondPrice(0.0);
 			adapter.setMaxSecondPriceBackUp(0.0);
@@ -1026,8 +1026,8 @@ public class DAUMixClusterController extends DAUClusterBidController {
 
 				HashMap<String, Double> sharedPrice = DauAdzManager.getInstance().getIntVideoSecondPrice(adapter,sharedCode);
 				if(sharedPrice!= null && !sharedPrice.isEmpty()) {
-					maxSecondPrice = Math.max(DataParseUtil.toDoubleOrDefault(sharedPrice.get("second_price_max"),0.0),maxSecondPrice);
-					maxSPriceBackup = Math.max(DataParseUtil.toDoubleOrDefault(sharedPrice.get("second_price_backup"),0.0),maxSPriceBackup);
+					maxSecondPrice = Math.max(ValueConverter.toDoubleOrDefault(sharedPrice.get("second_price_max"),0.0),maxSecondPrice);
+					maxSPriceBackup = Math.max(ValueConverter.toDoubleOrDefault(sharedPrice.get("second_price_backup"),0.0),maxSPriceBackup);
 				}
 			}
 		}
@@ -1116,7 +1116,7 @@ public class DAUMixClusterController extends DAUClusterBidController {
 
 		if(adapter==null) return null;
 
-		double requestSecondPrice = DataParseUtil.toLongOrDefault(config.customParams.get("maxbid_report"), 1);
+		double requestSecondPrice = ValueConverter.toLongOrDefault(config.customParams.get("maxbid_report"), 1);
 		if (requestSecondPrice != 1) {
 			return null;
 		}

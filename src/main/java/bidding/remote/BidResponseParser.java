@@ -40,7 +40,7 @@ public class BidResponseParser {
         }
         try {
             // The body is decrypted with the configured AES key before JSON parsing.
-            String plaintext = CryptoUtil.decrypt(resultData, BidRequestParams.getInstance().getAes(), null);
+            String plaintext = CryptoUtil.decryptString(resultData, BidRequestParams.getInstance().getAes(), null);
             JSONObject rootData = new JSONObject(plaintext);
             JSONArray bids = rootData.getJSONArray("bids");
             int length = bids.length();
@@ -72,7 +72,7 @@ public class BidResponseParser {
             return bidResultList;
         }
         try {
-            String plaintext = CryptoUtil.decrypt(resultData, BidRequestParams.getInstance().getAes(), null);
+            String plaintext = CryptoUtil.decryptString(resultData, BidRequestParams.getInstance().getAes(), null);
             JSONObject rootData = new JSONObject(plaintext);
             JSONArray bids = rootData.getJSONArray("bidList");
             int length = bids.length();

@@ -50,7 +50,7 @@ public class RemoteAction {
      * BKS
      */
     private List<BidResult> remoteBKSRequestBidders() {
-        HttpResponse response = HttpRequester.request(BidRequestParams.getInstance().getBidBKSRootUrl() + "/BiddingServer/bid/reqBks",
+        HttpResponse response = HttpRequester.postEncrypted(BidRequestParams.getInstance().getBidBKSRootUrl() + "/BiddingServer/bid/reqBks",
                 timeOut,
                 BidderPayloadBuilder.getBKSPayload(bidders));
         return BidResponseParser.getBKSResponseList(response);
@@ -60,7 +60,7 @@ public class RemoteAction {
      * S2S
      */
     private List<BidResult> remoteRequestBidders() {
-        HttpResponse response = HttpRequester.request(BidRequestParams.getInstance().getBidS2SRootUrl() + "/BiddingServer/bid/reqBidList",
+        HttpResponse response = HttpRequester.postEncrypted(BidRequestParams.getInstance().getBidS2SRootUrl() + "/BiddingServer/bid/reqBidList",
                 timeOut,
                 BidderPayloadBuilder.getPayload(bidders));
         return BidResponseParser.getS2SResponseList(response);

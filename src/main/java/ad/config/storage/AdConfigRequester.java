@@ -36,7 +36,6 @@ import app.util3.ChannelUtil;
 import app.util3.LaunchDayTracker;
 import app.util3.ConfigCache;
 import app.util3.CryptoUtils;
-import app.util3.PackageUtil;
 
 import ad.dau.DauAdzManager;
 
@@ -131,7 +130,7 @@ public class AdConfigRequester {
 
     private void getBaseParams(Context ctx) {
 
-        mParamsHashMap.put(key_pkg, PackageUtil.getPackageName(ctx));
+        mParamsHashMap.put(key_pkg, app.util3.AppHelper.getPackageName(ctx));
         mParamsHashMap.put(key_appVer, VersionTracker.getInstance().getVersionName(ctx));
         mParamsHashMap.put(key_chnl, ChannelUtil.getInstance().getChannel());
         mParamsHashMap.put(key_devType, 1);

@@ -115,7 +115,7 @@ public class AdzConfigFileManager {
         String appId = getAppId(adzConfig);
         // The config is returned only when its app id equals the one from AppHelper. A missing
         // file, unreadable content, a parse failure or a different id all give null.
-        if (TextUtils.equals(AppHelper.getAppId(), appId)) {
+        if (TextUtils.equals(AppHelper.getDauAppId(), appId)) {
             return adzConfig;
         }
         return null;
@@ -246,7 +246,7 @@ public class AdzConfigFileManager {
             try {
                 // If encryption throws, the plain text is returned and then written as is. Readers
                 // still accept it, because getDecryptConfig skips text that contains quotes.
-                configContent = CryptoUtil.encrypt(configContent, API_KEY, null);
+                configContent = CryptoUtil.encryptString(configContent, API_KEY, null);
             } catch (Exception e) {
                 log("getEncryptConfig e : " + e.getMessage());
             }
@@ -260,7 +260,7 @@ public class AdzConfigFileManager {
         // throws, the input comes back as it was.
         if(!TextUtils.isEmpty(configContent) && !configContent.contains("\"")) {
             try {
-                configContent = CryptoUtil.decrypt(configContent, API_KEY, null);
+                configContent = CryptoUtil.decryptString(configContent, API_KEY, null);
             } catch (Exception e) {
                 log("getDecryptConfig e : " + e.getMessage());
             }

@@ -1,5 +1,6 @@
 package com.jh.utils;
 
+import ads.LogUtil;
 import app.config.AppLifecycleListener;
 import app.config.AppHelper;
 import android.app.Activity;
@@ -17,7 +18,6 @@ import app.util3.ValueConverter;
 
 import ad.dau.AdEventReporter;
 
-import com.alsatro.sdk.debug.DebugLogger;
 
 /**
  * 广告播放监控器
@@ -165,7 +165,7 @@ public class AdPlayMonitor {
     }
 
     private void log(String message) {
-        DebugLogger.LogDByDebug(TAG + "-" + message);
+        LogUtil.LogDByDebug(TAG + "-" + message);
     }
 
     private void onFinish(boolean isAutoFinished) {
