@@ -77,7 +77,7 @@ public class AdsManager2 {
         if (valuePrice <= 0) {
             return;
         }
-        AdEventTracker.reportAdsRevenue(unitId, valuePrice, AdEventReporter.getInstance().getGameParam());
+        AdEventTracker.sendScored(unitId, valuePrice, AdEventReporter.getInstance().getGameParam());
     }
 
     public ExecutorService getService() {

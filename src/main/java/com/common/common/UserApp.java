@@ -36,13 +36,13 @@ import java.util.concurrent.ExecutorService;
 
 import app.util3.ActivityLifecycleTracker;
 import app.util3.AppInstallInfo;
+import app.util3.AnalyticsEvents;
 import app.util3.AppLaunchTracker;
 import app.util3.ChannelUtil;
-import util.ConsentChecker;
+import app.util3.ConsentChecker;
 import app.util3.DurationTracker;
-import util.EventTracker2;
 import app.util3.FilePathResolver;
-import util.InitListener2;
+import app.util3.InitListener2;
 import app.util3.LaunchParams;
 import app.util3.SdkLog;
 import app.util3.ToastHelper;
@@ -50,7 +50,7 @@ import app.util3.UnionIdUtils;
 import app.util3.ValueConverter;
 import app.util3.VersionTracker;
 
-import kvstore.KeyValueStore;
+import storage.KeyValueStore;
 
 /**
  * UserApp 类
@@ -142,7 +142,7 @@ public class UserApp extends Application {
         // Analytics, the native call and the launch tasks run only when consent has been given.
         // Without consent none of them start here, and onCreate does not retry them.
         if (ConsentChecker.isConsentGiven(this)) {
-            EventTracker2.initAnalytics(this);
+            AnalyticsEvents.initAnalytics(this);
             com.common.UserAppEnv.getAppEnv().jniCall("1", "1");
             TaskHelper.executeLaunch();
         }
@@ -239,7 +239,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static boolean isShowLog() {
-        return SdkLog.isShowLog();
+        return SdkLog.isDebugEnabled();
     }
 
 
@@ -249,7 +249,7 @@ public class UserApp extends Application {
         KeyValueStore kv = CMStore.get("USER_INFO");
         Map<String, String> uinfoMap = new HashMap<>();
         String val;
-        for (String key : kv.keys()) {
+        for (String key : kv.getAllKeys()) {
             val = kv.getString(key, "");
             uinfoMap.put(key, val);
         }
@@ -379,7 +379,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppSecret(Context pct) {
-        return app.util3.AppHelper.getSignatureMd5(pct);
+        return app.util3.AppHelper.getSignatureDigest(pct);
     }
 
     public static String getAppPkgName(Context ctx) {
@@ -641,7 +641,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public ExecutorService getThreadPool() {
-        return AppHelper.getThreadPool();
+        return AppHelper.getExecutor();
     }
 
     @Deprecated
@@ -785,7 +785,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static void setAllowShowInter(boolean tf) {
-        app.util3.AppHelper.setLogEnabled(tf);
+        app.util3.AppHelper.setLog(tf);
     }
 
     public static void setAppParams(SharedPreferences appParams) {
@@ -1038,7 +1038,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getAppRealPkgName(Context ctx) {
-        return app.util3.AppHelper.getAppPackage(ctx);
+        return app.util3.AppHelper.getAppPackageName(ctx);
     }
 
     @Deprecated
@@ -1091,7 +1091,7 @@ public class UserApp extends Application {
         // The value may be null if no launch timer is running, and it is sent as-is.
         Long duration = DurationTracker.getInstance().getElapsed(APP_LAUNCH);
 
-        Map<String, Object> eventMap = new HashMap<>();
+        HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("type", "first_scene");
         eventMap.put("_duration_ms", duration);
         StatisticHelper.trackEventSync(APP_LAUNCH, eventMap, 1);
