@@ -27,7 +27,7 @@ import analytics.StatisticHelper;
 import bridge.GameInfoHelper;
 import app.consent.PrivacyHelper;
 import lifecycle.GameActivityHelper;
-import res.ResourceHelper;
+import resource.util.ResourceHelper;
 
 import java.util.HashMap;
 
