@@ -1,0 +1,5 @@
+/* Stand-in for the Pangle SDK (PAG API): a plain ad service, see standin.ads.PlainAd. */
+package com.bytedance.sdk.openadsdk.api;
+
+public class PAGMInitSuccessModel {
+}

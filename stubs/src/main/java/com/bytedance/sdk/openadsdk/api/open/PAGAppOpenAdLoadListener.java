@@ -1,0 +1,8 @@
+/* Stand-in for the Pangle SDK (PAG API): a plain ad service, see standin.ads.PlainAd. */
+package com.bytedance.sdk.openadsdk.api.open;
+
+public interface PAGAppOpenAdLoadListener {
+    void onError(int code, String message);
+
+    void onAdLoaded(PAGAppOpenAd ad);
+}

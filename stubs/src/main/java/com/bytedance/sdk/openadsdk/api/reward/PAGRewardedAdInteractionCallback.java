@@ -1,0 +1,28 @@
+/* Stand-in for the Pangle SDK (PAG API): a plain ad service, see standin.ads.PlainAd. */
+package com.bytedance.sdk.openadsdk.api.reward;
+
+import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
+
+public abstract class PAGRewardedAdInteractionCallback {
+    public void onAdShowed() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissed() {
+    }
+
+    public void onAdShowFailed(PAGErrorModel error) {
+    }
+
+    public void onAdReturnRevenue(PAGAdEcpmInfo ecpmInfo) {
+    }
+
+    public void onUserEarnedReward(PAGRewardItem item) {
+    }
+
+    public void onUserEarnedRewardFail(PAGErrorModel error) {
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the Pangle SDK (PAG API): a plain ad service, see standin.ads.PlainAd. */
+package com.bytedance.sdk.openadsdk.api.reward;
+
+import android.content.Context;
+
+public class PAGRewardedRequest {
+    private String adString;
+
+    public PAGRewardedRequest() {
+    }
+
+    public PAGRewardedRequest(Context context) {
+    }
+
+    /** The ad markup of a server-side bid win. */
+    public void setAdString(String adString) {
+        this.adString = adString;
+    }
+}

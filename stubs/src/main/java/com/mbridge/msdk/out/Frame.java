@@ -1,0 +1,5 @@
+/* Stand-in for the Mintegral (MBridge) SDK: a plain ad service, see standin.ads.PlainAd. */
+package com.mbridge.msdk.out;
+
+public class Frame {
+}

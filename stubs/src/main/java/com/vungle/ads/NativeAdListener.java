@@ -1,0 +1,5 @@
+/* Stand-in for the Vungle (Liftoff Monetize) SDK: a plain ad service, see standin.ads.PlainAd. */
+package com.vungle.ads;
+
+public interface NativeAdListener extends BaseAdListener {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Bigo Ads SDK: a plain ad service, see standin.ads.PlainAd. */
+package sg.bigo.ads.api;
+
+public interface RewardAdInteractionListener extends AdInteractionListener {
+    void onAdRewarded();
+}

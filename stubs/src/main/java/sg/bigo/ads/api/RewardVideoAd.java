@@ -1,0 +1,14 @@
+/* Stand-in for the Bigo Ads SDK: a plain ad service, see standin.ads.PlainAd. */
+package sg.bigo.ads.api;
+
+import android.app.Activity;
+
+public class RewardVideoAd extends Ad {
+    RewardVideoAd(String slotId) {
+        super(slotId);
+    }
+
+    public void show(Activity activity) {
+        showPage(activity);
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the Bigo Ads SDK: a plain ad service, see standin.ads.PlainAd. */
+package sg.bigo.ads.api;
+
+public class RewardVideoAdRequest extends AdRequest {
+    RewardVideoAdRequest(String slotId) {
+        super(slotId);
+    }
+
+    public static class Builder {
+        private String slotId;
+
+        public Builder withSlotId(String slotId) {
+            this.slotId = slotId;
+            return this;
+        }
+
+        public RewardVideoAdRequest build() {
+            return new RewardVideoAdRequest(slotId);
+        }
+    }
+}
