@@ -1,152 +1,147 @@
 /*
- * Stand-in helper shared by the ad network SDK stand-ins in stubs/ (it is no part of any SDK): it runs their
- * callbacks on the main thread and puts up the plain ad that they load and show, either a full-screen page (a
- * dialog with the network's name, an ad line that can be clicked and a close button) or a banner view. Nothing
- * reaches a network or pays.
+ * Shared by the ad SDK stand-ins in stubs/ (Google Mobile Ads, AppLovin MAX, ...): what a plain stand-in ad looks like
+ * and how it is shown. A banner or native ad is one solid block with a word on it; a full-screen ad covers the
+ * activity's content with such a block and a "Close" button. Nothing is fetched and nothing pays.
  */
 package standin.ads;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public final class PlainAd {
-    /** What a full-screen plain ad reports. */
-    public interface Events {
-        void onShown();
-
-        void onClicked();
-
-        /** The page was closed; for a rewarded ad the video ran to its end. */
-        void onClosed();
-    }
+    /** The content description of a full-screen ad's close button, for a person's screen reader and for tests. */
+    public static final String CLOSE = "Close ad";
+    /** The content description of the block that a full-screen ad shows. */
+    public static final String FULL_SCREEN = "Full-screen ad";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static Dialog showing;
-    private static Application watched;
+    private static Context appContext;
     private static Activity resumed;
 
     private PlainAd() {
     }
 
-    /** Runs the callback on the main thread, after the caller's own code has returned. */
-    public static void post(Runnable callback) {
-        MAIN.post(callback);
+    /** Runs the task on the main thread, after what is running there now, as an SDK's callbacks come. */
+    public static void post(Runnable task) {
+        MAIN.post(task);
     }
 
-    public static Activity activityOf(Context context) {
-        return context instanceof Activity ? (Activity) context : null;
-    }
-
-    /** From now on keeps track of the app's page in front, for SDK calls that show ads without one. */
-    public static void watch(Context context) {
-        Application application = (Application) context.getApplicationContext();
-        if (watched == application) {
+    /**
+     * Keeps the application's context and follows which activity is in front, for the SDK calls that are given no
+     * context of their own. An SDK stand-in calls it as the app initialises that SDK.
+     */
+    public static synchronized void track(Context context) {
+        if (appContext != null || context == null) {
             return;
         }
-        watched = application;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, Bundle state) {
-            }
-
-            public void onActivityStarted(Activity activity) {
-            }
-
-            public void onActivityResumed(Activity activity) {
-                resumed = activity;
-            }
-
-            public void onActivityPaused(Activity activity) {
-            }
-
-            public void onActivityStopped(Activity activity) {
-            }
-
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-
-            public void onActivityDestroyed(Activity activity) {
-                if (resumed == activity) {
-                    resumed = null;
+        appContext = context.getApplicationContext();
+        if (appContext instanceof android.app.Application) {
+            ((android.app.Application) appContext).registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, android.os.Bundle state) {
+                    resumed = activity;
                 }
-            }
-        });
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    resumed = activity;
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (resumed == activity) {
+                        resumed = null;
+                    }
+                }
+            });
+        }
     }
 
-    /** The app's page in front, once watch was called; else null. */
+    /** The application's context, once an SDK stand-in has been initialised with one. */
+    public static Context appContext() {
+        return appContext;
+    }
+
+    /** The activity in front, or null. */
     public static Activity currentActivity() {
         return resumed;
     }
 
-    /** The full-screen ad that is up now, or null. */
-    public static Dialog showing() {
-        return showing;
+    /** A solid block with a word on it: dark text on a light colour, so that it reads. */
+    public static TextView block(Context context, String word, int color) {
+        TextView view = new TextView(context);
+        view.setText(word);
+        view.setTextColor(Color.BLACK);
+        view.setBackgroundColor(color);
+        view.setGravity(Gravity.CENTER);
+        view.setContentDescription(word);
+        return view;
     }
 
     /**
-     * Puts up a full-screen plain ad over the activity. Returns false, and shows nothing, when there is no live
-     * activity to show it on.
+     * Covers the activity's content with a plain ad and a close button. A tap on the ad calls onClick; the close
+     * button takes the ad away, then calls onClose. Returns false when there is no activity to show it in.
      */
-    public static boolean showFullScreen(Activity activity, String network, Events events) {
+    public static boolean showFullScreen(Activity activity, String word, Runnable onClick, Runnable onClose) {
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout page = new LinearLayout(activity);
-        page.setOrientation(LinearLayout.VERTICAL);
-        page.setGravity(Gravity.CENTER);
-        page.setBackgroundColor(Color.rgb(32, 40, 64));
-        TextView ad = label(activity, network + " ad");
-        ad.setOnClickListener(v -> events.onClicked());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return false;
+        }
+        FrameLayout cover = new FrameLayout(activity);
+        cover.setContentDescription(FULL_SCREEN);
+        TextView ad = block(activity, word, Color.rgb(255, 224, 130));
+        ad.setOnClickListener(v -> onClick.run());
+        cover.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         Button close = new Button(activity);
         close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        page.addView(ad);
-        page.addView(close);
-        dialog.setContentView(page);
-        dialog.setCancelable(false);
-        dialog.setOnDismissListener(d -> {
-            if (showing == dialog) {
-                showing = null;
-            }
-            events.onClosed();
+        close.setContentDescription(CLOSE);
+        close.setOnClickListener(v -> {
+            content.removeView(cover);
+            onClose.run();
         });
-        dialog.show();
-        showing = dialog;
-        events.onShown();
+        cover.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        content.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         return true;
     }
 
-    /** A plain banner: a bar with the network's name; a click on it runs onClick. */
-    public static TextView banner(Context context, String network, Runnable onClick) {
-        TextView view = label(context, network + " banner ad");
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (onClick != null) {
-            view.setOnClickListener(v -> onClick.run());
+    /** The close button of the full-screen ad that the activity shows, or null. */
+    public static View closeButton(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        if (content != null) {
+            content.findViewsWithText(found, CLOSE, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         }
-        return view;
-    }
-
-    private static TextView label(Context context, String text) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(32, 40, 64));
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(24, 24, 24, 24);
-        view.setVisibility(View.VISIBLE);
-        return view;
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 }

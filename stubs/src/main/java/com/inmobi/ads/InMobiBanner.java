@@ -8,6 +8,7 @@ import com.inmobi.ads.listeners.BannerAdEventListener;
 
 import java.util.Map;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A banner view: load fills it with a plain banner; it reports the impression once it is on screen. */
@@ -51,7 +52,7 @@ public class InMobiBanner extends FrameLayout {
                 return;
             }
             removeAllViews();
-            addView(PlainAd.banner(getContext(), PlainInMobiAd.NETWORK, () -> {
+            addView(NetworkAds.banner(getContext(), PlainInMobiAd.NETWORK, () -> {
                 if (listener != null) {
                     listener.onAdClicked(this, PlainInMobiAd.noParams());
                 }

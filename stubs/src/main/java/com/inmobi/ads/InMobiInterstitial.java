@@ -7,6 +7,7 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 import java.util.Map;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A full-screen ad (interstitial or rewarded): load answers with a plain ad, show puts up its page. */
@@ -60,22 +61,16 @@ public class InMobiInterstitial {
             }
             ready = false;
             listener.onAdWillDisplay(this);
-            boolean shown = PlainAd.showFullScreen(PlainAd.activityOf(context), PlainInMobiAd.NETWORK, new PlainAd.Events() {
-                public void onShown() {
-                    listener.onAdDisplayed(InMobiInterstitial.this, PlainInMobiAd.meta(placementId));
-                    listener.onAdImpression(InMobiInterstitial.this);
-                }
-
-                public void onClicked() {
-                    listener.onAdClicked(InMobiInterstitial.this, PlainInMobiAd.noParams());
-                }
-
-                public void onClosed() {
-                    listener.onRewardsUnlocked(InMobiInterstitial.this, PlainInMobiAd.noParams());
-                    listener.onAdDismissed(InMobiInterstitial.this);
-                }
+            boolean shown = PlainAd.showFullScreen(NetworkAds.activityOf(context), PlainInMobiAd.NETWORK, () -> {
+                listener.onAdClicked(InMobiInterstitial.this, PlainInMobiAd.noParams());
+            }, () -> {
+                listener.onRewardsUnlocked(InMobiInterstitial.this, PlainInMobiAd.noParams());
+                listener.onAdDismissed(InMobiInterstitial.this);
             });
-            if (!shown) {
+            if (shown) {
+                listener.onAdDisplayed(InMobiInterstitial.this, PlainInMobiAd.meta(placementId));
+                listener.onAdImpression(InMobiInterstitial.this);
+            } else {
                 listener.onAdDisplayFailed(this);
             }
         });

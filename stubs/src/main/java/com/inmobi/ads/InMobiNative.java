@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A native ad: load answers with a plain ad's assets; its primary view is a plain banner. */
@@ -95,7 +96,7 @@ public class InMobiNative {
         if (!ready) {
             return null;
         }
-        View view = PlainAd.banner(context, PlainInMobiAd.NETWORK, this::reportAdClickAndOpenLandingPage);
+        View view = NetworkAds.banner(context, PlainInMobiAd.NETWORK, this::reportAdClickAndOpenLandingPage);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             public void onViewAttachedToWindow(View v) {
                 if (!impressed && listener != null) {

@@ -20,6 +20,7 @@ public final class InMobiSdk {
     }
 
     public static void init(Context context, String accountId, JSONObject consent, SdkInitializationListener listener) {
+        PlainAd.track(context);
         PlainAd.post(() -> {
             initialized = !TextUtils.isEmpty(accountId);
             if (listener != null) {

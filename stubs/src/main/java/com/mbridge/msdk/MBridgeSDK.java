@@ -26,6 +26,7 @@ public class MBridgeSDK {
     }
 
     public void init(Map<String, String> configuration, Context context, SDKInitStatusListener listener) {
+        PlainAd.track(context);
         PlainAd.post(() -> {
             initialized = !TextUtils.isEmpty(configuration.get("appId"));
             if (listener == null) {

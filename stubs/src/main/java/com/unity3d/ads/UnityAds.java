@@ -26,6 +26,7 @@ public final class UnityAds {
     }
 
     public static void initialize(Context context, String gameId, IUnityAdsInitializationListener listener) {
+        PlainAd.track(context);
         PlainAd.post(() -> {
             initialized = !TextUtils.isEmpty(gameId);
             if (listener == null) {
@@ -62,20 +63,14 @@ public final class UnityAds {
                 listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "not loaded");
                 return;
             }
-            boolean shown = PlainAd.showFullScreen(activity, "Unity Ads", new PlainAd.Events() {
-                public void onShown() {
-                    listener.onUnityAdsShowStart(placementId);
-                }
-
-                public void onClicked() {
-                    listener.onUnityAdsShowClick(placementId);
-                }
-
-                public void onClosed() {
-                    listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
-                }
+            boolean shown = PlainAd.showFullScreen(activity, "Unity Ads", () -> {
+                listener.onUnityAdsShowClick(placementId);
+            }, () -> {
+                listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
             });
-            if (!shown) {
+            if (shown) {
+                listener.onUnityAdsShowStart(placementId);
+            } else {
                 listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.INVALID_ARGUMENT, "no activity");
             }
         });

@@ -3,6 +3,7 @@ package com.vungle.ads;
 
 import android.content.Context;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A full-screen ad: play puts up the plain ad's page. */
@@ -21,25 +22,18 @@ public abstract class FullscreenAd extends BaseAd {
                 return;
             }
             loaded = false;
-            boolean shown = PlainAd.showFullScreen(PlainAd.activityOf(context != null ? context : this.context), NETWORK,
-                    new PlainAd.Events() {
-                        public void onShown() {
-                            adListener.onAdStart(FullscreenAd.this);
-                            adListener.onAdImpression(FullscreenAd.this);
-                        }
-
-                        public void onClicked() {
-                            adListener.onAdClicked(FullscreenAd.this);
-                        }
-
-                        public void onClosed() {
-                            if (adListener instanceof RewardedAdListener) {
-                                ((RewardedAdListener) adListener).onAdRewarded(FullscreenAd.this);
-                            }
-                            adListener.onAdEnd(FullscreenAd.this);
-                        }
-                    });
-            if (!shown) {
+            boolean shown = PlainAd.showFullScreen(NetworkAds.activityOf(context != null ? context : this.context), NETWORK, () -> {
+                adListener.onAdClicked(FullscreenAd.this);
+            }, () -> {
+                if (adListener instanceof RewardedAdListener) {
+                    ((RewardedAdListener) adListener).onAdRewarded(FullscreenAd.this);
+                }
+                adListener.onAdEnd(FullscreenAd.this);
+            });
+            if (shown) {
+                adListener.onAdStart(FullscreenAd.this);
+                adListener.onAdImpression(FullscreenAd.this);
+            } else {
                 adListener.onAdFailedToPlay(this, new VungleError(VungleError.AD_NOT_LOADED, "no activity"));
             }
         });

@@ -10,6 +10,7 @@ import com.vungle.ads.internal.ui.view.MediaView;
 
 import java.util.Collection;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A native ad: load answers with a plain ad's texts; registering its views fills the media view and counts clicks. */
@@ -36,7 +37,7 @@ public class NativeAd extends BaseAd {
                                            Collection<View> clickableViews) {
         if (mediaView != null) {
             mediaView.removeAllViews();
-            mediaView.addView(PlainAd.banner(mediaView.getContext(), NETWORK, null));
+            mediaView.addView(NetworkAds.banner(mediaView.getContext(), NETWORK, null));
         }
         clickViews = clickableViews;
         if (clickViews != null) {

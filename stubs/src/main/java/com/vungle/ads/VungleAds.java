@@ -15,6 +15,7 @@ public final class VungleAds {
     }
 
     public static void init(Context context, String appId, InitializationListener listener) {
+        PlainAd.track(context);
         PlainAd.post(() -> {
             initialized = !TextUtils.isEmpty(appId);
             if (initialized) {

@@ -4,6 +4,8 @@ package com.vungle.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import standin.ads.NetworkAds;
+
 /** A banner view: load fills it with a plain banner; it reports the start and impression once on screen. */
 public class VungleBannerView extends FrameLayout {
     private final BaseAd ad;
@@ -14,7 +16,7 @@ public class VungleBannerView extends FrameLayout {
             @Override
             void onLoaded() {
                 removeAllViews();
-                addView(standin.ads.PlainAd.banner(getContext(), NETWORK, () -> {
+                addView(NetworkAds.banner(getContext(), NETWORK, () -> {
                     if (adListener != null) {
                         adListener.onAdClicked(this);
                     }

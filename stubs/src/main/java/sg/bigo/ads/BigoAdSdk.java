@@ -19,7 +19,7 @@ public final class BigoAdSdk {
 
     /** Starts the SDK; it reports back only once it is up, which needs an app id. */
     public static void initialize(Context context, AdConfig config, InitListener listener) {
-        PlainAd.watch(context);
+        PlainAd.track(context);
         PlainAd.post(() -> {
             initialized = !TextUtils.isEmpty(config.getAppId());
             if (initialized && listener != null) {

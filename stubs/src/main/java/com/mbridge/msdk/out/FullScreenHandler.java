@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.mbridge.msdk.MBridgeSDK;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /**
@@ -59,20 +60,14 @@ public abstract class FullScreenHandler {
                 return;
             }
             ready = false;
-            boolean shown = PlainAd.showFullScreen(PlainAd.activityOf(context), "Mintegral", new PlainAd.Events() {
-                public void onShown() {
-                    shown();
-                }
-
-                public void onClicked() {
-                    clicked();
-                }
-
-                public void onClosed() {
-                    closed(new RewardInfo(true));
-                }
+            boolean shown = PlainAd.showFullScreen(NetworkAds.activityOf(context), "Mintegral", () -> {
+                clicked();
+            }, () -> {
+                closed(new RewardInfo(true));
             });
-            if (!shown) {
+            if (shown) {
+                shown();
+            } else {
                 showFailed("no activity");
             }
         });

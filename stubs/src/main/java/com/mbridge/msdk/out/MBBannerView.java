@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.mbridge.msdk.MBridgeSDK;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A banner view: load fills it with a plain banner; it logs the impression once it is on screen. */
@@ -43,7 +44,7 @@ public class MBBannerView extends RelativeLayout {
                 return;
             }
             removeAllViews();
-            addView(PlainAd.banner(getContext(), "Mintegral", () -> {
+            addView(NetworkAds.banner(getContext(), "Mintegral", () -> {
                 if (listener != null) {
                     listener.onClick(ids);
                 }

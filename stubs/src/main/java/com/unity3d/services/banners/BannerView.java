@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.unity3d.ads.UnityAds;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A banner: load fills it with a plain banner; it reports shown once it is on screen. */
@@ -68,7 +69,7 @@ public class BannerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            addView(PlainAd.banner(getContext(), "Unity Ads", () -> {
+            addView(NetworkAds.banner(getContext(), "Unity Ads", () -> {
                 if (listener != null) {
                     listener.onBannerClick(this);
                 }

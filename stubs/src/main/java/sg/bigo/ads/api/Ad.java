@@ -52,27 +52,21 @@ public abstract class Ad {
                 return;
             }
             shown = true;
-            boolean up = PlainAd.showFullScreen(activity, NETWORK, new PlainAd.Events() {
-                public void onShown() {
-                    l.onAdOpened();
-                    l.onAdImpression();
+            boolean up = PlainAd.showFullScreen(activity, NETWORK, () -> {
+                l.onAdClicked();
+            }, () -> {
+                if (l instanceof RewardAdInteractionListener) {
+                    ((RewardAdInteractionListener) l).onAdRewarded();
                 }
-
-                public void onClicked() {
-                    l.onAdClicked();
+                if (l instanceof SplashAdInteractionListener) {
+                    ((SplashAdInteractionListener) l).onAdFinished();
                 }
-
-                public void onClosed() {
-                    if (l instanceof RewardAdInteractionListener) {
-                        ((RewardAdInteractionListener) l).onAdRewarded();
-                    }
-                    if (l instanceof SplashAdInteractionListener) {
-                        ((SplashAdInteractionListener) l).onAdFinished();
-                    }
-                    l.onAdClosed();
-                }
+                l.onAdClosed();
             });
-            if (!up) {
+            if (up) {
+                l.onAdOpened();
+                l.onAdImpression();
+            } else {
                 l.onAdError(new AdError(AdError.ERROR_CODE_INVALID_REQUEST, "no activity"));
             }
         });

@@ -3,6 +3,7 @@ package sg.bigo.ads.api;
 
 import android.view.View;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A banner: its view is a plain banner that counts its impression once it is on screen. */
@@ -15,7 +16,7 @@ public class BannerAd extends Ad {
 
     public View adView() {
         if (view == null) {
-            view = PlainAd.banner(android.app.ActivityThread.currentApplication(), NETWORK, () -> {
+            view = NetworkAds.banner(NetworkAds.appContext(), NETWORK, () -> {
                 if (listener != null) {
                     listener.onAdClicked();
                 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A native ad: plain texts; registering its views fills the media view and counts the impression and clicks. */
@@ -56,7 +57,7 @@ public class NativeAd extends Ad {
                                            View adOptionsView, List<View> clickableViews) {
         if (mediaView != null) {
             mediaView.removeAllViews();
-            mediaView.addView(PlainAd.banner(mediaView.getContext(), NETWORK, null));
+            mediaView.addView(NetworkAds.banner(mediaView.getContext(), NETWORK, null));
         }
         if (clickableViews != null) {
             for (View view : clickableViews) {

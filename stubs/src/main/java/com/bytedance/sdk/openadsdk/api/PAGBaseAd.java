@@ -84,20 +84,14 @@ public abstract class PAGBaseAd {
                 return;
             }
             ready = false;
-            boolean shown = PlainAd.showFullScreen(activity, NETWORK, new PlainAd.Events() {
-                public void onShown() {
-                    shown();
-                }
-
-                public void onClicked() {
-                    clicked();
-                }
-
-                public void onClosed() {
-                    closed();
-                }
+            boolean shown = PlainAd.showFullScreen(activity, NETWORK, () -> {
+                clicked();
+            }, () -> {
+                closed();
             });
-            if (!shown) {
+            if (shown) {
+                shown();
+            } else {
                 showFailed(new PAGErrorModel(20002, "no activity"));
             }
         });

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.api.PAGBaseAd;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 /** A banner: its view is a plain banner that reports the show once it is on screen. */
@@ -53,9 +54,9 @@ public class PAGBannerAd extends PAGBaseAd {
     /** The banner's view, made on first use in the application's context. */
     public View getBannerView() {
         if (view == null) {
-            Context context = android.app.ActivityThread.currentApplication();
+            Context context = NetworkAds.appContext();
             view = new FrameLayout(context);
-            view.addView(PlainAd.banner(context, NETWORK, this::clicked));
+            view.addView(NetworkAds.banner(context, NETWORK, this::clicked));
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 public void onViewAttachedToWindow(View v) {
                     shown();

@@ -23,6 +23,7 @@ public final class PAGSdk {
     }
 
     public static void init(Context context, PAGConfig config, PAGInitCallback callback) {
+        PlainAd.track(context);
         PlainAd.post(() -> {
             initialized = !TextUtils.isEmpty(config.appId);
             if (callback == null) {

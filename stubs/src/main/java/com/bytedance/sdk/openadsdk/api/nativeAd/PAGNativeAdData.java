@@ -4,6 +4,7 @@ package com.bytedance.sdk.openadsdk.api.nativeAd;
 import android.content.Context;
 import android.view.View;
 
+import standin.ads.NetworkAds;
 import standin.ads.PlainAd;
 
 public class PAGNativeAdData {
@@ -31,9 +32,9 @@ public class PAGNativeAdData {
 
     public PAGMediaView getMediaView() {
         if (mediaView == null) {
-            Context context = android.app.ActivityThread.currentApplication();
+            Context context = NetworkAds.appContext();
             mediaView = new PAGMediaView(context);
-            mediaView.addView(PlainAd.banner(context, "Pangle", null));
+            mediaView.addView(NetworkAds.banner(context, "Pangle", null));
         }
         return mediaView;
     }
