@@ -10,11 +10,13 @@ import android.widget.ImageView;
 
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.common.core.PlatformSdk;
+import com.alsatro.sdk.network.HttpClient;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Loads the pictures that the SDK's pages show: remote images, the first frame of a video and the
@@ -52,8 +54,8 @@ public class GlideUtils {
         load(view, callback, new Source() {
             @Override
             public Bitmap load() throws Exception {
-                try (InputStream in = new URL(url).openStream()) {
-                    return BitmapFactory.decodeStream(in);
+                try (Response response = HttpClient.getInstance().newCall(new Request.Builder().url(url).build()).execute()) {
+                    return BitmapFactory.decodeStream(response.body().byteStream());
                 }
             }
         });

@@ -1,0 +1,158 @@
+package com.alsatro.sdk.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.TextureView;
+import android.webkit.WebView;
+
+import com.alsatro.sdk.ads.config.BXAdConfig;
+import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
+import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
+import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
+import com.alsatro.sdk.ads.ui.RewardVideoPlayActivity;
+import com.alsatro.sdk.banner.InterstitialImageDialog;
+import com.alsatro.sdk.common.config.BXConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * J9 for the BlueX SDK: an interstitial and a rewarded video load from the stand-in ad server and show in their
+ * pages, and the caller gets the callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlueXSdkTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+    }
+
+    static Activity startSdk() {
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BlueXSdk.getInstance().init(activity, new BXConfig().setGDPRConsent(true));
+        assertTrue(BlueXSdk.getInstance().isInitSuccess());
+        return activity;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static class Events implements BXTemplateAd.RewardAdListener, BXTemplateAd.InteractionAdListener {
+        final List<String> names = new ArrayList<>();
+
+        public void onAdShow() { names.add("show"); }
+        public void onAdClick() { names.add("click"); }
+        public void onAdClose() { names.add("close"); }
+        public void onAdVideoEnd() { names.add("videoEnd"); }
+        public void onAdVideoStart() { names.add("videoStart"); }
+        public void onVideoError() { names.add("error"); }
+        public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) { names.add("reward " + isRewardValid); }
+    }
+
+    static int hits(String store, String event) {
+        Object count = server.store(store).get(event);
+        return count == null ? 0 : ((AtomicInteger) count).get();
+    }
+
+    @Test
+    public void interstitialLoadsFromTheAdServerAndShowsInItsDialog() throws Exception {
+        Activity activity = startSdk();
+        BXTemplateAd[] rendered = new BXTemplateAd[1];
+        BlueXSdk.getInstance().loadInteractionAd(activity, new BXAdConfig().setCodeId("bx_interstitial"), new BXInteractionAdListener() {
+            public void onLoadSuccess(BXTemplateAd ad) { }
+            public void onLoadFailed(int code, String message) { }
+            public void onRenderSuccess(BXTemplateAd ad) { rendered[0] = ad; }
+            public void onRenderFailed(int code, String message) { }
+        });
+        await(() -> rendered[0] != null);
+        assertTrue(rendered[0].isReady());
+        assertEquals(2.5, rendered[0].getBidPrice(), 0);
+
+        Events events = new Events();
+        rendered[0].setInteractionAdListener(events);
+        int billed = hits("alsatro.events", "billing");
+        rendered[0].showInteractionAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialImageDialog dialog = (InterstitialImageDialog) ShadowDialog.getLatestDialog();
+        WebView page = dialog.findViewById(R.id.bx_ads_reward_img_web);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("BlueX stand-in ad"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        await(() -> hits("alsatro.events", "billing") == billed + 1);
+        assertEquals(List.of("show", "videoStart"), events.names);
+
+        dialog.findViewById(R.id.bx_ads_reward_img_close).performClick();
+        assertEquals("close", events.names.get(2));
+        assertTrue(hits("alsatro.metrics", "dev_load_success") > 0);
+    }
+
+    @Test
+    public void rewardedVideoDownloadsPlaysInItsPageAndRewards() throws Exception {
+        Activity activity = startSdk();
+        BXTemplateAd[] rendered = new BXTemplateAd[1];
+        BlueXSdk.getInstance().loadRewardVideoAd(activity, new BXAdConfig().setCodeId("bx_rewarded"), new BXRewardAdListener() {
+            public void onLoadSuccess(BXTemplateAd ad) { }
+            public void onLoadFailed(int code, String error) { }
+            public void onRenderSuccess(BXTemplateAd ad) { rendered[0] = ad; }
+            public void onRenderFail(int code, String error) { }
+        });
+        await(() -> rendered[0] != null);
+        assertEquals(4, rendered[0].getMaterialType());
+
+        Events events = new Events();
+        rendered[0].setRewardAdListener(events);
+        int impressions = hits("alsatro.events", "impression");
+        rendered[0].showRewardVideoAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoPlayActivity.class.getName(), page.getComponent().getClassName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        RewardVideoPlayActivity player = Robolectric.buildActivity(RewardVideoPlayActivity.class, page).setup().get();
+        TextureView video = player.findViewById(R.id.bx_ads_reward_video_view);
+        video.setSurfaceTexture(new SurfaceTexture(0));
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(video.getSurfaceTexture(), 720, 1280);
+        await(() -> events.names.contains("show") && hits("alsatro.events", "impression") == impressions + 1);
+
+        shadowOf(player.mediaPlayer).invokeCompletionListener();
+        player.findViewById(R.id.bx_ads_reward_video_close).performClick();
+        assertEquals(List.of("show", "videoStart", "videoEnd", "reward true", "close"), events.names);
+        assertTrue(player.isFinishing());
+    }
+}
