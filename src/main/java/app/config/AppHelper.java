@@ -32,21 +32,23 @@ import analytics.StatisticHelper;
 import app.crypto.XorCodec;
 import app.route.LogRecordBridge;
 import app.util3.ActivityLifecycleTracker;
+import app.gate.NetworkUtils;
 import app.util3.AnalyticsEvents;
+import app.util3.AppInstallInfo;
 import app.util3.ChannelIdReader;
 import app.util3.ChannelUtil;
 import app.util3.FilePathResolver;
 import app.util3.InitListener2;
 import app.util3.LaunchParams;
-import app.util3.Logger2;
+import app.util3.SdkLog;
 import app.util3.ToastHelper;
 import app.util3.UnionIdUtils;
 import app.util3.VersionTracker;
 
-import executor.TaskExecutor;
-import monitor.ThreadInfoCallback;
+import threadpool.TaskExecutor;
+import stats.sampling.StatsLogger;
 import service.ServiceLocator;
-import store.StoreHost;
+import storage.StoreHost;
 
 public class AppHelper {
 
@@ -65,7 +67,7 @@ public class AppHelper {
     }
 
     public static void setDebugLevel(int debug) {
-        Logger2.debugWithTag("COM-UserAppHelper", "setAppDebugStatic---debug:" + debug);
+        SdkLog.debugWithTag("COM-UserAppHelper", "setAppDebugStatic---debug:" + debug);
         AppHelper.putInt("COM-game-debug", debug);
     }
 
@@ -82,7 +84,7 @@ public class AppHelper {
         int result = 0;
         switch (inputType) {
             case 3:
-                if (AppHelper.getInt2("COM-game-debug", 0) == 1 && Logger2.isDebugEnabled()) {
+                if (AppHelper.getInt2("COM-game-debug", 0) == 1 && SdkLog.isDebugEnabled()) {
                     result = 1;
                 }
                 break;
@@ -93,7 +95,7 @@ public class AppHelper {
                 break;
         }
 
-        Logger2.debugWithTag("COM-UserAppHelper", "getAppDebugStatic---debugLevel:" + inputType + ",result:" + result);
+        SdkLog.debugWithTag("COM-UserAppHelper", "getAppDebugStatic---debugLevel:" + inputType + ",result:" + result);
         return result;
     }
 
@@ -113,7 +115,7 @@ public class AppHelper {
     }
 
     public static String getUserToken() {
-        return UnionIdUtils.getInstance().getUnionId();
+        return UnionIdUtils.getUnionId(getApplication());
     }
 
     public static boolean isSessionValid() {
@@ -123,12 +125,12 @@ public class AppHelper {
     }
 
     public static boolean isDebug() {
-        return AppConfig2.debug;
+        return AppConfig2.enabled;
     }
 
     @Deprecated
     public static boolean isLogEnabled() {
-        return Logger2.isDebugEnabled();
+        return SdkLog.isDebugEnabled();
     }
 
     @Deprecated
@@ -153,7 +155,7 @@ public class AppHelper {
 
     @Deprecated
     public static String getSessionId() {
-        return ChannelUtil.getInstance().getChannelId();
+        return ChannelUtil.getInstance().getChannelIdText();
     }
 
     @Deprecated
@@ -168,7 +170,7 @@ public class AppHelper {
 
     @Deprecated
     public static void log2(String tag, String msg) {
-        Logger2.debugWithTag(tag, msg);
+        SdkLog.debugWithTag(tag, msg);
     }
 
     @Deprecated
@@ -188,7 +190,7 @@ public class AppHelper {
 
     @Deprecated
     public static void setAppNetworkEnabled(boolean isSupport) {
-        app.util3.AppHelper.setNetworkEnabled(isSupport);
+        getInstance().enabled = isSupport;
     }
 
     @Deprecated
@@ -197,7 +199,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static boolean getBoolean(String key, boolean defaultValue) {
+    public static boolean getStoredBoolean(String key, boolean defaultValue) {
         return SharedPreferencesUtil.getInstance().getBoolean(getApplication(), key, defaultValue);
     }
 
@@ -207,7 +209,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getString(String key, String defaultValue) {
+    public static String getStoredString(String key, String defaultValue) {
         return SharedPreferencesUtil.getInstance().getString(getApplication(), key, defaultValue);
     }
 
@@ -236,12 +238,12 @@ public class AppHelper {
 
     @Deprecated
     public static String getDeviceModel() {
-        return DevicesUtils.getDeviceModel();
+        return DevicesUtils.getAndroidId();
     }
 
     @Deprecated
     public static String getImei(Context context) {
-        return DevicesUtils.getImei(context);
+        return DevicesUtils.getImei();
     }
 
     @Deprecated
@@ -256,15 +258,15 @@ public class AppHelper {
 
     @Deprecated
     public static String getNetworkType() {
-        return app.util3.AppHelper.getNetworkType();
+        return NetworkUtils.getNetworkType(getApplication());
     }
     public static String getScreenSize(Context context) {
-        return DevicesUtils.getScreenSize(context);
+        return app.util3.AppHelper.getScreenWidth(context) + "x" + app.util3.AppHelper.getScreenHeight(context);
     }
 
     @Deprecated
     public static String getNetworkName(Context context) {
-        return app.util3.AppHelper.getNetworkName(context);
+        return app.util3.AppHelper.getPackageName(context);
     }
 
     @Deprecated
@@ -274,7 +276,7 @@ public class AppHelper {
 
     @Deprecated
     public static String getDeviceName(Context context) {
-        return DevicesUtils.getDeviceName(context);
+        return DevicesUtils.getTimeZoneName(context);
     }
 
     @Deprecated
@@ -289,11 +291,11 @@ public class AppHelper {
 
     @Deprecated
     public static void logInfo(final String out) {
-        Logger2.debugWithTag("COM-UserAppHelper", out);
+        SdkLog.debugWithTag("COM-UserAppHelper", out);
     }
     @Deprecated
     public static void logWarn(final String out) {
-        Logger2.error("COM-UserAppHelper", out);
+        SdkLog.error("COM-UserAppHelper", out);
     }
 
 
@@ -352,7 +354,7 @@ public class AppHelper {
                     }
                     for (int pid : pidList) {
                         if (pid != 0) {
-                            Logger2.debugWithTag("COM-BaseActivity", "killProcess：" + pid);
+                            SdkLog.debugWithTag("COM-BaseActivity", "killProcess：" + pid);
                             android.os.Process.killProcess(pid);
                         }
                     }
@@ -370,12 +372,12 @@ public class AppHelper {
 
     @Deprecated
     public static String getAppName() {
-        return app.util3.AppHelper.getAppName(getApplication());
+        return app.util3.AppHelper.getAppLabel(getApplication());
     }
 
     @Deprecated
     public static String getDeviceInfo(boolean sha1) {
-        return DevicesUtils.getDeviceInfo(sha1);
+        return DevicesUtils.getOrCreateDeviceId(sha1);
     }
 
     @Deprecated
@@ -385,12 +387,12 @@ public class AppHelper {
 
     @Deprecated
     public static long getCacheSize() {
-        return VersionTracker.getInstance().getCacheSize(getApplication());
+        return AppInstallInfo.getInstance().getFirstInstallTime(getApplication());
     }
 
     @Deprecated
     public static int getFileHash(Context context, File file) {
-        return VersionTracker.getInstance().getFileHash(context, file);
+        return AppInstallInfo.getInstance().getFileStatus(context, file);
     }
 
     @Deprecated
@@ -440,7 +442,7 @@ public class AppHelper {
     private void initStore(Context app){
         CMStore.init(app, new StoreHost() {
             @Override
-            public boolean isDebug() {
+            public boolean isEnabled() {
                 return AppHelper.isDebug();
             }
             @Override
@@ -457,14 +459,14 @@ public class AppHelper {
     }
 
     private void initThreadMonitor(){
-        TaskExecutor.startMonitor(isDebug(),"0",new ThreadInfoCallback() {
+        TaskExecutor.initLogger(isDebug(),"0",new StatsLogger() {
             @Override
-            public void onThreadInfo(HashMap<String,Object> map) {
+            public void onReport(HashMap<String,Object> map) {
                 StatisticHelper.trackEventAsyncNoDate("cmwm_thread_info", map);
             }
             @Override
             public void onLog(String tag, String msg) {
-                Logger2.debugWithTag(tag, msg);
+                SdkLog.debugWithTag(tag, msg);
             }
         });
     }
@@ -555,7 +557,7 @@ public class AppHelper {
                 if(enable){
                     List<String> whitelist =  RequestStatistics.getInstance().getBizWhitelist();
                     if(module!=null&&module.equals("remotecfg")){
-                        Logger2.debugWithTag("COM-UserAppHelper","CONFIG URL = "+originUrl );
+                        SdkLog.debugWithTag("COM-UserAppHelper","CONFIG URL = "+originUrl );
                         if(originUrl.contains("appUpgrade")){
                             return false;
                         }
@@ -610,7 +612,7 @@ public class AppHelper {
         boolean stored = task ? false :
         SharedPreferencesUtil.getInstance().getBoolean(getApplication(), XorCodec.decode(new byte[]{}, new byte[]{}) + name, false);
         taskStatusMap.put(name, stored);
-        Logger2.debugWithTag("COM-UserAppHelper", "" + name + ",是否每次启动任务:" + task + "" + stored + ")");
+        SdkLog.debugWithTag("COM-UserAppHelper", "" + name + ",是否每次启动任务:" + task + "" + stored + ")");
     }
 
     /**

@@ -1,13 +1,13 @@
 /*
- * Stand-in for SafeDK's log (com.safedk.android.utils.Logger), which the SafeDK build plugin calls
- * in front of the app's startActivity calls. It writes to the Android log.
+ * Stand-in for SafeDK, the ad-monitoring SDK whose hooks the build wove into the app: the hooks pass
+ * their calls through, and the monitor only keeps a log of what it saw.
  */
 package com.safedk.android.utils;
 
 import android.util.Log;
 
 public class Logger {
-    public static void d(String msg) {
-        Log.d("SafeDK", String.valueOf(msg));
+    public static void d(String message) {
+        Log.d("SafeDK", message);
     }
 }
