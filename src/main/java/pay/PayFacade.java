@@ -40,8 +40,11 @@ public class PayFacade {
         return envType == 2 ? "https://payverify.payserver.example:8640" : "https://pay.payserver.example:8609";
     }
 
-    public static String getApiVersion() {
-        return PayApiFactory.enablePayApiV3 ? "3.0" : "2.1";
+    /**
+     * 支付接口版本：3 或 2
+     */
+    public static int getApiVersion() {
+        return PayApiFactory.enablePayApiV3 ? 3 : 2;
     }
 
     public static String getGameId() {

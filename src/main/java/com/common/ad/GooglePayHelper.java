@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.pay.google.BillingEventListener;
 import app.pay.google.Downloader;
+import app.pay.google.GooglePayManager;
 import app.pay.google.SignatureVerifier;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -322,7 +323,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                     //订阅商品 额外输出下订阅周期
                     if (TextUtils.equals(BillingClient.SkuType.SUBS, item.getType())) {
                         // The period string is only logged here and not stored in ProductInfo.
-                        String addInfo =  TextUtils.isEmpty(item.getSubscriptionPeriod()) ? "未知订阅周期" : GooglePayUtil.transformSubscriptionPeriod(item.getSubscriptionPeriod());
+                        String addInfo =  TextUtils.isEmpty(item.getSubscriptionPeriod()) ? "未知订阅周期" : GooglePayManager.getSubsPeriodName(item.getSubscriptionPeriod());
                         log("订阅商品ID ： " + item.getSku() + ",订阅周期： " + addInfo);
                     }
 
@@ -377,7 +378,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
                         }
                         //订阅信息
                         String billingPeriod = pricingPhaseList.get(0).getBillingPeriod();
-                        log("订阅商品ID ： " + item.getProductId() + ",订阅周期： " + (TextUtils.isEmpty(billingPeriod) ? "未知订阅周期" : GooglePayUtil.transformSubscriptionPeriod(billingPeriod)));
+                        log("订阅商品ID ： " + item.getProductId() + ",订阅周期： " + (TextUtils.isEmpty(billingPeriod) ? "未知订阅周期" : GooglePayManager.getSubsPeriodName(billingPeriod)));
 
                         // priceNum can only still be empty if the phase list was empty, since the
                         // first phase at price zero already matches the <= test.

@@ -2222,7 +2222,7 @@ public class PayManagerCom {
             whixhSdk = getPayChannel(productId);
         }
         int productType = getProductType(productId);
-        if (TextUtils.equals(Channel.GOOGLE.getChannel(), whixhSdk)) {
+        if (TextUtils.equals(Channel.GOOGLE, whixhSdk)) {
             PayStatisticUtil.getInstance().doOnPurchasesUpdatedStatistic(productId, orderId, combineExternalPurchaseId);
         }
         //统计：开始验单

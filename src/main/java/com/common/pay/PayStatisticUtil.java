@@ -67,8 +67,8 @@ public class PayStatisticUtil {
     private static HashMap<String, Object> getRecentPaymentDetails(boolean queryNetInfo) {
         HashMap<String, Object> statusMap = new HashMap<>(3);
         String channel = PayManagerCom.getInstance().getPayChannel("");
-        if (!TextUtils.equals(Channel.GOOGLE.getChannel(), channel) &&
-                !TextUtils.equals(Channel.AMAZON.getChannel(), channel)) {
+        if (!TextUtils.equals(Channel.GOOGLE, channel) &&
+                !TextUtils.equals(Channel.AMAZON, channel)) {
             return statusMap;
         }
 
@@ -239,7 +239,7 @@ public class PayStatisticUtil {
         // report the product price as revenue on Google channels
         String umengChannel = ChannelUtil.getInstance().getUmengChannel();
         float adsRevenue = PayManagerCom.getInstance().getProductPrice(productId);
-        if (adsRevenue != 0 && !TextUtils.isEmpty(umengChannel) && umengChannel.contains(Channel.GOOGLE.getChannel())) {
+        if (adsRevenue != 0 && !TextUtils.isEmpty(umengChannel) && umengChannel.contains(Channel.GOOGLE)) {
             ReportAppPurchaseBridge.getInstance().reportAdsAndPayRevenue(adsRevenue);
         }
     }
@@ -365,6 +365,13 @@ public class PayStatisticUtil {
         }
     }
 
+
+    /**
+     * 游戏商品页面点支付
+     */
+    public void buyProductEvent(String sku, String action) {
+        newOrderEvent(sku, action, PayFacade.getApiVersion(), "");
+    }
 
     private void newOrderEvent(String sku, String skuType, int payType,String msg) {
         log("buyProductEvent---sku:" + sku + ",action:" + skuType + ",payType:" + payType);
