@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import config.ActivityTracker;
 
 import app.util3.AppHelper;
 
@@ -133,7 +132,7 @@ public class LoginOverlayView extends FrameLayout {
      */
     @SuppressLint("ClickableViewAccessibility")
     private void addMask() {
-        Activity topActivity = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity topActivity = (Activity) app.config.AppHelper.getInstance().getAppContext();
         if (topActivity == null || topActivity.isFinishing()) {
             return;
         }

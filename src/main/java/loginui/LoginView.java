@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import config.ActivityTracker;
 
 import app.util3.AppHelper;
 
@@ -133,7 +132,7 @@ public abstract class LoginView extends LoginOverlayView implements account.logi
     public void show() {
         // The cast assumes the tracked context is an Activity, and nothing is shown if it is
         // missing or finishing.
-        Activity activity = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity activity = (Activity) app.config.AppHelper.getInstance().getAppContext();
         if (activity != null && !activity.isFinishing()) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;

@@ -37,7 +37,7 @@ public class AccountProcessor {
 
     public void logout() {
         log("");
-        SharedPreferencesUtil.getInstance().removeSharePrefParam("login_user_info_current");
+        SharedPreferencesUtil.getInstance().removeSharePrefParam(null, "login_user_info_current");
         SharedPreferencesUtil.getInstance().setString(XorCodec.xorDecode(new byte[]{}, new byte[]{}), "");
         loginData = null;
         token = null;

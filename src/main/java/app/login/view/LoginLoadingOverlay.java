@@ -19,7 +19,6 @@ import app.config.AppHelper;
 import account.login3.LoginView;
 import account.login3.LoginViewHelper;
 import resource.util.ResourceHelper;
-import app.util3.DisplayUtil;
 import com.common.account.adapter.AbstractLoginAdapter;
 
 /**
@@ -123,8 +122,8 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
         this.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
         // -2 is WRAP_CONTENT, replaced right away by a fixed 100dp square.
         FrameLayout.LayoutParams frameLParams = new FrameLayout.LayoutParams(-2, -2);
-        frameLParams.width = DisplayUtil.dpToPx(mainActivity, 100.0F);
-        frameLParams.height = DisplayUtil.dpToPx(mainActivity, 100.0F);
+        frameLParams.width = app.util3.AppHelper.dpToPx(mainActivity, 100.0F);
+        frameLParams.height = app.util3.AppHelper.dpToPx(mainActivity, 100.0F);
         frameLParams.gravity = Gravity.CENTER;
         // Calling this twice without finish fails, since a view with a parent cannot be added
         // again.
@@ -138,8 +137,8 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
 
         LayoutParams animViewLP = new LayoutParams(-2, -2);
         animViewLP.addRule(CENTER_IN_PARENT);
-        animViewLP.width = DisplayUtil.dpToPx(mainActivity, 60.0F);
-        animViewLP.height = DisplayUtil.dpToPx(mainActivity, 60.0F);
+        animViewLP.width = app.util3.AppHelper.dpToPx(mainActivity, 60.0F);
+        animViewLP.height = app.util3.AppHelper.dpToPx(mainActivity, 60.0F);
         this.addView(ivCircleView, animViewLP);
 
         // Rotates from 0 to 306 degrees over 2 seconds, repeating forever until the view is

@@ -41,7 +41,6 @@ import account.login.LoginUiUtils;
 
 import account.login2.AccountProcessor;
 
-import app.ActivityTracker;
 
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
@@ -81,7 +80,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
      */
     public int adjustForOrientation(int value){
         // Depends on the tracked activity being available at the moment it is called.
-        if(CommonConfig.isPortrait((Activity) ActivityTracker.getInstance().getAppContext())){
+        if(CommonConfig.isPortrait((Activity) app.config.AppHelper.getInstance().getAppContext())){
             return value;
         }else{
             return value - 10;
@@ -356,7 +355,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         // being shown.
         dismissed = false;
         accountList = datas;
-        Activity context = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity context = (Activity) app.config.AppHelper.getInstance().getAppContext();
         // With no tracked activity, or one that is finishing, nothing is added, including the
         // mask.
         if (context == null || context.isFinishing()) {

@@ -23,7 +23,6 @@ import com.common.account.adapter.AbstractLoginAdapter;
 
 import account.login.LoginUiUtils;
 
-import config.ActivityTracker;
 
 import app.util3.AppHelper;
 
@@ -68,7 +67,7 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
 
         log(" showCancellationCheckView 注销确认页面");
 
-        Activity appContext = (Activity) ActivityTracker.getInstance().getCurrentActivity();
+        Activity appContext = (Activity) app.config.AppHelper.getInstance().getAppContext();
 
         // Returning early here also skips overlay creation, so finish afterwards has nothing to
         // remove.

@@ -21,7 +21,6 @@ import com.common.account.adapter.AbstractLoginAdapter;
 
 import account.login.LoginUiUtils;
 
-import config.ActivityTracker;
 
 import app.util3.AppHelper;
 
@@ -123,7 +122,7 @@ public class CancellationSuccessView extends RelativeLayout implements LoginView
 
         log(" showCancellationView 展示注销成功页面");
 
-        Activity appContext = (Activity) ActivityTracker.getInstance().getCurrentActivity();
+        Activity appContext = (Activity) app.config.AppHelper.getInstance().getAppContext();
 
         // No current Activity, or one already finishing, means nothing is shown and no overlay is
         // left behind.

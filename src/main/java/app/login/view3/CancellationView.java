@@ -36,7 +36,6 @@ import account.login.LoginUiUtils;
 
 import app.config.AppHelper;
 
-import ui.DisplayUtils;
 
 import loginui.LoginViewManager;
 
@@ -165,10 +164,10 @@ public class CancellationView extends LinearLayout implements LoginView {
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
         // 窗口宽度自适应，留出边距
-        int maxWidth = DisplayUtils.dpToPx(activity, 360);
+        int maxWidth = app.util3.AppHelper.dpToPx(activity, 360);
         // Width is the smaller of 360dp and the screen width minus 20 px. At density 3, 360dp is
         // 1080 px; on a 1080 px screen the result is 1060 px.
-        containerParams.width = Math.min(maxWidth, DisplayUtils.getScreenWidth(activity) - 20);
+        containerParams.width = Math.min(maxWidth, app.util3.AppHelper.getScreenWidth(activity) - 20);
         containerParams.gravity = Gravity.CENTER;
         styleContainer(this, containerParams);
 
@@ -192,7 +191,7 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        titleParams.setMargins(0, 0, DisplayUtils.dpToPx(activity, 10), 0);
+        titleParams.setMargins(0, 0, app.util3.AppHelper.dpToPx(activity, 10), 0);
         titleParams.gravity = Gravity.CENTER_HORIZONTAL;
         styleTitle(titleView, titleParams);
         addView(titleView, titleParams);
@@ -208,7 +207,7 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        remindParams.setMargins(DisplayUtils.dpToPx(activity, 20), DisplayUtils.dpToPx(activity, scaleForOrientation(20)), DisplayUtils.dpToPx(activity, 10), 0);
+        remindParams.setMargins(app.util3.AppHelper.dpToPx(activity, 20), app.util3.AppHelper.dpToPx(activity, scaleForOrientation(20)), app.util3.AppHelper.dpToPx(activity, 10), 0);
 
         styleSubtitle(remindView, remindParams);
         addView(remindView, remindParams);
@@ -222,12 +221,12 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        scrollParams.width = DisplayUtils.dpToPx(activity, 320); // 固定宽度
+        scrollParams.width = app.util3.AppHelper.dpToPx(activity, 320); // 固定宽度
 
         scrollParams.setMargins(
-                DisplayUtils.dpToPx(activity, 20), // 左边距
-                DisplayUtils.dpToPx(activity, scaleForOrientation(16)),   // 上边距
-                DisplayUtils.dpToPx(activity, 20), // 右边距
+                app.util3.AppHelper.dpToPx(activity, 20), // 左边距
+                app.util3.AppHelper.dpToPx(activity, scaleForOrientation(16)),   // 上边距
+                app.util3.AppHelper.dpToPx(activity, 20), // 右边距
                 0                              // 底边距
         );
         styleScroll(scrollView, scrollParams);
@@ -261,7 +260,7 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        contentParams1.setMargins(0, DisplayUtils.dpToPx(activity, scaleForOrientation(10)), DisplayUtils.dpToPx(activity, 10), 0);
+        contentParams1.setMargins(0, app.util3.AppHelper.dpToPx(activity, scaleForOrientation(10)), app.util3.AppHelper.dpToPx(activity, 10), 0);
         styleBody(contentView1, contentParams1);
         contentContainer.addView(contentView1, contentParams1);
 
@@ -279,7 +278,7 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        contentParams3.setMargins(0, DisplayUtils.dpToPx(activity, 10), 0, 0);
+        contentParams3.setMargins(0, app.util3.AppHelper.dpToPx(activity, 10), 0, 0);
         styleFooter(contentView3, contentParams3);
         contentContainer.addView(contentView3, contentParams3);
 
@@ -290,7 +289,7 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        agreeParams.setMargins(DisplayUtils.dpToPx(activity, 20), DisplayUtils.dpToPx(activity, scaleForOrientation(20)), DisplayUtils.dpToPx(activity, 20), 0);
+        agreeParams.setMargins(app.util3.AppHelper.dpToPx(activity, 20), app.util3.AppHelper.dpToPx(activity, scaleForOrientation(20)), app.util3.AppHelper.dpToPx(activity, 20), 0);
         addView(agreeContainer, agreeParams);
         // 添加 checkBox
         agreeBox = new CheckBox(activity);
@@ -302,9 +301,9 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT
         );
         checkBoxParams.gravity = Gravity.CENTER_VERTICAL;
-        checkBoxParams.width = DisplayUtils.dpToPx(activity, 18);
-        checkBoxParams.height = DisplayUtils.dpToPx(activity, 18);
-        checkBoxParams.setMargins(DisplayUtils.dpToPx(activity, 10), 0, DisplayUtils.dpToPx(activity, 6), 0);
+        checkBoxParams.width = app.util3.AppHelper.dpToPx(activity, 18);
+        checkBoxParams.height = app.util3.AppHelper.dpToPx(activity, 18);
+        checkBoxParams.setMargins(app.util3.AppHelper.dpToPx(activity, 10), 0, app.util3.AppHelper.dpToPx(activity, 6), 0);
         styleCheckBox(agreeBox, checkBoxParams);
         agreeContainer.addView(agreeBox, checkBoxParams);
 
@@ -376,10 +375,10 @@ public class CancellationView extends LinearLayout implements LoginView {
         LayoutParams leftClose = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        leftClose.width = DisplayUtils.dpToPx(activity, 300); // 固定宽度
-        leftClose.height = DisplayUtils.dpToPx(activity, 50); // 高度
+        leftClose.width = app.util3.AppHelper.dpToPx(activity, 300); // 固定宽度
+        leftClose.height = app.util3.AppHelper.dpToPx(activity, 50); // 高度
         leftClose.gravity = Gravity.CENTER_HORIZONTAL;
-        leftClose.setMargins(0, DisplayUtils.dpToPx(activity, scaleForOrientation(20)), 0, 0);
+        leftClose.setMargins(0, app.util3.AppHelper.dpToPx(activity, scaleForOrientation(20)), 0, 0);
         styleButton(closeButton, leftClose);
         addView(closeButton, leftClose);
 
@@ -414,9 +413,9 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         continueViewParams.gravity = Gravity.CENTER_HORIZONTAL;
-        continueViewParams.height = DisplayUtils.dpToPx(activity, 46); // 固定高度
-        continueViewParams.setMargins(0, DisplayUtils.dpToPx(activity, scaleForOrientation(8)), 0,
-                DisplayUtils.dpToPx(activity, DisplayUtils.dpToPx(activity, scaleForOrientation(8))));
+        continueViewParams.height = app.util3.AppHelper.dpToPx(activity, 46); // 固定高度
+        continueViewParams.setMargins(0, app.util3.AppHelper.dpToPx(activity, scaleForOrientation(8)), 0,
+                app.util3.AppHelper.dpToPx(activity, app.util3.AppHelper.dpToPx(activity, scaleForOrientation(8))));
         styleContinue(continueView, continueViewParams);
         addView(continueView, continueViewParams);
         // Started last, after continueView exists; startCountdown returns early when it is null.
@@ -439,7 +438,7 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
         );
-        context2Params.setMargins(0, DisplayUtils.dpToPx(activity, 10), 0, 0);
+        context2Params.setMargins(0, app.util3.AppHelper.dpToPx(activity, 10), 0, 0);
         styleContent(contentView2, context2Params);
         contentContainer.addView(contentView2, context2Params);
     }
@@ -554,11 +553,11 @@ public class CancellationView extends LinearLayout implements LoginView {
         RelativeLayout.LayoutParams clParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        clParams.width = DisplayUtils.dpToPx(activity, 20);
-        clParams.height = DisplayUtils.dpToPx(activity, 20);
-        clParams.setMargins(DisplayUtils.dpToPx(activity, 20),
-                DisplayUtils.dpToPx(activity, 20),
-                DisplayUtils.dpToPx(activity, 20),
+        clParams.width = app.util3.AppHelper.dpToPx(activity, 20);
+        clParams.height = app.util3.AppHelper.dpToPx(activity, 20);
+        clParams.setMargins(app.util3.AppHelper.dpToPx(activity, 20),
+                app.util3.AppHelper.dpToPx(activity, 20),
+                app.util3.AppHelper.dpToPx(activity, 20),
                 0);
         clParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         styleCloseIcon(closeIcon, clParams);

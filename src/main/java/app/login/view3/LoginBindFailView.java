@@ -25,7 +25,6 @@ import account.login3.LoginViewHelper;
 
 import resource.util.ResourceHelper;
 
-import display.DisplayUtils;
 
 import app.config.AppHelper;
 
@@ -57,9 +56,9 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
         closeBtn.setFocusable(false);
         closeBtn.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_closebtn"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.width = DisplayUtils.dpToPx(activity, 20);
-        params.height = DisplayUtils.dpToPx(activity, 20);
-        params.setMargins(DisplayUtils.dpToPx(activity,20), DisplayUtils.dpToPx(activity,20), DisplayUtils.dpToPx(activity,20), 0);
+        params.width = app.util3.AppHelper.dpToPx(activity, 20);
+        params.height = app.util3.AppHelper.dpToPx(activity, 20);
+        params.setMargins(app.util3.AppHelper.dpToPx(activity,20), app.util3.AppHelper.dpToPx(activity,20), app.util3.AppHelper.dpToPx(activity,20), 0);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         closeButtonLayout.addView(closeBtn, params);
 
@@ -109,8 +108,8 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
         {
             setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_white"));
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layoutParams.width = DisplayUtils.dpToPx(activity, 340);
-            layoutParams.height = DisplayUtils.dpToPx(activity, 260);
+            layoutParams.width = app.util3.AppHelper.dpToPx(activity, 340);
+            layoutParams.height = app.util3.AppHelper.dpToPx(activity, 260);
             layoutParams.gravity = Gravity.CENTER;
             // The view is attached before its children are added, using FrameLayout params because
             // addContentView places it in the activity's content frame; 340x260 dp centred.
@@ -129,7 +128,7 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
             tvMessage.setTextColor(0xff000000);
             tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             RelativeLayout.LayoutParams endTimeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            endTimeParams.setMargins(DisplayUtils.dpToPx(activity,20), DisplayUtils.dpToPx(activity,72), DisplayUtils.dpToPx(activity,20), 0);
+            endTimeParams.setMargins(app.util3.AppHelper.dpToPx(activity,20), app.util3.AppHelper.dpToPx(activity,72), app.util3.AppHelper.dpToPx(activity,20), 0);
             addView(tvMessage, endTimeParams);
             {
                 Button cancelButton = new Button(activity);
@@ -157,11 +156,11 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
                 cancelButton.setTextColor(Color.parseColor("#3875F6"));
 
                 RelativeLayout.LayoutParams button3params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                button3params.width = DisplayUtils.dpToPx(activity, 138);
-                button3params.height = DisplayUtils.dpToPx(activity, 45);
+                button3params.width = app.util3.AppHelper.dpToPx(activity, 138);
+                button3params.height = app.util3.AppHelper.dpToPx(activity, 45);
                 button3params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 button3params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                button3params.setMargins(DisplayUtils.dpToPx(activity,20), 0, 0, DisplayUtils.dpToPx(activity,28));
+                button3params.setMargins(app.util3.AppHelper.dpToPx(activity,20), 0, 0, app.util3.AppHelper.dpToPx(activity,28));
 
                 // Subclass hook, called after the default size, alignment and margins are set and
                 // before addView, so an override can replace any of them.
@@ -195,11 +194,11 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
                 confirmButton.setTextColor(0xFFFFFFFF);
 
                 RelativeLayout.LayoutParams button3params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                button3params.width = DisplayUtils.dpToPx(activity, 138);
-                button3params.height = DisplayUtils.dpToPx(activity, 45);
+                button3params.width = app.util3.AppHelper.dpToPx(activity, 138);
+                button3params.height = app.util3.AppHelper.dpToPx(activity, 45);
                 button3params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 button3params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                button3params.setMargins(0,0, DisplayUtils.dpToPx(activity,20), DisplayUtils.dpToPx(activity,28));
+                button3params.setMargins(0,0, app.util3.AppHelper.dpToPx(activity,20), app.util3.AppHelper.dpToPx(activity,28));
 
                 // Same hook as the login button; it runs before the button is attached.
                 layoutOtherButton(confirmButton, button3params);

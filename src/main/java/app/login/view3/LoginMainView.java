@@ -35,7 +35,6 @@ import account.login3.LoginViewHelper;
 
 import resource.util.ResourceHelper;
 
-import display.DisplayUtils;
 
 import app.config.AppHelper;
 
@@ -325,7 +324,7 @@ public class LoginMainView extends LoginView {
             tvUserAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             // 最小宽度
-            setMinimumWidth(DisplayUtils.dpToPx(getContext(), 150));
+            setMinimumWidth(app.util3.AppHelper.dpToPx(getContext(), 150));
         }
     }
 

@@ -22,7 +22,6 @@ import callback.BaseListener;
 import account.login3.LoginView;
 import account.login3.LoginViewHelper;
 import resource.util.ResourceHelper;
-import tracker.ActivityTracker;
 import account.login.LoginUiUtils;
 import app.util3.AppHelper;
 
@@ -164,7 +163,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         logStatus(" 展示登录中 view ...");
         // The show methods return with nothing on screen when the tracked context is missing or
         // finishing; the cast assumes it is an Activity.
-        Activity activity = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity activity = (Activity) app.config.AppHelper.getInstance().getAppContext();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -219,7 +218,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
 
     public void showSuccess() {
         logStatus(" 展示登录成功 view ...");
-        Activity activity = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity activity = (Activity) app.config.AppHelper.getInstance().getAppContext();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -270,7 +269,7 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
 
     public void showFailure() {
         logStatus(" 展示失败 view ...");
-        Activity activity = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity activity = (Activity) app.config.AppHelper.getInstance().getAppContext();
         if (activity == null || activity.isFinishing()) {
             return;
         }

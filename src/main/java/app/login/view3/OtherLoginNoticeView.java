@@ -23,7 +23,6 @@ import com.common.account.adapter.AbstractLoginAdapter;
 
 import account.login.LoginUiUtils;
 
-import app.ActivityTracker;
 
 import app.util3.AppHelper;
 
@@ -181,7 +180,7 @@ public class OtherLoginNoticeView extends RelativeLayout implements LoginView {
     }
 
     public void showNotice() {
-        Activity context = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity context = (Activity) app.config.AppHelper.getInstance().getAppContext();
 
         // With no tracked activity, or one that is finishing, nothing is added, so no mask is left
         // behind without a card.

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.account.utils.LoginLogger;
+import account.login.LoginUiUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.CommonUtil;
@@ -79,7 +79,7 @@ public class LoadingStatusView extends RelativeLayout implements loading.status.
     }
 
     private void log(String msg) {
-        LoginLogger.log(" StatusView  ---" + msg);
+        LoginUiUtils.logInfo(" StatusView  ---" + msg);
     }
 
 
