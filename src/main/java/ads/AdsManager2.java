@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import com.common.common.CommonConfig;
 import app.consent.GdprHelper;
 import ad.dau.AdEventReporter;
-import executor.TaskExecutor;
+import threadpool.TaskExecutor;
 import app.util3.ValueConverter;
 import app.game.AdEventTracker;
 

@@ -1,5 +1,13 @@
 package ads.admob;
 
+import app.config.AppHelper;
+import ad.listeners.SplashAdListener;
+import ad.listeners.NativeOverCallback;
+import ad.listeners.NatGameAdListener;
+import ad.listeners.IconAdCallbackListener;
+import ad.listeners.CollaspBannerShowListener;
+import ad.listeners.BannerListener2;
+import ad.listeners.AdListener2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -50,13 +58,13 @@ import app.bid.MixClusterVideoController;
 import app.bid.VideoController2;
 import app.bid.VideoExploratoryManager;
 
-import u4.AdListener2;
-import u4.BannerListener2;
-import u4.CollaspBannerShowListener;
-import u4.IconAdCallbackListener;
-import u4.NatGameAdListener;
-import u4.NativeOverCallback;
-import u4.SplashAdListener;
+
+
+
+
+
+
+
 
 import ad.dau.DauAdzManager;
 
@@ -207,10 +215,10 @@ public  class AdManager extends AdsAdapter{
         } else {
             // Without a container, a full-screen RelativeLayout is added to the content view. This
             // requires the tracked app context to be an Activity, otherwise the cast throws.
-            mBannerCantiner = new RelativeLayout(ActivityTracker.AppHelper.getInstance().getAppContext());
+            mBannerCantiner = new RelativeLayout(AppHelper.getInstance().getAppContext());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            ((Activity)ActivityTracker.AppHelper.getInstance().getAppContext()).addContentView(mBannerCantiner, layoutParams);
+            ((Activity)AppHelper.getInstance().getAppContext()).addContentView(mBannerCantiner, layoutParams);
         }
     }
 
@@ -516,7 +524,7 @@ public  class AdManager extends AdsAdapter{
         isEnterGame = true;
         String is_ready = CommonConfig.getOnlineConfigParams("badplatform_initsdk_delay");
         if (!TextUtils.isEmpty(is_ready) && !"0".equals(is_ready)) {
-            initApp(ActivityTracker.AppHelper.getApplication(), DauAdsApp.getInstance().getAppsMap());
+            initApp(AppHelper.getApplication(), DauAdsApp.getInstance().getAppsMap());
         }
     }
 

@@ -2,10 +2,10 @@ package app.sdk;
 
 import account.login.LoginUiUtils;
 
-import callback.LoginCallback;
-import c.ResultCallback;
-
 import app.game.AdEventTracker;
+
+import callback.LoginCallback;
+import callback.ResultCallback;
 
 import java.util.LinkedList;
 

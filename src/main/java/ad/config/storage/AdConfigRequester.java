@@ -1,5 +1,6 @@
 package ad.config.storage;
 
+import threadpool.NamedTask;
 import app.config.AppHelper;
 
 import android.content.Context;
@@ -35,7 +36,6 @@ import app.util3.ChannelUtil;
 import app.util3.LaunchDayTracker;
 import app.util3.ConfigCache;
 import app.util3.CryptoUtils;
-import app.util3.PackageUtil;
 
 import ad.dau.DauAdzManager;
 
@@ -46,8 +46,7 @@ import ads.EncryptSouHelper;
 import ads.AdsTestUtils;
 import ads.LogUtil;
 
-import app.task.NamedTask;
-import app.task.TaskExecutor;
+import threadpool.TaskExecutor;
 
 public class AdConfigRequester {
 
@@ -131,7 +130,7 @@ public class AdConfigRequester {
 
     private void getBaseParams(Context ctx) {
 
-        mParamsHashMap.put(key_pkg, PackageUtil.getPackageName(ctx));
+        mParamsHashMap.put(key_pkg, app.util3.AppHelper.getPackageName(ctx));
         mParamsHashMap.put(key_appVer, VersionTracker.getInstance().getVersionName(ctx));
         mParamsHashMap.put(key_chnl, ChannelUtil.getInstance().getChannel());
         mParamsHashMap.put(key_devType, 1);

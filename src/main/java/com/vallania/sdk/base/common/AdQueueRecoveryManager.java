@@ -54,6 +54,13 @@ public final class AdQueueRecoveryManager {
 
 
     /**
+     * Looks for a stored ad of a banner unit on the executor; the callback gets a session, or null.
+     */
+    public final void recoveryBannerSession(String unitId, BannerAdController callback) {
+        executor.submit(new RecoveryBannerTask(this, callback, unitId));
+    }
+
+    /**
      * Returns at once. The recovery runs on the executor with no cap on the page size, so a
      * configured size of zero or less stops it inside recoveryImpl.
      */
@@ -301,10 +308,10 @@ public final class AdQueueRecoveryManager {
                         queryValidCampaigns(unitId, excludedResponses, maxRecoverySize);
 
                 //排序Ad
-                AdFormat adFormat = AdFormat.fromValue(owner.format);
+                AdFormat adFormat = AdFormat.fromValue(owner.sessionType);
                 if (adFormat == AdFormat.BANNER) {
-                    AdTypeSettingResponse adTypeSetting = AdTypeSettingManagerHolder.holder
-                            .getAdTypeSetting(adFormat);
+                    AdTypeSettingResponse adTypeSetting = AdTypeSettingManagerHolder.manager
+                            .getSetting(adFormat);
                     if (adTypeSetting.bannerSetting == null) {
                         adTypeSetting.bannerSetting = new BannerSettingResponse();
                     }
