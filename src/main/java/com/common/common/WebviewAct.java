@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.common.ct.CtUrlHelper;
-import com.common.common.net.NetworkUtil;
+import app.gate.NetworkUtils;
 import com.common.common.utils.CommonUtil;
 
 public class WebviewAct extends Activity {
@@ -299,7 +299,7 @@ public class WebviewAct extends Activity {
         offlineUrl = bundle.getString("offlineUrl");
 
         //获取网络类型
-        String type = NetworkUtil.getNetworkType(UserAppEnv.getAppMain());
+        String type = NetworkUtils.getNetworkType(UserAppEnv.getAppMain());
         loadedUrl = offlineUrl;
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(onlineUrl)) {
             loadedUrl = onlineUrl;

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import androidx.annotation.Keep;
 
 import com.common.common.UserAppHelper;
-import com.common.common.net.NetworkUtil;
+import app.gate.NetworkUtils;
 import com.common.common.utils.LogUtil;
 
 /**
@@ -170,7 +170,7 @@ public class CtUrlHelper {
             if (idx >= 0) {
                 value = value.substring(0, idx);
                 //有特殊字符的需要自动解析为原始数据
-                value = NetworkUtil.decode(value);
+                value = android.net.Uri.decode(value);
 
                 return value;
             }
@@ -196,7 +196,7 @@ public class CtUrlHelper {
         }
 
         //有特殊字符的需要自动解析为原始数据
-        value = NetworkUtil.decode(value);
+        value = android.net.Uri.decode(value);
 
         return value;
     }

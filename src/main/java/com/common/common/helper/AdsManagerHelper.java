@@ -16,7 +16,6 @@ import com.common.route.ads.info.FeedAdsInfo;
 import service.ServiceLocator;
 
 import app.util3.NotchScreenHelper;
-import util.ScreenUtils;
 
 /**
  * @des 广告相关
@@ -508,7 +507,7 @@ public class AdsManagerHelper {
             return 0;
         }
         int bannerHeight = getBannerHeight();
-        int screenHeith = ScreenUtils.getScreenHeight(AppHelper.getInstance().getAppContext());
+        int screenHeith = app.util3.AppHelper.getScreenHeight(AppHelper.getInstance().getAppContext());
         // For position 2 the saved notch height is added, so 150px plus a 60px notch over 1500px
         // gives 0.14.
         if (position == 2){
@@ -530,6 +529,6 @@ public class AdsManagerHelper {
         if(AppHelper.getInstance().getAppContext() == null){
             return 0;
         }
-        return ScreenUtils.dpToPx(AppHelper.getInstance().getAppContext(), 50.0F);
+        return app.util3.AppHelper.dpToPx(AppHelper.getInstance().getAppContext(), 50.0F);
     }
 }

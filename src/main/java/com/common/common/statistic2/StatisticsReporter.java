@@ -14,7 +14,7 @@ import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.common.common.AppHelper;
-import com.common.common.net.NetworkUtil;
+import app.gate.NetworkUtils;
 import com.common.common.net.ServerConfig;
 import com.common.common.utils.AppConfig;
 import com.common.common.utils.ChannelInfo;
@@ -134,7 +134,7 @@ public class StatisticsReporter {
     }
 
     private static boolean isNetworkAvailable() {
-        return NetworkUtil.isNetworkAvailable(AppHelper.getAppContext());
+        return NetworkUtils.isNetworkAvailable(AppHelper.getAppContext());
     }
 
     public void onBackground() {

@@ -153,7 +153,7 @@ public class DevicesUtils {
 
     public static String getOsName() {
         if(TextUtils.isEmpty(osName)) {
-            osName = DeviceInfoBridge.getOsName();
+            osName = DeviceInfoBridge.getHardwareSerialNumber();
         }
         return osName;
     }

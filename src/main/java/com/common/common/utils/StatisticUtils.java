@@ -326,9 +326,9 @@ public class StatisticUtils {
 
     public static void initBuglyStatic(Context context) {
         // Crash reporting is initialized only when a non-empty BUGLY_ID is configured.
-        String appId = com.common.common.ConfigReader.getValue("BUGLY_ID", "");
+        String appId = app.config.ConstantsLookup.getAdsString("BUGLY_ID", "");
         if (!TextUtils.isEmpty(appId)) {
-            com.common.common.statistic.BuglyReporter.init(context, appId);
+            analytics.BuglyFacade.initBugly(context);
         }
     }
 
