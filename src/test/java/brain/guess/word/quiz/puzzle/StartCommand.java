@@ -1,0 +1,145 @@
+package brain.guess.word.quiz.puzzle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * The start command (README): the app under Robolectric, from its Application and launcher page
+ * to the game page, with the stand-in server; then the stand-in engine's part: it tells the SDK
+ * that the first scene is loaded and reads the game's calls from standard input, one a line:
+ * a GameActHelper static method and its arguments ("getOnlineConfigParams ShowMoreGame"), or a
+ * bridge code and its parameters ("7047", "4001 key"). It prints each return value ("= ..."), each
+ * callback to the game ("callback 64 {result=1}") and the SDK's log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartCommand {
+    private static final String HELPER = "com.common.game.GameActHelper";
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(StartCommand.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("app " + app.getClass().getName());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        Intent next = launcher.setClassName(app, found.get(0).activityInfo.name);
+        Class<?> engineType = Class.forName("org.cocos2dx.lib.Cocos2dxActivity$Engine");
+        Class.forName("org.cocos2dx.lib.Cocos2dxActivity").getField("engine").set(null,
+                Proxy.newProxyInstance(engineType.getClassLoader(), new Class<?>[]{engineType}, (proxy, m, a) -> {
+                    if (m.getDeclaringClass() == Object.class) {
+                        return m.invoke(this, a);
+                    }
+                    System.out.println("callback " + a[0] + " " + a[1]);
+                    return "";
+                }));
+
+        // the pages come up one after the other, each started by the one before
+        List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+        for (int i = 0; next != null && i < 5; i++) {
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            page.windowFocusChanged(true);
+            pages.add(page);
+            System.out.println("page " + page.get().getClass().getName());
+            next = null;
+            for (int wait = 0; next == null && wait < 300; wait++) {
+                settle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        settle();
+        call("gameFirstSenceLoadEnd", new String[0]);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+");
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            String[] args = new String[words.length - 1];
+            System.arraycopy(words, 1, args, 0, args.length);
+            try {
+                Object result = words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
+                System.out.println("= " + result);
+            } catch (Exception e) {
+                System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
+            }
+            settle();
+        }
+    }
+
+    /** Runs the main looper while the SDK's background work and requests come back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object bridge(String code, String[] args) throws Exception {
+        Method m = Class.forName(HELPER).getMethod("callGameBridgeParams", int.class, String.class, String.class);
+        return m.invoke(null, Integer.parseInt(code), args.length > 0 ? args[0] : "", args.length > 1 ? args[1] : "");
+    }
+
+    private static Object call(String name, String[] args) throws Exception {
+        for (Method m : Class.forName(HELPER).getMethods()) {
+            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == args.length) {
+                Class<?>[] types = m.getParameterTypes();
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = convert(types[i], args[i]);
+                }
+                return m.invoke(null, values);
+            }
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String text) {
+        if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(text);
+        } else if (type == long.class || type == Long.class) {
+            return Long.parseLong(text);
+        } else if (type == float.class || type == Float.class) {
+            return Float.parseFloat(text);
+        } else if (type == double.class || type == Double.class) {
+            return Double.parseDouble(text);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.parseBoolean(text) || "1".equals(text);
+        }
+        return "null".equals(text) ? null : text.replace("\\s", " ");
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the game's servers that the start part talks to: the online config server (params
+ * and server time, AES-encrypted answers as the SDK expects them), the IP-to-country lookup and the
+ * game resource update check. Hosts reach it as /<host>/<path> (see com.android.volley.RequestQueue).
+ */
+package standin.server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TimeZone;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class StartEndpoints {
+    /** The config server's AES key and IV: the SDK pads an empty key with '0' to 16 characters. */
+    private static final String ZEROS = "0000000000000000";
+
+    private StartEndpoints() {
+    }
+
+    public static void register(StandInServer server) {
+        Map<String, Object> params = server.store("config");
+        server.route("/config-api.example", request -> {
+            Map<String, String> query = request.params();
+            if (!query.containsKey("scVer")) {
+                // an A/B test event report
+                return StandInServer.Response.json(encrypt("{\"code\":\"0000\"}"));
+            }
+            StringBuilder values = new StringBuilder();
+            for (Map.Entry<String, Object> e : params.entrySet()) {
+                values.append(values.length() == 0 ? "" : ",").append(quote(e.getKey())).append(':')
+                        .append(quote(String.valueOf(e.getValue())));
+            }
+            long now = System.currentTimeMillis();
+            String zone = TimeZone.getDefault().getID();
+            String json = "{\"code\":\"0000\",\"unixTimeStamp\":" + now + ",\"zoneTime\":" + quote(zone)
+                    + ",\"paramValueMap\":{" + values + "},\"abValueMap\":{},\"resultHashCode\":"
+                    + quote(Integer.toHexString(values.toString().hashCode())) + "}";
+            return StandInServer.Response.json(encrypt(json));
+        });
+        server.route("/ip2city.example", request -> StandInServer.Response.json(
+                "{\"isoCode\":" + quote(String.valueOf(server.store("location").getOrDefault("isoCode", "US"))) + "}"));
+        server.route("/ops.gameservice.example/OpsServ/getUpdateInfo.do",
+                request -> StandInServer.Response.json("{\"code\":0,\"msg\":\"\"}"));
+    }
+
+    static String quote(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
+    }
+
+    static String encrypt(String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ZEROS.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(ZEROS.getBytes(StandardCharsets.UTF_8)));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}
