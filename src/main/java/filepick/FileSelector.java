@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.config.AppHelper;
-import app.game.DebugLogger;
+import app.game.AdEventTracker;
 import app.permission.PermissionCallback;
 import app.permission.PermissionDispatcher;
 import app.util3.FilePathResolver;
@@ -74,7 +74,7 @@ public class FileSelector {
                             }
                         }
                         if (isValid) {
-                            DebugLogger.removeLabel(absolutePath);
+                            AdEventTracker.removeLabel(absolutePath);
                         } else {
                             SdkLog.debugWithTag("FileSelector", "文件格式不正确");
                         }

@@ -1,6 +1,6 @@
 package function;
 
-import io.reactivex.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 允许抛出异常的{@link java.util.function.Function}

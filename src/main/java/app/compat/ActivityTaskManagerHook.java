@@ -18,13 +18,13 @@ public class ActivityTaskManagerHook {
         // Any non-empty value turns the hook off, whatever its contents.
         String hookIATMSwitch = AppConfig2.getString("HookIATMSwitch");
         if (!TextUtils.isEmpty(hookIATMSwitch)) {
-            SdkLog.infoTagged("BugFix.HookIATM", "Online config switch closed....>" + hookIATMSwitch);
+            SdkLog.info("BugFix.HookIATM", "Online config switch closed....>" + hookIATMSwitch);
             return;
         }
         int sdk = Build.VERSION.SDK_INT;
         // Runs only on API 30 with the brand SAMSUNG, ignoring case.
         if (sdk != 30 || !Build.BRAND.equalsIgnoreCase("SAMSUNG")) {
-            SdkLog.infoTagged("BugFix.HookIATM", "hook IATM not match version(" + sdk + ") or brand(" + Build.BRAND + ")!");
+            SdkLog.info("BugFix.HookIATM", "hook IATM not match version(" + sdk + ") or brand(" + Build.BRAND + ")!");
             return;
         }
         try {
@@ -33,7 +33,7 @@ public class ActivityTaskManagerHook {
             iActivityManagerSingletonField.setAccessible(true);
             Object iActivityManagerSingleton = iActivityManagerSingletonField.get(null);
             if (iActivityManagerSingleton == null) {
-                SdkLog.infoTagged("BugFix.HookIATM", "hook iActivityManagerSingleton is empty!");
+                SdkLog.info("BugFix.HookIATM", "hook iActivityManagerSingleton is empty!");
                 return;
             }
             Class<?> singletonClass = Class.forName("android.util.Singleton");
@@ -42,7 +42,7 @@ public class ActivityTaskManagerHook {
             // Singleton.mInstance is null until first use, and the hook is skipped in that case.
             Object iActivityManager = mInstanceField.get(iActivityManagerSingleton);
             if (iActivityManager == null) {
-                SdkLog.infoTagged("BugFix.HookIATM", "hook iActivityManager is empty!");
+                SdkLog.info("BugFix.HookIATM", "hook iActivityManager is empty!");
                 return;
             }
             Class<?> iActivityManagerInterface = Class.forName("android.app.IActivityTaskManager");
@@ -50,7 +50,7 @@ public class ActivityTaskManagerHook {
             Object proxy = Proxy.newProxyInstance(iActivityManagerInterface.getClassLoader(), interfaces, new ReportSizeConfigHandler(iActivityManager));
             // Later IActivityTaskManager calls through the singleton go to the proxy.
             mInstanceField.set(iActivityManagerSingleton, proxy);
-            SdkLog.infoTagged("BugFix.HookIATM", "hook success!");
+            SdkLog.info("BugFix.HookIATM", "hook success!");
         } catch (Exception e) {
             SdkLog.error("BugFix.HookIATM", "hook error..>" + e);
         }

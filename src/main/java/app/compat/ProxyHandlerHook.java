@@ -85,7 +85,7 @@ public class ProxyHandlerHook {
         String hookHandlerSwitch = AppConfig2.getString("HookHandlerSwitch");
         // Only the exact value "0" disables the hook; an empty or missing value leaves it enabled.
         if (!TextUtils.isEmpty(hookHandlerSwitch) && hookHandlerSwitch.equals("0")) {
-            SdkLog.infoTagged(logTag, "Online config switch closed....>" + hookHandlerSwitch);
+            SdkLog.info(logTag, "Online config switch closed....>" + hookHandlerSwitch);
             return;
         }
         if (hookInstalled) {

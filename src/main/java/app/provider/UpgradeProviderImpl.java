@@ -94,7 +94,7 @@ public class UpgradeProviderImpl implements UpgradeProvider, ForeignUpgradeProvi
                 .setPositiveButton("Update", (d, w) -> {
                     String appId = CommonConfig.getOnlineConfigParams("UpgradeAppID");
                     if (!TextUtils.isEmpty(appId)) {
-                        MarketUtils.gotoMarketWithPackage(activity, appId, AppHelper.getChannelName(), false);
+                        MarketUtils.gotoMarketWithPackage(activity, appId, app.util3.AppHelper.getChannelName_Config2(), false);
                     } else {
                         MarketUtils.gotoMarketForComment(activity);
                     }

@@ -80,7 +80,7 @@ public class LocalParam {
     }
 
     private String createGaid(Context context) {
-        String gaid = ConfigCache.getInstance().getGaid();
+        String gaid = ConfigCache.getInstance().getValue();
         if (!TextUtils.isEmpty(gaid)) {
             return gaid;
         }
@@ -93,12 +93,12 @@ public class LocalParam {
         // becomes 1700000000.
         this.installTime = AppInstallInfo.getInstance().getFirstInstallTime(context) / 1000;
         this.sdkVer = 2.84;
-        this.deviceId = DevicesUtils.getDeviceId(false);
+        this.deviceId = DevicesUtils.getOrCreateDeviceId(false);
         this.osVer = Build.VERSION.RELEASE;
         String brand = Build.BRAND;
         this.brand = brand != null ? brand.toLowerCase() : "unknown";
         this.chnl = ChannelUtil.getInstance().getChannel();
-        this.timeZone = DevicesUtils.getTimeZone(context);
+        this.timeZone = DevicesUtils.getTimeZoneName(context);
         this.countryCode = createCountryCode(context);
         this.memory = AppUtils.getDevMemory();
         // Empty results become "-1" so the field is never empty.

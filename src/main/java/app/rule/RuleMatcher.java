@@ -276,39 +276,39 @@ public class RuleMatcher {
                 returnFlag = true;
                 break;
             case 1:
-                returnFlag = Dtc.gt(appVer, values.get(0));
+                returnFlag = ValueMatcher.gt(appVer, values.get(0));
                 break;
             case 2:
-                returnFlag = Dtc.lt(appVer, values.get(0));
+                returnFlag = ValueMatcher.lt(appVer, values.get(0));
                 break;
             case 3:
-                returnFlag = Dtc.ge(appVer, values.get(0));
+                returnFlag = ValueMatcher.ge(appVer, values.get(0));
                 break;
             case 4:
-                returnFlag = Dtc.le(appVer, values.get(0));
+                returnFlag = ValueMatcher.le(appVer, values.get(0));
                 break;
             case 5:
-                returnFlag = Dtc.eq(appVer, values.get(0), isVersion);
+                returnFlag = ValueMatcher.eq(appVer, values.get(0), isVersion);
                 break;
             case 6:
-                returnFlag = Dtc.ne(appVer, values.get(0), isVersion);
+                returnFlag = ValueMatcher.ne(appVer, values.get(0), isVersion);
                 break;
             case 7:
-                returnFlag = Dtc.include(appVer, values, isVersion);
+                returnFlag = ValueMatcher.include(appVer, values, isVersion);
                 break;
             case 8:
-                returnFlag = Dtc.notInclude(appVer, values, isVersion);
+                returnFlag = ValueMatcher.notInclude(appVer, values, isVersion);
                 break;
             case 9:
-                returnFlag = Dtc.notNull(appVer);
+                returnFlag = ValueMatcher.notNull(appVer);
                 break;
             case 10:
-                returnFlag = Dtc.isNull(appVer);
+                returnFlag = ValueMatcher.isNull(appVer);
                 break;
             case 11:
                 // between needs two bounds. With fewer than two values, the result stays false.
                 if (values.size() >= 2) {
-                    returnFlag = Dtc.between(appVer, values.get(0), values.get(1));
+                    returnFlag = ValueMatcher.between(appVer, values.get(0), values.get(1));
                 }
                 break;
         }

@@ -20,7 +20,7 @@ public class JsonCopier {
             String k = keys.next();
             Object v = source.get(k);
             if (v instanceof Date) {
-                b.put(k, DateFormatUtil.Formatters.getMsFormatter().format((Date) v));
+                b.put(k, DateFormatUtil.getMsFormatter().format((Date) v));
             }else if(v instanceof JSONArray) {
                 JSONArray copy = new JSONArray();
                 JSONArray a = (JSONArray) v;
@@ -28,7 +28,7 @@ public class JsonCopier {
                 {
                     Object o = a.get(i);
                     if(o instanceof Date)
-                        copy.put(DateFormatUtil.Formatters.getMsFormatter().format((Date) o));
+                        copy.put(DateFormatUtil.getMsFormatter().format((Date) o));
                     else
                         copy.put(o);
                 }

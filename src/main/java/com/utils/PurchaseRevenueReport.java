@@ -4,7 +4,6 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.util3.AnalyticsEvents;
-import util.RegexUtil;
 import app.util3.ValueConverter;
 
 import ads.LogUtil;
@@ -625,7 +624,7 @@ public class PurchaseRevenueReport implements ReportAppPurchaseProvider {
         ) {
             float revenueValue = 0.01f;
             String revenueStr = "0.01";
-            if (RegexUtil.checkRegex(revenue)){
+            if (app.util3.AppHelper.checkRegex(revenue)){
                 revenueStr = revenue;
                 revenueValue = ValueConverter.toFloatOrDefault(revenue, 0f);
             }

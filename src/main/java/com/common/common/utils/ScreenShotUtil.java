@@ -43,7 +43,7 @@ public class ScreenShotUtil {
         SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(), "screen_shot_status", status);
         // The new flag is stored, and then FLAG_SECURE is applied to every currently tracked
         // activity so the change takes effect immediately.
-        List<Activity> list = ActivityTracker.getInstance(UserAppHelper.curApp()).getActivities();
+        List<Activity> list = app.util3.ActivityLifecycleTracker.getInstance(UserAppHelper.curApp()).getActivities();
         if (list != null) {
             for (Activity activity : list) {
                 if (activity != null) {

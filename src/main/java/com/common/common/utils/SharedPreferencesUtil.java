@@ -123,4 +123,12 @@ public class SharedPreferencesUtil {
     public void setLong(String key, long value) {
         setLong(null, key, value);
     }
+
+    public float getFloat(String key, float defValue) {
+        return getFloat(null, key, defValue);
+    }
+
+    public void setFloat(String key, float value) {
+        setFloat(null, key, value);
+    }
 }

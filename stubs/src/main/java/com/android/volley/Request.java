@@ -114,6 +114,11 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return false;
     }
 
+    /** Fork: whether the request goes through the API gateway (APISIX) that VolleySingleton's keys sign for. */
+    public boolean isUseApiSix() {
+        return false;
+    }
+
     /** Fork: this request's random AES key (16 characters). */
     public String getRandomKey() {
         return randomKey;
