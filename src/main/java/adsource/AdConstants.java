@@ -6,4 +6,8 @@ public class AdConstants {
     public static int bannerType = 4;
     public static int interstitialType = 6;
     public static int rewardType = 7;
+    /** The indices in stringList of the ad error, the ad source's error and the show-timeout events. */
+    public static int errorType = 8;
+    public static int platformErrorType = 9;
+    public static int SHOW_TIMEOUT = 10;
 }

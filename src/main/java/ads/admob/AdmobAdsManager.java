@@ -77,7 +77,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.renralin.core.AdsManager;
 import com.synovan.adapters.AdmobManager;
 import com.synovan.adapters.AppBaseInitManager;
-import events.AdEventNames;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
@@ -1417,7 +1416,7 @@ public class AdmobAdsManager extends AdsAdapter {
                 64, 2, 70, 64, 86, 125, 67, 70, 125, 81, 74, 77, 85, 2, 65, 80, 71, 67, 86, 75, 84, 71, 107, 70, 24, 2},
                 new byte[]{34}) + getCreative(config));
         map.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
-        AnalyticsEvents.reportEvent(AdEventNames.NAMES[2], map, 1, 4);
+        AnalyticsEvents.logEventWithParams(AdConstants.stringList[2], map, 1, 4);
     }
 
     private void adsOnInsertCloseNewEvent(AdzBaseConfig config) {
@@ -1437,7 +1436,7 @@ public class AdmobAdsManager extends AdsAdapter {
         // set above.
         map.putAll(AdEventReporter.getInstance().getGameParam(config.adzCode));
         map.putAll(StatisticFilter.getInstance().getProperties());
-        AnalyticsEvents.reportEvent("insert_close", map, 1, 4);
+        AnalyticsEvents.logEventWithParams("insert_close", map, 1, 4);
     }
 
     private void adsOnInsertShowNewEvent(AdzBaseConfig config) {
@@ -1456,7 +1455,7 @@ public class AdmobAdsManager extends AdsAdapter {
         }
         map.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
         map.putAll(StatisticFilter.getInstance().getProperties());
-        AnalyticsEvents.reportEvent("insert_show", map, 1, 4);
+        AnalyticsEvents.logEventWithParams("insert_show", map, 1, 4);
     }
 
     private void bannerPause() {

@@ -21,7 +21,6 @@ import ads.mediation.AdReportIds;
 import ads.mediation.BaseAdAdapter;
 import ads.mediation.MaxAppOpenAdManager;
 import ads.mediation.MaxJhBannerView;
-import ads.mediation.ReportPidUtils;
 import ads.report.AdsPublicReportUtil;
 import ads.report.MaxReportManager;
 import adsource.AdConstants;
@@ -283,7 +282,7 @@ public class MaxAdsManager extends AdsAdapter {
         params.put("creative_id_sdk", getCreative(config));
         LogUtil.LogDByDebug("DAUAdsManagerAdmob app_ad_show creativeId: " + getCreative(config));
         params.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
-        AnalyticsEvents.logEventWithParams(AdConstants.AD_EVENT_NAMES[2], params, 1, 4);
+        AnalyticsEvents.logEventWithParams(AdConstants.stringList[2], params, 1, 4);
     }
 
     private void adsOnClickNewEvent(AdzBaseConfig config, int reClick) {
@@ -301,7 +300,7 @@ public class MaxAdsManager extends AdsAdapter {
         // reClick is 0 for a deduplicated click and 1 for a click that was not deduplicated.
         LogUtil.LogDByDebug("DAUAdsManagerMax app_ad_click creativeId: " + creativeId + " reClick(0 去重之后的点击，1 未去重部分点击) " + reClick);
         params.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
-        AnalyticsEvents.logEventWithParams(AdConstants.AD_EVENT_NAMES[3], params, 1, 4);
+        AnalyticsEvents.logEventWithParams(AdConstants.stringList[3], params, 1, 4);
     }
 
     /**
@@ -2673,7 +2672,7 @@ public class MaxAdsManager extends AdsAdapter {
                         // price is filtered out below.
                         AdsManager.getInstance().ecpmCallBack(mDAUCustomVideoConfig.adzType, ad.getRevenue());
                         boolean canReportPurchase = AdsShowManager.canReportPurchase(ad.getRevenue(), AdsShowManager.getAdzPlatByName(networkName), mDAUCustomVideoConfig.priceFilterMap);
-                        String reportPid = ReportPidUtils.getReportPid(ad, mDAUCustomVideoConfig, false);
+                        String reportPid = AdReportIds.getReportPid(ad, mDAUCustomVideoConfig, false);
                         // The price is reported only when it passes the priceFilterMap check and
                         // is above zero. Example: revenue 0.0025 gives 0.0025 * 1000 * 1000 = 2500
                         // as the reported value.

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import bidding.BidRequest;
 import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import android.app.Activity;
@@ -12,7 +13,6 @@ import com.utils.AdsBidType;
 import java.util.HashMap;
 import java.util.Map;
 
-import bid.AdBidResult;
 
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
@@ -243,7 +243,7 @@ public abstract class AbstractVideoAd extends BaseAdAdapter {
     /**
      * 广告自带的预加载
      */
-    public AdBidResult preLoadBid() {
+    public BidRequest preLoadBid() {
         return null;
     }
 
@@ -662,10 +662,10 @@ public abstract class AbstractVideoAd extends BaseAdAdapter {
     }
 
     @Override
-    public AdBidResult handleBidder() {
+    public BidRequest handleBidder() {
         isBidTimeOut = false;
         setBidAdPrice(.0);
-        AdBidResult adBidResult = preLoadBid();
+        BidRequest adBidResult = preLoadBid();
 
         if (null != adBidResult) {
             notifyBidPriceRequest();

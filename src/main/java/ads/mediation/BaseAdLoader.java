@@ -127,12 +127,12 @@ public abstract class BaseAdLoader extends BaseAdAdapter {
      * when no request was built, so the zero price is sent on the next loop pass.
      */
     @Override
-    public m4.BidRequest handleBidder() {
+    public bidding.BidRequest handleBidder() {
         isBidTimeOut = false;
 
         setBidAdPrice(0);
 
-        m4.BidRequest bidRequest = preLoadBid();
+        bidding.BidRequest bidRequest = preLoadBid();
 
         if (null != bidRequest) {
             notifyBidPriceRequest();
@@ -152,7 +152,7 @@ public abstract class BaseAdLoader extends BaseAdAdapter {
     }
 
     
-    public m4.BidRequest preLoadBid() {
+    public bidding.BidRequest preLoadBid() {
         return null;
     }
 

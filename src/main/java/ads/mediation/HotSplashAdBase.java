@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import bidding.BidRequest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -19,7 +20,6 @@ import adconfig.SplashConfig;
 import ad.listeners.AdListener3;
 import adtools.AdSdkHelper;
 import adtools.SplashCountManager;
-import bidding.AdBidResult;
 import app.util3.AppHelper;
 
 /**
@@ -248,10 +248,10 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
     }
 
     @Override
-    public AdBidResult handleBidder() {
+    public BidRequest handleBidder() {
         isBidTimeOut = false;
         setBidAdPrice(0);
-        AdBidResult adBidResult = preLoadBid();
+        BidRequest adBidResult = preLoadBid();
         if (adBidResult != null) {
             notifyBidPriceRequest();
         }
@@ -340,7 +340,7 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
         }
     }
 
-    public AdBidResult preLoadBid() {
+    public BidRequest preLoadBid() {
         //预加载竞价
         return null;
     }

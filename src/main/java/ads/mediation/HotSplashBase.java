@@ -17,7 +17,7 @@ import ads.FullScreenHelper;
 import ads.ShowCountUtil;
 import bidding.BidRequest;
 import app.ads.config.AdPlatConfig;
-import app.ads.config.AdzConfig2;
+import app.ads.config.SplashAdConfig;
 import app.ads.config.InterstitialAdConfig;
 
 
@@ -36,7 +36,7 @@ public abstract class HotSplashBase extends BaseAdAdapter {
     private FullScreenHelper fullScreenViewUtil = null;
     private long mFirstRequestTime;
 
-    public HotSplashBase(ViewGroup rootView, Context ctx, AdzConfig2 adzConfig2, AdPlatConfig adPlatConfig, HotSplashListener hotSplashListener) {
+    public HotSplashBase(ViewGroup rootView, Context ctx, SplashAdConfig adzConfig2, AdPlatConfig adPlatConfig, HotSplashListener hotSplashListener) {
         this.ctx = ctx;
         this.rootView = rootView;
         this.adzConfig = adzConfig2;

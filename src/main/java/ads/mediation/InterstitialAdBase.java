@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import bidding.BidRequest;
 import ad.listeners.InterstitialListener;
 import app.ads.config.AdPlatConfig;
 import android.app.Activity;
@@ -11,7 +12,6 @@ import ads.AdsManager2;
 import ads.FullScreenHelper;
 import ads.FullScreenHelper.OnTouchCloseAdListener;
 import ads.ShowCountUtil;
-import bidding.AdBidResult;
 
 import app.ads.config.InterstitialAdConfig;
 import com.utils.AdsBidType;
@@ -543,7 +543,7 @@ public abstract class InterstitialAdBase extends BaseAdAdapter {
     }
 
 
-    public AdBidResult preLoadBid() {
+    public BidRequest preLoadBid() {
         return null;
     }
 }

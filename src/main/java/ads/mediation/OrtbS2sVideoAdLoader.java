@@ -28,7 +28,7 @@ public class OrtbS2sVideoAdLoader extends AbstractVideoAd {
     public static final int ADPLAT_S2S_ID = 3;
 
     private VideoAdController mVastRewardVideo;
-    private m4.BidResult resultBidder;
+    private bidding.BidResult resultBidder;
 
     private String vastXml;
 
@@ -45,7 +45,7 @@ public class OrtbS2sVideoAdLoader extends AbstractVideoAd {
      * 45 and never below 10. For example, "5" gives 10000 ms.
      */
     @Override
-    public void onBidResult(final m4.BidResult resultBidder) {
+    public void onBidResult(final bidding.BidResult resultBidder) {
         log("onBidResult ");
 
         this.resultBidder = resultBidder;
@@ -92,10 +92,10 @@ public class OrtbS2sVideoAdLoader extends AbstractVideoAd {
      * params.
      */
     @Override
-    public m4.BidRequest preLoadBid() {
+    public bidding.BidRequest preLoadBid() {
         log("preLoadBid ");
 
-        m4.BidRequest bidRequest = new m4.BidRequest()
+        bidding.BidRequest bidRequest = new bidding.BidRequest()
                 .setPlatId(adPlatConfig.platType + "")
                 .setAdzTag(ValueConverter.toStringOrNull(adPlatConfig.platId))
                 .setAdzType(adzConfig.adzType)

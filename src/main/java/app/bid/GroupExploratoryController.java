@@ -1,5 +1,6 @@
 package app.bid;
 
+import ad.config.storage.Downloader;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +27,6 @@ import ads.AdsShowManager;
 import ads.mediation.BaseAdAdapter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzBaseConfig;
-import adsource.AdConstants;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
 
@@ -897,7 +897,7 @@ public class GroupExploratoryController extends BaseBidController {
         if (newConfig == null) {
             return true;
         }
-        if (newConfig.adzUnionType != AdConstants.CUSTOM_ADZ_UNION_TYPE) {
+        if (newConfig.adzUnionType != Downloader.CUSTOM_ADZ_UNION_TYPE) {
             return true;
         }
         if (newConfig.bidPlatVirIds.isEmpty() && newConfig.adPlatDistribConfigs.isEmpty() && newConfig.outAdPlatDistribConfigs.isEmpty()) {
