@@ -46,7 +46,6 @@ import app.ads.config.RewardVideoAdConfig;
 import app.ads.config.SplashAdConfig;
 import app.util3.AnalyticsEvents;
 import app.config.AppHelper;
-import app.util3.DebugConfig;
 import app.util3.ValueConverter;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -1249,7 +1248,7 @@ public class MaxAdsManager extends AdsAdapter {
      * log and return.
      */
     private void printPriceLog(String adzCode) {
-        if (!DebugConfig.isDebug) {
+        if (!app.config.AppHelper.isDebug()) {
             return;
         }
         if (TextUtils.isEmpty(adzCode)) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.bidding.BidRequestParams;
 import bidding.BidResult;
-import net.HttpResponse;
+import app.httpcore.HttpResponse;
 import app.util3.CryptoUtil;
 
 /**

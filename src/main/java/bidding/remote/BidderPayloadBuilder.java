@@ -5,20 +5,20 @@ import com.jh.biddingkit.bidbean.BidImpBean;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.facebook.biddingkit.bidbean.BidAsset;
-import com.facebook.biddingkit.bidbean.BidAssetData;
-import com.facebook.biddingkit.bidbean.BidAssetImage;
-import com.facebook.biddingkit.bidbean.BidAssetTitle;
+import com.jh.biddingkit.bidbean.BidAsset;
+import com.jh.biddingkit.bidbean.BidAssetData;
+import com.jh.biddingkit.bidbean.BidAssetImage;
+import com.jh.biddingkit.bidbean.BidAssetTitle;
 
-import com.facebook.biddingkit.bidbean.BidNativeInfo;
+import com.jh.biddingkit.bidbean.BidNativeInfo;
 
-import com.facebook.biddingkit.bksbean.BksAppBean;
-import com.facebook.biddingkit.bksbean.BksBidderBean;
-import com.facebook.biddingkit.bksbean.BksBidderNameBean;
-import com.facebook.biddingkit.bksbean.BksDeviceBean;
-import com.facebook.biddingkit.bksbean.BksImpBean;
-import com.facebook.biddingkit.bksbean.BksNativeBean;
-import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.jh.biddingkit.bksbean.BksAppBean;
+import com.jh.biddingkit.bksbean.BksBidderBean;
+import com.jh.biddingkit.bksbean.BksBidderNameBean;
+import com.jh.biddingkit.bksbean.BksDeviceBean;
+import com.jh.biddingkit.bksbean.BksImpBean;
+import com.jh.biddingkit.bksbean.BksNativeBean;
+import com.jh.biddingkit.bksbean.BksRequestBean;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.bidding.ThreadPool;
 import bidding.BidRequest;
 import bidding.BidResult;
 import app.http.HttpRequester;
-import net.HttpResponse;
+import app.httpcore.HttpResponse;
 import app.util3.ValueConverter;
 
 import java.util.List;

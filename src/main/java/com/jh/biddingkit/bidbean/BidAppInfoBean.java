@@ -7,6 +7,9 @@ import java.util.Map;
  * 应用信息
  */
 public class BidAppInfoBean {
+    private String googlePlayVersion;
+    private String miMarketVersion;
+
 
     /**
      * Bean holding the app part of a bid request. Fields keep their defaults (null or 0) until
@@ -94,5 +97,13 @@ public class BidAppInfoBean {
 
     public void setVer(String ver) {
         this.ver = ver;
+    }
+
+    public void setGooglePlayVersion(String googlePlayVersion) {
+        this.googlePlayVersion = googlePlayVersion;
+    }
+
+    public void setMiMarketVersion(String miMarketVersion) {
+        this.miMarketVersion = miMarketVersion;
     }
 }

@@ -4,6 +4,13 @@ package com.jh.biddingkit.bidbean;
  * 设备信息
  */
 public class BidDeviceInfoBean {
+    private String devName;
+    private String locale;
+    private String miuiCountry;
+    private String miuiOsv;
+    private String miuiVersion;
+    private String miuiVersionName;
+
 
     /**
      * Bean for the device part of a bid request. Every numeric field defaults to 0 when unset.
@@ -237,5 +244,29 @@ public class BidDeviceInfoBean {
 
     public void setWeight(int weight) {
         this.weight = weight;
+    }
+
+    public void setDevName(String devName) {
+        this.devName = devName;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public void setMiuiCountry(String miuiCountry) {
+        this.miuiCountry = miuiCountry;
+    }
+
+    public void setMiuiOsv(String miuiOsv) {
+        this.miuiOsv = miuiOsv;
+    }
+
+    public void setMiuiVersion(String miuiVersion) {
+        this.miuiVersion = miuiVersion;
+    }
+
+    public void setMiuiVersionName(String miuiVersionName) {
+        this.miuiVersionName = miuiVersionName;
     }
 }

@@ -4,6 +4,15 @@ package com.jh.biddingkit.bidbean;
  * 广告位标识与库存属性
  */
 public class BidImpBean {
+    private String buyerId;
+    private int clickbrowser;
+    private int h;
+    private int w;
+    private String idVal;
+    private int instl;
+    private BidNativeInfo nativeInfo;
+    private long timestamp;
+
 
     /**
      * Bean for one ad slot in a request. adzTag is sent back unchanged in the matching response
@@ -127,5 +136,37 @@ public class BidImpBean {
 
     public void setVideo(BidVideoBean video) {
         this.video = video;
+    }
+
+    public void setBuyerId(String buyerId) {
+        this.buyerId = buyerId;
+    }
+
+    public void setClickbrowser(int clickbrowser) {
+        this.clickbrowser = clickbrowser;
+    }
+
+    public void setH(int h) {
+        this.h = h;
+    }
+
+    public void setW(int w) {
+        this.w = w;
+    }
+
+    public void setIdVal(String idVal) {
+        this.idVal = idVal;
+    }
+
+    public void setInstl(int instl) {
+        this.instl = instl;
+    }
+
+    public void setNativeInfo(BidNativeInfo nativeInfo) {
+        this.nativeInfo = nativeInfo;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 }
