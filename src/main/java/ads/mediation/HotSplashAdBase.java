@@ -1,5 +1,8 @@
 package ads.mediation;
 
+import ads.ShowCountUtil;
+import app.ads.config.InterstitialAdConfig;
+import ads.AdsManager2;
 import bidding.BidRequest;
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +19,7 @@ import java.util.Map;
 
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import adconfig.SplashConfig;
 import ad.listeners.AdListener3;
-import adtools.AdSdkHelper;
-import adtools.SplashCountManager;
 import app.util3.AppHelper;
 
 /**
@@ -377,7 +377,7 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
         // The timeout is posted before the async request starts, so a synchronous rejection in
         // startRequestAd can still cancel it.
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
-        AdSdkHelper.getInstance().startAsyncTask(new Runnable() {
+        AdsManager2.getInstance().startAsyncTask(new Runnable() {
 
             @Override
             public void run() {
@@ -408,7 +408,7 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
     }
 
     public double getCountDown() {
-        double count = ((SplashConfig) adzConfig).countDown;
+        double count = ((InterstitialAdConfig) adzConfig).countDown;
         // A negative countdown falls back to 5 seconds; zero is kept as it is.
         if (count < 0) {
             count = 5;
@@ -459,6 +459,6 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
     @Override
     public Double getShowNumPercent() {
         // The count key is adzId_platId_2, and it is divided by the platform's percent.
-        return SplashCountManager.getInstance().getNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_2") / adPlatConfig.percent;
+        return ShowCountUtil.getInstance().getNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_2") / adPlatConfig.percent;
     }
 }
