@@ -60,7 +60,7 @@ public class AdsNetController {
     }
 
     public boolean getNetStatus() {
-        return NetworkChecker.getInstance().isNetworkAvailable(AppHelper.getAppContext());
+        return NetworkChecker.getInstance().isOnline(AppHelper.getInstance().getAppContext());
     }
 
     public boolean isStopRequestWithNoNet() {
@@ -81,9 +81,9 @@ public class AdsNetController {
      */
     private int isUnderLineMemoryDevice() {
         // 获取配置设置的内存标准
-        int totalLimitMemoey = ConfigParser.toInt(AppUtils.getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
+        int totalLimitMemoey = ConfigParser.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
         // 小于阈值为小内存, 阈值等于 0 为大内存
-        boolean belowLimit = DevicesUtils.isTotalMemoryBelow(AppHelper.getAppContext(), totalLimitMemoey);
+        boolean belowLimit = DevicesUtils.isMemoryBelowGb(AppHelper.getInstance().getAppContext(), totalLimitMemoey);
         // A limit of 0 always means a large-memory device, whatever the check returns.
         if (belowLimit && totalLimitMemoey != 0) {
             isUnderMemory = 1;
@@ -121,7 +121,7 @@ public class AdsNetController {
         // 是否需要停止加载
         boolean StopRequestWithNoNet = isStopRequestWithNoNet();
         // 获取配置的延时时间, 为 0 时使用默认值
-        int intNetControllerTime = ConfigParser.toInt(AppUtils.getOnlineParamsFormLaunch("net_controller_time"), 0);
+        int intNetControllerTime = ConfigParser.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch("net_controller_time"), 0);
         // The configured value is converted with toSeconds before it is turned into milliseconds.
         // A configured 0 keeps the previous delay, which starts at 10000 ms.
         NET_DELAY_TIME = intNetControllerTime == 0 ? NET_DELAY_TIME : ConfigParser.toSeconds(intNetControllerTime) * 1000;

@@ -1364,7 +1364,7 @@ public class MaxAdsManager extends AdsAdapter {
             }
         }
 
-        AdRevenueReporter.RevenueBean revenueBean = new AdRevenueReporter.RevenueBean(ad.getRevenue(), PLATFORM,
+        AdRevenueReporter.AdRevenueBean revenueBean = new AdRevenueReporter.AdRevenueBean(ad.getRevenue(), PLATFORM,
                 adzBaseConfig.adzCode, networkName);
         revenueBean.setPrecisionTypeStr(ad.getRevenuePrecision());
         // The record is flagged invalid whenever the banner lacks a show callback, for any
@@ -1390,7 +1390,7 @@ public class MaxAdsManager extends AdsAdapter {
         AdRevenueReporter.getInstance().reportMaxAppPurchase(revenueBean, canReportPurchase && validRevenue);
     }
 
-    private void reportMaxValue(AdRevenueReporter.RevenueBean adsRevenueBean, boolean primaryPlatform,
+    private void reportMaxValue(AdRevenueReporter.AdRevenueBean adsRevenueBean, boolean primaryPlatform,
             AdzBaseConfig creativeConfig, String pid, boolean canReportPurchase) {
         // Delayed 2 s on the main thread so creative ids recorded after the revenue callback are
         // available when the record is built.
