@@ -1,0 +1,4 @@
+/* Stand-in for the DT Exchange (Fyber Marketplace) SDK: a plain ad service, see standin.ads.PlainAd. */
+package com.fyber.inneractive.sdk.external;
+
+public enum InneractiveMediationName { ADMOB, MAX, OTHER }

@@ -1,0 +1,8 @@
+/* Stand-in for the Moloco SDK (publisher API): a plain ad service, see standin.ads.PlainAd. */
+package com.moloco.sdk.publisher;
+
+public class InterstitialAd extends FullscreenAd<InterstitialAdShowListener> {
+    InterstitialAd(String adUnitId) {
+        super(adUnitId);
+    }
+}

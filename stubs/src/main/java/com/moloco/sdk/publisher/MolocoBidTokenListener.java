@@ -1,0 +1,6 @@
+/* Stand-in for the Moloco SDK (publisher API): a plain ad service, see standin.ads.PlainAd. */
+package com.moloco.sdk.publisher;
+
+public interface MolocoBidTokenListener {
+    void onBidTokenResult(String bidToken, MolocoAdError.ErrorType errorType);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Moloco SDK (publisher API): a plain ad service, see standin.ads.PlainAd. */
+package com.moloco.sdk.publisher;
+
+public interface RewardedInterstitialAdShowListener extends AdShowListener {
+    void onRewardedVideoStarted(MolocoAd molocoAd);
+
+    void onRewardedVideoCompleted(MolocoAd molocoAd);
+
+    void onUserRewarded(MolocoAd molocoAd);
+}

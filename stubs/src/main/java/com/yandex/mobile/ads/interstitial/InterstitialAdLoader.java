@@ -1,0 +1,34 @@
+/* Stand-in for the Yandex Mobile Ads SDK: a plain ad service, see standin.ads.PlainAd. */
+package com.yandex.mobile.ads.interstitial;
+
+import android.content.Context;
+
+import com.yandex.mobile.ads.common.AdRequestConfiguration;
+import com.yandex.mobile.ads.common.AdRequestError;
+
+import standin.ads.PlainAd;
+
+public class InterstitialAdLoader {
+    private InterstitialAdLoadListener listener;
+
+    public InterstitialAdLoader(Context context) {
+    }
+
+    public void setAdLoadListener(InterstitialAdLoadListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequestConfiguration configuration) {
+        PlainAd.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            AdRequestError error = AdRequestError.check(configuration.getAdUnitId());
+            if (error != null) {
+                listener.onAdFailedToLoad(error);
+            } else {
+                listener.onAdLoaded(new InterstitialAd(configuration.getAdUnitId()));
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Yandex Mobile Ads SDK: a plain ad service, see standin.ads.PlainAd. */
+package com.yandex.mobile.ads.rewarded;
+
+import com.yandex.mobile.ads.common.FullScreenAdEventListener;
+
+public interface RewardedAdEventListener extends FullScreenAdEventListener {
+
+    void onRewarded(Reward reward);
+}
