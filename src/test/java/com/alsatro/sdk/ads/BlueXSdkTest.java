@@ -124,6 +124,20 @@ public class BlueXSdkTest {
     }
 
     @Test
+    public void placementWithoutBidFailsTheLoad() throws Exception {
+        Activity activity = startSdk();
+        int[] failure = new int[1];
+        BlueXSdk.getInstance().loadInteractionAd(activity, new BXAdConfig().setCodeId(""), new BXInteractionAdListener() {
+            public void onLoadSuccess(BXTemplateAd ad) { }
+            public void onLoadFailed(int code, String message) { failure[0] = code; }
+            public void onRenderSuccess(BXTemplateAd ad) { }
+            public void onRenderFailed(int code, String message) { }
+        });
+        await(() -> failure[0] != 0);
+        assertEquals(-6001, failure[0]);
+    }
+
+    @Test
     public void rewardedVideoDownloadsPlaysInItsPageAndRewards() throws Exception {
         Activity activity = startSdk();
         BXTemplateAd[] rendered = new BXTemplateAd[1];
