@@ -28,7 +28,7 @@ import app.crypto.XorCodec;
 
 import app.util3.CryptoUtil;
 
-import res.ResourceHelper;
+import resource.util.ResourceHelper;
 
 public class AdvantaUtil {
     private static String API_KEY = XorCodec.xorDecode(new byte[]{-119, -126, -113, -120, -98, -103, -116, -119, -98, -98, -119, -116, -103, -98, -120, -113},
@@ -164,7 +164,7 @@ public class AdvantaUtil {
     public static String getDecryptConfig(String responseString) {
         if (!TextUtils.isEmpty(responseString) && !responseString.contains("status")) {
             try {
-                responseString = CryptoUtil.decryptWithKey(responseString, API_KEY, null);
+                responseString = CryptoUtil.decryptString(responseString, API_KEY, null);
             } catch (Exception ex) {
                 LogUtils.logE(" getDecryptConfig error " + ex.getMessage());
             }
@@ -176,7 +176,7 @@ public class AdvantaUtil {
         if (context != null && !TextUtils.isEmpty(resName)) {
             try {
                 Resources resources = context.getResources();
-                return ResourcesCompat.getDrawable(resources, ResourceHelper.getResId("drawable", resName),
+                return ResourcesCompat.getDrawable(resources, ResourceHelper.getIdByName("drawable", resName),
                         null);
             } catch (Exception e) {
             }
@@ -185,7 +185,7 @@ public class AdvantaUtil {
     }
 
     public static String getResourceName(String name, String defResourceName) {
-        int id = ResourceHelper.getResId("string", name);
+        int id = ResourceHelper.getIdByName("string", name);
         // A result of -1 from ResourceHelper means the string resource was not found.
         if (id == -1) {
             return defResourceName;

@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import tasks.NamedTask;
-import tasks.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 /**
  * Base ad view. requestSuccessData holds resources whose images are ready, keyed by id.

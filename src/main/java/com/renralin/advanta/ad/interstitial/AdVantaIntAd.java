@@ -30,11 +30,11 @@ import com.safedk.android.utils.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import res.ResourceHelper;
+import resource.util.ResourceHelper;
 
 import app.util3.AppHelper;
 
-import events.AdManager;
+import org.greenrobot.eventbus.EventBus;
 
 /////////////////////////////////////////////////////////////
 // 插屏
@@ -101,8 +101,8 @@ public class AdVantaIntAd extends AdVantaBaseAd {
      * Registration is guarded because the same instance can be shown again while still subscribed.
      */
     private void registeredVideoSubscriber() {
-        if (!AdManager.getInstance().isRegistered(this)) {
-            AdManager.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -148,8 +148,8 @@ public class AdVantaIntAd extends AdVantaBaseAd {
     @Override
     public void destroy() {
         showResource = null;
-        if (AdManager.getInstance().isRegistered(this)) {
-            AdManager.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -158,7 +158,7 @@ public class AdVantaIntAd extends AdVantaBaseAd {
      * means it is missing, and show reports a failure without consuming the loaded resource.
      */
     public void show(Activity activity) {
-        if (ResourceHelper.getResourceId("drawable","ic_ad_close") == -1) {
+        if (ResourceHelper.getIdByName("drawable","ic_ad_close") == -1) {
             adVantaAdListener.onAdShowFailure(" ic_ad_close null ");
             return;
         }

@@ -23,9 +23,9 @@ import com.safedk.android.utils.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import res.ResourceHelper;
+import resource.util.ResourceHelper;
 
-import events.AdManager;
+import org.greenrobot.eventbus.EventBus;
 
 /////////////////////////////////////////////////////////////
 // 视频
@@ -81,8 +81,8 @@ public class AdVantaVideoAd extends AdVantaBaseAd {
      * Registration is guarded so that repeated shows do not subscribe the instance twice.
      */
     private void registeredVideoSubscriber() {
-        if (!AdManager.getInstance().isRegistered(this)) {
-            AdManager.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
     
@@ -126,8 +126,8 @@ public class AdVantaVideoAd extends AdVantaBaseAd {
     @Override
     public void destroy() {
         showResource = null;
-        if (AdManager.getInstance().isRegistered(this)) {
-            AdManager.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -136,7 +136,7 @@ public class AdVantaVideoAd extends AdVantaBaseAd {
      * consuming the loaded resource.
      */
     public void show(Activity activity) {
-        if (ResourceHelper.getResourceId("drawable","ic_ad_close") == -1) {
+        if (ResourceHelper.getIdByName("drawable","ic_ad_close") == -1) {
             adVantaAdListener.onAdShowFailure(" ic_ad_close null ");
             return;
         }

@@ -33,18 +33,17 @@ import com.renralin.advanta.utils.LogUtils;
 import com.common.common.CommonConfig;
 import com.common.common.utils.DevicesUtils;
 
-import event.AdManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import res.ResourceHelper;
+import resource.util.ResourceHelper;
 
-import ui.DisplayHelper;
 
 /**
  * Full-screen video ad. It plays a cached file with a countdown, then shows an end card with
- * install text and a close button. Each stage is reported through AdManager as a
+ * install text and a close button. Each stage is reported through EventBus as a
  * VideoSubscribeEvent. All view work here assumes the main thread.
  */
 public class AdVantaVideoAct extends Activity {
@@ -99,7 +98,7 @@ public class AdVantaVideoAct extends Activity {
     private Runnable showFailureRunnable = new Runnable() {
         @Override
         public void run() {
-            AdManager.getInstance().publish(VideoSubscribeEvent.ON_AD_SHOW_FAILURE);
+            EventBus.getDefault().post(VideoSubscribeEvent.ON_AD_SHOW_FAILURE);
             AdVantaVideoAct.this.finish();
         }
     };
@@ -175,7 +174,7 @@ public class AdVantaVideoAct extends Activity {
             // Action 1 is ACTION_UP, so one tap publishes one click. Every event returns true so
             // the DOWN is consumed and the UP is delivered to this listener.
             if (event.getAction() == 1) {
-                AdManager.getInstance().publish(VideoSubscribeEvent.ON_AD_CLICK);
+                EventBus.getDefault().post(VideoSubscribeEvent.ON_AD_CLICK);
                 return true;
             }
             return true;
@@ -251,7 +250,7 @@ public class AdVantaVideoAct extends Activity {
     }
 
     private void initLayout() {
-        int contentViewId = ResourceHelper.getIdentifier("layout", "video_act_main");
+        int contentViewId = ResourceHelper.getIdByName("layout", "video_act_main");
         // This helper returns -1 for a missing resource. Without the layout there is no rootView
         // to build on.
         if (contentViewId == -1) {
@@ -259,7 +258,7 @@ public class AdVantaVideoAct extends Activity {
             return;
         }
         setContentView(contentViewId);
-        int actMainId = ResourceHelper.getIdentifier("id", "act_main");
+        int actMainId = ResourceHelper.getIdByName("id", "act_main");
         if (actMainId == -1) {
             showFailure(" ID not found, contentViewId " + contentViewId);
             return;
@@ -295,8 +294,8 @@ public class AdVantaVideoAct extends Activity {
     }
 
     private void addBannerView() {
-        RelativeLayout.LayoutParams bannerViewLp = new RelativeLayout.LayoutParams(-1, DisplayHelper.dpToPx(this, 50.0f));
-        bannerViewLp.setMargins(DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f));
+        RelativeLayout.LayoutParams bannerViewLp = new RelativeLayout.LayoutParams(-1, app.util3.AppHelper.dpToPx(this, 50.0f));
+        bannerViewLp.setMargins(app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f));
         // Rule 12 is ALIGN_PARENT_BOTTOM, so the 50 dp banner is pinned to the bottom with a 5 dp
         // margin on every side.
         bannerViewLp.addRule(12);
@@ -310,8 +309,8 @@ public class AdVantaVideoAct extends Activity {
         } else {
             iconImage.setImageBitmap(AdvantaUtil.getBitmapFromFile(this.cardName));
         }
-        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(this, 40.0f), DisplayHelper.dpToPx(this, 40.0f));
-        iconLp.setMargins(DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f));
+        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(this, 40.0f), app.util3.AppHelper.dpToPx(this, 40.0f));
+        iconLp.setMargins(app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f));
         this.bannerView.addView(iconImage, iconLp);
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(-15698186);
@@ -326,12 +325,12 @@ public class AdVantaVideoAct extends Activity {
         installView.setEllipsize(TextUtils.TruncateAt.END);
         installView.setTextSize(10.0f);
         installView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams installLp = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(this, 90.0f), DisplayHelper.dpToPx(this, 32.0f));
+        RelativeLayout.LayoutParams installLp = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(this, 90.0f), app.util3.AppHelper.dpToPx(this, 32.0f));
         // Rules 11 and 15 put the install button at the right and centre it vertically. The title
         // (rules 1 and 0) sits between the icon and this button.
         installLp.addRule(11, -1);
         installLp.addRule(15);
-        installLp.setMargins(DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f), DisplayHelper.dpToPx(this, 5.0f));
+        installLp.setMargins(app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f), app.util3.AppHelper.dpToPx(this, 5.0f));
         if (this.noFullscreenClick) {
             installView.setOnTouchListener(this.onTouchListener);
         }
@@ -345,7 +344,7 @@ public class AdVantaVideoAct extends Activity {
         RelativeLayout.LayoutParams nameViewLp = new RelativeLayout.LayoutParams(-2, -2);
         nameViewLp.addRule(1, iconImage.getId());
         nameViewLp.addRule(0, installView.getId());
-        nameViewLp.topMargin = DisplayHelper.dpToPx(this, 10.0f);
+        nameViewLp.topMargin = app.util3.AppHelper.dpToPx(this, 10.0f);
         this.bannerView.addView(nameView, nameViewLp);
     }
 
@@ -374,8 +373,8 @@ public class AdVantaVideoAct extends Activity {
         }
         // The container is screen height minus 55 dp and sits above the banner, which takes 50 dp
         // plus margins, so the video does not cover it.
-        int bottomHeight = DisplayHelper.dpToPx(this, 55.0f);
-        RelativeLayout.LayoutParams lpVideoParentFrament = new RelativeLayout.LayoutParams(-1, DisplayHelper.getScreenHeight(this) - bottomHeight);
+        int bottomHeight = app.util3.AppHelper.dpToPx(this, 55.0f);
+        RelativeLayout.LayoutParams lpVideoParentFrament = new RelativeLayout.LayoutParams(-1, app.util3.AppHelper.getScreenHeight(this) - bottomHeight);
         lpVideoParentFrament.addRule(2, this.bannerView.getId());
         this.rootView.addView(this.videoContainer, lpVideoParentFrament);
     }
@@ -394,7 +393,7 @@ public class AdVantaVideoAct extends Activity {
         this.mTimeText.setTextColor(-1);
         this.mTimeText.setGravity(17);
         this.mTimeText.setBackground(gd);
-        RelativeLayout.LayoutParams timeViewLp = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(this, timeSize), DisplayHelper.dpToPx(this, timeSize));
+        RelativeLayout.LayoutParams timeViewLp = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(this, timeSize), app.util3.AppHelper.dpToPx(this, timeSize));
         // These margins are raw pixels, not dp. They match the mute, skip and close buttons so the
         // controls line up with the screen edges.
         timeViewLp.setMargins(40, 30, 0, 0);
@@ -408,7 +407,7 @@ public class AdVantaVideoAct extends Activity {
         muteViewLp.addRule(12, -1);
         // Rule 12 aligns to the bottom. The 60 dp + 30 px bottom margin lifts the button above the
         // banner.
-        muteViewLp.setMargins(40, 0, 0, DisplayHelper.dpToPx(this, 60.0f) + 30);
+        muteViewLp.setMargins(40, 0, 0, app.util3.AppHelper.dpToPx(this, 60.0f) + 30);
         this.mMuteView = new ImageView(this);
         this.mMuteView.setBackground(this.mDrawableMute);
         this.mMuteView.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +446,7 @@ public class AdVantaVideoAct extends Activity {
         container.setBackgroundColor(Color.argb(128, 0, 0, 0));
         this.rootView.addView(container, new RelativeLayout.LayoutParams(-1, -1));
         RelativeLayout dialog = new RelativeLayout(this);
-        RelativeLayout.LayoutParams dialogLp = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(this, 320.0f), -2);
+        RelativeLayout.LayoutParams dialogLp = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(this, 320.0f), -2);
         dialogLp.addRule(13);
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(-1);
@@ -508,7 +507,7 @@ public class AdVantaVideoAct extends Activity {
                 // Cancelling gives up the reward. The close is published and the activity ends
                 // without showing the end card.
                 AdVantaVideoAct.this.stopVideo();
-                AdManager.getInstance().publish(VideoSubscribeEvent.ON_AD_CLOSE);
+                EventBus.getDefault().post(VideoSubscribeEvent.ON_AD_CLOSE);
                 AdVantaVideoAct.this.finish();
             }
         });
@@ -687,7 +686,7 @@ public class AdVantaVideoAct extends Activity {
         // With autoRedirect set, a click is published as soon as the end card appears, without any
         // tap.
         if (this.autoRedirect) {
-            AdManager.getInstance().publish(VideoSubscribeEvent.ON_AD_CLICK);
+            EventBus.getDefault().post(VideoSubscribeEvent.ON_AD_CLICK);
         }
         if (this.bannerView != null) {
             this.rootView.removeView(this.bannerView);
@@ -794,7 +793,7 @@ public class AdVantaVideoAct extends Activity {
         // Completion is published after the end card is built, and only when the countdown
         // finished on its own.
         if (this.isComplete) {
-            AdManager.getInstance().publish(VideoSubscribeEvent.ON_AD_COMPLETED);
+            EventBus.getDefault().post(VideoSubscribeEvent.ON_AD_COMPLETED);
         }
     }
 
@@ -825,7 +824,7 @@ public class AdVantaVideoAct extends Activity {
             @Override
             public void onClick(View v) {
                 AdVantaVideoAct.this.log(" CloseButton onClick");
-                AdManager.getInstance().publish(VideoSubscribeEvent.ON_AD_CLOSE);
+                EventBus.getDefault().post(VideoSubscribeEvent.ON_AD_CLOSE);
                 AdVantaVideoAct.this.finish();
             }
         });
@@ -854,7 +853,7 @@ public class AdVantaVideoAct extends Activity {
         this.showCardTimeText.setTextColor(-1);
         this.showCardTimeText.setGravity(17);
         this.showCardTimeText.setBackground(gd);
-        RelativeLayout.LayoutParams timeViewLp = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(this, timeSize), DisplayHelper.dpToPx(this, timeSize));
+        RelativeLayout.LayoutParams timeViewLp = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(this, timeSize), app.util3.AppHelper.dpToPx(this, timeSize));
         timeViewLp.setMargins(0, 30, 40, 0);
         timeViewLp.addRule(11);
         rootView.addView(this.showCardTimeText, timeViewLp);
