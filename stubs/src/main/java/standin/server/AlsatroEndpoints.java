@@ -6,6 +6,10 @@
  * card for rewarded inventory; an empty placement id gets no bid. The creatives, the video, the end card image and
  * every tracking URL are served here; tracking hits are kept in the store "alsatro.events" (event -> hit count) and
  * metrics events in "alsatro.metrics" (event key -> count).
+ * Also the AdVanta house-ads API (adsapi.example/AdsApiServer/api.do): the query's ENCODE_DATA (URL-safe Base64 of
+ * zkey=..&zoneType=..) asks for a zone's config; zone type 4 gets a video resource, 0 to 2 an image resource, any
+ * other type "5" (content and form do not match). A request that names the config id and version it holds gets
+ * "noupdate". Answers are plain JSON, which the client reads as it is.
  */
 package standin.server;
 
@@ -14,13 +18,17 @@ import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.UnknownFieldSet;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -53,6 +61,8 @@ public final class AlsatroEndpoints {
         server.route("/alsatro/video.mp4", r -> new StandInServer.Response(200, "video/mp4",
                 "stand-in video".getBytes(StandardCharsets.UTF_8)));
         server.route("/alsatro/endcard.png", r -> new StandInServer.Response(200, "image/png", solidPng(2, 0x2A7BE4)));
+        server.route("/adsapi.example/AdsApiServer/api.do", r -> advanta(server, r));
+        server.route("/alsatro/image.png", r -> new StandInServer.Response(200, "image/png", solidPng(4, 0xFF8C00)));
         server.route("/alsatro/landing", r -> new StandInServer.Response(200, "text/html; charset=utf-8",
                 "<html><body>BlueX stand-in landing page</body></html>".getBytes(StandardCharsets.UTF_8)));
     }
@@ -129,6 +139,42 @@ public final class AlsatroEndpoints {
                 + "<CompanionClickThrough><![CDATA[" + serverBase + "/alsatro/landing]]></CompanionClickThrough>"
                 + "<TrackingEvents><Tracking event=\"creativeView\"><![CDATA[" + track + "&e=endcard]]></Tracking></TrackingEvents>"
                 + "</Companion></CompanionAds></Creative></Creatives></InLine></Ad></VAST>";
+    }
+
+    static final int ADVANTA_CONFIG_ID = 5;
+    static final int ADVANTA_CONFIG_VERSION = 1;
+
+    static StandInServer.Response advanta(StandInServer server, StandInServer.Request request) throws Exception {
+        Map<String, String> query = new LinkedHashMap<>();
+        String encoded = request.params().getOrDefault("ENCODE_DATA", "");
+        for (String pair : new String(Base64.getUrlDecoder().decode(encoded), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        int zoneType = Integer.parseInt(query.getOrDefault("zoneType", "-1"));
+        if (String.valueOf(ADVANTA_CONFIG_ID).equals(query.get("lid")) && String.valueOf(ADVANTA_CONFIG_VERSION).equals(query.get("cfgVer"))) {
+            return StandInServer.Response.json("{\"status\":\"noupdate\"}");
+        }
+        if (zoneType < 0 || zoneType > 4 || zoneType == 3) {
+            return StandInServer.Response.json("{\"status\":\"5\",\"msg\":\"no ad for zone type " + zoneType + "\"}");
+        }
+        String base = server.baseUrl() + "/alsatro";
+        JSONObject resource = new JSONObject()
+                .put("id", 100 + zoneType).put("advantaAdId", 200 + zoneType).put("priority", 1).put("ratio", 100)
+                .put("playName", "house").put("price", 1.0).put("currency", "USD")
+                .put("adtype", zoneType == 0 ? "banner" : "inter").put("title", "Stand-in house ad").put("text", "Try it")
+                .put("w", "320").put("h", "480").put("Iconurl", base + "/image.png")
+                .put("action", new JSONObject().put("att", "1").put("atu", base + "/landing"));
+        if (zoneType == 4) {
+            resource.put("vDtl", new JSONObject().put("vUrl", base + "/video.mp4").put("vDura", 15).put("vaildTime", 3600));
+        } else {
+            resource.put("url", base + "/image.png");
+        }
+        JSONObject config = new JSONObject().put("id", ADVANTA_CONFIG_ID).put("cfgVer", ADVANTA_CONFIG_VERSION)
+                .put("resourceList", new JSONArray().put(resource));
+        return StandInServer.Response.json(new JSONObject().put("status", "success").put("advantaConfig", config).toString());
     }
 
     /** ConfigurationRequest: request_id = 4. ConfigurationResponse: code 1, request_id 2, configuration 3 (version 1, metrics_log_rate 4). */
