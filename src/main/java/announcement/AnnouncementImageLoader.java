@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 
-import task.TaskExecutor;
+import threadpool.TaskExecutor;
 
 public class AnnouncementImageLoader {
     private static String logTag = "AnnouncementNetUtil";

@@ -12,7 +12,7 @@ import java.net.URL;
 
 import app.util3.SdkLog;
 
-import task.NamedTask;
+import threadpool.NamedTask;
 
 public class ImageDownloadTask extends NamedTask {
     public final ResultCallback callback;

@@ -148,7 +148,7 @@ public class NetRequestUtil {
 
                 // 解密响应内容
                 String decrypted =
-                        CryptoUtil.decrypt(
+                        CryptoUtil.decryptString(
                                 str,
                                 XorCodec.xorDecode(
                                         new byte[] {},

@@ -26,8 +26,8 @@ public class NotifyRecordStore {
     public static void reportSet(String notifyId) {
         // Statistics are initialised on every call, so a report does not depend on initialisation
         // done elsewhere.
-        StatisticHelper2.initSdk(AppHelper.getApplication());
-        SdkLog.infoTagged(LOG_TAG, "reportNotifySet");
+        StatisticHelper2.initOnce(AppHelper.getApplication());
+        SdkLog.info(LOG_TAG, "reportNotifySet");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_set");
         params.put("msg_id", notifyId);
@@ -42,8 +42,8 @@ public class NotifyRecordStore {
      * @param notifyId
      */
     public static void reportShow(String notifyId) {
-        StatisticHelper2.initSdk(AppHelper.getApplication());
-        SdkLog.infoTagged(LOG_TAG, "reportLocalMsgShow");
+        StatisticHelper2.initOnce(AppHelper.getApplication());
+        SdkLog.info(LOG_TAG, "reportLocalMsgShow");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_show");
         params.put("msg_id", notifyId);
@@ -59,8 +59,8 @@ public class NotifyRecordStore {
      */
     public static void reportOff(String notifyId) {
         // isOpen passes an empty id here, since the off state is not tied to one notification.
-        StatisticHelper2.initSdk(AppHelper.getApplication());
-        SdkLog.infoTagged(LOG_TAG, "reportLocalMsgIsOff");
+        StatisticHelper2.initOnce(AppHelper.getApplication());
+        SdkLog.info(LOG_TAG, "reportLocalMsgIsOff");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_is_off");
         params.put("msg_id", notifyId);
@@ -75,8 +75,8 @@ public class NotifyRecordStore {
      * @param notifyId
      */
     public static void reportClick(String notifyId) {
-        StatisticHelper2.initSdk(AppHelper.getApplication());
-        SdkLog.infoTagged(LOG_TAG, "reportLocalMsgClick");
+        StatisticHelper2.initOnce(AppHelper.getApplication());
+        SdkLog.info(LOG_TAG, "reportLocalMsgClick");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_click");
         params.put("msg_id", notifyId);

@@ -71,7 +71,7 @@ public class CloudArchiveClient {
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        String s = CryptoUtil.decrypt(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000");
+                        String s = CryptoUtil.decryptString(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000");
                         log("delete cloud archive result ：" + s);
                         JSONObject j = new JSONObject(s);
                         if (j.has("code") && TextUtils.equals("0000", j.optString("code"))) {
@@ -141,7 +141,7 @@ public class CloudArchiveClient {
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        String s = CryptoUtil.decrypt(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000");
+                        String s = CryptoUtil.decryptString(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000");
                         log("get cloud archive：" + s);
                         JSONObject j = new JSONObject(s);
                         if (j.has("code")) {
@@ -272,7 +272,7 @@ public class CloudArchiveClient {
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        String s = CryptoUtil.decrypt(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000");
+                        String s = CryptoUtil.decryptString(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000");
                         log("upload cloud archive result ：" + s);
                         JSONObject j = new JSONObject(s);
                         if (j.has("code") && TextUtils.equals("0000", j.optString("code"))) {

@@ -138,16 +138,16 @@ public class PayOrderProcessor implements AdRequestApi {
         // Only four channels add fields, and each uses a different key set: Google sends
         // credentials and group, Amazon sends userId and receiptId, Huawei sends credentials and
         // appId, and Xiaomi sends uid. Any other channel serializes to "{}".
-        if (TextUtils.equals(Channel.GOOGLE.getChannel(), channelName)) {
+        if (TextUtils.equals(Channel.GOOGLE, channelName)) {
             thirdInfo.put("credentials", credentials);
             thirdInfo.put("group", DomainConfig.getInstance().getGroup());
-        } else if (TextUtils.equals(Channel.AMAZON.getChannel(), channelName)) {
+        } else if (TextUtils.equals(Channel.AMAZON, channelName)) {
             thirdInfo.put("userId", userId);
             thirdInfo.put("receiptId", credentials);
-        } else if (TextUtils.equals(Channel.HUAWEI.getChannel(), channelName)) {
+        } else if (TextUtils.equals(Channel.HUAWEI, channelName)) {
             thirdInfo.put("credentials", credentials);
             thirdInfo.put("appId", ConstantsLookup.getPayString("HUAWEI_APP_ID", "huawei_app_id", "HUAWEI_APP_ID"));
-        } else if (TextUtils.equals(Channel.XIAOMI.getChannel(), channelName)) {
+        } else if (TextUtils.equals(Channel.XIAOMI, channelName)) {
             thirdInfo.put("uid", userId);
         }
         return new Gson().toJson(thirdInfo);

@@ -8,8 +8,8 @@ import analytics.StatisticHelper;
 
 import app.util3.SdkLog;
 
-import task.NamedTask;
-import task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 import app.game.AdEventTracker;
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
 
-import executor.TaskExecutor;
+import threadpool.TaskExecutor;
 
 /**
  * 统计应用在线时长，定时累加并保存

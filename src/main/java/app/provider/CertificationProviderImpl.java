@@ -118,7 +118,7 @@ public class CertificationProviderImpl implements CertificationProvider {
                     boolean certified = false;
                     boolean adult = false;
                     try {
-                        JSONObject answer = new JSONObject(CryptoUtil.decrypt(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000"));
+                        JSONObject answer = new JSONObject(CryptoUtil.decryptString(response, XorCodec.xorDecode(new byte[]{}, new byte[]{}), "0000000000000000"));
                         JSONObject data = answer.optJSONObject("data");
                         certified = "0000".equals(answer.optString("code")) && data != null && data.optBoolean("certified");
                         adult = certified && data.optBoolean("adult");

@@ -94,7 +94,7 @@ public class UpgradeProviderImpl implements UpgradeProvider, ForeignUpgradeProvi
                 .setPositiveButton("Update", (d, w) -> {
                     String appId = CommonConfig.getOnlineConfigParams("UpgradeAppID");
                     if (!TextUtils.isEmpty(appId)) {
-                        MarketUtils.gotoMarketWithPackage(activity, appId, AppHelper.getChannelName(), false);
+                        MarketUtils.gotoMarket(activity, appId, "");
                     } else {
                         MarketUtils.gotoMarketForComment(activity);
                     }

@@ -323,7 +323,7 @@ public class FeedbackImageUtils {
             params.put("isroot", AppHelper.isRooted() ? "1" : "0");
             params.put("version", "1.0");
 
-            boolean isSupport = ConstantsLookup.getBoolean("isFeedbackSupportImage", false);
+            boolean isSupport = ConstantsLookup.getAdsBoolean("isFeedbackSupportImage", false);
             if (isSupport) {
                 params.put("feedsupport", "1");
             } else {

@@ -141,7 +141,7 @@ public class SensitiveWordChecker implements SensitiveWordProvider {
                     public void onResponse(String result) {
                         if (!TextUtils.isEmpty(result)) {
                             try {
-                                result = CryptoUtil.decrypt(result,
+                                result = CryptoUtil.decryptString(result,
                                         XorCodec.xorDecode(new byte[]{},
                                                 new byte[]{}), "0000000000000000");
                             } catch (Exception e) {
