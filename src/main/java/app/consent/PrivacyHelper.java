@@ -84,6 +84,13 @@ public class PrivacyHelper {
         }
     }
 
+    public static void openFilingInfo() {
+        PrivacyBaseProvider provider = getProvider();
+        if(provider != null) {
+            provider.gotoAppFilingGovWeb();
+        }
+    }
+
     public static boolean isShowPrivacy(Context context) {
         SdkLog.debugWithTag("COM-PrivacyHelper", "method isShowPrivacy");
         PrivacyBaseProvider provider = getProvider();

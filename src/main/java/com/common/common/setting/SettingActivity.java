@@ -27,15 +27,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.common.common.R;
 import com.common.common.UserAppHelper;
-import com.common.common.config.RemoteConfig;
-import com.common.common.helper.FeedbackHelper;
+import app.config.ConstantsLookup;
+import app.config2.AppConfig2;
+import app.consent.PrivacyHelper;
+import app.util3.AppHelper;
 import com.common.common.helper.IcpInfoHelper;
-import com.common.common.privacy.PrivacyPolicyHelper;
 import com.common.common.statistic.StatisticsAgent;
-import app.util3.ChannelUtil;
-import com.common.common.utils.CommonUtil;
+import app.util3.MarketUtils;
 import com.common.common.utils.LogUtil;
-import com.common.common.utils.RegionUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class SettingActivity extends AppCompatActivity {
                 if(span.getURL().contains("privacy")) {
                     // The main activity from UserAppHelper is cast without a null check, so this
                     // relies on it still being set when the link is tapped.
-                    PrivacyPolicyHelper.gotoPrivacyPolicyStatic((Activity) UserAppHelper.getInstance().getMainAct());
+                    PrivacyHelper.gotoPrivacyPolicyStatic((Activity) UserAppHelper.getInstance().getMainAct());
                 } else {
                     logDebug("用户点击了解更多");
                     showPersonalAdsDialog();
@@ -188,7 +187,7 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void refreshPersonalAdsState() {
         //当用户所属国家不为中国时，不显示个性化开关item
-        if (RegionUtil.isOverseas()) {
+        if (ConstantsLookup.getAdsInt("AppLocation", 0) == 1) {
             logDebug("国外不显示个性化开关");
             // The row's visibility is left as the layout defines it, and the switch is never set.
             return;
@@ -198,7 +197,7 @@ public class SettingActivity extends AppCompatActivity {
         logDebug("show_personalizedad: " + spShowPersonalizedad);
         logDebug("用户" + (TextUtils.isEmpty(spShowPersonalizedad) ? "没有设置过" : "曾经设置为" + (TextUtils.equals("1", spShowPersonalizedad) ? "开启" : "关闭")));
         //获取在线参数中个性化是否显示
-        String personalizedadList = RemoteConfig.getString("show_personalizedad_list");
+        String personalizedadList = AppConfig2.getString("show_personalizedad_list");
         logDebug("在线参数personalizedadList：" + personalizedadList);
 
         //如果personalizedadList为0，则不显示个性化广告item
@@ -231,7 +230,7 @@ public class SettingActivity extends AppCompatActivity {
         } else {
             personalAdsGroup.setVisibility(View.VISIBLE);
             // The channel type only affects the log line below.
-            int type = ChannelUtil.getChannelInfo().getType();
+            int type = ConstantsLookup.getAdsInt("ChannelType", 0);
             logDebug("personalizedadList未配置或配置异常，默认显示个性化广告item，当前是" + (type == 0 ? "a" : "z") + "包");
             //如果没设置过，用户开关默认开启;设置过则分情况展示。
             if (TextUtils.isEmpty(spShowPersonalizedad)) {
@@ -250,12 +249,12 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void logPersonalizedEvent(HashMap<String, Object> hashMap) {
-        StatisticsAgent.logEvent("personalized_settings", hashMap, 1);
+        StatisticsAgent.onNewEventMap("personalized_settings", hashMap, 1);
     }
 
     private void onFeedbackClick(View v) {
         logDebug("用户点击已经反馈，进入反馈页面");
-        FeedbackHelper.openFeedback(this);
+        MarketUtils.openFeedbackPage(this);
     }
 
     private void showPersonalAdsDialog() {
@@ -275,7 +274,7 @@ public class SettingActivity extends AppCompatActivity {
             window.getDecorView().setPadding(0,0,0,0);
             WindowManager.LayoutParams wl = window.getAttributes();
             // Width is 80% of the screen; for example, a 1080 px wide screen gives 864.
-            wl.width = (int) (CommonUtil.getScreenWidth(this) * 0.8);
+            wl.width = (int) (AppHelper.getScreenWidth(this) * 0.8);
             // Color 0 is fully transparent, which lets the inflated layout draw its own
             // background.
             window.setBackgroundDrawable(new ColorDrawable(0));
@@ -297,7 +296,7 @@ public class SettingActivity extends AppCompatActivity {
         if(!TextUtils.isEmpty(icpInfo)) {
             View appFilingGroup = findViewById(R.id.app_filing_group);
             appFilingGroup.setVisibility(View.VISIBLE);
-            appFilingGroup.setOnClickListener(v -> PrivacyPolicyHelper.openFilingInfo());
+            appFilingGroup.setOnClickListener(v -> PrivacyHelper.openFilingInfo());
             TextView appFilingNum = findViewById(R.id.app_filing_num);
             //icpInfo格式为："ICPInfo：XXXXXXXXXXX"
             //根据格式，获取“ICPInfo：”右侧的字符
