@@ -14,7 +14,7 @@ import com.common.common.givengift.bean.GivenGift;
 import com.common.common.givengift.bean.GivenGiftData;
 import com.common.common.givengift.bean.PayQryGivenGiftOut;
 import com.common.common.givengift.bean.UpGivenGiftResult;
-import com.common.common.givengift.net.NetCallback;
+import com.common.common.announcement.net.NetCallback;
 import com.common.route.givengift.GivenGiftProvider;
 import com.common.route.givengift.callback.GetGivenGiftCallback;
 import com.google.gson.reflect.TypeToken;
