@@ -122,9 +122,9 @@ public class AdsNetController {
         boolean StopRequestWithNoNet = isStopRequestWithNoNet();
         // 获取配置的延时时间, 为 0 时使用默认值
         int intNetControllerTime = ConfigParser.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch("net_controller_time"), 0);
-        // The configured value is converted with toSeconds before it is turned into milliseconds.
+        // The configured value is in seconds; it is turned into milliseconds.
         // A configured 0 keeps the previous delay, which starts at 10000 ms.
-        NET_DELAY_TIME = intNetControllerTime == 0 ? NET_DELAY_TIME : ConfigParser.toSeconds(intNetControllerTime) * 1000;
+        NET_DELAY_TIME = intNetControllerTime == 0 ? NET_DELAY_TIME : intNetControllerTime * 1000;
 
         // 不需要停止时直接执行任务
         if (!StopRequestWithNoNet) {

@@ -1346,7 +1346,7 @@ public class MaxAdsManager extends AdsAdapter {
         String reportPid = AdReportIds.getReportPid(ad, adzBaseConfig, false);
         // Price goes out in micro units: a revenue of 0.0025 becomes 2500.
         if (canReportPurchase && ad.getRevenue() > 0.0) {
-            String price = ValueConverter.doubleToString(ad.getRevenue() * 1E06);
+            String price = ValueConverter.toStringOrNull(ad.getRevenue() * 1E06);
             // A VallaNia impression without a show callback is still reported, but with the price
             // forced to "0".
             if (!validRevenue) {

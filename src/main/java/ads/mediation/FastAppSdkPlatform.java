@@ -1,12 +1,11 @@
 package ads.mediation;
 
-import ads.FullScreenHelper;
 import android.app.Application;
 
 /**
  * Handles plat id 872 and skips SDK init.
  */
-public class FastAppSdkPlatform extends FullScreenHelper {
+public class FastAppSdkPlatform extends DauAdsApp {
     public static final int[] PLAT_IDS = new int[]{872};
 
     @Override

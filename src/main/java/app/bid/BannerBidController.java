@@ -124,10 +124,10 @@ public class BannerBidController extends BaseAdController {
         // The price is compared with the best cached banner. With an empty cache that price is 0,
         // so any non-negative bid wins. A tie goes to the new bid.
         if (adsAdapter.getAdPrice() >= cacheBanner) {
-            adsAdapter.receiveBidResult(true, adsAdapter.getAdPrice(), "", new HashMap<String, String>());
+            adsAdapter.receiveBidResult(true, adsAdapter.getAdPrice(), "", new HashMap<>());
             adsAdapter.handle(0);
         } else {
-            adsAdapter.receiveBidResult(false, cacheBanner, "wtf", new HashMap<String, String>());
+            adsAdapter.receiveBidResult(false, cacheBanner, "wtf", new HashMap<>());
             // A loser frees its in-flight slot so the platform can bid again in a later round.
             requestBannerPlatIdAdapters.remove(adsAdapter.getAdPlatId());
         }
@@ -374,7 +374,7 @@ public class BannerBidController extends BaseAdController {
                 // The cached ad is told it lost at a price slightly above its own bid. The extra
                 // is its price plus a random value in [0.0001, 0.0101). It is then dropped from
                 // the cache so the platform can bid again.
-                cacheAdapter.checkReceiveBidResult(false, cacheAdapter.getAdPrice() + Math.random() / 100 + 0.0001, "wtf", new HashMap<String, String>());
+                cacheAdapter.checkReceiveBidResult(false, cacheAdapter.getAdPrice() + Math.random() / 100 + 0.0001, "wtf", new HashMap<>());
                 cacheBannerAdapters.remove(cacheAdapter.getAdPlatId());
                 return true;
             }
@@ -387,7 +387,7 @@ public class BannerBidController extends BaseAdController {
             // The compare flag is cleared before the cache entry is released, so a later cached ad
             // does not inherit it.
             cacheAdapter.setJoinShowComparePrice(false);
-            cacheAdapter.checkReceiveBidResult(false, cacheAdapter.getAdPrice() + Math.random() / 100 + 0.0001, "wtf", new HashMap<String, String>());
+            cacheAdapter.checkReceiveBidResult(false, cacheAdapter.getAdPrice() + Math.random() / 100 + 0.0001, "wtf", new HashMap<>());
             cacheBannerAdapters.remove(cacheAdapter.getAdPlatId());
             return true;
         } else {
@@ -502,10 +502,10 @@ public class BannerBidController extends BaseAdController {
                         } else {
                             // On a tie the new bidder wins over the cached or competing price.
                             if (adapter.getAdPrice() >= maxBidderPrice) {
-                                adapter.receiveBidResult(true, adapter.getAdPrice(), "", new HashMap<String, String>());
+                                adapter.receiveBidResult(true, adapter.getAdPrice(), "", new HashMap<>());
                                 startIntervalRealRequest(adapter, time);
                             } else {
-                                adapter.receiveBidResult(false, maxBidderPrice, "wtf", new HashMap<String, String>());
+                                adapter.receiveBidResult(false, maxBidderPrice, "wtf", new HashMap<>());
                                 requestBannerPlatIdAdapters.remove(adapter.getAdPlatId());
                                 // A losing bidder must not advance the stagger, so the loop
                                 // continues here.
@@ -670,10 +670,10 @@ public class BannerBidController extends BaseAdController {
                             startIntervalRealRequest(s2sAdapter, time);
                         } else {
                             if (s2sAdapter.getAdPrice() >= maxBidderPrice) {
-                                s2sAdapter.receiveBidResult(true, s2sAdapter.getAdPrice(), "", new HashMap<String, String>());
+                                s2sAdapter.receiveBidResult(true, s2sAdapter.getAdPrice(), "", new HashMap<>());
                                 startIntervalRealRequest(s2sAdapter, time);
                             } else {
-                                s2sAdapter.receiveBidResult(false, maxBidderPrice, "wtf", new HashMap<String, String>());
+                                s2sAdapter.receiveBidResult(false, maxBidderPrice, "wtf", new HashMap<>());
                                 requestBannerPlatIdAdapters.remove(s2sAdapter.getAdPlatId());
                                 continue;
                             }
@@ -730,7 +730,7 @@ public class BannerBidController extends BaseAdController {
                 // Lower-priced whole-load retry adapters are told they lost to the current maximum
                 // and moved out of the cache into tempCacheVps.
                 if (cacheAdapter.isRequestAndLoad() && cacheAdapter.isBannerBiddingRetry()) {
-                    cacheAdapter.receiveBidResult(false, maxPrice, "wtf", new HashMap<String, String>());
+                    cacheAdapter.receiveBidResult(false, maxPrice, "wtf", new HashMap<>());
                     cacheBannerAdapters.remove(cacheAdapter.getAdPlatId());
                     tempCacheVps.put(cacheAdapter.getAdPlatId(), cacheAdapter);
                 }
@@ -758,7 +758,7 @@ public class BannerBidController extends BaseAdController {
         }
         // Only a whole-load retry winner is notified here, at its own price.
         if (maxAdapter != null && maxAdapter.isRequestAndLoad() && maxAdapter.isBannerBiddingRetry()) {
-            maxAdapter.receiveBidResult(true, maxPrice, "", new HashMap<String, String>());
+            maxAdapter.receiveBidResult(true, maxPrice, "", new HashMap<>());
         }
         return maxAdapter;
     }

@@ -133,7 +133,7 @@ public class DauClusterVideoController extends DauClusterController implements V
 
     @Override
     public void setVideoStateCallBack() {
-        String[] strArr = config.sharedCachePoolCode;
+        String[] strArr = config.sharedCachePoolCode.toArray(new String[0]);
         for (String str : strArr) {
             switch (str) {
                 case "VIDEO":

@@ -15,7 +15,8 @@ import ads.admob.AdsAdapter;
 /**
  * Finds the ad engine's parts that are in this build: the union managers by union name, and the network adapters by
  * the kind of ad that each serves. An adapter serves a kind when it has the constructor that the kind's controller
- * calls; an adapter or a manager that is not in the build is left out.
+ * calls; the networks' SDK starters (DauAdsApp) are the kind "app". An adapter or a manager that is not in the build
+ * is left out.
  */
 public final class AdsClassLoader {
     private static final String TAG = "AdsClassLoader";
@@ -27,32 +28,34 @@ public final class AdsClassLoader {
             {DauAdzManager.MAX_MANAGER, "ads.admob.MaxAdsManager"},
     };
 
-    /** The network adapters of com.synovan.adapters, by simple name. */
+    /** The network adapters and SDK starters of com.synovan.adapters, by simple name. */
     private static final String[] SYNOVAN_ADAPTERS = {
             "AdVantaBannerAdapter", "AdVantaHotSplashAdapter", "AdVantaInterstitialAdapter", "AdVantaVideoAdapter",
-            "AdmobBannerAdapter", "AdmobBannerAdapter2", "AdmobBannerAdapter3", "AdmobInterstitialAdapter",
-            "AdmobInterstitialAdapter2", "AdmobNativeAdapter", "AdmobNativeBannerAdapter",
-            "AdmobNativeBannerAdapter2", "AdmobRewardedVideoAdapter", "AdmobRewardedVideoAdapter2",
-            "AdvApiInterstitialAdapter", "AmazonC2sBannerAdapter", "AmazonInterstitialAdapter",
-            "AmazonInterstitialAdapter2", "ApiVideoAdapter", "ApiVideoInterstitialAdapter",
-            "ApplovinInterToVideoAdapter", "ApplovinInterstitialAdapter", "ApplovinRewardAdapter", "BannerAdapter",
-            "BidMachineInterstitialAdapter", "BidmachineBannerAdapter", "BidmachineC2sRewardedVideoAdapter",
-            "BigoBannerAdapter", "BigoHotSplashAdapter", "BigoInterstitialAdapter", "BigoNativeAdapter",
-            "BigoNativeBannerAdapter", "BigoRewardVideoAdapter", "BlueXInterAdapter", "BlueXRewardVideoAdapter",
-            "BluexBannerAdapter", "C2SInterstitialAdapter", "DravivanInterstitialAdapter",
-            "DravivanS2SInterstitialAdapter", "FacebookBksBannerAdapter", "FacebookBksInterstitial",
-            "FacebookRewardedVideoBks", "FyberBannerAdapter", "FyberInterstitialAdapter", "FyberRewardedVideoAdapter",
-            "HybidBannerAdapter", "HybidInterstitialAdapter", "HybidVideoAdapter", "IconAdsAdapter",
-            "InMobiBannerAdapter", "InMobiNativeAdapter", "InMobiNativeBannerAdapter", "InMobiNativeBannerAdapter2",
-            "InMobiNativeBannerAdapter3", "InMobiS2SBannerAdapter", "InMobiS2sInterstitialAdapter",
-            "InmobiInterstitialAdapter", "InmobiS2SVideoAdapter", "InmobiVideoAdapter", "IronSourceBannerAdapter",
-            "IronSourceInterstitialAdapter", "LevelPlayBannerAdapter", "LevelPlayC2SInterstitialAdapter",
-            "LevelPlayInterstitialAdapter", "LevelPlayRewardedAdapter", "LevelPlayRewardedAdapter2",
-            "LineBannerAdapter", "LineInterstitialAdapter", "LineRewardVideoAdapter", "MaxBannerAdapter",
-            "MaxBannerAdapter2", "MaxHotSplashAdapter", "MaxInterstitialAdapter2", "MaxInterstitialAdapter3",
-            "MaxInterstitialC2SAdapter", "MaxNativeAdapter", "MaxRewardedVideoAdapter", "MaxRewardedVideoAdapter2",
-            "MintegralBannerAdapter", "MintegralC2sBannerAdapter", "MintegralC2sInterstitialAdapter",
-            "MintegralC2sNativeAdapter", "MintegralC2sNativeBannerAdapter", "MintegralC2sRewardVideoAdapter",
+            "AdapterPlatform", "AdmobBannerAdapter", "AdmobBannerAdapter2", "AdmobBannerAdapter3",
+            "AdmobInterstitialAdapter", "AdmobInterstitialAdapter2", "AdmobNativeAdapter", "AdmobNativeBannerAdapter",
+            "AdmobNativeBannerAdapter2", "AdmobRewardedVideoAdapter", "AdmobRewardedVideoAdapter2", "AdsSdkAdapter2",
+            "AdsSdkInitializer", "AdsSdkPlatformGroupB", "AdsSdkSetupAdapter", "AdvApiInterstitialAdapter",
+            "AmazonC2sBannerAdapter", "AmazonInterstitialAdapter", "AmazonInterstitialAdapter2", "ApiVideoAdapter",
+            "ApiVideoInterstitialAdapter", "ApplovinInterToVideoAdapter", "ApplovinInterstitialAdapter",
+            "ApplovinRewardAdapter", "BVT", "BannerAdapter", "BidMachineInterstitialAdapter",
+            "BidmachineBannerAdapter", "BidmachineC2sRewardedVideoAdapter", "BigoBannerAdapter",
+            "BigoHotSplashAdapter", "BigoInterstitialAdapter", "BigoNativeAdapter", "BigoNativeBannerAdapter",
+            "BigoRewardVideoAdapter", "BlueXInterAdapter", "BlueXRewardVideoAdapter", "BluexBannerAdapter",
+            "C2SInterstitialAdapter", "DravivanInterstitialAdapter", "DravivanS2SInterstitialAdapter",
+            "FacebookBksBannerAdapter", "FacebookBksInterstitial", "FacebookRewardedVideoBks", "FastAppAdsSdkConfig",
+            "FyberBannerAdapter", "FyberInterstitialAdapter", "FyberRewardedVideoAdapter", "GenericSdkAdapter",
+            "HybidApp", "HybidBannerAdapter", "HybidInterstitialAdapter", "HybidVideoAdapter", "IconAdsAdapter",
+            "InMobiAdapter2", "InMobiBannerAdapter", "InMobiNativeAdapter", "InMobiNativeBannerAdapter",
+            "InMobiNativeBannerAdapter2", "InMobiNativeBannerAdapter3", "InMobiS2SBannerAdapter",
+            "InMobiS2sInterstitialAdapter", "InmobiInterstitialAdapter", "InmobiS2SVideoAdapter",
+            "InmobiVideoAdapter", "IronSourceBannerAdapter", "IronSourceInterstitialAdapter",
+            "LevelPlayBannerAdapter", "LevelPlayC2SInterstitialAdapter", "LevelPlayInterstitialAdapter",
+            "LevelPlayRewardedAdapter", "LevelPlayRewardedAdapter2", "LineBannerAdapter", "LineInterstitialAdapter",
+            "LineRewardVideoAdapter", "MaxBannerAdapter", "MaxBannerAdapter2", "MaxHotSplashAdapter",
+            "MaxInterstitialAdapter2", "MaxInterstitialAdapter3", "MaxInterstitialC2SAdapter", "MaxNativeAdapter",
+            "MaxRewardedVideoAdapter", "MaxRewardedVideoAdapter2", "MintegralBannerAdapter",
+            "MintegralC2sBannerAdapter", "MintegralC2sInterstitialAdapter", "MintegralC2sNativeAdapter",
+            "MintegralC2sNativeBannerAdapter", "MintegralC2sRewardVideoAdapter", "MintegralInitAdapter",
             "MintegralInterstitialVideo", "MintegralNativeAd", "MintegralNativeBannerAdapter",
             "MintegralNativeBannerAdapter2", "MintegralNativeBannerAdapter3", "MintegralNewInterstitialAdapter",
             "MintegralRewardVideoAdapter", "MintegralS2SBannerAdapter", "MintegralS2SInterstitialAdapter",
@@ -60,19 +63,20 @@ public final class AdsClassLoader {
             "MintegralS2sRewardVideoAdapter", "MolocoBannerS2sAdapter", "MolocoNativeBannerAdapter",
             "MolocoS2SNativeAdapter", "MolocoS2sInterstitialAdapter", "MolocoS2sRewardedVideoAdapter",
             "NativeBannerAdapter", "PangleBannerAdapter", "PangleJhInterstitialAdapter",
-            "PanglePlatRewardVideoAdapter", "PubmaticBannerAdapter", "PubmaticC2SBannerAdapter",
-            "PubmaticC2SInterstitialAdapter", "PubmaticC2SVideoAdapter", "PubmaticInterstitialAdapter",
-            "PubmaticNativeBannerAdapter", "PubmaticVideoAdapter", "S2SBannerAdapter", "TTAdExpressBannerAdapter",
-            "TTAdExpressFSVideoAdapter", "TTAdExpressVideoAdapter", "TTAdFSVideoAdapter", "TTAdHotSplashAdapter",
-            "TTAdNatGameAdAdapter", "TTAdS2SBannerAdapter", "TTAdS2SInterstitialAdapter", "TTAdS2SVideoAdapter",
-            "TTAdVideoAdapter", "TTAdVideoInterstitialAdapter", "TradPlusBannerAdapter",
+            "PanglePlatRewardVideoAdapter", "PlatformSdkAdapter", "PrivacyAwareSdkAdapter", "PubmaticApp",
+            "PubmaticBannerAdapter", "PubmaticC2SBannerAdapter", "PubmaticC2SInterstitialAdapter",
+            "PubmaticC2SVideoAdapter", "PubmaticInterstitialAdapter", "PubmaticNativeBannerAdapter",
+            "PubmaticVideoAdapter", "S2SBannerAdapter", "SdkInitAdapter", "SplashAdvanceSdkAdapter", "TTAdApp",
+            "TTAdExpressBannerAdapter", "TTAdExpressFSVideoAdapter", "TTAdExpressVideoAdapter", "TTAdFSVideoAdapter",
+            "TTAdHotSplashAdapter", "TTAdNatGameAdAdapter", "TTAdS2SBannerAdapter", "TTAdS2SInterstitialAdapter",
+            "TTAdS2SVideoAdapter", "TTAdVideoAdapter", "TTAdVideoInterstitialAdapter", "TradPlusBannerAdapter",
             "TradPlusC2SRewardVideoAdapter", "TradPlusInterstitialAdapter", "TradPlusNativeBannerAdapter",
             "TradPlusRewardAdapter", "UnityBannerAdapter", "UnityInterToVideoAdapter", "UnityInterstitial",
             "UnityRewardVideoAdapter", "VallaNiaBannerAd", "VallaNiaRewardedVideoAdapter",
             "VallaniaS2SRewardedVideoAdapter", "VungleBannerAdapter", "VungleHotSplash", "VungleHotSplashAdapter",
             "VungleInterstitial", "VungleNativeAdapter", "VungleNativeBannerAdapter", "VungleNativeBannerAdapter2",
             "VungleRewardVideoAdapter", "VungleRewardedAdapter", "VungleS2SBannerAdapter", "VungleS2SNativeAdapter",
-            "VungleS2sInterstitialAdapter", "YandexBannerAdapter", "YandexCollaspBannerAdapter",
+            "VungleS2sInterstitialAdapter", "YandexApp", "YandexBannerAdapter", "YandexCollaspBannerAdapter",
             "YandexCustomIntersAdapter", "YandexHotSplashAdapter", "YandexInterstitialAdapter",
             "YandexNatGameAdAdapter", "YandexVideoAdapter",
     };
@@ -80,6 +84,8 @@ public final class AdsClassLoader {
     /** The adapters elsewhere, by full name. */
     private static final String[] OTHER_ADAPTERS = {
             "ads.mediation.AdmobHotSplash",
+            "ads.mediation.AdvApiApp",
+            "ads.mediation.FastAppSdkPlatform",
             "ads.mediation.OrtbS2SBanner",
             "ads.mediation.OrtbS2SInterBanner",
             "ads.mediation.OrtbS2SInterVideoAd",
@@ -156,6 +162,18 @@ public final class AdsClassLoader {
                 adapters.put(key, new ArrayList<>(serving));
             }
         }
+        List<Class<?>> apps = new ArrayList<>();
+        try {
+            Class<?> app = Class.forName("ads.mediation.DauAdsApp");
+            for (Class<?> adapter : present) {
+                if (app.isAssignableFrom(adapter)) {
+                    apps.add(adapter);
+                }
+            }
+        } catch (ClassNotFoundException absent) {
+            // no network SDK starters in this build
+        }
+        adapters.put("app", apps);
         return adapters;
     }
 

@@ -51,6 +51,11 @@ public final class AppLovinSdk {
         });
     }
 
+    /** The stand-in has no mediation debugger to show: it notes the call in the log. */
+    public void showMediationDebugger() {
+        android.util.Log.i("AppLovinSdk", "mediation debugger: the stand-in serves AppLovin's own plain ads only");
+    }
+
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
