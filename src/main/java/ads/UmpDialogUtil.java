@@ -24,8 +24,8 @@ import com.common.common.CommonConfig;
 import com.common.common.utils.SharedPreferencesUtil;
 
 import analytics.StatisticHelper;
-import bridge.GameInfoHelper;
 import app.consent.PrivacyHelper;
+import app.route.PrivacyRecallBridge;
 import lifecycle.GameActivityHelper;
 import resource.util.ResourceHelper;
 
@@ -184,7 +184,7 @@ public class UmpDialogUtil {
             log(" introductionPartFourId " + introductionPartFourId);
             return null;
         }
-        String product = GameInfoHelper.getAppName();
+        String product = app.util3.AppHelper.getAppLabel(act);
         // The runtime app name is preferred; the bundled "product_ump" string is only a fallback.
         if (TextUtils.isEmpty(product)) {
             product = act.getResources().getString(productId);
@@ -254,9 +254,9 @@ public class UmpDialogUtil {
         @Override
         public void onClick(View widget) {
             if (clickType == TYPE_TERMS_OF_SERVICE) {
-                PrivacyHelper.openPrivacyRecallAct();
+                PrivacyRecallBridge.openPrivacyRecall();
             } else if (clickType == TYPE_PRIVACY_POLICY) {
-                PrivacyHelper.gotoPrivacyPolicy();
+                PrivacyHelper.gotoPrivacyPolicyStatic((Activity) widget.getContext());
             }
         }
 

@@ -81,7 +81,7 @@ public class OrtbS2SInterBanner extends InterstitialAdBase {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         container.addView(mWebView, layoutParams);
         /*广告关闭按钮*/
-        Drawable d = ctx.getResources().getDrawable(ResourceHelper.getResourceId("drawable", "ic_ad_close"));
+        Drawable d = ctx.getResources().getDrawable(ResourceHelper.getIdByName("drawable", "ic_ad_close"));
         Button close = new Button(ctx);
         close.setBackgroundDrawable(d);
         close.setVisibility(View.VISIBLE);
