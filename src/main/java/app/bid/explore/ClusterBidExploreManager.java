@@ -39,7 +39,7 @@ public class ClusterBidExploreManager {
     private DAUClusterBidController mController;
     private ConcurrentHashMap<Integer, BaseAdAdapter> cacheAdapters;
     private double mBidRequestOutTime = 10;
-    private BidRequester mBidRequester;
+    private ClusterBidRequester mBidRequester;
     private String adType = "";
 
     /**
@@ -47,7 +47,7 @@ public class ClusterBidExploreManager {
      * fresh round starts at the latest recorded price, so older rounds never chain on after a
      * newer request.
      */
-    private BidRequester.BidRequestListener mRequestListener = new BidRequester.BidRequestListener() {
+    private ClusterBidRequester.BiddingCompleteListener mRequestListener = new ClusterBidRequester.BiddingCompleteListener() {
         @Override
         public void notifyBiddingComplete(List<BaseAdAdapter> successAdapters, List<BaseAdAdapter> failAdapters) {
             log("本次探价完成 成功平台" + successAdapters);
@@ -133,7 +133,7 @@ public class ClusterBidExploreManager {
             adType = "";
         }
         this.adType = adType;
-        mBidRequester = new BidRequester(mController, adapters, cacheAdapters, adType);
+        mBidRequester = new ClusterBidRequester(mController, adapters, cacheAdapters, adType);
     }
 
     /**
