@@ -39,7 +39,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
 
 
 
-    public InterstitialAdBase2(Context ctx, FeedAdConfig adzConfig, AdPlatConfig adPlatConfig, AdEventListener listener) {
+    public InterstitialAdBase2(Context ctx, FeedAdConfig adzConfig, AdPlatConfig adPlatConfig, ad.listeners.AdEventListener listener) {
         this.ctx = ctx;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
@@ -130,7 +130,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
 
 
     private Handler mHandler;
-    public AdEventListener coreListener;
+    public ad.listeners.AdEventListener coreListener;
     // bid
     private Runnable BidTimeDownRunnable = new Runnable() {
         public void run() {
