@@ -21,6 +21,36 @@ public abstract class TPBaseAdapter {
 
     protected TPLoadAdapterListener mLoadAdapterListener;
     protected TPShowAdapterListener mShowListener;
+    private String adUnitId;
+    private double c2sPrice;
+    private boolean adsTimeOut;
+
+    /** The mediation's ad unit that the adapter loads for. */
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    /** The price that the mediation settled a won client-side bid at, in US dollars. */
+    public void setC2sprice(double price) {
+        c2sPrice = price;
+    }
+
+    public double getC2sprice() {
+        return c2sPrice;
+    }
+
+    /** The mediation stopped waiting for the adapter's load. */
+    public void setAdsTimeOut(boolean timeOut) {
+        adsTimeOut = timeOut;
+    }
+
+    public boolean isAdsTimeOut() {
+        return adsTimeOut;
+    }
 
     public void setLoadAdapterListener(TPLoadAdapterListener listener) {
         mLoadAdapterListener = listener;
