@@ -1,0 +1,6 @@
+/* Stand-in for the FIVE (LINE Ads) SDK: a plain ad service, see standin.ads.PlainAd. */
+package com.five_corp.ad;
+
+/** A native ad of one slot. */
+public class FiveAdNative {
+}
