@@ -1,0 +1,17 @@
+/* Stand-in for the BidMachine SDK: a plain ad service, see standin.ads.PlainAd. */
+package io.bidmachine.unified;
+
+import io.bidmachine.AdRequestParameters;
+
+/** What a network adapter gets for an ad request. */
+public class UnifiedFullscreenAdRequestParams {
+    private final AdRequestParameters parameters;
+
+    public UnifiedFullscreenAdRequestParams(AdRequestParameters parameters) {
+        this.parameters = parameters;
+    }
+
+    public AdRequestParameters getAdRequestParameters() {
+        return parameters;
+    }
+}
