@@ -1,11 +1,12 @@
 package ads;
 
+import uatt.MediaDataCallback;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import attribution.AttrProvider;
-import attribution.MediaDataCallback;
+import uatt.AttrProvider;
+
 
 /**
  * Holds the source and plan values taken from the attribution media JSON.
@@ -30,7 +31,7 @@ public class EncryptSouHelper {
      * Starts from the media data already cached at construction time.
      */
     private EncryptSouHelper(){
-        mMediaStr = AttrProvider.getMediaData();
+        mMediaStr = AttrProvider.getUattConfig();
         if(!TextUtils.isEmpty(mMediaStr)){
             parseMediaData(mMediaStr);
         }
@@ -106,6 +107,6 @@ public class EncryptSouHelper {
 
     public void setRequestSwitch(boolean requestSwitch) {
         this.requestSwitch = requestSwitch;
-        AttrProvider.setRequestSwitch(requestSwitch);
+        AttrProvider.setSupportUatt(requestSwitch);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import config.ActivityTracker;
 
 import app.util3.AppHelper;
 
@@ -22,13 +21,12 @@ import callback.BaseListener;
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.common.CommonConfig;
 
-import loginpopup.LoginPopup;
-import loginpopup.LoginPopupSupport;
+import account.login3.LoginViewHelper;
 
 /**
  * 统一的登录视图基类。
  */
-public abstract class LoginView extends LoginOverlayView implements LoginPopup {
+public abstract class LoginView extends LoginOverlayView implements account.login3.LoginView {
     /**
      * 视图内容容器
      */
@@ -105,7 +103,7 @@ public abstract class LoginView extends LoginOverlayView implements LoginPopup {
     @Override
     public void setCallback(BaseListener baseListener) {
 
-        LoginPopupSupport.setCallback(this, baseListener);
+        LoginViewHelper.setCallback(this, baseListener);
     }
 
     /**
@@ -125,7 +123,7 @@ public abstract class LoginView extends LoginOverlayView implements LoginPopup {
 
     @Override
     public void attach() {
-        LoginPopupSupport.attach(this);
+        LoginViewHelper.attach(this);
     }
 
     /**
@@ -134,7 +132,7 @@ public abstract class LoginView extends LoginOverlayView implements LoginPopup {
     public void show() {
         // The cast assumes the tracked context is an Activity, and nothing is shown if it is
         // missing or finishing.
-        Activity activity = (Activity) ActivityTracker.getInstance().getAppContext();
+        Activity activity = (Activity) app.config.AppHelper.getInstance().getAppContext();
         if (activity != null && !activity.isFinishing()) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
@@ -176,11 +174,11 @@ public abstract class LoginView extends LoginOverlayView implements LoginPopup {
 
     @Override
     public boolean isCancelable() {
-        return LoginPopupSupport.isCancelable(this);
+        return LoginViewHelper.isCancelable(this);
     }
 
     @Override
     public void setLoginAdapter(AbstractLoginAdapter loginAdapter) {
-        LoginPopupSupport.setLoginAdapter(this, loginAdapter);
+        LoginViewHelper.setLoginAdapter(this, loginAdapter);
     }
 }

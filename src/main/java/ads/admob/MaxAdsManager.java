@@ -21,7 +21,6 @@ import ads.mediation.AdReportIds;
 import ads.mediation.BaseAdAdapter;
 import ads.mediation.MaxAppOpenAdManager;
 import ads.mediation.MaxJhBannerView;
-import ads.mediation.ReportPidUtils;
 import ads.report.AdsPublicReportUtil;
 import ads.report.MaxReportManager;
 import adsource.AdConstants;
@@ -46,8 +45,7 @@ import app.ads.config.InterstitialAdConfig;
 import app.ads.config.RewardVideoAdConfig;
 import app.ads.config.SplashAdConfig;
 import app.util3.AnalyticsEvents;
-import app.util3.AppHelper;
-import app.util3.DebugConfig;
+import app.config.AppHelper;
 import app.util3.ValueConverter;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -75,7 +73,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import tracker.ActivityTracker;
 
 public class MaxAdsManager extends AdsAdapter {
 
@@ -284,7 +281,7 @@ public class MaxAdsManager extends AdsAdapter {
         params.put("creative_id_sdk", getCreative(config));
         LogUtil.LogDByDebug("DAUAdsManagerAdmob app_ad_show creativeId: " + getCreative(config));
         params.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
-        AnalyticsEvents.logEventWithParams(AdConstants.AD_EVENT_NAMES[2], params, 1, 4);
+        AnalyticsEvents.logEventWithParams(AdConstants.stringList[2], params, 1, 4);
     }
 
     private void adsOnClickNewEvent(AdzBaseConfig config, int reClick) {
@@ -302,7 +299,7 @@ public class MaxAdsManager extends AdsAdapter {
         // reClick is 0 for a deduplicated click and 1 for a click that was not deduplicated.
         LogUtil.LogDByDebug("DAUAdsManagerMax app_ad_click creativeId: " + creativeId + " reClick(0 去重之后的点击，1 未去重部分点击) " + reClick);
         params.putAll(AdEventReporter.getInstance().getGameValueParam(config.adzCode));
-        AnalyticsEvents.logEventWithParams(AdConstants.AD_EVENT_NAMES[3], params, 1, 4);
+        AnalyticsEvents.logEventWithParams(AdConstants.stringList[3], params, 1, 4);
     }
 
     /**
@@ -585,7 +582,7 @@ public class MaxAdsManager extends AdsAdapter {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBannerHeight);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(AppHelper.dpToPx(mContext, 360.0F), mBannerHeight);
+            layoutParams = new RelativeLayout.LayoutParams(app.util3.AppHelper.dpToPx(mContext, 360.0F), mBannerHeight);
         }
         // Position 2 aligns to the top and position 1 to the bottom. Any other value also aligns
         // to the bottom.
@@ -616,10 +613,10 @@ public class MaxAdsManager extends AdsAdapter {
                 mBannerContainer = (RelativeLayout) containerView;
             } else {
                 // Make banner view full width and height.
-                mBannerContainer = new RelativeLayout(ActivityTracker.getInstance().getAppContext());
+                mBannerContainer = new RelativeLayout(AppHelper.getInstance().getAppContext());
                 RelativeLayout.LayoutParams rootViewLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                ((Activity) ActivityTracker.getInstance().getAppContext()).addContentView(mBannerContainer, rootViewLayoutParams);
+                ((Activity) AppHelper.getInstance().getAppContext()).addContentView(mBannerContainer, rootViewLayoutParams);
             }
         }
     }
@@ -1251,7 +1248,7 @@ public class MaxAdsManager extends AdsAdapter {
      * log and return.
      */
     private void printPriceLog(String adzCode) {
-        if (!DebugConfig.isDebug) {
+        if (!app.config.AppHelper.isDebug()) {
             return;
         }
         if (TextUtils.isEmpty(adzCode)) {
@@ -1367,7 +1364,7 @@ public class MaxAdsManager extends AdsAdapter {
             }
         }
 
-        AdRevenueReporter.RevenueBean revenueBean = new AdRevenueReporter.RevenueBean(ad.getRevenue(), PLATFORM,
+        AdRevenueReporter.AdRevenueBean revenueBean = new AdRevenueReporter.AdRevenueBean(ad.getRevenue(), PLATFORM,
                 adzBaseConfig.adzCode, networkName);
         revenueBean.setPrecisionTypeStr(ad.getRevenuePrecision());
         // The record is flagged invalid whenever the banner lacks a show callback, for any
@@ -1393,7 +1390,7 @@ public class MaxAdsManager extends AdsAdapter {
         AdRevenueReporter.getInstance().reportMaxAppPurchase(revenueBean, canReportPurchase && validRevenue);
     }
 
-    private void reportMaxValue(AdRevenueReporter.RevenueBean adsRevenueBean, boolean primaryPlatform,
+    private void reportMaxValue(AdRevenueReporter.AdRevenueBean adsRevenueBean, boolean primaryPlatform,
             AdzBaseConfig creativeConfig, String pid, boolean canReportPurchase) {
         // Delayed 2 s on the main thread so creative ids recorded after the revenue callback are
         // available when the record is built.
@@ -2674,7 +2671,7 @@ public class MaxAdsManager extends AdsAdapter {
                         // price is filtered out below.
                         AdsManager.getInstance().ecpmCallBack(mDAUCustomVideoConfig.adzType, ad.getRevenue());
                         boolean canReportPurchase = AdsShowManager.canReportPurchase(ad.getRevenue(), AdsShowManager.getAdzPlatByName(networkName), mDAUCustomVideoConfig.priceFilterMap);
-                        String reportPid = ReportPidUtils.getReportPid(ad, mDAUCustomVideoConfig, false);
+                        String reportPid = AdReportIds.getReportPid(ad, mDAUCustomVideoConfig, false);
                         // The price is reported only when it passes the priceFilterMap check and
                         // is above zero. Example: revenue 0.0025 gives 0.0025 * 1000 * 1000 = 2500
                         // as the reported value.
@@ -3339,8 +3336,8 @@ public class MaxAdsManager extends AdsAdapter {
 
     @Override
     public void openTestMode() {
-        AppLovinSdk.getInstance( ActivityTracker.AppHelper.getApplication() ).showMediationDebugger();
-        AppLovinSdk.getInstance( ActivityTracker.AppHelper.getApplication() ).getSettings().setVerboseLogging( true );
+        AppLovinSdk.getInstance( AppHelper.getApplication() ).showMediationDebugger();
+        AppLovinSdk.getInstance( AppHelper.getApplication() ).getSettings().setVerboseLogging( true );
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ads.mediation;
 
+import ad.listeners.AdsListener;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,7 +8,7 @@ import android.os.Looper;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.ads.config.NativeAdConfig;
-import u4.AdsListener;
+
 import ads.AdsManager2;
 import ads.ShowCountUtil;
 
@@ -126,12 +127,12 @@ public abstract class BaseAdLoader extends BaseAdAdapter {
      * when no request was built, so the zero price is sent on the next loop pass.
      */
     @Override
-    public m4.BidRequest handleBidder() {
+    public bidding.BidRequest handleBidder() {
         isBidTimeOut = false;
 
         setBidAdPrice(0);
 
-        m4.BidRequest bidRequest = preLoadBid();
+        bidding.BidRequest bidRequest = preLoadBid();
 
         if (null != bidRequest) {
             notifyBidPriceRequest();
@@ -151,7 +152,7 @@ public abstract class BaseAdLoader extends BaseAdAdapter {
     }
 
     
-    public m4.BidRequest preLoadBid() {
+    public bidding.BidRequest preLoadBid() {
         return null;
     }
 

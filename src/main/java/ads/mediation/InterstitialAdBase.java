@@ -1,5 +1,8 @@
 package ads.mediation;
 
+import bidding.BidRequest;
+import ad.listeners.InterstitialListener;
+import app.ads.config.AdPlatConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -9,11 +12,9 @@ import ads.AdsManager2;
 import ads.FullScreenHelper;
 import ads.FullScreenHelper.OnTouchCloseAdListener;
 import ads.ShowCountUtil;
-import bidding.AdBidResult;
-import config.AdPlatConfig;
+
 import app.ads.config.InterstitialAdConfig;
 import com.utils.AdsBidType;
-import listener.InterstitialListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -542,7 +543,7 @@ public abstract class InterstitialAdBase extends BaseAdAdapter {
     }
 
 
-    public AdBidResult preLoadBid() {
+    public BidRequest preLoadBid() {
         return null;
     }
 }

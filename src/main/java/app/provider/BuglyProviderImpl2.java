@@ -7,7 +7,7 @@ import analytics.StatisticFilter;
 import analytics.StatisticHelper2;
 import app.route.OssBridge;
 import app.util3.AnalyticsEvents;
-import app.util3.DateFormatUtil;
+import Oies.DateFormatUtil;
 import app.util3.MemoryUtil;
 import app.util3.SdkLog;
 import app.util3.AppInstallInfo;
@@ -16,8 +16,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import app.task.NamedTask;
-import app.task.TaskExecutor;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 
 import com.common.apm.Apm;
 import com.common.apm.bean.EventBean;

@@ -5,18 +5,18 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.gate.NetworkUtils;
-import app.listener2.ResultListener;
+import callback.ResultCallback;
 import app.route.DeviceInfoBridge;
-import route.UrlOpener;
+import app.route.WebPageLauncher;
+import app.route.MiitBridge;
 import app.util2.GameValueParser;
 import app.util2.IpLocationUtil;
 import app.util2.SystemGestureHelper;
 import app.util3.AnalyticsEvents;
 import app.util3.BrightnessHelper;
 import app.util3.DeviceChecker;
-import util.DeviceHelper;
 import app.util3.DeviceScoreUtil;
-import util.EventFilterManager;
+import app.util3.MediaStoreHelper;
 import app.util3.IntentSourceParser;
 import app.util3.LocaleValueHelper;
 import app.util3.MarketUtils;
@@ -24,7 +24,7 @@ import app.util3.NotchScreenHelper;
 import app.util3.SdkLog;
 import app.util3.AppInstallInfo;
 
-import file.FileChooser;
+import filepick.FileSelector;
 
 import Oies.GsonUtil;
 
@@ -77,9 +77,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import callback.AdEventTracker;
+import app.game.AdEventTracker;
 
-import security.SignatureVerifier;
+import app.permission.PermissionCheckUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,15 +88,15 @@ import org.json.JSONObject;
 public class GameBridgeHelper2 {
     private static final String TAG = "GameBridgeHelper";
     // 1：竖屏(纵向) 2：横屏(横向)
-    public static int orientationType = GameBridgeHelper6.screenOrientationType;
+    public static int orientationType = GameBridgeHelper6.orientation;
     public static final String[] LOCALE_CODES = {"EN","ZH_CN","ZH","FR","IT","DE","ES","ES_MX","AF","RU","KO","JA","HU","PT","AR","NO","PL","TR","UK", "RO", "BG", "HI", "ID", "VI", "BD", "MS_MY"};
 
     private static void openFileSelector(String fileFormat) {
-        FileChooser.open(fileFormat);
+        FileSelector.pickFile(fileFormat);
     }
 
     private static void openUrlInBrowser(Activity activity, String url) {
-        UrlOpener.open(activity, url);
+        WebPageLauncher.open(activity, url);
     }
 
     private static void startGpsSettingsIntent() {
@@ -184,11 +184,11 @@ public class GameBridgeHelper2 {
     public static void requestCameraPermission() {
         SdkLog.debug("GameBridgeHelper", "action = 6075, function = requestCameraPermissionStatic");
         MainGameAct gameAct = (MainGameAct) GameActivityHelper.getInstance().getHostView();
-        gameAct.checkCameraAlbumPermission(new ResultListener() {
+        gameAct.checkCameraAlbumPermission(new ResultCallback() {
             @Override
             public void onResult(boolean isGranted) {
                 UserApp.LogD(TAG, "拍照权限检查:" + isGranted);
-                AdEventTracker.onCameraAlbumPermissionResult(isGranted);
+                AdEventTracker.setActiveAgain(isGranted);
             }
         });
     }
@@ -197,10 +197,10 @@ public class GameBridgeHelper2 {
      * passed.
      */
     private  static  void reportPhotoCameraAuthorization(MainGameAct mainAct,int type){
-        mainAct.checkCameraAlbumPermission(new ResultListener() {
+        mainAct.checkCameraAlbumPermission(new ResultCallback() {
             @Override
             public void onResult(boolean isGranted) {
-                AdEventTracker.onPhotoCameraAuthorizationResult(type, isGranted ? 1 : 0);
+                AdEventTracker.setIndexPair(type, isGranted ? 1 : 0);
             }
         });
     }
@@ -213,11 +213,11 @@ public class GameBridgeHelper2 {
         gameAct.getAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gameAct.checkCameraAlbumPermission(new ResultListener() {
+                gameAct.checkCameraAlbumPermission(new ResultCallback() {
                     @Override
                     public void onResult(boolean isGranted) {
                         UserApp.LogD(TAG, "相册权限检查:" + isGranted);
-                        AdEventTracker.onCameraAlbumPermissionResult(isGranted);
+                        AdEventTracker.setActiveAgain(isGranted);
                     }
                 });
             }
@@ -471,7 +471,7 @@ public class GameBridgeHelper2 {
             return getOrCreateUuid(context);
         }
         if (type == 1) {
-            return DevicesUtils.getOaid(context);
+            return MiitBridge.getOaid();
         }
         if (type == 3) {
             // Android ID
@@ -482,7 +482,7 @@ public class GameBridgeHelper2 {
             return DevicesUtils.getImei();
         }
         if (type == 5) {
-            return DevicesUtils.getPartnerId();
+            return DevicesUtils.getAppId();
         }
         return "";
     }
@@ -498,19 +498,19 @@ public class GameBridgeHelper2 {
 
         float density = UserApp.curApp().getResources().getDisplayMetrics().density;
         map.put("screenScale", density);
-        map.put("pixelHeight",DeviceHelper.getScreenHeight(UserApp.curApp()));
+        map.put("pixelHeight",app.util3.AppHelper.getScreenHeight(UserApp.curApp()));
         // isTablet()返回平板则为ipad,非平板则为iPhone
         String model = isTablet(UserApp.curApp()) ? "iPad" : "iPhone";
         map.put("model", model);
         /**
          * 屏幕像素除以密度
          */
-        map.put("screenWidth",DeviceHelper.getScreenWidth(UserApp.curApp()) / density);
-        map.put("screenHeight",DeviceHelper.getScreenHeight(UserApp.curApp()) / density);
-        map.put("pixelWidth",DeviceHelper.getScreenWidth(UserApp.curApp()));
+        map.put("screenWidth",app.util3.AppHelper.getScreenWidth(UserApp.curApp()) / density);
+        map.put("screenHeight",app.util3.AppHelper.getScreenHeight(UserApp.curApp()) / density);
+        map.put("pixelWidth",app.util3.AppHelper.getScreenWidth(UserApp.curApp()));
         map.put("version",Build.VERSION.SDK_INT+"");
         map.put("bottomSafeAreaHeight",bottomNotchHeight);
-        String result = GsonUtil.GSON.toJson(map);
+        String result = GsonUtil.gson.toJson(map);
         return result;
     }
 
@@ -851,7 +851,7 @@ public class GameBridgeHelper2 {
     public static String getLocalIpAddress() {
         SdkLog.debug("GameBridgeHelper", "action = 6030, function = getLocalIpAddressStatic");
 
-        String ipAddress = DeviceHelper.getDeviceIdentifier();
+        String ipAddress = app.util3.AppHelper.getDeviceIdentifier();
         return ipAddress;
     }
 
@@ -864,17 +864,17 @@ public class GameBridgeHelper2 {
      */
     public static void getLocationByIp() {
         SdkLog.debug("GameBridgeHelper", "action = 6032, function = getLocationByIpStatic");
-        IpLocationUtil.getInstance().requestLocation(new IpLocationUtil.LocationCallback() {
+        IpLocationUtil.getInstance().requestLocation(new IpLocationUtil.ResultCallback() {
             @Override
             public void onSuccess(String content) {
                 // The status is sent as a string: "1" with the content on success, "0" with the
                 // error message on failure.
-                AdEventTracker.onLocationByIpResult("1", content);
+                AdEventTracker.setNamedPair("1", content);
             }
 
             @Override
             public void onFail(String errorMsg) {
-                AdEventTracker.onLocationByIpResult("0", errorMsg);
+                AdEventTracker.setNamedPair("0", errorMsg);
             }
         });
     }
@@ -884,7 +884,7 @@ public class GameBridgeHelper2 {
         SdkLog.debug("GameBridgeHelper", "action = 6033, function = getLocationStatic, deprecated");
         // This always reports failure code -1 with empty fields and zero coordinates. No location
         // is ever requested.
-        AdEventTracker.onLocationResult(-1,
+        AdEventTracker.reportGeo(-1,
                 "",
                 "",
                 "",
@@ -1071,7 +1071,7 @@ public class GameBridgeHelper2 {
 
     public static void jumpToAppSetting() {
         SdkLog.debug("GameBridgeHelper", "action = 6044, function = jumpToAppSetting");
-        DeviceHelper.jumpToAppSettings();
+        app.util3.AppHelper.jumpToAppSetting();
     }
 
     public static void jumpToSetting() {
@@ -1156,11 +1156,11 @@ public class GameBridgeHelper2 {
         SdkLog.debug("GameBridgeHelper", "action = 6069, function = copy2SystemDCIM, copyFile = " + copyFile);
         Context context = AppHelper.getInstance().getAppContext();
         if (context != null) {
-            EventFilterManager.getInstance().copyToDcim(context, copyFile, new EventFilterManager.CopyCallback() {
+            MediaStoreHelper.getInstance().copyToSystemDcim(context, copyFile, new MediaStoreHelper.CopyFileCallback() {
 
                 @Override
-                public void onCopied(int savedCount) {
-                    AdEventTracker.onCopyToDcimResult(savedCount);
+                public void onCopyFileResult(int savedCount) {
+                    AdEventTracker.isSlotSet(savedCount);
                 }
             });
         }
@@ -1360,7 +1360,7 @@ public class GameBridgeHelper2 {
                 }
             }
         }
-        Map<String, Object> parmaters = new HashMap<>();
+        HashMap<String, Object> parmaters = new HashMap<>();
         parmaters.put("action", "linkToWeiboProfileInfo");
         parmaters.put("content", url);
         parmaters.put("result", result ? "success" : "fail");
@@ -1379,7 +1379,7 @@ public class GameBridgeHelper2 {
         if (context == null) {
             return "0";
         }
-        boolean isSuccess = DeviceHelper.linkToMail(context, info);
+        boolean isSuccess = app.util3.AppHelper.linkToMessageInfo(context, info);
         return isSuccess ? "1" : "0";
     }
 
@@ -1544,7 +1544,7 @@ public class GameBridgeHelper2 {
         SdkLog.debug("GameBridgeHelper", "action = 6073, function = getPhotoCameraAuthorizationStateStatic, type = " + type);
         String result = "";
         // The result here does not depend on type; it is only logged.
-        boolean verifySignatureSuccess = SignatureVerifier.verify(GameActivityHelper.getInstance().getHostView().getAct());
+        boolean verifySignatureSuccess = PermissionCheckUtils.isWriteStorageGranted(GameActivityHelper.getInstance().getHostView().getAct());
         result = verifySignatureSuccess ? "1" : "0";
         SdkLog.debug("GameBridgeHelper", "getPhotoCameraAuthorizationStateStatic---result:"+result);
         return result;
@@ -1741,7 +1741,7 @@ public class GameBridgeHelper2 {
                         @Override
                         public void onImagePickSuccess(String imagePath) {
                             UserApp.LogD(TAG, "图片获取成功:" + imagePath);
-                            AdEventTracker.onImagePicked(imagePath);
+                            AdEventTracker.setText(imagePath);
                         }
                     });
                 }
@@ -1761,7 +1761,7 @@ public class GameBridgeHelper2 {
                         @Override
                         public void onImagePickSuccess(String imagePath) {
                             UserApp.LogD(TAG, "图片获取成功:" + imagePath);
-                            AdEventTracker.onImagePicked(imagePath);
+                            AdEventTracker.setText(imagePath);
                         }
                     });
                 }
