@@ -9,7 +9,7 @@ import com.renralin.advanta.ad.banner.AdVantaBannerAd;
 import com.renralin.advanta.listener.AdVantaAdListener;
 
 import ads.LogUtil;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.listener.AdListenerRegistry;

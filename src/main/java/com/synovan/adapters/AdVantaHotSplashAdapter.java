@@ -1,5 +1,6 @@
 package com.synovan.adapters;
 
+import ads.listener.AdListenerRegistry;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ import com.renralin.advanta.ad.interstitial.AdVantaIntAd;
 import com.renralin.advanta.listener.AdVantaAdListener;
 
 import ads.LogUtil;
-import ads.callback.HotSplashListener;
+import ad.listeners.HotSplashListener;
 import ads.mediation.AdVantaAdapter;
 import ads.mediation.HotSplashBase;
 import app.ads.config.AdPlatConfig;
@@ -175,7 +176,7 @@ public class AdVantaHotSplashAdapter extends HotSplashBase {
 
 		@Override
 		public void onAdCompleted() {
-			AdListenerRegistry.Callbacks.registerListener(this);
+			AdListenerRegistry.registerListener(this);
 		}
 
 		

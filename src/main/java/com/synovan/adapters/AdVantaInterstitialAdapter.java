@@ -8,7 +8,7 @@ import com.renralin.advanta.ad.interstitial.AdVantaIntAd;
 import com.renralin.advanta.listener.AdVantaAdListener;
 
 import ads.LogUtil;
-import ads.listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.AdVantaAdapter2;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;

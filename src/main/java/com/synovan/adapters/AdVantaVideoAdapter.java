@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.renralin.advanta.ad.video.AdVantaVideoAd;
 import com.renralin.advanta.listener.AdVantaAdListener;
 
-import callbacks.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ads.LogUtil;

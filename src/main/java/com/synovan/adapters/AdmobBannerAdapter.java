@@ -25,7 +25,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import ads.AdRevenueReporter;
 import ads.AdsShowManager;
 import ads.NetworkNames;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.mediation.AdmobInitManager;

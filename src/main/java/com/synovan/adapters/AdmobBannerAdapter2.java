@@ -27,7 +27,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
-import listener.AdListener3;
+import ad.listeners.AdListener3;
 
 import java.util.HashMap;
 

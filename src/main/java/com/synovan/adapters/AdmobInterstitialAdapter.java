@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import ads.LogUtil;

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import ads.AdRevenueReporter;
 import ads.LogUtil;
 import ads.NetworkNames;
-import ads.listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.AdmobInitManager;
 import ads.mediation.InterstitialAdBase;
 import ads.report.ReportManager;

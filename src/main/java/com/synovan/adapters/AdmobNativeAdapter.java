@@ -19,7 +19,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import callbacks.AdPlatParams;
+import ad.listeners.AdPlatParams;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
 import ads.mediation.AdmobInitManager;

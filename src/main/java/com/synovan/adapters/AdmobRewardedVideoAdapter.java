@@ -17,7 +17,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.AdmobInitManager;
 import ads.LogUtil;

@@ -29,7 +29,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 public class AdmobRewardedVideoAdapter2 extends AbstractVideoAd {
     // 广告平台标识

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import api.AdvDelegate;
-import callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.ad.interstitial.InterstitialAdView;

@@ -11,7 +11,7 @@ import ads.mediation.ApiOfflineAdsManager;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import ads.listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import api.AdvDelegate;
 import app.ad.interstitial.VideoAdView;
 

@@ -13,7 +13,7 @@ import api.AdvDelegate;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.ad.interstitial.InterstitialAdView;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.AdApiIds;
 import ads.mediation.ApiOfflineAdsManager;
 import ads.mediation.BaseAdsPlatform;

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 
 /**

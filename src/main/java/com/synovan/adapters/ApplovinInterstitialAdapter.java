@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import ads.LogUtil;
-import callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import ads.mediation.InterstitialAdBase;

@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import java.util.Map;
 
 import ads.LogUtil;
-import callbacks.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ads.mediation.AbstractVideoAd;

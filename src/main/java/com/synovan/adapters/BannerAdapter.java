@@ -15,7 +15,7 @@ import app.ad.interstitial.BannerView2;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;
-import callbacks.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Banner adapter that loads one BannerView2 per request and hands its view to the container when

@@ -19,7 +19,7 @@ import ads.mediation.BidMachineInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import bidding.BidRequest;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 public class BidmachineC2sRewardedVideoAdapter extends AbstractVideoAd {
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 
 import ads.LogUtil;
-import ads.callback.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.BigoAdapter2;
 import app.ads.config.AdPlatConfig;

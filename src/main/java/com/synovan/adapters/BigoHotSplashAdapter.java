@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-import callback.HotSplashListener;
+import ad.listeners.HotSplashListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
 import ads.LogUtil;

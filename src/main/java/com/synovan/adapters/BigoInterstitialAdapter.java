@@ -21,7 +21,7 @@ import ads.mediation.BigoAdapter2;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listeners.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 /**
  * Interstitial adapter for Bigo, used both as a regular network and as client-side bidding (C2S);

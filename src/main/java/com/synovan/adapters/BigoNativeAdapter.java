@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
-import listener.AdPlatParams;
+import ad.listeners.AdPlatParams;
 import ads.mediation.BidAdBase;
 import ads.mediation.BigoAdapter2;
 import ad.nativegame.NatGameAdContainer;

@@ -17,7 +17,7 @@ import java.util.Map;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import listeners.AdListener3;
+import ad.listeners.AdListener3;
 import ads.mediation.BigoAdapter2;
 import ads.mediation.HotSplashAdBase;
 import ad.nativegame.NativeBannerView;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 
 import ads.LogUtil;
-import ads.listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.BigoAdapter2;
 import app.ads.config.AdPlatConfig;

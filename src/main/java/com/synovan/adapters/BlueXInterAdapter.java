@@ -14,7 +14,7 @@ import java.util.Map;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.BluexInitManager;
 import ads.mediation.InterstitialAdBase;
 

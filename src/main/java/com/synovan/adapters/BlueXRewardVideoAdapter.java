@@ -17,7 +17,7 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.BluexInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import callbacks.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Reward-video adapter for the BlueX SDK. The same class serves the plain waterfall (ADPLAT_ID)

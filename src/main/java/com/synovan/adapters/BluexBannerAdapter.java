@@ -10,7 +10,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 
-import callbacks.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;

@@ -9,7 +9,7 @@ import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.flow.model.ComponentError;
 
 import ads.LogUtil;
-import ads.callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.VallaNiaInitManager;
 import app.ads.config.AdPlatConfig;

@@ -15,7 +15,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listeners.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.VallaNiaInitManager;
 

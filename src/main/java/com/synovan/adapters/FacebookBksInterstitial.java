@@ -17,7 +17,7 @@ import app.ads.config.InterstitialAdConfig;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 import java.util.Map;
 

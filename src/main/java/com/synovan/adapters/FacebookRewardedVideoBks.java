@@ -13,7 +13,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ads.LogUtil;

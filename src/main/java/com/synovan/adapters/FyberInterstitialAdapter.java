@@ -22,7 +22,7 @@ import ads.mediation.FyberInitManager;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 public class FyberInterstitialAdapter extends InterstitialAdBase {
 

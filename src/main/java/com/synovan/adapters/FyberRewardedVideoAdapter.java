@@ -22,7 +22,7 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.FyberInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import platform.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Rewarded video adapter that loads one Fyber spot at a time and forwards its load, show, click
@@ -53,7 +53,7 @@ public class FyberRewardedVideoAdapter extends AbstractVideoAd{
         if(!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(mPid)){
             // Returning true only means the request was started; onInitFail does nothing, so a
             // failed init reports neither success nor failure to the caller.
-            FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AdapterInitManager.InitListener2() {
+            FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
                         @Override
                         public void onInitSucceed(Object o) {
                             //成功

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import net.pubnative.lite.sdk.views.HyBidAdView;
 
 import ads.LogUtil;
-import listener.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.HyBidInitManager;
 import app.ads.config.AdPlatConfig;

@@ -11,7 +11,7 @@ import java.util.Map;
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
 
 import ads.LogUtil;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.HyBidInitManager;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;

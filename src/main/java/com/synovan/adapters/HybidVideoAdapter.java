@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd;
 
 import ads.LogUtil;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.HyBidInitManager;
 import app.ads.config.AdPlatConfig;

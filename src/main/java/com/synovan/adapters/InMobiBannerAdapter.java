@@ -16,7 +16,7 @@ import com.inmobi.ads.listeners.BannerAdEventListener;
 import java.util.Map;
 
 import ads.LogUtil;
-import ads.listeners.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.InmobiSdkManager;
 import app.ads.config.AdPlatConfig;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import ad.nativegame.NativeBannerView;
 import ads.LogUtil;
-import ads.listener.AdListener3;
+import ad.listeners.AdListener3;
 import ads.mediation.HotSplashAdBase;
 import ads.mediation.InmobiSdkManager;
 import app.ads.config.AdPlatConfig;

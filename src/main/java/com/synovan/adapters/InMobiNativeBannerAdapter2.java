@@ -20,7 +20,7 @@ import java.util.Map;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import listener.BannerAdEventListener;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.InmobiSdkManager;
 import ad.nativegame.NativeBannerView;
@@ -39,7 +39,7 @@ public class InMobiNativeBannerAdapter2 extends BannerAdLoader2 {
     private NativeBannerView nativeBannerView;
 
     public InMobiNativeBannerAdapter2(ViewGroup adContainer, Context ctx, BannerAdConfig adzConfig,
-                                      AdPlatConfig adPlatConfig, BannerAdEventListener adCallback) {
+                                      AdPlatConfig adPlatConfig, AdCallback adCallback) {
         super(adContainer, ctx, adzConfig, adPlatConfig, adCallback);
     }
 

@@ -16,7 +16,7 @@ import com.inmobi.sdk.InMobiSdk;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import callbacks.AdCallback;
+import ad.listeners.AdCallback;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import app.ads.config.AdPlatConfig;

@@ -19,7 +19,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.LogUtil;
 import ads.mediation.InmobiSdkManager;
 import ads.mediation.InterstitialAdBase;

@@ -13,7 +13,7 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import java.util.Map;
 
 import ads.LogUtil;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.InmobiSdkManager;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;

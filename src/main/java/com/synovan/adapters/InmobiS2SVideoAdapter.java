@@ -17,7 +17,7 @@ import java.util.Map;
 import ads.LogUtil;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.VideoAdListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ads.mediation.AbstractVideoAd;
@@ -36,7 +36,7 @@ public class InmobiS2SVideoAdapter extends AbstractVideoAd {
     private BidResult resultBidder;
     private String mPayload;
 
-    public InmobiS2SVideoAdapter(Context context, RewardVideoAdConfig config, AdPlatConfig platConfig, VideoAdListener listener) {
+    public InmobiS2SVideoAdapter(Context context, RewardVideoAdConfig config, AdPlatConfig platConfig, VideoAdEventListener listener) {
         super(context, config, platConfig, listener);
     }
 

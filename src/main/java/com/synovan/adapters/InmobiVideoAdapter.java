@@ -15,7 +15,7 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.InmobiSdkManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 import java.util.Map;
 

@@ -15,7 +15,7 @@ import ads.LogUtil;
 import ads.mediation.BannerAdLoader2;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import listeners.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Banner adapter for IronSource demand-only banners. adIdVals is read as "appKey,instanceId"; only

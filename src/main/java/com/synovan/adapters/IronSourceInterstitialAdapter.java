@@ -8,7 +8,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import ads.LogUtil;
-import callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import ads.mediation.InterstitialAdBase;

@@ -28,7 +28,7 @@ import ads.report.IronsourceReportManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.BannerAdConfig;
-import app.listener.AdCallback;
+import ad.listeners.AdCallback;
 import app.util3.ValueConverter;
 
 public class LevelPlayBannerAdapter extends BannerAdLoader2 {

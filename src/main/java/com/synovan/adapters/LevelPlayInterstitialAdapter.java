@@ -18,7 +18,7 @@ import ads.NetworkNames;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.InterstitialAdConfig;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.report.IronsourceReportManager;
 import app.util3.ValueConverter;

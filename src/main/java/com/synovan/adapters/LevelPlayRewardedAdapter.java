@@ -24,7 +24,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Rewarded-video adapter over the LevelPlay SDK. Each load builds a fresh LevelPlayRewardedAd, and

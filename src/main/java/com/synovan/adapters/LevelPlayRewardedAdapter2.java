@@ -23,7 +23,7 @@ import ads.NetworkNames;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.IronSourceAdRegistry;
 import ads.mediation.LevelPlayAdCache;

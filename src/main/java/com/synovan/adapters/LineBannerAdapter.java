@@ -15,7 +15,7 @@ import com.five_corp.ad.FiveAdInterface;
 import com.five_corp.ad.FiveAdLoadListener;
 
 import ads.LogUtil;
-import ads.listeners.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.LineInitManager;
 import app.ads.config.AdPlatConfig;

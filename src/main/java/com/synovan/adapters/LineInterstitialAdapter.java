@@ -18,7 +18,7 @@ import ads.mediation.LineInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import defaults.InterstitialEventDefaults;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 /**
  * Line (FiveAd) interstitial, loaded only after the SDK init callback succeeds.

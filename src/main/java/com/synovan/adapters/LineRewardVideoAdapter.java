@@ -13,7 +13,7 @@ import com.five_corp.ad.FiveAdVideoReward;
 import com.five_corp.ad.FiveAdVideoRewardEventListener;
 
 import ads.LogUtil;
-import ads.listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.LineInitManager;
 import app.ads.config.AdPlatConfig;
@@ -108,7 +108,7 @@ public class LineRewardVideoAdapter extends AbstractVideoAd {
         mSuccessLoaded = false;
         // Loading starts only from the init success callback; on init failure nothing is reported,
         // so the request ends only through its timeout.
-        LineInitManager.getInstance().initSDK(ctx, appId, new SdkInitManager.InitListener2() {
+        LineInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object object) {
                 loadVideo();

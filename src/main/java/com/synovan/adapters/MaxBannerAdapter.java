@@ -29,7 +29,7 @@ import ads.AdsShowManager;
 import ads.AppUtils;
 import ads.BiddingReportManager;
 import ads.NetworkNames;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.BannerAdConfig;

@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinAdSize;
 import ads.AdsManager2;
 import ads.LogUtil;
 import ads.mediation.BannerAdLoader2;
-import app.ads.callback.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.config.ActivityTracker;

@@ -18,11 +18,11 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.jh.bean.MaxPriceBean;
 
 import ads.AdRevenueReporter;
-import ads.AdRevenueReporter.AdsRevenueBean;
+import ads.AdRevenueReporter.AdRevenueBean;
 import ads.AdsShowManager;
 import ads.BiddingReportManager;
 import ads.NetworkNames;
-import ads.listener.HotSplashListener;
+import ad.listeners.HotSplashListener;
 import ads.mediation.AdReportIds;
 import ads.mediation.HotSplashBase;
 import ads.mediation.MaxAdsManager;
@@ -325,7 +325,7 @@ public class MaxHotSplashAdapter extends HotSplashBase {
                     }
                     reportUnionAdvPrice(fillprice);
                 }
-                AdsRevenueBean bean = new AdsRevenueBean(ad.getRevenue(), adPlatConfig.platId, adzConfig.adzCode, networkName);
+                AdRevenueBean bean = new AdRevenueBean(ad.getRevenue(), adPlatConfig.platId, adzConfig.adzCode, networkName);
                 bean.setPrecisionTypeStr(ad.getRevenuePrecision());
                 String creativeId = ad.getCreativeId();
                 if (creativeId != null) {
@@ -350,7 +350,7 @@ public class MaxHotSplashAdapter extends HotSplashBase {
         return extraReportParameter;
     }
 
-    private void reportMaxValue(final AdsRevenueBean adsRevenueBean, final boolean isMainPlat, final String pid, final boolean canPurchase) {
+    private void reportMaxValue(final AdRevenueBean adsRevenueBean, final boolean isMainPlat, final String pid, final boolean canPurchase) {
         // The report is posted 2000 ms later on the main looper. This lets creative ids that
         // arrive through other callbacks be filled in before the record is sent.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -28,7 +28,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.InterstitialAdConfig;
 import ad.dau.ShowAdsManager;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.AdReportIds;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.MaxAdsManager;
@@ -391,7 +391,7 @@ public class MaxInterstitialAdapter2 extends InterstitialAdBase {
             ApplovinManager.getInstance().setMediationProvider("max");
             // If the activity finishes while init is running, no load starts. A failed init does
             // nothing here, so the request never gets an answer from this path.
-            ApplovinManager.getInstance().initSDK(ctx, "", new BaseInitManager.InitListener2() {
+            ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
                     if (ctx != null && !((Activity) ctx).isFinishing()) {

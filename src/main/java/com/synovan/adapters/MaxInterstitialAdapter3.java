@@ -32,7 +32,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.jh.bean.MaxPriceBean;
 
-import ads.listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -249,7 +249,7 @@ public class MaxInterstitialAdapter3 extends InterstitialAdBase {
                 return false;
             }
             ApplovinManager.getInstance().setMediationProvider("max");
-            ApplovinManager.getInstance().initSDK(this.ctx, "", new AppOpenCloseListenerManager.InitListener2() {
+            ApplovinManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitFail(Object o) {
                     log("onInitFail");

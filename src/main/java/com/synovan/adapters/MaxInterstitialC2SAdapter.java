@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import ads.AdsShowManager;
 import ads.NetworkNames;
-import ads.listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.MaxAdsCache;
 import ads.mediation.MaxAdsManager;

@@ -24,7 +24,7 @@ import ads.NetworkNames;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.MaxAdsManager;
 import ad.nativegame.NativeBannerView;
-import app.ads.callback.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.ValueConverter;

@@ -31,7 +31,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 import java.util.HashMap;
 import java.util.UUID;

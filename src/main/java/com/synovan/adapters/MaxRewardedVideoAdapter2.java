@@ -26,7 +26,7 @@ import ads.AdRevenueReporter;
 import ads.AdsShowManager;
 import ads.BiddingReportManager;
 import ads.NetworkNames;
-import callback.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.AdReportIds;
 import ads.mediation.MaxAdsCache;

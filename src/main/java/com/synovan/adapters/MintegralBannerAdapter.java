@@ -13,7 +13,7 @@ import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 import app.ActivityTracker;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;

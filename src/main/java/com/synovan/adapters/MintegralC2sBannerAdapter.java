@@ -24,7 +24,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 import bidding.BidRequest;
-import listener.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Client-to-server bidding banner for Mintegral. preLoadBid gets a bid token and price, and

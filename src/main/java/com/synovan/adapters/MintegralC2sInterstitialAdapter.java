@@ -18,7 +18,7 @@ import java.util.Map;
 import bidding.BidRequest;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listeners.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.LogUtil;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.MintegralInitManager;

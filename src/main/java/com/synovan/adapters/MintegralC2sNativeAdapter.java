@@ -29,7 +29,7 @@ import java.util.Map;
 import bidding.BidRequest;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
-import listener.AdPlatParams;
+import ad.listeners.AdPlatParams;
 import ads.LogUtil;
 import ads.mediation.BidAdBase;
 import ads.mediation.MintegralInitManager;

@@ -26,7 +26,7 @@ import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import bidding.BidRequest;
-import listener.AdCallback;
+import ad.listeners.AdCallback;
 
 public class MintegralC2sNativeBannerAdapter extends BannerAdLoader2 {
     public static final int ADPLAT_C2S_ID = 327;//c2s渠道标识

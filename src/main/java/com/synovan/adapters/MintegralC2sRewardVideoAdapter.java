@@ -19,7 +19,7 @@ import ads.LogUtil;
 import bidding.BidRequest;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.MintegralInitManager;
 

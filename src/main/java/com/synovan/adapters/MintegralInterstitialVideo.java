@@ -14,7 +14,7 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Shows a Mintegral interstitial video through the rewarded-video flow and turns a close after a

@@ -28,7 +28,7 @@ import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
 import app.util3.AppHelper;
-import callback.NativeAdCallback;
+import ad.listeners.AdPlatParams;
 
 import java.util.List;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class MintegralNativeAd extends BidAdBase {
 	 * */
 	private ImageRequest mMediaRequest;
 
-	public MintegralNativeAd(RelativeLayout rootView, Context ctx, RefreshAdConfig adConfig, AdPlatConfig adPlatConfig, NativeAdCallback adCallback){
+	public MintegralNativeAd(RelativeLayout rootView, Context ctx, RefreshAdConfig adConfig, AdPlatConfig adPlatConfig, AdPlatParams adCallback){
 		super(rootView, ctx, adConfig, adPlatConfig, adCallback);
 	}
 

@@ -18,7 +18,7 @@ import java.util.Map;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import listener.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.MintegralInitManager;
 import ad.nativegame.NativeBannerView;

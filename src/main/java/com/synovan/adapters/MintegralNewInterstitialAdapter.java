@@ -10,7 +10,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
 import ads.LogUtil;
-import ads.listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;

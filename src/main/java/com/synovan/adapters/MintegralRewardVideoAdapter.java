@@ -14,7 +14,7 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Rewarded-video adapter for Mintegral. The unit id is the third comma-separated field of

@@ -18,7 +18,7 @@ import java.util.Map;
 import appcore.AppConfig;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;

@@ -15,7 +15,7 @@ import java.util.Map;
 import ads.LogUtil;
 import bidding.BidRequest;
 import bidding.BidResult;
-import ads.callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;

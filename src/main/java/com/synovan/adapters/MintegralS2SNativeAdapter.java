@@ -33,7 +33,7 @@ import app.util3.ValueConverter;
 import ad.nativegame.NatGameAdContainer;
 import bidding.BidRequest;
 import bidding.BidResult;
-import platform.AdPlatParams;
+import ad.listeners.AdPlatParams;
 
 /**
  * Server-to-server bid native adapter: preLoadBid builds the bid request, onBidResult stores the

@@ -22,7 +22,7 @@ import app.ads.config.BannerAdConfig;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 
 import java.util.List;
 import java.util.Map;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import bidding.BidRequest;
 import bidding.BidResult;
-import callbacks.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ads.LogUtil;

@@ -17,7 +17,7 @@ import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.MintegralInitManager;

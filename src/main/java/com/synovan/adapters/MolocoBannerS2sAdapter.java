@@ -33,7 +33,7 @@ import app.bidding.ThreadPool;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callbacks.AdCallback;
+import ad.listeners.AdCallback;
 import net.HttpRequester;
 
 /**

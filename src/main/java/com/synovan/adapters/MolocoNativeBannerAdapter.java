@@ -36,7 +36,7 @@ import util.ScreenUtil;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.AdCallback;
+import ad.listeners.AdCallback;
 import network.HttpRequester;
 
 /**

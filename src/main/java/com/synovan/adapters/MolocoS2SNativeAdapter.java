@@ -36,7 +36,7 @@ import app.bidding.ThreadPool;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callbacks.AdPlatParams;
+import ad.listeners.AdPlatParams;
 import http.HttpRequester;
 
 /**

@@ -29,7 +29,7 @@ import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import http.HttpRequester;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.MolocoInitManager;
 import app.bidding.ThreadPool;

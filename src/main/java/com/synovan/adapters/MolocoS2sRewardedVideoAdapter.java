@@ -32,7 +32,7 @@ import app.bidding.ThreadPool;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import net.HttpRequester;
 
 public class MolocoS2sRewardedVideoAdapter extends AbstractVideoAd {

@@ -24,7 +24,7 @@ import ads.mediation.BannerAdLoader2;
 import ad.nativegame.NativeBannerView;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * 封装a4g原生广告样式的admob banner aoa

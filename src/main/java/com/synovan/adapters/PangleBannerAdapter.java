@@ -30,7 +30,7 @@ import app.ads.config.AdzInfo;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Banner loader that reaches ads through Pangle's mediation. The adapter serves either bidding or

@@ -26,7 +26,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Rewarded-video adapter for the Pangle mediation SDK; serves both waterfall and client-side

@@ -17,7 +17,7 @@ import ads.mediation.BannerAdLoader2;
 import ads.mediation.PubmaticInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Adapter that loads and shows one PubMatic OpenWrap 320x50 banner for the plat id below. It is

@@ -21,7 +21,7 @@ import ads.mediation.PubmaticInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import bidding.BidRequest;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Client-side bidding variant: preLoadBid fetches a bid first, and startRequestAd only continues

@@ -19,7 +19,7 @@ import ads.mediation.PubmaticInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import bidding.BidRequest;
-import callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 /**
  * Client-side bidding interstitial: preLoadBid gets a bid, startRequestAd continues the load, and

@@ -18,7 +18,7 @@ import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
 import mediation.AdSdkManager;
 import bidding.BidRequest;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 

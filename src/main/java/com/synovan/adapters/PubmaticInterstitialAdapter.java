@@ -13,7 +13,7 @@ import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial;
 import ads.LogUtil;
 import mediation.AdSdkManager;
 import ads.mediation.InterstitialAdBase;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 

@@ -30,7 +30,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 import app.util3.SdkLog;
-import listeners.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Mediation adapter that loads a PubMatic small-template native ad and shows it as a banner inside

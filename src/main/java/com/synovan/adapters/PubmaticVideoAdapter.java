@@ -16,7 +16,7 @@ import ads.mediation.AbstractVideoAd;
 import mediation.PubmaticInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Mediation adapter for PubMatic rewarded video. Load results are dropped once the request has

@@ -22,7 +22,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import listener.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.VallaNiaInitManager;
 

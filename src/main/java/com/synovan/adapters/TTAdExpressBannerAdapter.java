@@ -21,7 +21,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 
 @Keep
 public class TTAdExpressBannerAdapter extends BannerAdLoader2 {

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.util3.ValueConverter;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.BaseAdsPlatform;
 import ads.LogUtil;
 

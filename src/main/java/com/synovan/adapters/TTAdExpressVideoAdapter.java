@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.LogUtil;
 

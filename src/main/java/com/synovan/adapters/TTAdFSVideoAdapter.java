@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import ads.mediation.BaseAdsPlatform;
 import ads.LogUtil;
 

@@ -16,7 +16,7 @@ import ads.LogUtil;
 import ads.mediation.HotSplashBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
-import listeners.HotSplashListener;
+import ad.listeners.HotSplashListener;
 
 @Keep
 public class TTAdHotSplashAdapter extends HotSplashBase{

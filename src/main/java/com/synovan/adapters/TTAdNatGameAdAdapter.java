@@ -31,7 +31,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
-import listeners.AdPlatParams;
+import ad.listeners.AdPlatParams;
 
 /**
  * Native ad adapter that loads a Pangle native ad, fetches its icon, and renders it into a

@@ -24,7 +24,7 @@ import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.AdCallback;
+import ad.listeners.AdCallback;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -20,7 +20,7 @@ import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

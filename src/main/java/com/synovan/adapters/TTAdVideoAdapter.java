@@ -16,7 +16,7 @@ import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.util3.ValueConverter;
 
 import java.util.Map;
@@ -97,7 +97,7 @@ public class TTAdVideoAdapter extends AbstractVideoAd {
             return false;
         }
 
-        PangleInitManager.getInstance().initSDK(ctx, appid, new AdsInitManager.InitListener2() {
+        PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
 
             @Override
             public void onInitSucceed(Object o) {

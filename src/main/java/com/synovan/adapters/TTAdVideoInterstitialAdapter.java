@@ -15,7 +15,7 @@ import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.util3.ValueConverter;
 
 import java.util.Map;
@@ -107,7 +107,7 @@ public class TTAdVideoInterstitialAdapter extends AbstractVideoAd {
             return false;
         }
 
-        PangleInitManager.getInstance().initSDK(ctx, appid, new AdsInitManager.InitListener2() {
+        PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
 
             @Override
             public void onInitSucceed(Object o) {

@@ -16,7 +16,7 @@ import ads.AdRevenueReporter;
 import ads.BiddingReportManager;
 import ads.LogUtil;
 import ads.NetworkNames;
-import ads.callback.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.TradPlusInitManager;
 import ads.report.TradplusReportManager;

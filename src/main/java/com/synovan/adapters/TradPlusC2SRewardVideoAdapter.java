@@ -16,7 +16,7 @@ import ads.NetworkNames;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.RewardVideoAdConfig;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.TradPlusInitManager;
 import ads.mediation.TradplusAdCache;

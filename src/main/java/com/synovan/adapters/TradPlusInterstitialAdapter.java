@@ -19,7 +19,7 @@ import ads.report.TradplusReportManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.InterstitialAdConfig;
-import app.interstitial.InterstitialListener;
+import ad.listeners.InterstitialListener;
 import app.util3.ValueConverter;
 
 /**

@@ -12,7 +12,7 @@ import com.tradplus.ads.open.reward.TPReward;
 import ads.AdRevenueReporter;
 import ads.LogUtil;
 import ads.NetworkNames;
-import ads.callback.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.TradPlusInitManager;
 import ads.report.TradplusReportManager;

@@ -9,7 +9,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import ads.LogUtil;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
 import ads.mediation.UnityInitManager;
 import app.ads.config.AdPlatConfig;

@@ -12,7 +12,7 @@ import com.unity3d.ads.UnityAds;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.UnityInitManager;
 

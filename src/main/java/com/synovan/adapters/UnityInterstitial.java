@@ -13,7 +13,7 @@ import ads.mediation.InterstitialAdBase;
 import ads.mediation.UnityInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import callback.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 /**
  * Interstitial adapter for Unity Ads. The adLoaded flag tracks whether a loaded ad is ready to
@@ -56,7 +56,7 @@ public class UnityInterstitial extends InterstitialAdBase{
         placementId = splitIds[1];
         // The load starts only after init succeeds. An init failure is ignored, so no failure is
         // reported and the request ends only through requestTimeOut.
-        UnityInitManager.getInstance().initSDK(ctx, gameId, new AdInitHelper.InitListener2() {
+        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object ojb) {
                 log("广告开始请求 placementId:" + placementId);

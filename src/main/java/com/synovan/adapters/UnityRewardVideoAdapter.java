@@ -10,7 +10,7 @@ import com.unity3d.ads.UnityAds;
 
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.UnityInitManager;
@@ -106,7 +106,7 @@ public class UnityRewardVideoAdapter extends AbstractVideoAd {
         String gameId = idVals[0];
         placementId = idVals[1];
         //初始化SDK，或者在启动页初始化
-        UnityInitManager.getInstance().initSDK(ctx, gameId, new InitManager.InitCallBack() {
+        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告正在请求 placementId:" + placementId);

@@ -18,7 +18,7 @@ import analytics.BuglyFacade;
 import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * VallaNia Banner广告

@@ -11,7 +11,7 @@ import com.vallania.sdk.ads.rewardads.DravivanRewardInfo;
 import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.flow.model.ComponentError;
 
-import callback.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ads.LogUtil;

@@ -18,7 +18,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import bidding.BidRequest;
 import bidding.BidResult;
-import listeners.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 import java.util.Map;
 

@@ -18,7 +18,7 @@ import ads.mediation.BannerAdLoader2;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.mediation.VungleInitManager;
-import listeners.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Banner adapter for Vungle. adIdVals is read as "appId,placementId".

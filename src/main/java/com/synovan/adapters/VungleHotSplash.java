@@ -18,7 +18,7 @@ import ads.mediation.HotSplashBase;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
-import listener.HotSplashListener;
+import ad.listeners.HotSplashListener;
 
 /**
  * Uses a Vungle interstitial as a hot splash ad; the ad id setting and loading match

@@ -24,7 +24,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
-import listener.HotSplashListener;
+import ad.listeners.HotSplashListener;
 
 /**
  * Hot splash shown as a Vungle interstitial loaded from an S2S bid markup.

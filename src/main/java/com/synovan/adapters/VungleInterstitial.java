@@ -17,7 +17,7 @@ import ads.mediation.InterstitialAdBase;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 /**
  * Vungle interstitial adapter; it shares platform id 111 with VungleHotSplash.

@@ -21,7 +21,7 @@ import ads.mediation.VungleInitManager;
 import ad.nativegame.NatGameAdContainer;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
-import callbacks.AdPlatParams;
+import ad.listeners.AdPlatParams;
 
 /**
  * Native ad for Vungle, drawn into a NatGameAdContainer. Loading needs the SDK to be initialised;

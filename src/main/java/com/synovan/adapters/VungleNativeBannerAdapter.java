@@ -26,7 +26,7 @@ import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import util.DisplayHelper;
-import callbacks.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Banner adapter that loads a Vungle native ad and renders its title, body, call-to-action and

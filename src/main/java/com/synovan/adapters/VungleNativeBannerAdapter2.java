@@ -30,7 +30,7 @@ import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdCallback;
+import ad.listeners.AdCallback;
 import core.AppContextHolder;
 
 public class VungleNativeBannerAdapter2 extends BannerAdLoader2 {

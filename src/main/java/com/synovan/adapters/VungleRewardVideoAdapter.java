@@ -17,7 +17,7 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 
 /**
  * Rewarded-video adapter for the Vungle SDK, waterfall only, with no price reporting.

@@ -18,7 +18,7 @@ import java.util.Map;
 import ads.LogUtil;
 import bidding.BidRequest;
 import bidding.BidResult;
-import ads.listener.VideoAdEventListener;
+import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;

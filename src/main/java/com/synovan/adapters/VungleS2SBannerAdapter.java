@@ -25,7 +25,7 @@ import app.config.AppHelper;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callbacks.AdCallback;
+import ad.listeners.AdCallback;
 
 /**
  * Server-to-server bidding banner adapter for Vungle: the bid response payload is loaded as ad

@@ -21,7 +21,7 @@ import java.util.Map;
 import app.config.AppHelper;
 import bidding.BidRequest;
 import bidding.BidResult;
-import callback.AdPlatParams;
+import ad.listeners.AdPlatParams;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
 import ads.LogUtil;

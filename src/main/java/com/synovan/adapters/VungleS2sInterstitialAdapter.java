@@ -24,7 +24,7 @@ import app.config.AppHelper;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 public class VungleS2sInterstitialAdapter extends InterstitialAdBase {
 

@@ -29,7 +29,7 @@ import ads.mediation.HotSplashAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
-import listener.AdListener3;
+import ad.listeners.AdListener3;
 
 /**
  * Banner adapter that renders one Yandex native ad inside a NativeBannerView placed in rootView.

@@ -38,7 +38,7 @@ import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.util3.AppHelper;
-import listener.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 /**
  * Interstitial adapter that builds its own full-screen layout around a Yandex native ad and adds

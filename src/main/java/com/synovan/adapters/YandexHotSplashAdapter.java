@@ -23,7 +23,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
 import app.config.AppHelper;
 import ads.LogUtil;
-import listeners.HotSplashListener;
+import ad.listeners.HotSplashListener;
 
 /**
  * Hot-splash adapter that loads a Yandex app-open ad once the shared Yandex SDK setup reports

@@ -21,7 +21,7 @@ import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import ads.LogUtil;
-import listeners.InterstitialListener;
+import ad.listeners.InterstitialListener;
 
 /**
  * Interstitial adapter that loads a Yandex interstitial after the shared SDK setup and forwards
