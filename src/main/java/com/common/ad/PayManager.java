@@ -32,7 +32,7 @@ import java.util.Map;
 import pay.PayLog;
 import pay.ResultCallback;
 
-import resource.ResourceHelper;
+import resource.util.ResourceHelper;
 
 public class PayManager extends PayManagerCom {
 
@@ -50,19 +50,19 @@ public class PayManager extends PayManagerCom {
     public final static String PLAY_STORE_SUBSCRIPTION_DEEPLINK_URL =
             "https://play.google.com/store/account/subscriptions?sku=%s&package=%s";
 
-    public static final String PAY_FAILED_TIPS = ResourceHelper.getString(AppHelper.getApplication(),
+    public static final String PAY_FAILED_TIPS = ResourceHelper.getStringByName(AppHelper.getApplication(),
             "google_pay_payment_failed");
 
-    public static final String USER_CANCELED_TIPS = ResourceHelper.getString(AppHelper.getApplication(),
+    public static final String USER_CANCELED_TIPS = ResourceHelper.getStringByName(AppHelper.getApplication(),
             "google_pay_user_canceled");
 
-    public static final String INSTALL_GOOGLE_PLAY_TIPS = ResourceHelper.getString(AppHelper.getApplication(),
+    public static final String INSTALL_GOOGLE_PLAY_TIPS = ResourceHelper.getStringByName(AppHelper.getApplication(),
             "google_pay_install_google_play");
 
-    public static final String NETWORK_ERROR_TIPS = ResourceHelper.getString(AppHelper.getApplication(),
+    public static final String NETWORK_ERROR_TIPS = ResourceHelper.getStringByName(AppHelper.getApplication(),
             "google_pay_network_error");
 
-    public static final String NO_RESTORABLE_TIPS = ResourceHelper.getString(AppHelper.getApplication(),
+    public static final String NO_RESTORABLE_TIPS = ResourceHelper.getStringByName(AppHelper.getApplication(),
             "google_pay_no_restorable_purchases");
 
     public static PayManager getInstance(){

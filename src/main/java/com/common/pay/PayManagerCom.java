@@ -691,8 +691,8 @@ public class PayManagerCom {
             PayStatisticUtil.getInstance().payFailEvent(productID);
             PayLog.logError(TAG, " 支付失败：两次创建时间过短 :" + productID + " 附加信息ext:" + passData);
             PayPerformanceTracker.reportCreateOrderPre();
-            PayPerformanceTracker.reportBeforePay(false, "", PayPerformanceTracker.newOrderEvent);
-            PayPerformanceTracker.reportAllScene(false, "", PayPerformanceTracker.newOrderEvent);
+            PayPerformanceTracker.reportBeforePay(false, "", PayPerformanceTracker.createOrderPreEvent);
+            PayPerformanceTracker.reportAllScene(false, "", PayPerformanceTracker.createOrderPreEvent);
             return;
         }
         getInstance().mOrderStartTime = System.currentTimeMillis();
