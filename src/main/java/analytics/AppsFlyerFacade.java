@@ -8,7 +8,7 @@ import com.common.route.statistic.af.AppsFlyerProvider;
 import java.util.Map;
 
 import app.config.AppHelper;
-import provider.ProviderManager;
+import service.ServiceLocator;
 import app.util3.SdkLog;
 
 /**
@@ -31,7 +31,7 @@ public class AppsFlyerFacade {
      */
     private static AppsFlyerProvider getProvider() {
         if (provider == null) {
-            provider = ProviderManager.getInstance().getProvider(AppsFlyerProvider.class);
+            provider = ServiceLocator.getInstance().getProvider(AppsFlyerProvider.class);
         }
         return provider;
     }

@@ -7,7 +7,7 @@ import com.common.route.statistic.bugly.BuglyProvider;
 import java.util.List;
 import java.util.Map;
 
-import provider.ProviderManager;
+import service.ServiceLocator;
 
 /**
  * Every method fans out to all registered BuglyProvider instances. A null or empty provider list
@@ -17,7 +17,7 @@ public class BuglyFacade {
     
     public static void initBugly(Context context) {
         // Each provider is initialized in list order, with the same context.
-        List<BuglyProvider> providers = ProviderManager.getInstance().getProviders(BuglyProvider.class);
+        List<BuglyProvider> providers = ServiceLocator.getInstance().getServices(BuglyProvider.class);
         if (providers != null && !providers.isEmpty()) {
             for (BuglyProvider provider : providers) {
                 provider.initBugly(context);
@@ -30,7 +30,7 @@ public class BuglyFacade {
      * when no provider is registered.
      */
     public static boolean isHappenException() {
-        List<BuglyProvider> providers = ProviderManager.getInstance().getProviders(BuglyProvider.class);
+        List<BuglyProvider> providers = ServiceLocator.getInstance().getServices(BuglyProvider.class);
         if (providers != null && !providers.isEmpty()) {
             for (BuglyProvider provider : providers) {
                 if (provider.isHappenException()) {
@@ -45,7 +45,7 @@ public class BuglyFacade {
      * Same any-match rule as isHappenException: the first provider that supports APM gives true.
      */
     public static boolean isSupportApm() {
-        List<BuglyProvider> providers = ProviderManager.getInstance().getProviders(BuglyProvider.class);
+        List<BuglyProvider> providers = ServiceLocator.getInstance().getServices(BuglyProvider.class);
         if (providers != null && !providers.isEmpty()) {
             for (BuglyProvider provider : providers) {
                 if (provider.isSupportAPM()) {
@@ -62,7 +62,7 @@ public class BuglyFacade {
      */
     public static void reportActiveEvent(String eventName, Map<String, Object> params) {
         // 使用 Provider 模式实现
-        List<BuglyProvider> providers = ProviderManager.getInstance().getProviders(BuglyProvider.class);
+        List<BuglyProvider> providers = ServiceLocator.getInstance().getServices(BuglyProvider.class);
         if (providers != null && !providers.isEmpty()) {
             for (BuglyProvider provider : providers) {
                 provider.reportActiveEvent(eventName, params);
@@ -75,7 +75,7 @@ public class BuglyFacade {
      */
     public static void reportException(int type, String name, String message, String stackTrace, boolean quitApp) {
         // 使用 Provider 模式实现
-        List<BuglyProvider> providers = ProviderManager.getInstance().getProviders(BuglyProvider.class);
+        List<BuglyProvider> providers = ServiceLocator.getInstance().getServices(BuglyProvider.class);
         if (providers != null && !providers.isEmpty()) {
             for (BuglyProvider provider : providers) {
                 provider.reportException(type, name, message, stackTrace, quitApp);
@@ -85,7 +85,7 @@ public class BuglyFacade {
     
     public static void postCatchedException(Throwable throwable) {
         // 使用 Provider 模式实现
-        List<BuglyProvider> providers = ProviderManager.getInstance().getProviders(BuglyProvider.class);
+        List<BuglyProvider> providers = ServiceLocator.getInstance().getServices(BuglyProvider.class);
         if (providers != null && !providers.isEmpty()) {
             for (BuglyProvider provider : providers) {
                 provider.postCatchedException(throwable);
@@ -98,7 +98,7 @@ public class BuglyFacade {
      */
     public static void setExceptionExtras(String key, String value) {
         // 使用 Provider 模式实现
-        List<BuglyProvider> providers = ProviderManager.getInstance().getProviders(BuglyProvider.class);
+        List<BuglyProvider> providers = ServiceLocator.getInstance().getServices(BuglyProvider.class);
         if (providers != null && !providers.isEmpty()) {
             for (BuglyProvider provider : providers) {
                 provider.setExceptionExtrasFromGameStatic(key, value);

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.ActivityTracker;
 import app.config2.AppConfig2;
 import app.crypto.XorCodec;
 import Oies.AppInfoCache;
@@ -286,10 +285,10 @@ public class StatisticFilter {
 
 
         if (userRatio == 0){
-            userRatio = SharedPreferencesUtil.getInstance().getInt(ActivityTracker.getApplication(),"app_user_ratio",0);
+            userRatio = SharedPreferencesUtil.getInstance().getInt(app.config.AppHelper.getApplication(),"app_user_ratio",0);
             if (userRatio == 0){
                 userRatio = AppHelper.randomInt(1, 100);
-                SharedPreferencesUtil.getInstance().setInt(ActivityTracker.getApplication(),"app_user_ratio",userRatio);
+                SharedPreferencesUtil.getInstance().setInt(app.config.AppHelper.getApplication(),"app_user_ratio",userRatio);
             }
         }
         return userRatio;
@@ -413,7 +412,7 @@ public class StatisticFilter {
 
         if (mainGameName == null){
             try {
-                ApplicationInfo appInfo = AppInfoCache.getAppInfo(ActivityTracker.getApplication());
+                ApplicationInfo appInfo = AppInfoCache.getAppInfo(app.config.AppHelper.getApplication());
                 mainGameName = appInfo.metaData.get("MAIN_GAME_NAME") == null?"":ValueConverter.toStringOrNull(appInfo.metaData.get("MAIN_GAME_NAME"));
             }catch (Throwable t){
                 t.printStackTrace();

@@ -17,14 +17,14 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.AdEventFilter;
+import app.analytics.AdEventFilter;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.crypto.XorCodec;
-import json.JsonHelper;
-import report.OnlineTimeReporter;
-import task.NamedTask;
-import task.TaskExecutor;
+import Oies.GsonUtil;
+import app.route.ApplogHelper;
+import threadpool.NamedTask;
+import threadpool.TaskExecutor;
 import app.util3.DurationTracker;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
@@ -154,7 +154,7 @@ public class StatisticHelper {
             logDebug("统计SDK-事件统计：" + eventName + ",param:" + params);
         }
         if (params != null) {
-            StatisticHelper2.reportEventAt(eventName, JsonHelper.toJson(params), null);
+            StatisticHelper2.reportEventAt(eventName, GsonUtil.toJson(params), null);
         }
     }
 
@@ -212,7 +212,7 @@ public class StatisticHelper {
         logDebug("统计SDK-App使用时长等级:" + level);
 
         AppsFlyerFacade.reportOnlineTimeLevel(level);
-        OnlineTimeReporter.getInstance().logOnLineTimeNum(level);
+        ApplogHelper.getInstance().logOnLineTimeNum(level);
 
         HashMap params = new HashMap();
         params.put("level", level);
@@ -266,7 +266,7 @@ public class StatisticHelper {
     }
 
     public static void logInfo(String message) {
-        SdkLog.infoWithTag("COM-StatisticHelper", message);
+        SdkLog.info("COM-StatisticHelper", message);
     }
 
 
@@ -282,7 +282,7 @@ public class StatisticHelper {
 
         StatisticHelper2.initSdk(AppHelper.getApplication());
 
-        AdLoadStatusStore manager = new AdLoadStatusStore();
+        OnlineTimeHelper manager = new OnlineTimeHelper();
         manager.init(context);
     }
 
@@ -320,7 +320,7 @@ public class StatisticHelper {
                 AdsManagerHelper.getInstance().onNewEvent(eventName);
             } else {
 
-                if (AdEventFilter.shouldFilter(eventName, params)) {
+                if (AdEventFilter.filterEvent(eventName, params)) {
                     if (SdkLog.isDebugEnabled()) {
                         logDebug("统计SDK-新统计：AdShowEvent ：" + eventName + " [SET FILTER], properties:" + params.toString());
                     }
@@ -331,7 +331,7 @@ public class StatisticHelper {
                 AdsManagerHelper.getInstance().onNewEvent(eventName);
                 // Everything from here on uses the resolved name: the game hooks, platform routing
                 // and the flush list.
-                eventName = AdEventFilter.resolveEventName(eventName, params);
+                eventName = AdEventFilter.convertEventId(eventName, params);
 
                 if (SdkLog.debugEnabled) {
                     if (TextUtils.equals("app_launch", eventName)) {
@@ -368,18 +368,18 @@ public class StatisticHelper {
                     }
                 }
 
-                // AppsFlyer (3) and AttributionReporter (4) get only attribution events.
+                // AppsFlyer (3) and Firebase (4) get only attribution events.
                 // StatisticHelper2 (1) gets any event routed to it.
                 if (isAttribution) {
                     if (containsPlatform(3, platforms)) {
                         AppsFlyerFacade.reportEventWithParams(eventName, params);
                     }
                     if (containsPlatform(4, platforms)) {
-                        AttributionReporter.logEventMap(eventName, params);
+                        FirebaseHelper.logEventMap(eventName, params);
                     }
                 }
                 if (containsPlatform(1, platforms)) {
-                    StatisticHelper2.reportEventAt(eventName, JsonHelper.toJson(params), eventTime);
+                    StatisticHelper2.reportEventAt(eventName, GsonUtil.toJson(params), eventTime);
 
                     if (flushEvents == null) {
                         flushEvents = new ArrayList<>();
@@ -408,7 +408,7 @@ public class StatisticHelper {
                     // Listed events force StatisticHelper2 to flush its cache right after
                     // reporting.
                     if (flushEvents.contains(eventName)){
-                        StatisticHelper2.flushNdsCache();
+                        StatisticHelper2.flushEvents();
                     }
                 }
             }

@@ -2,6 +2,7 @@ package analytics;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 import android.util.Pair;
 
 import com.android.volley.AuthFailureError;
@@ -15,7 +16,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.common.common.AppType;
 import com.common.common.CommonConfig;
 import com.common.common.HostConstants;
-import com.common.common.utils.ArrayMap;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.LocationUtils;
@@ -34,8 +34,8 @@ import app.onlinetime.OnlineTimeAgent;
 import Oies.DateFormatUtil;
 import Oies.NetworkState;
 import statutil.JsonKeys;
-import statutil.JsonMerger;
-import statutil.StatLogger;
+import util.JsonMerger;
+import util.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -265,11 +265,11 @@ public class StatisticHelper2 {
         if (sInit) {
             return;
         }
-        StatLogger.setEnabled(AppHelper.isLogEnabled());
+        Logger.setEnabled(AppHelper.isLogEnabled());
         if (!isUserRegisterEvent()) {
-            NDConfig config = NDConfig.get(context);
+            NDConfig config = NDConfig.getDefaultInstance(context);
             if (config != null) {
-                config.setEnabled(false);
+                config.setReportEnabled(false);
             }
         }
         StatisticsAgent.getInstance().setUserInfoSdk(new StatisticsAgent.IntervalProvider() {
@@ -403,7 +403,7 @@ public class StatisticHelper2 {
                             String msg = resultObject.getString("msg");
                             if (SdkLog.isDebugEnabled()) {
                                 if (!TextUtils.isEmpty(msg)) {
-                                    StatLogger.warn(TAG, "【紧急】存在事件未注册，请联系对应添加该事件的开发。！！！，事件信息 = " + msg);
+                                    Logger.warn(TAG, "【紧急】存在事件未注册，请联系对应添加该事件的开发。！！！，事件信息 = " + msg);
                                 }
                             }
                         }
@@ -730,7 +730,7 @@ public class StatisticHelper2 {
         }
     }
 
-    public static void initPreset(Context context) {
+    public static void initSdk(Context context) {
         d("正式初始化SDK");
         sGlobalProps = getGlobalProperties(context);
         d("全局属性加载完成 " + sGlobalProps.toString());
@@ -884,7 +884,7 @@ public class StatisticHelper2 {
                             case "3009":
                             case "9999":
                                 if ("3001".equals(code) && !TextUtils.isEmpty(msg)) {
-                                    StatLogger.warn(TAG, "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + msg);
+                                    Logger.warn(TAG, "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + msg);
                                 }
                                 logUserInfo("Request successful res code is==" + code);
                                 return "{code:" + "0" + "}";
@@ -962,7 +962,7 @@ public class StatisticHelper2 {
         try {
             JSONObject object = new JSONObject(eventInfo);
             object = buildEventProperties(AppHelper.getApplication(), object);
-            StatisticsAgent.getInstance().trackWithCategory(eid, object);
+            StatisticsAgent.getInstance().trackAds(eid, object);
         } catch (JSONException e) {
             e.printStackTrace();
             d("Json Format Error!");
@@ -1100,7 +1100,7 @@ public class StatisticHelper2 {
         }
         if (isFilteredEvent(eid)) {
             if (SdkLog.isDebugEnabled()) {
-                StatLogger.info(TAG, eid + "在过滤名单中，不上报");
+                Logger.info(TAG, eid + "在过滤名单中，不上报");
             }
 
             return;
@@ -1193,7 +1193,7 @@ public class StatisticHelper2 {
         }
         if (isFilteredEvent(eid)) {
             if (SdkLog.isDebugEnabled()) {
-                StatLogger.info(TAG, eid + "在过滤名单中，不上报");
+                Logger.info(TAG, eid + "在过滤名单中，不上报");
             }
             return;
         }

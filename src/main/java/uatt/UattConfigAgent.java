@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.config.ActivityTracker;
+import app.config.AppHelper;
+import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
 import app.crypto.XorCodec;
 import app.util3.AppInstallInfo;
@@ -67,9 +68,9 @@ public class UattConfigAgent {
   }
 
   private final boolean gameUattEnabled =
-      ActivityTracker.ConstantsLookup.getAdsBoolean("GAME_UATT_ENABLE",false);
+      ConstantsLookup.getAdsBoolean("GAME_UATT_ENABLE",false);
   private final String currentVersion =
-      VersionTracker.getInstance().getChannel(ActivityTracker.AppHelper.getApplication());
+      VersionTracker.getInstance().getChannel(AppHelper.getApplication());
   private final String savedVersion = SharedPreferencesUtil.getInstance()
       .getString("uatt_req_version", "");
   private final boolean versionChanged = !savedVersion.equals(currentVersion);
@@ -86,7 +87,7 @@ public class UattConfigAgent {
       int totalRequestNum = totalCount + requestCount;
       SdkLog.debugWithTag("UattConfigAgent",
           requestCount + " ,请求总次数为：" + totalRequestNum);
-      VolleySingleton.getInstance(ActivityTracker.AppHelper.getApplication())
+      VolleySingleton.getInstance(AppHelper.getApplication())
           .addToRequestQueue(new JsonRequest<String>(
               Request.Method.POST,
               "https://attribution.example:8638/UattServ/getUatt",
@@ -142,11 +143,11 @@ public class UattConfigAgent {
 
   private String buildRequestBody(int totalRequestNum) throws Exception {
     JSONObject jsonObject = new JSONObject();
-    jsonObject.put("", ActivityTracker.AppHelper.getUserToken());
+    jsonObject.put("", AppHelper.getUserToken());
     jsonObject.put("_dev_id", DevicesUtils.getDeviceId());
     jsonObject.put("_fst_open_time",
         AppInstallInfo.getInstance()
-            .getFirstLaunchTime(ActivityTracker.AppHelper.getApplication()));
+            .getFirstLaunchTime(AppHelper.getApplication()));
     jsonObject
         .put("total_request_num", totalRequestNum);
 
@@ -236,7 +237,7 @@ public class UattConfigAgent {
     SharedPreferencesUtil.getInstance()
         .setString("uatt_req_version", currentVersion);
     SharedPreferencesUtil.getInstance()
-        .removeSharePrefParam("uatt_total_count" +
+        .removeSharePrefParam(AppHelper.getApplication(), "uatt_total_count" +
             savedVersion);
     if (!hasLocalConfig) {
       UserGameHelperRoute.getInstance().uattCallback(str);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import apm.common.ViewLayoutListener;
+import perf.monitor.ViewLayoutListener;
 
 /**
  * Application.ActivityLifecycleCallbacks interface

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import apm.common.CommonInfo;
-import apm.common.ViewLayoutListener;
+import perf.monitor.CommonInfo;
+import perf.monitor.ViewLayoutListener;
 import apm.types.CrashType;
 import apm.util.ProcessUtils;
 
@@ -116,7 +116,7 @@ public final class BigImageAbility extends ReportAbility {
         for (int i = 0; i < bigImageReportBeanList.size(); i++) {
             BigImageReportBean imageReportBean = (BigImageReportBean) bigImageReportBeanList.get(i);
             FileLogEvent event = new FileLogEvent(CrashType.BIG_IMAGE);
-            event.putAll(CommonInfo.forConfig(this.config).toMap());
+            event.putAll(CommonInfo.getInstance(this.config).collectDeviceInfo());
             event.put("error_thread_stack_trace", imageReportBean.getViewTrace());
             event.put("act_name", imageReportBean.getActName());
             event.put("image_size", imageReportBean.getImageSize());

@@ -9,7 +9,7 @@ import com.common.apm.interfaces.EventDataReportInterface;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import apm.common.CommonInfo;
+import perf.monitor.CommonInfo;
 import apm.types.CrashType;
 import apm.util.ApmLogger;
 import apm.util.DiagDump;
@@ -96,7 +96,7 @@ public final class CrashReportAbility extends ReportAbility implements Thread.Un
         boolean isOom = errorMessage.contains("OutOfMemoryError");
         // 生成日志，填入报错的信息，内存溢出报OOM，其他的crash
         FileLogEvent event = new FileLogEvent(isOom ? CrashType.OOM : CrashType.CRASH_JAVA);
-        event.putAll(CommonInfo.forConfig(this.config).toMap());
+        event.putAll(CommonInfo.getInstance(this.config).collectDeviceInfo());
         // Describes the reporting thread, not the thread that crashed.
         event.put("error_process_thread", ProcessUtils.describeThread(context, Thread.currentThread()));// curren Thread
         event.put("error_thread_stack_trace", errorMessage);// error Message

@@ -8,7 +8,7 @@ import com.common.apm.interfaces.EventDataReportInterface;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import apm.common.CommonInfo;
+import perf.monitor.CommonInfo;
 import apm.types.CrashType;
 import apm.util.ApmLogger;
 import apm.util.ProcessUtils;
@@ -58,7 +58,7 @@ public final class JavaErrorAbility extends ReportAbility{
 
         Context context = this.config.getContext();
         FileLogEvent event = new FileLogEvent(CrashType.EXCEPTION_JAVA);
-        event.putAll(CommonInfo.forConfig(this.config).toMap());
+        event.putAll(CommonInfo.getInstance(this.config).collectDeviceInfo());
 
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
@@ -102,7 +102,7 @@ public final class JavaErrorAbility extends ReportAbility{
             ProcessUtils.runOffMainThread(() -> {
                 Context context = this.config.getContext();
                 FileLogEvent event = new FileLogEvent(CrashType.ERROR_U3D);
-                event.putAll(CommonInfo.forConfig(this.config).toMap());
+                event.putAll(CommonInfo.getInstance(this.config).collectDeviceInfo());
                 // Both the trace and the message are truncated, because they can be arbitrarily
                 // long.
                 event.put("error_thread_stack_trace", truncateMessage(trace));

@@ -13,7 +13,7 @@ public class LogEvent implements LogEventTag {
     long timestamp;
     String threadName;
     String loggerName;
-    org.slf4j.helpers.S_2 logger;
+    org.slf4j.helpers.SubstituteLogger logger;
     Object[] arguments;
     Marker marker;
     Throwable throwable;
@@ -21,7 +21,7 @@ public class LogEvent implements LogEventTag {
     public LogEvent() {
     }
 
-    public org.slf4j.helpers.S_2 getLogger() {
+    public org.slf4j.helpers.SubstituteLogger getLogger() {
         return logger;
     }
 
@@ -56,7 +56,7 @@ public class LogEvent implements LogEventTag {
         this.marker = marker;
     }
 
-    public void setLogger(org.slf4j.helpers.S_2 logger) {
+    public void setLogger(org.slf4j.helpers.SubstituteLogger logger) {
         this.logger = logger;
     }
 

@@ -15,13 +15,13 @@ public class QueueingLogger implements BasicLogger {
      * Events pile up in this queue until something else drains it; nothing here bounds its size.
      */
     Queue<LogEvent> queue;
-    org.slf4j.helpers.S_2 logger;
+    org.slf4j.helpers.SubstituteLogger logger;
     String loggerName;
 
-    public QueueingLogger(org.slf4j.helpers.S_2 logger, Queue<LogEvent> qq) {
+    public QueueingLogger(org.slf4j.helpers.SubstituteLogger logger, Queue<LogEvent> qq) {
         this.logger = logger;
         // The name is read once at construction and reused for every event.
-        this.loggerName = logger.S();
+        this.loggerName = logger.getName();
         this.queue = qq;
     }
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.annotation.Keep;
 
 import com.common.apm.ability.NativeReportAbility;
-import com.common.apm.bean.ActiveEvent;
+import com.common.apm.bean.NamedEvent;
 import com.common.apm.bean.EventBean;
 import com.common.apm.interfaces.EventDataReportInterface;
 import com.common.apm.interfaces.VoidReturnFunction;
@@ -25,7 +25,7 @@ import apm.util.ApmLogger;
 import apm.util.DeviceInfo;
 import apm.util.ProcessUtils;
 
-import info.CommonInfo;
+import perf.monitor.CommonInfo;
 
 @Keep
 public class Apm {
@@ -77,23 +77,23 @@ public class Apm {
         }
         if (sOptionConfig.isEnableJavaCrash()) {
             // Double-checked creation so concurrent init paths share one crash handler instance.
-            if (CrashReportAbility.instance == null) {
+            if (CrashReportAbility.sInstance == null) {
                 synchronized (CrashReportAbility.class) {
-                    if (CrashReportAbility.instance == null) {
-                        CrashReportAbility.instance = new CrashReportAbility();
+                    if (CrashReportAbility.sInstance == null) {
+                        CrashReportAbility.sInstance = new CrashReportAbility();
                     }
                 }
             }
-            CrashReportAbility crashReportAbility = CrashReportAbility.instance;
+            CrashReportAbility crashReportAbility = CrashReportAbility.sInstance;
             crashReportAbility.config = sOptionConfig;
             String message;
             // The registered flag prevents installing the handler twice, which would make it chain
             // to itself as the previous handler.
-            if (crashReportAbility.registered) {
+            if (crashReportAbility.initialized) {
                 message = "has registered!";
             } else {
                 // install as the default handler once, keeping the previous one
-                crashReportAbility.registered = true;
+                crashReportAbility.initialized = true;
                 ApmLogger.log("CrashJavaReportAbility", "start register", 2);
                 // The prior default handler is saved before replacing it so it can still be
                 // reached after a crash is recorded.
@@ -121,7 +121,7 @@ public class Apm {
             Log.i("UniversalDataHelper", "EventDataDoneCallback is null, don't do anything!");
             return;
         }
-        EventBean eventBean = new ActiveEvent(eventName);
+        EventBean eventBean = new NamedEvent(eventName);
         // 添加 apm版本号和sdk版本
         eventBean.put("apm_version", commonInfo.config.getSDKVersion());
         eventBean.put("_os_version", DeviceInfo.getSdkAndRelease());

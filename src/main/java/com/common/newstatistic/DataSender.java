@@ -42,7 +42,7 @@ public class DataSender {
 
     DataSender(Context context) {
         appContext = context.getApplicationContext();
-        CurrencyCallback.init(appContext);
+        NDQuitSafelyService.getInstance(appContext).start();
         settings = DeviceInfo.getInstance(appContext);
         database = createEventDatabase(appContext);
         sendWorker = new SendWorker();
@@ -58,7 +58,7 @@ public class DataSender {
      */
     DataSender(Context context, String _dataType) {
         appContext = context.getApplicationContext();
-        CurrencyCallback.init(appContext);
+        NDQuitSafelyService.getInstance(appContext).start();
         settings = DeviceInfo.getInstance(appContext);
         database = createCacheDatabase(appContext);
         sendWorker = new SendWorker(_dataType);
@@ -78,7 +78,7 @@ public class DataSender {
      */
     DataSender(Context context, String dataTypeCache, String typeStore) {
         appContext = context.getApplicationContext();
-        CurrencyCallback.init(appContext);
+        NDQuitSafelyService.getInstance(appContext).start();
         settings = DeviceInfo.getInstance(appContext);
         database = createDatabase(appContext);
         sendWorker = new SendWorker(dataTypeCache);
@@ -134,7 +134,7 @@ public class DataSender {
      */
     protected int getUploadInterval(String token) {
         NDConfig config = getConfig(token);
-        return config == null ? 60000 : config.getFlushInterval();
+        return config == null ? 60000 : config.getTimeoutMillis();
     }
 
     /**
@@ -143,7 +143,7 @@ public class DataSender {
      */
     protected int getMaxCacheCount(String token) {
         NDConfig config = getConfig(token);
-        return config == null ? 20 : config.getMaxCacheCount();
+        return config == null ? 20 : config.getMaxEntries();
     }
 
     public static interface ErrorCallback {
@@ -332,7 +332,7 @@ public class DataSender {
 
 
     protected NDConfig getConfig(String token) {
-        return NDConfig.load(appContext, token);
+        return NDConfig.getInstanceOrNull(appContext, token);
     }
 
     ///////////////////////////////////////////////
@@ -542,7 +542,7 @@ public class DataSender {
                                     getLogPrefix() + "Exception occurred when sending message to Server: " + e.getMessage());
                             // In debug mode the failure is thrown on the worker thread instead of
                             // being handled.
-                            if (sendConfig.isDebugMode()) {
+                            if (sendConfig.isDebug()) {
                                 throw new NDDebugException(e);
                             }
                             // Unless the config says to discard, the event goes straight to the
@@ -586,14 +586,14 @@ public class DataSender {
             if (TextUtils.isEmpty(sendConfig.token)) {
                 return;
             }
-            if (!sendConfig.isUploadEnabled()) {
+            if (!sendConfig.isReportEnabled()) {
                 return;
             }
             try {
                 if (!DataSender.this.settings.isNetworkConnected()) {
                     return;
                 }
-                if (!sendConfig.accepts(DataSender.this.settings.getNetworkType())) {
+                if (!sendConfig.isNetworkTypeAllowed(DataSender.this.settings.getNetworkType())) {
                     return;
                 }
             } catch (Exception e) {
@@ -605,7 +605,7 @@ public class DataSender {
             // The batch size is read again on every pass, so a change takes effect on the next
             // batch.
             do {
-                int sendMax = AdListener2.getInstance().getMaxSize2();
+                int sendMax = StatisticsAgent.getInstance().getMaxSize2();
                 count = 0;
 
                 if (Logger.enabled) {
@@ -693,7 +693,7 @@ public class DataSender {
                                 Logger.debug(LOGTAG, String.format(Locale.CHINA, getLogPrefix() + "Update Local Request Local UUID == %s", uuid));
                             }
 
-                            JSONObject supplierProps = AdListener2.getInstance().getSupplierProperties();
+                            JSONObject supplierProps = StatisticsAgent.getInstance().getProperties();
                             if (null != supplierProps) JsonMerger.merge(supplierProps, dataObj);
                         } catch (JSONException e) {
                             if (Logger.enabled) {
@@ -737,8 +737,8 @@ public class DataSender {
                     // thrown from here on still leads to deletion. ServiceUnavailableException and
                     // IOException reset the flag, so those rows stay for another try.
                     deleteEvents = true;
-                    String response = remoteService.post(sendConfig.getUrl(), str,
-                            isValidData, sendConfig.getSignKey(),
+                    String response = remoteService.send(sendConfig.getBaseUrl(), str,
+                            isValidData, sendConfig.getSslSocketFactory(),
                             getDataType());
 
                     String code = new JSONObject(response).getString("code");
@@ -756,9 +756,9 @@ public class DataSender {
 
                 } catch (RemoteService.ServiceUnavailableException e) {
                     deleteEvents = false;
-                    logMessage = "Cannot post message to " + sendConfig.getUrl();
+                    logMessage = "Cannot post message to " + sendConfig.getBaseUrl();
                 } catch (MalformedInputException e) {
-                    logMessage = "Cannot interpret " + sendConfig.getUrl() + " as a URL. The data will be deleted.";
+                    logMessage = "Cannot interpret " + sendConfig.getBaseUrl() + " as a URL. The data will be deleted.";
                 } catch (IOException e) {
                     deleteEvents = false;
                     logMessage = "Cannot post message to server,because 【 " + e.getMessage() + "】";
@@ -811,8 +811,8 @@ public class DataSender {
             addDeviceFields(uploadObj);
 
             String jsonMessage = uploadObj.toString();
-            String response = remoteService.post(sendConfig.getUrl(), jsonMessage,
-                    false, sendConfig.getSignKey(),
+            String response = remoteService.send(sendConfig.getBaseUrl(), jsonMessage,
+                    false, sendConfig.getSslSocketFactory(),
                     "event");
 
             String code = new JSONObject(response).getString("code");
@@ -822,7 +822,7 @@ public class DataSender {
         }
 
         private void cacheEvent(NDConfig sendConfig, JSONObject dataObj) throws IOException, RemoteService.ServiceUnavailableException, JSONException {
-            if (sendConfig.isCacheEnabled()) {
+            if (sendConfig.isCollectEnabled()) {
                 saveData(dataObj, sendConfig.token);
             }
         }

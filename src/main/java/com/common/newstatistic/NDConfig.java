@@ -17,13 +17,13 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class NDConfig  {
     private static final PreferenceLoader prefsLoader = new PreferenceLoader();
-    private static final String prefsPrefix = ConfigParser.decode("gifnoc.scitsitatsdn.tsebodew.moc");
+    private static final String prefsPrefix = ConfigParser.reverseString("gifnoc.scitsitatsdn.tsebodew.moc");
     private static final Map<Context, Map<String, NDConfig>> instances = new HashMap<>();
     private final ReportSettings configStore;
     private final String baseUrl;
     private final ExpiringValue timeoutValue;
     private final CountedValue retryValue;
-    final String instanceName;
+    final String token;
     final Context appContext;
     private SSLSocketFactory sslSocketFactory;
     private volatile ModeEnum mode = ModeEnum.NORMAL;
@@ -33,6 +33,8 @@ public class NDConfig  {
     // Bit flags of the network types that are allowed, see toNetworkMask
     private int networkMask = 0x1e;
     private boolean collectEnabled = true;
+    private boolean sendRaw = false;
+    private boolean privacy = false;
     private volatile boolean logEnabled;
     private TimeZone timeZone;
 
@@ -42,7 +44,7 @@ public class NDConfig  {
         // name, so sites do not share stored values.
         Future<SharedPreferences> loader = prefsLoader.load(this.appContext, prefsPrefix + "_" + instanceName);
         this.configStore = ReportSettings.getInstance(this.appContext);
-        this.instanceName = instanceName;
+        this.token = instanceName;
         // An empty or null baseUrl falls back to the fixed default address.
         this.baseUrl = TextUtils.isEmpty(baseUrl) ? "https://www.test.com.cn/" : baseUrl;
         // Timeout defaults to 60000 ms, 60 seconds, through the value backed by the loaded
@@ -209,6 +211,45 @@ public class NDConfig  {
 
     int getTimeoutMillis() {
         return (Integer) this.timeoutValue.get();
+    }
+
+    public void setSendRaw(boolean sendRaw) {
+        this.sendRaw = sendRaw;
+    }
+
+    public void setPrivacy(boolean privacy) {
+        this.privacy = privacy;
+    }
+
+    /** Back to the settings that a new instance has. */
+    public synchronized void reset() {
+        mode = ModeEnum.NORMAL;
+        reportEnabled = true;
+        loggable = false;
+        dryRun = false;
+        collectEnabled = true;
+        sendRaw = false;
+        privacy = false;
+    }
+
+    /** Drops this instance from the cache; the next lookup of its token builds a new one. */
+    public void release() {
+        synchronized (instances) {
+            Map<String, NDConfig> siteMap = instances.get(appContext);
+            if (siteMap != null && siteMap.get(token) == this) {
+                siteMap.remove(token);
+            }
+        }
+    }
+
+    /** In a dry run an event that cannot be queued is dropped rather than saved. */
+    boolean isDiscardOnError() {
+        return dryRun;
+    }
+
+    /** Unless events go out raw, an event's _app_ver is left out where the batch carries the same one. */
+    boolean isStripAppVersion() {
+        return !sendRaw;
     }
 
     public enum ModeEnum {

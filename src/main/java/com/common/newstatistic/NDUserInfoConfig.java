@@ -15,10 +15,10 @@ class NDUserInfoConfig {
     private static final PreferenceLoader sharedRegistry = new PreferenceLoader();
     private static final String storeNamePrefix = ConfigParser.reverseString("gifnocofniresu.scitsitatsdn.tsebodew.moc");
     private static final Map<Context, Map<String, NDUserInfoConfig>> instances = new HashMap();
-    final Context appContext;
+    final Context context;
     private volatile boolean enabled;
     private final String baseUrl;
-    final String key;
+    final String token;
     private final ReportSettings settings;
     private volatile ModeEnum mode = ModeEnum.NORMAL;
     private SSLSocketFactory socketFactory;
@@ -27,12 +27,12 @@ class NDUserInfoConfig {
     private boolean active = false;
 
     private NDUserInfoConfig(Context context, String account, String url) {
-        this.appContext = context.getApplicationContext();
+        this.context = context.getApplicationContext();
         // Preferences are loaded under the store prefix plus '_' and the account, so each account
         // reads its own store.
-        sharedRegistry.load(this.appContext, storeNamePrefix + '_' + account);
-        this.settings = ReportSettings.getInstance(this.appContext);
-        this.key = account;
+        sharedRegistry.load(this.context, storeNamePrefix + '_' + account);
+        this.settings = ReportSettings.getInstance(this.context);
+        this.token = account;
         // An empty or null url falls back to the default base URL.
         this.baseUrl = TextUtils.isEmpty(url) ? "https://www.test.com/" : url;
     }

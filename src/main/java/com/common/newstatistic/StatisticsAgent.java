@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.LogUtil;
+import util.Logger;
 
 /**
  * Process-wide facade over the analytics SDK. Calls made before init log a warning, except flush,
@@ -114,9 +114,9 @@ public class StatisticsAgent {
     public void init(Context context,boolean privacy, PropertiesSupplier supplier, RemoteService service) {
         setPropertySupplier(supplier);
         if (sdk == null) {
-            NDConfig config = NDConfig.getInstance(context);
+            NDConfig config = NDConfig.getDefaultInstance(context);
             if (config == null) {
-                LogUtil.warn("NDStatistic.NDStatisticsAgent", "NDConfig initialized fail");
+                Logger.warn("NDStatistic.NDStatisticsAgent", "NDConfig initialized fail");
                 return;
             }
             config.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -138,8 +138,8 @@ public class StatisticsAgent {
                     }
                     // Both sides are unboxed, so this compares numbers, not Integer identity.
                     if (cachedInterval == null || cachedInterval != intervalTime) {
-                        if (LogUtil.isDebug) {
-                            LogUtil.info("NDStatistic.NDStatisticsAgent", "Current Send Server Interval Time is == " + intervalTime + "(ms)");
+                        if (Logger.enabled) {
+                            Logger.info("NDStatistic.NDStatisticsAgent", "Current Send Server Interval Time is == " + intervalTime + "(ms)");
                         }
                         cachedInterval = intervalTime;
                     }
@@ -155,8 +155,8 @@ public class StatisticsAgent {
                         bulkSize = bulkSizeProvider.getBulkSize();
                     }
                     if (cachedBulkSize == null || cachedBulkSize != bulkSize) {
-                        if (LogUtil.isDebug) {
-                            LogUtil.info("NDStatistic.NDStatisticsAgent", "Current Send Server Bulk Size is == " + bulkSize);
+                        if (Logger.enabled) {
+                            Logger.info("NDStatistic.NDStatisticsAgent", "Current Send Server Bulk Size is == " + bulkSize);
                         }
                         cachedBulkSize = bulkSize;
                     }
@@ -165,7 +165,7 @@ public class StatisticsAgent {
             });
             sdk.start();
         } else {
-            LogUtil.warn("NDStatistic.NDStatisticsAgent", "已经初始化SDK，请勿重复调用");
+            Logger.warn("NDStatistic.NDStatisticsAgent", "已经初始化SDK，请勿重复调用");
         }
     }
 
@@ -174,7 +174,7 @@ public class StatisticsAgent {
      * swaps the supplier and warns.
      */
     public void reinit(Context context,boolean privacy, PropertiesSupplier supplier, RemoteService service){
-        NDConfig config = NDConfig.getInstance(context);
+        NDConfig config = NDConfig.getDefaultInstance(context);
         if (config != null) {
             config.reset();
         }
@@ -198,7 +198,7 @@ public class StatisticsAgent {
         if (sdk != null) {
             sdk.setAccount(account);
         } else {
-            LogUtil.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
+            Logger.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -217,7 +217,7 @@ public class StatisticsAgent {
             }
             sdk.track(eventName, properties, highPriorityTrack);
         } else {
-            LogUtil.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
+            Logger.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -232,7 +232,7 @@ public class StatisticsAgent {
             }
             sdk.trackWithTime(eventName, properties, time, highPriorityTrack);
         } else {
-            LogUtil.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
+            Logger.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -251,7 +251,7 @@ public class StatisticsAgent {
             }
             sdk.trackCategory(category, eventName, properties, highPriorityTrack);
         } else {
-            LogUtil.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
+            Logger.warn("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -265,7 +265,7 @@ public class StatisticsAgent {
      * This releases the config only; sdk stays set, so later tracking calls still reach it.
      */
     public void release(Context context) {
-        NDConfig config = NDConfig.getInstance(context);
+        NDConfig config = NDConfig.getDefaultInstance(context);
         if (config != null) {
             config.release();
         }

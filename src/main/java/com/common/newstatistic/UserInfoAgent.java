@@ -9,7 +9,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.LogUtil;
+import util.Logger;
 
 /**
  * Process-wide entry point for user-info reporting. Every call before init only logs a warning.
@@ -69,7 +69,7 @@ public class UserInfoAgent {
         if (sdk != null) {
             sdk.flush();
         }else{
-            LogUtil.warn("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
+            Logger.warn("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -88,7 +88,7 @@ public class UserInfoAgent {
         if (sdk != null) {
             sdk.setSuperProperties(object);
         } else {
-            LogUtil.warn("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
+            Logger.warn("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -107,7 +107,7 @@ public class UserInfoAgent {
                 e.printStackTrace();
             }
         }else{
-            LogUtil.warn("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
+            Logger.warn("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -130,7 +130,7 @@ public class UserInfoAgent {
                      StateListener stateListener, RemoteService service) {
         setExtraInfoSupplier(_extraInfoSpplier);
         if (sdk == null) {
-            NDUserInfoConfig config = NDUserInfoConfig.getInstance(context);
+            NDUserInfoConfig config = NDUserInfoConfig.getDefaultInstance(context);
             config.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             sdk = UserInfoSdk.getInstance(config, service, new UserInfoSdk.UploadPolicy(){
                 @Override
@@ -168,12 +168,12 @@ public class UserInfoAgent {
             if (debugEnabled) {
                 sdk.autoUpload();
             }
-            if (LogUtil.isDebug) {
-                LogUtil.info("NDStatistic.NDUserInfoAgent", "Current send server interval is == " + 60 + "(s)");
-                LogUtil.info("NDStatistic.NDUserInfoAgent", "Current send server fail retry count is == " + 5);
+            if (Logger.enabled) {
+                Logger.info("NDStatistic.NDUserInfoAgent", "Current send server interval is == " + 60 + "(s)");
+                Logger.info("NDStatistic.NDUserInfoAgent", "Current send server fail retry count is == " + 5);
             }
         } else {
-            LogUtil.warn("NDStatistic.NDUserInfoAgent", "已经初始化SDK，请勿重复调用");
+            Logger.warn("NDStatistic.NDUserInfoAgent", "已经初始化SDK，请勿重复调用");
         }
     }
 

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 import storage.PersistentEnableFlag;
 import storage.PersistentSuperProperties;
 import Oies.DateFormatUtil;
-import tools.ConfigParser;
-import tools.JsonUtil;
+import app.util4.ConfigParser;
 import tools.JsonValidator;
-import tools.LogUtil;
+import util.JsonMerger;
+import util.Logger;
 
 /**
  * One instance per context and token pair, each with its own shared-preferences file for the
@@ -32,7 +32,7 @@ class UserInfoSdk {
     private static final Map<Context, Map<String, UserInfoSdk>> instances = new HashMap<>();
     private static Future<SharedPreferences> sharedPrefsFuture;
     private static final PreferenceLoader loader = new PreferenceLoader();
-    private static final String prefsBaseName = ConfigParser.decode("ofniresudn.tsebodew.moc");
+    private static final String prefsBaseName = ConfigParser.reverseString("ofniresudn.tsebodew.moc");
 
     private final BillingEventListener uploader;
     private final PersistentEnableFlag prefs;
@@ -43,7 +43,7 @@ class UserInfoSdk {
 
     public static UserInfoSdk getInstance(NDUserInfoConfig config, RemoteService service, final UploadPolicy uploadPolicy) {
         if (config == null) {
-            LogUtil.error("NDStatistic.NDUserInfoSDK", "Cannot initial SDK instance with null config instance.");
+            Logger.error("NDStatistic.NDUserInfoSDK", "Cannot initial SDK instance with null config instance.");
             return null;
         }
         UserInfoSdk instance = null;
@@ -104,7 +104,7 @@ class UserInfoSdk {
     public void autoUpload() {
         if (uploader.canUpload()) {
             flush();
-            LogUtil.info("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
+            Logger.info("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
             uploader.onUpload();
         }else{
             uploader.scheduleFlush(config.token);
@@ -128,20 +128,20 @@ class UserInfoSdk {
         JSONObject superPropertiesJson = getSuperProperties();
         JSONObject reportJson = new JSONObject();
         try {
-            JsonUtil.merge(superPropertiesJson, propertiesJson);
+            JsonMerger.merge(superPropertiesJson, propertiesJson);
             if (propertySupplier != null) {
                 JSONObject tempAdditionalInfo = propertySupplier.getProperties();
                 // Supplier output that fails validation is dropped silently, and the report still
                 // goes out.
                 if (tempAdditionalInfo != null && JsonValidator.isValid(tempAdditionalInfo)) {
-                    JsonUtil.merge(tempAdditionalInfo, propertiesJson);
+                    JsonMerger.merge(tempAdditionalInfo, propertiesJson);
                 }
                 reportJson.put("properties", propertiesJson);
                 addHeaderFields(reportJson);
 
                 JSONObject extraJson = UserInfoAgent.getInstance().getExtraInfo();
                 if (extraJson != null) {
-                    JsonUtil.merge(extraJson, reportJson);
+                    JsonMerger.merge(extraJson, reportJson);
                 }
             }
         } catch (Exception e) {
@@ -208,8 +208,8 @@ class UserInfoSdk {
         // The uploader must be created last, since the overriding subclass may depend on fields
         // that are set above.
         uploader = createUploader(config.context);
-        if (LogUtil.isDebug) {
-            LogUtil.info("NDStatistic.NDUserInfoSDK", String.format(Locale.CHINA, "NDUserInfoSDK Initialized with Version : %s, Launch Mode: %s", "2.4.6", config.getLaunchMode().name()));
+        if (Logger.enabled) {
+            Logger.info("NDStatistic.NDUserInfoSDK", String.format(Locale.CHINA, "NDUserInfoSDK Initialized with Version : %s, Launch Mode: %s", "2.4.6", config.getMode().name()));
         }
     }
 
@@ -266,7 +266,7 @@ class UserInfoSdk {
             // keys.
             synchronized (storage) {
                 JSONObject propertiesCopy = storage.get();
-                JsonUtil.merge(superProperties, propertiesCopy);
+                JsonMerger.merge(superProperties, propertiesCopy);
                 storage.commit(propertiesCopy);
             }
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import apm.util.ApmLogger;
 import apm.util.DiagDump;
 import apm.util.ProcessUtils;
 
-import info.CommonInfo;
+import perf.monitor.CommonInfo;
 
 public class NativeReportAbility extends ReportAbility {
 
@@ -62,7 +62,7 @@ public class NativeReportAbility extends ReportAbility {
         Context context = config.getContext();
         FileLogEvent eventBean = new FileLogEvent(CrashType.CRASH_NATIVE, crashFile);
 
-        eventBean.putAll(CommonInfo.getInstance(config).getCommonParams());
+        eventBean.putAll(CommonInfo.getInstance(config).collectDeviceInfo());
 
         String threadTag = isMainThread ? "main" : threadName;
         String processThread = ProcessUtils.getProcessName(context)
@@ -164,12 +164,12 @@ public class NativeReportAbility extends ReportAbility {
                             processErrStateList) {
                         if (errStateInfo.pid == myPid
                                 && errStateInfo.condition
-                                == ActivityManager.ProcessErrorStateInfo.ANR_STATE) {
+                                == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                             final EventDataReportInterface dataReportInterface = config.getDataReportInterface();
                             if (dataReportInterface != null) {
                                 ProcessUtils.runOffMainThread(() -> {
                                     FileLogEvent eventBean = new FileLogEvent(CrashType.ANR, traceFile);
-                                    eventBean.putAll(CommonInfo.getInstance(config).getCommonParams());
+                                    eventBean.putAll(CommonInfo.getInstance(config).collectDeviceInfo());
 
                                     String processThread = ProcessUtils.describeThread(context
                                             , Looper.getMainLooper().getThread());

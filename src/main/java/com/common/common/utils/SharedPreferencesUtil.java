@@ -90,6 +90,14 @@ public class SharedPreferencesUtil {
         prefs(null, tag).edit().putLong(key, value).apply();
     }
 
+    public int getIntWithTag(String tag, String key, int defValue) {
+        return prefs(null, tag).getInt(key, defValue);
+    }
+
+    public void setIntWithTag(String tag, String key, int value) {
+        prefs(null, tag).edit().putInt(key, value).apply();
+    }
+
     // the same on the app's context
 
     public String getString(String key, String defValue) {

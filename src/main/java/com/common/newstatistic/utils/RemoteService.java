@@ -12,7 +12,7 @@ import org.json.JSONException;
  */
 public interface RemoteService {
     /**
-     * Checked exception a RemoteService implementation can throw from requestJson, separate from
+     * Checked exception a RemoteService implementation can throw from send, separate from
      * IOException and JSONException, so callers can handle it on its own.
      */
     public class ServiceUnavailableException extends Exception {
@@ -24,22 +24,22 @@ public interface RemoteService {
     /**
      * 请求服务器并返回结果字符串
      *
-     * @param method
-     *            请求的接口
-     * @param httpMethod
-     *            HTTP 请求方式
-     * @param secure
-     *            是否使用安全连接
+     * @param url
+     *            请求的地址
+     * @param data
+     *            上送的数据
+     * @param useGzip
+     *            是否压缩上送的数据
      * @param ssf
      *            安全连接使用的 SSLSocketFactory
-     * @param postData
-     *            上送的数据
+     * @param bizName
+     *            上送数据的业务名 (event, ads, apm)
      * @return 服务端返回结果
      * @throws IOException
      * @throws JSONException
      * @throws ServiceUnavailableException
      */
-    public String requestJson(String method, String httpMethod, boolean secure, SSLSocketFactory ssf,
-                                final String postData)
+    public String send(String url, String data, boolean useGzip, SSLSocketFactory ssf,
+                                final String bizName)
             throws IOException, JSONException, ServiceUnavailableException;
 }
