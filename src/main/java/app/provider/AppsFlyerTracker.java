@@ -338,7 +338,7 @@ public class AppsFlyerTracker {
     }
 
     public static void logWarn(String text) {
-        SdkLog.logTagged("COM-AppsFlyerProvider", text);
+        SdkLog.info("COM-AppsFlyerProvider", text);
     }
 
     /**
@@ -385,7 +385,7 @@ public class AppsFlyerTracker {
             if (TextUtils.isEmpty(cachedKey)) {
                 cachedKey = CryptoUtil.deriveKey(defaultValue, zeroIv, null);
             }
-            byte[] bytes = CryptoUtil.decrypt(AppHelper.reverseString(str), cachedKey, zeroIv);
+            byte[] bytes = CryptoUtil.decrypt(AppHelper.reverse_Config2(str), cachedKey, zeroIv);
             return new String(bytes);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,14 +23,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.StatisticFilter;
-import apm.ApmHelper;
 import app.util3.AnalyticsEvents;
 import app.util3.AppInstallInfo;
 import app.util3.ChannelUtil;
 import app.util3.MemoryUtil;
 import app.util3.SdkLog;
-import app.util3.TimeUtil;
 import app.util3.ToastHelper;
+import stats.bugly.BuglyReporter;
 
 /**
  * Sets up Bugly crash reporting and attaches device, game and memory context to each crash report.
@@ -44,7 +43,7 @@ public class BuglyProviderImpl implements BuglyProvider {
     private boolean exceptionHappened;
 
     private String formatTime(long time) {
-        return TimeUtil.format(time, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
+        return app.util3.AppHelper.formatTime(time, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     private String truncateText(String value) {
@@ -191,11 +190,11 @@ public class BuglyProviderImpl implements BuglyProvider {
 
     @Override
     public boolean isSupportAPM() {
-        return ApmHelper.isSupported(this);
+        return BuglyReporter.isReportEnabled(this);
     }
 
     @Override
     public void reportActiveEvent(String traceName, Map map) {
-        ApmHelper.reportActive(this, traceName, map);
+        BuglyReporter.report(this, traceName, map);
     }
 }

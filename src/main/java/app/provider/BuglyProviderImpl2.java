@@ -7,7 +7,6 @@ import analytics.StatisticFilter;
 import analytics.StatisticHelper2;
 import app.route.OssBridge;
 import app.util3.AnalyticsEvents;
-import Oies.DateFormatUtil;
 import app.util3.MemoryUtil;
 import app.util3.SdkLog;
 import app.util3.AppInstallInfo;
@@ -102,7 +101,7 @@ public class BuglyProviderImpl2 implements BuglyProvider {
     private String formatTime(long time) {
         // Times are always rendered in Asia/Shanghai, whatever the device zone, e.g. 0 ms formats
         // as "1970-01-01 08:00:00".
-        return DateFormatUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
+        return app.util3.AppHelper.formatTime(time, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     private void sendExceptionEvent(int crashType, String crashMsg, String crashStack) {

@@ -123,4 +123,14 @@ public class CryptoUtil {
             return null;
         }
     }
+
+    /** The key of the code's hidden strings: not derived in this build (see app.crypto.XorCodec). */
+    public static String deriveKey(String seed, String iv, String salt) {
+        return "";
+    }
+
+    /** Opens one of the code's hidden strings: none is opened in this build (see app.crypto.XorCodec). */
+    public static byte[] decrypt(String text, String key, String iv) {
+        return new byte[0];
+    }
 }
