@@ -1,6 +1,7 @@
 package app.config;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -171,6 +172,10 @@ public class AppHelper {
     @Deprecated
     public static void log2(String tag, String msg) {
         SdkLog.debugWithTag(tag, msg);
+    }
+
+    public static void showAlertDialog(Context context, String msg) {
+        new AlertDialog.Builder(context).setMessage(msg).setPositiveButton(android.R.string.ok, null).show();
     }
 
     @Deprecated

@@ -22,8 +22,17 @@ public class SharedPreferencesUtil {
         return app.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
+    /**
+     * A value stored under the key as another type counts as absent: the code's hidden keys all
+     * read as "" here, so one key may hold several types.
+     */
+    private static <T> T read(SharedPreferences prefs, String key, Class<T> type, T defValue) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
     public String getString(Context context, String key, String defValue) {
-        return prefs(context, COMMON_FILE).getString(key, defValue);
+        return read(prefs(context, COMMON_FILE), key, String.class, defValue);
     }
 
     public void setString(Context context, String key, String value) {
@@ -31,7 +40,7 @@ public class SharedPreferencesUtil {
     }
 
     public boolean getBoolean(Context context, String key, boolean defValue) {
-        return prefs(context, COMMON_FILE).getBoolean(key, defValue);
+        return read(prefs(context, COMMON_FILE), key, Boolean.class, defValue);
     }
 
     public void setBoolean(Context context, String key, boolean value) {
@@ -39,7 +48,7 @@ public class SharedPreferencesUtil {
     }
 
     public int getInt(Context context, String key, int defValue) {
-        return prefs(context, COMMON_FILE).getInt(key, defValue);
+        return read(prefs(context, COMMON_FILE), key, Integer.class, defValue);
     }
 
     public void setInt(Context context, String key, int value) {
@@ -47,7 +56,7 @@ public class SharedPreferencesUtil {
     }
 
     public long getLong(Context context, String key, long defValue) {
-        return prefs(context, COMMON_FILE).getLong(key, defValue);
+        return read(prefs(context, COMMON_FILE), key, Long.class, defValue);
     }
 
     public void setLong(Context context, String key, long value) {
@@ -55,7 +64,7 @@ public class SharedPreferencesUtil {
     }
 
     public float getFloat(Context context, String key, float defValue) {
-        return prefs(context, COMMON_FILE).getFloat(key, defValue);
+        return read(prefs(context, COMMON_FILE), key, Float.class, defValue);
     }
 
     public void setFloat(Context context, String key, float value) {
@@ -67,7 +76,7 @@ public class SharedPreferencesUtil {
     }
 
     public String getStringWithTag(String tag, String key, String defValue) {
-        return prefs(null, tag).getString(key, defValue);
+        return read(prefs(null, tag), key, String.class, defValue);
     }
 
     public void setStringWithTag(String tag, String key, String value) {
@@ -75,7 +84,7 @@ public class SharedPreferencesUtil {
     }
 
     public boolean getBooleanWithTag(String tag, String key, boolean defValue) {
-        return prefs(null, tag).getBoolean(key, defValue);
+        return read(prefs(null, tag), key, Boolean.class, defValue);
     }
 
     public void setBooleanWithTag(String tag, String key, boolean value) {
@@ -83,7 +92,7 @@ public class SharedPreferencesUtil {
     }
 
     public long getLongWithTag(String tag, String key, long defValue) {
-        return prefs(null, tag).getLong(key, defValue);
+        return read(prefs(null, tag), key, Long.class, defValue);
     }
 
     public void setLongWithTag(String tag, String key, long value) {
@@ -91,7 +100,7 @@ public class SharedPreferencesUtil {
     }
 
     public int getIntWithTag(String tag, String key, int defValue) {
-        return prefs(null, tag).getInt(key, defValue);
+        return read(prefs(null, tag), key, Integer.class, defValue);
     }
 
     public void setIntWithTag(String tag, String key, int value) {
