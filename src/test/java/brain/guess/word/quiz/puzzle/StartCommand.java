@@ -10,12 +10,13 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -40,15 +41,18 @@ import standin.server.StandInServer;
 public class StartCommand {
     private static final String HELPER = "com.common.game.GameActHelper";
 
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(StartCommand.class).wasSuccessful() ? 0 : 1);
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.logging", "stdout");
+        System.setProperty("standin.server", StandInServer.start(0).baseUrl());
+        Result result = JUnitCore.runClasses(StartCommand.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
-        ShadowLog.stream = System.out;
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("standin.server", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
 
