@@ -230,7 +230,7 @@ public class OrtbS2sNativeBannerAdapter extends BannerAdLoader2 {
             @Override
             public void run ( ) {
                 if (cacheNativeBannerView != null) {
-                    addView ( cacheNativeBannerView );
+                    addAdView ( cacheNativeBannerView );
                 }
             }
         } );
