@@ -1154,7 +1154,7 @@ public class DAUMixClusterController extends DAUClusterBidController {
 	}
 
 	private void printPriceList() {
-		if(!SdkLog.isDebug) {
+		if(!SdkLog.debugEnabled) {
 			return;
 		}
 		StringBuilder price = new StringBuilder();

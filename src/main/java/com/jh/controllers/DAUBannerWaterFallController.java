@@ -409,7 +409,7 @@ public abstract class DAUBannerWaterFallController extends BannerBidController {
     }
 
     private void printPriceList(ConcurrentHashMap<Integer, BaseAdAdapter> banneradapters) {
-        if (!SdkLog.isDebug) {
+        if (!SdkLog.debugEnabled) {
             return;
         }
 

@@ -49,6 +49,11 @@ public final class NativeAdOptions {
             return this;
         }
 
+        /** The stand-in's images are drawables on the device, so there are no URLs to return instead. */
+        public Builder setReturnUrlsForImageAssets(boolean returnUrls) {
+            return this;
+        }
+
         public Builder setVideoOptions(VideoOptions options) {
             videoOptions = options;
             return this;
