@@ -90,6 +90,14 @@ public class SharedPreferencesUtil {
         prefs(null, tag).edit().putLong(key, value).apply();
     }
 
+    public int getIntWithTag(String tag, String key, int defValue) {
+        return prefs(null, tag).getInt(key, defValue);
+    }
+
+    public void setIntWithTag(String tag, String key, int value) {
+        prefs(null, tag).edit().putInt(key, value).apply();
+    }
+
     // the same on the app's context
 
     public String getString(String key, String defValue) {
@@ -122,5 +130,13 @@ public class SharedPreferencesUtil {
 
     public void setLong(String key, long value) {
         setLong(null, key, value);
+    }
+
+    public float getFloat(String key, float defValue) {
+        return getFloat(null, key, defValue);
+    }
+
+    public void setFloat(String key, float value) {
+        setFloat(null, key, value);
     }
 }
