@@ -46,7 +46,10 @@ public class AdsManager {
         return instance;
     }
 
-    /** Reads the ad config and starts the ad SDKs of the unions that it names. */
+    /**
+     * Reads the ad config, starts the ad SDKs of the unions that it names, and starts keeping the config in step
+     * with the ad config server.
+     */
     public synchronized void initApp(Application application) {
         if (appInitialized) {
             return;
@@ -55,6 +58,7 @@ public class AdsManager {
         AdsRulesControllerUtils.saveInitTime(application);
         DauAdzManager.getInstance().initConfig(application);
         DauAdzManager.getInstance().initAdsSdk(application);
+        DauAdzManager.getInstance().startSynNetConfig(application);
     }
 
     /** Joins every kind of ad to the page that shows them, then starts loading them. */
