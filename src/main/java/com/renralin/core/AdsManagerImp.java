@@ -65,18 +65,22 @@ public class AdsManagerImp implements AdsManagerProvider {
     public void initAdsInAllProcess(Application application) {
     }
 
+    /** The ad SDKs start with the app, whichever page asks first. */
     @Override
     public void initAds(Context context) {
-        if (context instanceof Activity) {
-            ads().initActivity((Activity) context);
-        } else if (context != null) {
+        if (context != null) {
             ads().initApp((Application) context.getApplicationContext());
         }
     }
 
+    /** The game page: every kind of ad is joined to it, and the ads are requested. */
     @Override
     public void startRquestAds(Context context) {
-        ads().requestAds(context);
+        if (context instanceof Activity) {
+            ads().initActivity((Activity) context);
+        } else {
+            ads().requestAds(context);
+        }
     }
 
     @Override
