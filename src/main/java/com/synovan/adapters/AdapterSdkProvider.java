@@ -3,12 +3,12 @@ package com.synovan.adapters;
 import android.app.Application;
 
 import ads.mediation.BluexInitManager;
-import mediation.BaseAdsApp;
+import ads.mediation.DauAdsApp;
 
 /**
  * Ads provider registering platform ids 401 and 402, and initializing the SDK with the app key.
  */
-public class AdapterSdkProvider extends BaseAdsApp {
+public class AdapterSdkProvider extends DauAdsApp {
     public static final int[] PLAT_IDS = {
             401,
             402

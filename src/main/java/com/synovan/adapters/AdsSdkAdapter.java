@@ -3,13 +3,13 @@ package com.synovan.adapters;
 import android.app.Application;
 
 import ads.mediation.AdmobInitManager;
-import mediation.BaseAdsApp;
+import ads.mediation.DauAdsApp;
 
 /**
  * Entry point for the ads SDK. It lists the platform ids this build supports and initializes
  * AdMob.
  */
-public class AdsSdkAdapter extends BaseAdsApp {
+public class AdsSdkAdapter extends DauAdsApp {
     // 此处添加平台code,在写适配器时都要在此处加入该平台code
     public static final int[] PLAT_IDS = new int[]{108, 807,881,144,110};
 

@@ -26,13 +26,13 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.gms.ads.AdRequest;
 
 import ads.LogUtil;
-import ads.mediation.SdkInitManager;
+import ads.mediation.BidSdkManager;
 import app.ads.config.AdzBaseConfig;
 
 /**
  * Gets Amazon APS bids and attaches them to AdMob requests or to MAX ad objects. Every public
  * method reads adzConfig.amazonIds as a comma list: the first item is the id passed to
- * SdkInitManager.initSDK, and the second is the APS slot id.
+ * BidSdkManager.initSDK, and the second is the APS slot id.
  */
 public class AmazonManager {
 
@@ -74,7 +74,7 @@ public class AmazonManager {
         // For example, "appX,slotY" gives ids[0] = "appX", used for SDK init, and ids[1] =
         // "slotY", used as the slot id.
         String[] ids = adzConfig.amazonIds.split(",");
-        SdkInitManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 // Only adzType 0, 1 and 4 add a bundle. Any other type leaves the builder
@@ -127,7 +127,7 @@ public class AmazonManager {
             return;
         }
         String[] ids = adzConfig.amazonIds.split(",");
-        SdkInitManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 // The size comes from MAX's banner format, so the APS bid is for the same
@@ -177,7 +177,7 @@ public class AmazonManager {
             return;
         }
         String[] ids = adzConfig.amazonIds.split(",");
-        SdkInitManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 DTBAdRequest dtbAdLoader = new DTBAdRequest(mContext, new DTBAdNetworkInfo(ApsAdNetwork.MAX));
@@ -219,7 +219,7 @@ public class AmazonManager {
             return;
         }
         String[] ids = adzConfig.amazonIds.split(",");
-        SdkInitManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 DTBAdRequest dtbAdLoader = new DTBAdRequest(mContext, new DTBAdNetworkInfo(ApsAdNetwork.MAX));

@@ -17,7 +17,6 @@ import ads.mediation.InterstitialAdBase;
 import ads.mediation.LineInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import defaults.InterstitialEventDefaults;
 import ad.listeners.InterstitialListener;
 
 /**
@@ -162,21 +161,21 @@ public class LineInterstitialAdapter extends InterstitialAdBase {
     private FiveAdInterstitialEventListener fiveAdInterstitialEventListener = new FiveAdInterstitialEventListener() {
         @Override
         public void onClick(@NonNull FiveAdInterstitial fiveAdInterstitial) {
-            InterstitialEventDefaults.onClick(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onClick(fiveAdInterstitial);
             log("onClick");
             notifyClickAd();
         }
 
         @Override
         public void onFullScreenClose(@NonNull FiveAdInterstitial fiveAdInterstitial) {
-            InterstitialEventDefaults.onFullScreenClose(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onFullScreenClose(fiveAdInterstitial);
             log("onClose");
             notifyCloseAd();
         }
 
         @Override
         public void onImpression(@NonNull FiveAdInterstitial fiveAdInterstitial) {
-            InterstitialEventDefaults.onImpression(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onImpression(fiveAdInterstitial);
             log("onImpression");
             notifyShowAd();
         }
@@ -192,22 +191,22 @@ public class LineInterstitialAdapter extends InterstitialAdBase {
 
         @Override
         public void onFullScreenOpen(FiveAdInterstitial fiveAdInterstitial) {
-            InterstitialEventDefaults.onFullScreenOpen(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onFullScreenOpen(fiveAdInterstitial);
         }
 
         @Override
         public void onPause(FiveAdInterstitial fiveAdInterstitial) {
-            InterstitialEventDefaults.onPause(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onPause(fiveAdInterstitial);
         }
 
         @Override
         public void onPlay(FiveAdInterstitial fiveAdInterstitial) {
-            InterstitialEventDefaults.onPlay(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onPlay(fiveAdInterstitial);
         }
 
         @Override
         public void onViewThrough(FiveAdInterstitial fiveAdInterstitial) {
-            InterstitialEventDefaults.onViewThrough(this, fiveAdInterstitial);
+            FiveAdInterstitialEventListener.super.onViewThrough(fiveAdInterstitial);
         }
     };
 

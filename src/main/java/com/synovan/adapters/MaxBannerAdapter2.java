@@ -19,7 +19,6 @@ import ads.mediation.BannerAdLoader2;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import app.config.ActivityTracker;
 import app.util3.AppHelper;
 
 //Applovin banner广告
@@ -148,9 +147,7 @@ public class MaxBannerAdapter2 extends BannerAdLoader2 {
                 // Fixed banner size of 320dp width and the SDK banner height, centred
                 // horizontally.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.
-                        LayoutParams(AppHelper.dpToPx(ActivityTracker
-                        .getApplication(), 320.0F), AppHelper.dpToPx(ActivityTracker
-                        .getApplication(), AppLovinAdSize.BANNER.getHeight()));
+                        LayoutParams(AppHelper.dpToPx(app.config.AppHelper.getApplication(), 320.0F), AppHelper.dpToPx(app.config.AppHelper.getApplication(), AppLovinAdSize.BANNER.getHeight()));
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 if (rootView != null) {
                     // The root is emptied first so this banner replaces whatever was shown before.

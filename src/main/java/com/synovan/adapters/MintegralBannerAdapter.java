@@ -12,7 +12,6 @@ import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
-import app.ActivityTracker;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -110,8 +109,8 @@ public class MintegralBannerAdapter extends BannerAdLoader2 {
             public void run() {
                 //创建Mintegral横幅广告对象
                 boolean isShow320X50 = false;
-                int width = AppHelper.getScreenWidth(ActivityTracker.getApplication());
-                int height = AppHelper.getScreenHeight(ActivityTracker.getApplication());
+                int width = AppHelper.getScreenWidth(app.config.AppHelper.getApplication());
+                int height = AppHelper.getScreenHeight(app.config.AppHelper.getApplication());
                 // Landscape screens get a fixed 320x50 dp banner; portrait gets full width and 56
                 // dp height.
                 if(width > height){
@@ -121,10 +120,10 @@ public class MintegralBannerAdapter extends BannerAdLoader2 {
                 RelativeLayout.LayoutParams layoutParams;
                 if(isShow320X50){
                     layoutParams = new RelativeLayout.LayoutParams(
-                            AppHelper.dpToPx(ActivityTracker.getApplication(), 320), AppHelper.dpToPx(ActivityTracker.getApplication(), 50));
+                            AppHelper.dpToPx(app.config.AppHelper.getApplication(), 320), AppHelper.dpToPx(app.config.AppHelper.getApplication(), 50));
                 }else{
                     layoutParams = new RelativeLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(ActivityTracker.getApplication(), 56));
+                            ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(app.config.AppHelper.getApplication(), 56));
                 }
                 // -1 is RelativeLayout.TRUE, so the banner is centred in its parent.
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -132,7 +131,7 @@ public class MintegralBannerAdapter extends BannerAdLoader2 {
                 if(isShow320X50){
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", unitid);
                 }else{
-                    mMBBannerView.init(new BannerSize(5, CommonConfig.getScreenWidth(ActivityTracker.getApplication()), AppHelper.dpToPx(ActivityTracker.getApplication(), 56)), "", unitid);
+                    mMBBannerView.init(new BannerSize(5, CommonConfig.getScreenWidth(app.config.AppHelper.getApplication()), AppHelper.dpToPx(app.config.AppHelper.getApplication(), 56)), "", unitid);
                 }
 
                 // 设置成false之后不在显示右上角的广告叉叉

@@ -77,8 +77,8 @@ public class MintegralC2sBannerAdapter extends BannerAdLoader2 {
         ((Activity)ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int screenWidth = AppHelper.getScreenWidth(app.AppHelper.getApplication());
-                int screenHeight = AppHelper.getScreenHeight(app.AppHelper.getApplication());
+                int screenWidth = AppHelper.getScreenWidth(app.config.AppHelper.getApplication());
+                int screenHeight = AppHelper.getScreenHeight(app.config.AppHelper.getApplication());
 
                 // 设置广告尺寸：横屏使用 320x50，竖屏使用屏幕宽度
                 mMBBannerView = new MBBannerView(ctx);

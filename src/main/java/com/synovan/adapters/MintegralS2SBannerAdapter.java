@@ -15,7 +15,6 @@ import com.mbridge.msdk.out.MBridgeIds;
 
 import java.util.Map;
 
-import appcore.AppConfig;
 import bidding.BidRequest;
 import bidding.BidResult;
 import ad.listeners.AdCallback;
@@ -177,8 +176,8 @@ public class MintegralS2SBannerAdapter extends BannerAdLoader2 {
             @Override
             public void run() {
 
-                int width = AppHelper.getScreenWidth(AppConfig.getApplication());
-                int height = AppHelper.getScreenHeight(AppConfig.getApplication());
+                int width = AppHelper.getScreenWidth(app.config.AppHelper.getApplication());
+                int height = AppHelper.getScreenHeight(app.config.AppHelper.getApplication());
 
                 mMBBannerView = new MBBannerView(ctx);
 
@@ -274,12 +273,12 @@ public class MintegralS2SBannerAdapter extends BannerAdLoader2 {
 
                     RelativeLayout.LayoutParams lp = null;
 
-                    int width = AppHelper.getScreenWidth(AppConfig.getApplication());
-                    int height = AppHelper.getScreenHeight(AppConfig.getApplication());
+                    int width = AppHelper.getScreenWidth(app.config.AppHelper.getApplication());
+                    int height = AppHelper.getScreenHeight(app.config.AppHelper.getApplication());
 
                     if (width > height) {
-                        lp = new RelativeLayout.LayoutParams(AppHelper.dpToPx(AppConfig.getApplication(), 320),
-                                AppHelper.dpToPx(AppConfig.getApplication(), 50));
+                        lp = new RelativeLayout.LayoutParams(AppHelper.dpToPx(app.config.AppHelper.getApplication(), 320),
+                                AppHelper.dpToPx(app.config.AppHelper.getApplication(), 50));
                     } else {
                         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppHelper.dpToPx(UserApp.curApp(), 56));
                     }

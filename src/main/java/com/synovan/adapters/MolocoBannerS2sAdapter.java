@@ -34,7 +34,7 @@ import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
 import ad.listeners.AdCallback;
-import net.HttpRequester;
+import app.http.HttpRequester;
 
 /**
  * Server-to-server bidding banner for Moloco. The flow is: preLoadBid gets a token and builds the
@@ -278,7 +278,7 @@ public class MolocoBannerS2sAdapter extends BannerAdLoader2 {
                     public void run() {
                         String url = resultBidder.getBurl();
                         if(!TextUtils.isEmpty(url)){
-                            HttpRequester.sendRequest(url,1000);
+                            HttpRequester.get(url,1000);
                         }
                     }
                 });

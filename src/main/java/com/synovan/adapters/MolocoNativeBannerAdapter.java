@@ -32,12 +32,12 @@ import ad.nativegame.NativeBannerView;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.bidding.ThreadPool;
-import util.ScreenUtil;
+import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
 import ad.listeners.AdCallback;
-import network.HttpRequester;
+import app.http.HttpRequester;
 
 /**
  * Banner adapter that bids server-to-server with a Moloco bid token, then loads the winning
@@ -108,7 +108,7 @@ public class MolocoNativeBannerAdapter extends BannerAdLoader2 {
                             // before the task runs sends that newer burl.
                             String burl = resultBidder.getBurl();
                             if (!TextUtils.isEmpty(burl)) {
-                                HttpRequester.request(burl, 1000);
+                                HttpRequester.get(burl, 1000);
                             }
                         }
                     });
@@ -413,8 +413,8 @@ public class MolocoNativeBannerAdapter extends BannerAdLoader2 {
                     .setDesc(assets.getDescription())
                     .setCtaText(assets.getCallToActionText())
                     .setMediaLayoutType(1)
-                    .setMediaH(ScreenUtil.dpToPx(ctx, 56.0F))
-                    .setMediaW(ScreenUtil.dpToPx(ctx, 100.0F))
+                    .setMediaH(AppHelper.dpToPx(ctx, 56.0F))
+                    .setMediaW(AppHelper.dpToPx(ctx, 100.0F))
                     .build(ctx);
         } else if (assets.getMainImageUri() != null) {
             nativeBannerView = builder.setRenderType(0)

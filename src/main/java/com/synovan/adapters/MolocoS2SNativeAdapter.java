@@ -37,7 +37,7 @@ import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
 import ad.listeners.AdPlatParams;
-import http.HttpRequester;
+import app.http.HttpRequester;
 
 /**
  * Server-to-server bidding adapter for Moloco native ads: it fetches a bid token, sends a bid
@@ -295,7 +295,7 @@ public class MolocoS2SNativeAdapter extends BidAdBase {
 						// because resultBidder may change before the task runs.
 						String burl = resultBidder.getBurl();
 						if (!TextUtils.isEmpty(burl)) {
-							HttpRequester.sendGet(burl, 1000);
+							HttpRequester.get(burl, 1000);
 						}
 					}
 				});

@@ -28,7 +28,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import http.HttpRequester;
+import app.http.HttpRequester;
 import ad.listeners.InterstitialListener;
 import ads.mediation.InterstitialAdBase;
 import ads.mediation.MolocoInitManager;
@@ -275,7 +275,7 @@ public class MolocoS2sInterstitialAdapter extends InterstitialAdBase {
                     @Override public void run() {
                         String burl = resultBidder.getBurl();
                         if (!TextUtils.isEmpty(burl)) {
-                            HttpRequester.sendGet(burl, 1000);
+                            HttpRequester.get(burl, 1000);
                         }
                     }
                 });

@@ -33,7 +33,7 @@ import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
 import ad.listeners.VideoAdEventListener;
-import net.HttpRequester;
+import app.http.HttpRequester;
 
 public class MolocoS2sRewardedVideoAdapter extends AbstractVideoAd {
 
@@ -277,7 +277,7 @@ public class MolocoS2sRewardedVideoAdapter extends AbstractVideoAd {
                     public void run() {
                         String burl = resultBidder.getBurl();
                         if (!TextUtils.isEmpty(burl)) {
-                            HttpRequester.request(burl, 1000);
+                            HttpRequester.get(burl, 1000);
                         }
                     }
                 });

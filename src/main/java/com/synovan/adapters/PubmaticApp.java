@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.Keep;
 
 import ads.mediation.DauAdsApp;
-import ads.mediation.PubmaticManager;
+import ads.mediation.PubmaticInitManager;
 
 /**
  * Pubmatic 初始化
@@ -31,7 +31,7 @@ public class PubmaticApp extends DauAdsApp {
     @Override
     public void initAdsSdk(Application context, String appId) {
         // Passes no init listener, so the result of SDK init is not observed here.
-        PubmaticManager.getInstance().initSDK(context, appId, null);
+        PubmaticInitManager.getInstance().initSDK(context, appId, null);
     }
 
 }

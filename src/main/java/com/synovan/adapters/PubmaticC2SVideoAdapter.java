@@ -16,7 +16,7 @@ import com.pubmatic.sdk.rewardedad.POBRewardedAd;
 
 import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
-import mediation.AdSdkManager;
+import ads.mediation.PubmaticInitManager;
 import bidding.BidRequest;
 import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
@@ -134,14 +134,14 @@ public class PubmaticC2SVideoAdapter extends AbstractVideoAd {
         }
         // The profile id must be numeric because it is passed to Integer.parseInt later on the UI
         // thread.
-        boolean isNum = AdSdkManager.isNumeric(mPid);
+        boolean isNum = PubmaticInitManager.isNumeric(mPid);
         if (!isNum) {
             return null;
         }
         // If the SDK is not initialised yet, initialisation starts and this round returns no bid.
         // No listener is passed, so the bid is not retried here once init completes.
-        if (!AdSdkManager.getInstance().isInit()) {
-            AdSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
+        if (!PubmaticInitManager.getInstance().isInit()) {
+            PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
 

@@ -11,7 +11,7 @@ import com.pubmatic.sdk.common.POBError;
 import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial;
 
 import ads.LogUtil;
-import mediation.AdSdkManager;
+import ads.mediation.PubmaticInitManager;
 import ads.mediation.InterstitialAdBase;
 import ad.listeners.InterstitialListener;
 import app.ads.config.AdPlatConfig;
@@ -87,14 +87,14 @@ public class PubmaticInterstitialAdapter extends InterstitialAdBase {
             return false;
         }
         // The profile id must be numeric, since it is parsed as an int once init succeeds.
-        boolean isNum = AdSdkManager.isNumeric(mPid);
+        boolean isNum = PubmaticInitManager.isNumeric(mPid);
         if (!isNum) {
             return false;
         }
 
         // initSDK is called on every request. The ad is created only in the success callback, so a
         // failed init leaves interstitial null and reports nothing.
-        AdSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+        PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 ((Activity)ctx).runOnUiThread(new Runnable() {

@@ -24,7 +24,7 @@ import com.pubmatic.sdk.nativead.views.POBNativeAdSmallTemplateView;
 
 import ads.LogUtil;
 import ads.mediation.BannerAdLoader2;
-import mediation.PubmaticInitManager;
+import ads.mediation.PubmaticInitManager;
 import ad.nativegame.NativeBannerView;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;

@@ -13,7 +13,7 @@ import com.pubmatic.sdk.rewardedad.POBRewardedAd;
 
 import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
-import mediation.PubmaticInitManager;
+import ads.mediation.PubmaticInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ad.listeners.VideoAdEventListener;

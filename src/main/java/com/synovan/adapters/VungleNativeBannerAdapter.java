@@ -25,7 +25,7 @@ import ads.mediation.BannerAdLoader2;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import util.DisplayHelper;
+import app.util3.AppHelper;
 import ad.listeners.AdCallback;
 
 /**
@@ -197,8 +197,8 @@ public class VungleNativeBannerAdapter extends BannerAdLoader2 {
         nativeBannerBuilder.setDesc(mNativeAd.getAdBodyText());
         nativeBannerBuilder.setCtaText(mNativeAd.getAdCallToActionText());
         nativeBannerBuilder.setMediaLayoutType(1);
-        nativeBannerBuilder.setMediaH(DisplayHelper.dpToPx(ctx, 56));
-        nativeBannerBuilder.setMediaW(DisplayHelper.dpToPx(ctx, 100));
+        nativeBannerBuilder.setMediaH(AppHelper.dpToPx(ctx, 56));
+        nativeBannerBuilder.setMediaW(AppHelper.dpToPx(ctx, 100));
         nativeBannerBuilder.build(ctx).render(new NativeBannerView.RenderListener() {
             @Override
             public void onRenderFail(String msg) {

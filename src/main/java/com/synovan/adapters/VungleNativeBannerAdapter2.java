@@ -31,7 +31,6 @@ import app.util3.ValueConverter;
 import bidding.BidRequest;
 import bidding.BidResult;
 import ad.listeners.AdCallback;
-import core.AppContextHolder;
 
 public class VungleNativeBannerAdapter2 extends BannerAdLoader2 {
     public final static int ADPLAT_S2S_ID = 195;
@@ -133,7 +132,7 @@ public class VungleNativeBannerAdapter2 extends BannerAdLoader2 {
             log(" vungle s2s not init");
             return null;
         }
-        String biddingToken = VungleAds.getBiddingToken(AppContextHolder.getContext().getApplicationContext());
+        String biddingToken = VungleAds.getBiddingToken(app.config.AppHelper.getApplication());
         return new BidRequest().setAppId(ids[0])
                 .setPlacementId(placementId)
                 .setPlatId(ValueConverter.toStringOrNull(7))

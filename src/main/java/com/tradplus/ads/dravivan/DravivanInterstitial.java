@@ -19,7 +19,7 @@ import com.vallania.sdk.flow.model.ComponentError;
 import java.util.HashMap;
 import java.util.Map;
 
-import report.AdReportManager;
+import ads.report.TradplusReportManager;
 
 /**
  * Interstitial adapter that routes the network's static, per-placement callbacks back to the load
@@ -116,7 +116,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                 if (listen != null) {
                     Log.i(TAG, "onAdLoadSuccess: ");
                     listen.loadAdapterLoaded(null);
-                    AdReportManager.getInstance().reportRequestAdScucess(mPlacementId, mUnionId);
+                    TradplusReportManager.getInstance().reportRequestAdScucess(mPlacementId, mUnionId);
                 } else {
                     Log.i(TAG, "onAdLoadSuccess but listen == null: ");
                 }
@@ -143,7 +143,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                 if (listen != null) {
                     Log.i(TAG, "onAdLoadFailed: ");
                     listen.loadAdapterLoadFailed(tpError);
-                    AdReportManager.getInstance().reportRequestAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
+                    TradplusReportManager.getInstance().reportRequestAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
                 } else {
                     Log.i(TAG, "onAdLoadFailed but listen == null: ");
                 }
@@ -161,7 +161,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                 if (listen != null) {
                     Log.i(TAG, "onAdDisplayed: ");
                     listen.onAdShown();
-                    AdReportManager.getInstance().reportShowAd(mPlacementId, "", mUnionId);
+                    TradplusReportManager.getInstance().reportShowAd(mPlacementId, "", mUnionId);
                 } else {
                     Log.i(TAG, "onAdDisplayed but listen == null: ");
                 }
@@ -186,7 +186,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                 if (listen != null) {
                     Log.i(TAG, "onAdDisplayFailed: ");
                     listen.onAdVideoError(tpError);
-                    AdReportManager.getInstance().reportShowAdAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
+                    TradplusReportManager.getInstance().reportShowAdAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
                 } else {
                     Log.i(TAG, "onAdDisplayFailed but listen == null: ");
                 }
@@ -202,7 +202,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                 if (listen != null) {
                     Log.i(TAG, "onAdClicked: ");
                     listen.onAdVideoClicked();
-                    AdReportManager.getInstance().reportClickAd(mPlacementId, "", mUnionId);
+                    TradplusReportManager.getInstance().reportClickAd(mPlacementId, "", mUnionId);
                 } else {
                     Log.i(TAG, "onAdClicked but listen == null: ");
                 }
@@ -219,7 +219,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                     Log.i(TAG, "onAdClosed: ");
                     // The close is reported before the listener is told, unlike the other events,
                     // which notify first and report after.
-                    AdReportManager.getInstance().reportCloseAd(mPlacementId, mUnionId);
+                    TradplusReportManager.getInstance().reportCloseAd(mPlacementId, mUnionId);
                     listen.onAdClosed();
                 } else {
                     Log.i(TAG, "onAdClosed but listen == null: ");
@@ -229,7 +229,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
         // Local extras are attached before loadAd so the request carries the parameters kept by
         // the init manager.
         InterstitialAd.setLocalExtra(mPlacementId, DravivanInitManager.getInstance().getParameters());
-        AdReportManager.getInstance().reportRequestAd(mPlacementId, mUnionId);
+        TradplusReportManager.getInstance().reportRequestAd(mPlacementId, mUnionId);
         // With a bidding payload the load fills the won bid; without one it is a plain waterfall
         // request.
         if (!TextUtils.isEmpty(payload)) {
@@ -272,7 +272,7 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
             if (ready) {
                 // The show timeout report is posted right before showing, and only on the ready
                 // path.
-                AdReportManager.getInstance().postShowTimeOut(mPlacementId, mUnionId);
+                TradplusReportManager.getInstance().postShowTimeOut(mPlacementId, mUnionId);
                 InterstitialAd.showAd(mPlacementId);
             } else {
                 TPShowAdapterListener listener = mCallbackRouter.getShowListener(mPlacementId);

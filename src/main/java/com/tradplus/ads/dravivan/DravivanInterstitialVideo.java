@@ -20,7 +20,7 @@ import com.vallania.sdk.flow.model.ComponentError;
 import java.util.HashMap;
 import java.util.Map;
 
-import report.ReportManager;
+import ads.report.TradplusReportManager;
 
 /**
  * Rewarded-video adapter: loads and shows through the static RewardedVideoAd API keyed by
@@ -94,9 +94,9 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
                         // comes before the close report.
                         if (hasGrantedReward || alwaysRewardUser) {
                             TPShowListener.onReward();
-                            ReportManager.getInstance().reportVideoCompleted(mPlacementId,mUnionId);
+                            TradplusReportManager.getInstance().reportVideoCompleted(mPlacementId,mUnionId);
                         }
-                        ReportManager.getInstance().reportCloseAd(mPlacementId,mUnionId);
+                        TradplusReportManager.getInstance().reportCloseAd(mPlacementId,mUnionId);
                         TPShowListener.onAdClosed();
                     }else{
                         Log.i(TAG, "onRewardedVideoAdClosed but listen == null: ");
@@ -113,7 +113,7 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
                     if(TPShowListener != null) {
                         Log.i(TAG, "onRewardedVideoAdClicked: ");
                         TPShowListener.onAdVideoClicked();
-                        ReportManager.getInstance().reportClickAd(mPlacementId,"",mUnionId);
+                        TradplusReportManager.getInstance().reportClickAd(mPlacementId,"",mUnionId);
                     }else{
                         Log.i(TAG, "onRewardedVideoAdClicked but listen == null: ");
                     }
@@ -129,7 +129,7 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
                     if(TPShowListener != null) {
                         Log.i(TAG, "onRewardedVideoAdShowed: ");
                         TPShowListener.onAdShown();
-                        ReportManager.getInstance().reportShowAd(mPlacementId,"",mUnionId);
+                        TradplusReportManager.getInstance().reportShowAd(mPlacementId,"",mUnionId);
                     }else{
                         Log.i(TAG, "onRewardedVideoAdShowed but listen == null: ");
                     }
@@ -161,7 +161,7 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
                         // The error report is sent only when the SDK supplied an error object,
                         // although the listener is told about the failure either way.
                         if (componentError != null) {
-                            ReportManager.getInstance().reportShowAdAdError(mPlacementId, componentError.getErrorCode(), componentError.getMessage(), mUnionId);
+                            TradplusReportManager.getInstance().reportShowAdAdError(mPlacementId, componentError.getErrorCode(), componentError.getMessage(), mUnionId);
                         }
                     }else{
                         Log.i(TAG, "onRewardedVideoAdShowFailed but listen == null: ");
@@ -180,7 +180,7 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
                         // No ad object is handed over; the loaded ad stays inside the SDK under
                         // mPlacementId.
                         TPLoadListener.loadAdapterLoaded(null);
-                        ReportManager.getInstance().reportRequestAdScucess(mPlacementId,mUnionId);
+                        TradplusReportManager.getInstance().reportRequestAdScucess(mPlacementId,mUnionId);
                     }else{
                         Log.i(TAG, "onRewardedVideoAdLoadSuccess but listen == null: ");
                     }
@@ -206,7 +206,7 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
                         Log.i(TAG, "onRewardedVideoAdLoadFailed: ");
                         TPLoadListener.loadAdapterLoadFailed(tpError);
                         if (componentError != null) {
-                            ReportManager.getInstance().reportRequestAdError(mPlacementId, componentError.getErrorCode(),  componentError.getMessage(),mUnionId);
+                            TradplusReportManager.getInstance().reportRequestAdError(mPlacementId, componentError.getErrorCode(),  componentError.getMessage(),mUnionId);
                         }
                     }else{
                         Log.i(TAG, "onRewardedVideoAdLoadFailed but listen == null: ");
@@ -225,7 +225,7 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
         // Local extras and the request report are set after the listener and before loadAd, so no
         // load callback can arrive before the listener is in place.
         RewardedVideoAd.setLocalExtra(mPlacementId, DravivanInitManager.getInstance().getParameters());
-        ReportManager.getInstance().reportRequestAd(mPlacementId,mUnionId);
+        TradplusReportManager.getInstance().reportRequestAd(mPlacementId,mUnionId);
         // A non-empty bidding payload selects the bidding load path; otherwise a plain waterfall
         // load is made.
         if(!TextUtils.isEmpty(payload)){
@@ -362,7 +362,7 @@ public class DravivanInterstitialVideo extends TPRewardAdapter {
                 } else {
                     // The show timeout is posted just before the SDK show call, only on the ready
                     // path.
-                    ReportManager.getInstance().postShowTimeOut(mPlacementId, mUnionId);
+                    TradplusReportManager.getInstance().postShowTimeOut(mPlacementId, mUnionId);
                     RewardedVideoAd.showAd(mPlacementId);
                 }
             }

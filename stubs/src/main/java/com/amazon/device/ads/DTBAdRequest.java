@@ -10,8 +10,8 @@ import standin.ads.PlainAd;
 
 /** A bid request for one slot: it answers with a plain bid once the SDK is up. */
 public class DTBAdRequest {
-    /** The price point of the stand-in's plain bid. */
-    public static final String PLAIN_PRICE_POINT = "plain";
+    /** The price point of the stand-in's plain bid, in thousandths of the price. */
+    public static final String PLAIN_PRICE_POINT = "1000";
 
     private final Map<String, String> customTargets = new HashMap<>();
     private DTBAdSize size;
