@@ -35,8 +35,6 @@ import java.util.List;
 
 import ads.mediation.AdmobInitManager;
 
-import version.SdkVersionProvider;
-import version.SdkVersion;
 
 import ads.LogUtil;
 
@@ -71,7 +69,7 @@ public class AdmobCustomAdapter extends Adapter implements MediationBannerAd {
   @NonNull
   @Override
   public VersionInfo getVersionInfo() {
-    SdkVersion s = SdkVersionProvider.getInstance().getSdkVersion();
+    VersionInfo s = MobileAds.getVersion();
     return new VersionInfo(s.getMajorVersion(), s.getMinorVersion(), s.getMicroVersion());
   }
 

@@ -6,6 +6,7 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+import com.google.android.gms.ads.mediation.customevent.CustomEvent;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +32,12 @@ public class AdRequest {
         private String requestAgent;
 
         public Builder addNetworkExtrasBundle(Class<? extends MediationExtrasReceiver> adapterClass, Bundle extras) {
+            networkExtras.put(adapterClass, extras);
+            return this;
+        }
+
+        /** Extras for a custom event of the mediation; they are kept with the network extras. */
+        public Builder addCustomEventExtrasBundle(Class<? extends CustomEvent> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }

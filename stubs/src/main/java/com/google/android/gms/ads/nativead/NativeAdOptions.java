@@ -49,6 +49,10 @@ public final class NativeAdOptions {
             return this;
         }
 
+        public Builder setReturnUrlsForImageAssets(boolean returnUrls) {
+            return this;
+        }
+
         public Builder setVideoOptions(VideoOptions options) {
             videoOptions = options;
             return this;

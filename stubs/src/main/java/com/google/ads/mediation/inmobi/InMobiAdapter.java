@@ -1,0 +1,9 @@
+/*
+ * Stand-in for InMobi's AdMob mediation adapter. The app hands it extras through AdRequest; the AdMob stand-in
+ * loads its own plain ads and runs no mediation adapters, so nothing else of it is called.
+ */
+package com.google.ads.mediation.inmobi;
+
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+
+public class InMobiAdapter implements MediationExtrasReceiver {}

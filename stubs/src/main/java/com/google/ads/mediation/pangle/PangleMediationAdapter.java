@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Pangle's AdMob mediation adapter. The app hands it extras through AdRequest; the AdMob stand-in
+ * loads its own plain ads and runs no mediation adapters, so nothing else of it is called.
+ */
+package com.google.ads.mediation.pangle;
+
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+
+public class PangleMediationAdapter implements MediationExtrasReceiver {}
