@@ -53,6 +53,10 @@ public final class NativeAdOptions {
             return this;
         }
 
+        public Builder setRequestMultipleImages(boolean multiple) {
+            return this;
+        }
+
         public Builder setVideoOptions(VideoOptions options) {
             videoOptions = options;
             return this;
