@@ -160,6 +160,11 @@ public class AdVantaInterstitialAdapter extends InterstitialAdBase {
         }
 
         @Override
+        public void onAdCompleted() {
+            // An interstitial has nothing more to report when its ad has run to its end.
+        }
+
+        @Override
         public void onAdCreativeId(String creativeId, String adId) {
             setCreativeId(creativeId);
             setAdvantaAdId(adId);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+
+import java.util.HashMap;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -81,7 +83,7 @@ public class AdmobBannerAdapter extends BannerAdLoader2 {
     }
 
     private AdRequest getRequest(Context context) {
-        Bundle extras = null;
+        HashMap<String, Object> extras = null;
         return AdmobManager.getInstance().getRequestWithBundle(context, extras, adzConfig, mPid);
     }
 

@@ -20,7 +20,6 @@ import ads.mediation.BidMachineInitManager;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
-import ad.listeners.InterstitialListener;
 
 /**
  * Interstitial adapter with a client-side bid. preLoadBid prices an InterstitialRequest, and
@@ -35,7 +34,7 @@ public class BidMachineInterstitialAdapter extends InterstitialAdBase {
     private InterstitialRequest interstitialRequest;
     private AuctionResult auctionResult;
 
-    public BidMachineInterstitialAdapter(Context ctx, InterstitialAdConfig config, AdPlatConfig adPlatConfig, InterstitialListener listener) {
+    public BidMachineInterstitialAdapter(Context ctx, InterstitialAdConfig config, AdPlatConfig adPlatConfig, ad.listeners.InterstitialListener listener) {
         super(ctx, config, adPlatConfig, listener);
     }
 

@@ -17,8 +17,8 @@ import app.ad.interstitial.IconView;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.FeedAdConfig;
 import app.gate.NetworkChecker;
-import app.icon.IconInfo;
-import app.listener.AdEventListener;
+import app.icons.IconInfo;
+import ad.listeners.AdEventListener;
 
 public class IconAdsAdapter extends InterstitialAdBase2 {
     public static final int ADPLAT_ID = 0;

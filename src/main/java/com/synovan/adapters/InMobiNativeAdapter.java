@@ -295,7 +295,7 @@ public class InMobiNativeAdapter extends BidAdBase {
     private Map<String, String> getExtras() {
         Map<String, String> extras = new HashMap<>();
         extras.put("tp", "c_adv");
-        extras.put("tp-ver", ValueConverter.doubleToString(2.84));
+        extras.put("tp-ver", ValueConverter.toStringOrNull(2.84));
         return extras;
     }
     @Override
@@ -375,7 +375,7 @@ public class InMobiNativeAdapter extends BidAdBase {
 
         // The primary view is sized to the container's maximum width. When none is available, the
         // downloaded icon is used as the main image instead.
-        View mediaView2 = mediaView.getPrimaryViewOfWidth(ctx, layout, layout, limitSize.getMaxWidth());
+        View mediaView2 = mediaView.getPrimaryViewOfWidth(ctx, layout, layout, Math.round(limitSize.getMaxWidth()));
         log(" mediaView " + mediaView2);
         if (mediaView2 == null) {
             natGameAdContainer.builder.setImageView(imageView);

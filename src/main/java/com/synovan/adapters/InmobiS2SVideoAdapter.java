@@ -218,7 +218,7 @@ public class InmobiS2SVideoAdapter extends AbstractVideoAd {
     private Map<String, String> getExtras() {
         final Map<String, String> map = new HashMap<>();
         map.put("tp", "c_adv");
-        map.put("tp-ver", ValueConverter.doubleToString(2.84));
+        map.put("tp-ver", ValueConverter.toStringOrNull(2.84));
         return map;
     }
 

@@ -124,7 +124,7 @@ public class MaxRewardedVideoAdapter extends AbstractVideoAd {
         // the instance is reused and its listeners are replaced below.
         if ((rewardedAd == null) || !(mPid.equals(this.mPid))) {
             rewardedAd = MaxRewardedAd.getInstance(mPid);
-            AmazonAdsHelper.getInstance().addMaxAmazonVideo(ctx, adzConfig, rewardedAd);
+            AmazonManager.getInstance().addMaxAmazonVideo(ctx, adzConfig, rewardedAd);
         }
         this.mPid = mPid;
         // Reset per request, so getSDKPrice reports 0 until a load arrives.

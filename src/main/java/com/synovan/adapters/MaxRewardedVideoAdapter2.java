@@ -480,7 +480,7 @@ public class MaxRewardedVideoAdapter2 extends AbstractVideoAd {
                 reportUnionBidRequestSuccess(ecpm);
 
                 int pricePlatId = getMaxPricePlatId(mVirIds);
-                String priceSubPlatId = getMaxPriceAdzPlat(mVirIds);
+                int priceSubPlatId = getMaxPriceAdzPlat(mVirIds);
                 MaxPriceBean priceBean = AdsShowManager.getInstance().getMaxPriceBean(ad, adzConfig, isBidding(), pricePlatId, priceSubPlatId, ad.getRevenue());
 
                 //max子平台出价成功 填充层

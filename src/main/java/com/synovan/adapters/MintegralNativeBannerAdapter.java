@@ -20,7 +20,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import ad.listeners.AdCallback;
+import ad.listeners.AdListener3;
 import ads.LogUtil;
 import ads.mediation.HotSplashAdBase;
 import ads.mediation.MintegralInitManager;
@@ -44,7 +44,7 @@ public class MintegralNativeBannerAdapter extends HotSplashAdBase {
     private Campaign campaign;
     private BidResult resultBidder;
 
-    public MintegralNativeBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback adListener) {
+    public MintegralNativeBannerAdapter(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdPlatConfig adPlatConfig, AdListener3 adListener) {
         super(rootView, ctx, adzConfig, adPlatConfig, adListener);
     }
 

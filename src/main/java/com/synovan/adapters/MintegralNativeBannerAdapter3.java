@@ -18,7 +18,7 @@ import ads.mediation.HotSplashAdBase;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import ad.listeners.AdCallback;
+import ad.listeners.AdListener3;
 
 import java.util.List;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class MintegralNativeBannerAdapter3 extends HotSplashAdBase {
     private static final int ONLINE_CONFIG_SIZE = 3;
     private NativeBannerView mNativeBannerView;
 
-    public MintegralNativeBannerAdapter3(ViewGroup adsContainer, Context ctx, BannerAdConfig bannerAdConfig, AdPlatConfig adPlatConfig, AdCallback adListener) {
+    public MintegralNativeBannerAdapter3(ViewGroup adsContainer, Context ctx, BannerAdConfig bannerAdConfig, AdPlatConfig adPlatConfig, AdListener3 adListener) {
         super(adsContainer, ctx, bannerAdConfig, adPlatConfig, adListener);
     }
 

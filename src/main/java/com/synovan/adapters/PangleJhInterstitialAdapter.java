@@ -306,7 +306,7 @@ public class PangleJhInterstitialAdapter extends InterstitialAdBase {
         // Nothing is reported for a revenue of zero or below.
         if (outEcpm > 0) {
             String rtaAdn = ecpmInfo.getAdnName();
-            String outId = adPlatConfig.platId;//平台id
+            int outId = adPlatConfig.platId;//平台id
             String idval = adzConfig.adzCode;
             AdRevenueReporter.AdRevenueBean adRevenueBean = new AdRevenueReporter.AdRevenueBean(outEcpm, outId, idval, rtaAdn);
             //pangle 平台Api获取精准值字符串

@@ -48,6 +48,10 @@ public final class AppLovinSdkInitializationConfiguration {
             return this;
         }
 
+        public Builder setPluginVersion(String version) {
+            return this;
+        }
+
         public Builder setAdUnitIds(List<String> ids) {
             adUnitIds = new ArrayList<>(ids);
             return this;

@@ -9,6 +9,9 @@ import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.callbacks.AdEventCallback;
 import com.vallania.sdk.flow.model.ComponentError;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A banner of one placement. A load runs the Vallania banner flow; once an ad is loaded the listener
  * gets the banner's view, which starts showing the ad when it becomes visible. The Vallania banner
@@ -18,6 +21,7 @@ public class BannerAd extends FrameLayout {
     private final BannerAdOptions options;
     private final BannerAdController2 controller;
     private BannerAdListener listener;
+    private Map<String, Object> localExtra;
 
     public BannerAd(Context context, BannerAdOptions options) {
         super(context);
@@ -78,14 +82,24 @@ public class BannerAd extends FrameLayout {
         };
     }
 
+    /** Extra values that go with the banner's requests. */
+    public void setLocalExtra(Map<String, Object> extra) {
+        localExtra = extra;
+    }
+
     public void loadAd() {
         loadAd(null);
     }
 
     /** Loads the placement's banner; a bid token loads the ad that a server-side bid won. */
     public void loadAd(String bidToken) {
+        Map<String, Object> extra = new HashMap<>();
+        if (localExtra != null) {
+            extra.putAll(localExtra);
+        }
+        extra.put("can_close_ad", options.canCloseAd);
         controller.showRequested = true;
-        controller.load(bidToken, null, false);
+        controller.load(bidToken, extra, false);
     }
 
     public void destroy() {

@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sdk.MaticooSdkManager;
 
 /**
  * Process-wide singleton that starts the partner SDK once per process for the mediation adapters.
@@ -72,8 +71,8 @@ public class VallaNiaInitManager {
         if (!initialized.get()) {
             Map<String, Object> localParam = new HashMap<>();
             localParam.put("source", "admob");
-            MaticooSdkManager.getInstance().setLocalParam(localParam);
-            MaticooSdkManager.getInstance().initSDK(context, appKey, new AppBaseInitManager.InitListener2() {
+            ads.mediation.VallaNiaInitManager.getInstance().setLocalParam(localParam);
+            ads.mediation.VallaNiaInitManager.getInstance().initSDK(context, appKey, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
                     initialized.set(true);

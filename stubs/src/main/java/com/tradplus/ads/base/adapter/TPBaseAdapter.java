@@ -25,6 +25,17 @@ public abstract class TPBaseAdapter {
     private double c2sPrice;
     private boolean adsTimeOut;
 
+    private Object networkObjectAd;
+
+    /** The network's own ad object, which the mediation hands on with the loaded ad. */
+    public void setNetworkObjectAd(Object ad) {
+        networkObjectAd = ad;
+    }
+
+    public Object getNetworkObjectAd() {
+        return networkObjectAd;
+    }
+
     /** The mediation's ad unit that the adapter loads for. */
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;

@@ -3,6 +3,7 @@ package com.tradplus.ads.mgr.nativead;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdView;
 import com.tradplus.ads.base.bean.TPBaseAd;
@@ -33,19 +34,19 @@ public class TPCustomNativeAd {
         return nativeAd.getTPNativeView();
     }
 
+    private static void setText(View view, String text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
     public void showAd(ViewGroup container, TPNativeAdRender render, String sceneId) {
         ViewGroup layout = render.createAdLayoutView();
         TPNativeAdView assets = getNativeAdView();
         if (assets != null) {
-            if (render.getTitleView() != null) {
-                render.getTitleView().setText(assets.getTitle());
-            }
-            if (render.getSubTitleView() != null) {
-                render.getSubTitleView().setText(assets.getSubTitle());
-            }
-            if (render.getCallToActionView() != null) {
-                render.getCallToActionView().setText(assets.getCallToAction());
-            }
+            setText(render.getTitleView(), assets.getTitle());
+            setText(render.getSubTitleView(), assets.getSubTitle());
+            setText(render.getCallToActionView(), assets.getCallToAction());
         }
         for (View view : render.getClickViews()) {
             if (view != null) {

@@ -3,16 +3,15 @@ package com.tradplus.ads.open.nativead;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
-/** The app's layout of a native ad: it makes the layout and names the views that show its parts. */
+/** The app's layout of a native ad: it makes the layout and names the views that show its parts (texts in TextViews). */
 public abstract class TPNativeAdRender {
     private final ArrayList<View> clickViews = new ArrayList<>();
-    private TextView titleView;
-    private TextView subTitleView;
-    private TextView callToActionView;
+    private View titleView;
+    private View subTitleView;
+    private View callToActionView;
 
     public abstract ViewGroup createAdLayoutView();
 
@@ -20,34 +19,34 @@ public abstract class TPNativeAdRender {
         return clickViews;
     }
 
-    private TextView add(TextView view, boolean clickable) {
+    private View add(View view, boolean clickable) {
         if (view != null && clickable) {
             clickViews.add(view);
         }
         return view;
     }
 
-    public void setTitleView(TextView view, boolean clickable) {
+    public void setTitleView(View view, boolean clickable) {
         titleView = add(view, clickable);
     }
 
-    public void setSubTitleView(TextView view, boolean clickable) {
+    public void setSubTitleView(View view, boolean clickable) {
         subTitleView = add(view, clickable);
     }
 
-    public void setCallToActionView(TextView view, boolean clickable) {
+    public void setCallToActionView(View view, boolean clickable) {
         callToActionView = add(view, clickable);
     }
 
-    public TextView getTitleView() {
+    public View getTitleView() {
         return titleView;
     }
 
-    public TextView getSubTitleView() {
+    public View getSubTitleView() {
         return subTitleView;
     }
 
-    public TextView getCallToActionView() {
+    public View getCallToActionView() {
         return callToActionView;
     }
 }
