@@ -34,9 +34,6 @@ public class InMobiBanner extends FrameLayout {
     public void setEnableAutoRefresh(boolean enable) {
     }
 
-    public void setBannerSize(int widthDp, int heightDp) {
-    }
-
     public void setExtras(Map<String, String> extras) {
     }
 

@@ -13,8 +13,4 @@ public class ATNativePrepareInfo {
     public List<View> getClickViewList() {
         return clickViewList;
     }
-
-    public void setClickViewList(List<View> clickViewList) {
-        this.clickViewList = clickViewList;
-    }
 }

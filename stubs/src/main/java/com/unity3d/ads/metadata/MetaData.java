@@ -22,8 +22,4 @@ public class MetaData {
     public void commit() {
         committed.putAll(values);
     }
-
-    public static Object committed(String key) {
-        return committed.get(key);
-    }
 }

@@ -49,10 +49,6 @@ public abstract class CustomNativeAd {
         this.imageUrlList = imageUrlList;
     }
 
-    public List<String> getImageUrlList() {
-        return imageUrlList;
-    }
-
     public String getAdFrom() {
         return null;
     }

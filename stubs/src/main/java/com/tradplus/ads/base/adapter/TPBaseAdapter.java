@@ -19,12 +19,12 @@ public abstract class TPBaseAdapter {
         void onTokenResult(String token, Map<String, Object> extras);
     }
 
+    /** What the mediation hears of a load and of a show; it sets them as it drives the adapter. */
     protected TPLoadAdapterListener mLoadAdapterListener;
     protected TPShowAdapterListener mShowListener;
     private String adUnitId;
     private double c2sPrice;
     private boolean adsTimeOut;
-
     private Object networkObjectAd;
 
     /** The network's own ad object, which the mediation hands on with the loaded ad. */
@@ -32,43 +32,19 @@ public abstract class TPBaseAdapter {
         networkObjectAd = ad;
     }
 
-    public Object getNetworkObjectAd() {
-        return networkObjectAd;
-    }
-
     /** The mediation's ad unit that the adapter loads for. */
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public String getAdUnitId() {
         return adUnitId;
     }
 
     /** The price that the mediation settled a won client-side bid at, in US dollars. */
-    public void setC2sprice(double price) {
-        c2sPrice = price;
-    }
-
     public double getC2sprice() {
         return c2sPrice;
     }
 
-    /** The mediation stopped waiting for the adapter's load. */
-    public void setAdsTimeOut(boolean timeOut) {
-        adsTimeOut = timeOut;
-    }
-
+    /** Whether the mediation stopped waiting for the adapter's load. */
     public boolean isAdsTimeOut() {
         return adsTimeOut;
-    }
-
-    public void setLoadAdapterListener(TPLoadAdapterListener listener) {
-        mLoadAdapterListener = listener;
-    }
-
-    public void setShowListener(TPShowAdapterListener listener) {
-        mShowListener = listener;
     }
 
     public abstract void loadCustomAd(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras);

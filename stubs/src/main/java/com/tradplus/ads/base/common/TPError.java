@@ -26,8 +26,4 @@ public class TPError {
     public String getErrorMessage() {
         return errorMessage;
     }
-
-    public String getTpErrorCode() {
-        return tpErrorCode;
-    }
 }

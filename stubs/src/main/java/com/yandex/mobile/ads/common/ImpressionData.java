@@ -7,8 +7,4 @@ public class ImpressionData {
     public ImpressionData(String adUnitId) {
         this.adUnitId = adUnitId;
     }
-
-    public String getRawData() {
-        return "{\"adUnitId\":\"" + adUnitId + "\",\"revenue\":\"0.001\",\"currency\":\"USD\"}";
-    }
 }

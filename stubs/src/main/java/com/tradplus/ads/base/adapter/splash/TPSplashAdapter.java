@@ -10,9 +10,5 @@ public abstract class TPSplashAdapter extends TPBaseAdapter {
     /** The app's view that the splash is shown in. */
     protected ViewGroup mAdContainerView;
 
-    public void setAdContainerView(ViewGroup container) {
-        mAdContainerView = container;
-    }
-
     public abstract void showAd();
 }
