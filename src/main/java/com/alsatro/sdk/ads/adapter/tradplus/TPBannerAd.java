@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alsatro.sdk.ads.BlueXSdk;
+import com.alsatro.sdk.ads.interfaces.BlueXAdInterface;
 import com.alsatro.sdk.ads.adapter.DMSdkManager;
 import com.alsatro.sdk.ads.config.InternalAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
@@ -60,7 +61,7 @@ public class TPBannerAd extends TPBannerAdapter {
                 // still run.
                 DMSdkManager.getInstance().initSdk(context, map);
                 InternalAdConfig adConfig = InternalAdConfig.create(codeId, "tradplus");
-                BlueXSdk sdk = BlueXSdk.getInstance();
+                BlueXAdInterface sdk = BlueXSdk.getInstance();
                 sdk.loadBannerAd(context, adConfig, new BXBannerAdListener() {
                     @Override
                     public void onSuccess(BXTemplateAd ad) {

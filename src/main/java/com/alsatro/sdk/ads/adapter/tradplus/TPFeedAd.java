@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alsatro.sdk.ads.BlueXSdk;
+import com.alsatro.sdk.ads.interfaces.BlueXAdInterface;
 import com.alsatro.sdk.ads.adapter.DMSdkManager;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.config.InternalAdConfig;
@@ -53,7 +54,7 @@ public class TPFeedAd extends TPNativeAdapter {
                 DMSdkManager.getInstance().initSdk(context, map);
                 BXAdConfig adConfig = InternalAdConfig.create(codeId, "tradplus");
                 adConfig.setCloseNativeViewClick(closeNativeViewClick);
-                BlueXSdk sdk = BlueXSdk.getInstance();
+                BlueXAdInterface sdk = BlueXSdk.getInstance();
                 sdk.loadFeedNativeAd(context, adConfig, new BXNativeAdListener() {
                     @Override
                     public void onFailed(int code, String msg) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alsatro.sdk.ads.BlueXSdk;
+import com.alsatro.sdk.ads.interfaces.BlueXAdInterface;
 import com.alsatro.sdk.ads.adapter.DMSdkManager;
 import com.alsatro.sdk.ads.config.InternalAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
@@ -48,7 +49,7 @@ public class TPInteractionAd extends TPInterstitialAdapter {
                 Log.i("BX_SDK_ADS", logPrefix + "codeId: " + codeId);
                 DMSdkManager.getInstance().initSdk(context, map);
                 InternalAdConfig adConfig = InternalAdConfig.create(codeId, "tradplus");
-                BlueXSdk sdk = BlueXSdk.getInstance();
+                BlueXAdInterface sdk = BlueXSdk.getInstance();
                 sdk.loadInteractionAd(context, adConfig, new BXInteractionAdListener() {
                     // Loading alone is not enough, so the bid waits for onRenderSuccess.
                     @Override

@@ -4,6 +4,7 @@ package com.tradplus.ads.base.bean;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tradplus.ads.base.adapter.TPShowAdapterListener;
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdView;
 
 import java.util.ArrayList;
@@ -11,6 +12,9 @@ import java.util.List;
 
 /** A loaded native ad: its assets, and the views a click on counts as a click on it. */
 public abstract class TPBaseAd {
+    /** Told when the ad shows and is clicked. */
+    protected TPShowAdapterListener mShowListener;
+
     public abstract Object getNetworkObj();
 
     public abstract TPNativeAdView getTPNativeView();
