@@ -64,7 +64,7 @@ public class BlueToothProviderImpl implements BlueToothProvider {
     };
 
     private BluetoothAdapter adapter() {
-        if (adapter == null) {
+        if (adapter == null || context != AppHelper.getApplication()) {
             init(AppHelper.getApplication());
         }
         return adapter;

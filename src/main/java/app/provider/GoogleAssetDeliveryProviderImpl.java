@@ -24,8 +24,9 @@ public class GoogleAssetDeliveryProviderImpl implements GoogleAssetDeliveryProvi
     private final Map<String, AssetPackState> states = new ConcurrentHashMap<>();
 
     private synchronized AssetPackManager manager() {
-        if (manager == null) {
-            manager = AssetPackManagerFactory.getInstance(AppHelper.getApplication());
+        AssetPackManager current = AssetPackManagerFactory.getInstance(AppHelper.getApplication());
+        if (current != manager) {
+            manager = current;
             manager.registerListener(this::onStateUpdate);
         }
         return manager;

@@ -53,6 +53,10 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
+    boolean isFor(Context other) {
+        return context == other.getApplicationContext();
+    }
+
     public boolean isConsentFormAvailable() {
         return formAvailable;
     }

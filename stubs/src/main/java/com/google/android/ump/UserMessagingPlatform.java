@@ -14,7 +14,7 @@ public final class UserMessagingPlatform {
     }
 
     public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (information == null) {
+        if (information == null || !information.isFor(context)) {
             information = new ConsentInformation(context);
         }
         return information;

@@ -27,8 +27,10 @@ public class FirebaseInAppMessaging {
     private volatile boolean suppressed;
     private volatile boolean dataCollection;
     private Activity front;
+    private final Application app;
 
     private FirebaseInAppMessaging(Application app) {
+        this.app = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity a) { front = a; }
             public void onActivityPaused(Activity a) { if (front == a) front = null; }
@@ -41,14 +43,14 @@ public class FirebaseInAppMessaging {
     }
 
     public static synchronized FirebaseInAppMessaging getInstance() {
-        if (instance == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                instance = new FirebaseInAppMessaging(app);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application", e);
-            }
+        Application app;
+        try {
+            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application", e);
+        }
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseInAppMessaging(app);
         }
         return instance;
     }

@@ -35,6 +35,10 @@ public class AssetPackManager {
         this.context = context;
     }
 
+    boolean isFor(Context other) {
+        return context == other.getApplicationContext();
+    }
+
     public void registerListener(AssetPackStateUpdateListener listener) {
         listeners.add(listener);
     }

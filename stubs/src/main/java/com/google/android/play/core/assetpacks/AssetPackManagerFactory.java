@@ -12,7 +12,7 @@ public final class AssetPackManagerFactory {
     }
 
     public static synchronized AssetPackManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || !instance.isFor(context)) {
             instance = new AssetPackManager(context.getApplicationContext());
         }
         return instance;
