@@ -2545,13 +2545,13 @@ public class PayManagerCom {
     public boolean isLimitPay() {
         PayLog.logDebug(TAG, "isLimitPay");
         if (CommonConfig.getCertificationInfo() == 1) {
-            CertificationBridge.showPayLimit(mContext);
+            CertificationBridge.showLimitPayDialog(mContext);
             return true;
         }
         if (CommonConfig.getCertificationInfo() != -1 && CommonConfig.getCertificationInfo() != 0) {
             return false;
         }
-        CertificationBridge.showCertification(mContext);
+        CertificationBridge.startCheckFromPayLimit(mContext);
         return true;
     }
 
