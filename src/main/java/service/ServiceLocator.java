@@ -66,6 +66,9 @@ public class ServiceLocator {
             "pay.bridge.RedeemProviderImpl",
             // part: account
             "login.bridge.AccountLoginAdapter",
+            // part: stats
+            "app.provider.BuglyProviderImpl2",
+            "app.log.GameLogCollectProviderImpl",
             // part: ads
             "com.renralin.core.AdsManagerImp",
             "com.renralin.core.FeedNativeImp",

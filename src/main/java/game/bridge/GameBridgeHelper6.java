@@ -2673,7 +2673,7 @@ public class GameBridgeHelper6 {
             tag = jsonParConfigArray.optString(1);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7073, function = gameLogPathStatic, path = " + path + ", tag = " + tag);
-        GameLogBridge.recordGameLog(tag, path);
+        GameLogBridge.recordGameLog(path, tag);
     }
 
     public static String isShowShare() {

@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Sends requests on its own threads and delivers their answers on the main thread (or on the
  * network thread for a request that asks so). The system property "standin.server" (a base URL
  * such as http://127.0.0.1:8080) points every request at that server instead of the request's own
- * host: https://host:port/path?query goes to BASE/host/path?query.
+ * host: https://host:port/path?query goes to BASE/host/path?query. A request that uses the framework
+ * encryption sends its random key in the header Encrypt-Key.
  */
 public class RequestQueue {
     public interface RequestFilter {
@@ -205,6 +206,10 @@ public class RequestQueue {
         connection.setRequestMethod("PATCH".equals(method) ? "POST" : method);
         for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        if (request.useFrameworkEncryption()) {
+            // the request's random key, which the framework encryption uses, for the stand-in server
+            connection.setRequestProperty("Encrypt-Key", request.getRandomKey());
         }
         if (!"GET".equals(method) && !"HEAD".equals(method)) {
             byte[] body = request.getBody();
