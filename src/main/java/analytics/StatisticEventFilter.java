@@ -49,7 +49,7 @@ public class StatisticEventFilter {
 
         String filter = eventFilter.getAsString();
         if (!TextUtils.isEmpty(filter)) {
-            filter = filter.replace("", ",");
+            filter = filter.replace("，", ",");
             filterEvents = filter.split(",");
         } else {
             filterEvents = null;

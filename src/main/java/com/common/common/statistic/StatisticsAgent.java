@@ -31,8 +31,9 @@ public class StatisticsAgent {
         StatisticHelper.trackEventNoParams(eventId, platforms);
     }
 
+    /** The game's label is its event's properties as JSON. */
     public static void onNewEventLabel(String eventId, String label, int... platforms) {
-        StatisticHelper.trackEventAsync(eventId, params("label", label), new Date(), platforms);
+        StatisticHelper.trackEventJson(eventId, label, platforms);
     }
 
     public static void onNewEventMap(String eventId, HashMap<String, Object> map, int... platforms) {
