@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import analytics.EventTracker;
+import analytics.StatisticHelper;
 
 public class VideoErrorReporter {
 
@@ -26,7 +26,7 @@ public class VideoErrorReporter {
             mEventMap.put("video_error_url", url);
         }
 
-        EventTracker.trackEventSync("ortb_video_data", mEventMap, 1);
+        StatisticHelper.trackEventSync("ortb_video_data", mEventMap, 1);
     }
 
     public static void reportVideoFailure(int videoType, String errorType) {
