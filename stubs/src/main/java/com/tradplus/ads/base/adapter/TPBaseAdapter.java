@@ -60,11 +60,6 @@ public abstract class TPBaseAdapter {
         return true;
     }
 
-    /** The price that the client-side auction settled on; the plain ad service runs no auction. */
-    public double getC2sprice() {
-        return 0;
-    }
-
     /** The mediation tells a bidding adapter that its bid lost. */
     public void setLossNotifications(String winPrice, String lossPrice, String demandTag) {
     }
