@@ -55,6 +55,8 @@ public class StartCommand {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
+        // the SDK's log: the switch that its marker file (APP_TOOLS/<app key>_CommonTestModel) turns on
+        Class.forName("app.util3.SdkLog").getField("debugEnabled").setBoolean(null, true);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -78,7 +80,7 @@ public class StartCommand {
             pages.add(page);
             System.out.println("page " + page.get().getClass().getName());
             next = null;
-            for (int wait = 0; next == null && wait < 300; wait++) {
+            for (int wait = 0; next == null && wait < 25; wait++) {
                 settle();
                 next = shadowOf(app).getNextStartedActivity();
             }
