@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's servers that the start part talks to: the online config server (params
- * and server time, AES-encrypted answers as the SDK expects them), the IP-to-country lookup and the
+ * of the store "config" and the server time, AES-encrypted answers as the SDK expects them), the IP-to-country lookup and the
  * game resource update check. Hosts reach it as /<host>/<path> (see com.android.volley.RequestQueue).
  */
 package standin.server;
@@ -34,7 +34,9 @@ public final class StartEndpoints {
                 values.append(values.length() == 0 ? "" : ",").append(quote(e.getKey())).append(':')
                         .append(quote(String.valueOf(e.getValue())));
             }
-            long now = System.currentTimeMillis();
+            // the server's clock: the store "clock" may set it ("unixTimeStamp", in ms)
+            Object clock = server.store("clock").get("unixTimeStamp");
+            long now = clock != null ? Long.parseLong(clock.toString()) : System.currentTimeMillis();
             String zone = TimeZone.getDefault().getID();
             String json = "{\"code\":\"0000\",\"unixTimeStamp\":" + now + ",\"zoneTime\":" + quote(zone)
                     + ",\"paramValueMap\":{" + values + "},\"abValueMap\":{},\"resultHashCode\":"

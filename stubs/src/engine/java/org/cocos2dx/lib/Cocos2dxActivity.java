@@ -3,7 +3,8 @@
  * the game page as a delegate of its game activity, so the glue is that delegate: it extends the
  * SDK's MainGameAct. This file is compiled with the app (it extends the app's class); the engine
  * itself, its renderer and its native game are not here: its GL view runs queued events on the
- * main thread, and the game's answers to the SDK's callbacks come from the Engine set here.
+ * main thread, the game's answers to the SDK's callbacks come from the Engine set here, its sound
+ * player is the SDK's (GameBridgeHelper6.initGame), and when the game ends the page closes.
  */
 package org.cocos2dx.lib;
 
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.common.game.MainGameAct;
+
+import game.bridge.GameBridgeHelper6;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +37,14 @@ public class Cocos2dxActivity extends MainGameAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         glView = new EngineView(getAct());
+        // the engine's helper: its sound player
+        GameBridgeHelper6.initGame(getAct());
+    }
+
+    /** The game ends: the engine closes its page. */
+    @Override
+    public void onExitGame() {
+        getAct().finish();
     }
 
     @Override

@@ -51,8 +51,12 @@ public class StartCommand {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void run() throws Exception {
+    /**
+     * Brings the app up as a device does: the launcher page that the manifest names, then each page
+     * that the one before starts; the engine's answers to the SDK's callbacks are printed. Returns
+     * the last page (the game page).
+     */
+    public static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
         // the SDK's log: the switch that its marker file (APP_TOOLS/<app key>_CommonTestModel) turns on
@@ -65,26 +69,33 @@ public class StartCommand {
         Class.forName("org.cocos2dx.lib.Cocos2dxActivity").getField("engine").set(null,
                 Proxy.newProxyInstance(engineType.getClassLoader(), new Class<?>[]{engineType}, (proxy, m, a) -> {
                     if (m.getDeclaringClass() == Object.class) {
-                        return m.invoke(this, a);
+                        return m.invoke(app, a);
                     }
                     System.out.println("callback " + a[0] + " " + a[1]);
                     return "";
                 }));
 
         // the pages come up one after the other, each started by the one before
-        List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+        Activity page = null;
         for (int i = 0; next != null && i < 5; i++) {
-            ActivityController<? extends Activity> page = Robolectric.buildActivity(
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            page.windowFocusChanged(true);
-            pages.add(page);
-            System.out.println("page " + page.get().getClass().getName());
+            controller.windowFocusChanged(true);
+            page = controller.get();
+            System.out.println("page " + page.getClass().getName());
             next = null;
             for (int wait = 0; next == null && wait < 25; wait++) {
                 settle();
                 next = shadowOf(app).getNextStartedActivity();
             }
         }
+        settle();
+        return page;
+    }
+
+    @Test
+    public void run() throws Exception {
+        startApp();
         settle();
         call("gameFirstSenceLoadEnd", new String[0]);
 
@@ -107,7 +118,7 @@ public class StartCommand {
     }
 
     /** Runs the main looper while the SDK's background work and requests come back. */
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

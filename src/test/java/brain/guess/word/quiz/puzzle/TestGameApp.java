@@ -1,10 +1,22 @@
 package brain.guess.word.quiz.puzzle;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import app.config.AppHelper;
+
 /**
- * The app as the tests run it. Robolectric ends each test with onTerminate, where the app ends its
- * process (a device never calls it); here the test run goes on.
+ * The app as the tests run it. Robolectric makes a new app for each test in one process, where the
+ * SDK keeps the first app it saw (AppHelper); here each test's app is the SDK's. Robolectric ends
+ * each test with onTerminate, where the app ends its process (a device never calls it); here the
+ * test run goes on.
  */
 public class TestGameApp extends GameApp {
+    @Override
+    public void onCreate() {
+        ReflectionHelpers.setStaticField(AppHelper.class, "instance", null);
+        super.onCreate();
+    }
+
     @Override
     public void onTerminate() {
     }

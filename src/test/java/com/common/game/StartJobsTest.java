@@ -1,0 +1,144 @@
+package com.common.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.SoundPool;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.util2.SqliteUtil;
+import brain.guess.word.quiz.puzzle.StartCommand;
+import standin.server.StandInServer;
+
+/**
+ * The start part's jobs, each through the engine's calls to GameActHelper once the app is up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private static StandInServer server;
+    private Activity game;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        server.store("config").put("ShowMoreGame", "1");
+        server.store("clock").put("unixTimeStamp", "1700000000000");
+        game = StartCommand.startApp();
+        GameActHelper.gameFirstSenceLoadEnd();
+        for (int i = 0; i < 50 && !GameActHelper.isOnlineParamReady(); i++) {
+            StartCommand.settle();
+        }
+    }
+
+    // J23
+    @Test
+    public void onlineConfigAndServerTimeComeFromTheConfigServer() {
+        assertEquals("1", GameActHelper.getOnlineConfigParams("ShowMoreGame"));
+        assertEquals("", GameActHelper.getOnlineConfigParams("NotSet"));
+        long serverTime = GameActHelper.getServerTimeStatic();
+        assertTrue(String.valueOf(serverTime), serverTime >= 1700000000000L && serverTime < 1700000600000L);
+    }
+
+    // J24
+    @Test
+    public void domainsAndCdnComeFromTheDomainConfig() {
+        assertEquals("https://game-api.gameserver.example", GameActHelper.getGameBizDomainStatic("brain_guess", ""));
+        assertEquals("https://rank.gameserver.example", GameActHelper.getGameBizDomainStatic("brain_guess", "rank"));
+        assertEquals("", GameActHelper.getGameBizDomainStatic("other_game", "rank"));
+        assertEquals("https://cdn.gameserver.example", GameActHelper.getGameCDNDomainStatic("res"));
+        // an unknown CDN falls back to the first one
+        assertEquals("https://cdn.gameserver.example", GameActHelper.getGameCDNDomainStatic("none"));
+        assertEquals("default", GameActHelper.getGameNetGroup());
+    }
+
+    // J25
+    @Test
+    public void theGameKeepsKeyValuesAndReadsItsSqliteStore() throws Exception {
+        GameActHelper.setGameUserDefalutStringValue(game, "level", "12");
+        GameActHelper.setGameUserDefalutIntValue(game, "coins", 340);
+        assertEquals("12", GameActHelper.getGameUserDefalutStringValue(game, "level", ""));
+        assertEquals(340, GameActHelper.getGameUserDefalutIntValue(game, "coins", 0));
+        assertEquals(1, GameActHelper.getGameMusicSwitch());
+
+        // the engine's local storage: jsb.sqlite, table data
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(game.getDatabasePath("jsb.sqlite"), null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS data(key TEXT PRIMARY KEY, value TEXT)");
+        db.execSQL("INSERT INTO data(key, value) VALUES (?, ?), (?, ?)", new Object[]{"best", "99", "name", "ann"});
+        db.close();
+        // the reader keeps its database open for the process; the tests' apps share one process
+        ReflectionHelpers.setStaticField(SqliteUtil.class, "database", null);
+        assertEquals("99", GameActHelper.querySqliteDataByKey("best"));
+        JSONObject found = new JSONObject(GameActHelper.querySqliteDataByKeys(new String[]{"best", "name", "none"}));
+        assertEquals(2, found.length());
+        assertEquals("ann", found.getString("name"));
+        assertEquals(null, GameActHelper.querySqliteDataByKey(""));
+    }
+
+    // J39
+    @Test
+    public void deviceLocaleNetworkAndAppInfo() {
+        assertEquals("2.201", GameActHelper.getVersionName());
+        assertEquals(2201, GameActHelper.getVersionCode());
+        assertEquals("en-US", GameActHelper.getLocaleLanguageString());
+        assertEquals(true, GameActHelper.isNetworkConnectStatic());
+        assertEquals(1, GameActHelper.getNetworkingStateStatic());
+    }
+
+    // J40
+    @Test
+    public void clipboardAndExitReachTheSystemAndTheGamePage() throws Exception {
+        GameActHelper.copyMsgToClipboard("copied text");
+        StartCommand.settle();
+        assertEquals("copied text", GameActHelper.getClipboardMsg(game));
+
+        GameActHelper.showExitDialog();
+        StartCommand.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ArrayList<View> exit = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(exit, "Exit", View.FIND_VIEWS_WITH_TEXT);
+        // the message and the button both hold the word; the button comes last
+        exit.get(exit.size() - 1).performClick();
+        StartCommand.settle();
+        assertTrue(game.isFinishing());
+    }
+
+    // J43
+    @Test
+    public void soundEffectsPlayFromTheGamesFiles() throws Exception {
+        File sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "click.wav");
+        try (FileOutputStream out = new FileOutputStream(sound)) {
+            out.write(new byte[64]);
+        }
+        GameActHelper.preloadEffect(sound.getPath());
+        int stream = GameActHelper.playEffect(sound.getPath(), false);
+        StartCommand.settle();
+        SoundPool pool = ReflectionHelpers.getField(GameActHelper.sC2dSound, "soundPool");
+        assertTrue(shadowOf(pool).wasPathPlayed(sound.getPath()));
+        assertTrue(stream != 0);
+        GameActHelper.stopEffect(stream);
+    }
+}
