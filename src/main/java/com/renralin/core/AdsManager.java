@@ -392,7 +392,7 @@ public class AdsManager {
                 DauAdzManager.getInstance().setVideoClose();
             }
             if (videoRewarded) {
-                UserGameHelper.afterVideo(1, type);
+                UserGameHelper.afterVideo(type, System.currentTimeMillis());
             } else {
                 UserGameHelper.afterVideoFailed(type);
             }
