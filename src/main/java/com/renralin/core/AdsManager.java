@@ -21,8 +21,7 @@ import ads.LogUtil;
  * that shows it, shows the ads that the game asks for and tells the game what happened.
  */
 public class AdsManager {
-    /** The video kinds that the game asks for: the rewarded video, and the custom (second) rewarded video. */
-    public static final int VIDEO = 0;
+    /** The flag that the game hears the custom (draw) video under. */
     public static final int CUSTOM_VIDEO = 3;
 
     private static volatile AdsManager instance;
@@ -32,6 +31,7 @@ public class AdsManager {
     private int bannerMarginTop;
     private volatile boolean interstitialShowing;
     private volatile int videoShowing = -1;
+    private volatile boolean videoCustom;
     private volatile boolean videoRewarded;
     private Runnable splashDone;
 
@@ -145,30 +145,43 @@ public class AdsManager {
 
     // ---- rewarded video
 
-    public boolean isVideoReady(int type) {
-        DauAdzManager dau = DauAdzManager.getInstance();
-        return AdsRulesControllerUtils.isAllowShowVideo()
-                && (type == CUSTOM_VIDEO ? dau.isCustomVideoReady() : dau.isVideoReady());
+    public boolean isVideoReady() {
+        return AdsRulesControllerUtils.isAllowShowVideo() && DauAdzManager.getInstance().isVideoReady();
     }
 
-    public void requestVideo(int type) {
-        if (type == CUSTOM_VIDEO) {
-            DauAdzManager.getInstance().loadCustomVideo();
-        } else {
-            DauAdzManager.getInstance().loadVideo();
-        }
+    /** The custom (draw) video: a second rewarded video, which the game asks for apart from the first. */
+    public boolean isCustomVideoReady() {
+        return AdsRulesControllerUtils.isAllowShowVideo() && DauAdzManager.getInstance().isCustomVideoReady();
+    }
+
+    public void requestVideo() {
+        DauAdzManager.getInstance().loadVideo();
+    }
+
+    public void requestCustomVideo() {
+        DauAdzManager.getInstance().loadCustomVideo();
     }
 
     /**
-     * Shows a rewarded video of the kind asked for. The game hears of the reward after the player closes the video
+     * Shows the rewarded video; the game hears of the reward under its flag after the player closes the video
      * having watched it, or that it failed.
      */
-    public boolean showVideo(Context context, int type) {
-        if (!isVideoReady(type) || videoShowing >= 0) {
-            UserGameHelper.afterVideoFailed(type);
+    public boolean showVideo(Context context, int flag) {
+        return showVideo(false, flag, isVideoReady());
+    }
+
+    /** Shows the custom video; the game hears of it under the flag CUSTOM_VIDEO. */
+    public boolean showCustomVideo(Context context) {
+        return showVideo(true, CUSTOM_VIDEO, isCustomVideoReady());
+    }
+
+    private boolean showVideo(boolean custom, int flag, boolean ready) {
+        if (!ready || videoShowing >= 0) {
+            UserGameHelper.afterVideoFailed(flag);
             return false;
         }
-        videoShowing = type;
+        videoShowing = flag;
+        videoCustom = custom;
         videoRewarded = false;
         AdListener2.TryShowListener shown = new AdListener2.TryShowListener() {
             @Override
@@ -179,10 +192,10 @@ public class AdsManager {
             @Override
             public void onTryShowFailed(String alias, String errorMsg) {
                 videoShowing = -1;
-                UserGameHelper.afterVideoFailed(type);
+                UserGameHelper.afterVideoFailed(flag);
             }
         };
-        if (type == CUSTOM_VIDEO) {
+        if (custom) {
             DauAdzManager.getInstance().showCustomVideo(shown);
         } else {
             DauAdzManager.getInstance().showVideo(shown);
@@ -312,8 +325,8 @@ public class AdsManager {
         }
     };
 
-    private final AdListener2 videoListener = new VideoListener(VIDEO);
-    private final AdListener2 customVideoListener = new VideoListener(CUSTOM_VIDEO);
+    private final AdListener2 videoListener = new VideoListener(false);
+    private final AdListener2 customVideoListener = new VideoListener(true);
 
     private final IconAdCallbackListener iconListener = new IconAdCallbackListener() {
         @Override
@@ -367,36 +380,38 @@ public class AdsManager {
 
     /** Hears a rewarded video: the reward is kept until the player closes the video, then the game hears it. */
     private final class VideoListener extends EngineListener {
-        private final int type;
+        private final boolean custom;
 
-        VideoListener(int type) {
-            this.type = type;
+        VideoListener(boolean custom) {
+            this.custom = custom;
         }
 
         @Override
         public void onVideoRewarded(String alias, String rewardItem) {
-            if (videoShowing == type) {
+            if (videoShowing >= 0 && videoCustom == custom) {
                 videoRewarded = true;
             }
         }
 
         @Override
         public void onCloseAd(String alias) {
-            if (videoShowing != type) {
+            int flag = videoShowing;
+            if (flag < 0 || videoCustom != custom) {
                 return;
             }
             videoShowing = -1;
-            if (type == CUSTOM_VIDEO) {
+            if (custom) {
                 DauAdzManager.getInstance().setCustomVideoClose();
+                requestCustomVideo();
             } else {
                 DauAdzManager.getInstance().setVideoClose();
+                requestVideo();
             }
             if (videoRewarded) {
-                UserGameHelper.afterVideo(type, System.currentTimeMillis());
+                UserGameHelper.afterVideo(flag, System.currentTimeMillis());
             } else {
-                UserGameHelper.afterVideoFailed(type);
+                UserGameHelper.afterVideoFailed(flag);
             }
-            requestVideo(type);
         }
     }
 

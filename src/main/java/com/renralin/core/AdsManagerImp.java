@@ -116,12 +116,12 @@ public class AdsManagerImp implements AdsManagerProvider {
 
     @Override
     public void requestVideoAds() {
-        ads().requestVideo(AdsManager.VIDEO);
+        ads().requestVideo();
     }
 
     @Override
     public boolean playVideoStatic(boolean isShowPoint, String extra) {
-        return ads().showVideo(ads().getActivity(), AdsManager.VIDEO);
+        return ads().showVideo(ads().getActivity(), 0);
     }
 
     @Override
@@ -267,22 +267,23 @@ public class AdsManagerImp implements AdsManagerProvider {
 
     @Override
     public void showDrawVideo() {
-        showVideo(AdsManager.CUSTOM_VIDEO, "");
+        ads().showCustomVideo(ads().getActivity());
     }
 
     @Override
     public boolean isVideoReady() {
-        return ads().isVideoReady(AdsManager.VIDEO);
+        return ads().isVideoReady();
     }
 
+    /** The calls keyed on a type ask of the custom (draw) video, whatever the type. */
     @Override
     public boolean isVideoReady(int type) {
-        return ads().isVideoReady(type);
+        return ads().isCustomVideoReady();
     }
 
     @Override
     public void requestVideo(int type) {
-        ads().requestVideo(type);
+        ads().requestCustomVideo();
     }
 
     @Override

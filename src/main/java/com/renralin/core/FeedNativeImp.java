@@ -141,7 +141,7 @@ public class FeedNativeImp implements FeedNativeProvider {
 
     @Override
     public void initVideoAds(Context activity) {
-        AdsManager.getInstance().requestVideo(AdsManager.VIDEO);
+        AdsManager.getInstance().requestVideo();
     }
 
     @Override
