@@ -7,8 +7,12 @@ import com.tradplus.ads.base.adapter.TPBaseAdapter;
 
 /** A network adapter for full-screen ads. */
 public abstract class TPSplashAdapter extends TPBaseAdapter {
-    /** The app's view that the splash ad shows in. */
+    /** The app's view that the splash is shown in. */
     protected ViewGroup mAdContainerView;
+
+    public void setAdContainerView(ViewGroup container) {
+        mAdContainerView = container;
+    }
 
     public abstract void showAd();
 }
