@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 import app.config.AppHelper;
 import app.util3.CommonInfoPageConfig;
 
-import com.common.common.EventReporter;
+import com.common.common.CommonConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +87,7 @@ public class RequestPermissionHelper {
             HashMap<String, Object> eventMap = new HashMap<>();
             eventMap.put("name", permission);
             eventMap.put("count", showNum);
-            EventReporter.onNewEvent("app_permission_agree", eventMap);
+            CommonConfig.onNewEvent("app_permission_agree", eventMap);
         }
     }
 

@@ -30,12 +30,10 @@ import android.widget.Toast;
 import browser.CustomWebView;
 
 import com.common.common.R;
-import com.common.common.AppHelper;
-import com.common.common.ScreenUtils;
-import com.common.common.net.NetworkUtil;
-import com.common.common.statistic.EventReporter;
-import com.common.common.utils.DeviceUtil;
-import com.common.common.utils.Logger;
+import com.common.common.CommonConfig;
+import app.gate.NetworkUtils;
+import analytics.StatisticHelper;
+import com.common.common.utils.LogUtil;
 
 import bridge.JsBridge;
 import bridge.WebViewCallback;
@@ -104,7 +102,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         setupStatusBar();
         initRootLayout();
         getIntentData();
-        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenWidth = CommonConfig.getScreenWidth(this);
         if (showTitle) {
             addTitleBar();
         }
@@ -187,7 +185,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
      */
     @SuppressLint("ResourceType")
     protected void showErrorView(){
-        Logger.log(TAG, "展示失败界面....>" + url);
+        LogUtil.log(TAG, "展示失败界面....>" + url);
         errorLayout = new RelativeLayout(this);
         errorLayout.setBackgroundColor(Color.rgb(245, 245, 245));
         rootLayout.addView(errorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -214,7 +212,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         RelativeLayout.LayoutParams tryTipParams = new RelativeLayout.LayoutParams(tryTipWidth, tryTipHeight);
         tryTipParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         tryTipParams.addRule(RelativeLayout.BELOW, centerPointView.getId());
-        tryTipParams.setMargins(0, DeviceUtil.dp2px(this, 60f), 0, 0);
+        tryTipParams.setMargins(0, app.util3.AppHelper.dpToPx(this, 60f), 0, 0);
         errorLayout.addView(tryTip, tryTipParams);
         ImageView errorImage = new ImageView(this);
         errorImage.setImageDrawable(getResources().getDrawable(R.drawable.common_ic_net_error2));
@@ -240,7 +238,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
      */
     protected boolean loadWebPage(String url){
         try {
-            Logger.log(TAG, "开始展示界面....>" + url);
+            LogUtil.log(TAG, "开始展示界面....>" + url);
             removeErrorLayout();
             contentLayout = new RelativeLayout(this);
             rootLayout.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -263,7 +261,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
             contentLayout.addView(imageTop, imgTopParams);
             return true;
         } catch (AndroidRuntimeException e) {
-            Logger.log(TAG, "网页创建失败");
+            LogUtil.log(TAG, "网页创建失败");
             e.printStackTrace();
         }
         return false;
@@ -283,7 +281,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
      */
     protected void loadContent(){
         if (TextUtils.isEmpty(url)
-                || !NetworkUtil.isNetworkAvailable(this) && url.startsWith("http") // 无网络时无法加载http网址
+                || !NetworkUtils.isNetworkAvailable(this) && url.startsWith("http") // 无网络时无法加载http网址
                 || !loadWebPage(url)) { // 加载网址失败
             showErrorView();
         }
@@ -294,7 +292,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         title = getIntent().getStringExtra(TITLE_KEY);
         showTitle = !getIntent().getBooleanExtra(HIDE_TITLE_KEY, false);
 
-        Logger.log(TAG, "mUrl:" + url + ", mTitle:" + title + ", showTitle:" + showTitle);
+        LogUtil.log(TAG, "mUrl:" + url + ", mTitle:" + title + ", showTitle:" + showTitle);
     }
 
     protected jsinterface.JsInterfaceWrapper getJsObject() {
@@ -356,7 +354,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
      * holds because errors only come from a created web view.
      */
     public void loadWebViewError(){
-        AppHelper.log(TAG, "展示网页请求失败");
+        LogUtil.log(TAG, "展示网页请求失败");
         loadError = true;
         contentLayout.setVisibility(View.GONE);
         showErrorView();
@@ -385,9 +383,9 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
 
         @Override
         public String getAppName() {
-            String packageName = DeviceUtil.getAppName(activity.getApplicationContext());
+            String packageName = app.util3.AppHelper.getAppLabel(activity.getApplicationContext());
 
-            Logger.log(TAG, "jsCallMobileGetAppName == " + packageName);
+            LogUtil.log(TAG, "jsCallMobileGetAppName == " + packageName);
             return packageName;
         }
 
@@ -404,13 +402,13 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         @Override
         public void reportEvent(String eventType, String jsonData) {
             // An empty payload is sent as an empty JSON object.
-            EventReporter.report(eventType, TextUtils.isEmpty(jsonData) ? "{}" : jsonData, 1);
+            StatisticHelper.trackEventJson(eventType, TextUtils.isEmpty(jsonData) ? "{}" : jsonData, 1);
         }
     }
 
     @Override
     public void showAlert(String msg) {
-        AppHelper.showAlertDialog(this, msg);
+        new android.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, null).show();
     }
 
     /**
@@ -446,7 +444,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
      * URL is known; otherwise nothing happens and the error view stays.
      */
     protected void refresh(){
-        Logger.log(TAG, "点击刷新....>");
+        LogUtil.log(TAG, "点击刷新....>");
         pendingContentShow = true;
         loadError = false;
         if (titleView != null) {
@@ -455,7 +453,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         if (webView != null) {
             webView.reload();
         }else{
-            if (NetworkUtil.isNetworkAvailable(this) && !TextUtils.isEmpty(url)) {
+            if (NetworkUtils.isNetworkAvailable(this) && !TextUtils.isEmpty(url)) {
                 loadWebPage(url);
             }
         }
