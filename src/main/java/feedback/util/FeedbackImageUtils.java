@@ -3,7 +3,6 @@ package feedback.util;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.gate.DomainConfig;
-import app.util3.DensityUtils;
 import app.util3.UnionIdUtils;
 
 import android.app.Activity;
@@ -70,7 +69,7 @@ public class FeedbackImageUtils {
         float scale = getScaleFactor(context);
         // The scale is applied to dp before conversion and rounded to whole dp. Example: 12dp on a
         // 720dp-wide device becomes round(12 * 1.5555556) = 19dp.
-        return DensityUtils.dpToPx(context, Math.round(dp * scale));
+        return app.util3.AppHelper.dpToPx(context, Math.round(dp * scale));
     }
 
     /**

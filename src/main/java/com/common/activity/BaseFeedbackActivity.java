@@ -8,7 +8,6 @@ import app.route.FeedBackHelper;
 import app.route.GameLogBridge;
 import app.route.ShortcutBridge;
 import app.util3.ChannelUtil;
-import util.ScreenUtil;
 import app.util3.SdkLog;
 import analytics.PhotoPickHelper;
 import feedback.util.FeedbackImageUtils;
@@ -751,7 +750,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // 75% of screen width. A 1080 px screen gives 810 px.
-        int width = (int) (ScreenUtil.getScreenWidth(this) * 0.75f);
+        int width = (int) (CommonConfig.getScreenWidth(this) * 0.75f);
         lp.width = width;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
@@ -774,7 +773,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Half of screen width. A 1080 px screen gives 540 px.
-        int width = (int) (ScreenUtil.getScreenWidth(this) * 0.5f);
+        int width = (int) (CommonConfig.getScreenWidth(this) * 0.5f);
         lp.width = width;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
