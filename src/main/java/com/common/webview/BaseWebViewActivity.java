@@ -30,12 +30,10 @@ import android.widget.Toast;
 import browser.CustomWebView;
 
 import com.common.common.R;
-import com.common.common.UserApp;
-import com.common.common.utils.LogUtil;
-
-import analytics.StatisticHelper;
-import app.config.AppHelper;
+import com.common.common.CommonConfig;
 import app.gate.NetworkUtils;
+import analytics.StatisticHelper;
+import com.common.common.utils.LogUtil;
 
 import bridge.JsBridge;
 import bridge.WebViewCallback;
@@ -104,7 +102,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         setupStatusBar();
         initRootLayout();
         getIntentData();
-        screenWidth = app.util3.AppHelper.getScreenWidth(this);
+        screenWidth = CommonConfig.getScreenWidth(this);
         if (showTitle) {
             addTitleBar();
         }
@@ -356,7 +354,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
      * holds because errors only come from a created web view.
      */
     public void loadWebViewError(){
-        AppHelper.log2(TAG, "展示网页请求失败");
+        LogUtil.log(TAG, "展示网页请求失败");
         loadError = true;
         contentLayout.setVisibility(View.GONE);
         showErrorView();
@@ -385,7 +383,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
 
         @Override
         public String getAppName() {
-            String packageName = UserApp.getAppName(activity.getApplicationContext());
+            String packageName = app.util3.AppHelper.getAppLabel(activity.getApplicationContext());
 
             LogUtil.log(TAG, "jsCallMobileGetAppName == " + packageName);
             return packageName;
@@ -410,7 +408,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
 
     @Override
     public void showAlert(String msg) {
-        AppHelper.showAlertDialog(this, msg);
+        new android.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, null).show();
     }
 
     /**
