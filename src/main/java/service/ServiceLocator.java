@@ -69,15 +69,15 @@ public class ServiceLocator {
             // part: stats
             "app.provider.BuglyProviderImpl2",
             "app.log.GameLogCollectProviderImpl",
-            // part: ads
-            "com.renralin.core.AdsManagerImp",
-            "com.renralin.core.FeedNativeImp",
             "login.bridge.GoogleGameServiceProviderImpl",
             "login.bridge.RankListProviderImpl",
             "login.bridge.ThirdLoginOffProviderImpl",
             "app.login.view2.LoginViewProvider",
             "com.common.account.adapter.LoginTokenAdapter",
             "com.common.account.adapter.LoginFaceBookAdapter",
+            // part: ads
+            "com.renralin.core.AdsManagerImp",
+            "com.renralin.core.FeedNativeImp",
     };
 
     public static ServiceLocator getInstance() {
