@@ -14,7 +14,7 @@ import com.synovan.adapters.AppBaseInitManager;
 import ads.AdsManager2;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
-import app.AppContextHolder;
+import app.config.AppHelper;
 
 /**
  * Process-wide singleton. Initialization is always run on the main looper.
@@ -96,7 +96,7 @@ public class MintegralInitManager extends AppBaseInitManager {
         Map<String, String> data = mBridgeSDK.getMBConfigurationMap(FIRSTID, SECONDID);
         // The failure message is stored before the failure callback runs, so listeners can read
         // initErrorMsg.
-        mBridgeSDK.init(data, AppContextHolder.getApplication(), new SDKInitStatusListener() {
+        mBridgeSDK.init(data, AppHelper.getApplication(), new SDKInitStatusListener() {
             @Override
             public void onInitFail(String s) {
                 initErrorMsg = s;
@@ -127,6 +127,6 @@ public class MintegralInitManager extends AppBaseInitManager {
     @Override
     public void updatePrivacyStates() {
         boolean coppa = AgeVerifier.isAgeRestrictedUser();
-        setChildDirected(coppa, AppContextHolder.getApplication());
+        setChildDirected(coppa, AppHelper.getApplication());
     }
 }

@@ -11,7 +11,7 @@ import com.tradplus.ads.open.TradPlusSdk;
 import ads.AdsManager2;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
-import app.AppContextHolder;
+import app.config.AppHelper;
 
 public class TradPlusInitManager extends AppBaseInitManager {
 
@@ -119,6 +119,6 @@ public class TradPlusInitManager extends AppBaseInitManager {
         boolean isAgeRestrictedUser = AgeVerifier.isAgeRestrictedUser();
         // The application context is used because no context is passed in; a null one skips the
         // COPPA call.
-        setChildDirected(isAgeRestrictedUser, AppContextHolder.getApplication());
+        setChildDirected(isAgeRestrictedUser, AppHelper.getApplication());
     }
 }
