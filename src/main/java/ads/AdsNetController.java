@@ -83,7 +83,7 @@ public class AdsNetController {
         // 获取配置设置的内存标准
         int totalLimitMemoey = ConfigParser.toIntOrDefault(AppUtils.getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
         // 小于阈值为小内存, 阈值等于 0 为大内存
-        boolean belowLimit = DevicesUtils.isMemoryBelowGb(AppHelper.getInstance().getAppContext(), totalLimitMemoey);
+        boolean belowLimit = DevicesUtils.isMemoryBelowGb(AppHelper.getApplication(), totalLimitMemoey);
         // A limit of 0 always means a large-memory device, whatever the check returns.
         if (belowLimit && totalLimitMemoey != 0) {
             isUnderMemory = 1;

@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class StartCommand {
             page = controller.get();
             System.out.println("page " + page.getClass().getName());
             next = null;
-            for (int wait = 0; next == null && wait < 25; wait++) {
+            for (int wait = 0; next == null && wait < 60; wait++) {
                 settle();
                 next = shadowOf(app).getNextStartedActivity();
             }
@@ -117,13 +118,15 @@ public class StartCommand {
         }
     }
 
-    /** Runs the main looper while the SDK's background work and requests come back. */
+    /**
+     * Runs the main looper while the SDK's background work and requests come back; its clock moves
+     * on a second, so that the SDK's timeouts and delayed work come due.
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object bridge(String code, String[] args) throws Exception {
