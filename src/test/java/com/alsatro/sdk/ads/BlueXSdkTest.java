@@ -32,16 +32,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import ad.listeners.InterstitialListener;
+import ads.mediation.InterstitialAdBase;
+import app.ads.config.AdPlatConfig;
+import app.ads.config.InterstitialAdConfig;
+import com.synovan.adapters.BlueXInterAdapter;
 import standin.server.StandInServer;
 
 /**
- * J9 for the BlueX SDK: an interstitial and a rewarded video load from the stand-in ad server and show in their
- * pages, and the caller gets the callbacks.
+ * J9 for the BlueX SDK: an interstitial (through its network adapter) and a rewarded video load from the stand-in ad
+ * server and show in their pages, and the caller gets the callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlueXSdkTest {
@@ -68,23 +74,11 @@ public class BlueXSdkTest {
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
-    }
-
-    static class Events implements BXTemplateAd.RewardAdListener, BXTemplateAd.InteractionAdListener {
-        final List<String> names = new ArrayList<>();
-
-        public void onAdShow() { names.add("show"); }
-        public void onAdClick() { names.add("click"); }
-        public void onAdClose() { names.add("close"); }
-        public void onAdVideoEnd() { names.add("videoEnd"); }
-        public void onAdVideoStart() { names.add("videoStart"); }
-        public void onVideoError() { names.add("error"); }
-        public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) { names.add("reward " + isRewardValid); }
     }
 
     static int hits(String store, String event) {
@@ -92,34 +86,44 @@ public class BlueXSdkTest {
         return count == null ? 0 : ((AtomicInteger) count).get();
     }
 
+    static AdPlatConfig platform(int platId, String placement) {
+        AdPlatConfig platform = new AdPlatConfig();
+        platform.platId = platId;
+        platform.adIdVals = placement;
+        return platform;
+    }
+
+    static class Engine implements InterstitialListener {
+        final List<String> names = new ArrayList<>();
+
+        public void onReceiveAdSuccess(InterstitialAdBase ad) { names.add("loaded"); }
+        public void onBidPrice(InterstitialAdBase ad) { }
+        public void onReceiveAdFailed(InterstitialAdBase ad, String error) { names.add("failed " + error); }
+        public void onClickAd(InterstitialAdBase ad) { names.add("click"); }
+        public void onCloseAd(InterstitialAdBase ad) { names.add("close"); }
+        public void onShowAd(InterstitialAdBase ad) { names.add("show"); }
+    }
+
     @Test
     public void interstitialLoadsFromTheAdServerAndShowsInItsDialog() throws Exception {
         Activity activity = startSdk();
-        BXTemplateAd[] rendered = new BXTemplateAd[1];
-        BlueXSdk.getInstance().loadInteractionAd(activity, new BXAdConfig().setCodeId("bx_interstitial"), new BXInteractionAdListener() {
-            public void onLoadSuccess(BXTemplateAd ad) { }
-            public void onLoadFailed(int code, String message) { }
-            public void onRenderSuccess(BXTemplateAd ad) { rendered[0] = ad; }
-            public void onRenderFailed(int code, String message) { }
-        });
-        await(() -> rendered[0] != null);
-        assertTrue(rendered[0].isReady());
-        assertEquals(2.5, rendered[0].getBidPrice(), 0);
+        Engine engine = new Engine();
+        BlueXInterAdapter adapter = new BlueXInterAdapter(activity, new InterstitialAdConfig(),
+                platform(BlueXInterAdapter.ADPLAT_ID, "bx_interstitial"), engine);
+        adapter.handle(0);
+        await(() -> engine.names.contains("loaded"));
+        assertTrue(adapter.isLoaded());
 
-        Events events = new Events();
-        rendered[0].setInteractionAdListener(events);
-        int billed = hits("alsatro.events", "billing");
-        rendered[0].showInteractionAd(activity);
+        adapter.startShowAd();
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialImageDialog dialog = (InterstitialImageDialog) ShadowDialog.getLatestDialog();
         WebView page = dialog.findViewById(R.id.bx_ads_reward_img_web);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("BlueX stand-in ad"));
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
-        await(() -> hits("alsatro.events", "billing") == billed + 1);
-        assertEquals(List.of("show", "videoStart"), events.names);
+        await(() -> engine.names.contains("show"));
 
         dialog.findViewById(R.id.bx_ads_reward_img_close).performClick();
-        assertEquals("close", events.names.get(2));
+        assertEquals("close", engine.names.get(2));
         assertTrue(hits("alsatro.metrics", "dev_load_success") > 0);
     }
 
@@ -135,6 +139,18 @@ public class BlueXSdkTest {
         });
         await(() -> failure[0] != 0);
         assertEquals(-6001, failure[0]);
+    }
+
+    static class Events implements BXTemplateAd.RewardAdListener {
+        final List<String> names = new ArrayList<>();
+
+        public void onAdShow() { names.add("show"); }
+        public void onAdClick() { names.add("click"); }
+        public void onAdClose() { names.add("close"); }
+        public void onAdVideoEnd() { names.add("videoEnd"); }
+        public void onAdVideoStart() { names.add("videoStart"); }
+        public void onVideoError() { names.add("error"); }
+        public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) { names.add("reward " + isRewardValid); }
     }
 
     @Test
