@@ -7,7 +7,9 @@ import app.config.AppHelper;
 
 /**
  * The SDK's key-value store on SharedPreferences: the common file for the plain methods, a file
- * of its own for each tag in the *WithTag methods.
+ * of its own for each tag in the *WithTag methods. The code's hidden key names decode to "" in this
+ * build, so values of different types meet under one key: a getter finds its default where the key
+ * holds another type.
  */
 public class SharedPreferencesUtil {
     public static final String COMMON_FILE = "common_prefs";
@@ -23,7 +25,11 @@ public class SharedPreferencesUtil {
     }
 
     public String getString(Context context, String key, String defValue) {
-        return prefs(context, COMMON_FILE).getString(key, defValue);
+        try {
+            return prefs(context, COMMON_FILE).getString(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setString(Context context, String key, String value) {
@@ -31,7 +37,11 @@ public class SharedPreferencesUtil {
     }
 
     public boolean getBoolean(Context context, String key, boolean defValue) {
-        return prefs(context, COMMON_FILE).getBoolean(key, defValue);
+        try {
+            return prefs(context, COMMON_FILE).getBoolean(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setBoolean(Context context, String key, boolean value) {
@@ -39,7 +49,11 @@ public class SharedPreferencesUtil {
     }
 
     public int getInt(Context context, String key, int defValue) {
-        return prefs(context, COMMON_FILE).getInt(key, defValue);
+        try {
+            return prefs(context, COMMON_FILE).getInt(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setInt(Context context, String key, int value) {
@@ -47,7 +61,11 @@ public class SharedPreferencesUtil {
     }
 
     public long getLong(Context context, String key, long defValue) {
-        return prefs(context, COMMON_FILE).getLong(key, defValue);
+        try {
+            return prefs(context, COMMON_FILE).getLong(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setLong(Context context, String key, long value) {
@@ -55,7 +73,11 @@ public class SharedPreferencesUtil {
     }
 
     public float getFloat(Context context, String key, float defValue) {
-        return prefs(context, COMMON_FILE).getFloat(key, defValue);
+        try {
+            return prefs(context, COMMON_FILE).getFloat(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setFloat(Context context, String key, float value) {
@@ -67,7 +89,11 @@ public class SharedPreferencesUtil {
     }
 
     public String getStringWithTag(String tag, String key, String defValue) {
-        return prefs(null, tag).getString(key, defValue);
+        try {
+            return prefs(null, tag).getString(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setStringWithTag(String tag, String key, String value) {
@@ -75,7 +101,11 @@ public class SharedPreferencesUtil {
     }
 
     public boolean getBooleanWithTag(String tag, String key, boolean defValue) {
-        return prefs(null, tag).getBoolean(key, defValue);
+        try {
+            return prefs(null, tag).getBoolean(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setBooleanWithTag(String tag, String key, boolean value) {
@@ -83,7 +113,11 @@ public class SharedPreferencesUtil {
     }
 
     public long getLongWithTag(String tag, String key, long defValue) {
-        return prefs(null, tag).getLong(key, defValue);
+        try {
+            return prefs(null, tag).getLong(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setLongWithTag(String tag, String key, long value) {
@@ -91,7 +125,11 @@ public class SharedPreferencesUtil {
     }
 
     public int getIntWithTag(String tag, String key, int defValue) {
-        return prefs(null, tag).getInt(key, defValue);
+        try {
+            return prefs(null, tag).getInt(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public void setIntWithTag(String tag, String key, int value) {

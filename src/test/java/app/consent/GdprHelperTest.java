@@ -1,0 +1,70 @@
+package app.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.route.FeaturesTestEnv;
+
+/** J10: consent through the UMP flow that the start's GDPR task runs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeaturesTestEnv.App.class)
+public class GdprHelperTest {
+    private final Locale locale = Locale.getDefault();
+    private final List<String> results = new ArrayList<>();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    private Activity startIn(Locale where) throws Exception {
+        Locale.setDefault(where);
+        Activity page = FeaturesTestEnv.page();
+        GdprHelper.showGdprInLauncher(page, (type, code, msg) -> results.add(msg));
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void inTheEeaTheFormAsksAndTheAnswerIsKept() throws Exception {
+        Activity page = startIn(Locale.GERMANY);
+        AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[onConsentFormDismissed]", results.toString());
+        assertEquals("1111111111", PreferenceManager.getDefaultSharedPreferences(page)
+                .getString("IABTCF_PurposeConsents", null));
+        assertTrue(GdprHelper.isLocationInEeaOrUnknown());
+        assertTrue(GdprHelper.isAllowPersonalAds(page));
+    }
+
+    @Test
+    public void outsideTheEeaNoFormShowsAndTheFlowGoesOn() throws Exception {
+        Activity page = startIn(Locale.US);
+
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertEquals("[onConsentFormDismissed]", results.toString());
+        assertFalse(GdprHelper.isLocationInEeaOrUnknown());
+    }
+}

@@ -1,0 +1,56 @@
+package app.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.common.webview.BaseWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.route.FeaturesTestEnv;
+import app.route.PrivacyRecallBridge;
+
+/** J11: the privacy policy and terms open in the SDK's web page; an agreement can be withdrawn. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeaturesTestEnv.App.class)
+public class PrivacyHelperTest {
+    @Test
+    public void thePrivacyPolicyOpensInTheSdksWebPage() throws Exception {
+        FragmentActivity page = FeaturesTestEnv.page();
+        FeaturesTestEnv.onlineConfig("PrivacyPolicyUrl", "https://docs.example/privacy.html");
+
+        PrivacyHelper.gotoPrivacyPolicyStatic(page);
+
+        Intent opened = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://docs.example/privacy.html", opened.getStringExtra(BaseWebViewActivity.URL_KEY));
+    }
+
+    @Test
+    public void anAgreementCanBeWithdrawnAndIsThenForgotten() throws Exception {
+        FragmentActivity page = FeaturesTestEnv.page();
+        PrivacyHelper.initPrivacy(page, (state, msg) -> { });
+        assertTrue(PrivacyRecallBridge.showPrivacyRecall());
+
+        PrivacyRecallBridge.openPrivacyRecall();
+        AlertDialog recall = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        recall.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(PrivacyRecallBridge.showPrivacyRecall());
+        assertTrue(page.isFinishing());
+    }
+}
