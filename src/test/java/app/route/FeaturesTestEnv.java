@@ -78,7 +78,12 @@ public final class FeaturesTestEnv {
         }
     }
 
+    /** The stand-in server, and the device online (its network validated). */
     public static StandInServer server() throws Exception {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         StandInServer server = StandInServer.start(0);
         System.setProperty("standin.server", server.baseUrl());
         return server;

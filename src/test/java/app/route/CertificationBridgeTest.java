@@ -1,0 +1,69 @@
+package app.route;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J12: real-name certification against the real-name server; the answer is kept. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeaturesTestEnv.App.class)
+public class CertificationBridgeTest {
+    private final List<String> results = new ArrayList<>();
+
+    private static void collect(View view, List<EditText> into) {
+        if (view instanceof EditText) {
+            into.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private void certify(String name, String idNumber) throws Exception {
+        CertificationBridge.startCheckForResult(AppHelperPage.page, true, (certified, limited) -> results.add(certified + "/" + limited));
+        AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(form.getWindow().getDecorView(), fields);
+        fields.get(0).setText(name);
+        fields.get(1).setText(idNumber);
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FeaturesTestEnv.waitFor(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void anAdultsIdIsCertifiedAndKept() throws Exception {
+        FeaturesTestEnv.server();
+        AppHelperPage.page = FeaturesTestEnv.page();
+        certify("Zhang San", "11010519491231002X");
+        CertificationBridge.startCheckForResult(AppHelperPage.page, false, (certified, limited) -> results.add(certified + "/" + limited));
+
+        assertEquals("[true/false, true/false]", results.toString());
+    }
+
+    @Test
+    public void anIdWithAWrongCheckDigitIsRefused() throws Exception {
+        FeaturesTestEnv.server();
+        AppHelperPage.page = FeaturesTestEnv.page();
+        certify("Zhang San", "110105194912310021");
+
+        assertEquals("[false/false]", results.toString());
+    }
+
+    private static final class AppHelperPage {
+        static android.app.Activity page;
+    }
+}
