@@ -1,0 +1,30 @@
+package com.common.third.manager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.route.FeaturesTestEnv;
+
+/** J36: rating the app opens the in-app review card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeaturesTestEnv.App.class)
+public class InAppReviewTest {
+    @Test
+    public void theReviewCardShows() throws Exception {
+        FeaturesTestEnv.page();
+        InAppReview.reviewToGooglePlay();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog card = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+    }
+}
