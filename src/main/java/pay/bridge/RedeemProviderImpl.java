@@ -48,10 +48,10 @@ public class RedeemProviderImpl implements RedeemProvider {
     }
 
     @Override
-    public void redeemOffCode(String infoId, String code, RedeemCallback callback) {
+    public void redeemOffCode(String code, String infoId, RedeemCallback callback) {
         Map<String, Object> params = params();
-        params.put("infoId", infoId);
         params.put("code", code);
+        params.put("infoId", infoId);
         post("/CodeManServ/redeem/offCode", params, callback);
     }
 

@@ -87,7 +87,8 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
     }
 
     public PaySqliteHelper(Context context) {
-        super(context, XorCodec.xorDecode(new byte[]{}, new byte[]{}), null, 11);
+        // the database's file name is one of the code's hidden strings, so the database is kept in memory
+        super(context, null, null, 11);
     }
 
     private void runOnWorker(final Runnable task) {

@@ -5,8 +5,9 @@
  * It keeps the orders it is sent in the store "pay.orders" (order number -> order), the subscriptions it knows in
  * "pay.subscriptions" (purchase token -> subscription), the gifts granted to a device in "pay.gifts" (gift id ->
  * gift), the items that can be redeemed in "redeem.items" (item id -> item) and the codes it gave in
- * "redeem.codes" (code -> code). Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs);
- * answers are JSON sealed the way the client opens them (AES/CBC, the client's key and IV, Base64).
+ * "redeem.codes" (code -> code). Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs), or
+ * plain JSON for the given gifts; answers are JSON sealed the way the client opens them (AES/CBC, the client's key
+ * and IV, Base64), plain JSON for the given gifts.
  * Google Play sells nothing here, so no purchase token verifies.
  */
 package standin.server;
@@ -175,7 +176,7 @@ public final class PayEndpoints {
                         .put("prodNum", gift.optInt("prodNum", 1)));
             }
         }
-        return ok(new JSONObject().put("giftList", list));
+        return StandInServer.Response.json(body("0000", "success", new JSONObject().put("giftList", list)));
     }
 
     private static StandInServer.Response giftsSent(Map<String, Object> gifts, JSONObject in) throws Exception {
@@ -186,7 +187,7 @@ public final class PayEndpoints {
                 gift.put("sent", true);
             }
         }
-        return ok(null);
+        return StandInServer.Response.json(body("0000", "success", null));
     }
 
     /** The items that can be redeemed, each with the code that this user got for it, if any. */
@@ -275,13 +276,17 @@ public final class PayEndpoints {
     }
 
     private static StandInServer.Response answer(String code, String msg, Object data) throws Exception {
+        return StandInServer.Response.json(seal(body(code, msg, data)));
+    }
+
+    private static String body(String code, String msg, Object data) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("msg", msg);
         if (data != null) {
             body.put("data", data);
         }
-        return StandInServer.Response.json(seal(new JSONObject(body).toString()));
+        return new JSONObject(body).toString();
     }
 
     /** Sealed as the client opens it: AES/CBC/PKCS5 with its key and IV (both "0" padded to 16), Base64. */

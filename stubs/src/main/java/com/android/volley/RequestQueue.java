@@ -205,7 +205,10 @@ public class RequestQueue {
         connection.setUseCaches(false);
         connection.setRequestMethod("PATCH".equals(method) ? "POST" : method);
         for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-            connection.setRequestProperty(header.getKey(), header.getValue());
+            // a header whose name is one of the code's hidden strings (decoded to nothing here) has no name to send
+            if (!header.getKey().isEmpty()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
         }
         if (request.useFrameworkEncryption()) {
             // the request's random key, which the framework encryption uses, for the stand-in server
