@@ -1,0 +1,71 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.game.GameActHelper;
+import com.common.tasks.AppLaunchTask;
+import com.common.newstatistic.StatisticsAgent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
+
+import app.util3.AnalyticsEvents;
+
+import standin.server.StandInServer;
+
+/** J27: the game's events reach the event server in a batch, and its attribution events Firebase and AppsFlyer. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTrackingTest {
+    @Test
+    public void theGamesEventsReachTheEventServerInABatch() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+        // what the launch tasks start: Firebase, then AppsFlyer and the statistics SDK
+        new AppLaunchTask().run();
+        AnalyticsEvents.startTracking(RuntimeEnvironment.getApplication());
+        GameActHelper.onNewEvent("level_up", "{\"att\":true,\"level\":5}");
+        GameActHelper.onNewEvent("game_start", "{\"game_name\":\"quiz\",\"mode_name\":\"classic\",\"mode_level\":3}");
+        GameActHelper.onEvent("menu_open", "settings");
+
+        JSONObject gameStart = null;
+        JSONObject menuOpen = null;
+        Map<String, Object> batches = server.store("stats.events");
+        for (int i = 0; i < 100 && (gameStart == null || menuOpen == null); i++) {
+            StatisticsAgent.getInstance().flush();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (Object batch : batches.values()) {
+                JSONArray events = ((JSONObject) batch).getJSONArray("data");
+                for (int e = 0; e < events.length(); e++) {
+                    JSONObject event = events.getJSONObject(e);
+                    if ("game_start".equals(event.getString("_event"))) {
+                        gameStart = event.getJSONObject("properties");
+                    } else if ("menu_open".equals(event.getString("_event"))) {
+                        menuOpen = event.getJSONObject("properties");
+                    }
+                }
+            }
+        }
+        assertTrue("game_start reached the server", gameStart != null);
+        assertEquals(3, gameStart.getInt("mode_level"));
+        assertEquals(1, gameStart.getInt("total_count"));
+        assertEquals("settings", menuOpen.getString("label"));
+        assertTrue(logged("FA", "Logging event: name=level_up, params={level=5}"));
+        assertTrue(logged("AppsFlyer", "EVENT: name=level_up, values={level=5}"));
+    }
+
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(text));
+    }
+}

@@ -1,0 +1,75 @@
+package apm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.newstatistic.StatisticsAgent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics.BuglyFacade;
+import app.util3.AnalyticsEvents;
+import standin.server.StandInServer;
+
+/** J29: a Java crash is caught by the APM, which reports it and sends app_exception. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+    @Test
+    public void aJavaCrashIsReportedWithItsStackAndSendsAppException() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            AnalyticsEvents.initAnalytics(RuntimeEnvironment.getApplication());
+            Thread game = new Thread(() -> {
+                throw new IllegalStateException("boom in the game thread");
+            }, "GLThread");
+            game.start();
+            game.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(BuglyFacade.isHappenException());
+
+        List<JSONObject> events = new ArrayList<>();
+        for (int i = 0; i < 100 && events.size() < 2; i++) {
+            StatisticsAgent.getInstance().flush();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            events.clear();
+            for (Object batch : server.store("stats.events").values()) {
+                JSONArray data = ((JSONObject) batch).getJSONArray("data");
+                for (int e = 0; e < data.length(); e++) {
+                    String name = data.getJSONObject(e).getString("_event");
+                    if (name.equals("apm_event") || name.equals("app_exception")) {
+                        events.add(data.getJSONObject(e));
+                    }
+                }
+            }
+        }
+        assertEquals(2, events.size());
+        for (JSONObject event : events) {
+            JSONObject properties = event.getJSONObject("properties");
+            if (event.getString("_event").equals("apm_event")) {
+                assertEquals("APM", event.getString("_category"));
+                assertEquals(0, properties.getInt("business_type"));
+                assertTrue(properties.getString("error_thread_stack_trace").contains("boom in the game thread"));
+            } else {
+                assertEquals(0, properties.getInt("exception_type"));
+                assertTrue(properties.getString("error_stack").contains("IllegalStateException"));
+            }
+        }
+    }
+}
