@@ -22,7 +22,7 @@ import analytics.BuglyFacade;
 import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
-/** J29: a Java crash is caught by the APM, which reports it and sends app_exception. */
+/** J29: a Java crash is caught by the APM, which reports it and sends app_exception; the APM's active events go out too. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     @Test
@@ -42,9 +42,10 @@ public class CrashReportTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertTrue(BuglyFacade.isHappenException());
+        BuglyFacade.reportActiveEvent("app_open_apm", null);
 
         List<JSONObject> events = new ArrayList<>();
-        for (int i = 0; i < 100 && events.size() < 2; i++) {
+        for (int i = 0; i < 100 && events.size() < 3; i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -53,19 +54,22 @@ public class CrashReportTest {
                 JSONArray data = ((JSONObject) batch).getJSONArray("data");
                 for (int e = 0; e < data.length(); e++) {
                     String name = data.getJSONObject(e).getString("_event");
-                    if (name.equals("apm_event") || name.equals("app_exception")) {
+                    if (name.equals("apm_event") || name.equals("app_exception") || name.equals("app_open_apm")) {
                         events.add(data.getJSONObject(e));
                     }
                 }
             }
         }
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
         for (JSONObject event : events) {
             JSONObject properties = event.getJSONObject("properties");
             if (event.getString("_event").equals("apm_event")) {
                 assertEquals("APM", event.getString("_category"));
                 assertEquals(0, properties.getInt("business_type"));
                 assertTrue(properties.getString("error_thread_stack_trace").contains("boom in the game thread"));
+            } else if (event.getString("_event").equals("app_open_apm")) {
+                assertEquals("APM", event.getString("_category"));
+                assertTrue(properties.has("apm_version"));
             } else {
                 assertEquals(0, properties.getInt("exception_type"));
                 assertTrue(properties.getString("error_stack").contains("IllegalStateException"));
