@@ -25,6 +25,10 @@ public class EventRetryTest {
     @Test
     public void aBatchThatFailedIsSentAgainAsARetry() throws Exception {
         StandInServer server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+        GameActHelper.onNewEvent("quiz_open", "{}");
+        assertTrue("what was waiting went out", sent(server, "quiz_open") != null);
+
         System.setProperty("standin.server", "http://127.0.0.1:1");
         GameActHelper.onNewEvent("hint_used", "{\"hints\":2}");
         for (int i = 0; i < 100 && !failed(); i++) {
@@ -34,22 +38,27 @@ public class EventRetryTest {
         assertTrue("the send failed", failed());
 
         System.setProperty("standin.server", server.baseUrl());
-        JSONObject retried = null;
-        for (int i = 0; i < 100 && retried == null; i++) {
+        JSONObject retried = sent(server, "hint_used");
+        assertTrue("the batch reached the server", retried != null);
+        assertEquals(1, retried.getInt("retry"));
+    }
+
+    /** Flushes until a batch with the event has reached the server, and answers that batch. */
+    private static JSONObject sent(StandInServer server, String eventName) throws Exception {
+        for (int i = 0; i < 100; i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             for (Object stored : server.store("stats.events").values()) {
                 JSONArray data = ((JSONObject) stored).getJSONArray("data");
                 for (int e = 0; e < data.length(); e++) {
-                    if ("hint_used".equals(data.getJSONObject(e).getString("_event"))) {
-                        retried = (JSONObject) stored;
+                    if (eventName.equals(data.getJSONObject(e).getString("_event"))) {
+                        return (JSONObject) stored;
                     }
                 }
             }
         }
-        assertTrue("the batch reached the server", retried != null);
-        assertEquals(1, retried.getInt("retry"));
+        return null;
     }
 
     private static boolean failed() {

@@ -11,13 +11,19 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import analytics.StatisticHelper2;
+import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
-/** J28: the device's attribution comes from the attribution server, is kept, and reaches its listener. */
+/**
+ * J28: the device's attribution comes from the attribution server, is kept and reaches its listener; the install
+ * referrer that the app learns goes to the user-info server as a user property.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AttributionTest {
     @Test
@@ -39,5 +45,18 @@ public class AttributionTest {
         JSONObject attribution = new JSONObject(handedOn.get());
         assertEquals("ads_network", attribution.getString("media_source"));
         assertEquals("spring", new JSONObject(AttrProvider.getUattConfig()).getString("campaign"));
+
+        AnalyticsEvents.startTracking(RuntimeEnvironment.getApplication());
+        StatisticHelper2.setUserProperty("install_referrer", "utm_source=google-play");
+        String referrer = null;
+        for (int i = 0; i < 200 && referrer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (Object report : server.store("stats.users").values()) {
+                String sent = ((JSONObject) report).getJSONObject("properties").optString("install_referrer", null);
+                referrer = sent != null ? sent : referrer;
+            }
+        }
+        assertEquals("utm_source=google-play", referrer);
     }
 }

@@ -1,10 +1,22 @@
 package brain.guess.word.quiz.puzzle;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+
 /**
  * The app as the tests run it. Robolectric ends each test with onTerminate, where the app ends its
- * process (a device never calls it); here the test run goes on.
+ * process (a device never calls it); here the test run goes on. An installed app is signed, and
+ * the SDK reads its signing certificate: here the package gets a plain one.
  */
 public class TestGameApp extends GameApp {
+    @Override
+    public void onCreate() {
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                new Signature[]{new Signature("5374616e642d696e207369676e696e67")};
+        super.onCreate();
+    }
+
     @Override
     public void onTerminate() {
     }
