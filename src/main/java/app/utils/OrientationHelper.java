@@ -1,13 +1,13 @@
 package app.utils;
 
-import com.vallania.sdk.base.common.view.a_2;
+import com.vallania.sdk.base.common.view.AdView2;
 
 public final class OrientationHelper {
 
     /**
      * Always returns -1 and ignores adView.
      */
-    public static int getInvalidCode(a_2 adView) {
+    public static int getInvalidCode(AdView2 adView) {
         return -1;
     }
 }

@@ -36,6 +36,8 @@ public class AdEventDispatcher {
     public AdController controller;
     public AdModel adModel;
     public int sessionType;
+    /** The video's sound at its start: 1 on, anything else muted. */
+    public int soundMode;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     /** Starts the load scene. */

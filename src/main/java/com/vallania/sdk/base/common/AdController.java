@@ -193,6 +193,13 @@ public class AdController {
                 onLeaveApp2(context);
                 break;
             case "adReward":
+                // a shown ad earns its reward once, though its video may report it again as it ends
+                if (context != null && context.has("reward_reported")) {
+                    break;
+                }
+                if (context != null) {
+                    context.put("reward_reported", Boolean.TRUE);
+                }
                 if (callback instanceof AdEventCallback) {
                     ((AdEventCallback) callback).onRewarded(dravivanIds);
                 }

@@ -16,7 +16,7 @@ import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.model.api.ApiResult;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.common.setting.model.config.RedirectConfig;
-import com.vallania.sdk.base.common.util.AdUtils;
+import com.vallania.sdk.utils.AdUtils;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.Companion;
 import com.vallania.sdk.base.network.bean.Icon;
@@ -44,7 +44,7 @@ public class ClickHandlerApiProvider implements ApiProvider {
         // collected the result is dropped.
         WeakReference reference = new WeakReference(callback);
         VallaniaLog.AdLogEvent event = VallaniaLog.AdLogEvent.CUSTOM;
-        VallaniaLog.log(event, StringPairUtils.join("handle click start, method = ", method));
+        VallaniaLog.log(event, StringPairUtils.concat("handle click start, method = ", method));
         long startTime = System.currentTimeMillis();
         ClickHandlerApiProvider$1 resultCallback = new ClickHandlerApiProvider$1(reference, startTime);
 
@@ -76,7 +76,7 @@ public class ClickHandlerApiProvider implements ApiProvider {
                     case "handleUrlClick":
                         String clickUrl = null;
                         if (message != null) {
-                            HashMap extras = message.extras;
+                            HashMap extras = message.params;
                             if (extras != null) {
                                 Object value = extras.get("clickUrl");
                                 // Only a String under "clickUrl" is taken; any other type is
@@ -121,7 +121,7 @@ public class ClickHandlerApiProvider implements ApiProvider {
                 }
             }
         } catch (Exception e) {
-            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, StringPairUtils.join("ClickHandlerApiProvider execute failed: ", method), e);
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, StringPairUtils.concat("ClickHandlerApiProvider execute failed: ", method), e);
             String error = e.toString();
             ApiResult result = new ApiResult("", error);
             resultCallback.onResult(result);

@@ -98,11 +98,11 @@ public abstract class BaseBannerContainer {
      * Shows the closed state before notifying the callback, so the listener sees the final view
      * state.
      */
-    public final void onCloseBanner() {
+    public final void closeBanner() {
         try {
             showBannerClosedView();
             if (callback != null) {
-                callback.onBannerClosed();
+                callback.onClose();
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [BaseBannerContainer] onCloseBanner Failed: ", e));
@@ -147,7 +147,7 @@ public abstract class BaseBannerContainer {
     }
 
     public interface BannerContainerCallback {
-        void onBannerClosed();
+        void onClose();
 
         void onAdAction(ApiCallConfig config, IconLoadCallback iconLoadCallback);
     }

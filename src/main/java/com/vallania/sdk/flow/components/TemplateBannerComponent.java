@@ -59,7 +59,7 @@ public class TemplateBannerComponent extends BaseViewComponent implements AdActi
             }
 
             // The container must exist before the presenter, which takes it as its view.
-            IAdContainer container = createAdContainer(adActivity, broadcastId);
+            BannerContainer container = createAdContainer(adActivity, broadcastId);
 
             // 3. Initialize Presenter (Presenter Layer)
             presenter = new BannerPresenter(container, context, adResponse, executor, params);
@@ -100,7 +100,7 @@ public class TemplateBannerComponent extends BaseViewComponent implements AdActi
         }
     }
 
-    private IAdContainer createAdContainer(AdActivity activity, long broadcastId) {
+    private BannerContainer createAdContainer(AdActivity activity, long broadcastId) {
         FullscreenBannerContainer container = new FullscreenBannerContainer(activity, broadcastId);
         // Register lifecycle receiver once per container
         if (container.lifecycleReceiver == null && activity != null) {
@@ -120,9 +120,9 @@ public class TemplateBannerComponent extends BaseViewComponent implements AdActi
     @Override
     public final void onResumed() {
         if (presenter != null) {
-            BannerContainer bannerContainer = presenter.bannerContainer;
+            BannerContainer bannerContainer = presenter.container;
             if (bannerContainer != null) {
-                bannerContainer.refresh();
+                bannerContainer.resume();
             }
         }
     }
@@ -130,7 +130,7 @@ public class TemplateBannerComponent extends BaseViewComponent implements AdActi
     @Override
     public final void onPaused() {
         if (presenter != null) {
-            BannerContainer bannerContainer = presenter.bannerContainer;
+            BannerContainer bannerContainer = presenter.container;
             if (bannerContainer != null) {
                 bannerContainer.pause();
             }

@@ -129,18 +129,18 @@ public class TemplatePlayComponent extends BaseViewComponent {
         if (videoPlayer != null) {
             try {
                 // Release the player and close on back press
-                if (videoPlayer.closeEnabled) {
+                if (videoPlayer.closeVisible) {
                     // Playback stops and pending handler work is cleared before the reward state
                     // is recorded, so no queued callback can run after the close begins.
-                    videoPlayer.stopPlayback();
-                    videoPlayer.handler.removeCallbacksAndMessages(null);
-                    AdContext context = videoPlayer.context;
+                    videoPlayer.dismissPopup();
+                    videoPlayer.mainHandler.removeCallbacksAndMessages(null);
+                    AdContext context = videoPlayer.adContext;
                     if (context != null) {
-                        context.put("reward_available", Boolean.valueOf(videoPlayer.rewardAvailable));
+                        context.put("reward_available", Boolean.valueOf(videoPlayer.rewardGranted));
                         // Without an earned reward, a back press counts as a skip and "adSkip" is
                         // dispatched.
-                        if (!videoPlayer.rewardAvailable) {
-                            AdEventDispatcher dispatcher = videoPlayer.context.dispatcher;
+                        if (!videoPlayer.rewardGranted) {
+                            AdEventDispatcher dispatcher = videoPlayer.adContext.dispatcher;
                             if (dispatcher != null) {
                                 dispatcher.dispatch("adSkip", null);
                             }

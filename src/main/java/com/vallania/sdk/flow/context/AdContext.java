@@ -57,6 +57,10 @@ public class AdContext {
         put(key, value);
     }
 
+    public <T> T getAttribute(String key) {
+        return get(key);
+    }
+
     public <T> T getComponent(String key) {
         return get(key);
     }

@@ -1,5 +1,6 @@
 package com.vallania.sdk.flow.executor;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -104,9 +105,17 @@ public class EventExecutor implements IComponent.ComponentCallback {
         shutdown = true;
     }
 
-    /** The ad was closed. */
+    /**
+     * The ad was closed: a full-screen ad's page ends, and its end reports the close; an inline ad
+     * reports it now.
+     */
     public void onAdClosed() {
-        dispatcher.dispatch("onAdClose", null);
+        Activity activity = dispatcher.context == null ? null : dispatcher.context.get("activity");
+        if (activity == null) {
+            dispatcher.dispatch("onAdClose", null);
+        } else if (!activity.isFinishing()) {
+            activity.finish();
+        }
     }
 
     private void handle(ActionMessage message) {

@@ -385,6 +385,11 @@ public class VideoPlayerImpl implements IVideoPlayer {
         VallaniaLog.log(VallaniaLog.SdkLogEvent.CUSTOM, "ExoPlayer created");
     }
 
+    /** The extractors that a media source reads with: a copy of those given, none for null. */
+    public static MediaTrack[] wrapFactories(MediaTrack[] tracks) {
+        return tracks == null ? new MediaTrack[0] : tracks.clone();
+    }
+
     private MediaSourceFactoryProvider getFactory() {
         MediaTrack[] renderers = new MediaTrack[]{
                 new MediaTrackOne(),

@@ -26,7 +26,7 @@ import com.vallania.sdk.base.common.webview.LoadResultCode;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.model.ComponentError;
 
-import compat.OrientationHelper;
+import app.utils.OrientationHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -69,12 +69,12 @@ public final class BannerView2 implements AdView2 {
     }
 
     @Override
-    public void load(String html) {
+    public void loadUrl(String html) {
         // Once an error or render-process loss has set finished, later loads are ignored.
         if (finished) return;
         String url = pageUrl;
         try {
-            init();
+            initialize();
             System.currentTimeMillis();
             loadBaseUrl(url, html);
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public final class BannerView2 implements AdView2 {
     }
 
     @Override
-    public void init() {
+    public void initialize() {
         try {
             // Guard keeps repeated load calls from creating a second web view and bridge.
             if (initialized) return;
@@ -276,7 +276,7 @@ public final class BannerView2 implements AdView2 {
 
     @Override
     public int getRequestedOrientation() {
-        return OrientationHelper.getRequestedOrientation(this);
+        return OrientationHelper.getInvalidCode(this);
     }
 
     @Override

@@ -51,9 +51,15 @@ public final class FileCache {
         return file != null && file.isFile() ? new CacheEntry(file, getMimeType(url)) : null;
     }
 
-    /** Takes a downloaded file into the cache as the url's file. */
+    /**
+     * Takes a downloaded file into the cache as the url's file; when the download had several
+     * listeners, the first took it and the others get the cached file.
+     */
     public static File put(String url, File downloaded, String contentType) {
         File file = getCacheFile(url);
+        if (!downloaded.exists() && file.isFile()) {
+            return file;
+        }
         if (!file.equals(downloaded)) {
             file.delete();
             if (!downloaded.renameTo(file)) {

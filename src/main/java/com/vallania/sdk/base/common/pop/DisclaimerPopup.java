@@ -17,7 +17,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.OpenMode;
 import com.vallania.sdk.base.common.exception.SimpleSdkException;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.util.AdUtils;
+import com.vallania.sdk.utils.AdUtils;
 import com.vallania.sdk.base.network.bean.Disclaimer;
 
 import java.util.Map;

@@ -1,6 +1,7 @@
 package com.vallania.sdk.flow.components.banner;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,7 +95,7 @@ public final class BannerPresenter implements BannerEventListener {
                 if (model != null) {
                     String pid = model.getPlacementId();
                     AdFormat format = AdFormat.from(model.adType);
-                    int status = AdSettingsResolver.INSTANCE.getSetting(format, pid).logoStatus;
+                    int status = AdSettingsResolver.INSTANCE.getSetting(format, pid).isDisplayZm;
                     if (status != 1) {
                         showLogo = false;
                     }
@@ -149,7 +150,7 @@ public final class BannerPresenter implements BannerEventListener {
     }
 
     @Override
-    public void onCheckedAuto(String url) {
+    public void onUrlChanged(String url) {
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [BannerPresenter] onCheckedAuto url: " + url);
         String webLoadType = AdResponse.getMraidType(adResponse.getMraid());
         TrackEventData eventData = new TrackEventData(context, "web_auto")
@@ -310,7 +311,7 @@ public final class BannerPresenter implements BannerEventListener {
     }
 
     @Override
-    public void onAdClick(String clickUrl) {
+    public void onLinkOpened(String clickUrl) {
         try {
             // The click is dispatched and tracked before the template action runs, so it is
             // counted even if no executor exists.
@@ -322,7 +323,7 @@ public final class BannerPresenter implements BannerEventListener {
                 message.params.put("clickUrl", clickUrl);
                 // The template action reports back through this callback, which holds a reference
                 // to this presenter.
-                message.callback = new TemplateClickCallback(this);
+                message.actionFeedBack = new BannerClickListener(this);
                 executor.execute(message);
             }
         } catch (Exception e) {
@@ -501,6 +502,18 @@ public final class BannerPresenter implements BannerEventListener {
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [BannerPresenter] failedHandler failed, e:" + e);
         }
+    }
+
+    /** Back closes the ad once its close button shows; before that it is ignored. */
+    public boolean handleBackPressed() {
+        if (closeButtonShown) {
+            onCloseClicked();
+        }
+        return true;
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        orientation = newConfig.orientation;
     }
 
     // ================== 生命周期方法 ==================

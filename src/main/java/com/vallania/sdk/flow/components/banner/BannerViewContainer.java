@@ -5,15 +5,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.vallania.sdk.R;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.AppContextHolder;
 import com.vallania.sdk.base.common.banner.BannerView2;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.mraid.MraidAdView;
-import com.vallania.sdk.base.common.mraid.v2.MraidAdView2;
+import com.vallania.sdk.base.common.mraid.v2.MraidAdView;
 import com.vallania.sdk.base.common.mraid.v2.MraidProperties;
 import com.vallania.sdk.base.common.view.AdView2;
 import com.vallania.sdk.base.network.AdResponse;
+import com.vallania.sdk.flow.components.BannerContainerInitConfig;
 import com.vallania.sdk.flow.components.BaseBannerContainer;
 import com.vallania.sdk.flow.components.ContainerActions;
 
@@ -43,6 +44,15 @@ public final class BannerViewContainer extends BaseBannerContainer implements Ba
     public AdView2 adWebView;
 
     // Initialization
+    /** Inflates the banner: the web view's holder, the logo as the config says, the close views. */
+    public void setupViews(BannerContainerInitConfig config) throws Exception {
+        initRootView(R.layout.zm_banner_view_layout);
+        container = rootView.findViewById(R.id.banner_webview_container);
+        if (rightTopLogo != null) {
+            rightTopLogo.setVisibility(config.showLogo ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public void setPresenter(BannerCloseHandler presenter) {
         this.presenter = presenter;
@@ -88,7 +98,7 @@ public final class BannerViewContainer extends BaseBannerContainer implements Ba
             if (closeReasonView != null) closeReasonView.setOnClickListener(v -> {
                 if (presenter != null) presenter.onVisible();
             });
-            if (closeReasonBack != null) closeReasonBack.setOnClickListener(this::onCloseReasonBackClick);
+            if (closeReasonBackView != null) closeReasonBackView.setOnClickListener(this::onCloseReasonBackClick);
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [BannerViewContainer] setupClickListeners Failed: ",e));
         }
@@ -109,22 +119,16 @@ public final class BannerViewContainer extends BaseBannerContainer implements Ba
 
             boolean isInterstitial = adResponse.isInterstitialType();
 
-            // The refactored MRAID path takes precedence over the isMraid flag when both apply.
-            if (adResponse.getEnabledMraidRefactor() == 1) {
+            // MRAID markup (the refactored flow, or an ad marked MRAID) goes into the MRAID view.
+            if (adResponse.getEnabledMraidRefactor() == 1 || adResponse.isMraid()) {
                 var properties = new MraidProperties(context,adResponse);
                 properties.expanded = isInterstitial;
                 properties.state = adResponse.getMraid();
-                adWebView = new MraidAdView2(properties);
+                adWebView = new MraidAdView(properties);
                 adWebView.setAdWebViewListener(presenterListener);
                 adWebView.initialize();
                 // The view is attached before the URL loads, so content loads into a view that is
                 // already in the layout.
-                container.addView(adWebView.getAdView());
-                adWebView.loadUrl(adResponse.getTemplateUrl());
-            }else if (adResponse.isMraid()) {
-                adWebView = new MraidAdView(context, adResponse, isInterstitial, false);
-                adWebView.setAdWebViewListener(presenterListener);
-                adWebView.initialize();
                 container.addView(adWebView.getAdView());
                 adWebView.loadUrl(adResponse.getTemplateUrl());
             } else {
@@ -132,7 +136,7 @@ public final class BannerViewContainer extends BaseBannerContainer implements Ba
                 // here, and the listener is set as a field.
                 BannerView2 bannerView = new BannerView2(container, adResponse,false);
                 adWebView = bannerView;
-                bannerView.adWebViewListener = presenterListener;
+                bannerView.listener = presenterListener;
                 bannerView.loadUrl(adResponse.getTemplateUrl());
             }
 
@@ -181,7 +185,7 @@ public final class BannerViewContainer extends BaseBannerContainer implements Ba
 
     @Override
     public void close() {
-        if (adWebView != null) adWebView.close();
+        if (adWebView != null) adWebView.destroy();
     }
 
     @Override

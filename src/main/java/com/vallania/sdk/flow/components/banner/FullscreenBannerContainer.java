@@ -11,8 +11,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.AppContextHolder;
 import com.vallania.sdk.base.common.banner.BannerView2;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.mraid.MraidAdView;
-import com.vallania.sdk.base.common.mraid.v2.MraidAdView2;
+import com.vallania.sdk.base.common.mraid.v2.MraidAdView;
 import com.vallania.sdk.base.common.mraid.v2.MraidProperties;
 import com.vallania.sdk.base.common.view.AdView2;
 import com.vallania.sdk.base.network.AdResponse;
@@ -49,6 +48,23 @@ public final class FullscreenBannerContainer extends BaseFullscreenContainer imp
     // Constructor
     public FullscreenBannerContainer(AdActivity activity, long broadcastId) {
         super(activity);
+    }
+
+    /**
+     * Lays out the page: the web view's holder, the close button (hidden until the countdown
+     * ends), the ad logo and the fallback image; the video's count and volume are not used here.
+     */
+    public void setupViews() {
+        activity.contentLayout.removeAllViews();
+        View root = activity.getLayoutInflater().inflate(R.layout.activity_zm_fullscreen_banner_vertical, activity.contentLayout, false);
+        container = root.findViewById(R.id.layout_webview_container);
+        closeButton = root.findViewById(R.id.ad_close);
+        closeButton2 = root.findViewById(R.id.ed_ad_icon);
+        fallbackImage = root.findViewById(R.id.img_safety);
+        root.findViewById(R.id.count_fra).setVisibility(View.GONE);
+        root.findViewById(R.id.volume_fra).setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+        activity.contentLayout.addView(root);
     }
 
     @Override
@@ -94,18 +110,12 @@ public final class FullscreenBannerContainer extends BaseFullscreenContainer imp
 
             boolean isInterstitial = adResponse.isInterstitialType();
 
-            // A value of 1 selects MraidAdView2, even when isMraid would also be true.
-            if (adResponse.getEnabledMraidRefactor() == 1) {
+            // MRAID markup (the refactored flow, or an ad marked MRAID) goes into the MRAID view.
+            if (adResponse.getEnabledMraidRefactor() == 1 || adResponse.isMraid()) {
                 var properties = new MraidProperties(context,adResponse);
                 properties.expanded = isInterstitial;
                 properties.state = adResponse.getMraid();
-                adWebView = new MraidAdView2(properties);
-                adWebView.setAdWebViewListener(presenterListener);
-                adWebView.initialize();
-                container.addView(adWebView.getAdView());
-                adWebView.loadUrl(adResponse.getTemplateUrl());
-            }else if (adResponse.isMraid()) {
-                adWebView = new MraidAdView(context, adResponse, isInterstitial, false);
+                adWebView = new MraidAdView(properties);
                 adWebView.setAdWebViewListener(presenterListener);
                 adWebView.initialize();
                 container.addView(adWebView.getAdView());
@@ -115,7 +125,7 @@ public final class FullscreenBannerContainer extends BaseFullscreenContainer imp
                 // branch.
                 BannerView2 bannerView = new BannerView2(container, adResponse,false);
                 adWebView = bannerView;
-                bannerView.adWebViewListener = presenterListener;
+                bannerView.listener = presenterListener;
                 bannerView.loadUrl(adResponse.getTemplateUrl());
             }
 
@@ -183,7 +193,7 @@ public final class FullscreenBannerContainer extends BaseFullscreenContainer imp
 
     @Override
     public void close() {
-        if (adWebView != null) adWebView.close();
+        if (adWebView != null) adWebView.destroy();
     }
 
     /**

@@ -29,7 +29,7 @@ public final class EndCardClickHandler {
         try {
             if (p.executor != null && p.config != null) {
                 ActionMessage actionMessage = new ActionMessage();
-                actionMessage.eventName = "dravivan_choice_click";
+                actionMessage.action = "dravivan_choice_click";
                 JSONObject config = p.config;
                 actionMessage.params.put("config", config);
                 p.executor.execute(actionMessage);

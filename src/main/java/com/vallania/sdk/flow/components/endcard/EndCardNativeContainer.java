@@ -195,7 +195,7 @@ public final class EndCardNativeContainer extends BaseFullscreenContainer implem
             if (disclaimerView != null) {
                 // 根据 ort 方向设置文字颜色 : ort=2 白色，其余灰色
                 int textColor = (adResponse.getOrt() == 2) ? 0xFFFFFFFF : Color.parseColor("#8C8C8C");
-                disclaimerView.bind(activity.contentLayout, adResponse.getDisclaimer().text,
+                disclaimerView.show(activity.contentLayout, adResponse.getDisclaimer().text,
                         adResponse.getDisclaimer().advertiserInfo, textColor);
             }
 
@@ -297,7 +297,7 @@ public final class EndCardNativeContainer extends BaseFullscreenContainer implem
             params.put("file_url", iconUrl);
             ApiCallConfig apiCallConfig = new ApiCallConfig("@{Storage.downloadFile()}", true);
             apiCallConfig.extras = params;
-            callback.execute(apiCallConfig, new IconLoadWithContainerCallback(activity, bottomIconImage, null, R.mipmap.vallania_end_card_app_icon_b));
+            callback.onAdAction(apiCallConfig, new IconLoadWithContainerCallback(activity, bottomIconImage, null, R.mipmap.vallania_end_card_app_icon_b));
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                     LogMessageBuilder.build("    >> [EndCardNativeContainer] fillIcon Failed: ", e));
@@ -329,7 +329,7 @@ public final class EndCardNativeContainer extends BaseFullscreenContainer implem
             params.put("file_url", imageUrl);
             ApiCallConfig apiCallConfig = new ApiCallConfig("@{Storage.downloadFile()}", true);
             apiCallConfig.extras = params;
-            callback.execute(apiCallConfig, new IconLoadWithContainerCallback(activity, endCardImage, null, R.mipmap.endcard_img));
+            callback.onAdAction(apiCallConfig, new IconLoadWithContainerCallback(activity, endCardImage, null, R.mipmap.endcard_img));
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                     LogMessageBuilder.build("    >> [EndCardNativeContainer] fillImage Failed: ", e));

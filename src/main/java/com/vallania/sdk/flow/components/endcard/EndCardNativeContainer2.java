@@ -14,6 +14,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.pop.DisclaimerPopup;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
+import com.vallania.sdk.base.common.view.AdView2;
 import com.vallania.sdk.base.common.view.DisclaimerView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.Disclaimer;
@@ -21,6 +22,7 @@ import com.vallania.sdk.flow.api.ApiCallConfig;
 import com.vallania.sdk.flow.callback.IconLoadWithContainerCallback;
 import com.vallania.sdk.flow.components.AdActivity;
 import com.vallania.sdk.flow.components.BaseFullscreenContainer;
+import com.vallania.sdk.flow.components.ContainerActions;
 import com.vallania.sdk.flow.components.helper.QuickClickHelper;
 import com.vallania.sdk.flow.context.AdContext;
 
@@ -227,14 +229,14 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
                 return;
             }
             // Prepare API call
-            Map<String, Object> loadArg = new HashMap<>();
+            HashMap<String, Object> loadArg = new HashMap<>();
             loadArg.put("file_url", iconUrl);
 
             // Set callback for UI update
             ApiCallConfig apiCallConfig = new ApiCallConfig("@{Storage.downloadFile()}", true);
             apiCallConfig.extras = loadArg;
             // The mipmap resource is the fallback image handed to the loader callback.
-            callback.callApi(apiCallConfig, new IconLoadWithContainerCallback(activity, bottomIcon, null, R.mipmap.vallania_end_card_app_icon));
+            callback.onAdAction(apiCallConfig, new IconLoadWithContainerCallback(activity, bottomIcon, null, R.mipmap.vallania_end_card_app_icon));
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [EndCardNativeContainer2] fillIcon Failed: ", e));
         }
@@ -251,10 +253,10 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
     public final void onCtaClick(View view) {
         if (endCardListener != null) {
             EndCardPresenter presenter = endCardListener.presenter;
-            presenter.handleClick();
+            presenter.trackClickStart();
             // The tracked event name depends on the end-card type: 2 yields "endcard2_click" and
             // any other type yields "endcard_click".
-            presenter.trackEvent(presenter.endCardType == 2 ? "endcard2_click" : "endcard_click", null);
+            presenter.handleClick(presenter.endCardType == 2 ? "endcard2_click" : "endcard_click", null);
         }
     }
 
@@ -296,6 +298,26 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
     @Override
     public final void setEndCardListener(EndCardClickHandler listener) {
         this.endCardListener = listener;
+    }
+
+    /** This end card is native: it holds no web ad view. */
+    @Override
+    public final void attachAdView(AdView2 adView, EndCardPresenter presenter) {
+    }
+
+    @Override
+    public final AdView2 getAdView() {
+        return null;
+    }
+
+    @Override
+    public final void showCloseReasonView() {
+        ContainerActions.showEndCard(this);
+    }
+
+    @Override
+    public final void closeBanner() {
+        ContainerActions.hideEndCard(this);
     }
 
 }

@@ -144,7 +144,7 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
             }, delayMs);
             // The view is shown before the show callback so the impression follows an actual
             // display.
-            baseAdView.show();
+            baseAdView.resume();
             try {
                 notifyAdShown();
             } catch (Exception e) {
@@ -295,13 +295,13 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
             // Only the type 2 container gets the extra close action.
             if (presenterType == 2 && executor != null && config != null) {
                 ActionMessage action = new ActionMessage();
-                action.type = "endcard2_close";
+                action.action = "endcard2_close";
                 action.params.put("config", config);
                 executor.dispatch(action);
             }
             if (container.getAdView() != null && executor != null && config != null) {
                 ActionMessage destroyWebView = new ActionMessage();
-                destroyWebView.type = "destroy_web_view";
+                destroyWebView.action = "destroy_web_view";
                 destroyWebView.params.put("config", config);
                 executor.dispatch(destroyWebView);
             }
@@ -381,9 +381,9 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
         if (executor != null) {
             try {
                 ActionMessage action = new ActionMessage();
-                action.type = clickSource;
+                action.action = clickSource;
                 action.params.put("config", config);
-                action.callback = this::trackClickUrl;
+                action.actionFeedBack = this::trackClickUrl;
 
                 if (!TextUtils.isEmpty(clickthroughUrl))
                     action.params.put("clickUrl", clickthroughUrl);

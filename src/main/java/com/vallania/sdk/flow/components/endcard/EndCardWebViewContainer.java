@@ -20,7 +20,7 @@ import com.vallania.sdk.flow.components.AdActivity;
 import com.vallania.sdk.flow.components.BaseFullscreenContainer;
 import com.vallania.sdk.flow.components.ContainerActions;
 
-import defaults.ContainerBinder;
+import binder.ContainerBinder;
 
 /**
  * Full screen end card that hosts the WebView ad view; native countdown and volume controls are

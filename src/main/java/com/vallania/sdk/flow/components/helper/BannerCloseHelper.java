@@ -25,7 +25,7 @@ public abstract class BannerCloseHelper {
         try {
             // The delay is in milliseconds because it goes straight to postDelayed; zero or a
             // negative value shows the button at once.
-            long closeButtonDelay = AdTypeSettingManagerHolder.manager.getSetting().closeButtonDelay;
+            long closeButtonDelay = AdTypeSettingManagerHolder.manager.getBannerConfig().closeButtonDelay;
             // A missing or false can_close_ad attribute both hide the button; only Boolean.TRUE
             // shows it.
             Boolean condition = (Boolean) adContext.getAttribute("can_close_ad");

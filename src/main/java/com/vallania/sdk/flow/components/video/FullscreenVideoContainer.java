@@ -19,6 +19,7 @@ import com.vallania.sdk.flow.api.OMSDKApiProvider;
 import com.vallania.sdk.flow.callback.IconLoadWithContainerCallback;
 import com.vallania.sdk.flow.components.AdActivity;
 import com.vallania.sdk.flow.components.BaseFullscreenContainer;
+import com.vallania.sdk.flow.components.ContainerActions;
 import com.vallania.sdk.flow.components.FullscreenContainerInitConfig;
 import com.vallania.sdk.flow.components.helper.QuickClickHelper;
 import com.vallania.sdk.flow.context.AdContext;
@@ -42,6 +43,7 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
     public FrameLayout container;
     public View muteButton;
     public View closeButton3;
+    public View disclaimerButton;
     public ImageView choiceButton;
     public DisclaimerView disclaimerView;
     public ImageView volumeIcon;
@@ -51,6 +53,44 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
 
     public FullscreenVideoContainer(AdActivity activity) {
         super(activity);
+    }
+
+    /**
+     * Builds the page from the config: its layout in the activity, its orientation, the count and
+     * (for a rewarded ad) the reward text, the close button (hidden until the count ends), the
+     * sound control, the progress, the disclaimer and the CTA card. Without a config it fails.
+     */
+    public final void initContainer(FullscreenContainerInitConfig config) {
+        if (config == null) {
+            throw new IllegalArgumentException("FullscreenContainerInitConfig is null");
+        }
+        activity.setRequestedOrientation(config.screenOrientation);
+        activity.contentLayout.removeAllViews();
+        adView = activity.getLayoutInflater().inflate(config.activityLayoutId, activity.contentLayout, false);
+        container = adView.findViewById(R.id.layout_video_container);
+        closeButton = adView.findViewById(R.id.ad_close);
+        muteButton = adView.findViewById(R.id.volume_fra);
+        volumeIcon = adView.findViewById(R.id.ic_volume);
+        progressBar = adView.findViewById(R.id.video_progress);
+        titleView = adView.findViewById(R.id.tv_count);
+        descriptionView = adView.findViewById(R.id.tvRewardTime);
+        choiceButton = adView.findViewById(R.id.ed_ad_icon);
+        disclaimerView = adView.findViewById(R.id.disclaimerLayout);
+        disclaimerButton = adView.findViewById(R.id.disclaimerMenu);
+        closeButton.setVisibility(View.GONE);
+        descriptionView.setVisibility(config.isReward ? View.VISIBLE : View.GONE);
+        activity.contentLayout.addView(adView);
+        assembleCtaArea(adView, config.ctaConfig);
+    }
+
+    @Override
+    public final void showCloseReasonView() {
+        ContainerActions.showEndCard(this);
+    }
+
+    @Override
+    public final void closeBanner() {
+        ContainerActions.hideEndCard(this);
     }
 
     // 组装CTA区域：标题、描述、按钮、图标，并预下载文件
@@ -199,13 +239,13 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
         if (presenterBinding != null) {
             VideoPlayPresenter presenter = presenterBinding.presenter;
             BaseVideoView videoView = presenter.videoView;
-            if (videoView != null && !videoView.finished) {
+            if (videoView != null && !videoView.released) {
                 AdUtils.onVideoSkipped(presenter.adContext);
             }
-            presenter.stopPlayback();
+            presenter.dismissPopup();
             // A null token removes every pending callback and message, so no queued progress or
             // timeout work runs after close.
-            presenter.handler.removeCallbacksAndMessages(null);
+            presenter.mainHandler.removeCallbacksAndMessages(null);
             AdContext adContext = presenter.adContext;
             if (adContext != null) {
                 // reward_available is written even when the reward was granted; adSkip fires only
@@ -218,7 +258,7 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
             EventExecutor executor = presenter.executor;
             if (executor != null) {
                 ActionMessage closeMessage = new ActionMessage();
-                closeMessage.name = "video_event";
+                closeMessage.action = "video_event";
                 JSONObject closeConfig = presenter.config;
                 closeMessage.params.put("config", closeConfig);
                 closeMessage.params.put("video_event", VideoEventType.close);
@@ -227,7 +267,7 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
                 // player is released only after listeners have seen the close.
                 EventExecutor releaseExecutor = presenter.executor;
                 ActionMessage releaseMessage = new ActionMessage();
-                releaseMessage.name = "release_player";
+                releaseMessage.action = "release_player";
                 JSONObject releaseConfig = presenter.config;
                 releaseMessage.params.put("config", releaseConfig);
                 releaseExecutor.execute(releaseMessage);
@@ -245,11 +285,11 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
                 presenter.muted ^= true;
                 TrackManager.getInstance().track(new TrackEventData(presenter.adContext, "m_sound_click")
                         .addData("is_muted", Boolean.valueOf(presenter.muted)));
-                presenter.view.setMuted(presenter.muted);
+                presenter.container.setMuted(presenter.muted);
                 EventExecutor executor = presenter.executor;
                 if (executor != null) {
                     ActionMessage muteMessage = new ActionMessage();
-                    muteMessage.name = "video_mute";
+                    muteMessage.action = "video_mute";
                     JSONObject config = presenter.config;
                     muteMessage.params.put("config", config);
                     Boolean isMute = presenter.muted;
@@ -268,7 +308,7 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
                 try {
                     OMSDKApiProvider provider = (OMSDKApiProvider) adContext.getApiProvider("om_sdk");
                     if (provider != null) {
-                        provider.invoke("setMuteState", Boolean.valueOf(muted), null, null, true, null);
+                        provider.execute("setMuteState", Boolean.valueOf(muted), null, null, true, null);
                     }
                 } catch (Exception e) {
                 }
@@ -282,11 +322,11 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
             VideoPlayPresenter presenter = presenterBinding.presenter;
             // No touch position is read here, so x and y are always reported as 0.
             float position = 0;
-            presenter.markClicked();
+            presenter.onAdClick();
             TrackManager.getInstance().track(new TrackEventData(presenter.adContext, "click_player")
                     .addData("x", Float.valueOf(position))
                     .addData("y", Float.valueOf(position)));
-            presenter.reportClick("template_click");
+            presenter.trackingClick("template_click");
             AdUtils.onAdClicked(presenter.adContext);
         }
     }
@@ -294,7 +334,7 @@ public final class FullscreenVideoContainer extends BaseFullscreenContainer impl
     // Choice按钮点击事件
     public final void onChoiceClick(View view) {
         if (presenterBinding != null) {
-            presenterBinding.presenter.reportClick("dravivan_choice_click");
+            presenterBinding.presenter.trackingClick("dravivan_choice_click");
         }
     }
 

@@ -17,6 +17,7 @@ import com.vallania.sdk.base.network.bean.VideoEventType;
 import com.vallania.sdk.flow.api.ApiCallConfig;
 import com.vallania.sdk.flow.callback.IconLoadCallback;
 import com.vallania.sdk.flow.components.BannerContainerInitConfig;
+import com.vallania.sdk.flow.components.ContainerActions;
 import com.vallania.sdk.flow.components.BaseBannerContainer;
 import com.vallania.sdk.flow.components.IAdContainer;
 import com.vallania.sdk.flow.components.helper.QuickClickHelper;
@@ -28,6 +29,8 @@ import com.vallania.sdk.track.TrackManager;
 import com.vallania.sdk.utils.AdUtils;
 
 import java.util.HashMap;
+
+import lombok.SneakyThrows;
 
 /**
  * Video banner view that builds the CTA, choices and close areas and sends clicks to the presenter
@@ -58,6 +61,33 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
 
     @Override
     public final void setProgress(int progress) {
+    }
+
+    /** A banner video shows no count, no reward text and no sound control. */
+    @Override
+    public final void setTitle(String title) {
+    }
+
+    @Override
+    public final void setDescription(String description) {
+    }
+
+    @Override
+    public final void setMuted(boolean muted) {
+    }
+
+    @Override
+    public final void applyOrientation(int orientation) {
+        ContainerActions.setOrientation(this, orientation);
+    }
+
+    /** Inflates the banner video: the player's holder, the CTA card and the choices. */
+    @SneakyThrows
+    public final void initContainer(BannerContainerInitConfig initConfig) {
+        initRootView(R.layout.zm_banner_video_layout);
+        adContainer = rootView.findViewById(R.id.banner_video_container);
+        ctaView = rootView.findViewById(R.id.banner_cta_button);
+        assembleCtaArea(rootView, initConfig);
     }
 
     @Override
@@ -184,8 +214,8 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
                     }
                 });
             }
-            if (closeReasonBack != null) {
-                closeReasonBack.setOnClickListener(this::hideExtraViews);
+            if (closeReasonBackView != null) {
+                closeReasonBackView.setOnClickListener(this::hideExtraViews);
             }
             if (notInterestedText != null) {
                 notInterestedText.setOnClickListener(this::onCloseClick);
@@ -248,7 +278,7 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
     public final void onTemplateClick(View v) {
         if (presenter != null) {
             VideoPlayPresenter videoPresenter = presenter.presenter;
-            videoPresenter.beforeClick();
+            videoPresenter.onAdClick();
             videoPresenter.trackingClick("template_click");
         }
     }
@@ -259,10 +289,10 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
             // Touch coordinates are not available here, so click_player always reports x and y as
             // 0.
             float position = 0;
-            videoPresenter.beforeClick();
+            videoPresenter.onAdClick();
             TrackManager.getInstance().track(new TrackEventData(videoPresenter.adContext, "click_player")
-                    .putValue("x", Float.valueOf(position))
-                    .putValue("y", Float.valueOf(position)));
+                    .addData("x", Float.valueOf(position))
+                    .addData("y", Float.valueOf(position)));
             videoPresenter.trackingClick("template_click");
             // Unlike card and CTA clicks, a player click also reports the click through AdUtils.
             AdUtils.reportClick(videoPresenter.adContext);
@@ -275,13 +305,13 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
             if (container != null) {
                 // The container is told about the close first, before skip, close and reward
                 // reporting.
-                container.onClose();
+                container.closeBanner();
             }
             VideoPlayPresenter videoPresenter = presenter.presenter;
             try {
                 BaseVideoView videoView = videoPresenter.videoView;
                 // A skip is reported only when the video has not finished.
-                if (videoView != null && !videoView.completed) {
+                if (videoView != null && !videoView.released) {
                     AdUtils.reportVideoSkip(videoPresenter.adContext);
                 }
                 AdResponse adResponse = videoPresenter.adResponse;
@@ -290,14 +320,14 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
                 }
                 // Clears all pending presenter callbacks so no delayed playback work runs after
                 // close.
-                videoPresenter.handler.removeCallbacksAndMessages(null);
+                videoPresenter.mainHandler.removeCallbacksAndMessages(null);
                 if (videoPresenter.adContext != null) {
                     AdResponse currentResponse = videoPresenter.adResponse;
                     // Only reward ads record reward_available; when the reward was not earned, an
                     // adSkip event is also dispatched.
                     if (currentResponse != null && currentResponse.isRewardAdType()) {
-                        videoPresenter.adContext.putAttribute("reward_available", Boolean.valueOf(videoPresenter.rewardAvailable));
-                        if (!videoPresenter.rewardAvailable) {
+                        videoPresenter.adContext.putAttribute("reward_available", Boolean.valueOf(videoPresenter.rewardGranted));
+                        if (!videoPresenter.rewardGranted) {
                             AdEventDispatcher dispatcher = videoPresenter.adContext.dispatcher;
                             if (dispatcher != null) {
                                 dispatcher.dispatch("adSkip", null);
@@ -319,7 +349,7 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
                     releaseMessage.params.put("config", videoPresenter.config);
                     videoPresenter.executor.execute(releaseMessage);
                 }
-                videoPresenter.trackEvent("button_click");
+                videoPresenter.trackClose("button_click");
             } catch (Exception e) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                         LogMessageBuilder.build("    >> [VideoPlayPresenter] handleCloseClick Failed: ", e));
@@ -330,7 +360,7 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
     public final void onCardClick(View v) {
         if (presenter != null) {
             VideoPlayPresenter videoPresenter = presenter.presenter;
-            videoPresenter.beforeClick();
+            videoPresenter.onAdClick();
             videoPresenter.trackingClick("template_click");
         }
     }
@@ -338,7 +368,7 @@ public final class VideoBannerContainer extends BaseBannerContainer implements F
     public final void onBannerClick(View v) {
         if (presenter != null) {
             VideoPlayPresenter videoPresenter = presenter.presenter;
-            videoPresenter.beforeClick();
+            videoPresenter.onAdClick();
             videoPresenter.trackingClick("template_click");
         }
     }

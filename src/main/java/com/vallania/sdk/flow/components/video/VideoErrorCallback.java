@@ -42,7 +42,7 @@ public final class VideoErrorCallback implements VideoErrorListener {
             // released player.
             if (presenter.executor != null) {
                 ActionMessage release = new ActionMessage();
-                release.name = "release_player";
+                release.action = "release_player";
                 release.params.put("config", presenter.config);
                 presenter.executor.execute(release);
             }
@@ -70,7 +70,7 @@ public final class VideoErrorCallback implements VideoErrorListener {
                 }
             } else {
                 if (presenter.executor != null) {
-                    presenter.executor.proceed();
+                    presenter.executor.onComplete();
                 }
             }
         } catch (Exception e) {

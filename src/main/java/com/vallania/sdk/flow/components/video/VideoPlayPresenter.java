@@ -211,11 +211,11 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
         try{
             // container callback
             if (container instanceof BaseFullscreenContainer) {
-                ((BaseFullscreenContainer) container).adCallback = new ContainerApiCallback(this);
+                ((BaseFullscreenContainer) container).callback = new ContainerApiCallback(this);
             }
 
             if (container instanceof BaseBannerContainer) {
-                ((BaseBannerContainer) container).bannerAdCallback = new BannerVideoCallback(this);
+                ((BaseBannerContainer) container).callback = new BannerVideoCallback(this);
             }
         }catch (Exception e){
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [VideoPlayPresenter] setupContainerCallbacks Failed: " + e);
@@ -980,7 +980,7 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
             // A missing loadStartTime entry throws here and is only logged.
             long start = ctx != null ? ((Long) ctx.getValue("loadStartTime")).longValue() : 0L;
 
-            AdTypeSettingManager manager = AdTypeSettingManagerHolder.adTypeSettingManager;
+            AdTypeSettingManager manager = AdTypeSettingManagerHolder.manager;
 
             double visibilityThreshold = manager.getBannerConfig().visibilityThreshold;
             long visibilityDuration = manager.getBannerConfig().visibilityDuration;
@@ -1066,6 +1066,12 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [VideoPlayPresenter] trackCloseMetrics Failed: " + e);
         }
 
+    }
+
+    /** The user closes the ad (closeType says how): the close is reported and the ad's page ends. */
+    public final void closeAd(String closeType) {
+        trackClose(closeType);
+        closeAndFinish();
     }
 
     public final void initDisclaimer(View adView, FullscreenVideoContainer fullscreenVideoContainer){

@@ -13,7 +13,7 @@ public final class Utils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    public static int pxToDp(int px) {
+    public static int pxToDp(float px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }
 }

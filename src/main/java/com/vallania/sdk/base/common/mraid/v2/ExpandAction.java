@@ -13,6 +13,6 @@ public final class ExpandAction implements Runnable {
     @Override
     public void run() {
         // Expands using the bridge's current state and the stored expand properties.
-        handler.controller.expand(handler.host.getContext(), handler.settings.expandProperties, bridge.getState());
+        handler.controller.expand(handler.host.getContext(), bridge.expandProperties, bridge.getState());
     }
 }

@@ -52,7 +52,7 @@ public final class FullscreenCloseDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         // The built-in close button only reacts to clicks when closing is not disabled
-        if (!controller.closeState.isCloseDisabled()) {
+        if (!countdownView.isCounting()) {
             countdownView.setOnClickListener(new MraidDismissClickListener(this));
         }
 
@@ -70,7 +70,7 @@ public final class FullscreenCloseDialog extends Dialog {
         super.onStart();
 
         // Posted on every start, so a dialog shown again announces itself again.
-        controller.eventBus.post(new DialogShownEvent());
+        controller.adView.dispatchCommand(new DialogShownEvent());
 
         // Runs after the event is posted so the close control stays above any views added to the
         // layout, including ones added in response to that event.

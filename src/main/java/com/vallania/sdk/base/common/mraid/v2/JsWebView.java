@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.vallania.sdk.base.common.AppContextHolder;
-import com.vallania.sdk.base.common.MessageBuilder;
+import com.vallania.sdk.base.common.ThrowableLogMessages;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.MraidScriptLoader;
-import com.vallania.sdk.base.common.mraid.v2.event.WebViewShownEvent;
+import com.vallania.sdk.base.common.mraid.v2.event.MraidBridgeEvent;
 import com.vallania.sdk.base.common.webview.BaseWebView;
 import com.vallania.sdk.base.common.webview.BaseWebViewClient;
 
@@ -100,7 +100,7 @@ public final class JsWebView extends BaseWebView {
             removeJavascriptInterface("MASTMRAIDWebView");
             clearHistory();
         }catch (Throwable e){
-            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, MessageBuilder.concat("MraidWebView webViewFreeze error=", e));
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableLogMessages.buildLogMessage("MraidWebView webViewFreeze error=", e));
         }
         // Runs even if the teardown above threw, so the view is still destroyed.
         TaskRunnerHolder.taskRunner.handler.postDelayed(new DestroyRunnable(this), 1000);
@@ -130,7 +130,7 @@ public final class JsWebView extends BaseWebView {
             HolderWebViewHandler holderWebViewHandler = (HolderWebViewHandler) webViewHandler;
             if (shown) {
                 // Reports the view as shown only if it is actually visible when attached.
-                holderWebViewHandler.holder.adView.dispatchCommand(new WebViewShownEvent(webBridge));
+                holderWebViewHandler.holder.adView.dispatchCommand(new MraidBridgeEvent(webBridge));
             }
         }
     }

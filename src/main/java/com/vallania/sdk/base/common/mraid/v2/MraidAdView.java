@@ -67,7 +67,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         if (mraidProperties.context instanceof Activity) {
             this.activityRef = new WeakReference((Activity) mraidProperties.context);
         }
-        this.settings = new MraidAdConfig(mraidProperties.adResponse, mraidProperties.checkUrl, mraidProperties.useCustomClose, mraidProperties.placementType);
+        this.settings = new MraidAdConfig(mraidProperties.adResponse, mraidProperties.expanded, mraidProperties.loaded, mraidProperties.state);
         this.callbacks = new MraidCallbacks();
         // Construction order matters because each helper takes the ones built before it. The state
         // controller needs the callbacks, the web view holder needs the state controller, and the
@@ -101,7 +101,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 case 2: {
                     MraidBridgeHandler closeHandler = this.placementController;
                     // only inline placements are closed here
-                    if (closeHandler.settings.placementType == 1) {
+                    if (closeHandler.config.placementType == 1) {
                         MraidBridge defaultBridge = closeHandler.defaultBridge;
                         if (defaultBridge == null) {
                             return;
@@ -112,10 +112,10 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                         }
                         MraidBridge expandedBridge = closeHandler.expandedBridge;
                         if (expandedBridge != null) {
-                            closeHandler.stateController.setState(3, expandedBridge);
+                            closeHandler.settings.setState(3, expandedBridge);
                             closeHandler.close(closeHandler.expandedBridge);
                         }
-                        closeHandler.orientationManager.destroy();
+                        closeHandler.orientation.restoreOrientation();
                     }
                     return;
                 }
@@ -145,7 +145,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 // effect apart from a null check.
                 case 6: {
                     MraidStateEvent mraidStateEvent = (MraidStateEvent) event;
-                    int resize = mraidStateEvent.action;
+                    int resize = mraidStateEvent.code;
                     if (resize == 1) {
                         MraidCallbacks callbacksRef = this.callbacks;
                         callbacksRef.getClass();
@@ -161,7 +161,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 case 7: {
                     MraidOpenUrlEvent mraidOpenUrlEvent = (MraidOpenUrlEvent) event;
                     MraidBridgeHandler placementHandler3 = this.placementController;
-                    String str = mraidOpenUrlEvent.url;
+                    String str = mraidOpenUrlEvent.message;
                     placementHandler3.getClass();
                     placementHandler3.postTask(new OpenUrlAction(placementHandler3, true, str));
                     break;
@@ -173,7 +173,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 // the current size. The layout step is skipped when no bridge has been set up yet.
                 case 9:
                     //重置layout
-                    this.placementController.updateSharedConfigForCurrentSize();
+                    this.placementController.refreshLayouts();
                     if (this.currentPlacement != null) {
                         layoutManager.updateLayout(this.getContext(), this.stateController.closedFlag, this.currentPlacement.getState());
                     }
@@ -198,10 +198,10 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 }
                 case 11: {
                     SupportMraidEvent mraidSupportMraidEvent = (SupportMraidEvent) event;
-                    if (mraidSupportMraidEvent.error != null) {
+                    if (mraidSupportMraidEvent.url != null) {
                         BannerEventListener errorListener = (BannerEventListener) this.callbacks.bannerListener;
                         if (errorListener != null) {
-                            errorListener.onError();
+                            errorListener.onReady();
                         }
                         break;
                     }
@@ -220,15 +220,15 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                     }
                     MraidBridgeHandler placementHandler2 = this.placementController;
                     placementHandler2.getClass();
-                    placementHandler2.postTask(new SetVisibleAction(placementHandler2, false));
+                    placementHandler2.postTask(new SelectBridgeRunnable(placementHandler2, false));
                     MraidStateController state = this.stateController;
                     MraidBridge placement = this.currentPlacement;
                     boolean viewable = false;
                     // With orientation 0 the view only needs to be viewable. Otherwise there must
                     // also be a current bridge in state 2.
                     if (state.adConfig.orientation == 0) {
-                        viewable = state.isViewable();
-                    } else if (placement != null && state.isViewable() && placement.getState() == 2) {
+                        viewable = state.isImpressed();
+                    } else if (placement != null && state.isImpressed() && placement.getState() == 2) {
                         viewable = true;
                     }
                     if (!viewable || state.closeRequested) {
@@ -237,12 +237,12 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                     state.closeRequested = true;
                     BannerListener2 impressionListener = state.listenerHolder.bannerListener;
                     if (impressionListener != null) {
-                        impressionListener.onImpression();
+                        impressionListener.onClosed();
                     }
-                    if (state.isAdClickThru()) {
+                    if (state.isDisplayable()) {
                         BannerListener2 clickThruListener = state.listenerHolder.bannerListener;
                         if (clickThruListener != null) {
-                            clickThruListener.onClickThruReady();
+                            clickThruListener.onComplete();
                         }
                     }
                     break;
@@ -267,13 +267,13 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         ClickEvent clickEvent = (ClickEvent) event;
         JsWebView webView = null;
         if (this.stateController.closedFlag) {
-            webView = this.webViewManager.expandedWebView;
+            webView = this.webViewManager.secondaryWebView;
         } else {
             webView = this.webViewManager.webView;
         }
         if (webView != null) {
             if (this.settings.adResponse != null) {
-                if (!webView.getWebViewClient().handleUrlClick(webView, clickEvent.url, this.settings.adResponse, this.stateController.isAdClickThru())) {
+                if (!webView.getWebViewClient().handleUrlClick(webView, clickEvent.url, this.settings.adResponse, this.stateController.isDisplayable())) {
                     return;
                 }
             }
@@ -298,7 +298,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 case 0:
                 case 1:
                 case 2:
-                    if (SdkUtil.isInvalidUrl(webViewErrorEvent.url, this.settings.checkUrl))
+                    if (SdkUtil.isInvalidUrl(webViewErrorEvent.url, this.settings.closeEnabled))
                         return;
                     String errorMsg = null;
                     // This switch uses the raw errorType, not the ordinal, so only raw values 1 to
@@ -412,7 +412,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
             MraidLoadEvent mraidLoadEvent = (MraidLoadEvent) event;
             MraidStateController stateControllerRef = this.stateController;
             String str = mraidLoadEvent.url;
-            stateControllerRef.visibilityState.setVisible(true);
+            stateControllerRef.visibilityState.setLoaded(true);
             BannerListener2 bannerListener = stateControllerRef.listenerHolder.bannerListener;
             if (bannerListener != null) {
                 bannerListener.onPageLoaded(str);
@@ -421,19 +421,19 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
             boolean isViewable = mraidLoadEvent.isViewable;
             MraidBridgeHandler placementController = this.placementController;
             placementController.getClass();
-            placementController.postTask(new SetVisibleAction(placementController, isViewable));
+            placementController.postTask(new SelectBridgeRunnable(placementController, isViewable));
             MraidStateController state = this.stateController;
             MraidBridge placement = this.currentPlacement;
-            if ((state.adConfig.orientation == 0 ? state.isViewable() : placement != null && state.isViewable() && placement.getState() == 2) && !state.closeRequested) {
+            if ((state.adConfig.orientation == 0 ? state.isImpressed() : placement != null && state.isImpressed() && placement.getState() == 2) && !state.closeRequested) {
                 state.closeRequested = true;
                 BannerListener2 impressionListener = state.listenerHolder.bannerListener;
                 if (impressionListener != null) {
-                    impressionListener.onImpression();
+                    impressionListener.onClosed();
                 }
-                if (state.isAdClickThru()) {
+                if (state.isDisplayable()) {
                     BannerListener2 clickThruListener = state.listenerHolder.bannerListener;
                     if (clickThruListener != null) {
-                        clickThruListener.onClickThruReady();
+                        clickThruListener.onComplete();
                     }
                 }
             }
@@ -455,7 +455,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 placementHandler.getClass();
                 placementHandler.postTask(new OpenUrlAction(placementHandler, false, str));
             } else {
-                WebView webView = this.webViewManager.expandedWebView;
+                WebView webView = this.webViewManager.secondaryWebView;
                 if (webView != null) {
                     String str = webUrlEventnavigate.url;
                     webView.loadUrl(str);
@@ -468,7 +468,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     @Override
-    public final boolean isDestroyed() {
+    public final boolean isFinished() {
         return this.stateController.destroyed;
     }
 
@@ -574,7 +574,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     public void setCloseButtonDelay(int delay) {
-        settings.closeButtonDelay = delay;
+        settings.state = delay;
     }
 
     public void setShowCloseButton(boolean visibility) {
@@ -582,7 +582,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     public void setCloseButtonCustomDrawable(Drawable drawable) {
-        settings.closeButtonDrawable = drawable;
+        settings.backgroundDrawable = drawable;
     }
 
     public void setLogListener(MraidJsCallback listener) {
@@ -594,7 +594,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     public void setUseInternalBrowser(boolean use) {
-        settings.useInternalBrowser = use;
+        settings.shouldClose = use;
     }
 
     public void setTest(boolean test) {
@@ -639,7 +639,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.configChangeListener != null) {
-            this.configChangeListener.context.unregisterComponentCallbacks(this.configChangeListener);
+            this.configChangeListener.unregister();
         }
         Activity activity = this.getActivity();
         if (activity == null) {
@@ -657,7 +657,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         MraidController layoutManager = this.layoutManager;
-        View layoutWebView = layoutManager.webViewHolder.webView;
+        View layoutWebView = layoutManager.webViews.webView;
         if (layoutWebView != null && layoutWebView.getParent() == layoutManager.adView) {
             layoutWebView.layout(0, 0, r - l, b - t);
         }
@@ -708,14 +708,14 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     @Override
-    public final void loadContent(String page) {
-        this.setupBridge();
+    public final void loadUrl(String page) {
+        this.initialize();
         String url = "https://cdn.sdk-host.example/?random=1";
         if (this.settings.adResponse != null) {
             AdResponse response = this.settings.adResponse;
             url = SdkUtil.handleAdUrl(AppContextHolder.getInstance().getContext(), url, response.getOrt(), response);
         }
-        this.webViewManager.loadUrl(url, page, this.currentPlacement);
+        this.webViewManager.loadPage(url, page, this.currentPlacement);
     }
 
     @Override
@@ -725,7 +725,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         }
         MraidBackDialog configChangeListener = this.configChangeListener;
         if (configChangeListener != null)
-            configChangeListener.destroy();
+            configChangeListener.unregister();
 
         MraidBridgeHandler placementController = this.placementController;
         placementController.close(placementController.defaultBridge);
@@ -735,9 +735,9 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
             try {
                 FullscreenCloseDialog closeDialog = layoutManager.closeDialog;
                 closeDialog.dismiss();
-                WebView view = layoutManager.webViewHolder.expandedWebView;
+                WebView view = layoutManager.webViews.secondaryWebView;
                 if (view != null) {
-                    closeDialog.rootLayout.removeView(view);
+                    closeDialog.relativeLayout.removeView(view);
                 }
                 layoutManager.closeDialog = null;
             } catch (Throwable ex) {
@@ -747,10 +747,10 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         layoutManager.setShown(false);
         layoutManager.clearViews();
         layoutManager.release();
-        if (layoutManager.internalBrowserDialog != null) {
+        if (layoutManager.browserDialog != null) {
             try {
                 Dialog internalDialog;
-                if ((internalDialog = layoutManager.internalBrowserDialog).isShowing()) {
+                if ((internalDialog = layoutManager.browserDialog).isShowing()) {
                     internalDialog.dismiss();
                 }
             } catch (Exception e) {
@@ -778,12 +778,12 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         }
         layoutManager.shown = false;
         MraidWebViewHolder webViewManager = this.webViewManager;
-        webViewManager.releaseExpanded();
-        webViewManager.releaseWebView();
+        webViewManager.destroySecondaryWebView();
+        webViewManager.freezeWebView();
         //停止循环任务
-        TaskRunnerHolder.taskRunner.handler.removeCallbacks(webViewManager.refreshRunnable);
+        TaskRunnerHolder.taskRunner.handler.removeCallbacks(webViewManager.timeoutTask);
         orientationManager.getClass();
-        orientationManager.destroy();
+        orientationManager.restoreOrientation();
         //清除共享变量
         activityRef.clear();
         MraidCallbacks mraidCallbacks = callbacks;
@@ -793,10 +793,10 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     @Override
-    public final void setupBridge() {
+    public final void initialize() {
         if (this.webViewManager.webView == null) {
             JsWebView mraidWebView = new JsWebView(this.webViewManager.context, false);
-            mraidWebView.setHandler(this.webViewManager.callbacks);
+            mraidWebView.setHandler(this.webViewManager.webViewHandler);
             this.webViewManager.webView = mraidWebView;
         }
 
@@ -805,7 +805,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         if (webView != null) {
             MraidBridge bridgev2 = new MraidBridge();
             this.currentPlacement = bridgev2;
-            bridgev2.placementController = this.placementController;
+            bridgev2.controller = this.placementController;
             this.placementController.defaultBridge = bridgev2;
             bridgev2.bridgeHandler = this.bridge;
             bridgev2.placement = this.settings;
@@ -817,26 +817,26 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 String jsBuilder = "mraid.setPlacementType('" +
                         (placementType == 2 ? "interstitial" : "inline") +
                         "');";
-                bridgev2.webView.executeJavaScript(jsBuilder);
+                bridgev2.webView.evaluate(jsBuilder);
             }
         }
 
     }
 
     @Override
-    public final boolean isPlayable(){
+    public final boolean isReady(){
         if(stateController.adConfig.orientation == 0){
-            return stateController.isViewable();
+            return stateController.isImpressed();
         }else {
-            return (this.currentPlacement != null && stateController.isViewable() &&
+            return (this.currentPlacement != null && stateController.isImpressed() &&
                     this.currentPlacement.getState() == 2);
         }
     }
 
     @Override
-    public final void onHide() {
+    public final void pause() {
         orientationManager.getClass();
-        webViewManager.pause();
+        webViewManager.pauseWebViews();
         MraidBridgeHandler placementController = this.placementController;
         if (placementController.defaultBridge != null) {
             placementController.updateLayoutForState(placementController.defaultBridge, 5, false);
@@ -850,10 +850,10 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     @Override
-    public final void onShow() {
+    public final void resume() {
         stateController.expandedFlag = true;
         orientationManager.getClass();
-        webViewManager.resume();
+        webViewManager.resumeWebViews();
 
         MraidBridgeHandler placementController = this.placementController;
         if (placementController.defaultBridge != null) {

@@ -13,9 +13,9 @@ public final class MraidBackDialog extends MraidBaseDialog{
 		this.host = host;
 	}
 
-	@Override public final void handleBackPressed(){
-		// Back closes the ad only when the default bridge is in state 4. Otherwise the back press
-		// is ignored.
+	@Override public final void onOrientationChanged(){
+		// A turn of the screen closes a resized ad (the default bridge in state 4); in any other
+		// state it does nothing.
 		MraidBridgeHandler controller = host.placementController;
 		if(controller.defaultBridge != null
 				&& controller.defaultBridge.getState() == 4){

@@ -294,7 +294,7 @@ public final class MraidBridge{
                     int resize_height = resizeProperties.height;
                     int position = resizeProperties.customClosePosition;
 
-                    View currentWebView = handler.webViews.view;
+                    View currentWebView = handler.webViews.webView;
                     if (currentWebView == null) {
                         sendErrorMessage("WebView is null.", "resize");
                         return;
@@ -549,11 +549,11 @@ public final class MraidBridge{
                     // Records which of the two bridges reported ready, so the handler can tell the
                     // default bridge from the secondary one.
                     if (this == handler.defaultBridge) {
-                        handler.settings.defaultReady = true;
+                        handler.settings.loadedFlag = true;
                     } else {
-                        handler.settings.secondaryReady = true;
+                        handler.settings.readyFlag = true;
                     }
-                    handler.postTask(new InitializeAction(handler, this));
+                    handler.postTask(new InitBridgeRunnable(handler, this));
                     break;
             }
         } else if ("bridge".equals(scheme)) {
@@ -574,11 +574,11 @@ public final class MraidBridge{
                     // Only the value 1 dispatches the event.
                     int result = Integer.parseInt(isSupport);
                     if (result == 1) {
-                        bridgeHandler.host.dispatch(new SupportMraidEvent(null));
+                        bridgeHandler.host.dispatchCommand(new SupportMraidEvent(null));
                     }
                     break;
                 case "impression":
-                    BannerState state=bridgeHandler.settings.bannerState ;
+                    BannerState state=bridgeHandler.settings.visibilityState ;
                     // Visibility is set under the banner state's write lock so readers on other
                     // threads see a consistent value.
                     state.lock.writeLock().lock();
@@ -588,11 +588,11 @@ public final class MraidBridge{
                         state.lock.writeLock().unlock();
                     }
                     ImpressionEvent ie =  new ImpressionEvent();
-                    bridgeHandler.host.dispatch(ie);
+                    bridgeHandler.host.dispatchCommand(ie);
                     break;
                 case "click":
                     String clickUrl = (String) params.get("url");
-                    bridgeHandler.host.dispatch(new ClickEvent(clickUrl));
+                    bridgeHandler.host.dispatchCommand(new ClickEvent(clickUrl));
                     break;
             }
         } else {

@@ -15,7 +15,7 @@ import com.vallania.sdk.base.common.banner.BannerListener2;
 import com.vallania.sdk.base.common.campaign.CampaignStateMapper;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.mraid.MraidPlacementNames;
+import com.vallania.sdk.base.common.mraid.PlacementType;
 import com.vallania.sdk.base.common.mraid.utils.Utils;
 import com.vallania.sdk.base.common.mraid.v2.event.MraidErrorEvent;
 import com.vallania.sdk.base.common.util.DeviceSize;
@@ -77,7 +77,7 @@ public final class MraidBridgeHandler implements MraidHandler {
 
         // A js web view or an expanded bridge already existing means an expand is under way, so a
         // second one is refused.
-        if(webViews.jsWebView != null || expandedBridge != null){
+        if(webViews.secondaryWebView != null || expandedBridge != null){
             bridge.sendErrorMessage("Cannot expand two webviews", "expand");
             return;
         }
@@ -175,7 +175,7 @@ public final class MraidBridgeHandler implements MraidHandler {
 
             MraidBridge newBridge = new MraidBridge();
             expandedBridge = newBridge;
-            newBridge.handler = this;
+            newBridge.controller = this;
 
             // Once set, closedFlag lets a later one-part expand pass the loading check in expand.
             // It also makes refreshLayouts update the expanded bridge.
@@ -185,7 +185,7 @@ public final class MraidBridgeHandler implements MraidHandler {
             settings.readyFlag = false;
 
             if(firstTry){
-                View adView = controller.webViews.view;
+                View adView = controller.webViews.webView;
                 if(adView == null){
                     newBridge.sendErrorMessage("Can not expand, webview is null.", "expand");
                     ComponentError error = new ComponentError(40003, "expandSelf current activity is null");
@@ -204,12 +204,12 @@ public final class MraidBridgeHandler implements MraidHandler {
             // The js web view is created only when absent, so a repeated two-part expand reuses
             // the same view.
             MraidWebViewHolder holder = controller.webViews;
-            if(holder.jsWebView == null){
-                MraidWebView webView = new MraidWebView(holder.context, true);
-                webView.setHandler(holder.handler);
-                holder.jsWebView = webView;
+            if(holder.secondaryWebView == null){
+                JsWebView webView = new JsWebView(holder.context, true);
+                webView.setHandler(holder.webViewHandler);
+                holder.secondaryWebView = webView;
             }
-            MraidWebView jsWebView = holder.jsWebView;
+            JsWebView jsWebView = holder.secondaryWebView;
             if(jsWebView == null){
                 throw new IllegalArgumentException("webView null");
             }
@@ -222,15 +222,15 @@ public final class MraidBridgeHandler implements MraidHandler {
                 ComponentError error = new ComponentError(40003, "Cannot load two-part expand - no activity found");
                 BannerListener2 bannerListener = holder1.callbacks.bannerListener;
                 if(bannerListener != null){
-                    bannerListener.onError(error);
+                    bannerListener.onFailed(error);
                 }
             }else{
-                if(holder1.jsWebView == null){
-                    MraidWebView webView = new MraidWebView(holder1.context, true);
-                    webView.setHandler(holder1.handler);
-                    holder1.jsWebView = webView;
+                if(holder1.secondaryWebView == null){
+                    JsWebView webView = new JsWebView(holder1.context, true);
+                    webView.setHandler(holder1.webViewHandler);
+                    holder1.secondaryWebView = webView;
                 }
-                MraidWebView webView = holder1.jsWebView;
+                JsWebView webView = holder1.secondaryWebView;
                 webView.bridge = newBridge;
                 // The new bridge is exposed to page script under this name before the url loads,
                 // so the page can reach it on load.
@@ -240,22 +240,22 @@ public final class MraidBridgeHandler implements MraidHandler {
 
             // A view can have only one parent, so it is detached first before adding it to the
             // dialog. Re-adding to the same container is skipped.
-            if(jsWebView.getParent() != dialog.container){
+            if(jsWebView.getParent() != dialog.relativeLayout){
                 if(jsWebView.getParent() != null){
                     ((ViewGroup) jsWebView.getParent()).removeView(jsWebView);
                 }
-                dialog.container.addView(jsWebView, new ViewGroup.LayoutParams(-1, -1));
+                dialog.relativeLayout.addView(jsWebView, new ViewGroup.LayoutParams(-1, -1));
             }
             // The close view is kept above the web view so it stays clickable.
-            dialog.closeView.bringToFront();
+            dialog.countdownView.bringToFront();
             dialog.show();
-            controller.expandDialog = dialog;
+            controller.closeDialog = dialog;
         }else{
             if(activity == null){
                 ComponentError error = new ComponentError(40003, "mraidExpand current activity is null");
                 controller.adView.dispatchCommand(new MraidErrorEvent(error));
             }else{
-                View adView = controller.webViews.view;
+                View adView = controller.webViews.webView;
                 if(adView == null){
                     bridge.sendErrorMessage("Can not expand, webview is null.", "expand");
                     ComponentError error = new ComponentError(40003, "expandSelf current activity is null");
@@ -269,16 +269,16 @@ public final class MraidBridgeHandler implements MraidHandler {
                     // to the dialog.
                     controller.prepareForExpand();
                     FullscreenCloseDialog dialog = new FullscreenCloseDialog(controller, activity);
-                    View view = controller.webViews.view;
-                    if(view.getParent() != dialog.container){
+                    View view = controller.webViews.webView;
+                    if(view.getParent() != dialog.relativeLayout){
                         if(view.getParent() != null){
                             ((ViewGroup) view.getParent()).removeView(view);
                         }
-                        dialog.container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                        dialog.relativeLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
                     }
-                    dialog.closeView.bringToFront();
+                    dialog.countdownView.bringToFront();
                     dialog.show();
-                    controller.expandDialog = dialog;
+                    controller.closeDialog = dialog;
                 }
             }
         }
@@ -316,8 +316,8 @@ public final class MraidBridgeHandler implements MraidHandler {
         // Every script push is guarded by isClosed, so a closed bridge gets state changes but no
         // script calls.
         if (!bridge.isClosed()) {
-            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setPlacementType: ".concat(MraidPlacementNames.toName(placementType)));
-            bridge.webView.evaluateJavascript(StringTripleUtils.concat("mraid.setPlacementType('",
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setPlacementType: ".concat(PlacementType.nameOf(placementType)));
+            bridge.webView.evaluate(StringTripleUtils.concat("mraid.setPlacementType('",
                     placementType == 2 ? "interstitial" : "inline",
                     "');"));
         }
@@ -349,7 +349,7 @@ public final class MraidBridgeHandler implements MraidHandler {
         if (!bridge.isClosed()) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 sendReady: ");
             // Sent last, so page script sees placement, features and sizes before it gets 'ready'.
-            bridge.webView.evaluateJavascript("mraid.fireEvent('ready');");
+            bridge.webView.evaluate("mraid.fireEvent('ready');");
         }
     }
 
@@ -364,7 +364,7 @@ public final class MraidBridgeHandler implements MraidHandler {
             return;
         }
         // The expanded bridge measures the js web view; every other bridge measures the main view.
-        View view = bridge == expandedBridge ? webViews.jsWebView : webViews.view;
+        View view = bridge == expandedBridge ? webViews.secondaryWebView : webViews.webView;
         if (view == null) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "MraidBridgeHandler  WebView is null");
             return;
@@ -427,7 +427,7 @@ public final class MraidBridgeHandler implements MraidHandler {
 
         if (!bridge.isClosed()) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setScreenSize: width:" + screenWidth + ",height:" + screenHeight);
-            bridge.webView.evaluateJavascript ("mraid.setScreenSize({width:" + screenWidth
+            bridge.webView.evaluate ("mraid.setScreenSize({width:" + screenWidth
                     + ",height:"
                     + screenHeight
                     + "});");
@@ -435,7 +435,7 @@ public final class MraidBridgeHandler implements MraidHandler {
 
         if (!bridge.isClosed()) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setMaxSize: width:" + maxAppWidth + ",height:" + maxAppHeight);
-            bridge.webView.evaluateJavascript("mraid.setMaxSize({width:" + maxAppWidth
+            bridge.webView.evaluate("mraid.setMaxSize({width:" + maxAppWidth
                     + ",height:"
                     + maxAppHeight
                     + "});");
@@ -443,7 +443,7 @@ public final class MraidBridgeHandler implements MraidHandler {
 
         if (!bridge.isClosed()) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setDefaultPosition: width:" + defaultWidth + ",height:" + defaultHeight);
-            bridge.webView.evaluateJavascript("mraid.setDefaultPosition({x:" + defaultX + ",y:"
+            bridge.webView.evaluate("mraid.setDefaultPosition({x:" + defaultX + ",y:"
                     + defaultY + ",width:" + defaultWidth + ",height:" + defaultHeight
                     + "});");
         }
@@ -461,7 +461,7 @@ public final class MraidBridgeHandler implements MraidHandler {
                 bridge.expandProperties = expandProperties;
                 String properties = expandProperties.toString();
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setExpandProperties: ".concat(properties));
-                bridge.webView.evaluateJavascript("mraid.setExpandProperties(" + properties + ");");
+                bridge.webView.evaluate("mraid.setExpandProperties(" + properties + ");");
             }
         }
         // State is set before the current position is sent, so script sees the new state before
@@ -471,7 +471,7 @@ public final class MraidBridgeHandler implements MraidHandler {
         }
         if (!bridge.isClosed()) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setCurrentPosition: width:" + currentWidth + ",height:" + currentHeight + ", x:" + currentX + ",y:" + currentY);
-            bridge.webView.evaluateJavascript( "mraid.setCurrentPosition({x:" + currentX + ",y:"
+            bridge.webView.evaluate( "mraid.setCurrentPosition({x:" + currentX + ",y:"
                     + currentY + ",width:" + currentWidth + ",height:" + currentHeight
                     + "});");
         }
@@ -479,7 +479,7 @@ public final class MraidBridgeHandler implements MraidHandler {
         boolean isViewable = view.isShown();
         if (!bridge.isClosed()) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setViewable: " + isViewable);
-            bridge.webView.evaluateJavascript(StringTripleUtils.concat("mraid.setViewable('",
+            bridge.webView.evaluate(StringTripleUtils.concat("mraid.setViewable('",
                     isViewable ? "true" : "false",
                     "');"));
         }
@@ -499,7 +499,7 @@ public final class MraidBridgeHandler implements MraidHandler {
 							currentWidth,
 							currentHeight);
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setCurrentExposure: value ".concat(value));
-            bridge.webView.evaluateJavascript("mraid.setExposureChange(" + value + ");");
+            bridge.webView.evaluate("mraid.setExposureChange(" + value + ");");
         }
 
         String orientationValue = orientation.getCurrentOrientation();
@@ -511,7 +511,7 @@ public final class MraidBridgeHandler implements MraidHandler {
                     + "',locked:"
                     + locked
                     + "});";
-            bridge.webView.evaluateJavascript(value);
+            bridge.webView.evaluate(value);
         }
     }
 
@@ -536,6 +536,42 @@ public final class MraidBridgeHandler implements MraidHandler {
                 updateLayoutForState(defaultBridge, 3, true);
                 break;
         }
+    }
+
+    /** The SDK supports no calendar (setSupports says so): the page hears an error. */
+    @Override
+    public final void createCalendarEvent(String event) {
+        if (defaultBridge != null) {
+            defaultBridge.sendErrorMessage("createCalendarEvent is not supported", "createCalendarEvent");
+        }
+    }
+
+    /** The SDK stores no pictures (setSupports says so): the page hears an error. */
+    @Override
+    public final void storePicture(String url) {
+        if (defaultBridge != null) {
+            defaultBridge.sendErrorMessage("storePicture is not supported", "storePicture");
+        }
+    }
+
+    /** The bridge keeps the properties; a resize reads them there. */
+    @Override
+    public final void setResizeProperties(ResizeProperties properties) {
+        VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setResizeProperties: " + properties);
+    }
+
+    @Override
+    public final void setCloseCounter(String seconds) {
+        postTask(() -> {
+            FullscreenCloseDialog dialog = controller.closeDialog;
+            if (dialog != null) {
+                try {
+                    dialog.countdownView.start(Integer.parseInt(seconds));
+                } catch (NumberFormatException e) {
+                    VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Bridge-V2 setCloseCounter: " + seconds);
+                }
+            }
+        });
     }
 
     public final void postTask(Runnable task){

@@ -21,17 +21,17 @@ public final class MraidDeferredDismiss implements Runnable {
     @Override
     public final void run() {
         // The current custom-close flag is pushed to the controller before it may be reset below.
-        controller.controller.setUseCustomClose(controller.settings.useCustomClose);
+        controller.controller.setUseCustomClose(controller.settings.closedFlag);
         // Only when custom close was on are the web views and expanded bridge dropped and the flag
         // cleared, so the next expand starts from the default close button.
-        if(controller.settings.useCustomClose) {
-            controller.webViews.clear();
+        if(controller.settings.closedFlag) {
+            controller.webViews.destroySecondaryWebView();
             controller.expandedBridge = null;
-            controller.settings.useCustomClose = false;
+            controller.settings.closedFlag = false;
         }
         // Orientation is restored before the layout update so the default bridge reports the
         // restored orientation.
-        controller.orientation.restore();
+        controller.orientation.restoreOrientation();
         // 状态 2
         controller.updateLayoutForState(controller.defaultBridge, 2, true);
     }

@@ -2,8 +2,7 @@ package com.vallania.sdk.base.common.mraid.v2;
 
 import androidx.annotation.NonNull;
 
-import com.vallania.sdk.base.common.mraid.MraidDialog;
-import com.vallania.sdk.base.common.mraid.MraidDialogListener;
+import com.vallania.sdk.base.common.mraid.InternalBrowserDialog;
 import com.vallania.sdk.base.common.mraid.v2.event.MraidOpenUrlEvent;
 import com.vallania.sdk.base.common.mraid.v2.event.MraidStateEvent;
 
@@ -24,7 +23,7 @@ public final class MraidEventListener implements MraidDialogListener{
 		controller.adView.dispatchCommand(event);
 	}
 
-	@Override public void onOpenUrl(@NonNull MraidDialog dialog, @NonNull String uri){
+	@Override public void onOpenUrl(@NonNull InternalBrowserDialog dialog, @NonNull String uri){
 		MraidOpenUrlEvent event = new MraidOpenUrlEvent(uri);
 		controller.adView.dispatchCommand(event);
 

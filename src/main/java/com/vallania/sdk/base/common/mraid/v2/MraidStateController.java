@@ -92,7 +92,7 @@ public final class MraidStateController {
             }
 
             String js = StringTripleUtils.concat("mraid.setState('", stateString, "');");
-            bridge.webView.evaluateJavascript(js);
+            bridge.webView.evaluate(js);
         }
 
         // Only BannerEventListener receives progress; other listener types get nothing.

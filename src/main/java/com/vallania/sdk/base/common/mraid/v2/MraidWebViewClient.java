@@ -19,9 +19,9 @@ import com.vallania.sdk.base.common.banner.BannerListener2;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.MraidScriptLoader;
-import com.vallania.sdk.base.common.mraid.v2.event.MraidJsRequestEvent;
-import com.vallania.sdk.base.common.mraid.v2.event.PageFinishedEvent;
-import com.vallania.sdk.base.common.mraid.v2.event.UrlOverrideEvent;
+import com.vallania.sdk.base.common.mraid.v2.event.MraidLoadEvent;
+import com.vallania.sdk.base.common.mraid.v2.event.MraidWebUrlEvent;
+import com.vallania.sdk.base.common.mraid.v2.event.SupportMraidEvent;
 import com.vallania.sdk.base.common.mraid.v2.event.WebViewErrorEvent;
 import com.vallania.sdk.base.common.util.WebResponseUtil;
 import com.vallania.sdk.base.common.webview.BaseWebViewClient;
@@ -55,7 +55,7 @@ public final class MraidWebViewClient extends BaseWebViewClient {
                 // here and is only logged.
                 BannerListener2 bannerListener = ((HolderWebViewHandler) webViewHandler).holder.callbacks.bannerListener;
                 if (bannerListener != null) {
-                    bannerListener.onCheckedAuto(address);
+                    bannerListener.onUrlChanged(address);
                 }
             }
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public final class MraidWebViewClient extends BaseWebViewClient {
                 HolderWebViewHandler holderWebViewHandler = (HolderWebViewHandler) webViewHandler;
                 // The event is flagged as secondary only when the finishing view is the holder's
                 // secondary web view, so the main view's finish is told apart.
-                PageFinishedEvent event = new PageFinishedEvent(url, jsWebView == holderWebViewHandler.holder.secondaryWebView);
+                MraidLoadEvent event = new MraidLoadEvent(url, jsWebView == holderWebViewHandler.holder.secondaryWebView);
                 holderWebViewHandler.holder.adView.dispatchCommand(event);
                 // A finished page cancels the pending load timeout, so no timeout error event
                 // follows a successful load.
@@ -92,7 +92,7 @@ public final class MraidWebViewClient extends BaseWebViewClient {
             WebViewHandler webViewHandler = webView.handler;
             if (webViewHandler != null) {
                 JsWebView jsWebView = (JsWebView) view;
-                ((HolderWebViewHandler) webViewHandler).holder.stateController.viewabilityTracker.updateViewabilityStateChange(false);
+                ((HolderWebViewHandler) webViewHandler).holder.stateController.visibilityState.setLoaded(false);
             }
         } catch (Throwable th) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "MraidWebView onPageStarted error=" + th);
@@ -193,7 +193,7 @@ public final class MraidWebViewClient extends BaseWebViewClient {
                 if (!TextUtils.isEmpty(host) && host.contains("adsdk") && pendingMraidTrack.compareAndSet(true, false)) {
                     WebViewHandler webViewHandler = webView.handler;
                     if (webViewHandler != null) {
-                        ((HolderWebViewHandler) webViewHandler).holder.adView.dispatchCommand(new MraidJsRequestEvent(url.toString()));
+                        ((HolderWebViewHandler) webViewHandler).holder.adView.dispatchCommand(new SupportMraidEvent(url.toString()));
                     }
                 }
                 // When the script is not injected, an empty script is returned so the page's own
@@ -224,7 +224,7 @@ public final class MraidWebViewClient extends BaseWebViewClient {
             WebViewHandler webViewHandler = webView.handler;
             if (webViewHandler != null) {
                 JsWebView jsWebView = (JsWebView) view;
-                ((HolderWebViewHandler) webViewHandler).holder.adView.dispatchCommand(new UrlOverrideEvent(url));
+                ((HolderWebViewHandler) webViewHandler).holder.adView.dispatchCommand(new MraidWebUrlEvent(url));
                 return true;
             }
         } catch (Throwable th) {

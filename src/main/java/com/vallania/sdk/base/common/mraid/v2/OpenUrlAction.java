@@ -3,9 +3,9 @@ package com.vallania.sdk.base.common.mraid.v2;
 import android.app.Activity;
 
 import com.vallania.sdk.base.common.mraid.InternalBrowserDialog;
-import com.vallania.sdk.base.common.mraid.v2.event.InternalBrowserOpenedEvent;
+import com.vallania.sdk.base.common.mraid.v2.event.ClickEvent;
 import com.vallania.sdk.base.common.mraid.v2.event.MraidErrorEvent;
-import com.vallania.sdk.base.common.mraid.v2.event.OpenUrlEvent;
+import com.vallania.sdk.base.common.mraid.v2.event.MraidStateEvent;
 import com.vallania.sdk.flow.model.ComponentError;
 
 public final class OpenUrlAction implements Runnable {
@@ -32,7 +32,7 @@ public final class OpenUrlAction implements Runnable {
             } else {
                 InternalBrowserDialog dialog = controller.browserDialog;
                 if (dialog == null) {
-                    controller.browserDialog = new InternalBrowserDialog(activity, this.url, new InternalBrowserCallback(controller));
+                    controller.browserDialog = new InternalBrowserDialog(activity, this.url, new MraidEventListener(controller));
                 } else {
                     // Reuses the existing dialog and reloads the URL it was created with, not this
                     // action's URL.
@@ -45,10 +45,10 @@ public final class OpenUrlAction implements Runnable {
                 if (!controller.browserDialog.isShowing()) {
                     controller.browserDialog.show();
                 }
-                controller.adView.dispatchCommand(new InternalBrowserOpenedEvent(1));
+                controller.adView.dispatchCommand(new MraidStateEvent(1));
             }
             return;
         }
-        handler.host.dispatchCommand(new OpenUrlEvent(this.url));
+        handler.host.dispatchCommand(new ClickEvent(this.url));
     }
 }

@@ -39,7 +39,7 @@ public final class OrientationController {
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,("Bridge-V2 getOrientationProperties: "+ bridge.orientationProperties));
 
         OrientationProperties orientationProperties=bridge.orientationProperties;
-        int reqOrientation = orientationProperties.orientation;
+        int reqOrientation = orientationProperties.forceOrientation;
 
         // Cases 0 and 1 force portrait or landscape whichever branch runs; only case 2 differs,
         // following the sensor here but freezing the current orientation in the other branch.

@@ -59,7 +59,7 @@ public final class ResizeAction implements Runnable {
         // never moved to 4 for a resize that did not happen.
         try {
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-            MraidWebView webView = controller.controller.webViewHolder.webView;
+            JsWebView webView = controller.controller.webViews.webView;
             // Without a web view there is nothing to resize; the run returns before any state
             // change.
             if (webView == null) {
@@ -82,6 +82,6 @@ public final class ResizeAction implements Runnable {
         // 状态 4
         controller.updateLayoutForState(command, 4, true);
         // 更新布局，并设置关闭按钮显示状态
-        controller.controller.notifyLayout(controller.host.getContext(), controller.settings.useCustomClose, command.getState());
+        controller.controller.updateLayout(controller.host.getContext(), controller.settings.closedFlag, command.getState());
     }
 }

@@ -14,11 +14,11 @@ public final class SetOrientationAction implements Runnable {
     public void run() {
         // Applies the requested orientation first so the values sent back to the page are the ones
         // now in force.
-        handler.orientation.apply(handler.host.getActivity(), bridge);
-        String orientation = handler.orientation.getOrientation();
-        boolean locked = handler.orientation.isLocked();
+        handler.orientation.setOrientationProperties(handler.host.getActivity(), bridge);
+        String orientation = handler.orientation.getCurrentOrientation();
+        boolean locked = handler.orientation.isOrientationLocked();
         // Skips the callback once the bridge is destroyed.
-        if (!bridge.isDestroyed()) {
+        if (!bridge.isClosed()) {
             String js = "mraid.setCurrentAppOrientation({orientation:'" + orientation + "',locked:" + locked + "});";
             bridge.webView.evaluate(js);
         }

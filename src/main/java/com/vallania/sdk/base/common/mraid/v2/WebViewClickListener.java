@@ -17,9 +17,9 @@ public final class WebViewClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JsHostRef hostRef = webView.host;
+            WebViewHandler hostRef = webView.handler;
             if (hostRef == null) return;
-            BannerListener2 listener = ((MraidHostImpl) hostRef).controller.callbacks.bannerListener;
+            BannerListener2 listener = ((HolderWebViewHandler) hostRef).holder.callbacks.bannerListener;
             if (listener == null) return;
             //触发广告点击
             listener.onClick();

@@ -14,11 +14,11 @@ import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.VideoEventType;
 import com.vallania.sdk.flow.api.OMSDKApiProvider;
 import com.vallania.sdk.flow.components.video.VideoErrorCallback;
-import com.vallania.sdk.flow.components.video.VideoFirstFrameCallback;
+import com.vallania.sdk.flow.components.video.VideoEventCallback;
 import com.vallania.sdk.flow.components.video.VideoPlayPresenter;
-import com.vallania.sdk.flow.components.video.VideoPlayView;
-import com.vallania.sdk.flow.components.video.VideoProgressCallback;
+import com.vallania.sdk.flow.components.video.FullscreenVideoView;
 import com.vallania.sdk.flow.components.video.VideoStateCallback;
+import com.vallania.sdk.flow.components.video.VideoSurfaceCallback;
 import com.vallania.sdk.flow.context.AdContext;
 import com.vallania.sdk.flow.executor.EventExecutor;
 import com.vallania.sdk.flow.model.ActionMessage;
@@ -127,24 +127,24 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
         firstFrameShown = true;
         FirstFrameListener listener = this.firstFrameListener;
         if (listener != null) {
-            VideoFirstFrameCallback callback = (VideoFirstFrameCallback) listener;
+            VideoStateCallback callback = (VideoStateCallback) listener;
             try {
                 // Reports progress 0 at the first frame; the quartile reports below cover 25, 50
                 // and 75.
                 TrackManager.getInstance().track(new TrackEventData(callback.presenter.adContext, "video_progress")
                         .addData("progress", Integer.valueOf(0))
                         .addAttribute("actual_video_duration", Long.valueOf(getDuration()))
-                        .addAttribute("watch_duration", Long.valueOf(callback.presenter.currentPosition)));
+                        .addAttribute("watch_duration", Long.valueOf(callback.presenter.watchDuration)));
                 VallaniaLog.logDuration(66);
                 VideoPlayPresenter presenter = callback.presenter;
                 // Readiness is dispatched here only when the presenter's callbackType is 1 and it
                 // has an event executor.
-                if (presenter.callbackType == 1 && presenter.eventExecutor != null) {
+                if (presenter.impStandard == 1 && presenter.executor != null) {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
                             "    >> [VideoPlayPresenter] callback by onFirstFrame!");
-                    callback.presenter.onVideoReady();
+                    callback.presenter.onFirstFrame();
                     VideoPlayPresenter readyPresenter = callback.presenter;
-                    readyPresenter.dispatchCallback(readyPresenter.callbackType);
+                    readyPresenter.trackImpStandard(readyPresenter.impStandard);
                     VallaniaLog.logDuration(67);
                 }
             } catch (Exception exception) {
@@ -158,7 +158,7 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
     public void onProgressChanged(IVideoPlayer player, long position, long duration) {
         ProgressListener listener = this.progressListener;
         if (listener != null) {
-            VideoProgressCallback callback = (VideoProgressCallback) listener;
+            VideoSurfaceCallback callback = (VideoSurfaceCallback) listener;
             // Skips updates with a zero or negative duration, which also keeps the percent math
             // below from dividing by zero.
             if (duration > 0L) {
@@ -171,13 +171,13 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                         long remainingSeconds = Math.max(0, Math.round((duration - position) / 1000.0F));
                         // The countdown and reward check run only when the whole-second value
                         // changes, not on every update.
-                        if (remainingSeconds != presenter.remainingSeconds) {
-                            presenter.remainingSeconds = remainingSeconds;
+                        if (remainingSeconds != presenter.unusedTimestamp) {
+                            presenter.unusedTimestamp = remainingSeconds;
                             try {
-                                presenter.updateCountDown(remainingSeconds);
+                                presenter.assembleCountdown(remainingSeconds);
                                 AdResponse response = presenter.adResponse;
                                 if (response != null && response.isRewardAdType()) {
-                                    presenter.checkRewardProgress();
+                                    presenter.assembleReward();
                                 }
                             } catch (Exception exception) {
                                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
@@ -190,28 +190,28 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                     AdContext adContext = presenter.adContext;
                     float current = position;
                     float total = duration;
-                    AdUtils.trackProgress(adContext, current, total, presenter.progressTracking);
+                    AdUtils.trackProgress(adContext, current, total, presenter.firstFrameSent);
                     // Multiplies by 100 before dividing so integer math keeps precision: 7500 of
                     // 30000 ms gives 25.
                     int percent = (int) (100L * position / duration);
                     VideoPlayPresenter progressPresenter = callback.presenter;
-                    progressPresenter.currentPosition = position;
-                    progressPresenter.progressRatio = current / total;
-                    progressPresenter.videoDuration = duration;
-                    VideoPlayView playView = progressPresenter.playView;
+                    progressPresenter.watchDuration = position;
+                    progressPresenter.completionRate = current / total;
+                    progressPresenter.actualDuration = duration;
+                    FullscreenVideoView playView = progressPresenter.container;
                     if (playView != null) {
-                        playView.updateProgress(percent);
+                        playView.setProgress(percent);
                     }
                     // Quartile reached so far, reported once per quartile
                     int quartile = percent / 25 * 25;
                     // Quartile 100 is never reported here; each lower quartile fires once, since
                     // lastReportedProgress only grows.
-                    if (quartile < 100 && quartile > callback.presenter.lastReportedProgress) {
+                    if (quartile < 100 && quartile > callback.presenter.pendingCount) {
                         TrackManager.getInstance().track(new TrackEventData(callback.presenter.adContext, "video_progress")
                                 .addData("progress", Integer.valueOf(quartile))
                                 .addAttribute("actual_video_duration", Long.valueOf(duration))
-                                .addAttribute("watch_duration", Long.valueOf(callback.presenter.currentPosition)));
-                        EventExecutor executor = callback.presenter.eventExecutor;
+                                .addAttribute("watch_duration", Long.valueOf(callback.presenter.watchDuration)));
+                        EventExecutor executor = callback.presenter.executor;
                         if (executor != null) {
                             if (quartile == 25) {
                                 ActionMessage message = new ActionMessage();
@@ -241,7 +241,7 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                         }
                         // Recorded even when no executor exists, so the track event is not sent
                         // twice.
-                        callback.presenter.lastReportedProgress = quartile;
+                        callback.presenter.pendingCount = quartile;
                     }
                 } catch (Exception exception) {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
@@ -303,7 +303,7 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
         }
         StateChangeListener listener = this.stateChangeListener;
         if (listener != null) {
-            VideoStateCallback callback = (VideoStateCallback) listener;
+            VideoEventCallback callback = (VideoEventCallback) listener;
             AdContext adContext;
             try {
                 VallaniaLog.logDuration(68);
@@ -311,7 +311,7 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                 callback.presenter.videoView = this;
                 switch (state) {
                     case STARTED:
-                        callback.presenter.onPlayStarted();
+                        callback.presenter.onVideoStarted();
                         return;
                     case BUFFERING:
                         adContext = callback.presenter.adContext;
@@ -322,13 +322,13 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                         // after the try.
                         break;
                     case PAUSED:
-                        callback.presenter.onPlayPaused();
+                        callback.presenter.onVideoPaused();
                         return;
                     case COMPLETED:
-                        callback.presenter.onPlayCompleted();
+                        callback.presenter.onVideoCompleted();
                         return;
                     case RELEASE:
-                        callback.presenter.onPlayReleased();
+                        callback.presenter.releasePlayer();
                         return;
                     default:
                         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,
@@ -345,8 +345,8 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
                 if (provider != null) {
                     // Start and end are sent back to back, so each buffering state becomes one
                     // zero-length buffering event.
-                    provider.callApi("onBufferingStart", null, null, null, true, null);
-                    provider.callApi("onBufferingEnd", null, null, null, true, null);
+                    provider.execute("onBufferingStart", null, null, null, true, null);
+                    provider.execute("onBufferingEnd", null, null, null, true, null);
                 }
             } catch (Exception exception) {
             }

@@ -57,7 +57,7 @@ public final class BannerVideoStrategy implements ContainerInitStrategy {
             if (model != null) {
                 String sceneName = model.getFlowKey();
                 AdFormat adTypeEnum = AdFormat.fromValue(model.formatType);
-                if (AdSettingsResolver.instance.resolve(adTypeEnum, sceneName).mode == 1) {
+                if (AdSettingsResolver.instance.getSetting(adTypeEnum, sceneName).clickableArea == 1) {
                     canClick = true;
                 }else {
                     canClick = false;

@@ -1,13 +1,13 @@
 package com.vallania.sdk.base.common.mraid.v2.event;
 
 /**
- * Event type 9, carrying a state string.
+ * Event type 9, a click of the ad, carrying the URL to open.
  */
 public final class ClickEvent implements MraidEvent {
-    public final String state;
+    public final String url;
 
-    public ClickEvent(String state) {
-        this.state = state;
+    public ClickEvent(String url) {
+        this.url = url;
     }
 
     @Override

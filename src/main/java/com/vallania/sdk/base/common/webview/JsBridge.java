@@ -1,0 +1,20 @@
+package com.vallania.sdk.base.common.webview;
+
+import com.vallania.sdk.base.common.banner.BannerView2;
+
+/**
+ * The object that the plain HTML banner's page reaches as "sdk".
+ */
+public final class JsBridge {
+    public BannerView2 adView;
+    public AdWebView webView;
+
+    /** Drops the view and the page's way back to it. */
+    public void release() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("sdk");
+        }
+        webView = null;
+        adView = null;
+    }
+}
