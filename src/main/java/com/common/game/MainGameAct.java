@@ -366,6 +366,7 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
         super.onCreate(savedInstanceState);
         getFirebaseData();
         initFeature();
+        initCommonView();
         IntentSourceParser.parseIntentData(getIntent());
     }
 

@@ -46,10 +46,7 @@ public class AdsManager {
         return instance;
     }
 
-    /**
-     * Reads the ad config, starts the ad SDKs of the unions that it names, and starts keeping the config in step
-     * with the ad config server.
-     */
+    /** Reads the ad config and starts keeping it in step with the ad config server. */
     public synchronized void initApp(Application application) {
         if (appInitialized) {
             return;
@@ -57,13 +54,18 @@ public class AdsManager {
         appInitialized = true;
         AdsRulesControllerUtils.saveInitTime(application);
         DauAdzManager.getInstance().initConfig(application);
-        DauAdzManager.getInstance().initAdsSdk(application);
         DauAdzManager.getInstance().startSynNetConfig(application);
     }
 
-    /** Joins every kind of ad to the page that shows them, then starts loading them. */
+    /**
+     * Starts the ad SDKs of the unions that the config names, once the game page is there (the engine reads the
+     * page from AppHelper), joins every kind of ad to the page and starts loading them.
+     */
     public void initActivity(Activity page) {
         initApp(page.getApplication());
+        if (activity == null) {
+            DauAdzManager.getInstance().initAdsSdk(page.getApplication());
+        }
         activity = page;
         DauAdzManager dau = DauAdzManager.getInstance();
         dau.initBanner(page, bannerListener);
@@ -237,7 +239,8 @@ public class AdsManager {
                 finishSplash();
             }
         });
-        if (!DauAdzManager.getInstance().hasHotSplash()) {
+        // no app-open ad in the config, or none of its union in the build: nothing is loading
+        if (!DauAdzManager.getInstance().hasHotSplash() || DauAdzManager.getInstance().splashManger == null) {
             finishSplash();
         }
     }

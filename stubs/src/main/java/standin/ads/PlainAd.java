@@ -31,6 +31,15 @@ public final class PlainAd {
     }
 
     /** Runs the task on the main thread, after what is running there now, as an SDK's callbacks come. */
+    /** Calls the app's listener; what it throws is logged and kept from the SDK, as an ad SDK does. */
+    public static void tell(Runnable call) {
+        try {
+            call.run();
+        } catch (RuntimeException e) {
+            android.util.Log.e("PlainAd", "the app's ad listener threw", e);
+        }
+    }
+
     public static void post(Runnable task) {
         MAIN.post(task);
     }

@@ -62,11 +62,11 @@ public abstract class MaxFullscreenAdImpl {
                 return;
             }
             if (TextUtils.isEmpty(adUnitId)) {
-                listener.onAdLoadFailed(adUnitId, MaxAdapterError.INVALID_CONFIGURATION);
+                PlainAd.tell(() -> listener.onAdLoadFailed(adUnitId, MaxAdapterError.INVALID_CONFIGURATION));
                 return;
             }
             loaded = new MaxAdImpl(adUnitId, null);
-            listener.onAdLoaded(loaded);
+            PlainAd.tell(() -> listener.onAdLoaded(loaded));
         });
     }
 
@@ -82,37 +82,37 @@ public abstract class MaxFullscreenAdImpl {
         MaxAdImpl ad = loaded;
         if (!isReady()) {
             if (listener != null) {
-                listener.onAdDisplayFailed(ad != null ? ad : new MaxAdImpl(adUnitId, null), MaxAdapterError.AD_NOT_READY);
+                PlainAd.tell(() -> listener.onAdDisplayFailed(ad != null ? ad : new MaxAdImpl(adUnitId, null), MaxAdapterError.AD_NOT_READY));
             }
             return;
         }
         boolean shown = PlainAd.showFullScreen(activity, word, () -> {
             if (listener != null) {
-                listener.onAdClicked(ad);
+                PlainAd.tell(() -> listener.onAdClicked(ad));
             }
         }, () -> {
             showing = false;
             onClosing(ad);
             if (listener != null) {
-                listener.onAdHidden(ad);
+                PlainAd.tell(() -> listener.onAdHidden(ad));
             }
         });
         if (!shown) {
             if (listener != null) {
-                listener.onAdDisplayFailed(ad, MaxAdapterError.AD_DISPLAY_FAILED);
+                PlainAd.tell(() -> listener.onAdDisplayFailed(ad, MaxAdapterError.AD_DISPLAY_FAILED));
             }
             return;
         }
         showing = true;
         loaded = null;
         if (listener != null) {
-            listener.onAdDisplayed(ad);
+            PlainAd.tell(() -> listener.onAdDisplayed(ad));
         }
         if (adReviewListener != null) {
-            adReviewListener.onCreativeIdGenerated(ad.getCreativeId(), ad);
+            PlainAd.tell(() -> adReviewListener.onCreativeIdGenerated(ad.getCreativeId(), ad));
         }
         if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
+            PlainAd.tell(() -> revenueListener.onAdRevenuePaid(ad));
         }
     }
 

@@ -83,7 +83,7 @@ public class MaxAdView extends FrameLayout {
                 return;
             }
             if (TextUtils.isEmpty(adUnitId)) {
-                listener.onAdLoadFailed(adUnitId, MaxAdapterError.INVALID_CONFIGURATION);
+                PlainAd.tell(() -> listener.onAdLoadFailed(adUnitId, MaxAdapterError.INVALID_CONFIGURATION));
                 return;
             }
             removeAllViews();
@@ -91,13 +91,13 @@ public class MaxAdView extends FrameLayout {
             TextView block = PlainAd.block(getContext(), "Ad", Color.rgb(206, 147, 216));
             block.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onAdClicked(loaded);
+                    PlainAd.tell(() -> listener.onAdClicked(loaded));
                 }
             });
             int height = Math.round(50 * getResources().getDisplayMetrics().density);
             addView(block, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             ad = loaded;
-            listener.onAdLoaded(loaded);
+            PlainAd.tell(() -> listener.onAdLoaded(loaded));
             impressionDue = true;
             if (isAttachedToWindow()) {
                 impression();
@@ -117,10 +117,10 @@ public class MaxAdView extends FrameLayout {
         }
         impressionDue = false;
         if (adReviewListener != null) {
-            adReviewListener.onCreativeIdGenerated(ad.getCreativeId(), ad);
+            PlainAd.tell(() -> adReviewListener.onCreativeIdGenerated(ad.getCreativeId(), ad));
         }
         if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
+            PlainAd.tell(() -> revenueListener.onAdRevenuePaid(ad));
         }
     }
 

@@ -4,6 +4,7 @@
  */
 package com.applovin.mediation.ads;
 
+import standin.ads.PlainAd;
 import android.app.Activity;
 import com.applovin.impl.mediation.MaxAdImpl;
 import com.applovin.impl.mediation.MaxFullscreenAdImpl;
@@ -36,7 +37,8 @@ public class MaxRewardedAd extends MaxFullscreenAdImpl {
     @Override
     protected void onClosing(MaxAdImpl ad) {
         if (getAdListener() instanceof MaxRewardedAdListener) {
-            ((MaxRewardedAdListener) getAdListener()).onUserRewarded(ad, new MaxReward() {
+            MaxRewardedAdListener listener = (MaxRewardedAdListener) getAdListener();
+            PlainAd.tell(() -> listener.onUserRewarded(ad, new MaxReward() {
                 @Override
                 public String getLabel() {
                     return "";
@@ -46,7 +48,7 @@ public class MaxRewardedAd extends MaxFullscreenAdImpl {
                 public int getAmount() {
                     return 1;
                 }
-            });
+            }));
         }
     }
 }

@@ -48,10 +48,10 @@ public class MaxNativeAdLoader {
                 return;
             }
             if (TextUtils.isEmpty(adUnitId)) {
-                listener.onNativeAdLoadFailed(adUnitId, MaxAdapterError.INVALID_CONFIGURATION);
+                PlainAd.tell(() -> listener.onNativeAdLoadFailed(adUnitId, MaxAdapterError.INVALID_CONFIGURATION));
                 return;
             }
-            listener.onNativeAdLoaded(null, new MaxAdImpl(adUnitId, new MaxNativeAd()));
+            PlainAd.tell(() -> listener.onNativeAdLoaded(null, new MaxAdImpl(adUnitId, new MaxNativeAd())));
         });
     }
 
@@ -62,14 +62,14 @@ public class MaxNativeAdLoader {
         }
         view.render(ad.getNativeAd(), v -> {
             if (listener != null) {
-                listener.onNativeAdClicked(ad);
+                PlainAd.tell(() -> listener.onNativeAdClicked(ad));
             }
         });
         if (adReviewListener != null) {
-            adReviewListener.onCreativeIdGenerated(ad.getCreativeId(), ad);
+            PlainAd.tell(() -> adReviewListener.onCreativeIdGenerated(ad.getCreativeId(), ad));
         }
         if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
+            PlainAd.tell(() -> revenueListener.onAdRevenuePaid(ad));
         }
         return true;
     }
