@@ -110,7 +110,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** Fork: whether the framework encrypts the body with the request's random key. */
-    public boolean useFrameworkEncryption() {
+    protected boolean useFrameworkEncryption() {
         return false;
     }
 
