@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,10 +52,16 @@ public class StartCommand {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void run() throws Exception {
+    /**
+     * Brings the app up as a device does: the launcher page that the manifest names, then each page
+     * that the one before starts; the engine's answers to the SDK's callbacks are printed. Returns
+     * the last page (the game page).
+     */
+    public static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
+        // the SDK's log: the switch that its marker file (APP_TOOLS/<app key>_CommonTestModel) turns on
+        Class.forName("app.util3.SdkLog").getField("debugEnabled").setBoolean(null, true);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -63,26 +70,33 @@ public class StartCommand {
         Class.forName("org.cocos2dx.lib.Cocos2dxActivity").getField("engine").set(null,
                 Proxy.newProxyInstance(engineType.getClassLoader(), new Class<?>[]{engineType}, (proxy, m, a) -> {
                     if (m.getDeclaringClass() == Object.class) {
-                        return m.invoke(this, a);
+                        return m.invoke(app, a);
                     }
                     System.out.println("callback " + a[0] + " " + a[1]);
                     return "";
                 }));
 
         // the pages come up one after the other, each started by the one before
-        List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+        Activity page = null;
         for (int i = 0; next != null && i < 5; i++) {
-            ActivityController<? extends Activity> page = Robolectric.buildActivity(
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            page.windowFocusChanged(true);
-            pages.add(page);
-            System.out.println("page " + page.get().getClass().getName());
+            controller.windowFocusChanged(true);
+            page = controller.get();
+            System.out.println("page " + page.getClass().getName());
             next = null;
-            for (int wait = 0; next == null && wait < 300; wait++) {
+            for (int wait = 0; next == null && wait < 60; wait++) {
                 settle();
                 next = shadowOf(app).getNextStartedActivity();
             }
         }
+        settle();
+        return page;
+    }
+
+    @Test
+    public void run() throws Exception {
+        startApp();
         settle();
         call("gameFirstSenceLoadEnd", new String[0]);
 
@@ -104,13 +118,15 @@ public class StartCommand {
         }
     }
 
-    /** Runs the main looper while the SDK's background work and requests come back. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Runs the main looper while the SDK's background work and requests come back; its clock moves
+     * on a second, so that the SDK's timeouts and delayed work come due.
+     */
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object bridge(String code, String[] args) throws Exception {
