@@ -1,7 +1,6 @@
 package com.alsatro.sdk.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,16 +37,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import ad.listeners.InterstitialListener;
-import ads.mediation.InterstitialAdBase;
-import app.ads.config.AdPlatConfig;
-import app.ads.config.InterstitialAdConfig;
-import com.synovan.adapters.BlueXInterAdapter;
 import standin.server.StandInServer;
 
 /**
- * J9 for the BlueX SDK: an interstitial (through its network adapter) and a rewarded video load from the stand-in ad
- * server and show in their pages, and the caller gets the callbacks.
+ * J9 for the BlueX SDK: an interstitial and a rewarded video load from the stand-in ad server and show in their
+ * pages, and the caller gets the callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlueXSdkTest {
@@ -86,44 +80,34 @@ public class BlueXSdkTest {
         return count == null ? 0 : ((AtomicInteger) count).get();
     }
 
-    static AdPlatConfig platform(int platId, String placement) {
-        AdPlatConfig platform = new AdPlatConfig();
-        platform.platId = platId;
-        platform.adIdVals = placement;
-        return platform;
-    }
-
-    static class Engine implements InterstitialListener {
-        final List<String> names = new ArrayList<>();
-
-        public void onReceiveAdSuccess(InterstitialAdBase ad) { names.add("loaded"); }
-        public void onBidPrice(InterstitialAdBase ad) { }
-        public void onReceiveAdFailed(InterstitialAdBase ad, String error) { names.add("failed " + error); }
-        public void onClickAd(InterstitialAdBase ad) { names.add("click"); }
-        public void onCloseAd(InterstitialAdBase ad) { names.add("close"); }
-        public void onShowAd(InterstitialAdBase ad) { names.add("show"); }
-    }
-
     @Test
     public void interstitialLoadsFromTheAdServerAndShowsInItsDialog() throws Exception {
         Activity activity = startSdk();
-        Engine engine = new Engine();
-        BlueXInterAdapter adapter = new BlueXInterAdapter(activity, new InterstitialAdConfig(),
-                platform(BlueXInterAdapter.ADPLAT_ID, "bx_interstitial"), engine);
-        adapter.handle(0);
-        await(() -> engine.names.contains("loaded"));
-        assertTrue(adapter.isLoaded());
+        BXTemplateAd[] rendered = new BXTemplateAd[1];
+        BlueXSdk.getInstance().loadInteractionAd(activity, new BXAdConfig().setCodeId("bx_interstitial"), new BXInteractionAdListener() {
+            public void onLoadSuccess(BXTemplateAd ad) { }
+            public void onLoadFailed(int code, String message) { }
+            public void onRenderSuccess(BXTemplateAd ad) { rendered[0] = ad; }
+            public void onRenderFailed(int code, String message) { }
+        });
+        await(() -> rendered[0] != null);
+        assertTrue(rendered[0].isReady());
+        assertEquals(2.5, rendered[0].getBidPrice(), 0);
 
-        adapter.startShowAd();
+        Events events = new Events();
+        rendered[0].setInteractionAdListener(events);
+        int billed = hits("alsatro.events", "billing");
+        rendered[0].showInteractionAd(activity);
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialImageDialog dialog = (InterstitialImageDialog) ShadowDialog.getLatestDialog();
         WebView page = dialog.findViewById(R.id.bx_ads_reward_img_web);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("BlueX stand-in ad"));
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
-        await(() -> engine.names.contains("show"));
+        await(() -> hits("alsatro.events", "billing") == billed + 1);
+        assertEquals(List.of("show", "videoStart"), events.names);
 
         dialog.findViewById(R.id.bx_ads_reward_img_close).performClick();
-        assertEquals("close", engine.names.get(2));
+        assertEquals("close", events.names.get(2));
         assertTrue(hits("alsatro.metrics", "dev_load_success") > 0);
     }
 
@@ -141,7 +125,7 @@ public class BlueXSdkTest {
         assertEquals(-6001, failure[0]);
     }
 
-    static class Events implements BXTemplateAd.RewardAdListener {
+    static class Events implements BXTemplateAd.RewardAdListener, BXTemplateAd.InteractionAdListener {
         final List<String> names = new ArrayList<>();
 
         public void onAdShow() { names.add("show"); }
