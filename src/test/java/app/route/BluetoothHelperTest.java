@@ -1,0 +1,53 @@
+package app.route;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+/** J42: the game finds a paired device, connects, sends bytes and reads what the device sends back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeaturesTestEnv.App.class)
+public class BluetoothHelperTest {
+    @Test
+    public void aPairedDeviceConnectsAndTalks() throws Exception {
+        Context app = FeaturesTestEnv.app();
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        adapter.enable();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+
+        BluetoothHelper.scanDevices();
+        assertTrue(BluetoothHelper.connectBluetooth(0));
+        BluetoothHelper.createBluetoothConnect();
+        assertTrue(BluetoothHelper.sendMessage("PING".getBytes(StandardCharsets.UTF_8)));
+
+        Object provider = service.ServiceLocator.getInstance().get(com.common.route.bluetooth.BlueToothProvider.class);
+        java.lang.reflect.Field link = provider.getClass().getDeclaredField("socket");
+        link.setAccessible(true);
+        ShadowBluetoothSocket socket = org.robolectric.shadow.api.Shadow.extract(link.get(provider));
+        byte[] sent = new byte[4];
+        socket.getOutputStreamSink().read(sent);
+        assertArrayEquals("PING".getBytes(StandardCharsets.UTF_8), sent);
+        socket.getInputStreamFeeder().write("PONG!".getBytes(StandardCharsets.UTF_8));
+        socket.getInputStreamFeeder().flush();
+        FeaturesTestEnv.waitFor(() -> BluetoothHelper.getReceivedMessage(0).length == 0);
+        Thread.sleep(300);
+        assertEquals("PONG", new String(BluetoothHelper.getReceivedMessage(4), StandardCharsets.UTF_8));
+        assertEquals("!", new String(BluetoothHelper.getReceivedMessage(10), StandardCharsets.UTF_8));
+    }
+}
