@@ -1,0 +1,68 @@
+package app.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
+import com.google.firebase.inappmessaging.model.Action;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.inapp.InAppMessagingHelper;
+
+/** J33: the game sets a local notification, and an in-app message campaign shows on its event. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeaturesTestEnv.App.class)
+public class NotificationHelperTest {
+    @Test
+    public void aLocalNotificationIsScheduledUnderItsId() throws Exception {
+        Context app = FeaturesTestEnv.app();
+        // the system starts the app's start-up provider, which starts WorkManager
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + 3_600_000L));
+
+        NotificationHelper.showDelayNotify("{\"notifyId\":\"daily\",\"title\":\"Brain Guess\",\"content\":\"Your daily puzzle is ready\","
+                + "\"startTimeStr\":\"" + start + "\",\"repeatType\":1}");
+
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("daily").get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    @Test
+    public void aCampaignShowsItsMessageOnItsEvent() throws Exception {
+        FeaturesTestEnv.app();
+        FirebaseInAppMessaging.getInstance().publishCampaign("level_complete",
+                new InAppMessage("c1", "Great job!", "Try the next world", new Action("https://m.facebook.com/brainguess")));
+        FeaturesTestEnv.page();
+        InAppMessagingHelper.setOpenState(true);
+
+        InAppMessagingHelper.triggerEvent("level_complete");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(message.isShowing());
+        assertEquals("Great job!", shadowOf(message).getTitle().toString());
+    }
+}
