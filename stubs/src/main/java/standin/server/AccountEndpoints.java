@@ -91,7 +91,7 @@ public final class AccountEndpoints {
         if (type == 1) {
             user = signedIn(in, users, tokens);
             if (user == null) {
-                return answer(new JSONObject().put("code", "-1").put("msg", "token expired"));
+                return answer(offline());
             }
         } else {
             String openId = type == 5 ? in.optString("deviceId") : in.optString("openId");

@@ -24,10 +24,11 @@ public class SharedPreferencesUtil {
 
     /**
      * A value stored under the key as another type counts as absent: the code's hidden keys all
-     * read as "" here, so one key may hold several types.
+     * read as "" here, so one key may hold several types. For the same reason the key "" holds
+     * what many stores put there, and reads as absent.
      */
     private static <T> T read(SharedPreferences prefs, String key, Class<T> type, T defValue) {
-        Object value = prefs.getAll().get(key);
+        Object value = "".equals(key) ? null : prefs.getAll().get(key);
         return type.isInstance(value) ? type.cast(value) : defValue;
     }
 
