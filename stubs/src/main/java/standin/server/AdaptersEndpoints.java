@@ -2,6 +2,7 @@
  * Stand-in for the ad config server's side of the network adapters. With the setting standin.adNetwork (a name in
  * NETWORKS), the ad config that AdsEndpoints hands out serves the interstitial (INTERSTITAL) and the rewarded video
  * (VIDEO) through that network's adapter: union type 0, the in-house waterfall, with the network as its one source.
+ * Each change comes as a newer config version, which the app takes when it next asks.
  */
 package standin.server;
 
@@ -50,6 +51,7 @@ public final class AdaptersEndpoints {
                     zone.put("jhType", 0).put("idsInfo", new JSONArray().put(source));
                 }
             }
+            config.put("cfgVer", String.valueOf(config.optInt("cfgVer") + 1));
             store.put("json", config.toString());
         } catch (JSONException e) {
             throw new IllegalStateException("the ad config is no JSON", e);
