@@ -168,7 +168,7 @@ public final class AlsatroEndpoints {
                 .put("w", "320").put("h", "480").put("Iconurl", base + "/image.png")
                 .put("action", new JSONObject().put("att", "1").put("atu", base + "/landing"));
         if (zoneType == 4) {
-            resource.put("vDtl", new JSONObject().put("vUrl", base + "/video.mp4").put("vDura", 15).put("vaildTime", 3600));
+            resource.put("vDtl", new JSONObject().put("vUrl", base + "/video.mp4").put("vDura", 3).put("vaildTime", 3600));
         } else {
             resource.put("url", base + "/image.png");
         }

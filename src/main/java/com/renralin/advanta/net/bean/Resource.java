@@ -48,9 +48,9 @@ public class Resource {
     private Vdtl vDtl;//视频信息
     /**
      * Loaded image held in memory with the resource; printing the resource shows only the Bitmap
-     * reference.
+     * reference. Transient: the server's JSON has no image, so Gson leaves it out.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     private int randomValue;//测试使用 随机策略
     /**
      * The comment reads this as a 0/1 flag although the name suggests a delay; both values are

@@ -1,0 +1,123 @@
+package com.renralin.advanta.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.renralin.advanta.ad.interstitial.AdVantaIntAd;
+import com.renralin.advanta.ad.video.AdVantaVideoAd;
+import com.renralin.advanta.ad.videoact.AdVantaVideoAct;
+import com.renralin.advanta.listener.AdVantaAdListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * J9 for the AdVanta house ads: an interstitial and a rewarded video load from the stand-in ads API and show in
+ * their pages, and the caller gets the callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdVantaAdTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static class Events implements AdVantaAdListener {
+        final List<String> names = new ArrayList<>();
+
+        public void onAdLoadSuccess() { names.add("loaded"); }
+        public void onAdLoadFailure(String msg) { names.add("failed " + msg); }
+        public void onAdShow() { names.add("show"); }
+        public void onAdShowFailure(String msg) { names.add("show failed " + msg); }
+        public void onAdClick() { names.add("click"); }
+        public void onAdClose() { names.add("close"); }
+        public void onAdCompleted() { names.add("completed"); }
+        public void onAdCreativeId(String materialId, String admaxId) { }
+        public void onFailAdvantaCreativeId(String errorMsg) { }
+    }
+
+    static <T extends View> T find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
+    public void interstitialLoadsItsImageAndShowsOverThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events events = new Events();
+        AdVantaIntAd ad = new AdVantaIntAd(activity, "INTERSTITAL", 1, events);
+        ad.load("advanta_interstitial");
+        await(() -> events.names.contains("loaded"));
+
+        ad.show(activity);
+        assertEquals(List.of("loaded", "show"), events.names);
+        List<ImageView> images = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), ImageView.class, images);
+        assertTrue(images.stream().anyMatch(image -> image.getDrawable() != null));
+        View close = images.get(0).getParent() instanceof ViewGroup
+                ? ((ViewGroup) images.get(0).getParent()).getChildAt(1) : null;
+        close.performClick();
+        assertEquals("close", events.names.get(2));
+    }
+
+    @Test
+    public void rewardedVideoDownloadsAndPlaysInItsPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events events = new Events();
+        AdVantaVideoAd ad = new AdVantaVideoAd(activity, "VIDEO", 4, events);
+        ad.load("advanta_video");
+        await(() -> events.names.contains("loaded"));
+
+        ad.show(activity);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdVantaVideoAct.class.getName(), page.getComponent().getClassName());
+        assertEquals(List.of("loaded", "show"), events.names);
+        AdVantaVideoAct player = Robolectric.buildActivity(AdVantaVideoAct.class, page).setup().get();
+        VideoView video = find(player.getWindow().getDecorView(), VideoView.class, new ArrayList<>());
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        await(() -> events.names.contains("completed"));
+
+        ViewGroup page2 = player.findViewById(player.getResources().getIdentifier("act_main", "id", player.getPackageName()));
+        page2.getChildAt(page2.getChildCount() - 1).performClick();
+        await(() -> events.names.contains("close"));
+        assertTrue(player.isFinishing());
+    }
+}
