@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import pay.PayGame;
 import standin.server.StandInServer;
 
 /**
@@ -60,6 +61,8 @@ public class StartCommand {
     public static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
+        // the device: its network works and the Play Store app is there (pay)
+        PayGame.prepareDevice(app);
         // the SDK's log: the switch that its marker file (APP_TOOLS/<app key>_CommonTestModel) turns on
         Class.forName("app.util3.SdkLog").getField("debugEnabled").setBoolean(null, true);
 
