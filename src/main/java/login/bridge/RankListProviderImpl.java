@@ -45,7 +45,8 @@ public class RankListProviderImpl implements RankListProvider {
         Map<String, String> params = new HashMap<>();
         params.put("gameId", gameId);
         params.put("region", region);
-        params.put("userId", String.valueOf(AccountProcessor.getInstance().getUserId()));
+        String userId = AccountProcessor.getInstance().getUserId();
+        params.put("userId", userId == null ? "" : userId);
         post("queryRank", params, callback);
     }
 

@@ -9,6 +9,8 @@ public final class AdsConstant {
     public static final boolean ShowInterstitialAd = true;
     public static final boolean ShowSplashAd = true;
     public static final boolean ShowVideoAd = true;
+    /** account: the login dialog offers the guest login (LoginDialogManager.getLoginType 0). */
+    public static final int AppLoginType = 0;
 
     private AdsConstant() {
     }
