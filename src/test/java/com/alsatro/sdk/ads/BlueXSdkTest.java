@@ -1,7 +1,6 @@
 package com.alsatro.sdk.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -68,23 +68,11 @@ public class BlueXSdkTest {
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
-    }
-
-    static class Events implements BXTemplateAd.RewardAdListener, BXTemplateAd.InteractionAdListener {
-        final List<String> names = new ArrayList<>();
-
-        public void onAdShow() { names.add("show"); }
-        public void onAdClick() { names.add("click"); }
-        public void onAdClose() { names.add("close"); }
-        public void onAdVideoEnd() { names.add("videoEnd"); }
-        public void onAdVideoStart() { names.add("videoStart"); }
-        public void onVideoError() { names.add("error"); }
-        public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) { names.add("reward " + isRewardValid); }
     }
 
     static int hits(String store, String event) {
@@ -135,6 +123,18 @@ public class BlueXSdkTest {
         });
         await(() -> failure[0] != 0);
         assertEquals(-6001, failure[0]);
+    }
+
+    static class Events implements BXTemplateAd.RewardAdListener, BXTemplateAd.InteractionAdListener {
+        final List<String> names = new ArrayList<>();
+
+        public void onAdShow() { names.add("show"); }
+        public void onAdClick() { names.add("click"); }
+        public void onAdClose() { names.add("close"); }
+        public void onAdVideoEnd() { names.add("videoEnd"); }
+        public void onAdVideoStart() { names.add("videoStart"); }
+        public void onVideoError() { names.add("error"); }
+        public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) { names.add("reward " + isRewardValid); }
     }
 
     @Test
