@@ -20,7 +20,8 @@ public final class AdaptersEndpoints {
             "max", new String[]{"760", "max-inter-807", "max-video-807"},
             "unity", new String[]{"642", "1000642,unity-inter", "1000642,unity-video"},
             "vungle", new String[]{"111", "vungle-app,vungle-inter", "vungle-app,vungle-video"},
-            "inmobi", new String[]{"106", "inmobi-account,1000000106", "inmobi-account,1000000206"});
+            "inmobi", new String[]{"106", "inmobi-account,1000000106", "inmobi-account,1000000206"},
+            "vallania", new String[]{"258", "vallania-app," + VallaniaEndpoints.INTERSTITIAL_UNIT, "vallania-app," + VallaniaEndpoints.VIDEO_UNIT});
 
     private AdaptersEndpoints() {
     }

@@ -4,17 +4,20 @@
  * Ads are served from the store "vallania.ads" (ad unit id -> list of ad objects, the server's
  * "ad_responses" entries), which a caller fills; a unit without ads answers 204 (no fill), and an ad
  * without a creation time gets the time it is served. The events that the SDK reports are kept in
- * "vallania.events" (event id -> event). A video "/cdn.adnetwork.example/video/<seconds>s.mp4" is an
+ * "vallania.events" (event id -> event). The units of the store "vallania.inventory" are filled with their ad
+ * every time that they have none queued (INTERSTITIAL_UNIT, VIDEO_UNIT). A video "/cdn.adnetwork.example/video/<seconds>s.mp4" is an
  * MP4 of that length (a header: the movie and its 1280x720 video track, no samples).
  */
 package standin.server;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -24,11 +27,14 @@ public final class VallaniaEndpoints {
     public static final String API_HOST = "api.adnetwork.example";
     public static final String TRACK_HOST = "tracker.adnetwork.example";
     public static final String CDN_HOST = "cdn.adnetwork.example";
+    /** The units that the server always fills (the store "vallania.inventory"): an MRAID interstitial, a 15 s rewarded video. */
+    public static final String INTERSTITIAL_UNIT = "2580001";
+    public static final String VIDEO_UNIT = "2580002";
 
     private VallaniaEndpoints() {
     }
 
-    public static void register(StandInServer server) {
+    public static void register(StandInServer server) throws JSONException {
         Map<String, Object> ads = server.store("vallania.ads");
         Map<String, Object> events = server.store("vallania.events");
         String api = "/" + API_HOST;
@@ -40,7 +46,16 @@ public final class VallaniaEndpoints {
         server.route(api + "/setting/adtype", r -> StandInServer.Response.json("{}"));
         server.route(api + "/setting/adunit", r -> StandInServer.Response.json(new JSONObject()
                 .put("unit_id", new JSONObject(r.bodyText()).optString("pid")).toString()));
-        server.route(api + "/ad/load", r -> load(ads, new JSONObject(r.bodyText())));
+        Map<String, Object> inventory = server.store("vallania.inventory");
+        String page = "<html><head>{MRAID_JS}</head><body style=\"margin:0;background:#2A7BE4;color:#FFFFFF\">"
+                + "<a href=\"https://advertiser.example/\" style=\"color:#FFFFFF\">Play the puzzle game</a></body></html>";
+        inventory.put(INTERSTITIAL_UNIT, new JSONObject().put("adType", "interstitial-banner").put("mraid", 1).put("countdown", 3)
+                .put("crid", "house-mraid").put("price", 1.0)
+                .put("template_url", Base64.getEncoder().encodeToString(page.getBytes(StandardCharsets.UTF_8))));
+        inventory.put(VIDEO_UNIT, new JSONObject().put("adType", "reward").put("imp_standard", 1).put("countdown", 15)
+                .put("reward_time", 15).put("video_duration", 15).put("crid", "house-video").put("price", 1.0)
+                .put("video_url", videoUrl(server, 15)));
+        server.route(api + "/ad/load", r -> load(ads, inventory, new JSONObject(r.bodyText())));
         server.route("/" + TRACK_HOST + "/event", r -> {
             JSONArray data = new JSONObject(r.bodyText()).optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
@@ -91,16 +106,22 @@ public final class VallaniaEndpoints {
         return all.array();
     }
 
-    /** The unit's ads, each once; none left is no fill. */
+    /** The unit's ads, each once, then the inventory's ad of the unit, every time; neither is no fill. */
     @SuppressWarnings("unchecked")
-    private static StandInServer.Response load(Map<String, Object> ads, JSONObject request) throws Exception {
-        List<JSONObject> unitAds = (List<JSONObject>) ads.get(request.optString("pid"));
-        if (unitAds == null || unitAds.isEmpty()) {
-            return new StandInServer.Response(204, "application/json", new byte[0]);
+    private static StandInServer.Response load(Map<String, Object> ads, Map<String, Object> inventory, JSONObject request) throws Exception {
+        String unit = request.optString("pid");
+        List<JSONObject> unitAds = (List<JSONObject>) ads.get(unit);
+        JSONObject ad = null;
+        if (unitAds != null) {
+            synchronized (unitAds) {
+                ad = unitAds.isEmpty() ? null : unitAds.remove(0);
+            }
         }
-        JSONObject ad;
-        synchronized (unitAds) {
-            ad = unitAds.remove(0);
+        if (ad == null && inventory.get(unit) != null) {
+            ad = new JSONObject(inventory.get(unit).toString());
+        }
+        if (ad == null) {
+            return new StandInServer.Response(204, "application/json", new byte[0]);
         }
         if (!ad.has("create_time")) {
             ad.put("create_time", System.currentTimeMillis());

@@ -2,7 +2,8 @@ package com.vallania.sdk.base.common;
 
 /**
  * The SDK's server and its endpoints. The host is the "vallania.sdk.host" system property when it
- * is set, so that a build can point the SDK at another server.
+ * is set, so that a build can point the SDK at another server; else, with the setting that points
+ * the app's hosts at one server ("standin.server", a base URL), the SDK's host on that server.
  */
 public final class CommonConstants {
     public static final String DEFAULT_HOST = "https://api.adnetwork.example";
@@ -11,7 +12,8 @@ public final class CommonConstants {
     }
 
     public static String getHost() {
-        return System.getProperty("vallania.sdk.host", DEFAULT_HOST);
+        String server = System.getProperty("standin.server");
+        return System.getProperty("vallania.sdk.host", server == null ? DEFAULT_HOST : server + "/api.adnetwork.example");
     }
 
     public static String getAdLoadUrl(String host) {
