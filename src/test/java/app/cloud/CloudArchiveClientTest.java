@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,6 @@ import standin.server.StandInServer;
 
 /** J20: the game's cloud save goes to the cloud archive server, and is asked for and deleted there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class CloudArchiveClientTest {
     @Test
     public void aSaveIsSentAskedForAndDeleted() throws Exception {

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import app.route.FeaturesTestEnv;
 
 /** J10: consent through the UMP flow that the start's GDPR task runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class GdprHelperTest {
     private final Locale locale = Locale.getDefault();
     private final List<String> results = new ArrayList<>();

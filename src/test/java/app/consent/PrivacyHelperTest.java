@@ -17,7 +17,6 @@ import com.common.webview.BaseWebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.route.FeaturesTestEnv;
@@ -25,7 +24,6 @@ import app.route.PrivacyRecallBridge;
 
 /** J11: the privacy policy and terms open in the SDK's web page; an agreement can be withdrawn. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class PrivacyHelperTest {
     @Test
     public void thePrivacyPolicyOpensInTheSdksWebPage() throws Exception {

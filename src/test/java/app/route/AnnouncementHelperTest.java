@@ -11,12 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J34: at the game's first scene the announcement server's text announcement shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class AnnouncementHelperTest {
     @Test
     public void theServersAnnouncementShowsAtTheFirstScene() throws Exception {

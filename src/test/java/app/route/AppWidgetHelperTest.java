@@ -13,13 +13,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.provider.GameWidgetReceiver;
 
 /** J45: once the game's widget is on the home screen the game sees it, and the text it sets shows there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class AppWidgetHelperTest {
     @Test
     public void theWidgetShowsWhatTheGameSets() throws Exception {

@@ -13,7 +13,6 @@ import android.content.Context;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,6 @@ import java.util.Collections;
 
 /** J42: the game finds a paired device, connects, sends bytes and reads what the device sends back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class BluetoothHelperTest {
     @Test
     public void aPairedDeviceConnectsAndTalks() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -19,7 +18,6 @@ import java.util.List;
 
 /** J12: real-name certification against the real-name server; the answer is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class CertificationBridgeTest {
     private final List<String> results = new ArrayList<>();
 

@@ -4,56 +4,25 @@ import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.common.route.qrcode.QRCodeProvider;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import app.config.AppHelper;
-import service.ServiceLocator;
 import standin.server.StandInServer;
 
 /**
- * The features tests run on the app as it starts (App), with a page in front and the stand-in server that the
- * hosts point at.
+ * The features tests run on the app as it starts (TestGameApp), with a page in front and the stand-in server that
+ * the hosts point at.
  */
 public final class FeaturesTestEnv {
     private FeaturesTestEnv() {
     }
 
-    /**
-     * The SDK's application. Robolectric makes a new one for each test, so the app's helper is pointed at it;
-     * its tear-down (onTerminate, which a device never calls) leaves the test JVM running.
-     */
-    public static class App extends com.common.common.UserApp {
-        @Override
-        public void onCreate() {
-            try {
-                Field instance = AppHelper.class.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-
-        @Override
-        public void onTerminate() {
-        }
-    }
-
-    public static Application app() throws Exception {
-        if (ServiceLocator.getInstance().get(QRCodeProvider.class) == null) {
-            ServiceLocator.init();
-        }
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    public static FragmentActivity page() throws Exception {
-        app();
+    public static FragmentActivity page() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppHelper.getInstance().attachContext(activity);
         return activity;

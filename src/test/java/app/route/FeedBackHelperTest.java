@@ -14,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
 /** J35: the game opens the feedback page, and what the player writes reaches the feedback server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class FeedBackHelperTest {
     @Test
     public void feedbackWrittenOnThePageReachesTheServer() throws Exception {

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -19,7 +18,6 @@ import java.util.List;
 
 /** J37: online config asks for an update; the dialog shows and the first-scene chain goes on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class ForceUpdateHelperTest {
     @Test
     public void aForcedUpdateShowsItsDialogAndTheChainGoesOn() throws Exception {

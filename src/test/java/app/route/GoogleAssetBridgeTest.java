@@ -8,7 +8,6 @@ import com.common.route.other.GoogleAssetDownloadCallBack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,7 +20,6 @@ import java.util.zip.ZipOutputStream;
 
 /** J44: the game fetches a Play asset pack and reads its files from the path it is given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class GoogleAssetBridgeTest {
     @Test
     public void aPackIsFetchedAndItsFilesAreAtItsPath() throws Exception {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +31,6 @@ import app.inapp.InAppMessagingHelper;
 
 /** J33: the game sets a local notification, and an in-app message campaign shows on its event. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class NotificationHelperTest {
     @Test
     public void aLocalNotificationIsScheduledUnderItsId() throws Exception {

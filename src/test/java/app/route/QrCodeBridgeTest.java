@@ -13,11 +13,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J41: the game asks for a QR code and gets a picture file that reads back as what it asked for. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class QrCodeBridgeTest {
     @Test
     public void theQrCodeFileReadsBackAsTheGamesText() throws Exception {

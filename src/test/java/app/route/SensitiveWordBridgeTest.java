@@ -7,14 +7,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J13: a player's text is checked by the sensitive-word server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class SensitiveWordBridgeTest {
     @Test
     public void aRefusedWordIsFlaggedAndCleanTextIsNot() throws Exception {

@@ -12,11 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J32: the game shares through the system's share sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class ShareHelperTest {
     @Test
     public void theShareSheetGetsTheGamesText() throws Exception {

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +22,6 @@ import app.route.FeaturesTestEnv;
 
 /** The engine's commands for J38 (another game's page in the store) and J26 (a zip of resources, unpacked into a folder of its name). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class StoreAndZipTest {
     @Test
     public void moreGamesOpensTheOtherGamesStorePage() throws Exception {

@@ -9,14 +9,12 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.route.FeaturesTestEnv;
 
 /** J36: rating the app opens the in-app review card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeaturesTestEnv.App.class)
 public class InAppReviewTest {
     @Test
     public void theReviewCardShows() throws Exception {
