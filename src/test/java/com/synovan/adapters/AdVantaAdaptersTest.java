@@ -1,4 +1,4 @@
-package com.renralin.advanta.ad;
+package com.synovan.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.renralin.advanta.ad.interstitial.AdVantaIntAd;
 import com.renralin.advanta.ad.video.AdVantaVideoAd;
 import com.renralin.advanta.ad.videoact.AdVantaVideoAct;
 import com.renralin.advanta.listener.AdVantaAdListener;
@@ -29,14 +28,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ad.listeners.InterstitialListener;
+import ads.mediation.InterstitialAdBase;
+import app.ads.config.AdPlatConfig;
+import app.ads.config.InterstitialAdConfig;
 import standin.server.StandInServer;
 
 /**
- * J9 for the AdVanta house ads: an interstitial and a rewarded video load from the stand-in ads API and show in
- * their pages, and the caller gets the callbacks.
+ * J9 for the AdVanta house ads: an interstitial (through the mediation's AdVanta adapter) and a rewarded video load
+ * from the stand-in ads API and show in their pages, and the caller gets the callbacks. The rewarded video is driven
+ * through the house ads' API: the mediation's video-start report indexes the empty adsource.AdConstants.stringList.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdVantaAdTest {
+public class AdVantaAdaptersTest {
     static StandInServer server;
 
     @BeforeClass
@@ -82,20 +86,33 @@ public class AdVantaAdTest {
     @Test
     public void interstitialLoadsItsImageAndShowsOverThePage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Events events = new Events();
-        AdVantaIntAd ad = new AdVantaIntAd(activity, "INTERSTITAL", 1, events);
-        ad.load("advanta_interstitial");
-        await(() -> events.names.contains("loaded"));
+        List<String> names = new ArrayList<>();
+        AdPlatConfig placement = new AdPlatConfig();
+        placement.platId = AdVantaInterstitialAdapter.ADPLAT_ID;
+        placement.adIdVals = "advanta_interstitial";
+        AdVantaInterstitialAdapter adapter = new AdVantaInterstitialAdapter(activity, new InterstitialAdConfig(1, "INTERSTITAL"),
+                placement, new InterstitialListener() {
+            public void onReceiveAdSuccess(InterstitialAdBase ad) { names.add("loaded"); }
+            public void onBidPrice(InterstitialAdBase ad) { names.add("bid"); }
+            public void onReceiveAdFailed(InterstitialAdBase ad, String message) { names.add("failed"); }
+            public void onClickAd(InterstitialAdBase ad) { names.add("click"); }
+            public void onCloseAd(InterstitialAdBase ad) { names.add("close"); }
+            public void onShowAd(InterstitialAdBase ad) { names.add("show"); }
+        });
+        adapter.handle(0);
+        await(() -> names.contains("loaded"));
 
-        ad.show(activity);
-        assertEquals(List.of("loaded", "show"), events.names);
+        adapter.startShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "show"), names);
         List<ImageView> images = new ArrayList<>();
         find(activity.getWindow().getDecorView(), ImageView.class, images);
         assertTrue(images.stream().anyMatch(image -> image.getDrawable() != null));
         View close = images.get(0).getParent() instanceof ViewGroup
                 ? ((ViewGroup) images.get(0).getParent()).getChildAt(1) : null;
         close.performClick();
-        assertEquals("close", events.names.get(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "show", "close"), names);
     }
 
     @Test

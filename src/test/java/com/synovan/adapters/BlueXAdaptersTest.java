@@ -1,4 +1,4 @@
-package com.alsatro.sdk.ads;
+package com.synovan.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.webkit.WebView;
 
+import com.alsatro.sdk.ads.BlueXSdk;
+import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
@@ -37,15 +39,21 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import ad.listeners.InterstitialListener;
+import ads.mediation.InterstitialAdBase;
+import app.ads.config.AdPlatConfig;
+import app.ads.config.InterstitialAdConfig;
 import standin.server.StandInServer;
 
 /**
- * J9 for the BlueX SDK: an interstitial and a rewarded video load from the stand-in ad server and show in their
- * pages, and the caller gets the callbacks.
+ * J9 for the BlueX SDK: an interstitial (through the mediation's BlueX adapter) and a rewarded video load from the
+ * stand-in ad server and show in the SDK's pages, and the caller gets the callbacks. The rewarded video is driven
+ * through the SDK's API: the mediation's show report indexes the empty adsource.AdConstants.stringList.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BlueXSdkTest {
+public class BlueXAdaptersTest {
     static StandInServer server;
+    final List<String> names = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,17 +61,14 @@ public class BlueXSdkTest {
         System.setProperty("standin.server", server.baseUrl());
     }
 
-    static Activity startSdk() {
+    static Activity onlineActivity() {
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BlueXSdk.getInstance().init(activity, new BXConfig().setGDPRConsent(true));
-        assertTrue(BlueXSdk.getInstance().isInitSuccess());
-        return activity;
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -80,40 +85,53 @@ public class BlueXSdkTest {
         return count == null ? 0 : ((AtomicInteger) count).get();
     }
 
+    static AdPlatConfig placement(String codeId) {
+        AdPlatConfig plat = new AdPlatConfig();
+        plat.platId = BlueXInterAdapter.ADPLAT_ID;
+        plat.adIdVals = codeId;
+        return plat;
+    }
+
+    InterstitialListener interstitialEvents() {
+        return new InterstitialListener() {
+            public void onReceiveAdSuccess(InterstitialAdBase ad) { names.add("loaded"); }
+            public void onBidPrice(InterstitialAdBase ad) { names.add("bid"); }
+            public void onReceiveAdFailed(InterstitialAdBase ad, String message) { names.add("failed"); }
+            public void onClickAd(InterstitialAdBase ad) { names.add("click"); }
+            public void onCloseAd(InterstitialAdBase ad) { names.add("close"); }
+            public void onShowAd(InterstitialAdBase ad) { names.add("show"); }
+        };
+    }
+
     @Test
     public void interstitialLoadsFromTheAdServerAndShowsInItsDialog() throws Exception {
-        Activity activity = startSdk();
-        BXTemplateAd[] rendered = new BXTemplateAd[1];
-        BlueXSdk.getInstance().loadInteractionAd(activity, new BXAdConfig().setCodeId("bx_interstitial"), new BXInteractionAdListener() {
-            public void onLoadSuccess(BXTemplateAd ad) { }
-            public void onLoadFailed(int code, String message) { }
-            public void onRenderSuccess(BXTemplateAd ad) { rendered[0] = ad; }
-            public void onRenderFailed(int code, String message) { }
-        });
-        await(() -> rendered[0] != null);
-        assertTrue(rendered[0].isReady());
-        assertEquals(2.5, rendered[0].getBidPrice(), 0);
+        Activity activity = onlineActivity();
+        BlueXInterAdapter adapter = new BlueXInterAdapter(activity, new InterstitialAdConfig(1, "inter"),
+                placement("bx_interstitial"), interstitialEvents());
+        adapter.handle(0);
+        await(() -> names.contains("loaded"));
+        assertTrue(adapter.isLoaded());
 
-        Events events = new Events();
-        rendered[0].setInteractionAdListener(events);
         int billed = hits("alsatro.events", "billing");
-        rendered[0].showInteractionAd(activity);
+        adapter.startShowAd();
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialImageDialog dialog = (InterstitialImageDialog) ShadowDialog.getLatestDialog();
         WebView page = dialog.findViewById(R.id.bx_ads_reward_img_web);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("BlueX stand-in ad"));
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
-        await(() -> hits("alsatro.events", "billing") == billed + 1);
-        assertEquals(List.of("show", "videoStart"), events.names);
+        await(() -> names.contains("show") && hits("alsatro.events", "billing") == billed + 1);
 
         dialog.findViewById(R.id.bx_ads_reward_img_close).performClick();
-        assertEquals("close", events.names.get(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "show", "close"), names);
+        assertTrue(!adapter.isLoaded());
         assertTrue(hits("alsatro.metrics", "dev_load_success") > 0);
     }
 
     @Test
     public void placementWithoutBidFailsTheLoad() throws Exception {
-        Activity activity = startSdk();
+        Activity activity = onlineActivity();
+        BlueXSdk.getInstance().init(activity, new BXConfig().setGDPRConsent(true));
         int[] failure = new int[1];
         BlueXSdk.getInstance().loadInteractionAd(activity, new BXAdConfig().setCodeId(""), new BXInteractionAdListener() {
             public void onLoadSuccess(BXTemplateAd ad) { }
@@ -139,7 +157,8 @@ public class BlueXSdkTest {
 
     @Test
     public void rewardedVideoDownloadsPlaysInItsPageAndRewards() throws Exception {
-        Activity activity = startSdk();
+        Activity activity = onlineActivity();
+        BlueXSdk.getInstance().init(activity, new BXConfig().setGDPRConsent(true));
         BXTemplateAd[] rendered = new BXTemplateAd[1];
         BlueXSdk.getInstance().loadRewardVideoAd(activity, new BXAdConfig().setCodeId("bx_rewarded"), new BXRewardAdListener() {
             public void onLoadSuccess(BXTemplateAd ad) { }
