@@ -2,9 +2,13 @@ package com.common.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.SoundPool;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -12,8 +16,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import app.util2.SqliteUtil;
 import brain.guess.word.quiz.puzzle.StartCommand;
@@ -96,5 +105,37 @@ public class StartJobsTest {
         assertEquals("en-US", GameActHelper.getLocaleLanguageString());
         assertEquals(true, GameActHelper.isNetworkConnectStatic());
         assertEquals(1, GameActHelper.getNetworkingStateStatic());
+    }
+
+    // J40
+    @Test
+    public void clipboardAndExitReachTheSystemAndTheGamePage() throws Exception {
+        GameActHelper.copyMsgToClipboard("copied text");
+        StartCommand.settle();
+        assertEquals("copied text", GameActHelper.getClipboardMsg(game));
+        GameActHelper.showExitDialog();
+        StartCommand.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ArrayList<View> exit = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(exit, "Exit", View.FIND_VIEWS_WITH_TEXT);
+        // the message and the button both hold the word; the button comes last
+        exit.get(exit.size() - 1).performClick();
+        StartCommand.settle();
+        assertTrue(game.isFinishing());
+    }
+
+    // J43
+    @Test
+    public void soundEffectsPlayFromTheGamesFiles() throws Exception {
+        File sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "click.wav");
+        try (FileOutputStream out = new FileOutputStream(sound)) { out.write(new byte[64]); }
+        GameActHelper.preloadEffect(sound.getPath());
+        int stream = GameActHelper.playEffect(sound.getPath(), false);
+        StartCommand.settle();
+        SoundPool pool = ReflectionHelpers.getField(GameActHelper.sC2dSound, "soundPool");
+        assertTrue(shadowOf(pool).wasPathPlayed(sound.getPath()));
+        assertTrue(stream != 0);
+        GameActHelper.stopEffect(stream);
     }
 }

@@ -7,6 +7,8 @@ import android.content.pm.Signature;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.config.AppHelper;
+import com.common.common.UserApp;
+import com.common.common.act.WelcomeHelperHolder;
 
 /**
  * The app as the tests run it. Robolectric makes a new app for each test in one process, where the
@@ -19,6 +21,9 @@ public class TestGameApp extends GameApp {
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(AppHelper.class, "instance", null);
+        WelcomeHelperHolder.instance = null;
+        WelcomeHelperHolder.initState = 0;
+        UserApp.appStarted = UserApp.appResumed = UserApp.appGamed = false;
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("5374616e642d696e207369676e696e67")};
         super.onCreate();
