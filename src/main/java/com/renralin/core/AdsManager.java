@@ -33,7 +33,7 @@ public class AdsManager {
     private volatile int videoShowing = -1;
     private volatile boolean videoCustom;
     private volatile boolean videoRewarded;
-    private Runnable splashDone;
+    private boolean paused;
 
     public static AdsManager getInstance() {
         if (instance == null) {
@@ -75,6 +75,7 @@ public class AdsManager {
         dau.initIconAds(page, iconListener);
         dau.initNatGameAd(page, natGameAdListener);
         requestAds(page);
+        loadSplash(page);
     }
 
     public void requestAds(Context context) {
@@ -207,51 +208,51 @@ public class AdsManager {
 
     // ---- splash (app-open ad)
 
-    /** Loads the app-open ad and shows it over the page; onDone runs once it is closed, or at once without one. */
-    public void showSplash(Activity page, Runnable onDone) {
-        splashDone = onDone;
+    /** Loads the app-open ad (the hot splash), which shows when the player comes back to the app. */
+    public void loadSplash(Activity page) {
         if (AdsRulesControllerUtils.isNoSplash()) {
-            finishSplash();
             return;
         }
         initApp(page.getApplication());
-        DauAdzManager.getInstance().initAndLoadHotSplash(page, new SplashAdListener() {
-            @Override
-            public void onReceiveAdSuccess() {
-                DauAdzManager.getInstance().ShowHotSplash(page, this);
-            }
-
-            @Override
-            public void onReceiveAdFailed(String alias) {
-                finishSplash();
-            }
-
-            @Override
-            public void onShowAd() {
-            }
-
-            @Override
-            public void onClickAd() {
-            }
-
-            @Override
-            public void onCloseAd() {
-                finishSplash();
-            }
-        });
-        // no app-open ad in the config, or none of its union in the build: nothing is loading
-        if (!DauAdzManager.getInstance().hasHotSplash() || DauAdzManager.getInstance().splashManger == null) {
-            finishSplash();
-        }
+        DauAdzManager.getInstance().initAndLoadHotSplash(page, splashListener);
     }
 
-    private void finishSplash() {
-        Runnable done = splashDone;
-        splashDone = null;
-        if (done != null) {
-            done.run();
-        }
+    public void onPause() {
+        paused = true;
     }
+
+    /** The game page is back: after the app was in the background, the app-open ad shows over it. */
+    public void onResume() {
+        if (paused && activity != null && !AdsRulesControllerUtils.isNoSplash() && DauAdzManager.getInstance().hasHotSplash()) {
+            DauAdzManager.getInstance().ShowHotSplash(activity, splashListener);
+        }
+        paused = false;
+    }
+
+    private final SplashAdListener splashListener = new SplashAdListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+        }
+
+        @Override
+        public void onReceiveAdFailed(String alias) {
+        }
+
+        @Override
+        public void onShowAd() {
+        }
+
+        @Override
+        public void onClickAd() {
+        }
+
+        @Override
+        public void onCloseAd() {
+            if (activity != null) {
+                loadSplash(activity);
+            }
+        }
+    };
 
     // ---- native game ad
 

@@ -93,6 +93,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         if (ads().getActivity() != null) {
             DauAdzManager.getInstance().resume(ads().getActivity());
         }
+        ads().onResume();
     }
 
     @Override
@@ -172,15 +173,13 @@ public class AdsManagerImp implements AdsManagerProvider {
         return AdsRulesControllerUtils.isOpenRemoveAds();
     }
 
-    /** The welcome page's splash task: the app-open ad, then the page may go on. */
+    /** The welcome page's splash task: the app-open ad is loaded for later, and the page goes on at once. */
     @Override
     public void willInitSplash(Context context) {
-        Runnable done = () -> WelcomeActRoute.getInstance().notifySplashTaskSuccess();
         if (context instanceof Activity) {
-            ads().showSplash((Activity) context, done);
-        } else {
-            done.run();
+            ads().loadSplash((Activity) context);
         }
+        WelcomeActRoute.getInstance().notifySplashTaskSuccess();
     }
 
     @Override
@@ -318,6 +317,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         if (ads().getActivity() != null) {
             DauAdzManager.getInstance().pause(ads().getActivity());
         }
+        ads().onPause();
     }
 
     @Override

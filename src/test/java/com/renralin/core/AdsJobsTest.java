@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +32,12 @@ import standin.server.StandInServer;
 
 /**
  * The ad jobs as the game asks for them: the bridge's codes on the game page, with the stand-in server; the ads come
- * from the AppLovin MAX stand-in, as the ad config names it.
+ * from the AppLovin MAX and Google Mobile Ads stand-ins, as the ad config names them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     private final List<String> callbacks = new ArrayList<>();
+    private ActivityController<? extends Activity> page;
     private Activity game;
 
     @Before
@@ -48,8 +50,9 @@ public class AdsJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null) {
-            game = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().windowFocusChanged(true).get();
+            page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().windowFocusChanged(true);
+            game = page.get();
             next = null;
             for (int wait = 0; next == null && wait < 25; wait++) {
                 settle();
@@ -126,6 +129,13 @@ public class AdsJobsTest {
         assertFalse(callbacks.toString().contains("67 "));
         closeAd();
         assertTrue(callbacks.toString(), last().startsWith("67 ") && last().contains("videoFlag=7"));
+
+        // J4: back from the background, the app-open ad shows over the game page
+        assertTrue(shown("Close ad").isEmpty());
+        page.pause().resume();
+        settle();
+        closeAd();
+        assertTrue(shown("Close ad").isEmpty());
 
         // J6: there is no offer wall; its page closes at once
         assertEquals("0", bridge(3019, ""));
