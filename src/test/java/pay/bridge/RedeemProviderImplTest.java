@@ -26,7 +26,6 @@ public class RedeemProviderImplTest {
     public void giftsReachTheGameAndARedeemCodeIsUsedOnce() throws Exception {
         StandInServer server = StandInServer.start(0);
         server.store("config").put("given_gift", "1");
-        server.store("redeem.items").put("7", new JSONObject().put("infoId", "7").put("name", "Coin pack"));
         PayGame game = PayGame.start();
         server.store("pay.gifts").put("g1", new JSONObject().put("id", "g1").put("prodId", "brain.guess.word.quiz.puzzle.coinc")
                 .put("prodNum", 2).put("deviceId", AppHelper.getDeviceInfo(false)));
@@ -41,12 +40,12 @@ public class RedeemProviderImplTest {
 
         GameActHelper.callGameBridgeParams(7188, "", "");
         Map<String, Object> all = game.<Map<String, Object>>waitFor("55", 1).get(0);
-        assertEquals("Coin pack", new JSONArray((String) all.get("msg")).getJSONObject(0).getString("name"));
-        GameActHelper.callGameBridgeParams(7189, "7", "");
+        assertEquals(2, new JSONArray((String) all.get("msg")).length());
+        GameActHelper.callGameBridgeParams(7189, "1", "");
         String code = new JSONObject((String) game.<Map<String, Object>>waitFor("56", 1).get(0).get("msg")).getString("code");
         GameActHelper.callGameBridgeParams(7190, code, "");
         assertEquals("1", game.<Map<String, Object>>waitFor("57", 1).get(0).get("code"));
-        GameActHelper.callGameBridgeParams(7191, "7", code);
+        GameActHelper.callGameBridgeParams(7191, "1", code);
         assertEquals("1", game.<Map<String, Object>>waitFor("58", 1).get(0).get("code"));
         GameActHelper.callGameBridgeParams(7190, code, "");
         assertEquals("1003", game.<Map<String, Object>>waitFor("57", 2).get(1).get("code"));

@@ -4,11 +4,11 @@
  * and given gifts; and for the code server (codeman.gameservice.example, /CodeManServ/redeem/...): redeem codes.
  * It keeps the orders it is sent in the store "pay.orders" (order number -> order), the subscriptions it knows in
  * "pay.subscriptions" (purchase token -> subscription), the gifts granted to a device in "pay.gifts" (gift id ->
- * gift), the items that can be redeemed in "redeem.items" (item id -> item) and the codes it gave in
- * "redeem.codes" (code -> code). Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs), or
- * plain JSON for the given gifts; answers are JSON sealed the way the client opens them (AES/CBC, the client's key
- * and IV, Base64), plain JSON for the given gifts.
- * Google Play sells nothing here, so no purchase token verifies.
+ * gift), the items that can be redeemed in "redeem.items" (item id -> item; it starts with
+ * standin/server/redeem-items.json) and the codes it gave in "redeem.codes" (code -> code).
+ * Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs), or plain JSON for the given gifts; answers are
+ * JSON sealed the way the client opens them (AES/CBC, the client's key and IV, Base64), plain JSON for the given
+ * gifts. Google Play sells nothing here, so no purchase token verifies.
  */
 package standin.server;
 
@@ -43,7 +43,7 @@ public final class PayEndpoints {
     private PayEndpoints() {
     }
 
-    public static void register(StandInServer server) {
+    public static void register(StandInServer server) throws Exception {
         Map<String, Object> orders = server.store("pay.orders");
         Map<String, Object> subscriptions = server.store("pay.subscriptions");
         Map<String, Object> gifts = server.store("pay.gifts");
@@ -61,6 +61,10 @@ public final class PayEndpoints {
             server.route("/" + host + "/PayServer/givenGift/upSendGivenGiftResult", r -> giftsSent(gifts, data(r)));
         }
         Map<String, Object> items = server.store("redeem.items");
+        JSONArray given = new JSONArray(resource("/standin/server/redeem-items.json"));
+        for (int i = 0; i < given.length(); i++) {
+            items.put(given.getJSONObject(i).getString("infoId"), given.getJSONObject(i));
+        }
         Map<String, Object> codes = server.store("redeem.codes");
         String redeem = "/codeman.gameservice.example/CodeManServ/redeem";
         server.route(redeem + "/getAllInfo", r -> redeemInfo(items, codes, data(r)));
@@ -243,6 +247,12 @@ public final class PayEndpoints {
         }
         code.put("used", true);
         return ok(new JSONObject().put("code", code.optString("code")).put("infoId", code.optString("infoId")));
+    }
+
+    private static String resource(String name) throws Exception {
+        try (java.io.InputStream in = PayEndpoints.class.getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** What the client sent: ENCODE_DATA decoded, JSON or key=value pairs, with the other form fields. */
