@@ -30,7 +30,8 @@ import android.widget.TextView;
 
 import com.common.common.ct.CtUrlHelper;
 import app.gate.NetworkUtils;
-import com.common.common.utils.CommonUtil;
+import app.util3.AppHelper;
+import app.webview.FixedWebViewClient;
 
 public class WebviewAct extends Activity {
 
@@ -55,7 +56,7 @@ public class WebviewAct extends Activity {
         return layerDrawable;
     }
 
-    private WebViewClient webViewClient = new WebViewClientHelper.BaseWebViewClient() {
+    private WebViewClient webViewClient = new FixedWebViewClient() {
         //******************* 加载网页开始 **********************
 
         @Override
@@ -140,7 +141,7 @@ public class WebviewAct extends Activity {
         if (!loadedUrl.equals(offlineUrl)) {
             loadedUrl = offlineUrl;
             webView.loadUrl(loadedUrl);
-            UserAppHelper.showToast(WebviewAct.this, "打开失败");
+            UserAppHelper.showToast("打开失败");
         }
     }
 
@@ -226,7 +227,7 @@ public class WebviewAct extends Activity {
         rootLayout.addView(layoutL, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //已知晓
-        final int buttonH = CommonUtil.dip2px(this, 45);
+        final int buttonH = AppHelper.dpToPx(this, 45);
         LinearLayout layoutBottom = new LinearLayout(this);
         layoutBottom.setBackgroundColor(Color.argb(0xFF, 0x99, 0xCC, 0xFF));
         layoutBottom.setId(10000);

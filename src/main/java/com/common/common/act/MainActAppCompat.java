@@ -11,10 +11,11 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.config.AppHelper;
+
 import com.common.common.CommonConfig;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
-import com.common.common.helper.ActivityTracker;
 import com.common.common.interior.R;
 import com.common.common.utils.ValueNormalizer;
 
@@ -100,7 +101,7 @@ public class MainActAppCompat extends AppCompatActivity {
     protected boolean initMainAct() {
         UserApp.curApp().onAppStart();
         UserAppHelper.getInstance().setMainAct(this);
-        ActivityTracker.register(this);
+        AppHelper.getInstance().attachContext(this);
         checkReputation();
         return true;
     }
@@ -109,7 +110,7 @@ public class MainActAppCompat extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 119 sets the flag only while prompts are enabled.
         if (isReputationEnabled && 119 == requestCode) {
-            UserApp.curApp().setSharePrefParamValue("done_comments", "1");
+            UserApp.curApp().setSharePrefParamValue("done_comment", "1");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
