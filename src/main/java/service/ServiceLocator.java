@@ -40,6 +40,7 @@ public class ServiceLocator {
             "app.providers.text.ShareProviderImpl",
             "com.common.tasks.manager.TaskProviderImpl",
             "com.utils.PurchaseRevenueReport",
+            "standin.oss.CloudUploader",
             // part: features
             "app.policy.AgeVerifier",
             "app.policy.ForceUpdateManager",

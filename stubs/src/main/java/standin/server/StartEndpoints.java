@@ -1,7 +1,9 @@
 /*
  * Stand-in for the game's servers that the start part talks to: the online config server (params
  * of the store "config" and the server time, AES-encrypted answers as the SDK expects them), the IP-to-country lookup and the
- * game resource update check. Hosts reach it as /<host>/<path> (see com.android.volley.RequestQueue).
+ * game resource update check and the cloud object storage (path-style PUTs to /oss.example/<bucket>/<key>,
+ * signed in Authorization; the objects are kept in the store "oss" by bucket and key). Hosts reach it as
+ * /<host>/<path> (see com.android.volley.RequestQueue).
  */
 package standin.server;
 
@@ -47,6 +49,14 @@ public final class StartEndpoints {
                 "{\"isoCode\":" + quote(String.valueOf(server.store("location").getOrDefault("isoCode", "US"))) + "}"));
         server.route("/ops.gameservice.example/OpsServ/getUpdateInfo.do",
                 request -> StandInServer.Response.json("{\"code\":0,\"msg\":\"\"}"));
+        Map<String, Object> objects = server.store("oss");
+        server.route("/oss.example", request -> {
+            if (!"PUT".equals(request.method) || request.headers.getOrDefault("authorization", "").isEmpty()) {
+                return new StandInServer.Response(403, "text/plain", new byte[0]);
+            }
+            objects.put(request.path.substring("/oss.example/".length()), request.body);
+            return new StandInServer.Response(200, "text/plain", new byte[0]);
+        });
     }
 
     static String quote(String s) {
