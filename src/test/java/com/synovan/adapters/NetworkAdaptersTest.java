@@ -1,0 +1,120 @@
+package com.synovan.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.common.game.GameActHelper;
+import com.common.newstatistic.StatisticsAgent;
+import com.renralin.core.AdsManager;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ad.dau.DauAdzManager;
+import brain.guess.word.quiz.puzzle.StartCommand;
+import standin.ads.PlainAd;
+import standin.server.AdaptersEndpoints;
+import standin.server.StandInServer;
+
+/**
+ * J9: the engine's controllers build each network's adapter by name from the ad config, and through it the network's
+ * stand-in. The ad config server names AdMob, MAX, Unity Ads, Vungle and InMobi in turn; the game shows the
+ * interstitial of each, the app reports to its event server that the network's platform showed it, and the game gets
+ * its callbacks. (The rewarded video through the adapters waits for the ad event names: README.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkAdaptersTest {
+    private static final String[] NETWORKS = {"admob", "max", "unity", "vungle", "inmobi"};
+    private static StandInServer server;
+    private final List<String> callbacks = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+    }
+
+    @Test
+    public void eachNetworkServesTheInterstitial() throws Exception {
+        AdaptersEndpoints.useNetwork(server, NETWORKS[0]);
+        // no spacing between interstitials, so that one network's follows the other's at once
+        server.store("config").put("chapin_time_v2", "0");
+        Activity game = StartCommand.startApp();
+        Cocos2dxActivity.engine = (event, params) -> {
+            callbacks.add(event + " " + params);
+            return "";
+        };
+        GameActHelper.gameFirstSenceLoadEnd();
+        for (int i = 0; i < NETWORKS.length; i++) {
+            String platform = AdaptersEndpoints.NETWORKS.get(NETWORKS[i])[0];
+            waitFor(NETWORKS[i] + " loads", () -> "1".equals(bridge(3015, "", "0")));
+
+            bridge(3009, "", "");
+            waitFor("callback 64", () -> callbacks.stream().anyMatch(c -> c.startsWith("64 ") && c.contains("result=1")));
+            assertShown(game, "INTERSTITAL", platform);
+            if (i + 1 < NETWORKS.length) {
+                // the next network comes with a newer ad config; the adapters change as the ad closes
+                String next = AdaptersEndpoints.NETWORKS.get(NETWORKS[i + 1])[0];
+                AdaptersEndpoints.useNetwork(server, NETWORKS[i + 1]);
+                AdsManager.getInstance().requestConfig();
+                waitFor("the config naming " + NETWORKS[i + 1], () -> String.valueOf(DauAdzManager.getInstance()
+                        .getIntersConfig(1, 0).adPlatDistribConfigs.get(0).platId).equals(next));
+            }
+            close(game, "65");
+        }
+    }
+
+    private static String bridge(int code, String param1, String param2) {
+        return GameActHelper.callGameBridgeParams(code, param1, param2);
+    }
+
+    /** The ad covers the game page, and the app reports to its event server that the network's platform showed it. */
+    private void assertShown(Activity game, String scene, String platform) throws Exception {
+        waitFor(scene + " on screen", () -> PlainAd.closeButton(game) != null);
+        waitFor(scene + " shown from " + platform, () -> {
+            StatisticsAgent.getInstance().flush();
+            for (Object batch : server.store("stats.events").values()) {
+                JSONArray events = ((JSONObject) batch).optJSONArray("data");
+                for (int i = 0; events != null && i < events.length(); i++) {
+                    JSONObject event = events.optJSONObject(i);
+                    JSONObject ad = event.optJSONObject("properties");
+                    if ("ads_up_event".equals(event.optString("_event")) && ad.optInt("upType") == 3
+                            && scene.equals(ad.optString("scene")) && platform.equals(ad.optString("platformId"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The player closes the ad, and the game hears of it. */
+    private void close(Activity game, String callback) throws Exception {
+        View close = PlainAd.closeButton(game);
+        assertNotNull(close);
+        callbacks.clear();
+        close.performClick();
+        waitFor("callback " + callback, () -> callbacks.stream().anyMatch(c -> c.startsWith(callback + " ")));
+        assertEquals(null, PlainAd.closeButton(game));
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+            StartCommand.settle();
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+}
