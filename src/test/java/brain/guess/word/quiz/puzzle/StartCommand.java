@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -60,6 +65,17 @@ public class StartCommand {
     public static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
+        // a new process: the welcome flow and the game page's startup have not run (the tests' apps share one
+        // process)
+        com.common.common.act.WelcomeHelperHolder.initState = com.common.common.act.WelcomeAct.WELCOME_ACT_INIT_NORMAL_STATE;
+        ReflectionHelpers.setStaticField(Class.forName("com.common.common.act.v2.BaseAgentAct"), "startupPosted", false);
+        // the device is online: Android reports its network as validated, as it does when the internet answers
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         // the SDK's log: the switch that its marker file (APP_TOOLS/<app key>_CommonTestModel) turns on
         Class.forName("app.util3.SdkLog").getField("debugEnabled").setBoolean(null, true);
 
