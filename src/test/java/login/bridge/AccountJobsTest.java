@@ -114,6 +114,17 @@ public class AccountJobsTest {
         assertEquals(userId, new JSONObject(bridge(1011)).getString("userId"));
     }
 
+    // J18: a session that the server no longer knows (its token expired) ends: the game hears it, and the user
+    // is logged out
+    @Test
+    public void anExpiredSessionLogsTheUserOut() throws Exception {
+        guestLogin();
+        StandInServer.get().store("account.tokens").clear();
+        bridge(1028, "level");
+        assertEquals("null", await("4"));
+        assertEquals("0", bridge(1008));
+    }
+
     // J19: log out, then delete the account; the game asks for the deletion page to end it
     @Test
     public void logoutAndAccountDeletion() throws Exception {
