@@ -47,6 +47,7 @@ public final class PayGame {
         ConnectivityManager cm = NetworkState.getConnectivityManager(app);
         NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
         shadowOf(network).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), network);
         PackageInfo playStore = new PackageInfo();

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -61,6 +62,10 @@ public class StartCommand {
     public static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
+        // a new process: the welcome flow and the game page's startup have not run (the tests' apps share one
+        // process)
+        com.common.common.act.WelcomeHelperHolder.initState = com.common.common.act.WelcomeAct.WELCOME_ACT_INIT_NORMAL_STATE;
+        ReflectionHelpers.setStaticField(Class.forName("com.common.common.act.v2.BaseAgentAct"), "startupPosted", false);
         // the device: its network works and the Play Store app is there (pay)
         PayGame.prepareDevice(app);
         // the SDK's log: the switch that its marker file (APP_TOOLS/<app key>_CommonTestModel) turns on
