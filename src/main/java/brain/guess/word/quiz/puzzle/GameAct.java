@@ -12,7 +12,5 @@ public class GameAct extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         // Called after the base onCreate; its return value is not used.
         UserApp.curApp().isRestored();
-        // the game's page sets up the SDK's common views: ads and pay
-        initCommonView();
     }
 }
