@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.mediation.common;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
-import com.bytedance.sdk.openadsdk.mediation.app.AppContextHolder;
+import com.bytedance.sdk.openadsdk.mediation.config3.AppContextHolder;
 
 /**
  * Caches the last screen metrics read; -1 means no context has been read yet. The fields are

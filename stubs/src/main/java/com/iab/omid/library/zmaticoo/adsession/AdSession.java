@@ -8,15 +8,20 @@ package com.iab.omid.library.zmaticoo.adsession;
 import android.view.View;
 
 import com.iab.omid.library.zmaticoo.Omid;
+import com.iab.omid.library.zmaticoo.internal.SessionRegistry;
+import com.iab.omid.library.zmaticoo.publisher.AdSessionStatePublisher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
-public final class AdSession {
+public final class AdSession implements TrackedAdSession {
     public final AdSessionConfiguration configuration;
     public final AdSessionContext context;
+    private final String adSessionId = UUID.randomUUID().toString();
+    private final AdSessionStatePublisher statePublisher = new AdSessionStatePublisher();
     private WeakReference<View> adView = new WeakReference<>(null);
     private final List<View> friendlyObstructions = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
@@ -74,15 +79,27 @@ public final class AdSession {
     public void start() {
         if (!finished) {
             started = true;
+            SessionRegistry.getInstance().add(this);
         }
     }
 
     public void finish() {
         if (!finished) {
             finished = true;
+            SessionRegistry.getInstance().remove(this);
             adView.clear();
             friendlyObstructions.clear();
         }
+    }
+
+    @Override
+    public String getAdSessionId() {
+        return adSessionId;
+    }
+
+    @Override
+    public AdSessionStatePublisher getStatePublisher() {
+        return statePublisher;
     }
 
     public boolean isStarted() {
