@@ -14,11 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.StandInServer;
 
-/** J35: the game opens the feedback page, and what the player writes reaches the feedback server. */
+/**
+ * J35: the game opens the feedback page, and what the player writes reaches the feedback server.
+ * Native graphics decode the success dialog's image as a device does (the code's image data is
+ * damaged: a device gets no bitmap, where the legacy shadow throws).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedBackHelperTest {
     @Test
     public void feedbackWrittenOnThePageReachesTheServer() throws Exception {
