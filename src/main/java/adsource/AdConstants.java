@@ -2,7 +2,11 @@ package adsource;
 
 public class AdConstants {
 
-    public static String[] stringList = new String[]{};
+    /**
+     * The ad event names, indexed by the reporters (2 to 10). The names are among the code's hidden
+     * strings, which read as "" here, as XorCodec's do.
+     */
+    public static String[] stringList = new String[]{"", "", "", "", "", "", "", "", "", "", ""};
     public static int bannerType = 4;
     public static int interstitialType = 6;
     public static int rewardType = 7;
