@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -27,7 +32,12 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import pay.PayGame;
 import standin.server.StandInServer;
@@ -38,11 +48,19 @@ import standin.server.StandInServer;
  * that the first scene is loaded and reads the game's calls from standard input, one a line:
  * a GameActHelper static method and its arguments ("getOnlineConfigParams ShowMoreGame"), or a
  * bridge code and its parameters ("7047", "4001 key"). It prints each return value ("= ..."), each
- * callback to the game ("callback 64 {result=1}") and the SDK's log.
+ * callback to the game ("callback 64 {result=1}") and the SDK's log. Between and after the calls the main
+ * looper runs on, the pages that the app starts come up, and the page or dialog in front is printed as it changes
+ * ("page ...", "dialog ...").
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
     private static final String HELPER = "com.common.game.GameActHelper";
+    private static final String END = new String("end of input");
+    /** The pages that are up, the one in front last; those that another page covers are stopped. */
+    private static final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+    private static final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    private static Activity front;
+    private static Dialog shownDialog;
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.logging", "stdout");
@@ -86,11 +104,14 @@ public class StartCommand {
 
         // the pages come up one after the other, each started by the one before
         Activity page = null;
+        pages.clear();
+        stopped.clear();
         for (int i = 0; next != null && i < 5; i++) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
             controller.windowFocusChanged(true);
-            page = controller.get();
+            pages.add(controller);
+            page = front = controller.get();
             System.out.println("page " + page.getClass().getName());
             next = null;
             for (int wait = 0; next == null && wait < 60; wait++) {
@@ -108,8 +129,25 @@ public class StartCommand {
         settle();
         call("gameFirstSenceLoadEnd", new String[0]);
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line);
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            lines.add(END);
+        }, "stdin");
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; (line = lines.poll(100, TimeUnit.MILLISECONDS)) != END; ) {
+            if (line == null) {
+                // waiting for the next call: the app runs on, on the clock
+                step(Duration.ofMillis(100));
+                continue;
+            }
             String[] words = line.trim().split("\\s+");
             if (words[0].isEmpty()) {
                 continue;
@@ -122,7 +160,79 @@ public class StartCommand {
             } catch (Exception e) {
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
             }
-            settle();
+            for (int i = 0; i < 10; i++) {
+                step(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+        }
+        // after the last call: what it started comes up
+        for (int i = 0; i < 30; i++) {
+            step(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * What a device does while the app runs: the main looper runs for the given time, the pages that the app
+     * started come up over the page in front, finished pages close (the page below comes back to the front), and
+     * the page or dialog in front is printed when it changes; an intent for another app is printed.
+     */
+    private static void step(Duration time) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            ResolveInfo found = app.getPackageManager().resolveActivity(next, 0);
+            if (found == null || !app.getPackageName().equals(found.activityInfo.packageName)) {
+                System.out.println("intent " + next);
+                continue;
+            }
+            ActivityController<? extends Activity> below = pages.isEmpty() ? null : pages.get(pages.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                    Class.forName(found.activityInfo.name).asSubclass(Activity.class), next).setup();
+            page.windowFocusChanged(true);
+            if (below != null) {
+                below.stop();
+                stopped.add(below);
+            }
+            pages.add(page);
+        }
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> page = pages.get(i);
+            if (page.get().isFinishing()) {
+                pages.remove(i);
+                if (!stopped.remove(page)) {
+                    page.pause();
+                }
+                if (i == pages.size() && i > 0 && stopped.remove(pages.get(i - 1))) {
+                    pages.get(i - 1).restart().resume();
+                }
+                page.stop().destroy();
+            }
+        }
+        Activity now = pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
+        if (now != front) {
+            front = now;
+            System.out.println("page " + (now == null ? "none" : now.getClass().getName()));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
+            shownDialog = dialog;
+            StringBuilder texts = new StringBuilder();
+            texts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("dialog " + dialog.getClass().getName() + texts);
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            out.append(out.length() == 0 ? ": " : " | ").append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 
