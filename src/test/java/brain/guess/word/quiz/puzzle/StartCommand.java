@@ -64,7 +64,13 @@ public class StartCommand {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.logging", "stdout");
-        System.setProperty("standin.server", StandInServer.start(0).baseUrl());
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+        // the server's stores: arguments store.key=value (config.ShowMoreGame=1, clock.unixTimeStamp=...)
+        for (String arg : args) {
+            int dot = arg.indexOf('.'), is = arg.indexOf('=');
+            server.store(arg.substring(0, dot)).put(arg.substring(dot + 1, is), arg.substring(is + 1));
+        }
         Result result = JUnitCore.runClasses(StartCommand.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -277,6 +283,11 @@ public class StartCommand {
             return Double.parseDouble(text);
         } else if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(text) || "1".equals(text);
+        } else if (type.isInstance(front)) {
+            // a Context or Activity that the game page hands over: the page in front (typed as "page")
+            return front;
+        } else if (type == String[].class) {
+            return text.split(",");
         }
         return "null".equals(text) ? null : text.replace("\\s", " ");
     }
