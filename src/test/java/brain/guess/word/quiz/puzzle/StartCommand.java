@@ -161,8 +161,17 @@ public class StartCommand {
             String[] args = new String[words.length - 1];
             System.arraycopy(words, 1, args, 0, args.length);
             try {
-                Object result = words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
-                System.out.println("= " + result);
+                if (words[0].equals("back")) {
+                    // the player presses the back key: on the dialog that shows, else on the page in front
+                    if (shownDialog != null && shownDialog.isShowing()) {
+                        shownDialog.onBackPressed();
+                    } else {
+                        front.onBackPressed();
+                    }
+                } else {
+                    Object result = words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
+                    System.out.println("= " + result);
+                }
             } catch (Exception e) {
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
             }
