@@ -15,4 +15,10 @@ public class GaidInitTask extends Task2 {
     public void run() {
         GaidHelper.initGaid();
     }
+
+    /** The provider's Play services lookup blocks, and must not run on the main thread. */
+    @Override
+    public boolean isRunOnMainThread() {
+        return false;
+    }
 }
