@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -163,10 +164,13 @@ public class StartCommand {
             try {
                 if (words[0].equals("back")) {
                     // the player presses the back key: on the dialog that shows, else on the page in front
-                    if (shownDialog != null && shownDialog.isShowing()) {
-                        shownDialog.onBackPressed();
-                    } else {
-                        front.onBackPressed();
+                    for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                        if (shownDialog != null && shownDialog.isShowing()) {
+                            shownDialog.dispatchKeyEvent(key);
+                        } else {
+                            front.dispatchKeyEvent(key);
+                        }
                     }
                 } else {
                     Object result = words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
@@ -231,6 +235,9 @@ public class StartCommand {
         if (now != front) {
             front = now;
             System.out.println("page " + (now == null ? "none" : now.getClass().getName()));
+        }
+        if (shownDialog != null && !shownDialog.isShowing()) {
+            shownDialog = null;
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
