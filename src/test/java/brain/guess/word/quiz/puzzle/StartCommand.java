@@ -51,7 +51,8 @@ import standin.server.StandInServer;
  * bridge code and its parameters ("7047", "4001 key"). It prints each return value ("= ..."), each
  * callback to the game ("callback 64 {result=1}") and the SDK's log. Between and after the calls the main
  * looper runs on, the pages that the app starts come up, and the page or dialog in front is printed as it changes
- * ("page ...", "dialog ...").
+ * ("page ...", "dialog ..."); the line "back" presses the back key. Its arguments (store.key=value) fill the
+ * stand-in server's stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
