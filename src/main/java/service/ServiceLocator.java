@@ -62,6 +62,7 @@ public class ServiceLocator {
             "app.provider.QRCodeProviderImpl",
             "app.provider.UpgradeProviderImpl",
             "app.provider.VoiceControlProviderImpl",
+            "app.provider.WatchProviderImpl",
             // part: pay
             "pay.bridge.PayProviderImpl",
             "pay.bridge.RedeemProviderImpl",
