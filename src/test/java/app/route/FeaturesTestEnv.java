@@ -1,13 +1,25 @@
 package app.route;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Collections;
 
 import app.config.AppHelper;
+import app.provider.GameWidgetReceiver;
 import standin.server.StandInServer;
 
 /**
@@ -26,6 +38,25 @@ public final class FeaturesTestEnv {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppHelper.getInstance().attachContext(activity);
         return activity;
+    }
+
+    /**
+     * The device as the features need it (the start command): the system has started the app's start-up provider
+     * (WorkManager: local notifications), Bluetooth is on with a paired device, the device has a microphone, a
+     * camera and storage, which the player allows the app to use, and the launcher, which can pin widgets, shows the game's widget.
+     */
+    public static void prepareDevice(Application application) {
+        Robolectric.setupContentProvider(InitializationProvider.class, application.getPackageName() + ".androidx-startup");
+        BluetoothAdapter bluetooth = application.getSystemService(BluetoothManager.class).getAdapter();
+        bluetooth.enable();
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice("00:11:22:33:44:55")));
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(application));
+        widgets.setRequestPinAppWidgetSupported(true);
+        widgets.createWidget(GameWidgetReceiver.class,
+                application.getResources().getIdentifier("game_widget", "layout", application.getPackageName()));
     }
 
     /** Online config as the app syncs it from the stand-in config server. */

@@ -6,7 +6,7 @@
  * (rn.server.example /RealNameServ), which checks a resident ID number's check digit and birth date. It keeps the feedback it is sent in
  * the store "feedback" (uuid -> fields), the announcement that it hands out in "announcement" (key "current"), the
  * words it refuses in "sensitive.words", the saves in "cloud.archives" (device/key -> data) and the asset packs
- * in "assetpacks" (package/pack -> zip bytes). Requests carry ENCODE_DATA (Base64 of JSON); the answers that the
+ * in "assetpacks" (package/pack -> zip bytes; the game's pack "levels" is there from the start). Requests carry ENCODE_DATA (Base64 of JSON); the answers that the
  * client opens are sealed as PayEndpoints seals them.
  */
 package standin.server;
@@ -39,6 +39,12 @@ public final class FeaturesEndpoints {
                 .put("id", 1).put("announcementType", 1).put("announcementFrequencyType", 3).put("clickBehavior", 2)
                 .put("announcementTitle", "Welcome")
                 .put("announcementContent", "New puzzles are added every week. Have fun!").toString());
+        java.io.ByteArrayOutputStream levels = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(levels)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("levels/world1.json"));
+            zip.write("{\"world\":1,\"levels\":20}".getBytes(StandardCharsets.UTF_8));
+        }
+        packs.put("brain.guess.word.quiz.puzzle/levels", levels.toByteArray());
         for (String word : new String[]{"cheat", "hack", "scam", "idiot"}) {
             words.put(word, Boolean.TRUE);
         }

@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.route.FeaturesTestEnv;
 import pay.PayGame;
 import standin.server.StandInServer;
 
@@ -68,6 +69,7 @@ public class StartCommand {
         ReflectionHelpers.setStaticField(Class.forName("com.common.common.act.v2.BaseAgentAct"), "startupPosted", false);
         // the device: its network works and the Play Store app is there (pay)
         PayGame.prepareDevice(app);
+        FeaturesTestEnv.prepareDevice(app);
         // the SDK's log: the switch that its marker file (APP_TOOLS/<app key>_CommonTestModel) turns on
         Class.forName("app.util3.SdkLog").getField("debugEnabled").setBoolean(null, true);
 
