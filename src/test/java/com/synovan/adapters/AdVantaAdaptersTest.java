@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.renralin.advanta.ad.video.AdVantaVideoAd;
 import com.renralin.advanta.ad.videoact.AdVantaVideoAct;
-import com.renralin.advanta.listener.AdVantaAdListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,15 +27,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ad.listeners.InterstitialListener;
+import ad.listeners.VideoAdEventListener;
+import ads.mediation.AbstractVideoAd;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
+import app.ads.config.RewardVideoAdConfig;
 import standin.server.StandInServer;
 
 /**
- * J9 for the AdVanta house ads: an interstitial (through the mediation's AdVanta adapter) and a rewarded video load
- * from the stand-in ads API and show in their pages, and the caller gets the callbacks. The rewarded video is driven
- * through the house ads' API: the mediation's video-start report indexes the empty adsource.AdConstants.stringList.
+ * J9 for the AdVanta house ads: an interstitial and a rewarded video load from the stand-in ads API through the
+ * mediation's AdVanta adapters and show in their pages, and the caller gets the callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdVantaAdaptersTest {
@@ -55,20 +55,6 @@ public class AdVantaAdaptersTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    static class Events implements AdVantaAdListener {
-        final List<String> names = new ArrayList<>();
-
-        public void onAdLoadSuccess() { names.add("loaded"); }
-        public void onAdLoadFailure(String msg) { names.add("failed " + msg); }
-        public void onAdShow() { names.add("show"); }
-        public void onAdShowFailure(String msg) { names.add("show failed " + msg); }
-        public void onAdClick() { names.add("click"); }
-        public void onAdClose() { names.add("close"); }
-        public void onAdCompleted() { names.add("completed"); }
-        public void onAdCreativeId(String materialId, String admaxId) { }
-        public void onFailAdvantaCreativeId(String errorMsg) { }
     }
 
     static <T extends View> T find(View view, Class<T> type, List<T> found) {
@@ -118,23 +104,38 @@ public class AdVantaAdaptersTest {
     @Test
     public void rewardedVideoDownloadsAndPlaysInItsPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Events events = new Events();
-        AdVantaVideoAd ad = new AdVantaVideoAd(activity, "VIDEO", 4, events);
-        ad.load("advanta_video");
-        await(() -> events.names.contains("loaded"));
+        List<String> names = new ArrayList<>();
+        AdPlatConfig placement = new AdPlatConfig();
+        placement.platId = AdVantaVideoAdapter.ADPLAT_ID;
+        placement.adIdVals = "advanta_video";
+        AdVantaVideoAdapter adapter = new AdVantaVideoAdapter(activity, new RewardVideoAdConfig(4, "VIDEO"), placement,
+                new VideoAdEventListener() {
+            public void onVideoAdLoaded(AbstractVideoAd ad) { names.add("loaded"); }
+            public void onBidPrice(AbstractVideoAd ad) { names.add("bid"); }
+            public void onVideoAdFailedToLoad(AbstractVideoAd ad, String message) { names.add("failed"); }
+            public void onVideoAdClicked(AbstractVideoAd ad) { names.add("click"); }
+            public void onVideoStarted(AbstractVideoAd ad) { names.add("started"); }
+            public void onVideoCompleted(AbstractVideoAd ad) { names.add("completed"); }
+            public void onVideoRewarded(AbstractVideoAd ad, String item) { names.add("rewarded"); }
+            public void onVideoAdClosed(AbstractVideoAd ad) { names.add("close"); }
+        });
+        adapter.handle(0);
+        await(() -> names.contains("loaded"));
 
-        ad.show(activity);
+        adapter.startShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdVantaVideoAct.class.getName(), page.getComponent().getClassName());
-        assertEquals(List.of("loaded", "show"), events.names);
+        assertEquals(List.of("loaded", "started"), names);
         AdVantaVideoAct player = Robolectric.buildActivity(AdVantaVideoAct.class, page).setup().get();
         VideoView video = find(player.getWindow().getDecorView(), VideoView.class, new ArrayList<>());
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
-        await(() -> events.names.contains("completed"));
+        await(() -> names.contains("rewarded"));
 
         ViewGroup page2 = player.findViewById(player.getResources().getIdentifier("act_main", "id", player.getPackageName()));
         page2.getChildAt(page2.getChildCount() - 1).performClick();
-        await(() -> events.names.contains("close"));
+        await(() -> names.contains("close"));
+        assertEquals(List.of("loaded", "started", "completed", "rewarded", "close"), names);
         assertTrue(player.isFinishing());
     }
 }

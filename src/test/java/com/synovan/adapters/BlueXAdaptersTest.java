@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.TextureView;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import com.alsatro.sdk.ads.BlueXSdk;
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
-import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.ads.ui.RewardVideoPlayActivity;
 import com.alsatro.sdk.banner.InterstitialImageDialog;
@@ -40,15 +38,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import ad.listeners.InterstitialListener;
+import ad.listeners.VideoAdEventListener;
+import ads.mediation.AbstractVideoAd;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
+import app.ads.config.RewardVideoAdConfig;
 import standin.server.StandInServer;
 
 /**
- * J9 for the BlueX SDK: an interstitial (through the mediation's BlueX adapter) and a rewarded video load from the
- * stand-in ad server and show in the SDK's pages, and the caller gets the callbacks. The rewarded video is driven
- * through the SDK's API: the mediation's show report indexes the empty adsource.AdConstants.stringList.
+ * J9 for the BlueX SDK: an interstitial and a rewarded video load from the stand-in ad server through the
+ * mediation's BlueX adapters and show in the SDK's pages, and the caller gets the callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlueXAdaptersTest {
@@ -143,36 +143,26 @@ public class BlueXAdaptersTest {
         assertEquals(-6001, failure[0]);
     }
 
-    static class Events implements BXTemplateAd.RewardAdListener, BXTemplateAd.InteractionAdListener {
-        final List<String> names = new ArrayList<>();
-
-        public void onAdShow() { names.add("show"); }
-        public void onAdClick() { names.add("click"); }
-        public void onAdClose() { names.add("close"); }
-        public void onAdVideoEnd() { names.add("videoEnd"); }
-        public void onAdVideoStart() { names.add("videoStart"); }
-        public void onVideoError() { names.add("error"); }
-        public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) { names.add("reward " + isRewardValid); }
-    }
-
     @Test
-    public void rewardedVideoDownloadsPlaysInItsPageAndRewards() throws Exception {
+    public void rewardedVideoLoadsPlaysInItsPageAndRewards() throws Exception {
         Activity activity = onlineActivity();
-        BlueXSdk.getInstance().init(activity, new BXConfig().setGDPRConsent(true));
-        BXTemplateAd[] rendered = new BXTemplateAd[1];
-        BlueXSdk.getInstance().loadRewardVideoAd(activity, new BXAdConfig().setCodeId("bx_rewarded"), new BXRewardAdListener() {
-            public void onLoadSuccess(BXTemplateAd ad) { }
-            public void onLoadFailed(int code, String error) { }
-            public void onRenderSuccess(BXTemplateAd ad) { rendered[0] = ad; }
-            public void onRenderFail(int code, String error) { }
+        BlueXRewardVideoAdapter adapter = new BlueXRewardVideoAdapter(activity, new RewardVideoAdConfig(4, "VIDEO"),
+                placement("bx_rewarded"), new VideoAdEventListener() {
+            public void onVideoAdLoaded(AbstractVideoAd ad) { names.add("loaded"); }
+            public void onBidPrice(AbstractVideoAd ad) { names.add("bid"); }
+            public void onVideoAdFailedToLoad(AbstractVideoAd ad, String message) { names.add("failed"); }
+            public void onVideoAdClicked(AbstractVideoAd ad) { names.add("click"); }
+            public void onVideoStarted(AbstractVideoAd ad) { names.add("started"); }
+            public void onVideoCompleted(AbstractVideoAd ad) { names.add("completed"); }
+            public void onVideoRewarded(AbstractVideoAd ad, String item) { names.add("rewarded"); }
+            public void onVideoAdClosed(AbstractVideoAd ad) { names.add("close"); }
         });
-        await(() -> rendered[0] != null);
-        assertEquals(4, rendered[0].getMaterialType());
+        adapter.handle(0);
+        await(() -> names.contains("loaded"));
+        assertTrue(adapter.isLoaded());
 
-        Events events = new Events();
-        rendered[0].setRewardAdListener(events);
         int impressions = hits("alsatro.events", "impression");
-        rendered[0].showRewardVideoAd(activity);
+        adapter.startShowAd();
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoPlayActivity.class.getName(), page.getComponent().getClassName());
@@ -181,11 +171,13 @@ public class BlueXAdaptersTest {
         TextureView video = player.findViewById(R.id.bx_ads_reward_video_view);
         video.setSurfaceTexture(new SurfaceTexture(0));
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(video.getSurfaceTexture(), 720, 1280);
-        await(() -> events.names.contains("show") && hits("alsatro.events", "impression") == impressions + 1);
+        await(() -> names.contains("started") && hits("alsatro.events", "impression") == impressions + 1);
 
         shadowOf(player.mediaPlayer).invokeCompletionListener();
         player.findViewById(R.id.bx_ads_reward_video_close).performClick();
-        assertEquals(List.of("show", "videoStart", "videoEnd", "reward true", "close"), events.names);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "started", "completed", "rewarded", "close"), names);
         assertTrue(player.isFinishing());
+        assertTrue(!adapter.isLoaded());
     }
 }

@@ -21,7 +21,9 @@ public final class AdaptersEndpoints {
             "unity", new String[]{"642", "1000642,unity-inter", "1000642,unity-video"},
             "vungle", new String[]{"111", "vungle-app,vungle-inter", "vungle-app,vungle-video"},
             "inmobi", new String[]{"106", "inmobi-account,1000000106", "inmobi-account,1000000206"},
-            "vallania", new String[]{"258", "vallania-app," + VallaniaEndpoints.INTERSTITIAL_UNIT, "vallania-app," + VallaniaEndpoints.VIDEO_UNIT});
+            "vallania", new String[]{"258", "vallania-app," + VallaniaEndpoints.INTERSTITIAL_UNIT, "vallania-app," + VallaniaEndpoints.VIDEO_UNIT},
+            "bluex", new String[]{"402", "bx_interstitial", "bx_rewarded"},
+            "advanta", new String[]{"998", "advanta_interstitial", "advanta_video"});
 
     private AdaptersEndpoints() {
     }
