@@ -58,8 +58,7 @@ public final class AlsatroEndpoints {
         server.route("/track.adsdk.example/track/request_flow", r -> metric(metrics, r));
         server.route("/ip2city.example/json", r -> StandInServer.Response.json("{\"ip\":\"127.0.0.1\"}"));
         server.route("/alsatro/track", r -> track(events, r));
-        server.route("/alsatro/video.mp4", r -> new StandInServer.Response(200, "video/mp4",
-                "stand-in video".getBytes(StandardCharsets.UTF_8)));
+        server.route("/alsatro/video.mp4", r -> new StandInServer.Response(200, "video/mp4", VallaniaEndpoints.mp4(15000, 720, 1280)));
         server.route("/alsatro/endcard.png", r -> new StandInServer.Response(200, "image/png", solidPng(2, 0x2A7BE4)));
         server.route("/adsapi.example/AdsApiServer/api.do", r -> advanta(server, r));
         server.route("/alsatro/image.png", r -> new StandInServer.Response(200, "image/png", solidPng(4, 0xFF8C00)));

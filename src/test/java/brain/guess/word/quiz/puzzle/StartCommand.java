@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -40,6 +42,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import pay.PayGame;
+import standin.host.Device;
 import standin.server.StandInServer;
 
 /**
@@ -155,7 +158,8 @@ public class StartCommand {
             String[] args = new String[words.length - 1];
             System.arraycopy(words, 1, args, 0, args.length);
             try {
-                Object result = words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
+                Object result = Device.INPUTS.contains(words[0]) ? Device.input(window(), words)
+                        : words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
                 System.out.println("= " + result);
             } catch (Exception e) {
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
@@ -217,6 +221,7 @@ public class StartCommand {
             front = now;
             System.out.println("page " + (now == null ? "none" : now.getClass().getName()));
         }
+        Device.serve(window());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
             shownDialog = dialog;
@@ -224,6 +229,17 @@ public class StartCommand {
             texts(dialog.getWindow().getDecorView(), texts);
             System.out.println("dialog " + dialog.getClass().getName() + texts);
         }
+    }
+
+    /** The window in front: a dialog that shows over the page in front, else that page. */
+    private static View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return front == null ? null : dialog != null && dialog.isShowing() && owner == front ? dialog.getWindow().getDecorView()
+                : front.getWindow().getDecorView();
     }
 
     private static void texts(View view, StringBuilder out) {
