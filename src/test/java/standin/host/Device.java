@@ -1,6 +1,6 @@
 /*
  * The device's part in the start command, where Robolectric leaves what is on screen waiting: a web view's page
- * finishes loading (no script runs in it), a video's surface becomes available, a video view's file is prepared,
+ * loads (its scripts run, with Rhino), a video's surface becomes available, a video view's file is prepared,
  * and a media player knows an MP4 file's length from its header. And the user's touch: "views" lists the clickable
  * views of the window in front with their centres, "tap x y" touches that window there.
  */
@@ -19,6 +19,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
@@ -30,6 +33,8 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Device {
     public static final String INPUTS = "views tap";
@@ -42,15 +47,17 @@ public final class Device {
     public static void serve(View view) {
         ShadowMediaPlayer.setMediaInfoProvider(Device::mediaInfo);
         if (view instanceof WebView) {
-            // its next pages load as on a device; a page that it loaded before is finished now
-            ShadowWebView web = shadowOf((WebView) view);
-            if (served.put(view, view) == null) {
-                web.performSuccessfulPageLoadClientCallbacks();
-                String url = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().baseUrl : web.getLastLoadedUrl();
-                if ((url != null || web.getLastLoadDataWithBaseURL() != null) && web.getWebViewClient() != null) {
-                    web.getWebViewClient().onPageStarted((WebView) view, url, null);
-                    web.getWebViewClient().onPageFinished((WebView) view, url);
+            // a page that it loaded since: it starts, its scripts run, it finishes
+            WebView web = (WebView) view;
+            ShadowWebView shadow = shadowOf(web);
+            Object page = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL() : shadow.getLastLoadedUrl();
+            if (page != null && served.put(view, page) != page && shadow.getWebViewClient() != null) {
+                String url = page instanceof String ? (String) page : shadow.getLastLoadDataWithBaseURL().baseUrl;
+                shadow.getWebViewClient().onPageStarted(web, url, null);
+                if (page != url) {
+                    runScripts(shadow, shadow.getLastLoadDataWithBaseURL().data);
                 }
+                shadow.getWebViewClient().onPageFinished(web, url);
             }
         } else if (view instanceof TextureView) {
             TextureView texture = (TextureView) view;
@@ -69,6 +76,32 @@ public final class Device {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 serve(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /**
+     * Runs the scripts of a page (Rhino): its window holds the app's JavaScript interfaces, and its document has
+     * loaded; the app's own calls into the page (evaluateJavascript) do not reach it.
+     */
+    private static void runScripts(ShadowWebView web, String html) {
+        org.mozilla.javascript.Context script = org.mozilla.javascript.Context.enter();
+        try {
+            script.setOptimizationLevel(-1);
+            Scriptable window = script.initStandardObjects();
+            ScriptableObject.putProperty(window, "window", window);
+            Map<String, Object> interfaces = ReflectionHelpers.getField(web, "javascriptInterfaces");
+            interfaces.forEach((name, object) -> ScriptableObject.putProperty(window, name,
+                    org.mozilla.javascript.Context.javaToJS(object, window)));
+            script.evaluateString(window, "var document = {readyState: 'complete', addEventListener: function () {}};"
+                    + "var console = {log: function () {}};", "device", 1, null);
+            Matcher scripts = Pattern.compile("(?is)<script[^>]*>(.*?)</script>").matcher(html);
+            while (scripts.find()) {
+                script.evaluateString(window, scripts.group(1), "page", 1, null);
+            }
+        } catch (RhinoException e) {
+            System.out.println("script error " + e.getMessage());
+        } finally {
+            org.mozilla.javascript.Context.exit();
         }
     }
 
