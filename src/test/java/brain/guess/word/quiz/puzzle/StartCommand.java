@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -41,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.route.FeaturesTestEnv;
 import pay.PayGame;
+import standin.host.Device;
 import standin.server.StandInServer;
 
 /**
@@ -171,7 +174,8 @@ public class StartCommand {
                         front.onBackPressed();
                     }
                 } else {
-                    Object result = words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
+                    Object result = Device.INPUTS.contains(words[0]) ? Device.input(window(), words)
+                            : words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
                     System.out.println("= " + result);
                 }
             } catch (Exception e) {
@@ -234,6 +238,7 @@ public class StartCommand {
             front = now;
             System.out.println("page " + (now == null ? "none" : now.getClass().getName()));
         }
+        Device.serve(window());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
             shownDialog = dialog;
@@ -241,6 +246,17 @@ public class StartCommand {
             texts(dialog.getWindow().getDecorView(), texts);
             System.out.println("dialog " + dialog.getClass().getName() + texts);
         }
+    }
+
+    /** The window in front: a dialog that shows over the page in front, else that page. */
+    private static View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return front == null ? null : dialog != null && dialog.isShowing() && owner == front ? dialog.getWindow().getDecorView()
+                : front.getWindow().getDecorView();
     }
 
     private static void texts(View view, StringBuilder out) {
