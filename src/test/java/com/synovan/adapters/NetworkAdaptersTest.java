@@ -32,8 +32,8 @@ import standin.server.StandInServer;
 /**
  * J9: the engine's controllers build each network's adapter by name from the ad config, and through it the network's
  * stand-in. The ad config server names AdMob, MAX, Unity Ads, Vungle and InMobi in turn; the game shows the
- * interstitial of each, the app reports to its event server that the network's platform showed it, and the game gets
- * its callbacks. (The rewarded video through the adapters waits for the ad event names: README.)
+ * interstitial and the rewarded video of each, the app reports to its event server that the network's platform showed
+ * them, and the game gets its callbacks and its reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdaptersTest {
@@ -48,10 +48,11 @@ public class NetworkAdaptersTest {
     }
 
     @Test
-    public void eachNetworkServesTheInterstitial() throws Exception {
+    public void eachNetworkServesTheInterstitialAndTheRewardedVideo() throws Exception {
         AdaptersEndpoints.useNetwork(server, NETWORKS[0]);
-        // no spacing between interstitials, so that one network's follows the other's at once
+        // no spacing between the ads, so that one network's follow the other's at once
         server.store("config").put("chapin_time_v2", "0");
+        server.store("config").put("video_inter_space_time", "0");
         Activity game = StartCommand.startApp();
         Cocos2dxActivity.engine = (event, params) -> {
             callbacks.add(event + " " + params);
@@ -66,7 +67,7 @@ public class NetworkAdaptersTest {
             waitFor("callback 64", () -> callbacks.stream().anyMatch(c -> c.startsWith("64 ") && c.contains("result=1")));
             assertShown(game, "INTERSTITAL", platform);
             if (i + 1 < NETWORKS.length) {
-                // the next network comes with a newer ad config; the adapters change as the ad closes
+                // the next network comes with a newer ad config; the adapters change as each ad closes
                 String next = AdaptersEndpoints.NETWORKS.get(NETWORKS[i + 1])[0];
                 AdaptersEndpoints.useNetwork(server, NETWORKS[i + 1]);
                 AdsManager.getInstance().requestConfig();
@@ -74,6 +75,12 @@ public class NetworkAdaptersTest {
                         .getIntersConfig(1, 0).adPlatDistribConfigs.get(0).platId).equals(next));
             }
             close(game, "65");
+
+            waitFor(NETWORKS[i] + " video loads", () -> "1".equals(bridge(3025, "", "")));
+            bridge(3030, "7", "");
+            assertShown(game, "VIDEO", platform);
+            close(game, "67");
+            assertTrue(callbacks.toString(), callbacks.stream().anyMatch(c -> c.startsWith("67 ") && c.contains("videoFlag=7")));
         }
     }
 
