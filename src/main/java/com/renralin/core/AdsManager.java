@@ -85,6 +85,8 @@ public class AdsManager {
         dau.loadInterstitial();
         dau.loadVideo();
         dau.loadCustomVideo();
+        dau.loadNatGameAd();
+        dau.loadIconAds();
     }
 
     public Activity getActivity() {
