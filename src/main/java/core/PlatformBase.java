@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The base platform contract that ads.PlatformInfo extends.
+ */
+public interface PlatformBase {
+}
