@@ -495,4 +495,21 @@ public abstract class AdsAdapter {
     public void initAndLoadHotSplash(ViewGroup rootView, SplashAdConfig config, Context activity, SplashAdListener splashAdListener){
 
     }
+
+    /**
+     * The ad pages' events (the ads API's and the OpenRTB video pages post theirs on EventBus) reach the subscriber.
+     */
+    public void register(Object subscriber) {
+        if (!isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public void unregister(Object subscriber) {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+    }
+
+    public boolean isRegistered(Object subscriber) {
+        return org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber);
+    }
 }

@@ -1,6 +1,6 @@
 package app.ad.interstitial;
 
-import com.renralin.advanta.ad.videoact.VideoSubscribeEvent;
+import com.self.api.video.VideoSubscribeEvent;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -268,7 +268,7 @@ public class InterstitialAdView extends BaseView{
 		super.removeVideo();
 		// Unregistering here pairs with the register call in showView, so this view stops
 		// receiving video events once the video is removed.
-		manager.AdManager.getInstance().unregister(this);
+		ads.admob.AdManager.getInstance().unregister(this);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class InterstitialAdView extends BaseView{
 		ApiLog.LogD(ADAPTERTYPE, "showView");
 		// Registers before VideoAct starts so the close, click and complete events it sends reach
 		// onVideoSubscribe.
-		manager.AdManager.getInstance().register(this);
+		ads.admob.AdManager.getInstance().register(this);
 		Bundle bundle = new Bundle();
 		// mVideoController is only set in doVideo, so showView assumes doVideo has already run.
 		bundle.putString("videoPath", mVideoController.getFilePath());

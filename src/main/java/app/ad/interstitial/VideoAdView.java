@@ -1,6 +1,6 @@
 package app.ad.interstitial;
 
-import com.renralin.advanta.ad.videoact.VideoSubscribeEvent;
+import com.self.api.video.VideoSubscribeEvent;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -109,13 +109,13 @@ public class VideoAdView extends BaseView {
 		ApiLog.LogD(ADAPTERTYPE, "removeVideo");
 		super.removeVideo();
 		// Undoes the registration made in showView.
-		manager.AdManager.getInstance().unregister(this);
+		ads.admob.AdManager.getInstance().unregister(this);
 	}
 	
 	@Override
 	public void showView() {
 		// Must register before the activity starts, or early events from VideoAct are missed.
-		manager.AdManager.getInstance().register(this);
+		ads.admob.AdManager.getInstance().register(this);
 		Bundle bundle = new Bundle();
 		// This requires that doVideo has already created mVideoController.
 		bundle.putString("videoPath", mVideoController.getFilePath());

@@ -30,7 +30,7 @@ public class IconAdsAdapter extends InterstitialAdBase2 {
     private long time;
     private final ConcurrentHashMap<String, Boolean> isCreativeIdCanReportClick = new ConcurrentHashMap<>();
 
-    public IconAdsAdapter(Context context, FeedAdConfig adsConfig, AdPlatConfig adPlatConfig, AdEventListener ad) {
+    public IconAdsAdapter(Context context, FeedAdConfig adsConfig, AdPlatConfig adPlatConfig, ad.listeners.AdEventListener ad) {
         super(context, adsConfig, adPlatConfig, ad);
     }
 

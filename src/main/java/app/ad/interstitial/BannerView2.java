@@ -1,0 +1,23 @@
+package app.ad.interstitial;
+
+import android.content.Context;
+
+import com.self.api.base.BaseView;
+
+import api.AdvDelegate;
+
+/**
+ * The ads API's banner: the ad's picture (or text, or page) at the banner's size, its close button if the slot
+ * wants one.
+ */
+public class BannerView2 extends BaseView {
+    private static final String ADAPTERTYPE = "banner";
+
+    public BannerView2(Context ctx, int apiId, String positionType, String publishId, AdvDelegate adsRequestDelegate) {
+        super(ctx, ADAPTERTYPE, apiId, positionType, publishId, adsRequestDelegate);
+    }
+
+    public void showClose(boolean isClose) {
+        showCloseButton = isClose;
+    }
+}
