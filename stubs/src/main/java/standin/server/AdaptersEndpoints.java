@@ -21,6 +21,7 @@ public final class AdaptersEndpoints {
             "unity", new String[]{"642", "1000642,unity-inter", "1000642,unity-video"},
             "vungle", new String[]{"111", "vungle-app,vungle-inter", "vungle-app,vungle-video"},
             "inmobi", new String[]{"106", "inmobi-account,1000000106", "inmobi-account,1000000206"},
+            "api", new String[]{"528", "house_inter", "house_video"},
             "vallania", new String[]{"258", "vallania-app," + VallaniaEndpoints.INTERSTITIAL_UNIT, "vallania-app," + VallaniaEndpoints.VIDEO_UNIT});
 
     private AdaptersEndpoints() {

@@ -90,7 +90,7 @@ public final class StandInServer {
     }
 
     private static final String[] PARTS = {"Start", "Features", "Pay", "Account", "Stats", "Ads", "Adapters",
-            "Vallania", "Alsatro"};
+            "Vallania", "Alsatro", "Adhouse"};
     private static StandInServer running;
 
     private final HttpServer server;

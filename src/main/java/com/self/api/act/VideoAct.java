@@ -80,6 +80,7 @@ public class VideoAct extends Activity {
         closeButton.setTextColor(0xFFFFFFFF);
         closeButton.setBackgroundColor(0xCC333333);
         closeButton.setGravity(Gravity.CENTER);
+        closeButton.setContentDescription("Close ad");
         closeButton.setOnClickListener(v -> {
             EventBus.getDefault().post(VideoSubscribeEvent.closeEvent);
             finish();

@@ -26,9 +26,13 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.common.HostConstants;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import org.json.JSONObject;
 
-import ads.GsonUtil;
 import api.AdInfo;
 import api.AdsUrlBuilder;
 import api.AdvDelegate;
@@ -50,6 +54,21 @@ public abstract class BaseView extends RelativeLayout {
     public enum CloseButtomType {
         CLOSEBUTTONTYPE_NORMAL_IN_ADVIEW, CLOSEBUTTONTYPE_NORMAL_OUT_ADVIEW
     }
+
+    /**
+     * Reads an ad's fields into AdInfo; the pictures that AdInfo keeps in memory are not in the answer.
+     */
+    private static final Gson AD_GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes field) {
+            return false;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> type) {
+            return type == Bitmap.class;
+        }
+    }).create();
 
     protected Context ctx;
     protected String adapterType;
@@ -131,7 +150,7 @@ public abstract class BaseView extends RelativeLayout {
             setAdStatus(AdStatus.RequestFail, "no ad " + answer.optString("msg"));
             return;
         }
-        data = GsonUtil.fromJson(ad.toString(), AdInfo.class);
+        data = AD_GSON.fromJson(ad.toString(), AdInfo.class);
         if (data == null) {
             setAdStatus(AdStatus.RequestFail, "bad ad");
             return;
@@ -297,6 +316,7 @@ public abstract class BaseView extends RelativeLayout {
         TextView close = textView("X", 14);
         close.setGravity(Gravity.CENTER);
         close.setBackgroundColor(0xCC333333);
+        close.setContentDescription("Close ad");
         close.setOnClickListener(v -> close());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getCloseBtnWidth(), getCloseBtnHeight());
         params.addRule(RelativeLayout.ALIGN_RIGHT, anchor.getId());
@@ -408,14 +428,28 @@ public abstract class BaseView extends RelativeLayout {
         this.isRotate = isRotate;
     }
 
+    /**
+     * Shows the ad: a video in the kind of ad's video page (showView), else the ad in this view.
+     */
     public void show() {
-        showView();
+        if (data != null && data.getIsVideoAd()) {
+            showView();
+        } else {
+            shown();
+        }
+    }
+
+    /**
+     * The video page is up.
+     */
+    public void showView() {
+        shown();
     }
 
     /**
      * The ad is on screen: its show is tracked and reported.
      */
-    public void showView() {
+    private void shown() {
         setVisibility(View.VISIBLE);
         trackReporter.doTrack(data.getTracking(), "Track_Show", null);
         setAdStatus(AdStatus.Show);
