@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import account.login.LoginUiUtils;
 import com.common.common.UserAppHelper;
 import com.common.common.ct.CtUrlHelper;
-import com.common.common.utils.CommonUtil;
+import app.util3.AppHelper;
 
 /**
  * 登录请求中状态窗
@@ -109,8 +109,8 @@ public class LoadingStatusView extends RelativeLayout implements loading.status.
         setBackgroundResource(CtUrlHelper.getIdByName("drawable", "login_shape_round_bg_white"));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A fixed 100dp square centred on screen holds a 60dp centred icon.
-        layoutParams.width = CommonUtil.dip2px(act, 100);
-        layoutParams.height = CommonUtil.dip2px(act, 100);
+        layoutParams.width = AppHelper.dpToPx(act, 100);
+        layoutParams.height = AppHelper.dpToPx(act, 100);
         layoutParams.gravity = Gravity.CENTER;
         act.addContentView(this, layoutParams);
 
@@ -120,8 +120,8 @@ public class LoadingStatusView extends RelativeLayout implements loading.status.
         imageView.setBackgroundResource(CtUrlHelper.getIdByName("drawable", "login_logging"));
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        layoutParams1.width = CommonUtil.dip2px(act, 60);
-        layoutParams1.height = CommonUtil.dip2px(act, 60);
+        layoutParams1.width = AppHelper.dpToPx(act, 60);
+        layoutParams1.height = AppHelper.dpToPx(act, 60);
         addView(imageView, layoutParams1);
 
         //设置旋转动画

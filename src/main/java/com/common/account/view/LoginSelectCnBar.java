@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import com.common.common.CommonConfig;
 import com.common.common.UserAppHelper;
 import com.common.common.ct.CtUrlHelper;
-import com.common.common.utils.CommonUtil;
+import app.util3.AppHelper;
 
 /**
  * 首字母选择索引导航条
@@ -79,8 +79,8 @@ public class LoginSelectCnBar extends View {
             Window window = dialog.getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = CommonUtil.dip2px(LoginSelectCnBar.this.context, 60);
-            lp.height = CommonUtil.dip2px(LoginSelectCnBar.this.context, 60);
+            lp.width = AppHelper.dpToPx(LoginSelectCnBar.this.context, 60);
+            lp.height = AppHelper.dpToPx(LoginSelectCnBar.this.context, 60);
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             dialog.setContentView(container);
@@ -174,11 +174,11 @@ public class LoginSelectCnBar extends View {
         int itemHeight = (int) (height / letters.length);
         // Paints are set on every draw so the text size follows the current orientation.
         normalPaint.setColor(Color.BLACK);
-        normalPaint.setTextSize(CommonUtil.dip2px(context, adjustTextSize(10)));
+        normalPaint.setTextSize(AppHelper.dpToPx(context, adjustTextSize(10)));
         normalPaint.setTypeface(Typeface.DEFAULT);
 
         boldPaint.setColor(Color.BLACK);
-        boldPaint.setTextSize(CommonUtil.dip2px(context, adjustTextSize(10)));
+        boldPaint.setTextSize(AppHelper.dpToPx(context, adjustTextSize(10)));
         boldPaint.setTypeface(Typeface.DEFAULT);
         boldPaint.setFakeBoldText(true);
 

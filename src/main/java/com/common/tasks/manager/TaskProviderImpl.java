@@ -153,12 +153,14 @@ public class TaskProviderImpl implements TaskProvider {
         //1.定义Task
         PriorityTask launchTask = new AppLaunchTask();
         PriorityTask AnrMonitorTask = new AnrMonitorTask();
+        PriorityTask buglyTask = new com.common.tasks.BuglySDKTask();
         PriorityTask onlineConfigTask = new com.common.tasks.OnlineConfigTask();
         PriorityTask gaidTask = new com.common.tasks.GaidInitTask();
         PriorityTask DeviceScoreTask = new com.common.tasks.DeviceScoreFileTask();
         //2.任务命名，便于调试以及问题追踪
         launchTask.setName("APP_LAUNCH_INIT");
         AnrMonitorTask.setName("ANR_MONITOR_INIT");
+        buglyTask.setName("BUGLY_INIT");
         gaidTask.setName("GAID_INIT");
         onlineConfigTask.setName("ONLINE_CONFIG_INIT");
         DeviceScoreTask.setName("DEVICE_SCORE_FILE");
@@ -167,6 +169,7 @@ public class TaskProviderImpl implements TaskProvider {
         Project.ProjectBuilder builder = new Project.ProjectBuilder(SdkLog.isDebugEnabled());
         builder.add(launchTask);
         builder.add(AnrMonitorTask);
+        builder.add(buglyTask);
         builder.add(onlineConfigTask);
         builder.add(gaidTask);
         builder.add(DeviceScoreTask);
