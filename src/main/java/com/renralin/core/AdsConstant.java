@@ -11,6 +11,8 @@ public final class AdsConstant {
     public static final boolean ShowVideoAd = true;
     /** account: the login dialog offers the guest login (LoginDialogManager.getLoginType 0). */
     public static final int AppLoginType = 0;
+    /** stats: the game asks the attribution server for its install's attribution (UattConfigAgent, J28). */
+    public static final boolean GAME_UATT_ENABLE = true;
 
     private AdsConstant() {
     }
