@@ -22,7 +22,7 @@ import analytics.BuglyFacade;
 import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
-/** J29: a Java crash is caught by the APM, which reports it and sends app_exception; the APM's active events go out too. */
+/** J29: a Java crash is caught by the APM, which reports it, uploads its log file and sends app_exception; the APM's active events go out too. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     @Test
@@ -45,7 +45,7 @@ public class CrashReportTest {
         BuglyFacade.reportActiveEvent("app_open_apm", null);
 
         List<JSONObject> events = new ArrayList<>();
-        for (int i = 0; i < 100 && events.size() < 3; i++) {
+        for (int i = 0; i < 100 && (events.size() < 3 || server.store("oss").isEmpty()); i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -61,6 +61,10 @@ public class CrashReportTest {
             }
         }
         assertEquals(3, events.size());
+        // the crash's log file (the other threads' stacks, the page events, logcat) went to the cloud storage
+        String crashLog = server.store("oss").entrySet().stream().filter(o -> o.getKey().contains("ApmLog"))
+                .map(o -> new String((byte[]) o.getValue())).findFirst().orElse("");
+        assertTrue(crashLog.startsWith("<otherThread>"));
         for (JSONObject event : events) {
             JSONObject properties = event.getJSONObject("properties");
             if (event.getString("_event").equals("apm_event")) {
