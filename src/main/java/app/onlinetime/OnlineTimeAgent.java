@@ -161,9 +161,7 @@ public class OnlineTimeAgent {
         public void run() {
             try {
                 SdkLog.debugWithTag("COM-OnlineTimeAgent", "定时器轮询开始");
-                // Skips the tick while isAppForeground is true; the log text says background, so
-                // check which state is meant before changing.
-                if(AppHelper.isAppForeground()){
+                if(!AppHelper.isAppForeground()){
                     SdkLog.debugWithTag("COM-OnlineTimeAgent", "应用在后台结束此次轮询,isFirstOnce:"+firstRun);
                     return;
                 }
