@@ -7,6 +7,7 @@ import android.view.View;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXFeedMaterial;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
+import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd.NativeAdListener;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.util.AdsLogger;
 import com.thinkup.nativead.api.TUNativePrepareInfo;
