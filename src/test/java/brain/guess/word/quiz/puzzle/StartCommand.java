@@ -67,7 +67,13 @@ public class StartCommand {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.logging", "stdout");
-        System.setProperty("standin.server", StandInServer.start(0).baseUrl());
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("standin.server", server.baseUrl());
+        // the server's stores: arguments store.key=value (config.ShowMoreGame=1, clock.unixTimeStamp=...)
+        for (String arg : args) {
+            int dot = arg.indexOf('.'), is = arg.indexOf('=');
+            server.store(arg.substring(0, dot)).put(arg.substring(dot + 1, is), arg.substring(is + 1));
+        }
         Result result = JUnitCore.runClasses(StartCommand.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -158,9 +164,18 @@ public class StartCommand {
             String[] args = new String[words.length - 1];
             System.arraycopy(words, 1, args, 0, args.length);
             try {
-                Object result = Device.INPUTS.contains(words[0]) ? Device.input(window(), words)
-                        : words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
-                System.out.println("= " + result);
+                if (words[0].equals("back")) {
+                    // the player presses the back key: on the dialog that shows, else on the page in front
+                    if (shownDialog != null && shownDialog.isShowing()) {
+                        shownDialog.onBackPressed();
+                    } else {
+                        front.onBackPressed();
+                    }
+                } else {
+                    Object result = Device.INPUTS.contains(words[0]) ? Device.input(window(), words)
+                            : words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
+                    System.out.println("= " + result);
+                }
             } catch (Exception e) {
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
             }
@@ -293,6 +308,11 @@ public class StartCommand {
             return Double.parseDouble(text);
         } else if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(text) || "1".equals(text);
+        } else if (type.isInstance(front)) {
+            // a Context or Activity that the game page hands over: the page in front (typed as "page")
+            return front;
+        } else if (type == String[].class) {
+            return text.split(",");
         }
         return "null".equals(text) ? null : text.replace("\\s", " ");
     }
