@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,7 +53,7 @@ public final class Device {
             if (page != null && served.put(view, page) != page && shadow.getWebViewClient() != null) {
                 String url = page instanceof String ? (String) page : shadow.getLastLoadDataWithBaseURL().baseUrl;
                 shadow.getWebViewClient().onPageStarted(web, url, null);
-                if (page != url) {
+                if (!(page instanceof String)) {
                     runScripts(shadow, shadow.getLastLoadDataWithBaseURL().data);
                 }
                 shadow.getWebViewClient().onPageFinished(web, url);
@@ -98,7 +97,7 @@ public final class Device {
             while (scripts.find()) {
                 script.evaluateString(window, scripts.group(1), "page", 1, null);
             }
-        } catch (RhinoException e) {
+        } catch (RuntimeException e) {
             System.out.println("script error " + e.getMessage());
         } finally {
             org.mozilla.javascript.Context.exit();
