@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import api.AppFileUtils;
 import api.DeepLinkHelper;
+import app.ad.interstitial.IconView;
 import app.ad.interstitial.InterstitialAdView;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.server.AdaptersEndpoints;
@@ -38,7 +42,8 @@ import standin.server.StandInServer;
 /**
  * The house ads API's jobs through the engine: with the ad config naming the ads API (platform 528) for the
  * interstitial and the rewarded video, the game's interstitial shows the API's picture ad over the game page and
- * the rewarded video plays in the API's video page, and the game hears that they showed, closed and rewarded.
+ * the rewarded video plays in the API's video page, and the game hears that they showed, closed and rewarded;; the
+ * icon ads show the API's icons over the game page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsApiTest {
@@ -53,6 +58,11 @@ public class HouseAdsApiTest {
         String video = server.baseUrl() + "/adsapi.service.example/creative/video.mp4";
         ShadowMediaMetadataRetriever.addMetadata(new File(AppFileUtils.getLocatDirPath(),
                 DeepLinkHelper.getUrlFileName(video, ".mp4")).getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        // the device is online (the icon ads ask first)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         Activity game = StartCommand.startApp();
         Cocos2dxActivity.engine = (event, params) -> {
             callbacks.add(event + " " + params);
@@ -84,6 +94,15 @@ public class HouseAdsApiTest {
         assertTrue(player.isFinishing());
         waitFor("the shows and the video's start and end tracked", () -> server.store("adhouse.tracks").keySet()
                 .containsAll(List.of("show", "start", "complete")));
+
+        // the icon ads (the app's ICON zone): the game's first call loads the API's icons, a later one shows them
+        assertEquals("0", GameActHelper.callGameBridgeParams(3054, "", ""));
+        waitFor("the icons show", () -> "1".equals(GameActHelper.callGameBridgeParams(3054, "", "")));
+        StartCommand.settle();
+        IconView icons = find(game.getWindow().getDecorView(), IconView.class);
+        ArrayList<View> titles = new ArrayList<>();
+        icons.findViewsWithText(titles, "Game", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(3, titles.size());
     }
 
     private static View closeButton(View view) {
@@ -107,9 +126,11 @@ public class HouseAdsApiTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 30 && !met; i++) {
             StartCommand.settle();
+            met = condition.getAsBoolean();
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what, met);
     }
 }
