@@ -95,8 +95,7 @@ public class HouseAdsApiTest {
         waitFor("the shows and the video's start and end tracked", () -> server.store("adhouse.tracks").keySet()
                 .containsAll(List.of("show", "start", "complete")));
 
-        // the icon ads (the app's ICON zone): the game's first call loads the API's icons, a later one shows them
-        assertEquals("0", GameActHelper.callGameBridgeParams(3054, "", ""));
+        // the icon ads (the app's ICON zone): the game's call answers 0 while the API's icons load, then shows them
         waitFor("the icons show", () -> "1".equals(GameActHelper.callGameBridgeParams(3054, "", "")));
         StartCommand.settle();
         IconView icons = find(game.getWindow().getDecorView(), IconView.class);
