@@ -106,7 +106,7 @@ public final class AdsClassLoader {
                 "app.ads.config.InterstitialAdConfig", "app.ads.config.AdPlatConfig", "ad.listeners.InterstitialListener"});
         KINDS.put(new String[]{"video", "custom_video"}, new String[]{"android.content.Context",
                 "app.ads.config.RewardVideoAdConfig", "app.ads.config.AdPlatConfig", "ad.listeners.VideoAdEventListener"});
-        KINDS.put(new String[]{"HotSplash"}, new String[]{"android.view.ViewGroup", "android.content.Context",
+        KINDS.put(new String[]{"hotSplash"}, new String[]{"android.view.ViewGroup", "android.content.Context",
                 "app.ads.config.SplashAdConfig", "app.ads.config.AdPlatConfig", "ad.listeners.HotSplashListener"});
         KINDS.put(new String[]{"nat_game_ad"}, new String[]{"android.widget.RelativeLayout", "android.content.Context",
                 "app.ads.config.RefreshAdConfig", "app.ads.config.AdPlatConfig", "ad.listeners.AdPlatParams"});
