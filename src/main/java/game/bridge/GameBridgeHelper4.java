@@ -604,7 +604,7 @@ public class GameBridgeHelper4 {
         // Enabled only when the app-local value is "0" AND the device language is "cn", compared
         // case-insensitively. The online "ShowUnderAgeIcon" switch, default true, can then still
         // turn it off; it is not consulted otherwise.
-        boolean isEnabled = TextUtils.equals(GameBridgeHelper6.getAppLocal(), "0") && "cn".equalsIgnoreCase(com.common.common.utils.LocaleUtils.getInstance().getLanguage(UserApp.curApp()));
+        boolean isEnabled = TextUtils.equals(GameBridgeHelper6.getAppLocal(), "0") && "cn".equalsIgnoreCase(DevicesUtils.getCountryCode(UserApp.curApp()));
         if (isEnabled) {
             isEnabled = app.config.ConstantsLookup.getAdsBoolean("ShowUnderAgeIcon", true);
         }

@@ -11,10 +11,13 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.common.game.GameActHelper;
 
 /** J12: real-name certification against the real-name server; the answer is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,13 @@ public class CertificationBridgeTest {
         certify("Zhang San", "110105194912310021");
 
         assertEquals("[false/false]", results.toString());
+    }
+
+    @Test
+    public void theEnginesUnderAgeIconShowsOnlyOnAChineseDevice() {
+        assertEquals("0", GameActHelper.callGameBridgeParam(2020, ""));
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        assertEquals("1", GameActHelper.callGameBridgeParam(2020, ""));
     }
 
     private static final class AppHelperPage {
