@@ -48,8 +48,8 @@ public class LocaleUtils {
         return getLanguage(context);
     }
 
-    public String getLocaleLanguageCode(Context context) {
-        return getLanguage(context);
+    public int getLocaleLanguageCode(Context context) {
+        return getScriptCode(context);
     }
 
     /** The language and country, such as "zh_CN" or "en" when there is no country. */
@@ -59,7 +59,7 @@ public class LocaleUtils {
     }
 
     public String getLocaleLanguageString(Context context) {
-        return getLocale(context).toString();
+        return getLocaleTag(context);
     }
 
     /** The BCP 47 tag, such as "zh-Hant-TW". */
@@ -67,9 +67,8 @@ public class LocaleUtils {
         return getLocale(context).toLanguageTag();
     }
 
-    /** The locale's country, as ISO 3166 ("US"). */
-    public String getLocaleCountryCode(Context context) {
-        return getLocale(context).getCountry();
+    public int getLocaleCountryCode(Context context) {
+        return getCountryCode(context);
     }
 
     /** The language type of the device's language and country. */
@@ -92,7 +91,7 @@ public class LocaleUtils {
                 country = tm.getNetworkCountryIso();
             }
         }
-        return TextUtils.isEmpty(country) ? getLocaleCountryCode(context) : country.toUpperCase(Locale.ENGLISH);
+        return TextUtils.isEmpty(country) ? getLocale(context).getCountry() : country.toUpperCase(Locale.ENGLISH);
     }
 
     /** The language type of a locale given as text ("zh_TW", "es-MX"). */
