@@ -1,11 +1,14 @@
 /*
  * Stand-in for the game's servers that the start part talks to: the online config server (params
- * of the store "config" and the server time, AES-encrypted answers as the SDK expects them), the IP-to-country lookup and the
+ * of the store "config" and the server time, AES-encrypted answers as the SDK expects them; "same" in place of the
+ * params when the request's cache_code is their current hash), the IP-to-country lookup and the
  * game resource update check and the cloud object storage (path-style PUTs to /oss.example/<bucket>/<key>,
  * signed in Authorization; the objects are kept in the store "oss" by bucket and key). Hosts reach it as
  * /<host>/<path> (see com.android.volley.RequestQueue).
  */
 package standin.server;
+
+import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -40,9 +43,12 @@ public final class StartEndpoints {
             Object clock = server.store("clock").get("unixTimeStamp");
             long now = clock != null ? Long.parseLong(clock.toString()) : System.currentTimeMillis();
             String zone = TimeZone.getDefault().getID();
+            String hash = Integer.toHexString(values.toString().hashCode());
+            String sent = new String(Base64.getUrlDecoder().decode(query.getOrDefault("ENCODE_DATA", "")), StandardCharsets.UTF_8);
+            boolean same = sent.startsWith("{") && hash.equals(new JSONObject(sent).optString("cache_code"));
             String json = "{\"code\":\"0000\",\"unixTimeStamp\":" + now + ",\"zoneTime\":" + quote(zone)
-                    + ",\"paramValueMap\":{" + values + "},\"abValueMap\":{},\"resultHashCode\":"
-                    + quote(Integer.toHexString(values.toString().hashCode())) + "}";
+                    + ",\"paramValueMap\":{" + (same ? "\"resultCache\":\"same\"" : values) + "},\"abValueMap\":{},"
+                    + "\"resultHashCode\":" + quote(hash) + "}";
             return StandInServer.Response.json(encrypt(json));
         });
         server.route("/ip2city.example", request -> StandInServer.Response.json(
