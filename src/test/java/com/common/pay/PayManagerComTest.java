@@ -1,6 +1,7 @@
 package com.common.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.common.game.GameActHelper;
 
@@ -9,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -38,5 +41,39 @@ public class PayManagerComTest {
         game.until(() -> order.optInt("payStatus") == 10);
         assertEquals(30003, order.optInt("failCode"));
         assertEquals(row.orderSign, order.optString("orderSign"));
+    }
+
+    /**
+     * J14: a purchase that gets no order fails with its reason: the pay server makes none for a device in its
+     * blacklist, a second purchase within a second is refused at once, and a pay server that cannot be reached
+     * makes none.
+     */
+    @Test
+    public void aPurchaseThatGetsNoOrderFailsWithItsReason() throws Exception {
+        PayGame game = PayGame.start();
+        Map<String, Object> orders = StandInServer.get().store("pay.orders");
+        int ordersBefore = orders.size();
+        StandInServer.get().store("pay.blacklist").put(AppHelper.getDeviceInfo(false), "refunds taken back");
+        GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
+        GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, Object> call : game.<Map<String, Object>>waitFor("32", 3)) {
+            codes.add(call.get("errorCode"));
+        }
+        assertTrue(codes.toString(), codes.containsAll(Arrays.asList(PayManagerCom.PAY_FAIL_CREATE_ORDER_BLACKLIST,
+                PayManagerCom.PAY_FAIL_CREATE_ORDER_INTERVAL_SHORT)));
+
+        Thread.sleep(1000);
+        StandInServer.get().store("pay.blacklist").clear();
+        System.setProperty("standin.server", "http://127.0.0.1:1");
+        try {
+            GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
+            Map<String, Object> failed = game.<Map<String, Object>>waitFor("32", 4).get(3);
+            assertEquals(4, failed.get("type"));
+            assertEquals(PayManagerCom.PAY_FAIL_CREATE_ORDER_FAIL, failed.get("errorCode"));
+        } finally {
+            System.setProperty("standin.server", StandInServer.get().baseUrl());
+        }
+        assertEquals(ordersBefore, orders.size());
     }
 }

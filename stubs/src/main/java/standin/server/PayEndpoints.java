@@ -4,8 +4,9 @@
  * and given gifts; and for the code server (codeman.gameservice.example, /CodeManServ/redeem/...): redeem codes.
  * It keeps the orders it is sent in the store "pay.orders" (order number -> order), the subscriptions it knows in
  * "pay.subscriptions" (purchase token -> subscription), the gifts granted to a device in "pay.gifts" (gift id ->
- * gift), the items that can be redeemed in "redeem.items" (item id -> item; it starts with
- * standin/server/redeem-items.json) and the codes it gave in "redeem.codes" (code -> code).
+ * gift), the devices that it makes no orders for in "pay.blacklist" (device id -> reason), the items that can be
+ * redeemed in "redeem.items" (item id -> item; it starts with standin/server/redeem-items.json) and the codes it
+ * gave in "redeem.codes" (code -> code).
  * Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs), or plain JSON for the given gifts; answers are
  * JSON sealed the way the client opens them (AES/CBC, the client's key and IV, Base64), plain JSON for the given
  * gifts. Google Play sells nothing here, so no purchase token verifies.
@@ -47,9 +48,10 @@ public final class PayEndpoints {
         Map<String, Object> orders = server.store("pay.orders");
         Map<String, Object> subscriptions = server.store("pay.subscriptions");
         Map<String, Object> gifts = server.store("pay.gifts");
+        Map<String, Object> blacklist = server.store("pay.blacklist");
         for (String host : HOSTS) {
             String v3 = "/" + host + "/PayServer/api/v3/order";
-            server.route(v3 + "/preOrder", r -> preOrder(orders, data(r)));
+            server.route(v3 + "/preOrder", r -> preOrder(orders, blacklist, data(r)));
             server.route(v3 + "/purchaseOrder", r -> verify(orders, data(r)));
             server.route(v3 + "/verifyOrder", r -> verify(orders, data(r)));
             server.route(v3 + "/payResult", r -> payResult(orders, data(r)));
@@ -73,8 +75,12 @@ public final class PayEndpoints {
         server.route(redeem + "/offCode", r -> offCode(codes, data(r)));
     }
 
-    /** A new order: the server's order number and its signature. */
-    private static StandInServer.Response preOrder(Map<String, Object> orders, JSONObject in) throws Exception {
+    /** A new order: the server's order number and its signature; none for a device in the blacklist. */
+    private static StandInServer.Response preOrder(Map<String, Object> orders, Map<String, Object> blacklist, JSONObject in)
+            throws Exception {
+        if (blacklist.containsKey(in.optString("deviceId"))) {
+            return answer("-1", "user in blacklist", null);
+        }
         String orderNo = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date())
                 + String.format(Locale.US, "%08d", SEQUENCE.incrementAndGet() % 100_000_000L);
         JSONObject order = new JSONObject(in.toString());
