@@ -125,6 +125,22 @@ public class AccountJobsTest {
         assertEquals("0", bridge(1008));
     }
 
+    // J18, J22: a guest login that cannot reach the login server fails with the request's error, and no one is
+    // signed in; a rank list around a user who has no score in it answers the server's refusal
+    @Test
+    public void aLoginWithoutTheServerAndARankListWithoutTheUserFail() throws Exception {
+        System.setProperty("standin.server", "http://127.0.0.1:1");
+        try {
+            bridge(1010, "0");
+            assertEquals("{serverCode=10003, state=2}", await("2"));
+        } finally {
+            System.setProperty("standin.server", StandInServer.get().baseUrl());
+        }
+        assertEquals("0", bridge(1008));
+        json(7092, "[\"g1\",\"nobody\",\"stars\",1,\"\"]");
+        assertEquals("{result=user has no score in g1/stars, code=1}", await("36"));
+    }
+
     // J19: log out, then delete the account; the game asks for the deletion page to end it
     @Test
     public void logoutAndAccountDeletion() throws Exception {
