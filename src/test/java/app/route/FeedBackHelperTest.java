@@ -46,4 +46,26 @@ public class FeedBackHelperTest {
         assertEquals("The hint button does nothing", sent.get("content"));
         assertEquals("level 12", sent.get("extra"));
     }
+
+    /** J35: feedback without content, or with an address that is no email, is not sent: the page says why. */
+    @Test
+    public void feedbackWithoutContentOrWithABadEmailIsNotSent() throws Exception {
+        StandInServer server = FeaturesTestEnv.server();
+        String path = "/api.server.example/FeedbackServer/feedback/submit";
+        int before = server.received(path).size();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(com.common.feedback.R.id.tv_commit).performClick();
+        assertEquals("Please describe your feedback.", tip());
+        ((EditText) feedback.findViewById(com.common.feedback.R.id.et_content)).setText("The hint button does nothing");
+        ((EditText) feedback.findViewById(com.common.feedback.R.id.et_email)).setText("player@");
+        feedback.findViewById(com.common.feedback.R.id.tv_commit).performClick();
+        assertEquals("Please enter a valid email address.", tip());
+        Thread.sleep(200);
+        assertEquals(before, server.received(path).size());
+    }
+
+    private static String tip() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return ((android.widget.TextView) dialog.findViewById(com.common.feedback.R.id.tv_content)).getText().toString();
+    }
 }
