@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
+import app.route.FeaturesTestEnv;
 import app.util3.AnalyticsEvents;
 
 import standin.server.StandInServer;
@@ -63,6 +64,32 @@ public class EventTrackingTest {
         assertEquals("settings", menuOpen.getString("label"));
         assertTrue(logged("FA", "Logging event: name=level_up, params={level=5}"));
         assertTrue(logged("AppsFlyer", "EVENT: name=level_up, values={level=5}"));
+    }
+
+    /** J27: the events that the online param nds_event_filter names (a list, its commas of either width) are not sent. */
+    @Test
+    public void theEventsThatTheOnlineFilterNamesAreNotSent() throws Exception {
+        StandInServer server = FeaturesTestEnv.server();
+        FeaturesTestEnv.onlineConfig("nds_event_filter", "hint_used\uff0cad_click");
+        GameActHelper.onNewEvent("hint_used", "{}");
+        GameActHelper.onNewEvent("ad_click", "{}");
+        GameActHelper.onNewEvent("quiz_open", "{}");
+
+        java.util.List<String> sent = new java.util.ArrayList<>();
+        for (int i = 0; i < 100 && !sent.contains("quiz_open"); i++) {
+            StatisticsAgent.getInstance().flush();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            sent.clear();
+            for (Object batch : server.store("stats.events").values()) {
+                JSONArray events = ((JSONObject) batch).getJSONArray("data");
+                for (int e = 0; e < events.length(); e++) {
+                    sent.add(events.getJSONObject(e).getString("_event"));
+                }
+            }
+        }
+        assertTrue(sent.toString(), sent.contains("quiz_open"));
+        assertTrue(sent.toString(), !sent.contains("hint_used") && !sent.contains("ad_click"));
     }
 
     private static boolean logged(String tag, String text) {
