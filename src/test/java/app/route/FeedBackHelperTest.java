@@ -60,6 +60,8 @@ public class FeedBackHelperTest {
         ((EditText) feedback.findViewById(com.common.feedback.R.id.et_email)).setText("player@");
         feedback.findViewById(com.common.feedback.R.id.tv_commit).performClick();
         assertEquals("Please enter a valid email address.", tip());
+        // a sent feedback disables the button until the server answers
+        assertEquals(true, feedback.tv_commit.isEnabled());
         Thread.sleep(200);
         assertEquals(before, server.received(path).size());
     }
