@@ -3,19 +3,26 @@ package com.common.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.common.game.GameActHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import app.config.AppHelper;
+import brain.guess.word.quiz.puzzle.StartCommand;
 import pay.PayGame;
 import standin.server.StandInServer;
 
@@ -75,5 +82,33 @@ public class PayManagerComTest {
             System.setProperty("standin.server", StandInServer.get().baseUrl());
         }
         assertEquals(ordersBefore, orders.size());
+    }
+
+    /**
+     * J14: the purchase signature check stays in force: a purchase that Play reports paid (the test's own doing: the
+     * billing stand-in sells nothing), with a signature that the app's key does not verify, goes to no verification
+     * and is delivered to no one.
+     */
+    @Test
+    public void aPaidPurchaseWithABadSignatureIsNotTaken() throws Exception {
+        PayGame game = PayGame.start();
+        GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
+        String orderNo = (String) game.<Map<String, Object>>waitFor("32", 2).get(0).get("orderID");
+        Object helper = ReflectionHelpers.getField(ReflectionHelpers.getField(com.common.ad.PayManager.getInstance(), "payHelper"), "helper");
+        PurchasesUpdatedListener play = ReflectionHelpers.getField(ReflectionHelpers.getField(helper, "billingClient"), "listener");
+        JSONObject paid = new JSONObject().put("orderId", "GPA.0000-0000-0000-00001").put("productId", "brain.guess.word.quiz.puzzle.coina")
+                .put("purchaseToken", "token-" + orderNo).put("obfuscatedAccountId", orderNo).put("purchaseTime", System.currentTimeMillis());
+        play.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new Purchase(paid.toString(), "bm90IHNpZ25lZA==")));
+        for (int i = 0; i < 10; i++) {
+            StartCommand.settle();
+        }
+        for (String host : new String[]{"pay.payserver.example", "payverify.payserver.example"}) {
+            for (String action : new String[]{"purchaseOrder", "verifyOrder"}) {
+                assertTrue(action, StandInServer.get().received("/" + host + "/PayServer/api/v3/order/" + action).isEmpty());
+            }
+        }
+        assertEquals(2, game.<Map<String, Object>>waitFor("32", 2).size());
+        assertEquals(2, PaySqliteHelper.obtainInstance(AppHelper.getApplication()).queryByOrderNum(orderNo).get(0).status);
     }
 }
