@@ -53,10 +53,12 @@ public class PayManagerComTest {
     /**
      * J14: a purchase that gets no order fails with its reason: the pay server makes none for a device in its
      * blacklist, a second purchase within a second is refused at once, and a pay server that cannot be reached
-     * makes none.
+     * makes none. The purchase signature check stays in force: a purchase that Play reports paid (the test's own
+     * doing: the billing stand-in sells nothing), with a signature that the app's key does not verify, goes to no
+     * verification and is delivered to no one.
      */
     @Test
-    public void aPurchaseThatGetsNoOrderFailsWithItsReason() throws Exception {
+    public void aPurchaseWithoutAnOrderOrAValidSignatureIsNotTaken() throws Exception {
         PayGame game = PayGame.start();
         Map<String, Object> orders = StandInServer.get().store("pay.orders");
         int ordersBefore = orders.size();
@@ -82,18 +84,10 @@ public class PayManagerComTest {
             System.setProperty("standin.server", StandInServer.get().baseUrl());
         }
         assertEquals(ordersBefore, orders.size());
-    }
 
-    /**
-     * J14: the purchase signature check stays in force: a purchase that Play reports paid (the test's own doing: the
-     * billing stand-in sells nothing), with a signature that the app's key does not verify, goes to no verification
-     * and is delivered to no one.
-     */
-    @Test
-    public void aPaidPurchaseWithABadSignatureIsNotTaken() throws Exception {
-        PayGame game = PayGame.start();
+        Thread.sleep(1000);
         GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
-        String orderNo = (String) game.<Map<String, Object>>waitFor("32", 2).get(0).get("orderID");
+        String orderNo = (String) game.<Map<String, Object>>waitFor("32", 6).get(4).get("orderID");
         Object helper = ReflectionHelpers.getField(ReflectionHelpers.getField(com.common.ad.PayManager.getInstance(), "payHelper"), "helper");
         PurchasesUpdatedListener play = ReflectionHelpers.getField(ReflectionHelpers.getField(helper, "billingClient"), "listener");
         JSONObject paid = new JSONObject().put("orderId", "GPA.0000-0000-0000-00001").put("productId", "brain.guess.word.quiz.puzzle.coina")
@@ -108,7 +102,7 @@ public class PayManagerComTest {
                 assertTrue(action, StandInServer.get().received("/" + host + "/PayServer/api/v3/order/" + action).isEmpty());
             }
         }
-        assertEquals(2, game.<Map<String, Object>>waitFor("32", 2).size());
+        assertEquals(6, game.<Map<String, Object>>waitFor("32", 6).size());
         assertEquals(2, PaySqliteHelper.obtainInstance(AppHelper.getApplication()).queryByOrderNum(orderNo).get(0).status);
     }
 }
