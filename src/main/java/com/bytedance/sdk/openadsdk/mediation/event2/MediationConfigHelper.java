@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.mediation.event2;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.bytedance.sdk.openadsdk.mediation.base.AppContextHolder;
+import com.bytedance.sdk.openadsdk.mediation.config3.AppContextHolder;
 import com.bytedance.sdk.openadsdk.mediation.util.NetworkUtils;
 
 /**
