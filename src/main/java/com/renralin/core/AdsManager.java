@@ -86,7 +86,6 @@ public class AdsManager {
         dau.loadVideo();
         dau.loadCustomVideo();
         dau.loadNatGameAd();
-        dau.loadIconAds();
     }
 
     public Activity getActivity() {
