@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import pay.PayGame;
 import standin.server.StandInServer;
 
 /**
@@ -43,6 +44,8 @@ public abstract class AdsJobsTest {
             return "";
         };
         Application app = RuntimeEnvironment.getApplication();
+        // the device: its network works
+        PayGame.prepareDevice(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null) {
             page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)

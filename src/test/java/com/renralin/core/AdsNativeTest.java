@@ -1,6 +1,7 @@
 package com.renralin.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.common.game.GameActHelper;
@@ -9,11 +10,12 @@ import org.junit.Test;
 
 /**
  * J5: the game's ad block (its widget, in the rectangle that the game gives) shows the native game ad that the ad
- * config serves through Yandex's adapter (the zone NATIVE_BIG), and it goes when the game removes the widget.
+ * config serves through Yandex's adapter (the zone NATIVE_BIG), and it goes when the game removes the widget; the icon
+ * ads (the zone ICON) show the apps that the house ads API offers.
  */
 public class AdsNativeTest extends AdsJobsTest {
     @Test
-    public void theAdBlockShowsTheNativeAd() throws Exception {
+    public void theAdBlockShowsTheNativeAdAndTheIconsTheHouseApps() throws Exception {
         String widget = bridge(3040, "");
         GameActHelper.callGameBridgeJson(3045, "[" + widget + ",\"root\",0,100,300,250]");
         assertEquals("1", GameActHelper.callGameBridgeJson(3041, "[" + widget + ",0,0]"));
@@ -21,5 +23,17 @@ public class AdsNativeTest extends AdsJobsTest {
         waitFor("the native ad on the game page", () -> !shown("Yandex ad").isEmpty());
         bridge(3039, widget);
         assertTrue(shown("Yandex ad").isEmpty());
+
+        // the first call loads the icon ads; once the status says they are there, the next shows them
+        String icons = "[\"home\",1,0,100,300,100]";
+        assertEquals("0", GameActHelper.callGameBridgeJson(3054, icons));
+        waitFor("the icon ads", () -> "1".equals(bridge0(3037)));
+        assertEquals("1", GameActHelper.callGameBridgeJson(3054, icons));
+        settle();
+        assertFalse(shown("Game 1").isEmpty());
+    }
+
+    private static String bridge0(int code) {
+        return GameActHelper.callGameBridgeParams(code, "0", "0");
     }
 }
