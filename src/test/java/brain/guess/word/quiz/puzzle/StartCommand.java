@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,7 +55,8 @@ import standin.server.StandInServer;
  * bridge code and its parameters ("7047", "4001 key"). It prints each return value ("= ..."), each
  * callback to the game ("callback 64 {result=1}") and the SDK's log. Between and after the calls the main
  * looper runs on, the pages that the app starts come up, and the page or dialog in front is printed as it changes
- * ("page ...", "dialog ...").
+ * ("page ...", "dialog ..."); the line "back" presses the back key. Its arguments (store.key=value) fill the
+ * stand-in server's stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
@@ -168,10 +170,13 @@ public class StartCommand {
             try {
                 if (words[0].equals("back")) {
                     // the player presses the back key: on the dialog that shows, else on the page in front
-                    if (shownDialog != null && shownDialog.isShowing()) {
-                        shownDialog.onBackPressed();
-                    } else {
-                        front.onBackPressed();
+                    for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                        if (shownDialog != null && shownDialog.isShowing()) {
+                            shownDialog.dispatchKeyEvent(key);
+                        } else {
+                            front.dispatchKeyEvent(key);
+                        }
                     }
                 } else {
                     Object result = Device.INPUTS.contains(words[0]) ? Device.input(window(), words)
@@ -239,6 +244,9 @@ public class StartCommand {
             System.out.println("page " + (now == null ? "none" : now.getClass().getName()));
         }
         Device.serve(window());
+        if (shownDialog != null && !shownDialog.isShowing()) {
+            shownDialog = null;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
             shownDialog = dialog;
