@@ -178,6 +178,13 @@ public class StartCommand {
                             front.dispatchKeyEvent(key);
                         }
                     }
+                } else if (words[0].equals("home")) {
+                    // the player goes to the home screen for a few seconds, then back to the app
+                    ActivityController<? extends Activity> top = pages.get(pages.size() - 1);
+                    top.pause().stop();
+                    step(Duration.ofSeconds(args.length > 0 ? Integer.parseInt(args[0]) : 5));
+                    top.restart().resume();
+                    top.windowFocusChanged(true);
                 } else {
                     Object result = Device.INPUTS.contains(words[0]) ? Device.input(window(), words)
                             : words[0].matches("\\d+") ? bridge(words[0], args) : call(words[0], args);
