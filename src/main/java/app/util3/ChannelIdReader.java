@@ -3,7 +3,8 @@ package app.util3;
 import android.content.Context;
 
 /**
- * The app's channel id as text, as the channel setup resolved it.
+ * The app's version name, which AppHelper.getChannelId gives its callers as the app version ("_app_ver",
+ * "appVer") and the install version.
  */
 public class ChannelIdReader {
     private static final ChannelIdReader instance = new ChannelIdReader();
@@ -13,6 +14,6 @@ public class ChannelIdReader {
     }
 
     public String getChannelId(Context context) {
-        return String.valueOf(ChannelUtil.getInstance().getChannelId());
+        return VersionTracker.getInstance().getVersionName(context);
     }
 }

@@ -105,6 +105,8 @@ public class StartJobsTest {
         assertEquals("en-US", GameActHelper.getLocaleLanguageString());
         assertEquals(true, GameActHelper.isNetworkConnectStatic());
         assertEquals(1, GameActHelper.getNetworkingStateStatic());
+        // a fresh install runs its install version: no old user
+        assertEquals(false, GameActHelper.showMoreGameOnlyOldUser());
     }
 
     // J40
