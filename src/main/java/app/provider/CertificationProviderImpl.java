@@ -72,13 +72,15 @@ public class CertificationProviderImpl implements CertificationProvider {
             }
             return;
         }
-        if (!isStartLogin || !(context instanceof Activity)) {
+        // the game's calls pass the app's context: the form shows on the page that is up
+        Context page = context instanceof Activity ? context : AppHelper.getInstance().getAppContext();
+        if (!isStartLogin || !(page instanceof Activity)) {
             if (callBack != null) {
                 callBack.onResult(false, false);
             }
             return;
         }
-        showCertificationDialog((Activity) context, callBack);
+        showCertificationDialog((Activity) page, callBack);
     }
 
     private void showCertificationDialog(Activity activity, CertificationResultCallback callBack) {

@@ -65,6 +65,15 @@ public class CertificationBridgeTest {
     }
 
     @Test
+    public void theEnginesCallShowsTheFormOnThePage() {
+        FeaturesTestEnv.page();
+        GameActHelper.callGameBridgeParam(2013, "");
+        List<EditText> fields = new ArrayList<>();
+        collect(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), fields);
+        assertEquals(2, fields.size());
+    }
+
+    @Test
     public void theEnginesUnderAgeIconShowsOnlyOnAChineseDevice() {
         assertEquals("0", GameActHelper.callGameBridgeParam(2020, ""));
         RuntimeEnvironment.setQualifiers("zh-rCN");
