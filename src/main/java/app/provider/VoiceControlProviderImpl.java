@@ -11,6 +11,7 @@ import android.media.MediaRecorder;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.common.route.UserGameHelperRoute;
 import com.common.route.voicecontrol.VoiceControlProvider;
 
 import app.config.AppHelper;
@@ -48,7 +49,8 @@ public class VoiceControlProviderImpl implements VoiceControlProvider {
     @Override
     public void requestRecordAudioPermission() {
         Activity activity = (Activity) AppHelper.getInstance().getAppContext();
-        if (activity != null && !hasPermission(activity)) {
+        // asked even when it is granted: the system answers at once, and the answer goes to the game
+        if (activity != null) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
         }
     }
@@ -56,7 +58,7 @@ public class VoiceControlProviderImpl implements VoiceControlProvider {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] strings, int[] ints) {
         if (requestCode == REQUEST_RECORD_AUDIO) {
-            SdkLog.debugWithTag(TAG, "record permission granted: " + (ints.length > 0 && ints[0] == PackageManager.PERMISSION_GRANTED));
+            UserGameHelperRoute.getInstance().requestRecordAudioPermissionCallback(ints.length > 0 && ints[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 

@@ -5,18 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import app.gamecallback.GameCallbackFallback;
+import app.gamecallback.GameCallbackHelper;
+import com.common.game.GameActHelper;
 
 /** J42: the game finds a paired device, connects, sends bytes and reads what the device sends back. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +57,27 @@ public class BluetoothHelperTest {
         Thread.sleep(300);
         assertEquals("PONG", new String(BluetoothHelper.getReceivedMessage(4), StandardCharsets.UTF_8));
         assertEquals("!", new String(BluetoothHelper.getReceivedMessage(10), StandardCharsets.UTF_8));
+    }
+
+    // J42: the game asks for the microphone (7150); the answer reaches it (callback 119)
+    @Test
+    public void theMicrophonePermissionAnswerReachesTheGame() {
+        Activity page = FeaturesTestEnv.page();
+        List<String> heard = new ArrayList<>();
+        GameCallbackHelper.instance = new GameCallbackFallback() {
+            @Override
+            public void dispatchCallback(String key, HashMap<String, Object> data) {
+                heard.add(key + " " + data);
+            }
+        };
+        try {
+            GameActHelper.callGameBridgeParam(7150, "");
+            ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+            VoiceControlHelper.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals("[119 {result=true}]", heard.toString());
+        } finally {
+            GameCallbackHelper.instance = null;
+        }
     }
 }
