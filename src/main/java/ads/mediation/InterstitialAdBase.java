@@ -543,6 +543,24 @@ public abstract class InterstitialAdBase extends BaseAdAdapter {
     }
 
 
+    @Override
+    public BidRequest handleBidder() {
+        isBidTimeOut = false;
+        setBidAdPrice(0);
+        BidRequest bidRequest = preLoadBid();
+        if (bidRequest != null) {
+            notifyBidPriceRequest();
+        }
+        if (getBiddingType() == AdsBidType.C2S) {
+            if (isPreLoadBid()) {
+                mHandler.postDelayed(BidTimeDownRunnable, bidRequest == null ? 0 : getReqOutTime());
+            } else {
+                startLoadInter();
+            }
+        }
+        return bidRequest;
+    }
+
     public BidRequest preLoadBid() {
         return null;
     }

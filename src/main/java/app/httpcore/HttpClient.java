@@ -48,7 +48,7 @@ public class HttpClient {
     }
 
     public void addHeader(String name, String value) {
-        if (name != null && !name.isEmpty()) {
+        if (name != null) {
             headers.put(name, value);
         }
     }

@@ -52,7 +52,7 @@ public final class AdaptersEndpoints {
                 if (which > 0) {
                     JSONObject source = new JSONObject().put("platformId", Integer.parseInt(ids[0])).put("idVals", ids[which])
                             .put("priority", 1).put("percent", 100).put("groupId", 1);
-                    zone.put("jhType", 0).put("idsInfo", new JSONArray().put(source));
+                    zone.put("jhType", 0).put("idsInfo", new JSONArray().put(source)).remove("bidIdsInfos");
                 }
             }
             config.put("cfgVer", String.valueOf(config.optInt("cfgVer") + 1));

@@ -98,7 +98,9 @@ public final class AdsEndpoints {
                 String platId = ids.next();
                 JSONArray imps = impList.getJSONArray(platId);
                 JSONObject imp = imps.length() == 0 ? new JSONObject() : imps.getJSONObject(0);
-                JSONObject bid = auction(Integer.parseInt(platId), imp.optDouble("bidFloor", 0) / 100000, demand, noticeBase);
+                // the bid comes back under the imp's adzTag, the app's own id of the bidder
+                JSONObject bid = auction(imp.optInt("adzTag", Integer.parseInt(platId)), imp.optDouble("bidFloor", 0) / 100000,
+                        demand, noticeBase);
                 if (bid.optDouble("price") > 0) {
                     bids.put(bid);
                 }

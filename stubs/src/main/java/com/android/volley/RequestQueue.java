@@ -205,10 +205,8 @@ public class RequestQueue {
         connection.setUseCaches(false);
         connection.setRequestMethod("PATCH".equals(method) ? "POST" : method);
         for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-            // a header whose name is one of the code's hidden strings (decoded to nothing here) has no name to send
-            if (!header.getKey().isEmpty()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
-            }
+            // a header whose name is one of the code's hidden strings (decoded to nothing here) goes under a stand-in name
+            connection.setRequestProperty(header.getKey().isEmpty() ? "Nameless" : header.getKey(), header.getValue());
         }
         if (request.useFrameworkEncryption()) {
             // the request's random key, which the framework encryption uses, for the stand-in server
