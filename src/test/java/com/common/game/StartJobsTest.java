@@ -60,6 +60,9 @@ public class StartJobsTest {
         assertEquals("", GameActHelper.getOnlineConfigParams("NotSet"));
         long serverTime = GameActHelper.getServerTimeStatic();
         assertTrue(String.valueOf(serverTime), serverTime >= 1700000000000L && serverTime < 1700000600000L);
+        // the server's time in its zone, by the offset that the config answer gives
+        long zoned = GameActHelper.getServerTimeByServerTimeZoneStatic() - java.util.TimeZone.getDefault().getOffset(1700000000000L);
+        assertTrue(String.valueOf(zoned), zoned >= 1700000000000L && zoned < 1700000600000L);
     }
 
     // J24

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the BlueX ad SDK's servers: the ad server (sdk-oversea.example/sdk and the test and pre-release hosts,
  * protobuf bid requests and bid responses), the configuration server (config-server.example/api/configuration,
- * protobuf), the metrics collector (track.adsdk.example/track/request_flow, gzipped JSON) and the IP lookup
- * (ip2city.example/json). A bid request for a placement id gets one bid: an HTML image ad, or a VAST video with an end
+ * protobuf) and the metrics collector (track.adsdk.example/track/request_flow, gzipped JSON); its IP lookup
+ * (ip2city.example/json) is StartEndpoints'. A bid request for a placement id gets one bid: an HTML image ad, or a VAST video with an end
  * card for rewarded inventory; an empty placement id gets no bid. The creatives, the video, the end card image and
  * every tracking URL are served here; tracking hits are kept in the store "alsatro.events" (event -> hit count) and
  * metrics events in "alsatro.metrics" (event key -> count).
@@ -56,7 +56,6 @@ public final class AlsatroEndpoints {
         }
         server.route("/config-server.example/api/configuration", AlsatroEndpoints::configuration);
         server.route("/track.adsdk.example/track/request_flow", r -> metric(metrics, r));
-        server.route("/ip2city.example/json", r -> StandInServer.Response.json("{\"ip\":\"127.0.0.1\"}"));
         server.route("/alsatro/track", r -> track(events, r));
         server.route("/alsatro/video.mp4", r -> new StandInServer.Response(200, "video/mp4", VallaniaEndpoints.mp4(15000, 720, 1280)));
         server.route("/alsatro/endcard.png", r -> new StandInServer.Response(200, "image/png", solidPng(2, 0x2A7BE4)));

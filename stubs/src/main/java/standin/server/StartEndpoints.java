@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's servers that the start part talks to: the online config server (params
  * of the store "config" and the server time, AES-encrypted answers as the SDK expects them; "same" in place of the
- * params when the request's cache_code is their current hash), the IP-to-country lookup and the
- * game resource update check and the cloud object storage (path-style PUTs to /oss.example/<bucket>/<key>,
+ * params when the request's cache_code is their current hash), the IP-to-country lookup (from the store "location"),
+ * the game resource update check (an update to the store "resource"'s "version" when it has one, else none) and the
+ * cloud object storage (path-style PUTs to /oss.example/<bucket>/<key>,
  * signed in Authorization; the objects are kept in the store "oss" by bucket and key). Hosts reach it as
  * /<host>/<path> (see com.android.volley.RequestQueue).
  */
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -42,7 +44,9 @@ public final class StartEndpoints {
             // the server's clock: the store "clock" may set it ("unixTimeStamp", in ms)
             Object clock = server.store("clock").get("unixTimeStamp");
             long now = clock != null ? Long.parseLong(clock.toString()) : System.currentTimeMillis();
-            String zone = TimeZone.getDefault().getID();
+            // the server's zone as its offset from UTC at that time, "+HH:MM" or "-HH:MM"
+            int minutes = TimeZone.getDefault().getOffset(now) / 60000;
+            String zone = String.format(Locale.ROOT, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
             String hash = Integer.toHexString(values.toString().hashCode());
             String sent = new String(Base64.getUrlDecoder().decode(query.getOrDefault("ENCODE_DATA", "")), StandardCharsets.UTF_8);
             boolean same = sent.startsWith("{") && hash.equals(new JSONObject(sent).optString("cache_code"));
@@ -51,10 +55,20 @@ public final class StartEndpoints {
                     + "\"resultHashCode\":" + quote(hash) + "}";
             return StandInServer.Response.json(encrypt(json));
         });
-        server.route("/ip2city.example", request -> StandInServer.Response.json(
-                "{\"isoCode\":" + quote(String.valueOf(server.store("location").getOrDefault("isoCode", "US"))) + "}"));
-        server.route("/ops.gameservice.example/OpsServ/getUpdateInfo.do",
-                request -> StandInServer.Response.json("{\"code\":0,\"msg\":\"\"}"));
+        // the IP lookup: the country of the store "location" ("isoCode", else US) under the names that the SDK and
+        // the BlueX SDK read, the IP, and what else the store gives (region, city, lat, lon)
+        Map<String, Object> location = server.store("location");
+        server.route("/ip2city.example/json", request -> {
+            String country = String.valueOf(location.getOrDefault("isoCode", "US"));
+            return StandInServer.Response.json(new JSONObject(location).put("ip", location.getOrDefault("ip", "127.0.0.1"))
+                    .put("isoCode", country).put("country_code", country).toString());
+        });
+        Map<String, Object> resource = server.store("resource");
+        server.route("/ops.gameservice.example/OpsServ/getUpdateInfo.do", request -> {
+            Object version = resource.get("version");
+            return StandInServer.Response.json(version == null ? "{\"code\":0,\"msg\":\"\"}"
+                    : "{\"code\":1,\"msg\":" + quote(version.toString()) + "}");
+        });
         Map<String, Object> objects = server.store("oss");
         server.route("/oss.example", request -> {
             if (!"PUT".equals(request.method) || request.headers.getOrDefault("authorization", "").isEmpty()) {
