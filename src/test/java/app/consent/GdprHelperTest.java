@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,32 +19,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import app.route.FeaturesTestEnv;
 
 /** J10: consent through the UMP flow that the start's GDPR task runs. */
 @RunWith(RobolectricTestRunner.class)
 public class GdprHelperTest {
-    private final Locale locale = Locale.getDefault();
     private final List<String> results = new ArrayList<>();
 
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
-
-    private Activity startIn(Locale where) throws Exception {
-        Locale.setDefault(where);
+    /** The device's IP is in the given country (the IP lookup's answer, by which consent locates it). */
+    private Activity startIn(String isoCode) throws Exception {
+        FeaturesTestEnv.server().store("location").put("isoCode", isoCode);
         Activity page = FeaturesTestEnv.page();
         GdprHelper.showGdprInLauncher(page, (type, code, msg) -> results.add(msg));
-        shadowOf(Looper.getMainLooper()).idle();
+        FeaturesTestEnv.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null || !results.isEmpty());
         return page;
     }
 
     @Test
     public void inTheEeaTheFormAsksAndTheAnswerIsKept() throws Exception {
-        Activity page = startIn(Locale.GERMANY);
+        Activity page = startIn("DE");
         AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +52,7 @@ public class GdprHelperTest {
 
     @Test
     public void outsideTheEeaNoFormShowsAndTheFlowGoesOn() throws Exception {
-        Activity page = startIn(Locale.US);
+        Activity page = startIn("US");
 
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertEquals("[onConsentFormDismissed]", results.toString());
