@@ -2,11 +2,13 @@
  * Stand-in for the game's feature servers: feedback (api.server.example /FeedbackServer), announcements
  * (api.service.example /AnnouncementServ), sensitive words (api.example /sensitive/v1), cloud saves
  * (service.savehost.example /CloudArchiveServ, files.savehost.example for the saved files) and the Play asset packs
- * (play.googleapis.com/assetpacks, which the asset delivery stand-in fetches) and real-name certification
+ * (play.googleapis.com/assetpacks, which the asset delivery stand-in fetches), the in-app messaging campaigns
+ * (firebaseinappmessaging.googleapis.com/campaigns/<event>, which the Firebase In-App Messaging stand-in fetches) and real-name certification
  * (rn.server.example /RealNameServ), which checks a resident ID number's check digit and birth date. It keeps the feedback it is sent in
- * the store "feedback" (uuid -> fields), the announcement that it hands out in "announcement" (key "current"), the
+ * the store "feedback" (uuid -> fields), the announcement that it hands out in "announcement" (key "current"; seeded as one that shows at each start), the
  * words it refuses in "sensitive.words", the saves in "cloud.archives" (device/key -> data) and the asset packs
- * in "assetpacks" (package/pack -> zip bytes; the game's pack "levels" is there from the start). Requests carry ENCODE_DATA (Base64 of JSON); the answers that the
+ * in "assetpacks" (package/pack -> zip bytes; the game's pack "levels" is there from the start), the campaigns in "inappmessages" (trigger event -> JSON
+ * with "title", "body" and optionally "actionUrl" and "campaignId", else the event). Requests carry ENCODE_DATA (Base64 of JSON); the answers that the
  * client opens are sealed as PayEndpoints seals them.
  */
 package standin.server;
@@ -35,8 +37,9 @@ public final class FeaturesEndpoints {
         Map<String, Object> words = server.store("sensitive.words");
         Map<String, Object> archives = server.store("cloud.archives");
         Map<String, Object> packs = server.store("assetpacks");
+        Map<String, Object> campaigns = server.store("inappmessages");
         announcement.put("current", new JSONObject()
-                .put("id", 1).put("announcementType", 1).put("announcementFrequencyType", 3).put("clickBehavior", 2)
+                .put("id", 1).put("announcementType", 1).put("announcementFrequencyType", 1).put("clickBehavior", 2)
                 .put("announcementTitle", "Welcome")
                 .put("announcementContent", "New puzzles are added every week. Have fun!").toString());
         java.io.ByteArrayOutputStream levels = new java.io.ByteArrayOutputStream();
@@ -126,6 +129,12 @@ public final class FeaturesEndpoints {
                 }
             }
             return new StandInServer.Response(404, "text/plain", new byte[0]);
+        });
+
+        server.route("/firebaseinappmessaging.googleapis.com/campaigns", r -> {
+            Object campaign = campaigns.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            return campaign == null ? new StandInServer.Response(404, "text/plain", new byte[0])
+                    : plain(new JSONObject(campaign.toString()));
         });
 
         server.route("/rn.server.example/RealNameServ/certification/verify", r -> {

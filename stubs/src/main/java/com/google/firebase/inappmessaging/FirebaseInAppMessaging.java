@@ -1,7 +1,10 @@
 /*
  * Stand-in for Firebase In-App Messaging, com.google.firebase.inappmessaging. Without Firebase's console, campaigns
- * are published here with publishCampaign; an analytics event that triggers one shows its message as a plain
- * dialog on the activity in front, unless messages are suppressed, and tells the listeners.
+ * are published here with publishCampaign, or the stand-in server holds them: an event that no published campaign
+ * names is looked up at <standin.server>/firebaseinappmessaging.googleapis.com/campaigns/<event> (JSON: "title",
+ * "body", optionally "actionUrl" and "campaignId", else the event). An analytics event that triggers a campaign
+ * shows its message as a plain dialog on the activity in front, unless messages are suppressed, and tells the
+ * listeners.
  */
 package com.google.firebase.inappmessaging;
 
@@ -9,9 +12,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.google.firebase.inappmessaging.model.Action;
 import com.google.firebase.inappmessaging.model.InAppMessage;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,9 +73,31 @@ public class FirebaseInAppMessaging {
     }
 
     public void triggerEvent(String eventName) {
-        InAppMessage message = campaigns.get(eventName);
+        InAppMessage published = campaigns.get(eventName);
+        if (published != null) {
+            show(published);
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        Thread fetch = new Thread(() -> {
+            try (InputStream in = new URL(System.getProperty("standin.server", "")
+                    + "/firebaseinappmessaging.googleapis.com/campaigns/" + URLEncoder.encode(eventName, "UTF-8")).openStream()) {
+                JSONObject campaign = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                String url = campaign.optString("actionUrl", null);
+                InAppMessage message = new InAppMessage(campaign.optString("campaignId", eventName),
+                        campaign.optString("title"), campaign.optString("body"), url == null ? null : new Action(url));
+                main.post(() -> show(message));
+            } catch (Exception e) {
+                // no campaign for this event
+            }
+        }, "fiam-campaign");
+        fetch.setDaemon(true);
+        fetch.start();
+    }
+
+    private void show(InAppMessage message) {
         Activity activity = front;
-        if (message == null || suppressed || activity == null) {
+        if (suppressed || activity == null) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(message.getTitle())
