@@ -5,8 +5,8 @@
  * app's version (cfgVer) differs from it, else only the code that says nothing changed, with the country.
  * The bidding server (bidding.service.example, /BiddingServer/bid/reqBidList for the server-to-server auction and
  * /BiddingServer/bid/reqBks for the bidding kit) runs an auction for each bidder that the app asks: the bidder bids
- * its demand (the store "ads.demand", platform id -> price in dollars; one dollar for a platform not in it) when
- * that reaches the floor, else it does not bid. The request comes in the framework encryption (the path in "p" and
+ * its demand (the store "ads.demand", platform id -> price in dollars, a number or its text; one dollar for a
+ * platform not in it) when that reaches the floor, else it does not bid. The request comes in the framework encryption (the path in "p" and
  * the body AES/ECB-sealed with the key that the request carries, then ENCODE_DATA, URL-safe Base64 of JSON); the
  * answer is sealed the way the app opens it (AES/CBC with the bidding key, Base64). Win, loss and billing notices
  * are counted in the store "ads.notices" (kind -> count).
@@ -114,7 +114,7 @@ public final class AdsEndpoints {
     /** One bidder's answer: its demand when that reaches the floor, else a no-bid (price 0). */
     private static JSONObject auction(int platformId, double floor, Map<String, Object> demand, String noticeBase)
             throws Exception {
-        double price = ((Number) demand.getOrDefault(String.valueOf(platformId), DEFAULT_DEMAND)).doubleValue();
+        double price = Double.parseDouble(String.valueOf(demand.getOrDefault(String.valueOf(platformId), DEFAULT_DEMAND)));
         JSONObject bid = new JSONObject().put("platformId", platformId);
         if (price < floor) {
             return bid.put("price", 0);

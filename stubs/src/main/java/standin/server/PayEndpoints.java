@@ -6,7 +6,7 @@
  * "pay.subscriptions" (purchase token -> subscription), the gifts granted to a device in "pay.gifts" (gift id ->
  * gift), the devices that it makes no orders for in "pay.blacklist" (device id -> reason), the items that can be
  * redeemed in "redeem.items" (item id -> item; it starts with standin/server/redeem-items.json) and the codes it
- * gave in "redeem.codes" (code -> code).
+ * gave in "redeem.codes" (code -> code). An order, gift or code may be put in as JSON text (a start argument).
  * Requests carry ENCODE_DATA (Base64 of JSON or of key=value pairs), or plain JSON for the given gifts; answers are
  * JSON sealed the way the client opens them (AES/CBC, the client's key and IV, Base64), plain JSON for the given
  * gifts. Google Play sells nothing here, so no purchase token verifies.
@@ -95,7 +95,7 @@ public final class PayEndpoints {
 
     /** Google Play sold nothing, so the purchase token is unknown and the order stays unpaid. */
     private static StandInServer.Response verify(Map<String, Object> orders, JSONObject in) throws Exception {
-        JSONObject order = (JSONObject) orders.get(in.optString("orderNo"));
+        JSONObject order = stored(orders, in.optString("orderNo"));
         if (order != null) {
             order.put("thirdOrderNo", in.optString("thirdOrderNo"));
         }
@@ -103,7 +103,7 @@ public final class PayEndpoints {
     }
 
     private static StandInServer.Response payResult(Map<String, Object> orders, JSONObject in) throws Exception {
-        JSONObject order = (JSONObject) orders.get(in.optString("orderNo"));
+        JSONObject order = stored(orders, in.optString("orderNo"));
         if (order == null) {
             return answer("1001", "order not found", null);
         }
@@ -114,7 +114,7 @@ public final class PayEndpoints {
     }
 
     private static StandInServer.Response shipStatus(Map<String, Object> orders, JSONObject in) throws Exception {
-        JSONObject order = (JSONObject) orders.get(in.optString("orderNo"));
+        JSONObject order = stored(orders, in.optString("orderNo"));
         if (order == null) {
             return answer("1001", "order not found", null);
         }
@@ -126,8 +126,8 @@ public final class PayEndpoints {
     private static StandInServer.Response pending(Map<String, Object> orders, JSONObject in) throws Exception {
         JSONArray fix = new JSONArray();
         JSONArray refund = new JSONArray();
-        for (Object value : orders.values()) {
-            JSONObject order = (JSONObject) value;
+        for (String orderNo : orders.keySet()) {
+            JSONObject order = stored(orders, orderNo);
             if (!order.optString("aid").equals(in.optString("aid")) || !order.optString("userId").equals(in.optString("userId"))) {
                 continue;
             }
@@ -148,7 +148,7 @@ public final class PayEndpoints {
         JSONArray list = new JSONArray();
         JSONArray orderNos = in.optJSONArray("orderNos");
         for (int i = 0; orderNos != null && i < orderNos.length(); i++) {
-            JSONObject order = (JSONObject) orders.get(orderNos.optString(i));
+            JSONObject order = stored(orders, orderNos.optString(i));
             if (order != null) {
                 list.put(new JSONObject().put("orderNo", order.optString("orderNo"))
                         .put("prodId", order.optString("prodId")).put("pkg", order.optString("pkg"))
@@ -179,8 +179,8 @@ public final class PayEndpoints {
     /** The gifts granted to this device that it has not reported delivered. */
     private static StandInServer.Response givenGifts(Map<String, Object> gifts, JSONObject in) throws Exception {
         JSONArray list = new JSONArray();
-        for (Object value : gifts.values()) {
-            JSONObject gift = (JSONObject) value;
+        for (String id : gifts.keySet()) {
+            JSONObject gift = stored(gifts, id);
             if (gift.optString("deviceId").equals(in.optString("deviceId")) && !gift.optBoolean("sent")) {
                 list.put(new JSONObject().put("id", gift.optString("id")).put("prodId", gift.optString("prodId"))
                         .put("prodNum", gift.optInt("prodNum", 1)));
@@ -192,7 +192,7 @@ public final class PayEndpoints {
     private static StandInServer.Response giftsSent(Map<String, Object> gifts, JSONObject in) throws Exception {
         JSONArray results = in.optJSONArray("upSendGiftResList");
         for (int i = 0; results != null && i < results.length(); i++) {
-            JSONObject gift = (JSONObject) gifts.get(results.getJSONObject(i).optString("id"));
+            JSONObject gift = stored(gifts, results.getJSONObject(i).optString("id"));
             if (gift != null) {
                 gift.put("sent", true);
             }
@@ -206,8 +206,8 @@ public final class PayEndpoints {
         JSONArray list = new JSONArray();
         for (Object value : items.values()) {
             JSONObject item = new JSONObject(value.toString());
-            for (Object c : codes.values()) {
-                JSONObject code = (JSONObject) c;
+            for (String c : codes.keySet()) {
+                JSONObject code = stored(codes, c);
                 if (code.optString("infoId").equals(item.optString("infoId")) && code.optString("aid").equals(in.optString("aid"))) {
                     item.put("code", code.optString("code")).put("used", code.optBoolean("used"));
                 }
@@ -232,7 +232,7 @@ public final class PayEndpoints {
 
     private static StandInServer.Response verifyCode(Map<String, Object> items, Map<String, Object> codes, JSONObject in)
             throws Exception {
-        JSONObject code = (JSONObject) codes.get(in.optString("code"));
+        JSONObject code = stored(codes, in.optString("code"));
         if (code == null) {
             return answer("1002", "no such code", null);
         }
@@ -244,7 +244,7 @@ public final class PayEndpoints {
 
     /** Writes off a code given for the item. */
     private static StandInServer.Response offCode(Map<String, Object> codes, JSONObject in) throws Exception {
-        JSONObject code = (JSONObject) codes.get(in.optString("code"));
+        JSONObject code = stored(codes, in.optString("code"));
         if (code == null || !code.optString("infoId").equals(in.optString("infoId"))) {
             return answer("1002", "no such code", null);
         }
@@ -253,6 +253,16 @@ public final class PayEndpoints {
         }
         code.put("used", true);
         return ok(new JSONObject().put("code", code.optString("code")).put("infoId", code.optString("infoId")));
+    }
+
+    /** A stored order, gift or code; one given as text (a start argument) is read as JSON and kept as that. */
+    private static JSONObject stored(Map<String, Object> store, String key) throws JSONException {
+        Object value = store.get(key);
+        if (value instanceof String) {
+            value = new JSONObject((String) value);
+            store.put(key, value);
+        }
+        return (JSONObject) value;
     }
 
     private static String resource(String name) throws Exception {

@@ -149,6 +149,19 @@ public final class StandInServer {
         return stores.computeIfAbsent(name, k -> new ConcurrentHashMap<>());
     }
 
+    /**
+     * The store that a key store.key names (a start argument): the longest prefix before a dot that names a store
+     * that the endpoints made ("pay.blacklist" in "pay.blacklist.device"), else the part before the first dot.
+     */
+    public String storeName(String key) {
+        for (int dot = key.lastIndexOf('.'); dot > 0; dot = key.lastIndexOf('.', dot - 1)) {
+            if (stores.containsKey(key.substring(0, dot))) {
+                return key.substring(0, dot);
+            }
+        }
+        return key.substring(0, key.indexOf('.'));
+    }
+
     private Endpoint find(String path) {
         for (String p = path; !p.isEmpty(); p = p.substring(0, Math.max(0, p.lastIndexOf('/')))) {
             Endpoint endpoint = routes.get(p);

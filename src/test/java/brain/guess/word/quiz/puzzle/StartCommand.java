@@ -72,10 +72,11 @@ public class StartCommand {
         System.setProperty("robolectric.logging", "stdout");
         StandInServer server = StandInServer.start(0);
         System.setProperty("standin.server", server.baseUrl());
-        // the server's stores: arguments store.key=value (config.ShowMoreGame=1, clock.unixTimeStamp=...)
+        // the server's stores: arguments store.key=value (config.ShowMoreGame=1, clock.unixTimeStamp=...,
+        // ads.demand.331=2.5: the store's name may have a dot)
         for (String arg : args) {
-            int dot = arg.indexOf('.'), is = arg.indexOf('=');
-            server.store(arg.substring(0, dot)).put(arg.substring(dot + 1, is), arg.substring(is + 1));
+            String key = arg.substring(0, arg.indexOf('=')), store = server.storeName(key);
+            server.store(store).put(key.substring(store.length() + 1), arg.substring(key.length() + 1));
         }
         Result result = JUnitCore.runClasses(StartCommand.class);
         for (Failure failure : result.getFailures()) {
