@@ -5,21 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.common.game.GameActHelper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import Oies.NetworkState;
 import brain.guess.word.quiz.puzzle.StartCommand;
+import standin.host.Device;
 import standin.server.StandInServer;
 
 /**
@@ -42,14 +39,9 @@ public final class PayGame {
         return game;
     }
 
-    /** The device as the pay flow needs it: its network works (validated) and the Play Store app is there. */
+    /** The device as the pay flow needs it: its network works (Wi-Fi, validated) and the Play Store app is there. */
     public static void prepareDevice(Application app) {
-        ConnectivityManager cm = NetworkState.getConnectivityManager(app);
-        NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
-        shadowOf(network).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), network);
+        Device.connectWifi(app);
         PackageInfo playStore = new PackageInfo();
         playStore.packageName = "com.android.vending";
         playStore.versionCode = 1;

@@ -78,12 +78,9 @@ public final class FeaturesTestEnv {
         }
     }
 
-    /** The stand-in server, and the device online (its network validated). */
+    /** The stand-in server, and the device online (its Wi-Fi network validated). */
     public static StandInServer server() throws Exception {
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        standin.host.Device.connectWifi(RuntimeEnvironment.getApplication());
         StandInServer server = StandInServer.start(0);
         System.setProperty("standin.server", server.baseUrl());
         return server;

@@ -1,15 +1,30 @@
 /*
  * The device's part in the start command, where Robolectric leaves what is on screen waiting: a web view's page
- * loads (its scripts run, with Rhino), a video's surface becomes available, a video view's file is prepared,
- * and a media player knows an MP4 file's length from its header. And the user's touch: "views" lists the clickable
- * views of the window in front with their centres, "tap x y" touches that window there.
+ * loads (its scripts run, with Rhino), a video's surface becomes available, a video view's file is prepared (and
+ * ends after its length), and a media player and the media reader know an MP4 file's length from its header. Its network is one connected
+ * Wi-Fi network; it runs the jobs that the app schedules once they are due, and its notification service answers
+ * whether the app may post as the app's NotificationManager does. And the user's touch: "views" lists the clickable
+ * views of the window in front with their centres, "tap x y" touches that window there, "type x y text" types the
+ * text into the field there.
  */
 package standin.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.INotificationManager;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -21,23 +36,36 @@ import android.widget.VideoView;
 
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class Device {
-    public static final String INPUTS = "views tap";
+    public static final String INPUTS = "views tap type";
+    /** The start command's device's ANDROID_ID (the app's device id follows from it). */
+    public static final String ANDROID_ID = "5374616e64496e31";
     private static final Map<View, Object> served = new WeakHashMap<>();
+    /** The app's scheduled jobs, by id: when the device saw each first (the wall clock). */
+    private static final Map<Integer, Long> jobs = new HashMap<>();
 
     private Device() {
     }
@@ -70,6 +98,11 @@ public final class Device {
             String file = video.getVideoURIString() != null ? video.getVideoURIString() : video.getVideoPath();
             if (file != null && video.getOnPreparedListener() != null && !file.equals(served.put(view, file))) {
                 video.getOnPreparedListener().onPrepared(new MediaPlayer());
+                int length = length(file);
+                if (length >= 0 && video.getOnCompletionListener() != null) {
+                    // it plays to its end
+                    view.postDelayed(() -> video.getOnCompletionListener().onCompletion(new MediaPlayer()), length);
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -104,7 +137,7 @@ public final class Device {
         }
     }
 
-    /** The user's input to the window in front: "views", or "tap x y". */
+    /** The user's input to the window in front: "views", "tap x y", or "type x y text" (the rest of the line). */
     public static Object input(View window, String[] words) {
         if (window == null) {
             return "no window";
@@ -116,6 +149,15 @@ public final class Device {
         }
         float x = Float.parseFloat(words[1]);
         float y = Float.parseFloat(words[2]);
+        if (words[0].equals("type")) {
+            TextView field = field(window, x, y);
+            if (field == null) {
+                return "no field there";
+            }
+            field.requestFocus();
+            field.append(String.join(" ", Arrays.copyOfRange(words, 3, words.length)));
+            return field.getText();
+        }
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         return window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -148,21 +190,106 @@ public final class Device {
         }
     }
 
-    /** A media file's length, from an MP4 file's movie header (mvhd); a player knows no other file. */
+    /** The text field (an editor) of the window at x y, the one on top. */
+    private static TextView field(View view, float x, float y) {
+        TextView found = null;
+        if (view.isShown() && view instanceof TextView && view.onCheckIsTextEditor()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight()) {
+                found = (TextView) view;
+            }
+        } else if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView inner = field(((ViewGroup) view).getChildAt(i), x, y);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
+    }
+
+    /** The device's network: one connected Wi-Fi network, which reaches the internet (validated). */
+    public static void connectWifi(Context context) {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
+        shadowOf(network).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), network);
+    }
+
+    /**
+     * The system's notification service answers whether the app may post notifications as the app's
+     * NotificationManager.areNotificationsEnabled() does (the host's service answers no); it answers the rest as before.
+     */
+    public static void notificationService(Context context) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        INotificationManager service = NotificationManager.getService();
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(
+                INotificationManager.class.getClassLoader(), new Class<?>[]{INotificationManager.class},
+                (proxy, method, args) -> method.getName().equals("areNotificationsEnabledForPackage")
+                        ? manager.areNotificationsEnabled() : method.invoke(service, args)));
+    }
+
+    /**
+     * Runs the app's scheduled jobs that are due (their minimum latency has passed since the device saw them, on the
+     * wall clock that the app reads), as the system does: the job leaves the pending jobs, and the job's service is
+     * started and handed the job.
+     */
+    public static void runJobs(Context context) throws Exception {
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        long now = System.currentTimeMillis();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (now - jobs.computeIfAbsent(job.getId(), id -> now) >= job.getMinLatencyMillis()) {
+                scheduler.cancel(job.getId());
+                jobs.remove(job.getId());
+                JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName())
+                        .asSubclass(JobService.class)).create().get();
+                service.onBind(new Intent());
+                service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                        null, 0, false, false, false, null, null,
+                        context.getSystemService(ConnectivityManager.class).getActiveNetwork()));
+            }
+        }
+    }
+
+    /** The device's media reader: it knows an MP4 file's length from its header, as the media player does. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class MediaReader extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            int length = length(path);
+            if (length >= 0) {
+                addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length));
+            }
+            super.setDataSource(path);
+        }
+    }
+
+    /** A media file's length for the player; it knows no file but an MP4 file. */
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        int length = length(ReflectionHelpers.getField(source, "dataSource"));
+        return length < 0 ? null : new ShadowMediaPlayer.MediaInfo(length, 0);
+    }
+
+    /** A media file's length in milliseconds, from an MP4 file's movie header (mvhd); -1 for another file. */
+    private static int length(String path) {
         try {
-            String path = ReflectionHelpers.getField(source, "dataSource");
             ByteBuffer file = ByteBuffer.wrap(Files.readAllBytes(new File(path.replaceFirst("^file://", "")).toPath()));
             for (int i = 4; i + 24 <= file.limit(); i++) {
                 if (file.getInt(i) == 0x6d766864) {
                     long timescale = file.getInt(i + 16);
                     long duration = file.getInt(i + 20) & 0xffffffffL;
-                    return new ShadowMediaPlayer.MediaInfo((int) (duration * 1000 / timescale), 0);
+                    return (int) (duration * 1000 / timescale);
                 }
             }
         } catch (Exception unreadable) {
             // no file, or not one that the device plays
         }
-        return null;
+        return -1;
     }
 }

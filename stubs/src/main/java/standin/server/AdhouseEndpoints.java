@@ -10,7 +10,6 @@ package standin.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public final class AdhouseEndpoints {
@@ -28,7 +27,7 @@ public final class AdhouseEndpoints {
         server.route(HOST + "/creative/icon.png", r -> new StandInServer.Response(200, "image/png",
                 AlsatroEndpoints.solidPng(4, 0xDC143C)));
         server.route(HOST + "/creative/video.mp4", r -> new StandInServer.Response(200, "video/mp4",
-                "stand-in video".getBytes(StandardCharsets.UTF_8)));
+                VallaniaEndpoints.mp4(3000, 1280, 720)));
         server.route(HOST + "/track", r -> {
             tracks.merge(r.params().get("e"), 1, (a, b) -> (Integer) a + (Integer) b);
             return StandInServer.Response.json("{}");

@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,9 +60,13 @@ import standin.server.StandInServer;
  * callback to the game ("callback 64 {result=1}") and the SDK's log. Between and after the calls the main
  * looper runs on, the pages that the app starts come up, and the page or dialog in front is printed as it changes
  * ("page ...", "dialog ..."); the line "back" presses the back key. Its arguments (store.key=value) fill the
- * stand-in server's stores.
+ * stand-in server's stores. The device (standin.host.Device) has a fixed ANDROID_ID, which it has before the app
+ * starts (the app comes up when the command starts it), and decodes pictures as a device does (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Device.MediaReader.class)
 public class StartCommand {
     private static final String HELPER = "com.common.game.GameActHelper";
     private static final String END = new String("end of input");
@@ -139,7 +147,9 @@ public class StartCommand {
 
     @Test
     public void run() throws Exception {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, Device.ANDROID_ID);
         startApp();
+        Device.notificationService(RuntimeEnvironment.getApplication());
         settle();
         call("gameFirstSenceLoadEnd", new String[0]);
 
@@ -252,6 +262,7 @@ public class StartCommand {
             System.out.println("page " + (now == null ? "none" : now.getClass().getName()));
         }
         Device.serve(window());
+        Device.runJobs(app);
         if (shownDialog != null && !shownDialog.isShowing()) {
             shownDialog = null;
         }
