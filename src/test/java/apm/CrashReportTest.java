@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.common.game.GameActHelper;
 import com.common.newstatistic.StatisticsAgent;
 
 import org.json.JSONArray;
@@ -22,7 +23,10 @@ import analytics.BuglyFacade;
 import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
-/** J29: a Java crash is caught by the APM, which reports it, uploads its log file and sends app_exception; the APM's active events go out too. */
+/**
+ * J29: a Java crash is caught by the APM, which reports it, uploads its log file and sends app_exception; the APM's
+ * active events go out too, and so does the game's own error under the name and message that the game gave.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     @Test
@@ -43,9 +47,10 @@ public class CrashReportTest {
         }
         assertTrue(BuglyFacade.isHappenException());
         BuglyFacade.reportActiveEvent("app_open_apm", null);
+        GameActHelper.reportException(4, "LuaError", "nil value", "main.lua:12", false);
 
         List<JSONObject> events = new ArrayList<>();
-        for (int i = 0; i < 100 && (events.size() < 3 || server.store("oss").isEmpty()); i++) {
+        for (int i = 0; i < 100 && (events.size() < 5 || server.store("oss").isEmpty()); i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -60,22 +65,24 @@ public class CrashReportTest {
                 }
             }
         }
-        assertEquals(3, events.size());
+        assertEquals(5, events.size());
         // the crash's log file (the other threads' stacks, the page events, logcat) went to the cloud storage
         String crashLog = server.store("oss").entrySet().stream().filter(o -> o.getKey().contains("ApmLog"))
                 .map(o -> new String((byte[]) o.getValue())).findFirst().orElse("");
         assertTrue(crashLog.startsWith("<otherThread>"));
         for (JSONObject event : events) {
             JSONObject properties = event.getJSONObject("properties");
-            if (event.getString("_event").equals("apm_event")) {
+            if (event.getString("_event").equals("apm_event") && properties.has("unity_error_name")) {
+                assertEquals("LuaError", properties.getString("unity_error_name"));
+                assertEquals("nil value", properties.getString("unity_error_message"));
+            } else if (event.getString("_event").equals("apm_event")) {
                 assertEquals("APM", event.getString("_category"));
                 assertEquals(0, properties.getInt("business_type"));
                 assertTrue(properties.getString("error_thread_stack_trace").contains("boom in the game thread"));
             } else if (event.getString("_event").equals("app_open_apm")) {
                 assertEquals("APM", event.getString("_category"));
                 assertTrue(properties.has("apm_version"));
-            } else {
-                assertEquals(0, properties.getInt("exception_type"));
+            } else if (properties.getInt("exception_type") == 0) {
                 assertTrue(properties.getString("error_stack").contains("IllegalStateException"));
             }
         }

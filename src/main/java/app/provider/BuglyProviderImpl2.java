@@ -298,8 +298,7 @@ public class BuglyProviderImpl2 implements BuglyProvider {
         TaskExecutor.submit(new NamedTask("apm-upload-file") {
             @Override
             public void execute() {
-                // `name` here resolves to the NamedTask field, not to msg.
-                Apm.reportU3dException(crashType, name, stack, extra, isBusiness);
+                Apm.reportU3dException(crashType, msg, stack, extra, isBusiness);
                 // The analytics event always uses type 3. The stack goes in as the message and
                 // extra goes in as the stack, independent of the crashType argument.
                 reportExceptionEvent(BuglyProviderImpl2.this, 3, stack, extra);
