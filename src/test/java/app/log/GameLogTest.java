@@ -3,12 +3,17 @@ package app.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.common.activity.FeedbackActivity;
 import com.common.game.GameActHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -17,13 +22,17 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import app.config.AppHelper;
-import app.route.GameLogBridge;
+import app.route.FeaturesTestEnv;
+import standin.server.StandInServer;
 
-/** J31: the logs that the game names go into the feedback's log archive once the feedback is sent. */
+/** J31: the logs that the game names go into the log archive of the next feedback that the player sends. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameLogTest {
     @Test
     public void theGamesLogsAreZippedUnderTheFeedbacksId() throws Exception {
+        StandInServer server = FeaturesTestEnv.server();
+        assertTrue(GameActHelper.isSupportCollectGameLog());
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "game.log");
         try (FileWriter out = new FileWriter(log)) {
             out.write("level 3 started\n");
@@ -31,9 +40,15 @@ public class GameLogTest {
         GameActHelper.gameLogPathStatic(log.getPath(), "gameplay");
         GameActHelper.gameLogPathStatic(new File(log.getParent(), "missing.log").getPath(), "none");
 
-        GameLogBridge.sendFeedback("feedback-1");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(com.common.feedback.R.id.et_content)).setText("The game froze on level 3");
+        ((EditText) feedback.findViewById(com.common.feedback.R.id.et_email)).setText("player@example.org");
+        feedback.findViewById(com.common.feedback.R.id.tv_commit).performClick();
+        String path = "/api.server.example/FeedbackServer/feedback/submit";
+        FeaturesTestEnv.waitFor(() -> !server.received(path).isEmpty());
+        File archive = new File(AppHelper.getApplication().getCacheDir(), server.received(path).get(0).params().get("logfile"));
+        FeaturesTestEnv.waitFor(archive::exists);
 
-        File archive = new File(AppHelper.getApplication().getCacheDir(), "gameLog/feedback-1.zip");
         try (ZipFile zip = new ZipFile(archive)) {
             assertEquals(1, zip.size());
             ZipEntry entry = zip.getEntry("game.log");

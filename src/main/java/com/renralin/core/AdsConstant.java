@@ -13,6 +13,8 @@ public final class AdsConstant {
     public static final int AppLoginType = 0;
     /** stats: the game asks the attribution server for its install's attribution (UattConfigAgent, J28). */
     public static final boolean GAME_UATT_ENABLE = true;
+    /** stats: the game's log files go into the feedback's log archive (isSupportCollectGameLog, bridge 7072, J31). */
+    public static final boolean isOpenGameLogCollect = true;
 
     private AdsConstant() {
     }
