@@ -140,6 +140,7 @@ public class PayManager extends PayManagerCom {
         if (networkType.equals("")) {
             ToastHelper.getInstance().showOnUiThread(AppHelper.getInstance().getAppContext(), NETWORK_ERROR_TIPS, false);
             resultCallback.result(new ArrayList<>());
+            return;
         }
         if (payHelper != null) {
             payHelper.startRestore(resultCallback);

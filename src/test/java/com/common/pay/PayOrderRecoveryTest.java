@@ -2,6 +2,10 @@ package com.common.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.common.game.GameActHelper;
 
@@ -9,11 +13,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.Map;
 
+import Oies.NetworkState;
 import app.config.AppHelper;
+import brain.guess.word.quiz.puzzle.StartCommand;
 import pay.PayGame;
 import standin.server.StandInServer;
 
@@ -22,7 +29,7 @@ public class PayOrderRecoveryTest {
 
     /**
      * J15: an order that the game's server reports paid is recovered, handed to the game, delivered and then
-     * taken back after a refund; nothing is there to restore.
+     * taken back after a refund; nothing is there to restore, and without a network the game hears so once.
      */
     @Test
     public void aPaidOrderIsRecoveredDeliveredAndRefunded() throws Exception {
@@ -46,7 +53,15 @@ public class PayOrderRecoveryTest {
         GameActHelper.callGameBridgeParams(5012, orderNo, "");
         game.until(() -> order.optInt("shipStatus") == 12 && orders.queryByOrderNum(orderNo).isEmpty());
 
+        ConnectivityManager network = NetworkState.getConnectivityManager(AppHelper.getApplication());
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         GameActHelper.callGameBridgeParams(5016, "", "");
         assertTrue(game.<List<?>>waitFor("26", 1).get(0).isEmpty());
+        shadowOf(network).setActiveNetworkInfo(null);
+        GameActHelper.callGameBridgeParams(5016, "", "");
+        game.waitFor("26", 2);
+        StartCommand.settle();
+        assertEquals(2, game.waitFor("26", 2).size());
     }
 }
