@@ -3373,8 +3373,6 @@ public class AdmobAdsManager extends AdsAdapter {
     @Override
     public void loadCustomVideo() {
         needLoadCustomVideo = true;
-        // stopLoadCusVideo blocks scheduling the load. The timed task below checks stopLoadVideo
-        // at fire time instead.
         if (!mMobileAdsInit || mDAUCustomVideoConfig == null
                 || mDAUCustomVideoListener == null||stopLoadCusVideo) {
             return;
@@ -3389,7 +3387,7 @@ public class AdmobAdsManager extends AdsAdapter {
                     @Override
                     public void taskTimeDown() {
                         LogUtil.LogDByDebug( "net controller time down : admobCustomVideo");
-                        if (mDAUCustomVideoConfig == null || mDAUCustomVideoListener == null||stopLoadVideo) {
+                        if (mDAUCustomVideoConfig == null || mDAUCustomVideoListener == null||stopLoadCusVideo) {
                             return;
                         }
                         // Clear the creative id for this unit before the new request, so revenue
