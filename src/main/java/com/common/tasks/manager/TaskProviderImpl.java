@@ -157,6 +157,7 @@ public class TaskProviderImpl implements TaskProvider {
         PriorityTask onlineConfigTask = new com.common.tasks.OnlineConfigTask();
         PriorityTask gaidTask = new com.common.tasks.GaidInitTask();
         PriorityTask DeviceScoreTask = new com.common.tasks.DeviceScoreFileTask();
+        PriorityTask doConfigTask = new com.common.tasks.DoConfigTask();
         //2.任务命名，便于调试以及问题追踪
         launchTask.setName("APP_LAUNCH_INIT");
         AnrMonitorTask.setName("ANR_MONITOR_INIT");
@@ -164,6 +165,7 @@ public class TaskProviderImpl implements TaskProvider {
         gaidTask.setName("GAID_INIT");
         onlineConfigTask.setName("ONLINE_CONFIG_INIT");
         DeviceScoreTask.setName("DEVICE_SCORE_FILE");
+        doConfigTask.setName("DO_CONFIG");
 
         //3.将所有Task汇集到List中
         Project.ProjectBuilder builder = new Project.ProjectBuilder(SdkLog.isDebugEnabled());
@@ -173,6 +175,7 @@ public class TaskProviderImpl implements TaskProvider {
         builder.add(onlineConfigTask);
         builder.add(gaidTask);
         builder.add(DeviceScoreTask);
+        builder.add(doConfigTask);
 
         execTask(builder, "LAUNCH", null);
     }
