@@ -302,8 +302,14 @@ public class GameActivityHelper {
         return surfaceListener;
     }
 
-    /** The page that the welcome tasks work on (the start page, hosted by the welcome activity). */
+    /**
+     * The page that the welcome tasks work on (the start page, hosted by the welcome activity); where one is set,
+     * the tasks work on it instead of a host view, so standalone mode ends.
+     */
     public void setSurfaceListener(ActivityProvider surfaceListener) {
+        if (surfaceListener != null) {
+            standalone = false;
+        }
         this.surfaceListener = surfaceListener;
     }
 

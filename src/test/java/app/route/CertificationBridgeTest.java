@@ -1,6 +1,7 @@
 package app.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,7 +20,9 @@ import java.util.List;
 
 import com.common.game.GameActHelper;
 
-/** J12: real-name certification against the real-name server; the answer is kept. */
+import brain.guess.word.quiz.puzzle.StartCommand;
+
+/** J12: real-name certification against the real-name server, and the age gate as the app starts; the answers are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationBridgeTest {
     private final List<String> results = new ArrayList<>();
@@ -78,6 +81,18 @@ public class CertificationBridgeTest {
         assertEquals("0", GameActHelper.callGameBridgeParam(2020, ""));
         RuntimeEnvironment.setQualifiers("zh-rCN");
         assertEquals("1", GameActHelper.callGameBridgeParam(2020, ""));
+    }
+
+    @Test
+    public void theAgeGateAsksOnTheWelcomePageAndKeepsTheAnswer() throws Exception {
+        FeaturesTestEnv.server();
+        FeaturesTestEnv.onlineConfig("age_control", "2");
+        StartCommand.startApp();
+        AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("How old are you?", shadowOf(gate).getTitle().toString());
+
+        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FeaturesTestEnv.waitFor(() -> "1".equals(AgeHelper.getAgeValue()));
     }
 
     private static final class AppHelperPage {
