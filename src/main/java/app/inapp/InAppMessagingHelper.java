@@ -12,7 +12,10 @@ public class InAppMessagingHelper {
 
     public static void registerListener(){
         FIAMProvider fiamProvider = ServiceLocator.getInstance().getService(FIAMProvider.class);
-        if(fiamProvider!=null) fiamProvider.registerFIAMListener();
+        if(fiamProvider!=null) {
+            fiamProvider.initInAppMsg();
+            fiamProvider.registerFIAMListener();
+        }
     }
 
     /**

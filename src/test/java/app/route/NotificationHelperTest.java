@@ -1,21 +1,25 @@
 package app.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.common.elvalin.ElvaLinActivity;
+import com.common.game.GameActHelper;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.inappmessaging.model.Action;
 import com.google.firebase.inappmessaging.model.InAppMessage;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import app.inapp.InAppMessagingHelper;
+import brain.guess.word.quiz.puzzle.StartCommand;
 
-/** J33: the game sets a local notification, and an in-app message campaign shows on its event. */
+/** J33: the game sets a local notification, and an in-app message campaign shows on its event, which the game hears. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
     @Test
@@ -46,21 +52,31 @@ public class NotificationHelperTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("daily").get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        // its tap opens the app's notification page; pushes go to the app's messaging service
+        assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, ElvaLinActivity.class), 0));
+        assertEquals(1, app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).size());
     }
 
     @Test
     public void aCampaignShowsItsMessageOnItsEvent() throws Exception {
-        FeaturesTestEnv.app();
+        FeaturesTestEnv.server();
+        StartCommand.startApp();
+        List<String> heard = new ArrayList<>();
+        Cocos2dxActivity.engine = (name, params) -> {
+            heard.add(name + " " + params);
+            return "";
+        };
         FirebaseInAppMessaging.getInstance().publishCampaign("level_complete",
                 new InAppMessage("c1", "Great job!", "Try the next world", new Action("https://m.facebook.com/brainguess")));
-        FeaturesTestEnv.page();
         InAppMessagingHelper.setOpenState(true);
 
-        InAppMessagingHelper.triggerEvent("level_complete");
-        shadowOf(Looper.getMainLooper()).idle();
+        GameActHelper.gameInAppMsgTriggerEvent("level_complete");
+        StartCommand.settle();
 
         AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(message.isShowing());
         assertEquals("Great job!", shadowOf(message).getTitle().toString());
+        assertTrue(heard.toString(), heard.contains("89 {clickUrl=fireBasePopupSuccess&c1}"));
     }
 }

@@ -12,6 +12,8 @@ import app.route.PushInitHelper;
 
 import app.debug.DebugLog;
 
+import app.inapp.InAppMessagingHelper;
+
 import app.util3.ActivityLifecycleTracker;
 
 public class AppLaunchTask extends ConditionalTask {
@@ -25,6 +27,7 @@ public class AppLaunchTask extends ConditionalTask {
   @Override public void run() {
     DurationTracker.getInstance().recordDuration("app_open", System.currentTimeMillis());
     FirebaseHelper.initAnalytics(UserApp.curApp());
+    InAppMessagingHelper.registerListener();
     FirebaseHelper.initFcm();
     PushInitHelper.initPushSdk();
     // Registers lifecycle callbacks with the same tracker that AnrMonitorTask queries for
