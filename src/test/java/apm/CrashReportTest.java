@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.BuglyFacade;
+import app.route.FeaturesTestEnv;
 import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
@@ -33,6 +34,8 @@ public class CrashReportTest {
     public void aJavaCrashIsReportedWithItsStackAndSendsAppException() throws Exception {
         StandInServer server = StandInServer.start(0);
         System.setProperty("standin.server", server.baseUrl());
+        // the online config has the APM report every error (by default it samples half of them)
+        FeaturesTestEnv.onlineConfig("APMReport_sampling", "{\"Error\":100}");
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(null);
         try {
@@ -49,8 +52,11 @@ public class CrashReportTest {
         BuglyFacade.reportActiveEvent("app_open_apm", null);
         GameActHelper.reportException(4, "LuaError", "nil value", "main.lua:12", false);
 
+        // the crash's log file (the other threads' stacks, the page events, logcat) goes to the cloud storage
+        java.util.function.BooleanSupplier crashLogKept = () -> server.store("oss").entrySet().stream()
+                .anyMatch(o -> o.getKey().contains("ApmLog") && new String((byte[]) o.getValue()).startsWith("<otherThread>"));
         List<JSONObject> events = new ArrayList<>();
-        for (int i = 0; i < 100 && (events.size() < 5 || server.store("oss").isEmpty()); i++) {
+        for (int i = 0; i < 100 && (events.size() < 5 || !crashLogKept.getAsBoolean()); i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -66,10 +72,7 @@ public class CrashReportTest {
             }
         }
         assertEquals(5, events.size());
-        // the crash's log file (the other threads' stacks, the page events, logcat) went to the cloud storage
-        String crashLog = server.store("oss").entrySet().stream().filter(o -> o.getKey().contains("ApmLog"))
-                .map(o -> new String((byte[]) o.getValue())).findFirst().orElse("");
-        assertTrue(crashLog.startsWith("<otherThread>"));
+        assertTrue(crashLogKept.getAsBoolean());
         for (JSONObject event : events) {
             JSONObject properties = event.getJSONObject("properties");
             if (event.getString("_event").equals("apm_event") && properties.has("unity_error_name")) {
