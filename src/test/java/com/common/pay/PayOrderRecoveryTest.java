@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.common.game.GameActHelper;
 
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -54,8 +52,6 @@ public class PayOrderRecoveryTest {
         game.until(() -> order.optInt("shipStatus") == 12 && orders.queryByOrderNum(orderNo).isEmpty());
 
         ConnectivityManager network = NetworkState.getConnectivityManager(AppHelper.getApplication());
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         GameActHelper.callGameBridgeParams(5016, "", "");
         assertTrue(game.<List<?>>waitFor("26", 1).get(0).isEmpty());
         shadowOf(network).setActiveNetworkInfo(null);
