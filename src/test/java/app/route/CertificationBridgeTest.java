@@ -84,7 +84,7 @@ public class CertificationBridgeTest {
     }
 
     @Test
-    public void theAgeGateAsksOnTheWelcomePageAndKeepsTheAnswer() throws Exception {
+    public void theAgeGateAsksOnTheGamePageAndKeepsTheAnswer() throws Exception {
         FeaturesTestEnv.server();
         FeaturesTestEnv.onlineConfig("age_control", "2");
         StartCommand.startApp();

@@ -2,7 +2,7 @@
  * The device's part in the start command, where Robolectric leaves what is on screen waiting: a web view's page
  * loads (its scripts run, with Rhino), a video's surface becomes available, a video view's file is prepared (and
  * ends after its length), and a media player and the media reader know an MP4 file's length from its header. Its network is one connected
- * Wi-Fi network; it runs the jobs that the app schedules once they are due, and its notification service answers
+ * Wi-Fi network, its SIM of a country; it runs the jobs that the app schedules once they are due, and its notification service answers
  * whether the app may post as the app's NotificationManager does. And the user's touch: "views" lists the clickable
  * views of the window in front with their centres, "tap x y" touches that window there, "type x y text" types the
  * text into the field there.
@@ -26,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -206,6 +207,13 @@ public final class Device {
             }
         }
         return found;
+    }
+
+    /** The device's SIM and the mobile network that it sees are of the given country (ISO 3166, "DE"). */
+    public static void simCountry(Context context, String isoCode) {
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimCountryIso(isoCode);
+        shadowOf(telephony).setNetworkCountryIso(isoCode);
     }
 
     /** The device's network: one connected Wi-Fi network, which reaches the internet (validated). */

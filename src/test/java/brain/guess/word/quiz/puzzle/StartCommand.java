@@ -86,6 +86,8 @@ public class StartCommand {
             String key = arg.substring(0, arg.indexOf('=')), store = server.storeName(key);
             server.store(store).put(key.substring(store.length() + 1), arg.substring(key.length() + 1));
         }
+        // the device's SIM is of the country where the IP lookup places it
+        System.setProperty("standin.country", String.valueOf(server.store("location").getOrDefault("isoCode", "US")));
         Result result = JUnitCore.runClasses(StartCommand.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -131,7 +133,7 @@ public class StartCommand {
         for (int i = 0; next != null && i < 5; i++) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            controller.windowFocusChanged(true);
+            focus(controller);
             pages.add(controller);
             page = front = controller.get();
             System.out.println("page " + page.getClass().getName());
@@ -148,6 +150,7 @@ public class StartCommand {
     @Test
     public void run() throws Exception {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, Device.ANDROID_ID);
+        Device.simCountry(RuntimeEnvironment.getApplication(), System.getProperty("standin.country"));
         startApp();
         Device.notificationService(RuntimeEnvironment.getApplication());
         settle();
@@ -216,6 +219,13 @@ public class StartCommand {
         }
     }
 
+    /** A device gives window focus only to a window that it draws: not to a page that finishes before it shows. */
+    private static void focus(ActivityController<? extends Activity> page) {
+        if (!page.get().isFinishing()) {
+            page.windowFocusChanged(true);
+        }
+    }
+
     /**
      * What a device does while the app runs: the main looper runs for the given time, the pages that the app
      * started come up over the page in front, finished pages close (the page below comes back to the front), and
@@ -236,7 +246,7 @@ public class StartCommand {
             }
             ActivityController<? extends Activity> page = Robolectric.buildActivity(
                     Class.forName(found.activityInfo.name).asSubclass(Activity.class), next).setup();
-            page.windowFocusChanged(true);
+            focus(page);
             if (below != null) {
                 below.stop();
                 stopped.add(below);
