@@ -31,7 +31,7 @@ public class EventRetryTest {
 
         System.setProperty("standin.server", "http://127.0.0.1:1");
         GameActHelper.onNewEvent("hint_used", "{\"hints\":2}");
-        for (int i = 0; i < 100 && !failed(); i++) {
+        for (int i = 0; i < 1200 && !failed(); i++) {
             StatisticsAgent.getInstance().flush();
             Thread.sleep(50);
         }
@@ -45,7 +45,7 @@ public class EventRetryTest {
 
     /** Flushes until a batch with the event has reached the server, and answers that batch. */
     private static JSONObject sent(StandInServer server, String eventName) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 1200; i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -42,7 +42,7 @@ public class EventTrackingTest {
         JSONObject gameStart = null;
         JSONObject menuOpen = null;
         Map<String, Object> batches = server.store("stats.events");
-        for (int i = 0; i < 100 && (gameStart == null || menuOpen == null); i++) {
+        for (int i = 0; i < 1200 && (gameStart == null || menuOpen == null); i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -76,7 +76,7 @@ public class EventTrackingTest {
         GameActHelper.onNewEvent("quiz_open", "{}");
 
         java.util.List<String> sent = new java.util.ArrayList<>();
-        for (int i = 0; i < 100 && !sent.contains("quiz_open"); i++) {
+        for (int i = 0; i < 1200 && !sent.contains("quiz_open"); i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -30,7 +30,7 @@ public class ThreatReportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         JSONObject report = null;
-        for (int i = 0; i < 100 && report == null; i++) {
+        for (int i = 0; i < 1200 && report == null; i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

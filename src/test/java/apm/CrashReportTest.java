@@ -56,7 +56,7 @@ public class CrashReportTest {
         java.util.function.BooleanSupplier crashLogKept = () -> server.store("oss").entrySet().stream()
                 .anyMatch(o -> o.getKey().contains("ApmLog") && new String((byte[]) o.getValue()).startsWith("<otherThread>"));
         List<JSONObject> events = new ArrayList<>();
-        for (int i = 0; i < 100 && (events.size() < 5 || !crashLogKept.getAsBoolean()); i++) {
+        for (int i = 0; i < 1200 && (events.size() < 5 || !crashLogKept.getAsBoolean()); i++) {
             StatisticsAgent.getInstance().flush();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

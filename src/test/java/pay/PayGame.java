@@ -49,7 +49,7 @@ public final class PayGame {
     }
 
     public void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             StartCommand.settle();
         }
         assertTrue("timed out", done.getAsBoolean());

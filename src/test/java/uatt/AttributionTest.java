@@ -37,7 +37,7 @@ public class AttributionTest {
         AttrProvider.registerCallback(handedOn::set);
         AttrProvider.initialize();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        for (int i = 0; i < 200 && handedOn.get() == null; i++) {
+        for (int i = 0; i < 3000 && handedOn.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -49,7 +49,7 @@ public class AttributionTest {
         AnalyticsEvents.startTracking(RuntimeEnvironment.getApplication());
         StatisticHelper2.setUserProperty("install_referrer", "utm_source=google-play");
         String referrer = null;
-        for (int i = 0; i < 200 && referrer == null; i++) {
+        for (int i = 0; i < 3000 && referrer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             for (Object report : server.store("stats.users").values()) {

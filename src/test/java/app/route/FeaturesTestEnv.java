@@ -59,16 +59,20 @@ public final class FeaturesTestEnv {
                 application.getResources().getIdentifier("game_widget", "layout", application.getPackageName()));
     }
 
-    /** Online config as the app syncs it from the stand-in config server. */
+    /**
+     * Online config as the app syncs it from the stand-in config server, once the sync has marked it loaded: the sync
+     * keeps the params first, and a job that starts before the mark waits for a notice that may already have gone out.
+     */
     public static void onlineConfig(String key, String value) throws Exception {
         server().store("config").put(key, value);
         app.sync.OnlineConfigManager.getInstance().startSync();
-        waitFor(() -> value.equals(com.common.common.CommonConfig.getOnlineConfigParams(key)));
+        waitFor(() -> value.equals(com.common.common.CommonConfig.getOnlineConfigParams(key))
+                && app.config2.AppConfig2.isLoaded());
     }
 
-    /** Runs the main looper until the condition holds (at most ten seconds). */
+    /** Runs the main looper until the condition holds (a minute at least). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

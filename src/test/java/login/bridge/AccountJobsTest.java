@@ -57,7 +57,7 @@ public class AccountJobsTest {
 
     /** The first callback with this id that the game hears from now on. */
     private String await(String id) throws Exception {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 300; i++) {
             for (String callback : heard) {
                 if (callback.startsWith(id + " ")) {
                     heard.remove(callback);

@@ -40,6 +40,7 @@ import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -275,6 +276,18 @@ public final class Device {
                 addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length));
             }
             super.setDataSource(path);
+        }
+    }
+
+    /** The device's web view: once the device has served its page, the page has loaded (progress 100). */
+    @Implements(WebView.class)
+    public static class WebPage extends ShadowWebView {
+        @RealObject
+        private WebView web;
+
+        @Implementation
+        protected int getProgress() {
+            return served.containsKey(web) ? 100 : 0;
         }
     }
 

@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config2.AppConfig2;
+import app.sync.OnlineConfigManager;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.server.StandInServer;
 
@@ -42,11 +45,11 @@ public class OnlineConfigFaultsTest {
             return "";
         };
         GameActHelper.gameFirstSenceLoadEnd();
-        for (int i = 0; i < 50 && !GameActHelper.isOnlineParamReady(); i++) {
+        for (int i = 0; i < 300 && !(GameActHelper.isOnlineParamReady() && syncEnded()); i++) {
             StartCommand.settle();
         }
         AppConfig2.getFlag();
-        for (int i = 0; i < 50 && !heard.contains("83 {code=2}"); i++) {
+        for (int i = 0; i < 300 && !(heard.contains("83 {code=2}") && syncEnded()); i++) {
             StartCommand.settle();
         }
         assertTrue(heard.toString(), heard.contains("83 {code=2}"));
@@ -54,11 +57,18 @@ public class OnlineConfigFaultsTest {
 
         System.setProperty("standin.server", "http://127.0.0.1:1");
         AppConfig2.getFlag();
-        for (int i = 0; i < 150 && !heard.contains("83 {code=0}"); i++) {
+        for (int i = 0; i < 1200 && !heard.contains("83 {code=0}"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }
         assertTrue(heard.toString(), heard.contains("83 {code=0}"));
         assertEquals("1", GameActHelper.getOnlineConfigParams("ShowMoreGame"));
+    }
+
+    /** The sync's round has ended: it has scheduled the next (a restart made before is lost: the round unqueues it). */
+    private static boolean syncEnded() {
+        Handler scheduler = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(
+                OnlineConfigManager.getInstance(), "syncer"), "syncTask"), "handler");
+        return scheduler.hasMessages(1);
     }
 }

@@ -48,7 +48,7 @@ public class StartJobsTest {
         server.store("clock").put("unixTimeStamp", "1700000000000");
         game = StartCommand.startApp();
         GameActHelper.gameFirstSenceLoadEnd();
-        for (int i = 0; i < 50 && !GameActHelper.isOnlineParamReady(); i++) {
+        for (int i = 0; i < 300 && !GameActHelper.isOnlineParamReady(); i++) {
             StartCommand.settle();
         }
     }

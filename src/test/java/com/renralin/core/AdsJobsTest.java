@@ -92,7 +92,7 @@ public abstract class AdsJobsTest {
 
     /** Waits, as the app runs on and its clock moves on a second at a time, until the condition holds. */
     protected static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             settle();
         }

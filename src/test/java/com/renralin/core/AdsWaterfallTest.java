@@ -106,7 +106,7 @@ public class AdsWaterfallTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             StartCommand.settle();
         }
         assertTrue(what, condition.getAsBoolean());

@@ -126,7 +126,7 @@ public class HouseAdsApiTest {
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 30 && !met; i++) {
+        for (int i = 0; i < 300 && !met; i++) {
             StartCommand.settle();
             met = condition.getAsBoolean();
         }

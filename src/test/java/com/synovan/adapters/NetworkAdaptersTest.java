@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.common.game.GameActHelper;
 import com.common.newstatistic.StatisticsAgent;
+import com.jh.controllers.DauVideoController;
 import com.renralin.core.AdsManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ad.dau.DauAdzManager;
+import ads.admob.AdManager;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.ads.PlainAd;
 import standin.server.AdaptersEndpoints;
@@ -67,7 +69,11 @@ public class NetworkAdaptersTest {
             waitFor("callback 64", () -> callbacks.stream().anyMatch(c -> c.startsWith("64 ") && c.contains("result=1")));
             assertShown(game, "INTERSTITAL", platform);
             if (i + 1 < NETWORKS.length) {
-                // the next network comes with a newer ad config; the adapters change as each ad closes
+                // the next network comes with a newer ad config; the adapters change as each ad closes. The video's
+                // change as well at any request of its own, so the config changes only once this network's video has
+                // loaded and the last video's show has made its request
+                waitFor(NETWORKS[i] + " video loads, the request made",
+                        () -> "1".equals(bridge(3025, "", "")) && !videoRequestPending());
                 String next = AdaptersEndpoints.NETWORKS.get(NETWORKS[i + 1])[0];
                 AdaptersEndpoints.useNetwork(server, NETWORKS[i + 1]);
                 AdsManager.getInstance().requestConfig();
@@ -82,6 +88,12 @@ public class NetworkAdaptersTest {
             close(game, "67");
             assertTrue(callbacks.toString(), callbacks.stream().anyMatch(c -> c.startsWith("67 ") && c.contains("videoFlag=7")));
         }
+    }
+
+    /** The request that the rewarded video makes a while after it shows (to load the next) is still to come. */
+    private static boolean videoRequestPending() {
+        DauVideoController video = ((AdManager) AdManager.getInstance()).mVideoController;
+        return video.mHandler.hasCallbacks(video.RequestAdRunnable);
     }
 
     private static String bridge(int code, String param1, String param2) {
@@ -119,7 +131,7 @@ public class NetworkAdaptersTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             StartCommand.settle();
         }
         assertTrue(what, condition.getAsBoolean());

@@ -66,7 +66,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Device.MediaReader.class)
+@Config(shadows = {Device.MediaReader.class, Device.WebPage.class})
 public class StartCommand {
     private static final String HELPER = "com.common.game.GameActHelper";
     private static final String END = new String("end of input");
