@@ -47,7 +47,9 @@ public class DateFormatUtil {
             msFormatter = new ThreadLocal<SimpleDateFormat>() {
                 @Override
                 public SimpleDateFormat initialValue() {
-                    return new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS", Locale.CHINA);
+                    SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS", Locale.CHINA);
+                    f.setTimeZone(getGmt8Zone());
+                    return f;
                 }
             };
         }
@@ -59,7 +61,9 @@ public class DateFormatUtil {
             secFormatter = new ThreadLocal<SimpleDateFormat>() {
                 @Override
                 public SimpleDateFormat initialValue() {
-                    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                    SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                    f.setTimeZone(getGmt8Zone());
+                    return f;
                 }
             };
         }
