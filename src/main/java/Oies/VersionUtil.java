@@ -45,6 +45,7 @@ public class VersionUtil {
      */
     public static String getFormattedVersion(Context context) {
         String versionName = getVersionName(context);
+        if (versionName == null) versionName = "";
         if (TextUtils.isEmpty(formattedVersion)) {
             String regex = "^([0-9]+\\.)([0-9]+)\\.([0-9]+)$";
             // Matches names with three or more dots, which cause a warning toast and log entry
