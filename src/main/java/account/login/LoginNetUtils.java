@@ -80,6 +80,7 @@ public class LoginNetUtils {
         if (this.lastLoginParams != null){
             this.lastLoginParams.put("rTFlag",true);
             this.lastLoginParams.remove("userId");
+            this.lastLoginParams.remove("token");
             requestPost("/UserPropServ/ctrlztn/login/version/v3", this.lastLoginParams, loginInfo);
         }
     }
