@@ -136,13 +136,13 @@ public class LoginUiUtils {
             if (mobileNumber.contains("@")){
                 String myemail = mobileNumber.split("@")[0];
                 int start = myemail.length() / 2;
-                StringBuffer stringBuffer = new StringBuffer(myemail).replace(start + 1,myemail.length() - 1, "***");
+                StringBuffer stringBuffer = new StringBuffer(myemail).replace(myemail.length() <= 2 ? 0 : start + 1, myemail.length() <= 2 ? myemail.length() : myemail.length() - 1, "***");
                 mobileNumber = stringBuffer.toString() + "@" + mobileNumber.split("@")[1];
             }else{
                 if (mobileNumber.contains("_")) {
                     mobileNumber = mobileNumber.split("_")[1];
                 }
-                StringBuffer stringBuffer = new StringBuffer(mobileNumber).replace(3, mobileNumber.length() - 4, "***");
+                StringBuffer stringBuffer = new StringBuffer(mobileNumber).replace(mobileNumber.length() < 7 ? 0 : 3, mobileNumber.length() < 7 ? mobileNumber.length() : mobileNumber.length() - 4, "***");
                 mobileNumber = stringBuffer.toString();
             }
         } catch (Exception e) {
