@@ -336,7 +336,7 @@ public class AdConfigRequester {
             }
         };
         // Each attempt times out after 2000 ms, with up to 20 retries handled by Volley.
-        configReq.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime));
+        configReq.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
         // Once onDestroy has cleared the queue, new requests are built but never sent.
         if(requestQueue != null) {
             requestQueue.add(configReq);
@@ -493,7 +493,7 @@ public class AdConfigRequester {
                 return true;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 20, 10 * 1000));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 20, 0f));
         if(requestQueue != null) {
             requestQueue.add(stringRequest);
         }
