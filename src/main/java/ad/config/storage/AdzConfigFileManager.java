@@ -284,7 +284,7 @@ public class AdzConfigFileManager {
         File temp = new File(context.getFilesDir(), ADZ_CONFIG_FILE_TEMP);
         // The content is written exactly as given, without encryption, unlike saveAssetsFile.
         // Readers still handle it through the quote check in getDecryptConfig.
-        boolean success = writeConfigContent(context, temp, content);
+        boolean success = content != null && writeConfigContent(context, temp, content);
         if (success) {
             File bakFile = new File(context.getFilesDir(), ADZ_CONFIG_FILE_BK);
             // The current file is moved to the backup name before the temp file takes its place,
@@ -298,8 +298,7 @@ public class AdzConfigFileManager {
 
     public boolean writeConfigContent(Context context, File file, String content) {
         if(content == null){
-            // Null content counts as success and nothing is written, so modifyNetConfig still goes
-            // on to the rename steps.
+            // Null content counts as success and nothing is written.
             return true;
         }
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, false))) {
