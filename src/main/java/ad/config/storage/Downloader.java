@@ -1070,6 +1070,7 @@ public class Downloader {
                     config.itstShowIntervalRanges = ranges;
                 }
             } catch (Exception e) {
+                LogUtil.LogE("parsingInt4Params error " + e.getMessage());
             }
         }
     }
@@ -1122,6 +1123,7 @@ public class Downloader {
                 HashMap<String, String> map = gson.fromJson(jsonStr, type);
                 platConfig.customParams.putAll(map);
             } catch (Exception e) {
+                LogUtil.LogE("parsingWfPlatCustomParams error " + e.getMessage());
             }
         }
     }
@@ -1138,6 +1140,7 @@ public class Downloader {
                 HashMap<String, String> map = gson.fromJson(jsonStr, type);
                 platConfig.customParams.putAll(map);
             } catch (Exception e) {
+                LogUtil.LogE("parsingBiddingPlatCustomParams error " + e.getMessage());
             }
         }
     }
