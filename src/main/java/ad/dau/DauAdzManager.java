@@ -286,7 +286,7 @@ public class DauAdzManager {
     }
 
     private void initBannerRootViewIfNeed(Context appContext) {
-        if (mBannerRootView == null) {
+        if (mBannerRootView == null && appContext instanceof Activity) {
             mBannerRootView = new RelativeLayout(appContext);
             RelativeLayout.LayoutParams layoutParamsFull = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
