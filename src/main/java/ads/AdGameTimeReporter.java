@@ -75,9 +75,9 @@ public class AdGameTimeReporter {
                 // The start is reset every tick so that a later change only reports the time since
                 // the last tick.
                 mInstance.startTime = System.currentTimeMillis();
-                // Ticks report only while the app is in the background; in the foreground the tick
+                // Ticks report only while the app is in the foreground; in the background the tick
                 // just moves the start time.
-                if (AppHelper.isAppForeground()) {
+                if (!AppHelper.isAppForeground()) {
                     return;
                 }
                 reportAdAndGameTime(mInstance.currentType, currTime);
