@@ -312,8 +312,9 @@ public class AdResourceMonitor {
                     }
                     // The task reschedules itself only while the session runs and the handler
                     // exists, so once releaseSampleThread nulls the handler the chain ends.
-                    if (running.get() && sampleHandler != null) {
-                        sampleHandler.postDelayed(this, SAMPLE_INTERVAL_MS);
+                    Handler handler = sampleHandler;
+                    if (running.get() && handler != null) {
+                        handler.postDelayed(this, SAMPLE_INTERVAL_MS);
                     }
                 }
             };
@@ -325,7 +326,7 @@ public class AdResourceMonitor {
         /**
          * 停止采样
          */
-        public PerformanceReport stop() {
+        public synchronized PerformanceReport stop() {
             // The flag is cleared before removeCallbacks, so a run already executing on the
             // sampler thread will not post again after the removal.
             running.set(false);
@@ -464,7 +465,7 @@ public class AdResourceMonitor {
 
         // ======================== 周期采样 ========================
 
-        private void doPeriodicSample() {
+        private synchronized void doPeriodicSample() {
             double cpuUsage = calcCpuUsageSinceLastSample();
             PerfSnapshot snapshot = takePerfSnapshot(cpuUsage);
             updateMax(snapshot);
