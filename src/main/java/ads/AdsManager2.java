@@ -18,7 +18,7 @@ import app.util3.ValueConverter;
 import app.game.AdEventTracker;
 
 public class AdsManager2 {
-    private static AdsManager2 instance;
+    private static volatile AdsManager2 instance;
     private ExecutorService service;
     private GdprResult gdprReult;
 
