@@ -160,13 +160,13 @@ public class AdsRulesControllerUtils {
         if (UserApp.getAppVerType().indexOf(FIRST_INTERAD) > -1) {
                 long curTime = new Date().getTime();
                 long initTime = ValueConverter.toLongOrDefault(UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME, ""), curTime);
-                // Used as read, unscaled, and compared against millisecond times.
-                long buildTime = ValueConverter.toLongOrDefault(UserApp.curApp().getAndroidValue(BUILD_TIME),0);
+                // BUILD_TIME is read as seconds here and scaled to milliseconds.
+                long buildTime = ValueConverter.toLongOrDefault(UserApp.curApp().getAndroidValue(BUILD_TIME),0) * 1000;
                 long diffBuildTime = (curTime - buildTime) / 86400000L;
                 long diffInitTime = (initTime - buildTime) / 86400000L;
-                // Strict > 0, so day 0 after the build does not count.
-                boolean isNotToday = diffBuildTime < 3 && diffBuildTime > 0;
-                boolean isToday = diffInitTime < 3 && diffInitTime > 0;
+                // Day 0 after the build counts.
+                boolean isNotToday = diffBuildTime < 3 && diffBuildTime >= 0;
+                boolean isToday = initTime >= buildTime && diffInitTime < 3 && diffInitTime >= 0;
                 if (isNotToday && isToday) {
                     return true;
                 }
