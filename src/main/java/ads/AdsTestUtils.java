@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import analytics.StatisticFilter;
@@ -91,6 +92,8 @@ public class AdsTestUtils {
     private long pssPeakValue = 0;
 
     private TextView tvLesMsg;
+
+    private ScheduledExecutorService memoryExecutor;
 
     private Map<String, List<Integer>> allWfPlatform = new HashMap<>();//所有平台id
     private Map<String, List<Integer>> allBidPlatform = new HashMap<>();//所有bid平台id
@@ -1043,10 +1046,19 @@ public class AdsTestUtils {
         if (AppHelper.isDebug() || AppHelper.isLogEnabled()) {
             if (getMemTestSwitch(context)) {
                 setMemoryLayOut(context);
-                TaskExecutor.newScheduledExecutor("ad-test").scheduleWithFixedDelay(new Runnable() {
+                if (memoryExecutor != null) {
+                    memoryExecutor.shutdownNow();
+                }
+                final ScheduledExecutorService executor = TaskExecutor.newScheduledExecutor("ad-test");
+                memoryExecutor = executor;
+                executor.scheduleWithFixedDelay(new Runnable() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
                     public void run() {
+                        if (((Activity) context).isDestroyed()) {
+                            executor.shutdown();
+                            return;
+                        }
                         setMemoryMonitor(context);
                     }
                 }, MEMORY_TIME,MEMORY_TIME,TimeUnit.SECONDS);
@@ -1431,7 +1443,11 @@ public class AdsTestUtils {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    attach(getActivityRoot(activity));
+                    FrameLayout root = getActivityRoot(activity);
+                    if (root == null) {
+                        return;
+                    }
+                    attach(root);
                     if (btn != null) {
                         btn.setOnClickListener(listener);
                     }
