@@ -184,8 +184,8 @@ public class AppUtils {
 
     public static float getSpFloat(String key, float def) {
         if (AppHelper.getApplication() == null) {
-            // Returns 0, not def, when the application is not yet available.
-            return 0;
+            // Returns def when the application is not yet available.
+            return def;
         }
         return AppHelper.getApplication().getSharedPreferences("AD_CONFIG_NEW_SP_FILE_NAME",
                 Context.MODE_PRIVATE).getFloat(key, def);
