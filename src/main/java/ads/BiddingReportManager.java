@@ -145,7 +145,7 @@ public class BiddingReportManager {
                     if(adzInfo.pPlatId == pPlatid||adzInfo.pPlatId/100 == pPlatid){
                         String idVal = adzInfo.virId;
                         if(idVal.contains(",")){
-                            String[] idvals = idVal.split(",");
+                            String[] idvals = idVal.split(",", -1);
                             return idvals[1];
                         }
                     }

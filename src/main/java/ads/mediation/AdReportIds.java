@@ -67,7 +67,7 @@ public class AdReportIds {
                     || !adzInfo.virId.contains(",")) {
                 continue;
             }
-            String[] vids = adzInfo.virId.split(",");
+            String[] vids = adzInfo.virId.split(",", -1);
             // For these networks the second entry of virId is the report id.
             reportId = vids[1];
             break;
