@@ -33,8 +33,8 @@ public class ShowCountUtil {
     private String mDayTime;
     private HashMap<String, Integer> mShowNumAllLife;   //每个广告模块的展示总次数
     /**
-     * Dirty flags let the periodic flush skip writes when nothing has changed. Fields are not
-     * synchronized between the flush thread and the callers.
+     * Dirty flags let the periodic flush skip writes when nothing has changed. The counter maps
+     * and their flags are synchronized between the flush thread and the callers.
      */
     private boolean mNeedWrite = false;
     private boolean mNeedWriteShowNum;
@@ -127,24 +127,24 @@ public class ShowCountUtil {
         }, 0, 10, TimeUnit.SECONDS);
     }
 
-    private void putNumData() {
+    private synchronized void putNumData() {
         if (mNeedWrite == false) {
             return;
         }
         try {
             String hashMap2String = GsonUtil.toJson(mSaveNumCount);
             SharedPreferencesUtil.getInstance().setString(KEY_NUM, hashMap2String);
+            mNeedWrite = false;
         } catch (Exception e) {
 
         }
-        mNeedWrite = false;
     }
 
     /**
      * When the date changes, the daily counters and play time are wiped both in memory and on
      * disk. The lifetime show counts are kept.
      */
-    private void putDayData() {
+    private synchronized void putDayData() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String tempString = simpleDateFormat.format(new Date());
         if (TextUtils.equals(tempString, mDayTime)) {
@@ -177,7 +177,7 @@ public class ShowCountUtil {
      *
      * @param clusterName
      */
-    public void setClusterShowNumAllLife(String clusterName) {
+    public synchronized void setClusterShowNumAllLife(String clusterName) {
         String key = clusterName + "_showNumAllLife";
         if (mShowNumAllLife != null) {
             if (mShowNumAllLife.containsKey(key)) {
@@ -193,16 +193,16 @@ public class ShowCountUtil {
     /**
      * 统计广告展示总次数
      */
-    private void putShowNumAllLife() {
+    private synchronized void putShowNumAllLife() {
         if (!mNeedWriteShowNum) {
             return;
         }
-        mNeedWriteShowNum = false;
         try {
             String data = GsonUtil.toJson(mShowNumAllLife);
             if (!TextUtils.isEmpty(data)) {
                 SharedPreferencesUtil.getInstance().setString(KEY_SHOW_NUM_ALL_LIFE, data);
             }
+            mNeedWriteShowNum = false;
         } catch (Exception e) {
 
         }
@@ -222,7 +222,7 @@ public class ShowCountUtil {
     /**
      * Both branches set the value to 0, so a missing key is created with a count of 0.
      */
-    public void clearNumCount(String key) {
+    public synchronized void clearNumCount(String key) {
         try {
             if (mSaveNumCount.containsKey(key)) {
                 mSaveNumCount.put(key, 0);
@@ -235,7 +235,7 @@ public class ShowCountUtil {
         mNeedWrite = true;
     }
 
-    public void setNumCount(String key) {
+    public synchronized void setNumCount(String key) {
         try {
             if (mSaveNumCount.containsKey(key)) {
                 int num = mSaveNumCount.get(key);
@@ -249,7 +249,7 @@ public class ShowCountUtil {
         mNeedWrite = true;
     }
 
-    public int getNumCount(String key) {
+    public synchronized int getNumCount(String key) {
         if (mSaveNumCount != null && mSaveNumCount.containsKey(key)) {
             return mSaveNumCount.get(key);
         }
@@ -273,7 +273,7 @@ public class ShowCountUtil {
         return getNumCount(key);
     }
 
-    private int getMaxNum(String adzzCode) {
+    private synchronized int getMaxNum(String adzzCode) {
         try {
             if (mSaveNumCount != null && mSaveNumCount.containsKey(adzzCode)) {
                 return mSaveNumCount.get(adzzCode);
@@ -286,7 +286,7 @@ public class ShowCountUtil {
     /**
      * times is up to four comma-separated limits. The counter for slot i is keyed
      * adzType_adzId_adIndex_i, and a limit below 1 means no limit. A string with fewer than four
-     * parts throws ArrayIndexOutOfBoundsException. For example, with "0,5,0,0" the check fails
+     * parts only checks the slots it lists. For example, with "0,5,0,0" the check fails
      * once counter slot 1 reaches 5.
      */
     public boolean canReqMaxNum(AdzBaseConfig config, String times, int adIndex) {
@@ -297,7 +297,7 @@ public class ShowCountUtil {
         if (timesArray == null || timesArray.length == 0) {
             return true;
         }
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < Math.min(4, timesArray.length); index++) {
             int value = ValueConverter.toIntOrDefault(timesArray[index], 0);
             if (value >= 1) {
                 String adId = config.adzType + "_" + config.adzId + "_" + adIndex + "_" + index;
@@ -323,7 +323,7 @@ public class ShowCountUtil {
         if (timesArray == null || timesArray.length == 0) {
             return true;
         }
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < Math.min(4, timesArray.length); index++) {
             int value = ValueConverter.toIntOrDefault(timesArray[index], 0);
             String adId = config.adzType + "_" + config.adzCode + "_all_" + index;
             int adCount = getMaxNum(adId);
@@ -346,7 +346,7 @@ public class ShowCountUtil {
      * Flushes once more before the scheduler stops. After this, initUtil must be called again
      * before counting resumes.
      */
-    public void clear() {
+    public synchronized void clear() {
         PutData();
         if (mCountScheduled != null) {
             mCountScheduled.shutdownNow();
@@ -357,7 +357,7 @@ public class ShowCountUtil {
         }
     }
 
-    public int getClusterShowNumAllLife(String clusterName) {
+    public synchronized int getClusterShowNumAllLife(String clusterName) {
         String key = clusterName + "_showNumAllLife";
         if (mShowNumAllLife != null && mShowNumAllLife.containsKey(key)) {
             int num = mShowNumAllLife.get(key);

@@ -1,18 +1,24 @@
 package com.renralin.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.config.storage.AdzConfigFileManager;
+import ads.ShowCountUtil;
+import app.ads.config.InterstitialAdConfig;
 import gson.config.bean.local.AdzConfig;
 import gson.config.bean.local.Adzs;
 
 /** J8: the ad config server's newer config replaces the one that the app carries. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the config case reads what the process's first start saved
 public class AdsConfigTest extends AdsJobsTest {
     @Test
     public void theServersNewerConfigReplacesTheAppsOwn() throws Exception {
@@ -23,5 +29,16 @@ public class AdsConfigTest extends AdsJobsTest {
             units.add(zone.getZkey() + " " + zone.getJhId());
         }
         assertTrue(units.toString(), units.contains("INTERSTITAL max-inter-2002"));
+    }
+
+    @Test
+    public void theSlotLimitCapsTheSlotAlsoWhenItListsOneCount() {
+        InterstitialAdConfig slot = new InterstitialAdConfig(1, "INTERSTITAL");
+        slot.timesLimit = "1";
+        ShowCountUtil counts = ShowCountUtil.getInstance();
+        counts.clearNumCount("1_INTERSTITAL_all_0");
+        assertTrue(counts.canBaseConfigReqMaxNum(slot));
+        counts.setNumCount("1_INTERSTITAL_all_0");
+        assertFalse(counts.canBaseConfigReqMaxNum(slot));
     }
 }
