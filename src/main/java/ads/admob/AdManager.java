@@ -598,9 +598,10 @@ public  class AdManager extends AdsAdapter{
                     if (mRepeatIntersController5 != null) {
                         return mRepeatIntersController5.getBestCachePrice();
                     }
-                }
-                if (mIntersController5 != null) {
-                    return mIntersController5.getBestCachePrice();
+                } else {
+                    if (mIntersController5 != null) {
+                        return mIntersController5.getBestCachePrice();
+                    }
                 }
                 break;
 
@@ -1681,7 +1682,7 @@ public  class AdManager extends AdsAdapter{
         if (mRepeatIntersController4 != null) {
             config = DauAdzManager.getInstance().getIntersConfig( 1,2);
             if (!isInHouseConfig(config) || config.reqOpzRule != 832) {
-                config = new InterstitialAdConfig( 1, "INTERSTITAL");
+                config = new InterstitialAdConfig( 1, "INTERSTITAL4");
             }
             mRepeatIntersController4.reSetConfig(config);
         }
@@ -1856,9 +1857,9 @@ public  class AdManager extends AdsAdapter{
                     break;
             }
         }
-        // This is also reached when the interstitial/video lookup found a controller, so for those
-        // types getRequestAdsCount always gets 0.
-        return null;
+        // This is also reached when the interstitial/video lookup found a controller, which is
+        // then returned as is.
+        return baseAdController;
     }
 
 
