@@ -184,9 +184,9 @@ public class AdmobAdsManager extends AdsAdapter {
                 public void taskTimeDown() {
                     LogUtil.LogDByDebug("net controller time down : admobInter5");
                     isInterGamePlayWaitLoad = false;
-                    // Unlike the normal interstitial, this path has no stop flag; only a missing
-                    // pid or callback prevents the load.
-                    if (mGamePlayInterPid != null && mGamePlayInterAdLoadListener != null) {
+                    // As with the normal interstitial, a missing pid or callback, or
+                    // stopLoadGameInter being true, prevents the load.
+                    if (mGamePlayInterPid != null && mGamePlayInterAdLoadListener != null && !stopLoadGameInter) {
                         ReportManager.getInstance().cleanCreativeId(mGamePlayInterPid);
                         isRequestGameInterstitial = true;
                         InterstitialAd.load(mContext, mGamePlayInterPid, getRequestWithBundle(mContext,mDAUInterstitialGamePlayConfig),mGamePlayInterAdLoadListener);
@@ -532,6 +532,9 @@ public class AdmobAdsManager extends AdsAdapter {
     public Runnable reloadCollaspBannerRunable = new Runnable() {
         @Override
         public void run() {
+            if (mCollaspBanner != null && mDAUCollaspBannerConfig != null && mDAUCollaspBannerListener != null) {
+                initCollaspBanner(mDAUCollaspBannerConfig, mContext, mDAUCollaspBannerListener, parentLayout);
+            }
             loadCollaspBannerAds();
         }
     };
@@ -540,6 +543,9 @@ public class AdmobAdsManager extends AdsAdapter {
         @Override
         public void run() {
             LogUtil.LogDByDebug("Banner3 close reload ");
+            if (mBanner3 != null && mDAUBanner3Config != null && mDAUBanner3Listener != null) {
+                initBanner3(mDAUBanner3Config, mContext, mDAUBanner3Listener, parentLayout);
+            }
             loadBanner3Ads();
         }
     };
