@@ -1549,6 +1549,7 @@ public class MaxAdsManager extends AdsAdapter {
         }
 
         // banner unit changed: drop the current banners and load again
+        mDAUBannerConfig = (BannerAdConfig) adzBaseConfig;
         removeShowCacheBannerRunnable();
         removeBannerParentView(bannerAdView);
         if (bannerAdView != null) {
@@ -3916,7 +3917,9 @@ public class MaxAdsManager extends AdsAdapter {
 
     @Override
     public void showCustomVideo(AdListener2.TryShowListener listener) {
-        // The eCPM is reset before each attempt, so the listener always receives 0 here.
+        // The eCPM is reset before each attempt; the listener receives the value held before the
+        // reset.
+        double shownEcpm = video3Ecpm;
         video3Ecpm = 0;
         if (mDAUCustomVideoConfig == null) {
             notifyTryShowResult(listener, "VIDEO3", false, " mDAUCustomVideoConfig null ", 0);
@@ -3925,7 +3928,7 @@ public class MaxAdsManager extends AdsAdapter {
         // The listener is told of success before the context checks, so a null or finishing
         // activity still leaves the caller with a true result but no ad shown.
         if (customRewardedAd != null && customRewardedAd.isReady()) {
-            notifyTryShowResult(listener, "VIDEO3", true, "", video3Ecpm);
+            notifyTryShowResult(listener, "VIDEO3", true, "", shownEcpm);
             if (mContext == null) {
                 return;
             }
@@ -3967,13 +3970,14 @@ public class MaxAdsManager extends AdsAdapter {
 
     @Override
     public void showGamePlayInterstitial(AdListener2.TryShowListener listener) {
+        double shownEcpm = int5Ecpm;
         int5Ecpm = 0;
         if (mDAUInterstitialGamePlayConfig == null) {
             notifyTryShowResult(listener, "INTERSTITAL5", false, " showGamePlayInterstitial false ", 0);
             return;
         }
         if (interstitialGamePlayAd != null && interstitialGamePlayAd.isReady()) {
-            notifyTryShowResult(listener, "INTERSTITAL5", true, "", int5Ecpm);
+            notifyTryShowResult(listener, "INTERSTITAL5", true, "", shownEcpm);
             // Unlike the video paths, this runs on the caller's thread, not on the UI thread.
             getFullScreenView().addFullScreenView(new FullScreenHelper.OnTouchCloseAdListener() {
                 @Override
@@ -4019,13 +4023,14 @@ public class MaxAdsManager extends AdsAdapter {
 
         log(" showInterstitial location : ");
 
+        double shownEcpm = int1Ecpm;
         int1Ecpm = 0;
         if (mDAUInterstitialConfig == null) {
             notifyTryShowResult(listener, "INTERSTITAL", false, " showInterstitial false ", 0);
             return;
         }
         if (interstitialAd != null && interstitialAd.isReady()) {
-            notifyTryShowResult(listener, "INTERSTITAL", true, "", int1Ecpm);
+            notifyTryShowResult(listener, "INTERSTITAL", true, "", shownEcpm);
             getFullScreenView().addFullScreenView(new FullScreenHelper.OnTouchCloseAdListener() {
                 @Override
                 public void onTouchCloseAd() {
@@ -4048,6 +4053,7 @@ public class MaxAdsManager extends AdsAdapter {
 
     @Override
     public void showVideo(AdListener2.TryShowListener listener) {
+        double shownEcpm = video1Ecpm;
         video1Ecpm = 0;
         if (mDAUVideoConfig == null) {
             notifyTryShowResult(listener, "VIDEO", false, " showVideo false ", 0);
@@ -4056,7 +4062,7 @@ public class MaxAdsManager extends AdsAdapter {
         // isVideoLoad lets a show go ahead even when isReady is false; it is cleared inside the
         // runnable so it counts only for one show.
         if (rewardedAd != null && (rewardedAd.isReady() || isVideoLoad)) {
-            notifyTryShowResult(listener, "VIDEO", true, "", video1Ecpm);
+            notifyTryShowResult(listener, "VIDEO", true, "", shownEcpm);
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
