@@ -45,8 +45,8 @@ public class BiddingReportManager {
 
     /**
      * Uses the unit's own child configs, or the shared ironsource map when the unit has none.
-     * Returns the part of virId before the first comma if it ends with "0" plus adzType, else "".
-     * With adzType 2, "abc02,x" gives "abc02".
+     * Returns the first comma-separated part of virId that ends with "0" plus adzType, else "".
+     * With adzType 2, "x,abc02" gives "abc02".
      */
     private static String getIrsBidMachineReportPid(AdzBaseConfig trueAdzBase, String unitId,boolean isSub){
         Map<String, AdzInfo> bidMachineChildConfigs = DauAdzManager.getInstance().getVirIds(unitId);
@@ -71,9 +71,10 @@ public class BiddingReportManager {
                         String idVal = adzInfo.virId;
                         // A virId without a comma never matches, so such entries are skipped.
                         if(idVal.contains(",")){
-                            String[] idvals = idVal.split(",");
-                            if(idvals[0].endsWith("0"+trueAdzBase.adzType)){
-                                return idvals[0];
+                            for (String idv : idVal.split(",")) {
+                                if(idv.endsWith("0"+trueAdzBase.adzType)){
+                                    return idv;
+                                }
                             }
                         }
                     }
@@ -108,9 +109,10 @@ public class BiddingReportManager {
                     if(adzInfo.pPlatId == pPlatid||adzInfo.pPlatId/100 == pPlatid){
                         String idVal = adzInfo.virId;
                         if(idVal.contains(",")){
-                            String[] idvals = idVal.split(",");
-                            if(idvals[0].endsWith("0"+trueAdzBase.adzType)){
-                                return idvals[0];
+                            for (String idv : idVal.split(",")) {
+                                if(idv.endsWith("0"+trueAdzBase.adzType)){
+                                    return idv;
+                                }
                             }
                         }
                     }

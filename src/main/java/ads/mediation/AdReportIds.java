@@ -36,10 +36,14 @@ public class AdReportIds {
             }
             String[] vids = adzInfo.virId.split(",");
             // 取以adzType结尾的id
-            String vid = vids[0];
-            // Example: adzType 3 matches an id ending in "03". No match returns an empty string.
-            if (vid.endsWith("0" + adzBaseConfig.adzType)) {
-                reportId = vid;
+            for (String vid : vids) {
+                // Example: adzType 3 matches an id ending in "03". No match returns an empty string.
+                if (vid.endsWith("0" + adzBaseConfig.adzType)) {
+                    reportId = vid;
+                    break;
+                }
+            }
+            if (!TextUtils.isEmpty(reportId)) {
                 break;
             }
         }
