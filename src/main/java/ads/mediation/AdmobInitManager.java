@@ -23,7 +23,7 @@ public class AdmobInitManager extends AppBaseInitManager {
      * Platform ids returned to the base manager as prohibited for this network.
      */
     private int PROHIBITED_ADZ_PLAT_ID[] = {4};
-    public static AdmobInitManager instance;
+    public static volatile AdmobInitManager instance;
     private AdmobInitManager(){
         TAG = "AdmobInitManager ";
     }
