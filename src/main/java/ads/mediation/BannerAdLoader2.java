@@ -497,6 +497,9 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
         if(!isCanFinishBanner()) {
             return;
         }
+        removeDeadlineShowTimeOut();
+        removeBannerRequestMonitorTaks();
+        removeBannerExploreMonitor();
         if(Looper.myLooper() == Looper.getMainLooper()) {
             onFinishClearCache();
         } else {

@@ -24,9 +24,8 @@ public class NativeLoadCallback implements BXNativeAdListener {
     public void onSuccess(BXNativeAd ad) {
         try {
             if (task.preload) {
-                // Reads owner.loader at callback time, which may belong to a later task if loads
-                // overlap.
-                task.owner.addCachedAd(new CachedAd(ad, task.config.getCodeId(), task.owner.loader), NativeAdCache.getCachePool(), "自渲染信息流缓存广告");
+                // The loader of this task, not owner.loader, which a later task may have replaced.
+                task.owner.addCachedAd(new CachedAd(ad, task.config.getCodeId(), task.loader), NativeAdCache.getCachePool(), "自渲染信息流缓存广告");
             } else {
                 // A null ad is treated as a failure rather than passed on.
                 if (task.listener != null && null != ad) {

@@ -16,6 +16,7 @@ public class NativeLoadTask implements Runnable{
     public final BXAdConfig config;
     public final boolean preload;
     public final BXNativeAdListener listener;
+    public NativeFeedAd loader;
 
     public NativeLoadTask(NativeAdCache parent, Context context, BXAdConfig config, boolean preload, BXNativeAdListener listener) {
         owner=parent;
@@ -27,10 +28,10 @@ public class NativeLoadTask implements Runnable{
 
     @Override
     public void run() {
-        // Publishes the loader on the owner so the callback can store it with a cached ad; a
-        // concurrent task may replace it first.
-        owner.loader = new NativeFeedAd(context, config);
-        owner.loader.setAdInfo(owner.tracker);
-        owner.loader.loadAd(new NativeLoadCallback(this), preload);
+        // Publishes the loader on the owner, and keeps it on this task so the callback stores this
+        // task's loader with a cached ad even when a concurrent task replaces the owner's.
+        owner.loader = loader = new NativeFeedAd(context, config);
+        loader.setAdInfo(owner.tracker);
+        loader.loadAd(new NativeLoadCallback(this), preload);
     }
 }
