@@ -254,6 +254,8 @@ public abstract class BaseAdLoader extends BaseAdAdapter {
                         if (null != coreListener) {
                             coreListener.onBidPrice(BaseAdLoader.this);
                         }
+                    } else {
+                        notifyOnReceiveAdFailed("start request fail");
                     }
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
