@@ -664,6 +664,7 @@ public abstract class AbstractVideoAd extends BaseAdAdapter {
     @Override
     public BidRequest handleBidder() {
         isBidTimeOut = false;
+        isTimeOut = false;
         setBidAdPrice(.0);
         BidRequest adBidResult = preLoadBid();
 

@@ -129,6 +129,7 @@ public abstract class BaseAdLoader extends BaseAdAdapter {
     @Override
     public bidding.BidRequest handleBidder() {
         isBidTimeOut = false;
+        isTimeOut = false;
 
         setBidAdPrice(0);
 

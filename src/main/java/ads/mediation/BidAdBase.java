@@ -208,8 +208,9 @@ public abstract class BidAdBase extends BaseAdAdapter {
 
     @Override
     public BidRequest handleBidder() {
-        // Each bid round starts from a clean price and timeout flag.
+        // Each bid round starts from a clean price and timeout flags.
         isBidTimeOut = false;
+        isTimeOut = false;
         setBidAdPrice(0);
         BidRequest bidRequest = preLoadBid();
         if (bidRequest != null)

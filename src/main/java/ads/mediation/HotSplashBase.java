@@ -278,6 +278,7 @@ public abstract class HotSplashBase extends BaseAdAdapter {
     public BidRequest handleBidder() {
         // Resets bid state for a new round; price starts at 0 until notifyBidPrice.
         isBidTimeOut = false;
+        isTimeOut = false;
         setBidAdPrice(0);
         int time = 0;
         BidRequest bidRequest = preLoadBid();

@@ -546,6 +546,7 @@ public abstract class InterstitialAdBase extends BaseAdAdapter {
     @Override
     public BidRequest handleBidder() {
         isBidTimeOut = false;
+        isTimeOut = false;
         setBidAdPrice(0);
         BidRequest bidRequest = preLoadBid();
         if (bidRequest != null) {

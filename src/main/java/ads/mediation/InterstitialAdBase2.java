@@ -91,6 +91,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
     @Override
     public BidRequest handleBidder() {
         isBidTimeOut = false;
+        isTimeOut = false;
         setBidAdPrice(0);
         BidRequest bidRequest = preLoadBid();
         if (bidRequest != null) {
