@@ -102,17 +102,19 @@ public class FacebookInitManager extends AppBaseInitManager {
     }
 
     public final static String IMPRESSION_ID = "FB Ad Impression";
-    private String bidToken = "";//Facebook bidding token
+    private volatile String bidToken = "";//Facebook bidding token
     /**
      * Returns the cached token right away. The first call starts a background fetch and returns
      * the old value, usually "". An empty fetch result allows a retry on the next call.
      */
     public String getFaceBookToken(final Context ctx) {
 
-        if (isGetToken) {
-            return bidToken;
+        synchronized (this) {
+            if (isGetToken) {
+                return bidToken;
+            }
+            isGetToken = true;
         }
-        isGetToken = true;
         ThreadPool.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +128,6 @@ public class FacebookInitManager extends AppBaseInitManager {
         return bidToken;
     }
 
-    private boolean isGetToken = false;
+    private volatile boolean isGetToken = false;
 
 }
