@@ -21,7 +21,7 @@ public class BidMachineInitManager extends AppBaseInitManager {
         TAG = "BidmachineInitManager ";
     }
 
-    private static BidMachineInitManager instance;
+    private static volatile BidMachineInitManager instance;
 
     public static BidMachineInitManager getInstance() {
         if (instance == null) {

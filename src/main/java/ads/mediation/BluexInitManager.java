@@ -18,7 +18,7 @@ public class BluexInitManager extends AppBaseInitManager {
         TAG = "BluexInitManager ";
     }
 
-    private static BluexInitManager instance;
+    private static volatile BluexInitManager instance;
 
     public static BluexInitManager getInstance() {
         if (instance == null) {

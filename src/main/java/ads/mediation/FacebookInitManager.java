@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A lazy singleton built with double-checked locking. The field is not volatile.
+ * A lazy singleton built with double-checked locking on a volatile field.
  */
 public class FacebookInitManager extends AppBaseInitManager {
-    public static FacebookInitManager instance;
+    public static volatile FacebookInitManager instance;
 
     public static FacebookInitManager getInstance() {
         if (instance == null) {

@@ -26,10 +26,10 @@ public class FyberInitManager extends AppBaseInitManager {
         TAG = "FyberInitManager ";
     }
 
-    public static FyberInitManager instance;
+    public static volatile FyberInitManager instance;
 
     /**
-     * Lazy singleton with double-checked locking; the field is not volatile.
+     * Lazy singleton with double-checked locking on a volatile field.
      */
     public static FyberInitManager getInstance() {
         if (instance == null) {

@@ -14,7 +14,7 @@ import net.pubnative.lite.sdk.HyBid;
  */
 public class HyBidInitManager extends AppBaseInitManager {
 
-    public static HyBidInitManager instance;
+    public static volatile HyBidInitManager instance;
 
     private HyBidInitManager() {
         TAG = "HybidInitManager ";

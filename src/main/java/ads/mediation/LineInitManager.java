@@ -18,7 +18,7 @@ public class LineInitManager extends AppBaseInitManager {
         TAG = "LineInitManager ";
     }
 
-    public static LineInitManager instance;
+    public static volatile LineInitManager instance;
 
     public static LineInitManager getInstance() {
         if (instance == null) {

@@ -20,7 +20,7 @@ import app.config.AppHelper;
  * Process-wide singleton. Initialization is always run on the main looper.
  */
 public class MintegralInitManager extends AppBaseInitManager {
-    private static MintegralInitManager instance;
+    private static volatile MintegralInitManager instance;
     private MBridgeSDK mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK();
     private int[] PROHIBITED_ADZ_PLAT_ID = new int[]{15};
 
@@ -34,7 +34,7 @@ public class MintegralInitManager extends AppBaseInitManager {
     }
 
     /**
-     * Double-checked locking without volatile on the instance field. Callers should obtain the
+     * Double-checked locking on a volatile instance field. Callers should obtain the
      * instance through this method and not cache their own.
      */
     public static MintegralInitManager getInstance() {

@@ -27,7 +27,7 @@ public class MolocoInitManager extends AppBaseInitManager {
         TAG = "MolocoInitManager ";
     }
 
-    private static MolocoInitManager instance;
+    private static volatile MolocoInitManager instance;
 
     public static MolocoInitManager getInstance() {
         if (instance == null) {

@@ -18,7 +18,7 @@ import com.synovan.adapters.AppBaseInitManager;
 
 public class PangleInitManager extends AppBaseInitManager {
     private String userData = "";
-    public static PangleInitManager instance;
+    public static volatile PangleInitManager instance;
 
     private PangleInitManager(){
         TAG = "PangleJHInitManager ";

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PubmaticInitManager extends AppBaseInitManager {
-    public static PubmaticInitManager instance;
+    public static volatile PubmaticInitManager instance;
 
     private PubmaticInitManager() {
         TAG = "PubmaticInitManager ";

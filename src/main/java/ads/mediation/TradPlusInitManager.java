@@ -19,7 +19,7 @@ public class TradPlusInitManager extends AppBaseInitManager {
         TAG = "TradPlusInitManager ";
     }
 
-    private static TradPlusInitManager instance;
+    private static volatile TradPlusInitManager instance;
 
     public static TradPlusInitManager getInstance() {
         if (instance == null) {

@@ -39,7 +39,7 @@ public class UnityInitManager extends AppBaseInitManager {
         return instance;
     }
 
-    public static UnityInitManager instance;
+    public static volatile UnityInitManager instance;
 
     @Override
     public void initPlatforSDK(Context context) {

@@ -20,7 +20,7 @@ import ads.UmpDialogUtil;
  *
  */
 public class VallaNiaInitManager extends AppBaseInitManager {
-    private static VallaNiaInitManager instance;
+    private static volatile VallaNiaInitManager instance;
     private Map<String,Object> localParams;
     private VallaNiaInitManager() {
         TAG = "VallaNiaInitManager ";

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class VungleInitManager extends AppBaseInitManager {
 
-    private static VungleInitManager instance;
+    private static volatile VungleInitManager instance;
 
     private VungleInitManager() {
         TAG = "VungleInitManager ";
