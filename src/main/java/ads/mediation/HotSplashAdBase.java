@@ -250,6 +250,7 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
     @Override
     public BidRequest handleBidder() {
         isBidTimeOut = false;
+        isTimeOut = false;
         setBidAdPrice(0);
         BidRequest adBidResult = preLoadBid();
         if (adBidResult != null) {
