@@ -108,15 +108,23 @@ public abstract class HotSplashBase extends BaseAdAdapter {
                         setNumCount(0);
                     }
                 } else {
-                    // A synchronous start failure must still answer a C2S bid round with
-                    // onBidPrice, or the round would wait on this adapter.
-                    if (getBiddingType() == AdsBidType.C2S) {
-                        if (coreListener != null) coreListener.onBidPrice(HotSplashBase.this);
-                    }
-                    // Callbacks are dropped here without notifying non-C2S listeners; mState
-                    // becomes FAIL directly.
-                    mHandler.removeCallbacks(TimeDownRunnable);
-                    mState = STATE_FAIL;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A synchronous start failure must still answer a C2S bid round with
+                            // onBidPrice, or the round would wait on this adapter.
+                            if (getBiddingType() == AdsBidType.C2S) {
+                                if (coreListener != null) coreListener.onBidPrice(HotSplashBase.this);
+                            }
+                            // Pending callbacks are dropped and mState becomes FAIL on the main
+                            // looper; non-C2S listeners hear the failure.
+                            mHandler.removeCallbacks(TimeDownRunnable);
+                            mState = STATE_FAIL;
+                            if (getBiddingType() != AdsBidType.C2S && coreListener != null) {
+                                coreListener.onReceiveAdFailed(HotSplashBase.this, "request fail");
+                            }
+                        }
+                    });
                 }
 
             }
