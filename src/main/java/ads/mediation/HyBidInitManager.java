@@ -52,7 +52,11 @@ public class HyBidInitManager extends AppBaseInitManager {
         HyBid.initialize(FIRSTID, application, new HyBid.InitialisationListener() {
             @Override
             public void onInitialisationFinished(boolean isSuccess) {
-                OnInitSuccess("");
+                if (isSuccess) {
+                    OnInitSuccess("");
+                } else {
+                    OnInitFaile("");
+                }
             }
         });
 
