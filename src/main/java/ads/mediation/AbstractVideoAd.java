@@ -565,6 +565,9 @@ public abstract class AbstractVideoAd extends BaseAdAdapter {
                     }
                     mHandler.removeCallbacks(TimeDownRunnable);
                     AbstractVideoAd.this.mState = STATE_FAIL;
+                    if (getBiddingType() != AdsBidType.C2S) {
+                        notifyOnVideoAdFailedToLoad("startRequestAd false");
+                    }
                 }
             }
         });

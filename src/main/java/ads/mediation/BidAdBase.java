@@ -456,7 +456,7 @@ public abstract class BidAdBase extends BaseAdAdapter {
                         coreListener.onBidPrice(BidAdBase.this);
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
-                    if (!isBidding())
+                    if (getBiddingType() != AdsBidType.C2S)
                         notifyOnReceiveAdFailed("show four limit");
                 }
             }

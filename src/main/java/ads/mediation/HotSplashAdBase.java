@@ -403,6 +403,9 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
                     }
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
+                    if (getBiddingType() != AdsBidType.C2S) {
+                        notifyOnReceiveAdFailed("startRequestAd false");
+                    }
                 }
             }
         });

@@ -157,6 +157,9 @@ public abstract class InterstitialAdBase extends BaseAdAdapter {
                     }
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
+                    if (getBiddingType() != AdsBidType.C2S) {
+                        notifyOnReceiveAdFailed("startRequestAd false");
+                    }
                 }
             }
         });

@@ -7,20 +7,26 @@ import android.app.Activity;
 
 import com.common.game.GameActHelper;
 import com.common.newstatistic.StatisticsAgent;
+import com.synovan.adapters.UnityInterstitial;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import ad.dau.DauAdzManager;
+import ad.listeners.InterstitialListener;
+import app.ads.config.AdPlatConfig;
+import app.ads.config.InterstitialAdConfig;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.ads.PlainAd;
 import standin.server.AdaptersEndpoints;
@@ -87,6 +93,22 @@ public class AdsWaterfallTest {
         GameActHelper.callGameBridgeParams(3009, "", "");
         waitFor("callback 64", () -> callbacks.stream().anyMatch(c -> c.startsWith("64 ")));
         assertEquals("64 {result=0", callbacks.get(0).substring(0, 12));
+    }
+
+    @Test
+    public void aNetworkWhoseRequestCannotStartTellsTheWaterfallItFailed() throws Exception {
+        AdPlatConfig unity = new AdPlatConfig();
+        unity.platId = UnityInterstitial.ADPLAT_ID;
+        unity.adIdVals = "1000642"; // no placement, so the request cannot start
+        InterstitialListener listener = (InterstitialListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{InterstitialListener.class}, (proxy, method, args) -> {
+                    callbacks.add(method.getName());
+                    return null;
+                });
+        new UnityInterstitial(Robolectric.buildActivity(Activity.class).setup().get(),
+                new InterstitialAdConfig(1, "INTERSTITAL"), unity, listener).startLoadInter();
+        waitFor("the failure", () -> !callbacks.isEmpty());
+        assertEquals(List.of("onReceiveAdFailed"), callbacks);
     }
 
     /** Whether the app reported to its event server an interstitial's event of this type from this platform. */
