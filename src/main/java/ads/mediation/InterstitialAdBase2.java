@@ -231,10 +231,13 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
                     if (getBiddingType() == AdsBidType.C2S && coreListener != null) {
                         coreListener.onBidPrice(InterstitialAdBase2.this);
                     }
-                    // A synchronous false from startRequestAd cancels the timeout, so no failure
-                    // callback fires later; only C2S gets a bid-price callback.
+                    // A synchronous false from startRequestAd cancels the timeout; C2S gets a
+                    // bid-price callback and other types get a failure callback.
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
+                    if (getBiddingType() != AdsBidType.C2S) {
+                        notifyOnReceiveAdFailed("startRequestAd false");
+                    }
                 }
             }
         });
