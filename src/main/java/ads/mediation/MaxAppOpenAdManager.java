@@ -214,6 +214,12 @@ public class MaxAppOpenAdManager {
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             log("HotSplash onAdDisplayFailed ");
+            if (!isHotSplashClose) {
+                isPossiblyShowActivity = false;
+                AdResourceMonitor.getInstance().stopMonitor();
+                isHotSplashClose = true;
+                removeFullScreenView();
+            }
             if (mHandler != null) {
                 mHandler.removeCallbacks(loadHotSplashRunnable);
                 // A display failure reloads at once instead of waiting a minute.
@@ -295,6 +301,9 @@ public class MaxAppOpenAdManager {
 
     private void loadAd(String pid, final MaxAdListener adListener) {
         log("loadAd");
+        if (mAppOpenAd != null) {
+            mAppOpenAd.destroy();
+        }
         mAppOpenAd = new MaxAppOpenAd(pid);
         mAppOpenAd.setListener(adListener);
         mAppOpenAd.setRevenueListener(adRevenueListener);
