@@ -189,6 +189,13 @@ public class OrtbS2SInterBanner extends InterstitialAdBase {
             public void run() {
                 // The WebView is created on the UI thread asynchronously; success is reported
                 // before it exists, so startShowAd must also run through runOnUiThread to see it.
+                if (null != mWebView) {
+                    ViewGroup oldParent = (ViewGroup) mWebView.getParent();
+                    if (oldParent != null) {
+                        oldParent.removeView(mWebView);
+                    }
+                    mWebView.destroy();
+                }
                 mWebView = WebViewAdHelper.createWebView(ctx, new WebViewAdHelper.WebViewAdListener() {
                     @Override
                     public void onViewClick() {
