@@ -117,7 +117,10 @@ public class OrtbS2SInterVideoAd extends InterstitialAdBase {
     public boolean startRequestAd() {
         log(" 广告开始");
         // Builds a new controller from the latest VAST markup on every request; the previous one
-        // is not released here.
+        // is released first.
+        if (mVastRewardVideo != null) {
+            mVastRewardVideo.release();
+        }
         mVastRewardVideo = new VideoAdController(ctx, vastXml, adzConfig.adzType, adPlatConfig.platId);
         mVastRewardVideo.setNetworkState(new VideoAdCallback() {
 

@@ -136,6 +136,9 @@ public class OrtbS2sVideoAdLoader extends AbstractVideoAd {
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
+        if (mVastRewardVideo != null) {
+            mVastRewardVideo.release();
+        }
         mVastRewardVideo = new VideoAdController(ctx, vastXml, adzConfig.adzType, adPlatConfig.platId);
         mVastRewardVideo.setVideoAdCallback(new VideoAdCallback() {
             @Override
