@@ -57,9 +57,9 @@ public class PangleInitManager extends AppBaseInitManager {
             @Override
             public void fail(PAGErrorModel pagErrorModel) {
                 log("init fail "+pagErrorModel.getErrorCode() + " " + pagErrorModel.getErrorMessage());
-                // Unlike the success path, failure is posted to the calling thread's looper. If
-                // that thread has no looper, the Handler constructor throws.
-                new Handler(Looper.myLooper()).post(new Runnable() {
+                // Like the success path, failure is posted to the main looper so OnInitFaile
+                // runs on the UI thread whatever thread the SDK calls back on.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         initErrorMsg = pagErrorModel.getErrorMessage();

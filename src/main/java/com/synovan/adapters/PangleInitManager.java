@@ -95,9 +95,8 @@ public class PangleInitManager extends AppBaseInitManager {
 
             @Override
             public void fail(final int code, final String msg) {
-                // Failure uses the calling thread's looper instead; Looper.myLooper() is null on a
-                // thread without one, and Handler then throws.
-                new Handler(Looper.myLooper()).post(new Runnable() {
+                // Failure is posted to the main looper too, whatever thread the SDK calls back on.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // Code and message are joined with no separator, e.g. code 4000 and
