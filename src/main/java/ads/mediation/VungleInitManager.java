@@ -94,9 +94,10 @@ public class VungleInitManager extends AppBaseInitManager {
                 }
             });
         } catch (Exception e) {
-            // An exception thrown while starting init is only logged, so no init callback fires in
-            // that case.
+            // An exception thrown while starting init is logged and reported through the failure
+            // callback.
             log(e.getLocalizedMessage());
+            OnInitFaile(e);
         }
     }
 
