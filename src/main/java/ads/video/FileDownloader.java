@@ -94,8 +94,14 @@ public class FileDownloader {
             // Automatic redirects are off so each hop rechecks the generation and the hop limit,
             // and so cross-protocol hops are followed too.
             conn.setInstanceFollowRedirects(false);
-            conn.connect();
-            int code = conn.getResponseCode();
+            int code;
+            try {
+                conn.connect();
+                code = conn.getResponseCode();
+            } catch (IOException | RuntimeException e) {
+                conn.disconnect();
+                throw e;
+            }
             if (isRedirectCode(code)) {
                 String loc = conn.getHeaderField("Location");
                 conn.disconnect();
