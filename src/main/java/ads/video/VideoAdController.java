@@ -152,6 +152,7 @@ public class VideoAdController {
                 if (!TextUtils.isEmpty(durationValue)) {
                     duration = Integer.parseInt(durationValue) / 1000;
                 }
+            } catch (RuntimeException ignore) {
             } finally {
                 try {
                     retriever.release();
@@ -316,6 +317,9 @@ public class VideoAdController {
      * Registers the report listener before launching the activity; release() removes it again.
      */
     public void start() {
+        if (adRequest != null && AdManager.getInstance().isRegistered(adRequest)) {
+            AdManager.getInstance().unregister(adRequest);
+        }
         adRequest = new VideoReportListener(networkState);
         AdManager.getInstance().register(adRequest);
         startVideoActivity();
