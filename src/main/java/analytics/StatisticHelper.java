@@ -32,7 +32,7 @@ import app.util3.ValueConverter;
 public class StatisticHelper {
 
     // 静态执行器实例
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * 同步跟踪事件，供异步任务调用
@@ -303,7 +303,7 @@ public class StatisticHelper {
     }
 
     // 触发立即刷新缓存的事件列表，取自在线配置
-    private static ArrayList<String> flushEvents;
+    private static volatile ArrayList<String> flushEvents;
 
     private static void dispatchEvent(String eventName, HashMap<String, Object> params, boolean isAttribution, Date eventTime, int... platforms) {
         // Null params are replaced with an empty map, which re-enters this method with no
@@ -343,10 +343,9 @@ public class StatisticHelper {
 
                 if ("start".equals(eventName)) {
                     try {
-                        // Reads fields from params.toString() parsed as JSON. A missing game_name
-                        // or mode_level, or text that does not parse, is printed and skips the
-                        // hook, but the event is still reported.
-                        JSONObject json = new JSONObject(params.toString());
+                        // Reads fields from params converted to JSON. A missing game_name or
+                        // mode_level is printed and skips the hook, but the event is still reported.
+                        JSONObject json = new JSONObject(params);
                         String gameName = json.getString("game_name");
                         if (SdkLog.debugEnabled) {
                             SdkLog.debugWithTag("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
@@ -357,7 +356,7 @@ public class StatisticHelper {
                     }
                 } else if ("game_start".equals(eventName) || "game_continue".equals(eventName)) {
                     try {
-                        JSONObject json = new JSONObject(params.toString());
+                        JSONObject json = new JSONObject(params);
                         String modeLevel = json.getString("mode_level");
                         if (SdkLog.debugEnabled) {
                             SdkLog.debugWithTag("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + modeLevel);
@@ -382,7 +381,7 @@ public class StatisticHelper {
                     StatisticHelper2.reportEventAt(eventName, GsonUtil.toJson(params), eventTime);
 
                     if (flushEvents == null) {
-                        flushEvents = new ArrayList<>();
+                        ArrayList<String> list = new ArrayList<>();
                         String s = ValueConverter.toStringOrDefault(CommonConfig.getOnlineConfigParams(
                                 XorCodec.xorDecode(
                                         new byte[]{0x42, 0x44, 0x52, 0x79, 0x40, 0x4a, 0x53, 0x55, 0x4e, 0x79, 0x43, 0x50, 0x43, 0x48, 0x52, 0x55},
@@ -397,12 +396,13 @@ public class StatisticHelper {
                             // list.
                             String[] split = s.replace("，", ",").split(",");
                             for (String e : split) {
-                                flushEvents.add(e.trim());
+                                list.add(e.trim());
                             }
                         }
                         if (SdkLog.debugEnabled) {
-                            Log.d("COM-StatisticHelper", "FLUSH_EVENTS为：" + flushEvents.toString());
+                            Log.d("COM-StatisticHelper", "FLUSH_EVENTS为：" + list.toString());
                         }
+                        flushEvents = list;
                     }
 
                     // Listed events force StatisticHelper2 to flush its cache right after
