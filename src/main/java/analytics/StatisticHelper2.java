@@ -1227,7 +1227,7 @@ public class StatisticHelper2 {
                         isValidValue = ((String) value).length() <= 100;
                     } else if (value instanceof Integer) {
 
-                    } else if (value instanceof Float) {
+                    } else if (value instanceof Float || value instanceof Double) {
 
                     } else if (value instanceof Boolean) {
 
