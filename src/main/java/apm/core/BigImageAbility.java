@@ -93,6 +93,7 @@ public final class BigImageAbility extends ReportAbility {
         // Frees the class name so the next instance of this Activity gets a new listener.
         reportedActivities.remove(activity.getClass().getName());
         activityView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        layoutListeners.remove(activityView.hashCode());
     }
 
     /**
