@@ -97,8 +97,8 @@ public final class CrashReportAbility extends ReportAbility implements Thread.Un
         // 生成日志，填入报错的信息，内存溢出报OOM，其他的crash
         FileLogEvent event = new FileLogEvent(isOom ? CrashType.OOM : CrashType.CRASH_JAVA);
         event.putAll(CommonInfo.getInstance(this.config).collectDeviceInfo());
-        // Describes the reporting thread, not the thread that crashed.
-        event.put("error_process_thread", ProcessUtils.describeThread(context, Thread.currentThread()));// curren Thread
+        // Describes the thread that crashed.
+        event.put("error_process_thread", ProcessUtils.describeThread(context, thread));// crashed Thread
         event.put("error_thread_stack_trace", errorMessage);// error Message
         // Dumps the stacks of the other threads, using the crashing thread's name.
         event.appendLog(context, "otherThread", DiagDump.threadStackDump(thread.getName()));
