@@ -92,7 +92,7 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd,
             loadCallback.onFailure(new AdError(0, "", ""));
             return;
         }
-        // Nothing happens on init failure, so the load callback is never called in that case.
+        // An init failure is reported to the load callback as a load failure.
         AdmobInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object value) {
@@ -118,7 +118,7 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd,
 
             @Override
             public void onInitFail(Object value) {
-
+                loadCallback.onFailure(new AdError(0, "init fail", ""));
             }
         });
     }

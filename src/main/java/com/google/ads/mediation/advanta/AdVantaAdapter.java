@@ -140,7 +140,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
 
                 @Override
                 public void onInitFail(Object o) {
-
+                    callback.onFailure(new AdError(0, "init fail", ""));
                 }
             });
 
@@ -302,7 +302,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
 
                 @Override
                 public void onInitFail(Object o) {
-
+                    customEventBannerListener.onAdFailedToLoad(new AdError(0, "init fail", ""));
                 }
             });
 
@@ -420,6 +420,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
 
                 @Override
                 public void onInitFail(Object object) {
+                    customEventInterstitialListener.onAdFailedToLoad(new AdError(0, "init fail", ""));
                 }
             });
         }
