@@ -90,7 +90,10 @@ public class AdPlatConfig {
         config.retryTimes = this.retryTimes;
         config.sharePercent = this.sharePercent;
         config.platType = this.platType;
-        config.admobPlatVirIds = this.admobPlatVirIds;
+        config.admobPlatVirIds = this.admobPlatVirIds == null ? null : Collections.synchronizedList(new ArrayList<VirIds>(this.admobPlatVirIds));
+        config.closeAutoRetry = this.closeAutoRetry;
+        config.floorBidGroup = this.floorBidGroup;
+        config.initBidGroup = this.initBidGroup;
         config.rotaTimeout = this.rotaTimeout;
         config.showOutTime = this.showOutTime;
         config.price = this.price;
@@ -98,7 +101,7 @@ public class AdPlatConfig {
         config.currency = this.currency;
         config.w = this.w;
         config.h = this.h;
-        config.customParams = this.customParams;
+        config.customParams = this.customParams == null ? null : new HashMap<>(this.customParams);
         return config;
     }
 
