@@ -46,7 +46,9 @@ public final class AdSessionSetupTask implements Runnable {
             // Create AdEvents
             activity.adEvents = AdEvents.createAdEvents(activity.adSession);
             // Create MediaEvents
-            activity.mediaEvents = MediaEvents.createMediaEvents(activity.adSession);
+            if (isVideoAd) {
+                activity.mediaEvents = MediaEvents.createMediaEvents(activity.adSession);
+            }
 
             // The media view receives the session and media events only for video creatives.
             if (isVideoAd && activity.mediaView != null) {

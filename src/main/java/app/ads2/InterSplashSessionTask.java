@@ -46,7 +46,9 @@ public final class InterSplashSessionTask implements Runnable {
             // Returning here leaves adEvents and mediaEvents untouched on the host.
             if (host.adSession == null) return;
             host.adEvents = AdEvents.createAdEvents(host.adSession);
-            host.mediaEvents = MediaEvents.createMediaEvents(host.adSession);
+            if (isVideo) {
+                host.mediaEvents = MediaEvents.createMediaEvents(host.adSession);
+            }
             if (isVideo && host.mediaView != null) {
                 host.mediaView.setMediaEvent(host.adSession, host.mediaEvents);
             }
