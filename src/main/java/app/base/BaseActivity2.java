@@ -54,7 +54,7 @@ public abstract class BaseActivity2
   }//dispatchKeyEvent()
 
   public boolean dispatchTouchEvent(MotionEvent event, ValueProvider<Boolean> dispatchKeyEventCall) {
-    this.dispatchKeyEventCall = dispatchKeyEventCall;
+    this.dispatchTouchEventCall = dispatchKeyEventCall;
     return dispatchTouchEvent(event);
   }//dispatchTouchEvent()
   
@@ -313,7 +313,7 @@ public abstract class BaseActivity2
   }//dispatchKeyEvent()
 
   public boolean dispatchTouchEvent(MotionEvent event) {
-    if (dispatchKeyEventCall != null) return dispatchKeyEventCall.get();
+    if (dispatchTouchEventCall != null) return dispatchTouchEventCall.get();
     return false;
   }//dispatchTouchEvent()
 
