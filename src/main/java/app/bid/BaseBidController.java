@@ -196,7 +196,8 @@ public class BaseBidController extends BaseAdController {
             @Override
             public void run() {
                 //1. 创建计数器， 等待三组竞价返回
-                countDownLatch = new CountDownLatch(3);
+                final CountDownLatch latch = new CountDownLatch(3);
+                synchronized (BaseBidController.this) { countDownLatch = latch; }
 
                 //2. 准备竞价的 adapter
                 // 2.1 S2S 竞价
@@ -273,7 +274,7 @@ public class BaseBidController extends BaseAdController {
                     // timeout of 10 gives 11000 ms, and 11000 is also the fallback if the
                     // conversion fails. When the wait times out, the controller goes on with
                     // whatever bids are already in mBidLoadAdapters.
-                    countDownLatch.await(ValueConverter.toLongOrDefault((mBidRequestOutTime*1000) + 1*1000,11000), TimeUnit.MILLISECONDS);
+                    latch.await(ValueConverter.toLongOrDefault((mBidRequestOutTime*1000) + 1*1000,11000), TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -282,9 +283,10 @@ public class BaseBidController extends BaseAdController {
                 //决策最后结果
                 checkRequestComplete();
 
-                // Setting the latch to null makes any callback that arrives after this round skip
-                // its countDown, because every caller checks for null first.
-                countDownLatch=null;
+                // Setting the latch to null, if it still belongs to this round, makes any callback
+                // that arrives after this round skip its countDown, because every caller checks
+                // for null first.
+                synchronized (BaseBidController.this) { if (countDownLatch == latch) countDownLatch = null; }
             }
         });
 
@@ -463,6 +465,7 @@ public class BaseBidController extends BaseAdController {
         mBKSBidPlatIdAdapters.clear();
         // Adapters are finished and removed from the result list, except for the current winner
         // and the adapter on show. Those two are dropped from the list but stay alive.
+        synchronized (mBidLoadAdapters) {
         Iterator<BaseAdAdapter> it = mBidLoadAdapters.iterator();
         while (it.hasNext()) {
             BaseAdAdapter adapter = it.next();
@@ -472,6 +475,7 @@ public class BaseBidController extends BaseAdController {
                 }
             }
             it.remove();
+        }
         }
     }
 
@@ -665,8 +669,8 @@ public class BaseBidController extends BaseAdController {
                 }
             }
             // The countdown fires when the number of C2S entries in the list equals the size of
-            // the C2S map. A repeated report at that count fires it again.
-            if (c2sCounts==mC2SBidPlatIdAdapters.size()){
+            // the C2S map. A repeated report at that count does not fire it again.
+            if (c2sCounts==mC2SBidPlatIdAdapters.size() && !isC2SBack){
                 isC2SBack=true;
                 if (countDownLatch!=null)
                     countDownLatch.countDown();

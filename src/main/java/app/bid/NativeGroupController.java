@@ -348,7 +348,7 @@ public class NativeGroupController extends BaseAdController {
             // The C2S channel counts as back only once every C2S adapter in the map has an entry
             // in mBidLoadAdapters. Adapters that were skipped with price 0 are added too, so they
             // still count toward completion.
-            if (num == mC2SBidPlatIdAdapters.size()) {
+            if (num == mC2SBidPlatIdAdapters.size() && !isC2SBack) {
                 isC2SBack = true;
                 if (countDownLatch != null)
                     countDownLatch.countDown();
