@@ -89,7 +89,6 @@ public class ClusterInterstitialController extends DauClusterController implemen
 
     @Override
     public void onReceiveAdSuccess(InterstitialAdBase adBase) {
-        super.onAdLoaded(adBase);
         // When canLoadApiAds rejects the ad, it is marked failed and sent down the normal failure
         // path, so the listener gets onAdLoadFailed instead of onAdLoad.
         if (canLoadApiAds(adBase)) {
