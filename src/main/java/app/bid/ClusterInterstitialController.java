@@ -59,6 +59,7 @@ public class ClusterInterstitialController extends DauClusterController implemen
             ads = (InterstitialAdBase) ct.newInstance(ctx, config, cfg, this);
 
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return ads;

@@ -50,6 +50,7 @@ public class DAUInterstitialController extends RepeatExploreController implement
             Constructor<?> constructor = cls.getConstructor(Context.class, InterstitialAdConfig.class, AdPlatConfig.class, InterstitialListener.class);
             return (InterstitialAdBase) constructor.newInstance(ctx, config, adPlatConfig, this);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -52,6 +52,7 @@ public class DauClusterVideoController extends DauClusterController implements V
             // throwing.
             return (AbstractVideoAd) cls.getConstructor(Context.class, RewardVideoAdConfig.class, AdPlatConfig.class, VideoAdEventListener.class).newInstance(ctx, config, adPadConfig, this);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -56,7 +56,7 @@ public class VideoController2 extends RepeatExploreController implements VideoAd
             Constructor cons = adapter.getConstructor(new Class[]{Context.class, RewardVideoAdConfig.class, AdPlatConfig.class, VideoAdEventListener.class});
             ad = (AbstractVideoAd) cons.newInstance(ctx, config, adPlatConfig, this);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return ad;
     }

@@ -87,7 +87,7 @@ public class DauIconController extends DauGroupController implements AdEventList
             adapter = (InterstitialAdBase2) constructor.newInstance(ctx, config,
                     adPlatConfig, this);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return adapter;
     }

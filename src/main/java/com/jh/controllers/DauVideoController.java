@@ -60,7 +60,7 @@ public class DauVideoController extends DauGroupController implements VideoAdEve
             adapter = (AbstractVideoAd) constructor.newInstance(ctx, config,
                     adPlatConfig, this);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return adapter;
     }
