@@ -784,7 +784,7 @@ public class DAUMixClusterController extends DAUClusterBidController {
 			normalFirstExploreRequest(true);
 		} else if(mExploratoryPrice<=0) {
 			double topPrice = 0;
-			Double maxPrice = mFirstAdapterRanking.lastKey();
+			Double maxPrice = mFirstAdapterRanking.isEmpty() ? null : mFirstAdapterRanking.lastKey();
 			if(maxPrice!=null) {
 				topPrice = maxPrice;
 			}
