@@ -940,7 +940,7 @@ public class DauClusterController extends DAUClusterBidController {
 
     /**
      * Returns the best price that is really loaded, and 0 when nothing is. Stale entries are
-     * dropped and reloaded as it recurses. Unlike showNext, the explore cache count is not lowered
+     * dropped and reloaded as it recurses. As in showNext, the explore cache count is lowered
      * here.
      */
     public Double getBestCachePrice() {
@@ -953,6 +953,7 @@ public class DauClusterController extends DAUClusterBidController {
             return selectAdapter.getAdPrice();
         }
         this.cacheAdapters.remove(Integer.valueOf(selectAdapter.getAdPlatId()));
+        countCache(selectAdapter, false);
         if (this.cacheAdapters.isEmpty()) {
             setVideoStateCallBack();
         }
@@ -1231,6 +1232,8 @@ public class DauClusterController extends DAUClusterBidController {
             BaseAdAdapter selectAdapter = selectAdapter();
             if (selectAdapter != null) {
                 startShow(selectAdapter, showCallback);
+            } else {
+                showCallback.onAdFailedToShow("视频全部播放完");
             }
         }
     }

@@ -353,6 +353,8 @@ public class RepeatExploreController extends DAUClusterBidController {
       adapter = selectAdapter();
       if (adapter != null) {
         startShow(adapter,showListener);
+      } else {
+        showListener.onAdFailedToShow("视频全部播放完");
       }
     }
   }
