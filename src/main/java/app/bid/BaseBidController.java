@@ -672,8 +672,9 @@ public class BaseBidController extends BaseAdController {
             // the C2S map. A repeated report at that count does not fire it again.
             if (c2sCounts==mC2SBidPlatIdAdapters.size() && !isC2SBack){
                 isC2SBack=true;
-                if (countDownLatch!=null)
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch!=null)
+                    latch.countDown();
             }
         }
     }
@@ -815,8 +816,9 @@ public class BaseBidController extends BaseAdController {
                 // This callback counts down exactly once per remote call, whether the result list
                 // is null, empty or full.
                 isS2SBack = true;
-                if (countDownLatch != null) {
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch != null) {
+                    latch.countDown();
                 }
             }
         });
@@ -858,8 +860,9 @@ public class BaseBidController extends BaseAdController {
 
                 isBKSBack = true;
 
-                if (countDownLatch != null) {
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch != null) {
+                    latch.countDown();
                 }
             }
         });

@@ -232,8 +232,9 @@ public class DAUClusterBidController extends BaseAdController {
             // C2S counts down only once the number of C2S entries in mBidLoadAdapters reaches the
             // number of C2S adapters requested. One C2S bid alone never releases the latch when
             // several were sent.
-            if (compareNum >= mC2SBidPlatIdAdapters.size() && countDownLatch != null) {
-                countDownLatch.countDown();
+            CountDownLatch latch = countDownLatch;
+            if (compareNum >= mC2SBidPlatIdAdapters.size() && latch != null) {
+                latch.countDown();
             }
         }
     }
@@ -546,8 +547,9 @@ public class DAUClusterBidController extends BaseAdController {
                         adapter.recordAdReqInterReceiveMessage(false);
                     }
                 }
-                if (countDownLatch != null)
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch != null)
+                    latch.countDown();
             }
         });
     }
@@ -623,8 +625,9 @@ public class DAUClusterBidController extends BaseAdController {
                         adapter.recordAdReqInterReceiveMessage(false);
                     }
                 }
-                if (countDownLatch != null)
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch != null)
+                    latch.countDown();
             }
         });
     }

@@ -341,7 +341,8 @@ public class NativeGroupController extends BaseAdController {
         if (adapter.getBiddingType() == AdsBidType.C2S) {
             int num = 0;
             for (int i = 0; i < mBidLoadAdapters.size(); i++) {
-                if (mBidLoadAdapters.get(i).getBiddingType() == AdsBidType.C2S) {
+                BaseAdAdapter loaded = mBidLoadAdapters.get(i);
+                if (loaded.getBiddingType() == AdsBidType.C2S && mC2SBidPlatIdAdapters.get(loaded.getAdPlatId()) == loaded) {
                     num++;
                 }
             }
@@ -350,8 +351,9 @@ public class NativeGroupController extends BaseAdController {
             // still count toward completion.
             if (num == mC2SBidPlatIdAdapters.size() && !isC2SBack) {
                 isC2SBack = true;
-                if (countDownLatch != null)
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch != null)
+                    latch.countDown();
             }
 
         }
@@ -701,8 +703,9 @@ public class NativeGroupController extends BaseAdController {
 
                isS2SBack = true;
 
-                if (countDownLatch != null)
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch != null)
+                    latch.countDown();
 
 
             }
@@ -741,8 +744,9 @@ public class NativeGroupController extends BaseAdController {
                         adapter.recordAdReqInterReceiveMessage(false);
                 }
                 isBKSBack = true;
-                if (countDownLatch != null)
-                    countDownLatch.countDown();
+                CountDownLatch latch = countDownLatch;
+                if (latch != null)
+                    latch.countDown();
 
             }
         });
