@@ -224,9 +224,11 @@ public class DauInterstitialExploratoryController implements AdListener2, AdCont
             return;
         }
 
-        // A price below the lowest tier starts no tier request. For example, with tiers [1, 2, 3,
-        // 5], a price of 0.5 returns here.
+        // A price below the lowest tier has no tier below it, so probing walks up from the lowest
+        // tier. For example, with tiers [1, 2, 3, 5], a price of 0.5 loads tier 1.
         if(price < prices.get(0)){
+            setAllDefaultExploratoryPriceStatus();
+            tryUpExploratoryPriceRequest(price);
             return;
         }
 

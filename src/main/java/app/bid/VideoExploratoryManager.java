@@ -377,8 +377,11 @@ public class VideoExploratoryManager implements AdListener2, AdControllerListene
         if (requestPrice == 0 || record.isEmpty()) {
             return;
         }
-        // A price below the lowest floor has no level to probe around, so nothing is loaded.
+        // A price below the lowest floor has no level below it, so probing walks up from the
+        // lowest floor.
         if (requestPrice < record.get(0)) {
+            setAllDefaultExploratoryPriceStatus();
+            tryUpExploratoryPriceRequest(requestPrice);
             return;
         }
         //如果有广告在加载之前需要先全部设置为默认
