@@ -81,11 +81,11 @@ public class ClusterBidExploreManager {
             } else {
                 platId = adapter.getAdPlatId();
             }
-            // Assumes every successful adapter maps to a grouped platform; an id with no entry
-            // makes explorePlat null and the next call throws.
+            // A successful adapter whose id has no grouped platform, e.g. after resetConfig
+            // replaced the grouping during the round, is not explored upward.
             BidExplorePlat explorePlat = mGroupedMap.get(platId);
             // 判断是否需要往上探价
-            if (explorePlat.isCurrentExplorePlat(adapter.getConfigAdPrice())) {
+            if (explorePlat != null && explorePlat.isCurrentExplorePlat(adapter.getConfigAdPrice())) {
                 upPlats.add(platId);
             }
         }
@@ -289,6 +289,11 @@ public class ClusterBidExploreManager {
     }
 
     private void endExplore() {
+        if (mHasPendingRequest) {
+            mHasPendingRequest = false;
+            startRotaRequest(mNextExploratoryPrice);
+            return;
+        }
         log("无可以探价的平台 探价结束");
         mIsBidRequesting = false;
     }
