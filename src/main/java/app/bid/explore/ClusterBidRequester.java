@@ -130,6 +130,9 @@ public class ClusterBidRequester {
                 // Removing through the iterator is allowed on a ConcurrentHashMap during
                 // iteration.
                 iterator.remove();
+                if (!mBidLoadAdapters.contains(adapter)) {
+                    mBidLoadAdapters.add(adapter);
+                }
             }
         }
 
@@ -156,12 +159,16 @@ public class ClusterBidRequester {
     // bks仲裁中心
     private void startBKSRemoteBid(ConcurrentHashMap<Integer, BidRequest> bidders, AdsBidType type, double auctionTime) {
         log(" startBKSRemoteBid");
+        final CountDownLatch roundLatch = latchRef.get();
         RemoteAction remoteAction = new RemoteAction(bidders, type, auctionTime);
         remoteAction.startBKSRemoteAction(new AuctionCallback() {
             // 服务器竞价成功的平台
             @Override
             public void onAuctionBack(List<BidResult> bidResult) {
                 log(" BKS 请求完成：" + bidResult);
+                if (latchRef.get() != roundLatch) {
+                    return;
+                }
 
                 // Snapshot of platforms actually sent to the server, used to record non-response
                 // only for them.
@@ -188,7 +195,9 @@ public class ClusterBidRequester {
                     // Any BKS adapter without a positive price counts as loaded, whether the
                     // server returned it or not.
                     if (adAdapter != null && adAdapter.getAdPrice() <= 0) {
-                        mBidLoadAdapters.add(adAdapter);
+                        if (!mBidLoadAdapters.contains(adAdapter)) {
+                            mBidLoadAdapters.add(adAdapter);
+                        }
                         if (localPlat.contains(adAdapter.getAdPlatId())) {
                             adAdapter.recordAdReqInterReceiveMessage(false);
                         }
@@ -202,12 +211,16 @@ public class ClusterBidRequester {
     // s2s仲裁中心
     private void startS2SRemoteBid(ConcurrentHashMap<Integer, BidRequest> bidders, AdsBidType type, double auctionTime) {
         log(" startS2SRemoteBid");
+        final CountDownLatch roundLatch = latchRef.get();
         RemoteAction remoteAction = new RemoteAction(bidders, type, auctionTime);
         remoteAction.startRemoteAction(new AuctionCallback() {
             // 服务器竞价成功的平台
             @Override
             public void onAuctionBack(List<BidResult> bidResult) {
                 log(" S2S 请求完成：" + bidResult);
+                if (latchRef.get() != roundLatch) {
+                    return;
+                }
 
                 List<Integer> localPlat = new ArrayList<>(bidders.keySet());
                 if (bidResult != null && bidResult.size() > 0) {
@@ -229,7 +242,9 @@ public class ClusterBidRequester {
                 //未出价的平台计入已加载
                 for (BaseAdAdapter adAdapter : mS2SBidPlatIdAdapters.values()) {
                     if (adAdapter != null && adAdapter.getAdPrice() <= 0) {
-                        mBidLoadAdapters.add(adAdapter);
+                        if (!mBidLoadAdapters.contains(adAdapter)) {
+                            mBidLoadAdapters.add(adAdapter);
+                        }
                         if (localPlat.contains(adAdapter.getAdPlatId())) {
                             adAdapter.recordAdReqInterReceiveMessage(false);
                         }
