@@ -23,6 +23,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -926,7 +927,11 @@ public class ActivityManagerUtil {
             }
             // Forwards with the original arguments. This runs for every call that was not blocked,
             // including ones that were reported.
-            return method.invoke(base, args);
+            try {
+                return method.invoke(base, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
 
         /**
