@@ -111,7 +111,7 @@ public class ProxyHandlerHook {
             mCallbackField.set(originalHandler, new ProxyHandlerCallback(originalHandler));
             SdkLog.debugWithTag(logTag, "已为mH设置ProxyHandlerCallBack");
         } catch (Exception e) {
-            SdkLog.debugWithTag(logTag, "设置ProxyHandlerCallBack失败，${e.message}");
+            SdkLog.debugWithTag(logTag, "设置ProxyHandlerCallBack失败，" + e.getMessage());
         }
     }
 }
