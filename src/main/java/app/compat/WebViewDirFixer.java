@@ -80,15 +80,14 @@ public class WebViewDirFixer {
     private static void tryLockFile(File lockFile) {
         FileLock fileLock = null;
         try {
-            try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw");
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw")) {
                 FileChannel channel = randomAccessFile.getChannel();
                 // tryLock returns null when another holder has the lock, and the file is then
                 // deleted and recreated.
                 fileLock = channel.tryLock();
                 if (fileLock != null) {
                     // The lock is only a probe and is released at once; the RandomAccessFile
-                    // itself is never closed here.
+                    // is closed when this block ends.
                     fileLock.close();
                 } else {
                     resetFile(lockFile);
