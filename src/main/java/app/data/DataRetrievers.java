@@ -21,9 +21,8 @@ public final class DataRetrievers<K> {
 
     @Nullable
     public static Boolean getBooleanOrNull(DataRetriever retriever, @NonNull Object key) {
-        // The default passed here is false, so this may return false rather than null for a
-        // missing key.
-        return retriever.getBooleanOrNull(key, false);
+        // The default passed here is null, so a missing key returns null.
+        return retriever.getBooleanOrNull(key, null);
     }
 
     @Nullable
@@ -32,19 +31,17 @@ public final class DataRetrievers<K> {
     }
 
     /**
-     * A null raw value returns null, but a mapper exception returns defaultValue, so the two
-     * failure paths differ.
+     * A null raw value or a mapper exception returns defaultValue.
      */
     @Nullable
     public static Object getMappedOrDefault(DataRetriever retriever, @NonNull Object key, @Nullable Object defaultValue, @NonNull Function mapper) {
         try {
-            // defaultValue is also used as the lookup default, so when the key is missing it is
-            // passed through the mapper.
-            Object raw = retriever.getObjectOrNull(key, defaultValue);
+            // The lookup default is null, so defaultValue is never passed through the mapper.
+            Object raw = retriever.getObjectOrNull(key, null);
             if (raw != null) {
                 return mapper.apply(raw);
             }
-            return null;
+            return defaultValue;
         } catch (Exception ignored) {
             return defaultValue;
         }
