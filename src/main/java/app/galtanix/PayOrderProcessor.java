@@ -705,7 +705,7 @@ public class PayOrderProcessor implements AdRequestApi {
             DelayedQuery.getInstance().postDelayedQuery(params, PayFacade.getServerUrl(),
                     "/PayServer/api/v3/order/list/queryOrderInfoListByOrderNos",
                     new TypeToken<PayOrderInfoListOutV3>() {
-                    }.getType(), "3.0", "apiver",
+                    }.getType(), "3.0", "apiVer",
                     count, listener);
         } else {
             PayNetRequest.postJson(params, PayFacade.getServerUrl(),
