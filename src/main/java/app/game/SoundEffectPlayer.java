@@ -112,7 +112,10 @@ public class SoundEffectPlayer {
     @Override
     public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
       if (status == 0) {
-        SoundEntry sound = pendingLoads.get(soundId);
+        SoundEntry sound;
+        synchronized (pendingLoads) {
+          sound = pendingLoads.get(soundId);
+        }
         if (sound != null) {
           // The stream id from playSound goes into the entry's soundId field, and play() reads it
           // after being woken.
@@ -168,6 +171,9 @@ public class SoundEffectPlayer {
 
     left = left * gain * (1 - clamp(pan, 0.0f, 1.0f));
     right = right * gain * (1 - clamp(-pan, 0.0f, 1.0f));
+    if (!enabled) {
+      left = right = 0;
+    }
     rate *= 1.0f;
     rate = clamp(rate, 0.5f, 2.0f);
     int loop = 0;
@@ -200,9 +206,11 @@ public class SoundEffectPlayer {
       } else  if (getExpansionFile() != null) {
         AssetFileDescriptor afd = getExpansionFile().getAssetFileDescriptor(name);
         id = soundPool.load(afd, 0);
+        afd.close();
       } else {
         AssetFileDescriptor afd = context.getAssets().openFd(name);
         id = soundPool.load(afd, 0);
+        afd.close();
       }
     } catch (Exception e) {
       SdkLog.errorWithException("C2dxSound", "error: " + e.getMessage(), e);
@@ -317,13 +325,14 @@ public class SoundEffectPlayer {
     if (soundId != null) {
       return playSound(name, soundId, looping, rate, pan, gain);
     } else {
-      soundId = getOrLoadSoundId(name);
-      if (soundId == -1) {
-        return -1;
-      }
-
       SoundEntry sound = new SoundEntry(name, looping, rate, pan, gain);
-      pendingLoads.putIfAbsent(soundId, sound);
+      synchronized (pendingLoads) {
+        soundId = getOrLoadSoundId(name);
+        if (soundId == -1) {
+          return -1;
+        }
+        pendingLoads.putIfAbsent(soundId, sound);
+      }
       synchronized (sound) {
         try {
           sound.wait(500);

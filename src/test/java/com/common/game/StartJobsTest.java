@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -142,5 +143,22 @@ public class StartJobsTest {
         assertTrue(shadowOf(pool).wasPathPlayed(sound.getPath()));
         assertTrue(stream != 0);
         GameActHelper.stopEffect(stream);
+    }
+
+    @Test
+    public void soundEffectsStaySilentWhileAudioFocusIsLost() throws Exception {
+        File sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tap.wav");
+        try (FileOutputStream out = new FileOutputStream(sound)) { out.write(new byte[64]); }
+        GameActHelper.preloadEffect(sound.getPath());
+        GameActHelper.setAudioFocus(false);
+        try {
+            GameActHelper.playEffect(sound.getPath(), false);
+            StartCommand.settle();
+            SoundPool pool = ReflectionHelpers.getField(GameActHelper.sC2dSound, "soundPool");
+            ShadowSoundPool.Playback played = shadowOf(pool).getPathPlaybacks(sound.getPath()).get(0);
+            assertEquals(0f, played.leftVolume + played.rightVolume, 0f);
+        } finally {
+            GameActHelper.setAudioFocus(true);
+        }
     }
 }
