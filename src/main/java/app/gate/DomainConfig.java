@@ -252,9 +252,8 @@ public class DomainConfig {
             SdkLog.debugWithTag(logTag,"CONFIG MAP = " + configMap.toString());
         }catch (Exception e){
             e.printStackTrace();
-            // The cause may be null, for example when the exception was thrown directly by the
-            // JSON parser.
-            Throwable cause = e.getCause();
+            // The exception itself is passed as the cause, so its message and stack trace are kept.
+            Throwable cause = e;
             BuglyFacade.postCatchedException(new Throwable("Resolve urlseparate error", cause));
         }
     }
