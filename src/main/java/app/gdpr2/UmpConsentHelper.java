@@ -43,10 +43,10 @@ public class UmpConsentHelper {
     public static final String UMP_USER_CONSENT = "ump_user_consent";
 
     private UmpResultListener resultListener;
-    private Boolean inEurope = null;
-    private Boolean userConsent = null;
+    private volatile Boolean inEurope = null;
+    private volatile Boolean userConsent = null;
     private static UmpConsentHelper instance;
-    private String purposeConsents;
+    private volatile String purposeConsents;
     private boolean firstRequest = true;
     private boolean timedOut;
 
@@ -105,7 +105,7 @@ public class UmpConsentHelper {
      * Mode 1 is the consent form dismissal, 2 the privacy options form, 0 the info update; a null
      * bool keeps the previous region value.
      */
-    private void saveConsentState(Boolean bool, Context context, int i) {
+    private synchronized void saveConsentState(Boolean bool, Context context, int i) {
         if (context != null) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String string = "";
@@ -127,9 +127,9 @@ public class UmpConsentHelper {
                 reportResult(i, string);
             }
             this.purposeConsents = string;
-            // Only the exact string "0" counts as refusal; an empty or missing string still yields
+            // Only a string made of zeros counts as refusal; an empty or missing string still yields
             // consent true.
-            this.userConsent = Boolean.valueOf(!"0".equals(string));
+            this.userConsent = Boolean.valueOf(!(string != null && string.matches("0+")));
             if (bool != null) {
                 this.inEurope = bool;
             }
@@ -180,6 +180,7 @@ public class UmpConsentHelper {
         ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context);
         final Handler handler = new Handler(Looper.getMainLooper());
+        final boolean[] requestTimedOut = {false};
         if (!GameActivityHelper.getInstance().isStandalone()) {
             // After 3000 ms the delegate is completed with "Timeout" and timedOut is set, so later
             // callbacks do not complete it again.
@@ -188,6 +189,7 @@ public class UmpConsentHelper {
                 public void run() {
                     logInfo("requestTimeOut ");
                     timedOut = true;
+                    requestTimedOut[0] = true;
                     newGDPRDelegate.onComplete(0, 0, "Timeout");
                 }
             }, 3000L);
@@ -203,8 +205,8 @@ public class UmpConsentHelper {
             @Override
             public void onConsentInfoUpdateSuccess() {
                 logInfo("onConsentInfoUpdateSuccess ");
-                // Cancels the timeout; if it already fired, timedOut stays true for the rest of
-                // this helper's life.
+                // Cancels the timeout; if it already fired, this request's later callbacks do not
+                // complete the delegate.
                 handler.removeCallbacksAndMessages(null);
                 final double dCurrentTimeMillis = System.currentTimeMillis() - jCurrentTimeMillis;
                 // Reporting and state saving run off the calling thread, so they may finish after
@@ -229,7 +231,7 @@ public class UmpConsentHelper {
                         AdEventTracker.setEnabledFlag(isInEurope(context));
                         // Consent state is still saved when timed out; only the second delegate
                         // completion is suppressed.
-                        if (timedOut) {
+                        if (requestTimedOut[0]) {
                             return;
                         }
                         newGDPRDelegate.onComplete(0, 0, "onConsentFormDismissed");
@@ -250,7 +252,7 @@ public class UmpConsentHelper {
                         AdEventTracker.setEnabledFlag(isInEurope(context));
                     }
                 });
-                if (timedOut) {
+                if (requestTimedOut[0]) {
                     return;
                 }
                 newGDPRDelegate.onComplete(0, 0, "onConsentInfoUpdateFailure");

@@ -51,6 +51,17 @@ public class GdprHelperTest {
     }
 
     @Test
+    public void inTheEeaARefusalAllowsNoPersonalAds() throws Exception {
+        Activity page = startIn("FR");
+        AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[onConsentFormDismissed]", results.toString());
+        assertFalse(GdprHelper.isAllowPersonalAds(page));
+    }
+
+    @Test
     public void outsideTheEeaNoFormShowsAndTheFlowGoesOn() throws Exception {
         Activity page = startIn("US");
 
