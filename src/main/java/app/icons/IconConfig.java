@@ -55,7 +55,7 @@ public class IconConfig {
 
     @Override
     public int hashCode() {
-        return Objects.hash(pid, cfgVer, iconItems);
+        return Objects.hash(cfgVer, iconItems);
     }
 
     public void setCfgVer(String cfgVer) {
