@@ -196,13 +196,18 @@ public class InstallReferrerManager implements InstallReferrerProvider {
                                 });
 
                                 break;
-                            // Non-OK responses only log. The client is not closed, and the done
+                            // Non-OK responses log and close the client, and the done
                             // flag stays unset.
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                                 SdkLog.debugWithTag("GoogleInstallReferrerManager", "Connect result：" + " API not available");
+                                closeClient();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 SdkLog.debugWithTag("GoogleInstallReferrerManager", "Connect result：" + " Connection couldn't be established");
+                                closeClient();
+                                break;
+                            default:
+                                closeClient();
                                 break;
                         }
                     }
