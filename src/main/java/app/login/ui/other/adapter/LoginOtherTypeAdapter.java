@@ -46,14 +46,17 @@ public class LoginOtherTypeAdapter extends RecyclerView.Adapter<LoginOtherTypeAd
         // click listener.
         String channelName = this.items.get(position);
         AbstractLoginAdapter adapter = LoginAdapterManager.getInstance().getAdapter(channelName);
-        // Channels with no registered adapter or no icon get no image and no click listener, so a
-        // recycled holder may keep an earlier channel's image and listener.
+        // Channels with no registered adapter or no icon get their image and click listener cleared,
+        // so a recycled holder keeps nothing from an earlier channel.
         if (adapter != null && adapter.getIconBean() != null) {
             int resId = ResourceHelper.getIdByName("drawable", adapter.getIconBean().getIconName());
             holder.icon.setImageResource(resId);
             // One shared listener for every icon; onClick works out the position from the view
             // tree.
             holder.icon.setOnClickListener(this);
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.icon.setOnClickListener(null);
         }
     }
 
