@@ -30,6 +30,8 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
 
     private RelativeLayout maskLayer;
 
+    private ObjectAnimator rotateAnimator;
+
 
     public LoginLoadingOverlay(Context context, String tag) {
         super(context);
@@ -70,6 +72,10 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
 
     private void removeFromParent() {
         log(" 移除小状态窗");
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+            rotateAnimator = null;
+        }
         // Children are dropped so the next showRequesting builds a fresh spinner and animator
         // target.
         removeAllViews();
@@ -141,12 +147,13 @@ public class LoginLoadingOverlay extends RelativeLayout implements LoginView {
         animViewLP.height = app.util3.AppHelper.dpToPx(mainActivity, 60.0F);
         this.addView(ivCircleView, animViewLP);
 
-        // Rotates from 0 to 306 degrees over 2 seconds, repeating forever until the view is
-        // removed.
+        // Rotates from 0 to 360 degrees over 2 seconds, repeating until finish removes the
+        // overlay.
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivCircleView, "rotation",
-                0f, 306f);
+                0f, 360f);
         animator.setDuration(2000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotateAnimator = animator;
         animator.start();
         return this;
 

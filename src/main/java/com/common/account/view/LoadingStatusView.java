@@ -24,6 +24,7 @@ import app.util3.AppHelper;
  */
 public class LoadingStatusView extends RelativeLayout implements loading.status.StatusManager.Views.StatusView {
     private RelativeLayout maskLayout;
+    private ObjectAnimator animation;
 
     /**
      * The tag identifies this view to the status manager, which passes it back in onRetry.
@@ -63,6 +64,10 @@ public class LoadingStatusView extends RelativeLayout implements loading.status.
 
     private void removeFromWindow() {
         log(" 移除小状态窗");
+        if (animation != null) {
+            animation.cancel();
+            animation = null;
+        }
         // Clearing the children means the next show adds a fresh icon and animator target. The
         // mask is removed separately because it is a sibling in the content view, not a child.
         removeAllViews();
@@ -125,7 +130,7 @@ public class LoadingStatusView extends RelativeLayout implements loading.status.
         addView(imageView, layoutParams1);
 
         //设置旋转动画
-        ObjectAnimator animation = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 306f);
+        animation = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 360f);
         animation.setDuration(2000);
         animation.setRepeatCount(ValueAnimator.INFINITE);
         animation.start();
