@@ -26,7 +26,7 @@ import app.util3.AppHelper;
 
 public abstract class AccountBindAdapter extends BaseAdapter implements View.OnClickListener {
     private int visibleCount;
-    private List<AccountBindBean> accounts ;
+    private List<AccountBindBean> accounts = new ArrayList<AccountBindBean>();
 
     private Context context;
 
