@@ -317,7 +317,7 @@ public class CancellationView extends LinearLayout implements LoginView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        checkBoxParams.gravity = Gravity.CENTER_VERTICAL;
+        textParams.gravity = Gravity.CENTER_VERTICAL;
         styleAgreement(agreeReadText, textParams);
         agreeContainer.addView(agreeReadText, textParams);
 
@@ -415,7 +415,7 @@ public class CancellationView extends LinearLayout implements LoginView {
         continueViewParams.gravity = Gravity.CENTER_HORIZONTAL;
         continueViewParams.height = app.util3.AppHelper.dpToPx(activity, 46); // 固定高度
         continueViewParams.setMargins(0, app.util3.AppHelper.dpToPx(activity, scaleForOrientation(8)), 0,
-                app.util3.AppHelper.dpToPx(activity, app.util3.AppHelper.dpToPx(activity, scaleForOrientation(8))));
+                app.util3.AppHelper.dpToPx(activity, scaleForOrientation(8)));
         styleContinue(continueView, continueViewParams);
         addView(continueView, continueViewParams);
         // Started last, after continueView exists; startCountdown returns early when it is null.
