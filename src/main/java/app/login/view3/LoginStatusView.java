@@ -29,6 +29,8 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
 
     private RelativeLayout maskView;
     private BaseListener dismissListener;
+    private ObjectAnimator rotationAnimator;
+    private Handler dismissHandler;
 
     public LoginStatusView(Context context, String tag) {
         super(context);
@@ -37,10 +39,17 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
     }
 
     /**
-     * Clears children first so every show method rebuilds the card from empty, then removes both
-     * the card and its mask from their parents.
+     * Stops the loading animation and any pending dismissal, clears children so every show method
+     * rebuilds the card from empty, then removes both the card and its mask from their parents.
      */
     private void detachView() {
+        if (this.rotationAnimator != null) {
+            this.rotationAnimator.cancel();
+            this.rotationAnimator = null;
+        }
+        if (this.dismissHandler != null) {
+            this.dismissHandler.removeCallbacksAndMessages(null);
+        }
         removeAllViews();
         ViewGroup parent = (ViewGroup) this.getParent();
         if (parent != null) {
@@ -180,9 +189,8 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         onLoadingIconLayout(loadingView, loadingViewParams);
         addView(loadingView, loadingViewParams);
 
-        // A repeat count of -1 loops forever; the animator is never stopped here and ends only
-        // when the view is discarded.
-        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", new float[]{0.0f, 306.0f});
+        // A repeat count of -1 loops forever; the animator is stopped when the card is detached.
+        this.rotationAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", new float[]{0.0f, 360.0f});
         rotationAnimator.setDuration(2000);
         rotationAnimator.setRepeatCount(-1);
         rotationAnimator.start();
@@ -248,7 +256,8 @@ public class LoginStatusView extends RelativeLayout implements LoginView {
         addView(tipsView, tipsViewParams);
         // The success card closes itself after 800 ms, notifying the listener first if it is still
         // set.
-        new Handler().postDelayed(new Runnable() {
+        this.dismissHandler = new Handler();
+        this.dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getDismissListener(LoginStatusView.this) != null) {
