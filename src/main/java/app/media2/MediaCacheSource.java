@@ -57,7 +57,7 @@ public class MediaCacheSource extends MediaDataSource {
         }
         // Removal comes last, after the reader is released, so a lookup never returns a source
         // whose reader is still held.
-        sources.remove(this.source.qsw());
+        sources.remove(this.source.qsw(), this);
     }
 
     @Override // android.media.MediaDataSource
