@@ -90,7 +90,7 @@ public class OnlineTimeAgent {
         private long lastTickTime;
 
         public void resetTickTime(){
-            lastTickTime= SystemClock.elapsedRealtime();
+            synchronized (OnlineTimeAgent.this) { lastTickTime= SystemClock.elapsedRealtime(); }
         }
 
         private PollTask(String liveTimeStr) {
@@ -115,6 +115,7 @@ public class OnlineTimeAgent {
 
         // 累加本次区间，保存总时长并通知监听者
         private void complicatedTimes(){
+          synchronized (OnlineTimeAgent.this) {
             // Reading the interval also resets the tick time, so a dropped sub-second interval is
             // lost, not carried over.
             int interval = getInterval();
@@ -128,8 +129,7 @@ public class OnlineTimeAgent {
             // heartbeat behind.
             SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), "liveTime", totalLiveTime + "");
 
-            // The list is read without the lock addListener uses, so adding during iteration can
-            // throw; run() catches that.
+            // The list is read under the same lock addListener uses.
             if (getListeners(OnlineTimeAgent.this) != null && !getListeners(OnlineTimeAgent.this).isEmpty()) {
                 for (OnlineTimeListener listener : (List<OnlineTimeListener>) getListeners(OnlineTimeAgent.this)) {
                     if (listener != null) {
@@ -137,6 +137,7 @@ public class OnlineTimeAgent {
                     }
                 }
             }
+          }
         }
 
         public void onStopped() {
