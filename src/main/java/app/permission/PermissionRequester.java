@@ -53,7 +53,7 @@ public class PermissionRequester {
         currentPermission = perm;
         String[] permissions;
         // Matched by substring, so any permission name containing "_EXTERNAL_STORAGE" or
-        // "_LOCATION" takes these branches.
+        // "_LOCATION" (other than background location) takes these branches.
         if (perm.contains("_EXTERNAL_STORAGE")) {
             if (hasWriteStorage && hasReadStorage) {
                 permissions = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -62,7 +62,7 @@ public class PermissionRequester {
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE} :
                         new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE};
             }
-        } else if (perm.contains("_LOCATION")) {
+        } else if (perm.contains("_LOCATION") && !Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(perm)) {
             if (hasCoarseLocation && hasFineLocation) {
                 permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             } else {
