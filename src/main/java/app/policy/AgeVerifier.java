@@ -62,8 +62,8 @@ public class AgeVerifier implements AgeProvider {
                                 //关闭
                                 reportEvent("age_dialog_close");
                             }
-                            // The incoming callback is null-checked here, but the branch that
-                            // skips the dialog calls it without a check.
+                            // The incoming callback may be null, so it is checked here as in
+                            // the branch that skips the dialog.
                             if (callBack!=null){
                                 callBack.ageFinish(type,gravity);
                             }
@@ -76,7 +76,9 @@ public class AgeVerifier implements AgeProvider {
             });
         }else {
             // When skipped, the caller gets the current age value and gravity false.
-            callBack.ageFinish(getAgeValue(),false);
+            if (callBack!=null){
+                callBack.ageFinish(getAgeValue(),false);
+            }
         }
 
     }
