@@ -468,9 +468,9 @@ public class DeviceInfoImpl implements DeviceInfoProvider {
     @Override
     public String getMac() {
         String result = resolveMacAddress();
-        // A result longer than 17 characters is cut to its first 16 characters.
+        // A result longer than 17 characters is cut to its first 17 characters.
         if (result != null && result.length() > 17) {
-            result = result.substring(0, 16);
+            result = result.substring(0, 17);
         }
         return result;
     }
@@ -894,15 +894,14 @@ public class DeviceInfoImpl implements DeviceInfoProvider {
     }
 
     private static String getMacFromBusybox() {
-        // A null result means the output ended with no HWaddr line. It is replaced with the
-        // R.string.net_error text, which is non-empty, so resolveMacAddress returns it.
+        // A null result means the output ended with no HWaddr line. It is replaced with "",
+        // so resolveMacAddress falls back to the placeholder.
         String ret = execAndFindLine("busybox ifconfig", "HWaddr");
         if (ret == null) {
-            ret = AppHelper.getApplication().getString(R.string.net_error);
+            ret = "";
         } else if (ret.length() > 0 && ret.contains("HWaddr")) {
-            // This takes the text after "HWaddr" and drops the last character of the line. Any
-            // spaces between them are kept.
-            ret = ret.substring(ret.indexOf("HWaddr") + 6, ret.length() - 1);
+            // This takes the text after "HWaddr", with surrounding spaces removed.
+            ret = ret.substring(ret.indexOf("HWaddr") + 6).trim();
         }
         return ret;
     }
@@ -932,6 +931,21 @@ public class DeviceInfoImpl implements DeviceInfoProvider {
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
