@@ -49,9 +49,15 @@ public class FirebaseProviderImpl implements FirebaseProvider {
             SdkLog.debugWithTag("COM-FirebaseProvider",
                     "getInstanceId exception:" + e.getMessage());
         }
-        // This assumes the default FirebaseApp exists; getInstance throws if initialization
-        // failed.
-        FirebaseOptions firebaseOptions = FirebaseApp.getInstance().getOptions();
+        // getInstance throws if initialization failed; the report is then skipped.
+        FirebaseOptions firebaseOptions;
+        try {
+            firebaseOptions = FirebaseApp.getInstance().getOptions();
+        } catch (IllegalStateException e) {
+            SdkLog.debugWithTag("COM-FirebaseProvider",
+                    "reportInstanceId exception:" + e.getMessage());
+            return;
+        }
         String firebaseAppId = firebaseOptions.getApplicationId();
         try {
             JSONObject jsonObject = new JSONObject();
