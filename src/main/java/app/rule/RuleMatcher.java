@@ -25,14 +25,11 @@ public class RuleMatcher {
     private static boolean judgeDayOfWeek(List<ColumnRule> rules) {
         Calendar calendar = Calendar.getInstance();
         boolean returnFlag = false;
-        // A getFirstDayOfWeek value of 1 is Calendar.SUNDAY, which depends on the default locale.
-        boolean firstDayIsSunday = (calendar.getFirstDayOfWeek() == 1); // 1 - 周日开始；
         int realWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // Calendar numbers Sunday as 1 through Saturday as 7. When the week starts on Sunday, the
-        // pre-decrement shifts the value to Monday=1 through Saturday=6, and the resulting 0 for
-        // Sunday becomes 7. Example: Wednesday reads 4 and becomes 3. When the week does not start
-        // on Sunday, the raw Calendar value is kept.
-        realWeek = (firstDayIsSunday && (--realWeek == 0)) ? 7 : realWeek;
+        // Calendar numbers Sunday as 1 through Saturday as 7 in every locale. The pre-decrement
+        // shifts the value to Monday=1 through Saturday=6, and the resulting 0 for Sunday becomes
+        // 7. Example: Wednesday reads 4 and becomes 3.
+        realWeek = (--realWeek == 0) ? 7 : realWeek;
         for (ColumnRule col : rules) {
             Integer columnId = col.getOperateId();
             List<String> values = col.getOperateValue();
@@ -98,7 +95,8 @@ public class RuleMatcher {
         for (ColumnRule col : rules) {
             // operate_tag selects the time unit: 1 is hours, 2 is days, 3 is weeks and 4 is
             // calendar days. A non-numeric tag throws, and judgeRules catches that and returns
-            // false. Any other tag leaves apkHours null, and judgeOperate then returns false.
+            // false. Any other tag leaves apkHours null, and judgeOperate then returns false unless
+            // the operator is isNull (10).
             Integer hours = Integer.parseInt(col.getOperateTag());
 
             if (Objects.isNull(hours)) {
@@ -265,8 +263,8 @@ public class RuleMatcher {
      */
     private static boolean judgeOperate(Object appVer, int columnId, List<String> values, boolean isVersion) {
         boolean returnFlag = false;
-        // A null user value or an empty value list never matches, even for isNull (10).
-        if (appVer == null || MapUtils.isEmpty(values)) {
+        // A null user value never matches except for isNull (10), and an empty value list never matches.
+        if ((appVer == null && columnId != 10) || MapUtils.isEmpty(values)) {
             return false;
         }
         switch (columnId) {
