@@ -46,8 +46,8 @@ public final class CompletableDoOnEach extends Completable {
 
 
     /**
-     * Hands itself downstream as the Disposable. Its dispose() runs onTerminate, and runFinally
-     * runs onDispose after a terminal signal.
+     * Hands itself downstream as the Disposable. Its dispose() runs onDispose, and runFinally
+     * runs onAfterTerminate after a terminal signal.
      */
     final class DoOnEachObserver implements CompletableObserver, Disposable {
 
@@ -85,7 +85,7 @@ public final class CompletableDoOnEach extends Completable {
 
         void runFinally() {
             try {
-                onDispose.run();
+                onAfterTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 ErrorHandler.report(e);
@@ -102,7 +102,7 @@ public final class CompletableDoOnEach extends Completable {
             // onError instead of onComplete, and runFinally is skipped.
             try {
                 onComplete.run();
-                onAfterTerminate.run();
+                onTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 downstream.onError(e);
@@ -126,7 +126,7 @@ public final class CompletableDoOnEach extends Completable {
 
             try {
                 onError.accept(throwable);
-                onAfterTerminate.run();
+                onTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 // A hook failure is combined with the original error, and downstream still gets
@@ -142,8 +142,8 @@ public final class CompletableDoOnEach extends Completable {
         @Override
         public void dispose() {
             try {
-                // A failing onTerminate is reported but does not stop the upstream dispose.
-                onTerminate.run();
+                // A failing onDispose is reported but does not stop the upstream dispose.
+                onDispose.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 ErrorHandler.report(e);
