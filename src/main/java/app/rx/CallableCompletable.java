@@ -3,6 +3,7 @@ package app.rx;
 import common.lifecycle.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.exceptions.Exceptions;
+import plugins.ErrorHandler;
 import reactive.Completable;
 import reactive.CompletableObserver;
 
@@ -25,9 +26,12 @@ public final class CallableCompletable extends Completable {
             callable.call();
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            // Once disposed, neither onError nor onComplete is sent.
+            // Once disposed, neither onError nor onComplete is sent, and the error goes to the
+            // global handler.
             if (!d.isDisposed()) {
                 observer.onError(e);
+            } else {
+                ErrorHandler.report(e);
             }
             return;
         }

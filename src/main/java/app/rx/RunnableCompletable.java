@@ -4,6 +4,7 @@ import common.lifecycle.Disposable;
 import function.ThrowingAction;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.exceptions.Exceptions;
+import plugins.ErrorHandler;
 import reactive.Completable;
 import reactive.CompletableObserver;
 
@@ -22,9 +23,11 @@ public final class RunnableCompletable extends Completable {
             action.run();
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            // Disposal during the run suppresses the terminal signal, and the error is dropped.
+            // Disposal during the run suppresses the terminal signal, and the error goes to the global handler.
             if (!d.isDisposed()) {
                 observer.onError(e);
+            } else {
+                ErrorHandler.report(e);
             }
             return;
         }
