@@ -13,8 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DurationTracker {
     /**
-     * Lazily created without synchronisation; the map itself is concurrent but first access is not
-     * guarded.
+     * Lazily created under synchronisation; the map itself is concurrent.
      */
     private static DurationTracker instance;
     public ConcurrentHashMap<String, Long> timestamps;
@@ -23,7 +22,7 @@ public class DurationTracker {
 
     }
 
-    public static DurationTracker getInstance() {
+    public static synchronized DurationTracker getInstance() {
         if (instance == null) {
             instance = new DurationTracker();
             instance.init();
