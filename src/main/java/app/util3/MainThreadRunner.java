@@ -13,16 +13,16 @@ public class MainThreadRunner {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Off the main thread the task runs synchronously and blocks the caller; on the main thread it
-     * is handed to TaskExecutor instead.
+     * On the main thread the task runs synchronously; off the main thread it is posted to the
+     * main-thread handler instead.
      */
     public static void runOnMainThread(NamedTask task) {
-        // On the main thread the task is handed to TaskExecutor
+        // On the main thread the task runs directly
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor.execute(task);
-        } else {
-            // Elsewhere the task runs on the calling thread
             task.run();
+        } else {
+            // Elsewhere the task is posted to the main thread
+            mainHandler.post(task::run);
         }
     }
 }
