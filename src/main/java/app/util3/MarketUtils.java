@@ -1,6 +1,7 @@
 package app.util3;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,6 +68,7 @@ public class MarketUtils {
 
     private static void showNoMarketDialog(Context context) {
         app.config.AppHelper.saveKeyValue(context, context.getString(R.string.hint), context.getString(R.string.no_market_hint));
+        new AlertDialog.Builder(context).setTitle(R.string.hint).setMessage(R.string.no_market_hint).setPositiveButton(android.R.string.ok, null).show();
     }
 
     /**
