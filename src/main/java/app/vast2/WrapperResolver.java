@@ -65,6 +65,9 @@ public class WrapperResolver {
     }
 
     public void parse(String data) {
+        wrapperCount = 0;
+        rootAd = null;
+        currentAd = null;
         parseAd(data);
     }
 
@@ -96,8 +99,8 @@ public class WrapperResolver {
                 AdException ade = new AdException("WRAPPER_COUNT_LIMIT", "Wrapper Count limit");
                 final ParseResult response = createErrorResponse(ade);
                 callback.onResponse(response);
-                // The count is reset only here; after a success or an error response it keeps
-                // rising across later calls on this instance.
+                // The count is reset here and again whenever parse() starts a new chain on this
+                // instance.
                 wrapperCount = 0;
                 return;
             }
