@@ -14,6 +14,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
 import com.self.api.video.SerializableMap;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -165,9 +166,10 @@ public class VideoAd {
   }
 
   private void loadVideoEndImage() {
+    MediaMetadataRetriever media = null;
     try {
 
-      MediaMetadataRetriever media = new MediaMetadataRetriever();
+      media = new MediaMetadataRetriever();
 
         if (isOffline) {
             String filePath = ZipUtil.getDocumentPath(AssetFile.API_CONFIG_ZIP_NAME, false) + File.separator + mVurlFileName;
@@ -178,6 +180,16 @@ public class VideoAd {
         } else {
             media.setDataSource(AppFileUtils.getLocatDirPath() + File.separator + mVurlFileName);
         }
+
+      String time = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+
+      // METADATA_KEY_DURATION gives milliseconds, and integer division truncates, so 15999 becomes
+      // 15. A null or non-numeric value throws here, and the load is reported as failed.
+      int timeLong = (Integer.valueOf(time)) / 1000;
+
+      ApiLog.LogD(ADAPTERTYPE, "loadVideoEndImage time :" + timeLong);
+
+      setVideoDura(timeLong);
 
       // mVideoDura is in seconds, while getFrameAtTime takes microseconds, so it is multiplied by
       // 1000 * 1000. This int product overflows when mVideoDura is above 2147 seconds.
@@ -216,15 +228,6 @@ public class VideoAd {
         }
       }
 
-      String time = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
-      // METADATA_KEY_DURATION gives milliseconds, and integer division truncates, so 15999 becomes
-      // 15. A null or non-numeric value throws here, and the load is reported as failed.
-      int timeLong = (Integer.valueOf(time)) / 1000;
-
-      ApiLog.LogD(ADAPTERTYPE, "loadVideoEndImage time :" + timeLong);
-
-      setVideoDura(timeLong);
       // This must run after setVideoDura, because setPgtMap reads mVideoDura. If it ran first,
       // every percent key would map to "0".
       setPgtMap();
@@ -256,6 +259,13 @@ public class VideoAd {
       if (mVideoStateListener != null) {
         mVideoStateListener.LoadSuccess(false);
       }
+    } finally {
+      if (media != null) {
+        try {
+          media.release();
+        } catch (Exception e) {
+        }
+      }
     }
   }
 
@@ -263,6 +273,8 @@ public class VideoAd {
     ApiLog.LogD(ADAPTERTYPE, "开始处理视频广告 file : " + mVurlFileName);
     String filePath = AppFileUtils.getLocatDirPath() + File.separator + mVurlFileName;
     File file = new File(filePath);
+    InputStream inputStream = null;
+    OutputStream outputStream = null;
     try {
       // An existing file is reused as is. A partial file left by an earlier crash is only
       // discarded later, when frame extraction fails.
@@ -271,12 +283,11 @@ public class VideoAd {
         file.createNewFile();
 
         //定义数据输入流
-        InputStream inputStream = null;
         URL url = new URL(mData.getVideoVurl());
         inputStream = url.openConnection().getInputStream();
         byte[] buffer1 = new byte[1024];
         //将内存字节数组写入本地文件
-        OutputStream outputStream = new FileOutputStream(file);
+        outputStream = new FileOutputStream(file);
         //读取网络上的数据
         int length;
         while ((length = inputStream.read(buffer1)) != -1) {
@@ -296,6 +307,8 @@ public class VideoAd {
       }
     } catch (Exception e) {
 
+      closeQuietly(outputStream);
+      closeQuietly(inputStream);
       if (file.exists()) {
         file.delete();
       }
@@ -325,13 +338,18 @@ public class VideoAd {
 
       File file = new File(filePath);
 
+      FileOutputStream out = null;
       try {
-        FileOutputStream out = new FileOutputStream(file);
+        out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         out.flush();
         out.close();
       } catch (Exception e) {
-
+        ApiLog.LogD(ADAPTERTYPE, "saveApiCadImg e :" + e.toString());
+        closeQuietly(out);
+        if (file.exists()) {
+          file.delete();
+        }
       }
     }
   }
@@ -350,14 +368,27 @@ public class VideoAd {
 
       File file = new File(locatDirPath + File.separator + fileName);
 
+      FileOutputStream out = null;
       try {
-        FileOutputStream out = new FileOutputStream(file);
+        out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         out.flush();
         out.close();
       } catch (Exception e) {
-
+        ApiLog.LogD(ADAPTERTYPE, "saveCadImg e :" + e.toString());
+        closeQuietly(out);
+        if (file.exists()) {
+          file.delete();
+        }
       }
+    }
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null) return;
+    try {
+      closeable.close();
+    } catch (Exception e) {
     }
   }
 
