@@ -126,7 +126,7 @@ public class VideoAdController {
                 }
             }
             if (deepLinkResult) {
-                doVideoClickTrack("Track_deeplink", null);
+                if (canReportClick) trackUtils.doTrack(mTrackMap, "Track_deeplink", null);
                 doVideoClickTrack("Track_Click", touchPoint);
                 return;
             }
@@ -135,7 +135,7 @@ public class VideoAdController {
         if (!deepLinkResult) {
             int result = DeepLinkHelper.deepLink(context, mDeepLink);
             if (result == 1) {
-                doVideoClickTrack("Track_deeplink", null);
+                if (canReportClick) trackUtils.doTrack(mTrackMap, "Track_deeplink", null);
                 doVideoClickTrack("Track_Click", touchPoint);
                 return;
             }
@@ -157,7 +157,7 @@ public class VideoAdController {
             } else if (result == 2) {
                 String[] urls = mUrlAtu.split("://");
                 if (urls.length > 1) {
-                    mUrlAtu = mUrlAtu.replace(urls[0], "http");
+                    mUrlAtu = "http" + mUrlAtu.substring(urls[0].length());
                 }
             }
         }
