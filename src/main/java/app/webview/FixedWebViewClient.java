@@ -25,8 +25,10 @@ public class FixedWebViewClient extends WebViewClient {
                 /**
                  *在发生渲染进程终止的时候，WebViewClient 会被通知，会调用 WebViewClient#onRenderProcessGone 方法
                  */
-                if (view != null && view.getParent() != null && view.getParent() instanceof ViewGroup){
-                    ((ViewGroup) view.getParent()).removeView(view);
+                if (view != null){
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     // The view is detached from its parent before destroy() so the layout never
                     // keeps a destroyed WebView.
                     view.destroy();
@@ -34,6 +36,12 @@ public class FixedWebViewClient extends WebViewClient {
 
             } else {
                 SdkLog.debugWithTag("FixedWebViewClient","onRenderProcessGone: detail.didCrash(): false");
+                if (view != null){
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                    view.destroy();
+                }
             }
 
         }
