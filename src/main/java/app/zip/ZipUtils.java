@@ -258,13 +258,16 @@ public class ZipUtils {
         }
         byte[] buffer = new byte[1024];
         FileInputStream fis = new FileInputStream(file);
-        zipOut.putNextEntry(new ZipEntry(fileName));
-        int length;
-        // Loops until read returns -1; a 0-byte read just writes nothing.
-        while ((length = fis.read(buffer)) >= 0) {
-            zipOut.write(buffer, 0, length);
+        try {
+            zipOut.putNextEntry(new ZipEntry(fileName));
+            int length;
+            // Loops until read returns -1; a 0-byte read just writes nothing.
+            while ((length = fis.read(buffer)) >= 0) {
+                zipOut.write(buffer, 0, length);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
     }
 
 }
