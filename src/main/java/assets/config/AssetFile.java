@@ -146,10 +146,13 @@ public class AssetFile {
 			StringBuffer strBuffer = new StringBuffer();
 			String line = "";
 			// Line breaks are dropped, so multi-line content comes back joined into one line.
-			while ((line = reader.readLine()) != null) {
-				strBuffer.append(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					strBuffer.append(line);
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 			ApiLog.LogD(TAG, "readFileContent strBuffer: " + strBuffer);
 			return strBuffer.toString();
 		} else {
