@@ -85,15 +85,21 @@ public class ZipUtil {
 						return false;
 					} else {
 						FileInputStream fileInputStream = new FileInputStream(temp);
-						FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-						byte[] buffer = new byte[1024];
-						int byteRead;
-						while ((byteRead = fileInputStream.read(buffer)) != -1) {
-							fileOutputStream.write(buffer, 0, byteRead);
+						try {
+							FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+							try {
+								byte[] buffer = new byte[1024];
+								int byteRead;
+								while ((byteRead = fileInputStream.read(buffer)) != -1) {
+									fileOutputStream.write(buffer, 0, byteRead);
+								}
+								fileOutputStream.flush();
+							} finally {
+								fileOutputStream.close();
+							}
+						} finally {
+							fileInputStream.close();
 						}
-						fileInputStream.close();
-						fileOutputStream.flush();
-						fileOutputStream.close();
 					}
 				}
 			}
