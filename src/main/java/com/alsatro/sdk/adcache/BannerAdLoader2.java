@@ -148,6 +148,7 @@ public class BannerAdLoader2 extends AdChainManager {
         BXAdConfig config;
         BXBannerAdListener listener;
         private final boolean isCache;
+        private volatile BannerAd2 bannerAd;
 
         BannerLoadTask(BannerAdLoader2 baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXBannerAdListener listener) {
             this.loader = baseAdLoader;
@@ -160,11 +161,10 @@ public class BannerAdLoader2 extends AdChainManager {
         @Override
         public void run() {
             // The loader's bannerAd field is overwritten on each run, so concurrent tasks share
-            // it. The cached source saved in onSuccess is whichever BannerAd2 was assigned most
-            // recently.
-            loader.bannerAd = new BannerAd2(activity, config);
-            loader.bannerAd.setAdInfo(loader.tracker);
-            loader.bannerAd.loadBanner(new BannerLoadListener(BannerLoadTask.this), isCache);
+            // it. The cached source saved in onSuccess is the BannerAd2 created by this task.
+            loader.bannerAd = bannerAd = new BannerAd2(activity, config);
+            bannerAd.setAdInfo(loader.tracker);
+            bannerAd.loadBanner(new BannerLoadListener(BannerLoadTask.this), isCache);
         }
 
         private static class BannerLoadListener implements BXBannerAdListener {
@@ -186,7 +186,7 @@ public class BannerAdLoader2 extends AdChainManager {
                     // A cache load stores the ad even when it is null and does not schedule
                     // another refill, so refilling does not chain.
                     if (loadTask.isCache) {
-                        loadTask.loader.addCachedAd(new CachedAd(ad, loadTask.config.getCodeId(), loadTask.loader.bannerAd), cacheList, "Banner缓存广告");
+                        loadTask.loader.addCachedAd(new CachedAd(ad, loadTask.config.getCodeId(), loadTask.bannerAd), cacheList, "Banner缓存广告");
                     } else {
                         if (loadTask.listener != null && ad != null) {
                             if (loadTask.loader.metrics != null)
