@@ -28,8 +28,8 @@ public class InterstitialAdLoader2 extends AdChainManager {
 
     public static final List<CachedAd> cacheList = Collections.synchronizedList(new ArrayList<>());
     /**
-     * Holds the most recently cached entry so onRenderSuccess can mark it rendered. A newer cache
-     * load replaces it, which can leave an earlier entry never marked.
+     * Holds the most recently cached entry. Each cache load marks its own entry rendered in
+     * onRenderSuccess.
      */
     public CachedAd cachedAd;
 
@@ -152,6 +152,8 @@ public class InterstitialAdLoader2 extends AdChainManager {
         BXAdConfig config;
         BXInteractionAdListener listener;
         private final boolean isCache;
+        InterstitialAd2 interstitialAd;
+        CachedAd cachedAd;
 
         InterstitialLoadTask(InterstitialAdLoader2 baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXInteractionAdListener listener) {
             this.loader = baseAdLoader;
@@ -163,11 +165,12 @@ public class InterstitialAdLoader2 extends AdChainManager {
 
         @Override
         public void run() {
-            // The shared interstitialAd field is overwritten per task, so concurrent tasks race on
-            // it.
-            loader.interstitialAd = new InterstitialAd2(activity, config);
-            loader.interstitialAd.setAdInfo(loader.tracker);
-            loader.interstitialAd.loadInteraction(new InterstitialLoadListener(InterstitialLoadTask.this));
+            // Each task keeps its own ad object; the shared interstitialAd field only records the
+            // latest one.
+            interstitialAd = new InterstitialAd2(activity, config);
+            loader.interstitialAd = interstitialAd;
+            interstitialAd.setAdInfo(loader.tracker);
+            interstitialAd.loadInteraction(new InterstitialLoadListener(InterstitialLoadTask.this));
         }
 
         private static class InterstitialLoadListener implements BXInteractionAdListener {
@@ -183,8 +186,9 @@ public class InterstitialAdLoader2 extends AdChainManager {
                     if (loadTask.isCache) {
                         // Recorded here so that the later onRenderSuccess for this cache load can
                         // set its rendered flag.
-                        loadTask.loader.cachedAd = new CachedAd(ad, loadTask.config.getCodeId(), loadTask.loader.interstitialAd);
-                        loadTask.loader.addCachedAd(loadTask.loader.cachedAd, cacheList, "插屏缓存广告");
+                        loadTask.cachedAd = new CachedAd(ad, loadTask.config.getCodeId(), loadTask.interstitialAd);
+                        loadTask.loader.cachedAd = loadTask.cachedAd;
+                        loadTask.loader.addCachedAd(loadTask.cachedAd, cacheList, "插屏缓存广告");
                     } else {
                         // A fresh load does not schedule a refill here. That happens after render
                         // success, or at once when the ad is null.
@@ -212,10 +216,9 @@ public class InterstitialAdLoader2 extends AdChainManager {
             public void onRenderSuccess(BXTemplateAd ad) {
                 try {
                     if (loadTask.isCache) {
-                        // Marks whichever entry was stored last. If another cache load replaced
-                        // cachedAd in between, that newer entry gets marked instead.
-                        if (loadTask.loader.cachedAd != null) {
-                            loadTask.loader.cachedAd.setRendered(true);
+                        // Marks the entry stored by this cache load.
+                        if (loadTask.cachedAd != null) {
+                            loadTask.cachedAd.setRendered(true);
                         }
                     } else {
                         if (loadTask.listener != null && ad != null) {
