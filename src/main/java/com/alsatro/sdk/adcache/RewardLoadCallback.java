@@ -10,6 +10,7 @@ import com.alsatro.sdk.ad.CachedAd;
  */
 public class RewardLoadCallback implements BXRewardAdListener{
     public final RewardLoadTask task;
+    private CachedAd cachedAd;
     public RewardLoadCallback(RewardLoadTask parent){
         task=parent;
     }
@@ -23,10 +24,11 @@ public class RewardLoadCallback implements BXRewardAdListener{
     public void onLoadSuccess(BXTemplateAd ad) {
         try {
             if (task.preload) {
-                // Kept on the owner so the later render callback can flag this entry; set before
+                // Kept on this callback so the later render callback can flag this entry; set before
                 // adding to the pool.
-                task.owner.cachedAd = new CachedAd(ad, task.config.getCodeId(), task.owner.rewardLoader);
-                task.owner.addCachedAd(task.owner.cachedAd, RewardAdCache.getCachePool(), "激励视频缓存广告");
+                cachedAd = new CachedAd(ad, task.config.getCodeId(), task.rewardLoader);
+                task.owner.cachedAd = cachedAd;
+                task.owner.addCachedAd(cachedAd, RewardAdCache.getCachePool(), "激励视频缓存广告");
             } else {
                 // On direct success no refill is scheduled here; it waits for render success so
                 // the delay can depend on material type.
@@ -53,10 +55,9 @@ public class RewardLoadCallback implements BXRewardAdListener{
     public void onRenderSuccess(BXTemplateAd ad) {
         try {
             if (task.preload) {
-                // May be null if render arrives without a prior cached load, or may point at a
-                // newer preload's entry.
-                if (task.owner.cachedAd != null) {
-                    task.owner.cachedAd.setRendered(true);
+                // May be null if render arrives without a prior cached load.
+                if (cachedAd != null) {
+                    cachedAd.setRendered(true);
                 }
             } else if (task.listener != null && null != ad) {
                 task.listener.onRenderSuccess(ad);

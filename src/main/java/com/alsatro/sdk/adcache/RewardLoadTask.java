@@ -16,6 +16,7 @@ public class RewardLoadTask implements Runnable{
     public final BXAdConfig config;
     public final boolean preload;
     public final BXRewardAdListener listener;
+    public RewardVideoAd2 rewardLoader;
 
     public RewardLoadTask(RewardAdCache parent, Context context, BXAdConfig config, boolean preload, BXRewardAdListener listener) {
         owner=parent;
@@ -26,10 +27,10 @@ public class RewardLoadTask implements Runnable{
     }
     @Override
     public void run() {
-        // Stored on the owner so the success callback can attach it to the cached entry;
-        // overlapping tasks overwrite it.
-        owner.rewardLoader = new RewardVideoAd2(context, config);
-        owner.rewardLoader.setAdInfo(owner.tracker);
-        owner.rewardLoader.loadAd(new RewardLoadCallback(this), preload);
+        // Stored on the owner, and on this task so the success callback attaches this task's
+        // loader to the cached entry even when an overlapping task overwrites the owner's.
+        owner.rewardLoader = rewardLoader = new RewardVideoAd2(context, config);
+        rewardLoader.setAdInfo(owner.tracker);
+        rewardLoader.loadAd(new RewardLoadCallback(this), preload);
     }
 }
