@@ -409,7 +409,8 @@ public class NativeFeedAd extends BaseAd2 {
             // 移除布局监听器
             if (adView != null && layoutListener != null) {
                 // The stored layoutListener is removed only if one was saved in that field. The
-                // anonymous listener added in trackExposure removes itself once exposure happens.
+                // listener added in trackExposure is saved there, and also removes itself once
+                // exposure happens.
                 adView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                 layoutListener = null;
             }
@@ -451,7 +452,7 @@ public class NativeFeedAd extends BaseAd2 {
         try {
             if (adView != null) {
                 // 监听器监听当前页面状态
-                adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         try {
@@ -484,7 +485,8 @@ public class NativeFeedAd extends BaseAd2 {
                             getAdView(NativeFeedAd.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }
-                });
+                };
+                adView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
                 // Clicks go only to the caller's views when the config disables whole-view clicks
                 // and the list is non-empty. In every other case the whole adView is clickable.
