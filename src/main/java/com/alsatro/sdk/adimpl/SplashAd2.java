@@ -104,6 +104,8 @@ public class SplashAd2 extends BaseAd2 {
     // 倒计时 Timer
     public PlayTimer timer;
     public CountDownTimer fallbackTimer;
+    // 备用倒计时是否已开始
+    private boolean fallbackStarted;
 
     // 标记是否成功上报过广告出现事件
     public boolean appearReported;
@@ -132,6 +134,8 @@ public class SplashAd2 extends BaseAd2 {
             AdsLogger.error(logTag + "开始执行页面销毁接口");
             // The appear flag is reset so a reused instance can report appearance again.
             appearReported = false;
+            // 停止倒计时
+            stopTimer3();
             // 从曝光注册中心移除监听器
             CallbackRegistry.getInstance().unregister(responseId);
             // OM-SDK 验证结束
@@ -825,6 +829,7 @@ public class SplashAd2 extends BaseAd2 {
             }
             if (fallbackTimer != null) {
                 fallbackTimer.start();
+                fallbackStarted = true;
             }
         } catch (Throwable throwable) {
             ErrorLogger.logError(logTag + "startTimer()异常:", throwable);
@@ -859,8 +864,11 @@ public class SplashAd2 extends BaseAd2 {
                 timer.resume();
             } else {
                 // This restart uses the full splashCountdownMillis, not the time that was left. It
-                // is not started here.
+                // is started here only when the countdown had already begun.
                 startFallbackTimer();
+                if (fallbackStarted && fallbackTimer != null) {
+                    fallbackTimer.start();
+                }
             }
         } catch (Throwable throwable) {
             ErrorLogger.logError(logTag + "resumeTimer()异常:", throwable);
@@ -880,6 +888,7 @@ public class SplashAd2 extends BaseAd2 {
                 fallbackTimer.cancel();
                 fallbackTimer = null;
             }
+            fallbackStarted = false;
         } catch (Throwable throwable) {
             ErrorLogger.logError(logTag + "stopTimer()异常:", throwable);
         }
