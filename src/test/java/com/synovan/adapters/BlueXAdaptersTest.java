@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.TextureView;
 import android.webkit.WebView;
 
 import com.alsatro.sdk.ads.BlueXSdk;
+import com.alsatro.sdk.ads.adapter.admob.AdmobBase;
+import com.alsatro.sdk.ads.adapter.admob.AdmobInteraction;
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
@@ -21,6 +24,11 @@ import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.ads.ui.RewardVideoPlayActivity;
 import com.alsatro.sdk.banner.InterstitialImageDialog;
 import com.alsatro.sdk.common.config.BXConfig;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAd;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -141,6 +149,34 @@ public class BlueXAdaptersTest {
         });
         await(() -> failure[0] != 0);
         assertEquals(-6001, failure[0]);
+    }
+
+    @Test
+    public void admobInterstitialLoadedWithTheAppContextShowsOnTheActivityGivenToShow() throws Exception {
+        Activity activity = onlineActivity();
+        BlueXSdk.getInstance().init(activity, new BXConfig().setGDPRConsent(true));
+        Bundle parameters = new Bundle();
+        parameters.putString(AdmobBase.PARAM_KEY, "bx_interstitial");
+        MediationInterstitialAdCallback admob = new MediationInterstitialAdCallback() {
+            public void onAdFailedToShow(AdError error) { names.add("show failed"); }
+            public void onAdLeftApplication() { }
+            public void reportAdImpression() { }
+            public void reportAdClicked() { }
+            public void onAdOpened() { }
+            public void onAdClosed() { }
+        };
+        AdmobInteraction adapter = new AdmobInteraction();
+        adapter.load(new MediationInterstitialAdConfiguration(activity.getApplication(), parameters, null),
+                new MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>() {
+                    public MediationInterstitialAdCallback onSuccess(MediationInterstitialAd ad) { names.add("loaded"); return admob; }
+                    public void onFailure(AdError error) { names.add("failed"); }
+                });
+        await(() -> names.contains("loaded"));
+
+        adapter.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InterstitialImageDialog);
+        assertEquals(List.of("loaded"), names);
     }
 
     @Test

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration
 public class AdmobInteraction extends AdmobBase implements MediationInterstitialAd {
 
     /**
-     * The load context is kept and used for showing, not the context passed to showAd.
+     * The load context is kept for loading; showing uses the context passed to showAd.
      */
     public Context context;
     public MediationInterstitialAdCallback adCallback;
@@ -149,9 +149,9 @@ public class AdmobInteraction extends AdmobBase implements MediationInterstitial
     @Override
     public void showAd(@NonNull Context context) {
         try {
-            // Shows only when the load context is an Activity and the ad exists and is ready;
+            // Shows only when the passed context is an Activity and the ad exists and is ready;
             // every other case reports error -4 with the same non-Activity message.
-            if ((this.context == null || !(this.context instanceof Activity)) || templateAd == null || !templateAd.isReady()) {
+            if ((context == null || !(context instanceof Activity)) || templateAd == null || !templateAd.isReady()) {
                 AdsLogger.error(logTag + "播放传入的Context非Activity,展示失败");
                 // Before a successful load adCallback is null and the failure is only logged.
                 if (adCallback != null) {
@@ -159,10 +159,13 @@ public class AdmobInteraction extends AdmobBase implements MediationInterstitial
                 }
                 return;
             }
-            // Exceptions while showing are logged only, and AdMob is not told.
-            templateAd.showInteractionAd((Activity) this.context);
+            // Exceptions while showing are logged and reported to AdMob as failed-to-show.
+            templateAd.showInteractionAd((Activity) context);
         } catch (Throwable e) {
             ErrorLogger.logError(logTag + "显示异常: ", e);
+            if (adCallback != null) {
+                adCallback.onAdFailedToShow(createError(-4, "show Interaction Ad Exception : " + e));
+            }
         }
     }
 }

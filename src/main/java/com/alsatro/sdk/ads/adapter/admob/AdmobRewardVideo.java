@@ -47,8 +47,11 @@ public class AdmobRewardVideo extends AdmobBase implements MediationRewardedAd {
                 }
             }
         } catch (Throwable e) {
-            // Exceptions are logged only; AdMob gets no failure callback from this path.
+            // Exceptions are logged and reported to AdMob as failed-to-show.
             ErrorLogger.logError(logPrefix + "显示异常: ", e);
+            if (rewardCallback != null) {
+                rewardCallback.onAdFailedToShow(createError(-4, "show RewardVideo Ad Exception : " + e));
+            }
         }
     }
 
