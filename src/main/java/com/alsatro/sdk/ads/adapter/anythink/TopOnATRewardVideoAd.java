@@ -266,8 +266,8 @@ public class TopOnATRewardVideoAd extends CustomRewardVideoAdapter {
 
                 @Override
                 public void onAdClose() {
-                    // Cleared on close so the same ad is not reported ready or shown twice.
-                    templateAd = null;
+                    // Destroyed and cleared on close so the same ad is not reported ready or shown twice.
+                    TopOnATRewardVideoAd.this.destory();
                     if(getCloseCheckListener() != null){
                         getCloseListener().onRewardedVideoAdClosed();
                     }
