@@ -110,6 +110,8 @@ public class TopOnATSplashAd extends CustomSplashAdapter {
                 //加载广告
                 BlueXSdk.getInstance().loadSplashAd(context, adConfig, new BXSplashAdListener() {
 
+                    private boolean biddingResultSent = false;
+
                     @Override
                     public void onLoadSuccess(BXTemplateAd ad) {
                         try{
@@ -126,6 +128,7 @@ public class TopOnATSplashAd extends CustomSplashAdapter {
                                             new ATBiddingNoticeTemplate(ad, logPrefix),
                                             ATAdConst.CURRENCY.USD
                                     ), null);
+                                    biddingResultSent = true;
                                 }
                             } else {
                                 // A null ad becomes a bid failure with code -1.
@@ -140,8 +143,11 @@ public class TopOnATSplashAd extends CustomSplashAdapter {
 
                     @Override
                     public void onError(int code, String errorMsg) {
-                        // Also reached after a successful bid if the SDK reports an error later,
-                        // which would send a second result.
+                        // Also reached after a successful bid if the SDK reports an error later;
+                        // no second result is sent then.
+                        if (biddingResultSent) {
+                            return;
+                        }
                         if (biddingListener != null) {
                             biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(errorMsg), null);
                         }

@@ -69,6 +69,9 @@ public class TopOnSplashAd extends CustomSplashAdapter {
                 // caller's container.
                 config.setTemplateViewSize(width, height);
                 BlueXSdk.getInstance().loadSplashAd(context, config, new BXSplashAdListener() {
+
+                    private boolean biddingResultSent = false;
+
                     @Override
                     public void onLoadSuccess(BXTemplateAd ad) {
                         try {
@@ -80,6 +83,7 @@ public class TopOnSplashAd extends CustomSplashAdapter {
                                     double bidPrice = ad.getBidPrice();
                                     String requestId = UUID.randomUUID().toString();
                                     BiddingNoticeTemplate biddingNoticeRewardVideo = new BiddingNoticeTemplate(ad, logPrefix);
+                                    biddingResultSent = true;
                                     tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.success(bidPrice, requestId, biddingNoticeRewardVideo, TUAdConst.CURRENCY.USD), null);
                                 }
                             } else {
@@ -92,6 +96,11 @@ public class TopOnSplashAd extends CustomSplashAdapter {
 
                     @Override
                     public void onError(int code, String message) {
+                        // Also reached after a successful bid if the SDK reports an error later;
+                        // no second result is sent then.
+                        if (biddingResultSent) {
+                            return;
+                        }
                         if (tuBiddingListener != null) {
                             tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(message), null);
                         }
