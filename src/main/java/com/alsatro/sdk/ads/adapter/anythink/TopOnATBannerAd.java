@@ -97,6 +97,7 @@ public class TopOnATBannerAd extends CustomBannerAdapter {
 
                     @Override
                     public void onSuccess(BXTemplateAd ad) {
+                        boolean answered = false;
                         try {
                             if (ad != null) {
                                 bannerAd = ad;
@@ -107,6 +108,7 @@ public class TopOnATBannerAd extends CustomBannerAdapter {
                                     double price = bannerAd.getBidPrice();
                                     final String requestId = UUID.randomUUID().toString();
                                     ATBiddingNoticeTemplate bidNotice = new ATBiddingNoticeTemplate(bannerAd, logPrefix);
+                                    answered = true;
                                     biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, requestId, bidNotice, ATAdConst.CURRENCY.USD), null);
                                 }
                             } else {
@@ -115,7 +117,9 @@ public class TopOnATBannerAd extends CustomBannerAdapter {
                                 onFailed(-1, "广告请求对象为空");
                             }
                         } catch (Throwable e) {
-                            onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", e));
+                            if (!answered) {
+                                onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", e));
+                            }
                         }
                     }
                 });

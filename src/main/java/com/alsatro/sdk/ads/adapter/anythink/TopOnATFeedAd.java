@@ -118,6 +118,7 @@ public class TopOnATFeedAd extends CustomNativeAdapter {
     BlueXSdk.getInstance().loadFeedNativeAd(context, adConfig, new BXNativeAdListener() {
       @Override
       public void onSuccess(BXNativeAd nativeAd) {
+        boolean answered = false;
         try {
           if (nativeAd != null) {
             // The ad is kept even when no listener is given, so destory() can still release it.
@@ -131,6 +132,7 @@ public class TopOnATFeedAd extends CustomNativeAdapter {
               ATBiddingNoticeNative atBiddingNotice = new ATBiddingNoticeNative(nativeAd);
               // The price from the ad is reported unchanged as USD.
               ATBiddingResult result = ATBiddingResult.success(bidPrice, bidToken, atBiddingNotice, ATAdConst.CURRENCY.USD);
+              answered = true;
               listener.onC2SBiddingResultWithCache(result, atNativeAd);
             }
           } else {
@@ -138,8 +140,10 @@ public class TopOnATFeedAd extends CustomNativeAdapter {
           }
         } catch (Throwable throwable) {
           // Failures after a successful load, including in bid-notice construction, are sent to
-          // the listener as failures.
-          onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", throwable));
+          // the listener as failures, unless the bid was already answered.
+          if (!answered) {
+            onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", throwable));
+          }
         }
       }
 

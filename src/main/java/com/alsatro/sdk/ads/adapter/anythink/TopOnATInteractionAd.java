@@ -160,6 +160,7 @@ public class TopOnATInteractionAd extends CustomInterstitialAdapter {
           // failure result.
           @Override
           public void onRenderSuccess(BXTemplateAd templateAd) {
+            boolean answered = false;
             try {
               if (templateAd == null) {
                 onLoadFailed(-1, "广告请求对象为空");
@@ -176,12 +177,15 @@ public class TopOnATInteractionAd extends CustomInterstitialAdapter {
                 ATBiddingResult result = ATBiddingResult.success(bidPrice, bidToken, biddingNoticeTemplate, ATAdConst.CURRENCY.USD);
                 // No ad object is passed with the cache result; this adapter keeps the rendered ad
                 // in its own field.
+                answered = true;
                 listener.onC2SBiddingResultWithCache(result, null);
               }
             } catch (Throwable throwable) {
               // Failures while building the bid result are reported as failures rather than left
               // unanswered.
-              onLoadFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", throwable));
+              if (!answered) {
+                onLoadFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", throwable));
+              }
             }
           }
 

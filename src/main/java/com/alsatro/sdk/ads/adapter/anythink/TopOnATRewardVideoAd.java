@@ -108,6 +108,7 @@ public class TopOnATRewardVideoAd extends CustomRewardVideoAdapter {
 
                     @Override
                     public void onRenderSuccess(BXTemplateAd ad) {
+                        boolean answered = false;
                         try {
                             if (ad != null) {
                                 // Stored before reporting success so that show can use the ad if
@@ -116,6 +117,7 @@ public class TopOnATRewardVideoAd extends CustomRewardVideoAdapter {
                                 if (biddingListener != null) {
                                     // A fresh random token is used per bid, and the price is
                                     // passed as USD whatever the ad reports.
+                                    answered = true;
                                     biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(
                                             ad.getBidPrice(),
                                             UUID.randomUUID().toString(),
@@ -131,7 +133,9 @@ public class TopOnATRewardVideoAd extends CustomRewardVideoAdapter {
                         } catch (Throwable e) {
                             // Any exception while building the success result becomes a bid
                             // failure with code -2 instead of leaving the bid unanswered.
-                            onLoadFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", e));
+                            if (!answered) {
+                                onLoadFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", e));
+                            }
                         }
                     }
 

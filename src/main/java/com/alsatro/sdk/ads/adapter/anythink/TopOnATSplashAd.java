@@ -122,13 +122,13 @@ public class TopOnATSplashAd extends CustomSplashAdapter {
                                 if (biddingListener != null) {
                                     // A fresh random token is used per bid, and the price is
                                     // passed as USD.
+                                    biddingResultSent = true;
                                     biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(
                                             ad.getBidPrice(),
                                             UUID.randomUUID().toString(),
                                             new ATBiddingNoticeTemplate(ad, logPrefix),
                                             ATAdConst.CURRENCY.USD
                                     ), null);
-                                    biddingResultSent = true;
                                 }
                             } else {
                                 // A null ad becomes a bid failure with code -1.

@@ -56,6 +56,7 @@ public class TopOnBannerAd extends CustomBannerAdapter {
                 BlueXSdk.getInstance().loadBannerAd(context, internalAdConfig, new BXBannerAdListener() {
                     @Override
                     public void onSuccess(BXTemplateAd ad) {
+                        boolean answered = false;
                         try {
                             if (ad != null) {
                                 // Kept so getBannerView and destory can reach the loaded ad after
@@ -71,6 +72,7 @@ public class TopOnBannerAd extends CustomBannerAdapter {
                                     TUBiddingResult biddingResult = TUBiddingResult.success(bidPrice, requestId, biddingNoticeTemplate, currency);
                                     // No cached adapter object is passed for banners; the view is
                                     // fetched later through getBannerView.
+                                    answered = true;
                                     tuBiddingListener.onC2SBiddingResultWithCache(biddingResult, null);
                                 }
                             } else {
@@ -81,7 +83,9 @@ public class TopOnBannerAd extends CustomBannerAdapter {
                         } catch (Throwable t) {
                             // Any error while building the success result becomes a failed bid
                             // instead of leaving the bid without an answer.
-                            onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", t));
+                            if (!answered) {
+                                onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", t));
+                            }
                         }
                     }
 

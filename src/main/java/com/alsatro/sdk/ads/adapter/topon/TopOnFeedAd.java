@@ -82,6 +82,7 @@ public class TopOnFeedAd extends CustomNativeAdapter {
         BlueXSdk.getInstance().loadFeedNativeAd(context, internalAdConfig, new BXNativeAdListener() {
             @Override
             public void onSuccess(BXNativeAd ad) {
+                boolean answered = false;
                 try {
                     if (ad != null) {
                         nativeAd = ad;
@@ -96,6 +97,7 @@ public class TopOnFeedAd extends CustomNativeAdapter {
                             TUBiddingResult biddingResult = TUBiddingResult.success(bidPrice, requestId, biddingNoticeNative, currency);
                             // Price and currency here must agree with getNoticePriceCurrency in
                             // BiddingNoticeNative.
+                            answered = true;
                             tuBiddingListener.onC2SBiddingResultWithCache(biddingResult, topOnNativeAd);
                         }
                     } else {
@@ -105,7 +107,9 @@ public class TopOnFeedAd extends CustomNativeAdapter {
                 } catch (Throwable t) {
                     // Errors while building the result become a failed bid, so the bid is never
                     // left without an answer.
-                    onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", t));
+                    if (!answered) {
+                        onFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ", t));
+                    }
                 }
             }
 

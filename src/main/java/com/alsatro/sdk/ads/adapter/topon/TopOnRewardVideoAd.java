@@ -115,6 +115,7 @@ public class TopOnRewardVideoAd extends CustomRewardVideoAdapter {
                 BlueXSdk.getInstance().loadRewardVideoAd(context,config, new BXRewardAdListener() {
                     @Override
                     public void onRenderSuccess(BXTemplateAd ad) {
+                        boolean answered = false;
                         try {
                             if (ad != null) {
                                 rewardAd = ad;
@@ -126,13 +127,16 @@ public class TopOnRewardVideoAd extends CustomRewardVideoAdapter {
                                     // BiddingNoticeTemplate carries the ad so that TopOn's win and
                                     // loss notices reach this ad instance.
                                     BiddingNoticeTemplate biddingNoticeRewardVideo = new BiddingNoticeTemplate(ad, logPrefix);
+                                    answered = true;
                                     tuBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.success(bidPrice, requestId, biddingNoticeRewardVideo, TUAdConst.CURRENCY.USD), null);
                                 }
                             } else {
                                 onLoadFailed(-1, "广告请求对象为空");
                             }
                         }catch (Throwable e){
-                            onLoadFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ",e));
+                            if (!answered) {
+                                onLoadFailed(-2, ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ",e));
+                            }
                         }
                     }
 
