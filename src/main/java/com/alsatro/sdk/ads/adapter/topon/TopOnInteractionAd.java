@@ -98,6 +98,7 @@ public class TopOnInteractionAd extends CustomInterstitialAdapter {
 
                     @Override
                     public void onRenderSuccess(BXTemplateAd templateAd) {
+                        boolean answered = false;
                         try {
                             // A null ad is treated as a load failure with code -1, so the bid
                             // still gets exactly one answer.
@@ -117,12 +118,17 @@ public class TopOnInteractionAd extends CustomInterstitialAdapter {
                                 // TopOn can reach it.
                                 BiddingNoticeTemplate noticeTemplate = new BiddingNoticeTemplate(TopOnInteractionAd.this.templateAd,logTag);
                                 // 成功后出价
+                                answered = true;
                                 biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.success( price, token, noticeTemplate, TUAdConst.CURRENCY.USD), null);
                             }
                         } catch (Throwable e) {
-                            // Any error after rendering, including from the bidding callback
-                            // itself, is turned into a failed bid with code -2.
+                            // Any error after rendering before the bid is answered is turned into
+                            // a failed bid with code -2; once answered, it is only logged.
                             String errorMsg = ExceptionText.formatMessage("广告请求成功后TopOn处理出现异常: ",e);
+                            if (answered) {
+                                Log.e("BX_SDK_ADS",logTag+errorMsg);
+                                return;
+                            }
                             // 异常回调
                             onLoadFailed(-2,errorMsg);
                         }
