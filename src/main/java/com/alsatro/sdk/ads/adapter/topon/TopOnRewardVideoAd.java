@@ -48,6 +48,9 @@ public class TopOnRewardVideoAd extends CustomRewardVideoAdapter {
                 public void onAdClose() {
                     // Clearing the ad on close makes isAdReady false, so a closed ad is never
                     // offered again.
+                    if (rewardAd != null) {
+                        rewardAd.destroy();
+                    }
                     rewardAd = null;
                     if (mImpressionListener != null) {
                         mImpressionListener.onRewardedVideoAdClosed();

@@ -150,6 +150,9 @@ public class TopOnRewardVideoAdPd extends CustomRewardVideoAdapter {
                 public void onAdClose() {
                     // Clearing the field on close makes the ad single use: isAdReady() turns false
                     // and a new load is needed.
+                    if (rewardAd != null) {
+                        rewardAd.destroy();
+                    }
                     rewardAd = null;
                     if(mImpressionListener!=null){
                         mImpressionListener.onRewardedVideoAdClosed();
