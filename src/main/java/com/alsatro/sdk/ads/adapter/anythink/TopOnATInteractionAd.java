@@ -121,6 +121,10 @@ public class TopOnATInteractionAd extends CustomInterstitialAdapter {
 
   @Override
   public void destory() {
+    if (templateAd != null) {
+      templateAd.setInteractionAdListener(null);
+      templateAd = null;
+    }
   }
 
   @Override

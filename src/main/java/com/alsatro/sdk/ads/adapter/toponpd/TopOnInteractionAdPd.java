@@ -173,10 +173,13 @@ public class TopOnInteractionAdPd extends CustomInterstitialAdapter {
     }
 
     /**
-     * Does nothing, so templateAd is kept after destory and isAdReady may still return true.
+     * Clears templateAd and its listener, so isAdReady returns false after destory.
      */
     @Override
     public void destory() {
-
+        if (templateAd != null) {
+            templateAd.setInteractionAdListener(null);
+            templateAd = null;
+        }
     }
 }
