@@ -156,8 +156,8 @@ public class TPInteractionAd extends TPInterstitialAdapter {
     @Override
     public void showAd() {
         try {
-            // Showing needs a live activity from TradPlus. If there is none, or no ad, nothing
-            // happens and nothing is reported.
+            // Showing needs a live activity from TradPlus. If there is none, or no ad, a show
+            // failure is reported.
             Activity context = GlobalTradPlus.getInstance().getActivity();
             if (templateAd != null && PlatformUtils.isActivityAlive(context)) {
                 // The price TradPlus settled for this bid is reported to the ad as the win right
@@ -166,6 +166,11 @@ public class TPInteractionAd extends TPInterstitialAdapter {
                 AdsLogger.info(logPrefix + "竞价成功的报价: " + c2sPrice + " 美元");
                 templateAd.biddingSuccess(c2sPrice);
                 templateAd.showInteractionAd(context);
+            } else if (mShowListener != null) {
+                TPError ePError = new TPError("Didn't find valid adv.Show Failed");
+                ePError.setErrorCode(String.valueOf(-6002));
+                ePError.setErrorMessage("曝光失败");
+                mShowListener.onAdVideoError(ePError);
             }
         } catch (Throwable e) {
             // Show exceptions are reported as video errors with code -6002.

@@ -144,6 +144,11 @@ public class TPRewardVideoAd extends TPRewardAdapter {
             // The ad is shown on the activity held by TradPlus; that activity may be null.
             Activity activity = GlobalTradPlus.getInstance().getActivity();
             templateAd.showRewardVideoAd(activity);
+        } else if (mShowListener != null) {
+            TPError tpError = new TPError("Didn't find valid adv.Show Failed");
+            tpError.setErrorCode("-6002");
+            tpError.setErrorMessage("曝光失败");
+            mShowListener.onAdVideoError(tpError);
         }
     }
 

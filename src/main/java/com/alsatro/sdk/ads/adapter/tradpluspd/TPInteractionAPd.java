@@ -137,10 +137,15 @@ public class TPInteractionAPd extends TPInterstitialAdapter {
     @Override
     public void showAd() {
         // The show uses TradPlus's current activity; if there is no ad or the activity is not
-        // alive, nothing is shown and no callback fires.
+        // alive, a show failure is reported.
         Activity activity = GlobalTradPlus.getInstance().getActivity();
         if (templateAd != null && PlatformUtils.isActivityAlive(activity)) {
             templateAd.showInteractionAd(activity);
+        } else if (mShowListener != null) {
+            TPError tpError = new TPError("Didn't find valid adv.Show Failed");
+            tpError.setErrorCode(String.valueOf(-6002));
+            tpError.setErrorMessage("曝光失败");
+            mShowListener.onAdVideoError(tpError);
         }
     }
 

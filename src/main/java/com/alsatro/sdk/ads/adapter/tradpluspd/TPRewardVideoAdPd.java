@@ -148,11 +148,15 @@ public class TPRewardVideoAdPd extends TPRewardAdapter {
 
     @Override
     public void showAd() {
-        // If there is no ad or the activity is gone, the call does nothing and no show callback
-        // fires.
+        // If there is no ad or the activity is gone, a show failure is reported.
         Activity activity = GlobalTradPlus.getInstance().getActivity();
         if (templateAd != null && PlatformUtils.isActivityAlive(activity)) {
             templateAd.showRewardVideoAd(activity);
+        } else if (mShowListener != null) {
+            TPError tpError = new TPError("Didn't find valid adv.Show Failed");
+            tpError.setErrorCode(String.valueOf(-6002));
+            tpError.setErrorMessage("曝光失败");
+            mShowListener.onAdVideoError(tpError);
         }
     }
 
