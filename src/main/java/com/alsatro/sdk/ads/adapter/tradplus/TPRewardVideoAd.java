@@ -108,9 +108,9 @@ public class TPRewardVideoAd extends TPRewardAdapter {
 
                 @Override
                 public void onRewardArrived(boolean rewardVerified, Bundle bundle) {
-                    // The reward is forwarded whether or not rewardVerified is true; the bundle is
+                    // The reward is forwarded only when rewardVerified is true; the bundle is
                     // dropped.
-                    if (mShowListener != null) {
+                    if (rewardVerified && mShowListener != null) {
                         mShowListener.onReward();
                     }
                 }
