@@ -62,6 +62,8 @@ public class TPSplashAd extends TPSplashAdapter {
         // matters.
         if (adReady && mLoadAdapterListener != null) {
             AdsLogger.info(logPrefix + "竞价完成,回调请求成功");
+            // The win is reported to BlueX once TradPlus has decided the auction in its favour.
+            templateAd.biddingSuccess(templateAd.getBidPrice());
             mLoadAdapterListener.loadAdapterLoaded(null);
         }
     }
@@ -130,9 +132,6 @@ public class TPSplashAd extends TPSplashAdapter {
                         Map<String, Object> biddingResult = new HashMap<>();
                         biddingResult.put("ecpm", price);
                         getBiddingListener().onC2SBiddingResult(biddingResult);
-                        // The win is reported to BlueX at once with its own price, before TradPlus
-                        // decides the auction, so a later loss notice may follow it.
-                        bxTemplateAd.biddingSuccess(price);
                         adReady = true;
                     }
                 }
