@@ -84,7 +84,7 @@ public class TPRewardVideoAdPd extends TPRewardAdapter {
 
                         @Override
                         public void onRewardArrived(boolean isRewardValid, Bundle extraInfo) {
-                            if (mShowListener != null) {
+                            if (isRewardValid && mShowListener != null) {
                                 mShowListener.onReward();
                             }
                         }
