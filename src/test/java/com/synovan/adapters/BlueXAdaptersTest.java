@@ -1,12 +1,14 @@
 package com.synovan.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -215,5 +217,40 @@ public class BlueXAdaptersTest {
         assertEquals(List.of("loaded", "started", "completed", "rewarded", "close"), names);
         assertTrue(player.isFinishing());
         assertTrue(!adapter.isLoaded());
+    }
+
+    @Test
+    public void rewardedVideoKeepsItsPlayerWhenTheSurfaceComesBack() throws Exception {
+        Activity activity = onlineActivity();
+        BlueXRewardVideoAdapter adapter = new BlueXRewardVideoAdapter(activity, new RewardVideoAdConfig(4, "VIDEO"),
+                placement("bx_rewarded"), new VideoAdEventListener() {
+            public void onVideoAdLoaded(AbstractVideoAd ad) { names.add("loaded"); }
+            public void onBidPrice(AbstractVideoAd ad) { }
+            public void onVideoAdFailedToLoad(AbstractVideoAd ad, String message) { }
+            public void onVideoAdClicked(AbstractVideoAd ad) { }
+            public void onVideoStarted(AbstractVideoAd ad) { names.add("started"); }
+            public void onVideoCompleted(AbstractVideoAd ad) { }
+            public void onVideoRewarded(AbstractVideoAd ad, String item) { }
+            public void onVideoAdClosed(AbstractVideoAd ad) { }
+        });
+        adapter.handle(0);
+        await(() -> names.contains("loaded"));
+        adapter.startShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        RewardVideoPlayActivity player = Robolectric.buildActivity(RewardVideoPlayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextureView video = player.findViewById(R.id.bx_ads_reward_video_view);
+        video.setSurfaceTexture(new SurfaceTexture(0));
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(video.getSurfaceTexture(), 720, 1280);
+        await(() -> names.contains("started"));
+
+        // Back from the background: the view hands over a new surface while the video plays.
+        MediaPlayer playing = player.mediaPlayer;
+        video.setSurfaceTexture(new SurfaceTexture(1));
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(video.getSurfaceTexture(), 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(playing, player.mediaPlayer);
+        assertEquals(List.of("loaded", "started"), names);
     }
 }

@@ -103,6 +103,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
 
     public MediaPlayer mediaPlayer;
+    private Surface videoSurface;
 
     public final String logTag = "视频播放器->";
 
@@ -208,6 +209,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
+            }
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
             }
 
             // 释放Helper
@@ -627,6 +632,16 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 return;
             }
 
+            // 已有播放器时仅重新绑定新的 Surface
+            if (mediaPlayer != null) {
+                if (videoSurface != null) {
+                    videoSurface.release();
+                }
+                videoSurface = new Surface(videoView.getSurfaceTexture());
+                mediaPlayer.setSurface(videoSurface);
+                return;
+            }
+
             // 1. OM SDK 上报 loaded() 事件（广告资源加载完成）
             try {
                 if (null != adEvents) {
@@ -645,8 +660,8 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
             mediaPlayer = new MediaPlayer();
 
-            Surface surface = new Surface(videoView.getSurfaceTexture());
-            mediaPlayer.setSurface(surface);
+            videoSurface = new Surface(videoView.getSurfaceTexture());
+            mediaPlayer.setSurface(videoSurface);
 
             //本地视频优先,有缓存则直接播放
             if (localVideoFile != null && localVideoFile.exists()) {
@@ -950,7 +965,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                                 bannerWebView.loadUrl(endCardHtml);
                             } else {
                                 String html = "<html>" + endCardHtml + "</html>";
-                                bannerWebView.loadData(html, "text/html", "UTF-8");
+                                bannerWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                             }
 
                             //图片尾帧
@@ -1107,8 +1122,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             // 显示关闭按钮
             PlatformUtils.showView(closeButton);
 
-            //停止播放进度
-            stopTimer();
+            //播放完成时停止播放进度
+            if (playState == PLAY_STATE_COMPLETE) {
+                stopTimer();
+            }
 
         } catch (Throwable e) {
             ErrorLogger.logError("视频播放器->timeOver()异常: ", e);
@@ -1309,7 +1326,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         long remainingSeconds = remaining / 1000;
 
                         if (remainingSeconds < 0) {
-                            return;
+                            remainingSeconds = 0;
                         }
 
                         // 更新倒计时文字
