@@ -590,6 +590,9 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
             try {
                 String msg = "";
                 if (error != null) {

@@ -198,6 +198,9 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
 
             try {
                 if (error != null) {
