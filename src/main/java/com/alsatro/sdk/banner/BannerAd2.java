@@ -487,7 +487,7 @@ public class BannerAd2 {
                     }
 
                     // 渲染回调
-                    if (null != renderListener) {
+                    if (null != renderListener && (null == request || request.isForMainFrame())) {
                         renderListener.onRenderFail(errorCode, errorMessage);
                     }
 

@@ -388,7 +388,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                     if (errorCode == -1 && !TextUtils.isEmpty(msg) && msg.contains("ERR_BLOCKED_BY_ORB")) {
                         return;
                     }
-                    if (renderCallback != null) {
+                    if (renderCallback != null && (request == null || request.isForMainFrame())) {
                         renderCallback.onRenderFail(errorCode, msg);
                     }
                     msg = (!TextUtils.isEmpty(msg)) ? msg : "";
