@@ -112,6 +112,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
     public int viewHeight;
     public String videoUrl;
     public File videoFile;
+    private Surface videoSurface;
 
     public BannerVideoAd(AdEventCallback callback, AdRenderCallback renderCallback) {
         handler = new Handler(Looper.getMainLooper());
@@ -377,8 +378,9 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                         AdsLogger.error(logPrefix + "OM-SDK 上报曝光事件");
                     }
                     if (mediaEvents != null) {
-                        // The OM start event receives the player duration and a volume of 1.
-                        mediaEvents.start(mediaPlayer.getDuration(), 1f);
+                        // The OM start event receives the player duration and a volume of 0,
+                        // matching the muted start above.
+                        mediaEvents.start(mediaPlayer.getDuration(), 0f);
                         AdsLogger.error(logPrefix + "OM-SDK 上报开始播放事件");
                     }
                 } catch (Throwable t) {
@@ -637,6 +639,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
             //播放完成后释放资源
             mp.release();
             mediaPlayer = null;
+            releaseSurface();
         } catch (Throwable e) {
             ErrorLogger.logError("视频播放完成后处理出现异常 : ", e);
         }
@@ -694,8 +697,16 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            releaseSurface();
         } catch (Throwable e) {
             ErrorLogger.logError(logPrefix + "资源释放异常: ", e);
+        }
+    }
+
+    private void releaseSurface() {
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
     }
 
@@ -808,6 +819,16 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
     public final void playVideo() {
         try {
             if (context != null && videoTexture != null) {
+                if (mediaPlayer != null) {
+                    // 已有播放器时只绑定新的画面
+                    Surface previous = videoSurface;
+                    videoSurface = new Surface(videoTexture.getSurfaceTexture());
+                    mediaPlayer.setSurface(videoSurface);
+                    if (previous != null) {
+                        previous.release();
+                    }
+                    return;
+                }
                 if (renderCallback != null) {
                     renderCallback.onAdClosed();
                 }
@@ -829,8 +850,8 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 mediaPlayer = new MediaPlayer();
                 // The Surface wraps the TextureView's current SurfaceTexture. This is valid only
                 // after onSurfaceTextureAvailable, which is the only place that calls this method.
-                Surface surface = new Surface(videoTexture.getSurfaceTexture());
-                mediaPlayer.setSurface(surface);
+                videoSurface = new Surface(videoTexture.getSurfaceTexture());
+                mediaPlayer.setSurface(videoSurface);
                 // A local file that exists is preferred. If there is no usable Uri for it,
                 // playback falls through to the online URL.
                 if (videoFile != null && videoFile.exists()) {
