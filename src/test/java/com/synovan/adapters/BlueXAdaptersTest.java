@@ -26,6 +26,7 @@ import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.ads.ui.RewardVideoPlayActivity;
 import com.alsatro.sdk.banner.InterstitialImageDialog;
 import com.alsatro.sdk.common.config.BXConfig;
+import com.alsatro.sdk.common.proto.AdData;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;
@@ -252,5 +253,26 @@ public class BlueXAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(playing, player.mediaPlayer);
         assertEquals(List.of("loaded", "started"), names);
+    }
+
+    @Test
+    public void interstitialDialogClosesWhenTheHostGaveNoMetricsCallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialImageDialog dialog = new InterstitialImageDialog(activity, "<p>ad</p>",
+                AdData.BidResponse.SeatBid.Bid.getDefaultInstance(), 1.0, "rid-no-metrics",
+                new BXTemplateAd.InteractionAdListener() {
+                    public void onAdShow() { }
+                    public void onAdClick() { }
+                    public void onAdClose() { names.add("close"); }
+                    public void onAdVideoEnd() { }
+                    public void onAdVideoStart() { }
+                    public void onVideoError() { names.add("error"); }
+                });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.bx_ads_reward_img_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("close"), names);
+        assertTrue(!dialog.isShowing());
     }
 }

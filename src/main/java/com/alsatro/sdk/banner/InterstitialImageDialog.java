@@ -60,17 +60,17 @@ public class InterstitialImageDialog extends BaseDialog {
      */
     private final String logPrefix = "插屏图片->";
     //服务端返回的H5资源
-    private static String htmlContent;
+    private String htmlContent;
     //接口返回的 bid
-    private static AdData.BidResponse.SeatBid.Bid bid;
+    private AdData.BidResponse.SeatBid.Bid bid;
     //展示状态监听
     private ClickTracker statusListener;
     //出价
-    private static double price;
+    private double price;
     //广告耗时追踪监听
     private AdEventCallback adChainMetrics;
     private View rootView;
-    private static BXTemplateAd.InteractionAdListener adListener;
+    private BXTemplateAd.InteractionAdListener adListener;
     private CountDownTimer loadTimer;
     private ImageView closeButton;
     private WebView webView;
@@ -81,7 +81,7 @@ public class InterstitialImageDialog extends BaseDialog {
      * Key into InterstitialAd2.pendingFlags and readyFlags. An empty value means dismiss has
      * already cleared this ad's entries.
      */
-    private static String responseId = "";
+    private String responseId = "";
     /**
      * Set once the root view has been reported visible, so the appear event fires only once per
      * showing.
@@ -103,8 +103,7 @@ public class InterstitialImageDialog extends BaseDialog {
     }
 
     /**
-     * The constructor only stores the inputs; views are built in onCreate. Each call overwrites
-     * the static fields shared with any other instance.
+     * The constructor only stores the inputs; views are built in onCreate.
      */
     public InterstitialImageDialog(Activity context, String html, AdData.BidResponse.SeatBid.Bid bid
             , double price, String responseId
@@ -113,10 +112,10 @@ public class InterstitialImageDialog extends BaseDialog {
         statusListener = getStatusListener();
         //资源对象转为全局对象
         htmlContent = html;
-        InterstitialImageDialog.bid = bid;
-        InterstitialImageDialog.price = price;
-        InterstitialImageDialog.responseId = responseId;
-        InterstitialImageDialog.adListener = adListener;
+        this.bid = bid;
+        this.price = price;
+        this.responseId = responseId;
+        this.adListener = adListener;
     }
 
     /**
@@ -314,7 +313,8 @@ public class InterstitialImageDialog extends BaseDialog {
                 public void onSafeClick(View v) {
                     // Closing sets a zero timeout on the metrics callback before the listener is
                     // told about the close.
-                    adChainMetrics.setTimeout(0);
+                    if (adChainMetrics != null)
+                        adChainMetrics.setTimeout(0);
                     //回调广告关闭
                     if (adListener != null)
                         adListener.onAdClose();
@@ -558,6 +558,7 @@ public class InterstitialImageDialog extends BaseDialog {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
             super.onReceivedError(view, request, error);
             try {
+                if (request != null && !request.isForMainFrame()) return;
                 if (error != null) {
                     int code = error.getErrorCode();
                     String msg = error.getDescription() + "";
@@ -598,7 +599,7 @@ public class InterstitialImageDialog extends BaseDialog {
                 Rect rect = new Rect();
                 if (view != null && view.isShown() && view.getGlobalVisibleRect(rect)) {
                     if (InterstitialAd2.readyFlags != null && InterstitialAd2.readyFlags.containsKey(responseId) && InterstitialAd2.readyFlags.get(responseId)) {
-                        AdsLogger.debug(InterstitialImageDialog.this.logPrefix + "曝光回调重复触发，已忽略 [responseId: " + InterstitialImageDialog.responseId + "]");
+                        AdsLogger.debug(InterstitialImageDialog.this.logPrefix + "曝光回调重复触发，已忽略 [responseId: " + InterstitialImageDialog.this.responseId + "]");
                         return;
                     }
                     if (InterstitialAd2.readyFlags != null)
@@ -618,7 +619,7 @@ public class InterstitialImageDialog extends BaseDialog {
                     if (bid != null)
                         ImpressionReporter.reportExposure(price, bid.getBurl(), "插屏图片->三方");
                 } else {
-                    AdsLogger.debug(InterstitialImageDialog.this.logPrefix + "曝光回调触发但视图不可见，忽略 [responseId: " + InterstitialImageDialog.responseId + "]");
+                    AdsLogger.debug(InterstitialImageDialog.this.logPrefix + "曝光回调触发但视图不可见，忽略 [responseId: " + InterstitialImageDialog.this.responseId + "]");
                 }
             }
         };
