@@ -378,9 +378,9 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                         AdsLogger.error(logPrefix + "OM-SDK 上报曝光事件");
                     }
                     if (mediaEvents != null) {
-                        // The OM start event receives the player duration and a volume of 0,
-                        // matching the muted start above.
-                        mediaEvents.start(mediaPlayer.getDuration(), 0f);
+                        // The OM start event receives the player duration in seconds and a
+                        // volume of 0, matching the muted start above.
+                        mediaEvents.start(mediaPlayer.getDuration() / 1000f, 0f);
                         AdsLogger.error(logPrefix + "OM-SDK 上报开始播放事件");
                     }
                 } catch (Throwable t) {

@@ -102,6 +102,8 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
     public static File videoFile;
     // 视频播放组件
     public MediaPlayer mediaPlayer;
+    // 视频画面输出Surface
+    private Surface mSurface;
     // 定义当前播放状态标示(默认状态为：10)
     public int playState = 10;//10:准备状态;11:播放状态;12:播放完毕;13:播放错误
     /**
@@ -350,6 +352,10 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
             if (eridDisclaimer != null) {
                 eridDisclaimer.release();
                 eridDisclaimer = null;
@@ -454,6 +460,16 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
     public final void playVideo() {
         try {
             if (mContext != null && textureView != null) {
+                if (mediaPlayer != null) {
+                    // 已有播放器时只绑定新的画面
+                    Surface previous = mSurface;
+                    mSurface = new Surface(textureView.getSurfaceTexture());
+                    mediaPlayer.setSurface(mSurface);
+                    if (previous != null) {
+                        previous.release();
+                    }
+                    return;
+                }
                 try {
                     if (adEvents != null) {
                         // The OM loaded event declares the video as non-skippable, autoplaying and
@@ -470,7 +486,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                 mediaPlayer = new MediaPlayer();
                 // This requires the SurfaceTexture to exist already, which holds because the
                 // method is only called from onSurfaceTextureAvailable.
-                Surface mSurface = new Surface(textureView.getSurfaceTexture());
+                mSurface = new Surface(textureView.getSurfaceTexture());
                 mediaPlayer.setSurface(mSurface);
                 // A local file is preferred and prepared synchronously, so onPrepared follows
                 // directly. When its Uri cannot be built, playback falls through to the online
@@ -628,9 +644,9 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                     AdsLogger.error(tag + "OM-SDK 上报曝光事件");
                                 }
                                 if (mediaEvents != null) {
-                                    // OM start receives the duration in milliseconds and a volume
-                                    // of 1.0, whatever the mute checkbox says.
-                                    mediaEvents.start(player.getDuration(), 1.0f);
+                                    // OM start receives the duration in seconds and the volume
+                                    // chosen by the mute checkbox.
+                                    mediaEvents.start(player.getDuration() / 1000f, soundSwitch != null && soundSwitch.isChecked() ? 0.0f : 1.0f);
                                     mediaEvents.playerStateChange(PlayerState.FULLSCREEN);
                                     AdsLogger.error(tag + "OM-SDK 上报开始播放和全屏播放事件");
                                 }
@@ -786,21 +802,17 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             // 获取当前播放位置
                             int currentPosition = mediaPlayer.getCurrentPosition();
                             // 展示跳过倒计时
-                            long remainingSeconds = (total_millisUntilFinished - currentPosition) / 1000;
-                            // A negative value, once the position passes the total, ends the loop
-                            // without reposting.
+                            long remainingSeconds = Math.max(0, (total_millisUntilFinished - currentPosition) / 1000);
+                            // Once the position passes the total, the value stays at 0.
                             if (remainingSeconds >= 0) {
                                 // 关闭相关文本渲染
                                 if (timeText != null) {
-                                    // At 0 the close button appears and the loop stops, so
-                                    // quartiles after that point are only reported if the loop is
-                                    // restarted.
+                                    // At 0 the close button appears and the loop keeps running
+                                    // for the quartile checks.
                                     if (remainingSeconds == 0) {
                                         timeText.setText(skipText + " |" + "\u3000");
                                         // 显示关闭按钮
                                         PlatformUtils.show(closeButton);
-                                        // 停止信息刷新
-                                        stopTimer();
                                     } else {
                                         timeText.setText(skipText + " | " + remainingSeconds + "s");
                                     }

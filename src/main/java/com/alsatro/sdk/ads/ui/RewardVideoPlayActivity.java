@@ -849,7 +849,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                             // 上报视频开始播放事件
                             if (null != mediaEvents) {
-                                mediaEvents.start(mp.getDuration(), 1.0f);
+                                mediaEvents.start(mp.getDuration() / 1000f, soundSwitch != null && soundSwitch.isChecked() ? 0.0f : 1.0f);
 
                                 // 上报全屏播放事件状态
                                 mediaEvents.playerStateChange(PlayerState.FULLSCREEN);
