@@ -106,7 +106,7 @@ public class PlatformSdk {
     /**
      * 获取线程池
      */
-    public static ExecutorService getExecutor() {
+    public static synchronized ExecutorService getExecutor() {
 
         try {
             // The pool is built lazily on the first call, and every later call returns the same
@@ -117,10 +117,9 @@ public class PlatformSdk {
                     coreSize = 10;
                 }
                 LinkedBlockingQueue<Runnable> bQueue = new LinkedBlockingQueue<Runnable>();
-                // The queue has no bound, so the pool never grows past its single core thread.
-                // Tasks run one at a time, and coreSize (6, or 10 from Android R onward) is never
-                // reached.
-                executor = new ThreadPoolExecutor(1,//核心线程池大小
+                // The queue has no bound, so the pool runs up to coreSize core threads (6, or 10
+                // from Android R onward) and queues further tasks.
+                executor = new ThreadPoolExecutor(coreSize,//核心线程池大小
                         coreSize,//最大线程池大小
                         60,//空闲线程保持时间
                         TimeUnit.SECONDS,
