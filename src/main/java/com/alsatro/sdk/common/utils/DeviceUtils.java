@@ -318,12 +318,18 @@ public class DeviceUtils {
                                 resolveCityFromCoordinates();
                             }
                         }
+                    } else {
+                        fallbackLegacyIpInfo();
                     }
                 }catch (Throwable e) {
                     ErrorLogger.logError("请求示例ip信息成功,但解析异常 : ",e);
                     // A parse error after a successful response uses the same fallback as a
                     // network failure.
                     fallbackLegacyIpInfo();
+                } finally {
+                    if (mResponse != null && mResponse.body() != null) {
+                        mResponse.close();
+                    }
                 }
             }
         });
