@@ -44,7 +44,9 @@ public class MetricsUtils {
 
         try {
             // 简单的验证规则
-            return lrid.startsWith("lrid_") && lrid.length() > 5;
+            return (lrid.startsWith("lrid_") && lrid.length() > 5)
+                    || lrid.matches("[0-9a-f]{32}")
+                    || lrid.matches("\\d+_\\d+");
         } catch (Exception e) {
             ExceptionLogger.logException(e, new StringBuilder(TAG + " 验证LRID格式异常: "));
             return false;
