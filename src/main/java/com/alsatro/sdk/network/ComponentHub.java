@@ -263,6 +263,10 @@ public class ComponentHub {
         } catch (Throwable ex) {
             // 错误处理
             postFailure(url, -6001, ExceptionText.formatMessage("请求异常: ", ex), callback);
+        } finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
     }
 
