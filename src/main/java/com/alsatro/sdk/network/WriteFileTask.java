@@ -40,9 +40,12 @@ public class WriteFileTask implements Runnable {
             File file = AdStorage.createDownloadFile(outer.context, outer.url);
 
             // 将数据写入文件
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(data);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(data);
+            } catch (Exception e) {
+                file.delete();
+                throw e;
+            }
 
             // 去掉文件名末尾的 9 个字符，重命名为正式的文件名
             String fileName = file.getName();
