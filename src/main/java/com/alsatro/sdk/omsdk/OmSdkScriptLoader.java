@@ -26,11 +26,15 @@ public final class OmSdkScriptLoader {
             if (resources != null) {
                 InputStream is = resources.openRawResource(R.raw.bx_omsdk_v1_1_5_3);
                 if (is != null) {
-                    // Relies on available() covering the whole raw resource and on a single read()
-                    // filling it; read returning -1 on an empty stream throws and yields "".
-                    byte[] utf8 = new byte[is.available()];
-                    int read = is.read(utf8);
-                    omSdkJsStr = new String(utf8, 0, read, "UTF-8");
+                    try {
+                        // Relies on available() covering the whole raw resource and on a single read()
+                        // filling it; read returning -1 on an empty stream throws and yields "".
+                        byte[] utf8 = new byte[is.available()];
+                        int read = is.read(utf8);
+                        omSdkJsStr = new String(utf8, 0, read, "UTF-8");
+                    } finally {
+                        is.close();
+                    }
                 }
             }
         } catch (Throwable e) {
