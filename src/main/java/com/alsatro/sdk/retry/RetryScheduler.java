@@ -25,6 +25,7 @@ public class RetryScheduler {
     public final ConcurrentHashMap<String, ScheduledFuture<?>> futures = new ConcurrentHashMap<String, ScheduledFuture<?>>();
     public final AtomicBoolean running = new AtomicBoolean(false);
     public SettingsProvider taskConfig;
+    private ScheduledFuture<?> cleanupFuture;
 
 
     public RetryScheduler(ScheduledExecutorService executor) {
@@ -130,11 +131,14 @@ public class RetryScheduler {
     /**
      * 启动清理任务
      */
-    public final void startCleanupTask() {
+    public final synchronized void startCleanupTask() {
         try {
+            if (cleanupFuture != null) {
+                return;
+            }
             // Every 60 s after a 60 s first delay; the job keeps being scheduled after stop, but
             // purges only while running.
-            executor.scheduleWithFixedDelay(new Runnable() {
+            cleanupFuture = executor.scheduleWithFixedDelay(new Runnable() {
                 public void run() {
                     if (running.get()) {
                         purgeFinished();
