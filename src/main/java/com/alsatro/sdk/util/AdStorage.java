@@ -52,7 +52,7 @@ public class AdStorage {
                 AdsLogger.error("本地配置文件不存在");
                 return;
             }
-            // Parse or apply errors in this block are swallowed without a log. Only failures from
+            // Parse or apply errors in this block are logged by the inner catch. Only failures from
             // opening the file reach the outer catch.
             try (FileInputStream fis = new FileInputStream(file)) {
                 Configuration.ConfigurationResponse parseFrom = Configuration.ConfigurationResponse.parseFrom(fis);
@@ -63,7 +63,8 @@ public class AdStorage {
                     // The second argument is false when the configuration is loaded from disk.
                     AppState.ComponentInitializer.getInstance().apply(localConfig, false);
                 }
-            } catch (Throwable ignored) {
+            } catch (Throwable e) {
+                ErrorLogger.logError("解析本地配置异常 : ", e);
             }
         } catch (Throwable ignored) {
             ErrorLogger.logError("读取本地配置异常 : ", ignored);
@@ -131,7 +132,7 @@ public class AdStorage {
                         if (parts == null || parts.length <= 1) continue;
                         String timePart = parts[1] + ""; // 时间戳.mp4/...
                         if (TextUtils.isEmpty(timePart)) continue;
-                        timePart = timePart.substring(0, timePart.length() - 4);
+                        if (timePart.indexOf('.') >= 0) timePart = timePart.substring(0, timePart.indexOf('.'));
                         if (TextUtils.isEmpty(timePart)) continue;
                         // 解析时间戳并计算有效期
                         long timestamp = Long.parseLong(timePart);
