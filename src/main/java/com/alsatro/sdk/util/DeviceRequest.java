@@ -67,12 +67,11 @@ public class DeviceRequest {
             if (manager != null) {
                 String operator = manager.getNetworkOperator();
                 if (!TextUtils.isEmpty(operator)) {
-                    // The first three characters are the MCC and the rest is the MNC. Parsing to
-                    // int drops leading zeros, so "46001" becomes "460-1". A value shorter than
-                    // three characters, or one that is not numeric, throws, is logged, and returns
-                    // "".
-                    int mcc = Integer.parseInt(operator.substring(0, 3));
-                    int mnc = Integer.parseInt(operator.substring(3));
+                    // The first three characters are the MCC and the rest is the MNC. Both are kept
+                    // as text so leading zeros survive, so "46001" becomes "460-01". A value
+                    // shorter than three characters throws, is logged, and returns "".
+                    String mcc = operator.substring(0, 3);
+                    String mnc = operator.substring(3);
                     mccMnc = mcc + "-" + mnc;
                 }
             }
