@@ -18,10 +18,10 @@ public class GaidFetcher {
             // DeviceUtils fields unchanged.
             AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
             if (info != null) {
-                // The opt-out flag is only logged here. It does not stop the ID from being stored.
+                // When the user has opted out, the ID is neither stored nor persisted.
                 boolean enabled = info.isLimitAdTrackingEnabled();
                 AdsLogger.info("用户是否选择退出广告追踪: " + enabled);
-                String gaid = info.getId();
+                String gaid = enabled ? null : info.getId();
                 if (!TextUtils.isEmpty(gaid)) {
                     AdsLogger.info("SDK获取到的GAID: " + gaid);
                     // The raw ID and its MD5 are kept separately, and the raw ID is persisted
