@@ -27,6 +27,9 @@ import com.alsatro.sdk.ads.ui.RewardVideoPlayActivity;
 import com.alsatro.sdk.banner.InterstitialImageDialog;
 import com.alsatro.sdk.common.config.BXConfig;
 import com.alsatro.sdk.common.proto.AdData;
+import com.alsatro.sdk.listener.AdLoadListener2;
+import com.alsatro.sdk.model.VastDocument;
+import com.alsatro.sdk.vast.VastParser;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;
@@ -274,5 +277,34 @@ public class BlueXAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("close"), names);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void vastWithCompanionFirstKeepsEveryMediaFileOnTheLinear() throws Exception {
+        String vast = "<VAST version=\"3.0\"><Ad id=\"1\"><InLine><Creatives>"
+                + "<Creative id=\"1\"><CompanionAds><Companion width=\"720\" height=\"1280\">"
+                + "<StaticResource creativeType=\"image/png\">http://a/end.png</StaticResource>"
+                + "<TrackingEvents><Tracking event=\"creativeView\">http://a/end</Tracking></TrackingEvents>"
+                + "</Companion></CompanionAds></Creative>"
+                + "<Creative id=\"2\"><Linear><Duration>00:00:15</Duration>"
+                + "<TrackingEvents><Tracking event=\"start\">http://a/start</Tracking></TrackingEvents><MediaFiles>"
+                + "<MediaFile delivery=\"progressive\" type=\"video/mp4\">http://a/v.mp4</MediaFile>"
+                + "<MediaFile delivery=\"progressive\" type=\"video/webm\">http://a/v.webm</MediaFile>"
+                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+        VastDocument.Ad2.InLine[] parsed = new VastDocument.Ad2.InLine[1];
+        VastParser.getInstance().parseVast(vast, new AdLoadListener2() {
+            public void onReady() { }
+            public void onVastReady(VastDocument.Ad2.InLine inLine) { parsed[0] = inLine; }
+            public void onFailed(int code, String msg) { }
+        });
+        await(() -> parsed[0] != null);
+        List<VastDocument.Ad2.InLine.Creatives.Creative> creatives = parsed[0].getCreatives().getCreativeList();
+        assertEquals(null, creatives.get(0).getLinear());
+        VastDocument.Ad2.InLine.Creatives.Creative.Linear linear = creatives.get(1).getLinear();
+        assertEquals("http://a/v.mp4", linear.getMediaFiles().getMediaFileList().get(0).getVideoUrl());
+        assertEquals("http://a/v.webm", linear.getMediaFiles().getMediaFileList().get(1).getVideoUrl());
+        assertEquals("start", linear.getTrackingEvents().getTrackingList().get(0).event);
+        assertEquals("http://a/end", creatives.get(0).getCompanionAds().getCompanion().getTrackingEvents()
+                .getTrackingList().get(0).url);
     }
 }

@@ -62,10 +62,15 @@ public class VastParser {
     }
 
     /**
-     * Always the first creative; the linear video is taken to be in creative 0.
+     * The first creative that holds a linear; creative 0 when none does.
      */
     public final VastDocument.Ad2.InLine.Creatives.Creative getCreative(VastDocument vastDocument) {
         List<VastDocument.Ad2.InLine.Creatives.Creative> creatives = getCreatives(vastDocument).getCreativeList();
+        for (VastDocument.Ad2.InLine.Creatives.Creative creative : creatives) {
+            if (creative.getLinear() != null) {
+                return creative;
+            }
+        }
         return creatives.get(0);
     }
 
@@ -113,9 +118,6 @@ public class VastParser {
                     XmlPullParser xmlPullParser = Xml.newPullParser();
                     xmlPullParser.setInput(new StringReader(xmlData));
                     VastDocument vastDocument = null;
-                    // Counts closed TrackingEvents blocks: 0 means tracking still belongs to the
-                    // linear creative, and N selects creative N for companion tracking.
-                    int companionVASTCount = 0; // 已结束的TrackingEvents数量，用作伴随广告的创意下标
                     // 循环读取XML节点直到文档结束
                     for (int event = xmlPullParser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xmlPullParser.next()) {
                         // 获取当前标签名
@@ -127,12 +129,11 @@ public class VastParser {
                                 // 文档开始：初始化VAST对象和创意列表
                                 vastDocument = new VastDocument();
                                 creativeList = new ArrayList<>();
-                                companionVASTCount = 0;
                                 break;
 
                             case XmlPullParser.START_TAG:
                                 // 标签开始：解析各种VAST标签
-                                creativeList = parseVastTag(xmlPullParser, vastDocument, creativeList, companionVASTCount, tag);
+                                creativeList = parseVastTag(xmlPullParser, vastDocument, creativeList, tag);
                                 break;
 
                             case XmlPullParser.END_TAG:
@@ -162,9 +163,6 @@ public class VastParser {
                                     if (listener != null) {
                                         listener.onFailed(-6001, "广告数据解析为空");
                                     }
-                                } else if (tagEquals(tag, "TrackingEvents")) {
-                                    // 追踪事件结束：增加伴随广告计数
-                                    companionVASTCount++;
                                 } else if (tagEquals(tag, "Verification")) {
                                     // 验证标签结束：重置OM验证标志
                                     omidEnabled = false;
@@ -189,7 +187,7 @@ public class VastParser {
      * order: each child looks up the most recent parent object, so a child before its parent
      * throws and is logged, and that tag is lost.
      */
-    public final List<VastDocument.Ad2.InLine.Creatives.Creative> parseVastTag(XmlPullParser xmlPullParser, VastDocument vastDocument, List<VastDocument.Ad2.InLine.Creatives.Creative> list, int companionVASTCount, String tag) {
+    public final List<VastDocument.Ad2.InLine.Creatives.Creative> parseVastTag(XmlPullParser xmlPullParser, VastDocument vastDocument, List<VastDocument.Ad2.InLine.Creatives.Creative> list, String tag) {
         List<VastDocument.Ad2.InLine.Creatives.Creative> list2 = list;
         try {
             if (tagEquals(tag, "VAST")) {
@@ -220,13 +218,14 @@ public class VastParser {
                 list2.add(creative);
                 getCreatives(vastDocument).setCreativeList(list2);
             } else if (tagEquals(tag, "Linear")) {
-                getCreative(vastDocument).setLinear(new Creatives.Creative.Linear());
+                List<Creatives.Creative> linearList = getCreatives(vastDocument).getCreativeList();
+                linearList.get(linearList.size() - 1).setLinear(new Creatives.Creative.Linear());
             } else if (tagEquals(tag, "Duration")) {
                 getLinear(vastDocument).setDuration(xmlPullParser.nextText());
             } else if (tagEquals(tag, "TrackingEvents")) {
-                // The first TrackingEvents block goes to the linear creative; later ones go to the
-                // companion of the creative indexed by the count.
-                if (companionVASTCount == 0) {
+                // Tracking goes to the linear when the creative being parsed holds one, else to
+                // that creative's companion.
+                if (list2.get(list2.size() - 1).getLinear() != null) {
                     Creatives.Creative.Linear.TrackingEvents trackingEvents = new Creatives.Creative.Linear.TrackingEvents();
                     trackingEvents.trackingList = new ArrayList<>();
                     getLinear(vastDocument).setTrackingEvents(trackingEvents);
@@ -234,9 +233,7 @@ public class VastParser {
                     Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents trackingEvents2 = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents();
                     List<Creatives.Creative> list3 = getCreatives(vastDocument).getCreativeList();
                     list2 = list3;
-                    // Throws if the count reaches the creative count; the outer catch logs it and
-                    // that block is skipped.
-                    Creatives.Creative creative2 = list3.get(companionVASTCount);
+                    Creatives.Creative creative2 = list3.get(list3.size() - 1);
                     if (creative2 != null) {
                         Creatives.Creative.CompanionAds companionAds = creative2.getCompanionAds();
                         if (companionAds != null) {
@@ -247,7 +244,7 @@ public class VastParser {
                     }
                 }
             } else if (tagEquals(tag, "Tracking")) {
-                if (companionVASTCount == 0) {
+                if (list2.get(list2.size() - 1).getLinear() != null) {
                     Creatives.Creative.Linear.TrackingEvents.Tracking tracking = new Creatives.Creative.Linear.TrackingEvents.Tracking();
                     tracking.event = xmlPullParser.getAttributeValue(null, "event");
                     tracking.url = xmlPullParser.nextText().replace("\n", "").trim();
@@ -255,7 +252,7 @@ public class VastParser {
                 } else {
                     List<Creatives.Creative> list4 = getCreatives(vastDocument).getCreativeList();
                     list2 = list4;
-                    Creatives.Creative creative3 = list4.get(companionVASTCount);
+                    Creatives.Creative creative3 = list4.get(list4.size() - 1);
                     if (creative3 != null) {
                         Creatives.Creative.CompanionAds companionAds2 = creative3.getCompanionAds();
                         if (companionAds2 != null) {
@@ -279,14 +276,13 @@ public class VastParser {
                 getVideoClicks(vastDocument).getClickTrackingList().add(clickTracking);
             } else if (tagEquals(tag, "MediaFiles")) {
                 List<Creatives.Creative.Linear.MediaFiles.MediaFile> mediaFileList = new ArrayList<>();
-                // Holds exactly one MediaFile; each MediaFile tag overwrites the same entry, so
-                // the last one in the document wins.
-                mediaFileList.add(new Creatives.Creative.Linear.MediaFiles.MediaFile());
+                // Each MediaFile tag adds its own entry, in document order.
                 Creatives.Creative.Linear.MediaFiles mediaFiles = new Creatives.Creative.Linear.MediaFiles();
                 mediaFiles.mediaFileList = mediaFileList;
                 getLinear(vastDocument).setMediaFiles(mediaFiles);
             } else if (tagEquals(tag, "MediaFile")) {
-                Creatives.Creative.Linear.MediaFiles.MediaFile mediaFile = getLinear(vastDocument).getMediaFiles().getMediaFileList().get(0);
+                Creatives.Creative.Linear.MediaFiles.MediaFile mediaFile = new Creatives.Creative.Linear.MediaFiles.MediaFile();
+                getLinear(vastDocument).getMediaFiles().getMediaFileList().add(mediaFile);
                 mediaFile.setMaintainAspectRatio(xmlPullParser.getAttributeValue(null, "maintainAspectRatio"));
                 mediaFile.setDelivery(xmlPullParser.getAttributeValue(null, "delivery"));
                 mediaFile.setWidth(xmlPullParser.getAttributeValue(null, "width"));
@@ -297,9 +293,8 @@ public class VastParser {
                 mediaFile.setVideoUrl(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "CompanionAds")) {
                 list2 = getCreatives(vastDocument).getCreativeList();
-                // Companion data always goes to creative index 1, so a document with a single
-                // creative fails here and its companion is dropped.
-                Creatives.Creative creative4 = list2.get(1);
+                // Companion data goes to the creative currently being parsed.
+                Creatives.Creative creative4 = list2.get(list2.size() - 1);
                 Creatives.Creative.CompanionAds companionAds3 = new Creatives.Creative.CompanionAds();
                 creative4.setCompanionAds(companionAds3);
             } else if (tagEquals(tag, "Companion")) {
@@ -307,7 +302,7 @@ public class VastParser {
                 companion.width = xmlPullParser.getAttributeValue(null, "width");
                 companion.height = xmlPullParser.getAttributeValue(null, "height");
                 list2 = getCreatives(vastDocument).getCreativeList();
-                Creatives.Creative creative5 = list2.get(1);
+                Creatives.Creative creative5 = list2.get(list2.size() - 1);
                 Creatives.Creative.CompanionAds companionAds4 = creative5.getCompanionAds();
 
                 companionAds4.setCompanion(companion);
@@ -315,17 +310,17 @@ public class VastParser {
             } else if (tagEquals(tag, "StaticResource")) {
                 List<Creatives.Creative> list5 = getCreatives(vastDocument).getCreativeList();
                 list2 = list5;
-                Creatives.Creative.CompanionAds.Companion2 companion2 = list5.get(1).getCompanionAds().getCompanion();
+                Creatives.Creative.CompanionAds.Companion2 companion2 = list5.get(list5.size() - 1).getCompanionAds().getCompanion();
                 companion2.setCreativeType(xmlPullParser.getAttributeValue(null, "creativeType"));
                 companion2.setStaticResource(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "HTMLResource")) {
                 List<Creatives.Creative> list6 = getCreatives(vastDocument).getCreativeList();
                 list2 = list6;
-                list6.get(1).getCompanionAds().getCompanion().setHtmlResource(xmlPullParser.nextText().replace("\n", "").trim());
+                list6.get(list6.size() - 1).getCompanionAds().getCompanion().setHtmlResource(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "CompanionClickThrough")) {
                 List<Creatives.Creative> list7 = getCreatives(vastDocument).getCreativeList();
                 list2 = list7;
-                list7.get(1).getCompanionAds().getCompanion().setClickThrough(xmlPullParser.nextText().replace("\n", "").trim());
+                list7.get(list7.size() - 1).getCompanionAds().getCompanion().setClickThrough(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "Description")) {
                 // Only trimmed, unlike the other text fields, so inner line breaks stay.
                 getInline(vastDocument).setDescription(xmlPullParser.nextText().trim());
