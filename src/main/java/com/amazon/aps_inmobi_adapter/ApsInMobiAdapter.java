@@ -72,7 +72,7 @@ public class ApsInMobiAdapter extends ApsBidderAdapter implements ApsBidderAdVie
         // The class check is evaluated on every construction, so its metric fires each time. Both
         // flags only move from false to true. Once the class flag is true, later instances skip
         // the version check, so a false version result then stays.
-        if (isSDKClassAvailable.compareAndSet(false, checkInMobiSDKClassAvailability())) {
+        if (checkInMobiSDKClassAvailability() && isSDKClassAvailable.compareAndSet(false, true)) {
             if (isSDKVersionValid.compareAndSet(false, checkInMobiSDKVersion())) {
                 ApsLog.d(LOGTAG, "InMobi SDK is available and version is valid");
             }
@@ -124,7 +124,7 @@ public class ApsInMobiAdapter extends ApsBidderAdapter implements ApsBidderAdVie
     private int compareVersions(String version1, String version2) {
 
         // Early return if versions are identical
-        if (version1 == version2) return 1;
+        if (version1 == version2) return 0;
 
         String[] v1 = version1.split("\\.");
         String[] v2 = version2.split("\\.");
@@ -166,7 +166,7 @@ public class ApsInMobiAdapter extends ApsBidderAdapter implements ApsBidderAdVie
     public void initialize(Context context, ApsBidderSDKInitializationListener apsBidderSDKInitializationListener) {
         if (!isInMobiSDKAvailable()) {
             ApsLog.d(LOGTAG, "Invalid InMobi integration");
-
+            apsBidderSDKInitializationListener.OnInitializationComplete(initializationStatus = ApsBidderSDKInitializationStatus.FAILURE, "Invalid InMobi integration");
         } else if (getApsBidderAdapterParam() == null) {
             ApsLog.e(LOGTAG, "Null instance of ApsBidderAdapterParam");
             apsBidderSDKInitializationListener.OnInitializationComplete(initializationStatus = ApsBidderSDKInitializationStatus.FAILURE, "Null instance of ApsBidderAdapterParam");
