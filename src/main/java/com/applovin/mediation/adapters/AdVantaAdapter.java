@@ -95,9 +95,12 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
 
                 @Override
                 public void onInitFail(Object o) {
+                    listener.onAdViewAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
                 }
             });
 
+        } else {
+            listener.onAdViewAdLoadFailed(MaxAdapterError.INVALID_CONFIGURATION);
         }
     }
 
@@ -127,9 +130,12 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
 
                 @Override
                 public void onInitFail(Object o) {
+                    listener.onInterstitialAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
                 }
             });
 
+        } else {
+            listener.onInterstitialAdLoadFailed(MaxAdapterError.INVALID_CONFIGURATION);
         }
     }
 
@@ -158,8 +164,11 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
 
                 @Override
                 public void onInitFail(Object o) {
+                    listener.onRewardedAdLoadFailed(MaxAdapterError.NOT_INITIALIZED);
                 }
             });
+        } else {
+            listener.onRewardedAdLoadFailed(MaxAdapterError.INVALID_CONFIGURATION);
         }
     }
 
@@ -369,6 +378,7 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
         @Override
         public void onAdShowFailure(String s) {
             MaxReportManager.getInstance().reportShowAdAdError(interId, -999, s, interUnionId);
+            maxInterstitialAdapterListener.onInterstitialAdDisplayFailed(MaxAdapterError.UNSPECIFIED);
         }
 
         @Override
@@ -454,6 +464,7 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
         @Override
         public void onAdShowFailure(String s) {
             MaxReportManager.getInstance().reportShowAdAdError(videoId, -999, s, videoUnionId);
+            maxRewardedAdapterListener.onRewardedAdDisplayFailed(MaxAdapterError.UNSPECIFIED);
         }
 
         @Override

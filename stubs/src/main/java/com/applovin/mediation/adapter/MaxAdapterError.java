@@ -13,6 +13,7 @@ public class MaxAdapterError extends MaxErrorImpl {
     public static final MaxAdapterError SERVER_ERROR = new MaxAdapterError(-5208, "Server Error");
     public static final MaxAdapterError INTERNAL_ERROR = new MaxAdapterError(-5209, "Internal Error");
     public static final MaxAdapterError TIMEOUT = new MaxAdapterError(-5206, "Timeout");
+    public static final MaxAdapterError NOT_INITIALIZED = new MaxAdapterError(-5204, "Not Initialized");
     public static final MaxAdapterError BAD_REQUEST = new MaxAdapterError(-5203, "Bad Request");
     public static final MaxAdapterError INVALID_CONFIGURATION = new MaxAdapterError(-5202, "Invalid Configuration");
     public static final MaxAdapterError AD_NOT_READY = new MaxAdapterError(-5205, "Ad Not Ready");
