@@ -217,6 +217,8 @@ public class BluexAdsCustomAdapter extends MediationAdapterBase implements MaxAd
         // 不同的广告形式调用方法不同
         if (interAd != null && interAd.isReady()) {
             interAd.showInteractionAd(activity);
+        } else {
+            listener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_NOT_READY);
         }
     }
 
@@ -230,6 +232,8 @@ public class BluexAdsCustomAdapter extends MediationAdapterBase implements MaxAd
         MaxReportManager.getInstance().postShowTimeOut(videoZoneId,videoUnionId);
         if (videoAd != null && videoAd.isReady()) {
             videoAd.showRewardVideoAd(activity);
+        } else {
+            listener.onRewardedAdDisplayFailed(MaxAdapterError.AD_NOT_READY);
         }
     }
 

@@ -473,9 +473,9 @@ public class YandexMediationCustomIntersAdapter
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Returns without any callback if no ad has loaded, so the caller hears nothing
-                // back.
+                // With no loaded ad, display failure is reported.
                 if (nativeAd == null) {
+                    listener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_NOT_READY);
                     return;
                 }
 
