@@ -318,8 +318,8 @@ public class YandexMediationCustomIntersAdapter
                 .setIconView(iconImageView)
                 .setPriceView(priceTextView)
                 .build();
-        // If binding throws, display failure is reported, but the overlay is still assembled and
-        // then attached by the caller.
+        // If binding throws, display failure is reported and the overlay is dropped, so the
+        // caller does not attach it.
         try {
             nativeAd.bindNativeAd(binder);
         } catch (Exception e){
@@ -327,6 +327,8 @@ public class YandexMediationCustomIntersAdapter
             log("render fail: " + msg);
             MaxReportManager.getInstance().reportShowAdAdError(interZoneId, -999, "native bind fail", interUnionId);
             listener.onInterstitialAdDisplayFailed(new MaxAdapterError(0, "show error"));
+            intersRootView = null;
+            return;
         }
 
         RelativeLayout.LayoutParams paramsBanner = new RelativeLayout.LayoutParams(
@@ -380,6 +382,7 @@ public class YandexMediationCustomIntersAdapter
                 public void onInitFail(Object ob) {
                     log("yandex sdk init fail");
                     STATUS = InitializationStatus.INITIALIZED_FAILURE;
+                    onCompletionListener.onCompletion(STATUS, null);
                 }
 
                 @Override
@@ -480,6 +483,9 @@ public class YandexMediationCustomIntersAdapter
                 }
 
                 renderNativeInter(activity, listener);
+                if (intersRootView == null) {
+                    return;
+                }
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,   // width
