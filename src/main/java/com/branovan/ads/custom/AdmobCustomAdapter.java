@@ -173,8 +173,8 @@ public class AdmobCustomAdapter extends Adapter implements MediationBannerAd {
 
     AdLoader adLoader = new AdLoader.Builder(mContext, bannerId)
         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
-          // Loaded ads missing a headline, call-to-action or image are dropped by returning early,
-          // and the load callback is then never told success or failure.
+          // Loaded ads missing a headline, call-to-action or image are destroyed and the load is
+          // reported to the load callback as failed.
           @Override
           public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
             log("onNativeAdLoaded");
@@ -188,16 +188,19 @@ public class AdmobCustomAdapter extends Adapter implements MediationBannerAd {
 
             if (unifiedNativeAd.getHeadline() == null) {
               log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+              failIncompleteAd(unifiedNativeAd);
               return;
             }
 
             if (unifiedNativeAd.getCallToAction() == null) {
               log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+              failIncompleteAd(unifiedNativeAd);
               return;
             }
 
             if (unifiedNativeAd.getImages() == null || unifiedNativeAd.getImages().isEmpty()) {
               log("requestNativeAds unifiedNativeAd.getImages() is null");
+              failIncompleteAd(unifiedNativeAd);
               return;
             }
             log("requestNativeAds success");
@@ -355,6 +358,13 @@ public class AdmobCustomAdapter extends Adapter implements MediationBannerAd {
     ReportManager.getInstance().reportRequestAd(bannerId, bannerUnionId);
 
     log(" loadBannerAd bannerId " + bannerId + " bannerUnionId " + bannerUnionId);
+  }
+
+  private void failIncompleteAd(@NonNull NativeAd ad) {
+    ad.destroy();
+    if (mediationAdLoadCallback != null) {
+      mediationAdLoadCallback.onFailure(new AdError(0, "", ""));
+    }
   }
 
   /**
