@@ -24,7 +24,7 @@ public class AdnConfigManager {
      * instance.
      */
     private static volatile AdnConfigManager instance;
-    private Map<String, AdnConfig> configs = new ConcurrentHashMap<>();
+    private volatile Map<String, AdnConfig> configs = new ConcurrentHashMap<>();
     private ConfigStore store = ConfigFactory.createStore();
 
     private AdnConfigManager() {}
@@ -44,7 +44,7 @@ public class AdnConfigManager {
      * A missing or undecodable stored value leaves the current configs untouched. Invalid JSON is
      * ignored the same way.
      */
-    public void loadConfig() {
+    public synchronized void loadConfig() {
         final String enc = store.get("adn_config");
         final String json = ConfigCodec.decode(enc);
         if (json == null || TextUtils.isEmpty(json)) {
@@ -62,20 +62,21 @@ public class AdnConfigManager {
      * are dropped.
      */
     private void parseConfig(JSONObject jobj) {
-        // Between clear and refill, concurrent readers can see an empty or partial map.
-        configs.clear();
+        // The new map is filled aside and swapped in whole, so readers never see a partial map.
+        final Map<String, AdnConfig> parsed = new ConcurrentHashMap<>();
         final Iterator<String> keys = jobj.keys();
         while (keys.hasNext()) {
             final String key = keys.next();
             final JSONObject jsub = jobj.optJSONObject(key);
             final AdnConfig config = AdnConfig.parse(jsub);
             if (config != null) {
-                configs.put(key, config);
+                parsed.put(key, config);
             }
         }
+        configs = parsed;
     }
 
-    public void saveConfig(JSONObject jobj) {
+    public synchronized void saveConfig(JSONObject jobj) {
         if (jobj == null) {
             return;
         }
