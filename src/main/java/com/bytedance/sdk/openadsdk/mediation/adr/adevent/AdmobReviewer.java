@@ -197,9 +197,12 @@ class AdmobReviewer extends BaseReviewer {
     }
 
     private String extractCreativeId(KeyValuePair pair) {
-        // Takes the first ad_networks entry only. A missing debug_dialog throws a
-        // NullPointerException on split, which the caller's catch swallows.
+        // Takes the first ad_networks entry only. A missing debug_dialog falls back to the
+        // cache key.
         String string = JSON.getString(JSON.getJsonObject(JSON.getJSONObject(JSON.getJsonArray(JSON.build(pair.value), "ad_networks"), 0), "ad"), "debug_dialog");
+        if (TextUtils.isEmpty(string)) {
+            return pair.key;
+        }
         Map<String, Object> map = new HashMap<>();
         for (String entry : string.split("&")) {
             try {
