@@ -682,6 +682,8 @@ public abstract class MediationConfig2 implements ConfigProvider {
             if (encodedData != null) {
                 configStore.put("adn_control_conf", encodedData);
             }
+        } else {
+            configStore.remove("adn_control_conf");
         }
 
         // Unlike call_stack, network_conf is kept unchanged when the section is absent, so the
