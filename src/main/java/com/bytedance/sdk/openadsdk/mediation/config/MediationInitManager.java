@@ -107,7 +107,8 @@ public class MediationInitManager {
 
         try {
             MediationConfig.getInstance().getSdk().saveConfig(data, fromNet);
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            Logger2.error("PAGMediationSDK", "updateConfig", e);
         }
         // Runs even when saving fails, so networks are still initialized from whatever config is
         // present.
@@ -151,13 +152,19 @@ public class MediationInitManager {
                             return;
                         }
 
-                        int adnAdapterFlag = adapterInfo.getInitState();
-                        // Only networks never started or previously failed are started again, so
-                        // repeated config loads do not re-init ones in progress or done. The check
-                        // and set are not atomic across threads.
-                        if (adnAdapterFlag == AdnAdapterInfoModel.STATE_NONE ||
-                                adnAdapterFlag == AdnAdapterInfoModel.STATE_FAILED) {
-                            adapterInfo.setInitState(AdnAdapterInfoModel.STATE_INITIALIZING);
+                        boolean shouldInit;
+                        synchronized (adapterInfo) {
+                            int adnAdapterFlag = adapterInfo.getInitState();
+                            // Only networks never started or previously failed are started again, so
+                            // repeated config loads do not re-init ones in progress or done. The check
+                            // and set are done together under the adapter info lock.
+                            shouldInit = adnAdapterFlag == AdnAdapterInfoModel.STATE_NONE ||
+                                    adnAdapterFlag == AdnAdapterInfoModel.STATE_FAILED;
+                            if (shouldInit) {
+                                adapterInfo.setInitState(AdnAdapterInfoModel.STATE_INITIALIZING);
+                            }
+                        }
+                        if (shouldInit) {
 
                             AdnInitializer initCallback = new AdnInitializer(ContextHolder.getContext());
                             initCallback.init(adnName, new AdnInitializer.InitCallback() {
