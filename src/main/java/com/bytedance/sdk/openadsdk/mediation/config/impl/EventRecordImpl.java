@@ -46,11 +46,12 @@ public class EventRecordImpl implements EventRecord {
   private long duration;
 
   /**
-   * Other fields keep their defaults (0 or null) until their setters are called.
+   * Records the generation time; other fields keep their defaults (0 or null) until their setters are called.
    */
   public EventRecordImpl(String localId, AdInfo info) {
     this.localId = localId;
     this.adInfo = info;
+    this.generatedTime = String.valueOf(System.currentTimeMillis());
   }
 
   /**
