@@ -99,25 +99,25 @@ public class MediationEventReporter {
      * Until the remote config is applied, a rate of 100 lets every non-empty event name through
      * shouldBlockEvent.
      */
-    private static int sampleRate = 100;  // 控制上报事件的比例，日志上报的采样率
+    private static volatile int sampleRate = 100;  // 控制上报事件的比例，日志上报的采样率
     /**
      * This is replaced as a whole set, never merged. A remote list therefore drops the defaults,
      * and an empty JSON array leaves every event to sampling.
      */
-    private static HashSet<String> activeEventNames = defaultEventNames; // 始终上报的事件列表（不受 sampleRate 影响）
-    private static int sampleMode = 0; // 为 1 时，采样通过的事件还需 sdkConfigState == 1 才上报
+    private static volatile HashSet<String> activeEventNames = defaultEventNames; // 始终上报的事件列表（不受 sampleRate 影响）
+    private static volatile int sampleMode = 0; // 为 1 时，采样通过的事件还需 sdkConfigState == 1 才上报
     /**
      * Chosen once per process in loadRemoteConfig, so sampling is all-or-nothing per process, not
      * per event. With sampleRate 30, a process that draws 1–30 reports every sampled event and one
      * that draws 31–100 reports none.
      */
-    private static int randomBucket = 100;  // 随机桶值(1-100)
+    private static volatile int randomBucket = 100;  // 随机桶值(1-100)
 
     /**
      * Stays -1 until the config callback runs. With sampleMode 1, that blocks every sampled,
      * unlisted event until then.
      */
-    private static int sdkConfigState = -1;
+    private static volatile int sdkConfigState = -1;
 
     /**
      * 设置初始化状态
@@ -1890,7 +1890,7 @@ public class MediationEventReporter {
                         // When there is at least one item, the JSON summary of all items replaces
                         // the mediation error message set above.
                         event.setErrorMsg(jsonArray.toString());
-                    } catch (JSONException ignore) {
+                    } catch (JSONException | NullPointerException ignore) {
                         //ignore
                     }
                 }
