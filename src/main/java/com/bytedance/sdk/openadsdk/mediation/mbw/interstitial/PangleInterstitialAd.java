@@ -229,17 +229,22 @@ public class PangleInterstitialAd extends PAGInterstitialAd {
             // The request's cache stays locked during the show. On the first show callback it is
             // locked again and then released.
             AdCacheStore.getInstance().lockCache(adRequestInfo.getRequest());
-            // A throw from the adapter's showAd is reported as a show failure (41011), but
-            // adInteractionCallback is not told.
+            // A throw from the adapter's showAd is reported as a show failure (41011), and
+            // adInteractionCallback is told.
             try {
                 ((PAGMInterstitialAd) adItem).showAd(activity, mbwInfo);
             } catch (Throwable t) {
                 MediationEventReporter.reportMediaShowFailListen(showItem, adRequestInfo,
                         new MediationError(41011,
                                 MediationError.getErrorMessage(41011)));
+                AdCacheStore.getInstance().releaseCache(adRequestInfo.getRequest());
+                if (adInteractionCallback != null) {
+                    adInteractionCallback.onAdShowFailed(new PAGErrorModel(41011,
+                        MediationError.getErrorMessage(41011)));
+                }
+                return;
             }
-            // Show tracking runs even when showAd threw, because that exception is caught just
-            // above.
+            // Show tracking runs only when showAd returned without throwing.
             ShowTracker.getInstance().trackShow(showItem);
         } catch (Throwable t) {
             MediationEventReporter.reportCrashException(t);
