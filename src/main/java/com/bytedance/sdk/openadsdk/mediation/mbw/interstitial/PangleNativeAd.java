@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PangleNativeAd extends PAGNativeAd {
 
     WaterfallAdItem adHolder;
-    NativeAdDataImpl adData;
+    volatile NativeAdDataImpl adData;
     AdRevenueInfo revenueInfo;
     AdRequestInfo requestInfo;
     MediationLoader loader;
