@@ -314,6 +314,9 @@ public class PangleRewardedAd extends PAGRewardedAd {
                 rewardAd.showAd(activity, serverExtraTrackMap);
             } catch (Throwable throwable) {
                 com.bytedance.sdk.openadsdk.mediation.mbw.xgc.sg_2.sg(waterfallAdItem, adRequest, new com.bytedance.sdk.openadsdk.mediation.qlc.sg_2(41011, com.bytedance.sdk.openadsdk.mediation.qlc.sg_2.sg(41011)));
+                if (interactionCallback != null) {
+                    interactionCallback.onAdShowFailed(new PAGErrorModel(41011, com.bytedance.sdk.openadsdk.mediation.qlc.sg_2.sg(41011)));
+                }
             }
 
             com.bytedance.sdk.openadsdk.mediation.mbw.vj.qlc.sg().sg(waterfallAdItem);
