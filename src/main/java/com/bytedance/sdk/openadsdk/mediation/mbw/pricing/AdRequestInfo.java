@@ -78,7 +78,7 @@ public class AdRequestInfo {
         this.startTime = SystemClock.elapsedRealtime();
         this.requestTag = null;
         String defaultConfig = "-1";
-        this.configValue = ConfigFactory.getInstance().getString(this.slotId, defaultConfig);
+        this.configValue = ConfigFactory.getInstance().getString(parent.slotId, defaultConfig);
         // A child is never a root request unless inheritFrom is called on it later. forceRoot
         // decides which of the two levels takes the given value, and the other level stays 1.
         this.rootRequest = false;
