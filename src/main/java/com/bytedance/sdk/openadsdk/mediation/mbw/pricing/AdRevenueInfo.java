@@ -38,7 +38,11 @@ public class AdRevenueInfo extends PAGRevenueInfo {
 
     @Override
     public PAGAdEcpmInfo getShowEcpm() {
-        return buildEcpmInfo(loadTask, true);
+        WaterfallAdItem adItem = loadTask;
+        if (adItem == null && adapterHolder != null) {
+            adItem = adapterHolder.getCurrentItem();
+        }
+        return buildEcpmInfo(adItem, true);
     }
 
     @Override
