@@ -478,11 +478,11 @@ public class ThreadPoolManager {
                         builder.setAllowCoreThreadTimeOut(configForName.optBoolean("allowCoreTimeOut"));
                     }
                     if (configForName.has("reportLogThreshold")) {
-                        // These two values are read but not passed to the builder.
-                        configForName.optInt("reportLogThreshold");
+                        // These two values are read and passed to the builder.
+                        builder.setReportLogThreshold(configForName.optInt("reportLogThreshold"));
                     }
                     if (configForName.has("logTaskCount")) {
-                        configForName.optInt("logTaskCount");
+                        builder.setLogTaskCount(configForName.optInt("logTaskCount"));
                     }
                 }
             }
