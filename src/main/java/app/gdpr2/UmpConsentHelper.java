@@ -48,7 +48,6 @@ public class UmpConsentHelper {
     private static UmpConsentHelper instance;
     private volatile String purposeConsents;
     private boolean firstRequest = true;
-    private boolean timedOut;
 
     private UmpConsentHelper() {
     }
@@ -182,13 +181,12 @@ public class UmpConsentHelper {
         final Handler handler = new Handler(Looper.getMainLooper());
         final boolean[] requestTimedOut = {false};
         if (!GameActivityHelper.getInstance().isStandalone()) {
-            // After 3000 ms the delegate is completed with "Timeout" and timedOut is set, so later
-            // callbacks do not complete it again.
+            // After 3000 ms the delegate is completed with "Timeout" and requestTimedOut is set, so
+            // this request's later callbacks do not complete it again.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     logInfo("requestTimeOut ");
-                    timedOut = true;
                     requestTimedOut[0] = true;
                     newGDPRDelegate.onComplete(0, 0, "Timeout");
                 }
