@@ -63,10 +63,15 @@ public class PayManagerComTest {
         Map<String, Object> orders = StandInServer.get().store("pay.orders");
         int ordersBefore = orders.size();
         StandInServer.get().store("pay.blacklist").put(AppHelper.getDeviceInfo(false), "refunds taken back");
+        // the first purchase loads the pay path and, on a busy machine, takes longer than the too-soon interval:
+        // the two purchases a moment apart come after it
+        GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
+        game.waitFor("32", 1);
+        Thread.sleep(1000);
         GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
         GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
         List<Object> codes = new ArrayList<>();
-        for (Map<String, Object> call : game.<Map<String, Object>>waitFor("32", 3)) {
+        for (Map<String, Object> call : game.<Map<String, Object>>waitFor("32", 4)) {
             codes.add(call.get("errorCode"));
         }
         assertTrue(codes.toString(), codes.containsAll(Arrays.asList(PayManagerCom.PAY_FAIL_CREATE_ORDER_BLACKLIST,
@@ -77,7 +82,7 @@ public class PayManagerComTest {
         System.setProperty("standin.server", "http://127.0.0.1:1");
         try {
             GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
-            Map<String, Object> failed = game.<Map<String, Object>>waitFor("32", 4).get(3);
+            Map<String, Object> failed = game.<Map<String, Object>>waitFor("32", 5).get(4);
             assertEquals(4, failed.get("type"));
             assertEquals(PayManagerCom.PAY_FAIL_CREATE_ORDER_FAIL, failed.get("errorCode"));
         } finally {
@@ -87,7 +92,7 @@ public class PayManagerComTest {
 
         Thread.sleep(1000);
         GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");
-        String orderNo = (String) game.<Map<String, Object>>waitFor("32", 6).get(4).get("orderID");
+        String orderNo = (String) game.<Map<String, Object>>waitFor("32", 7).get(5).get("orderID");
         Object helper = ReflectionHelpers.getField(ReflectionHelpers.getField(com.common.ad.PayManager.getInstance(), "payHelper"), "helper");
         PurchasesUpdatedListener play = ReflectionHelpers.getField(ReflectionHelpers.getField(helper, "billingClient"), "listener");
         JSONObject paid = new JSONObject().put("orderId", "GPA.0000-0000-0000-00001").put("productId", "brain.guess.word.quiz.puzzle.coina")
@@ -102,7 +107,7 @@ public class PayManagerComTest {
                 assertTrue(action, StandInServer.get().received("/" + host + "/PayServer/api/v3/order/" + action).isEmpty());
             }
         }
-        assertEquals(6, game.<Map<String, Object>>waitFor("32", 6).size());
+        assertEquals(7, game.<Map<String, Object>>waitFor("32", 7).size());
         assertEquals(2, PaySqliteHelper.obtainInstance(AppHelper.getApplication()).queryByOrderNum(orderNo).get(0).status);
     }
 }
