@@ -788,7 +788,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
     // 注意控制播放状态,需要和之前写的播放状态对应, 11 播放中, 12播放完毕, 13播放错误
     public final void startTimer(long total_millisUntilFinished, long duration) {
         // Called once from onPrepared. The runnable posts itself every second only while the
-        // player is playing and the remaining time is not negative.
+        // player is playing; the remaining time is held at 0, so it is never negative.
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
