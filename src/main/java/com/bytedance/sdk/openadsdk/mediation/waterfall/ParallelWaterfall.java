@@ -67,16 +67,16 @@ public class ParallelWaterfall extends WaterfallBase {
             @Override
             public void run() {
                 List<AdnItemInfo> infos = ParallelWaterfall.this.adnItems;
-                // Either source alone passes this check, yet the next two lines dereference both
-                // lists, so a null on either side throws.
+                // Either source alone passes this check, so each list is null-checked before it
+                // is read.
                 if ((infos != null && !infos.isEmpty()) || (ParallelWaterfall.this.mAdnLoaders != null && !ParallelWaterfall.this.mAdnLoaders.isEmpty())) {
-                    int adn = ParallelWaterfall.this.adnItems.size();
+                    int adn = infos != null ? infos.size() : 0;
                     // pendingCount counts the items and loaders started here. A loader's
                     // onLoadItem starts another load whose own onResult also decrements, and
                     // nothing adds to the count for it.
-                    ParallelWaterfall.this.pendingCount = adn + ParallelWaterfall.this.mAdnLoaders.size();
+                    ParallelWaterfall.this.pendingCount = adn + (ParallelWaterfall.this.mAdnLoaders != null ? ParallelWaterfall.this.mAdnLoaders.size() : 0);
                     for (int i = 0; i < adn; i++) {
-                        AdnItemInfo item = ParallelWaterfall.this.adnItems.get(i);
+                        AdnItemInfo item = infos.get(i);
                         Logger.debug("PAGMediationSDK", item.getSlotId(), "cb start request inner");
                         ParallelWaterfall.this.requestOne(item);
                     }
