@@ -211,7 +211,7 @@ public class SequentialWaterfall extends WaterfallBase implements Waterfall {
                     WaterfallSlot slot = SequentialWaterfall.this.slots.get(index);
                     // A success from a slot cut by the floor neither fills nor finishes the
                     // waterfall.
-                    if (slot.state != 4) {
+                    if (slot.state != 4 && !SequentialWaterfall.this.isDone()) {
                         slot.setState(1);
                         SequentialWaterfall.this.filled = true;
                         SequentialWaterfall.this.resultState = 1;
