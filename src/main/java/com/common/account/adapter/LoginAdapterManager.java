@@ -115,7 +115,8 @@ public class LoginAdapterManager {
 		LoginFormat loginFormat = LoginFormat.TU;
 		item.setType(loginFormat.getType());
 		item.setSubType(loginFormat.getSubType());
-		// The default tourist item gets no login type set, unlike the provider items.
+		// The default tourist item gets its login type set, like the provider items.
+		item.setLoginType(loginFormat.getLoginType());
 		item.setAdapter((AbstractLoginAdapter) adapter);
 		supportLogin.put(loginFormat.getLoginType(), item);
 		return adapter;
