@@ -115,7 +115,7 @@ public class LoginFaceBookAdapter extends AbstractLoginAdapter implements Accoun
      */
     private boolean getAndCheckParams(String key, String resId) {
         int ID = mActivity.getResources().getIdentifier(resId, "string", mActivity.getPackageName());
-        String value = mActivity.getString(ID);
+        String value = ID == 0 ? "" : mActivity.getString(ID);
         log(key + ":" + value);
         boolean isBlank = TextUtils.isEmpty(value) || "1".equals(value);
         if (isBlank) {
