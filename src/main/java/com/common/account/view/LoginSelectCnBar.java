@@ -136,7 +136,7 @@ public class LoginSelectCnBar extends View {
         // truncated to 6, "G". The cast truncates toward zero, so a y slightly above the top still
         // maps to 0.
         int index = (int) (yValue / getHeight() * letters.length);
-        if (action != MotionEvent.ACTION_UP) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             // The listener and tip fire only when the slot changes. A y outside the bar keeps the
             // previous selection.
             if (prevIndex != index) {
@@ -152,7 +152,7 @@ public class LoginSelectCnBar extends View {
                 }
             }
         } else {
-            // On lift the highlight and tip are cleared; -1 matches no slot.
+            // On lift or cancel the highlight and tip are cleared; -1 matches no slot.
             selectedIndex = -1;
             invalidate();
             if (tipDialog != null) {
