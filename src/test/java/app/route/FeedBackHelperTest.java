@@ -10,8 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.common.activity.FeedbackActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,6 +27,7 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FeedBackHelperTest {
     @Test
     public void feedbackWrittenOnThePageReachesTheServer() throws Exception {
@@ -64,6 +67,25 @@ public class FeedBackHelperTest {
         assertEquals(true, feedback.tv_commit.isEnabled());
         Thread.sleep(200);
         assertEquals(before, server.received(path).size());
+    }
+
+    /** J35: feedback that the server refuses stays on the page, and the page says that sending failed. */
+    @Test
+    public void feedbackWrittenOnThePageStaysWhenTheServerRefusesIt() throws Exception {
+        StandInServer server = FeaturesTestEnv.server();
+        String path = "/api.server.example/FeedbackServer/feedback/submit";
+        int before = server.received(path).size();
+        server.route(path, r -> StandInServer.Response.json("{\"code\":\"1001\",\"msg\":\"busy\"}"));
+        try {
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            ((EditText) feedback.findViewById(com.common.feedback.R.id.et_content)).setText("The hint button does nothing");
+            feedback.findViewById(com.common.feedback.R.id.tv_commit).performClick();
+            FeaturesTestEnv.waitFor(() -> feedback.tv_commit.isEnabled() && server.received(path).size() > before);
+            assertEquals("The hint button does nothing", feedback.et_content.getText().toString());
+            assertEquals("Sending failed. Please try again.", tip());
+        } finally {
+            standin.server.FeaturesEndpoints.register(server);
+        }
     }
 
     private static String tip() {

@@ -184,8 +184,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 17) {
             if (isDestroyed()) return;
         }
-        // The form is cleared and the image list emptied after a reply, even one with a non-"0000"
-        // code.
+        // The form is cleared and the image list emptied after a reply with the "0000" code.
         tv_commit.setEnabled(true);
         showSusDialog();
         resetEdit(et_content);
@@ -290,7 +289,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
             return;
         }
         // The button stays disabled until the flow ends. It is enabled again by an upload failure,
-        // a submit error, or feedbackSus after any server reply.
+        // a submit error, a rejected reply, or feedbackSus after a successful reply.
         tv_commit.setEnabled(false);
         JSONObject paramsObj = requestData();
         if (!supportImage || selectedImages.isEmpty()) {
@@ -299,6 +298,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
         }
         // The upload works on a copy of the list as it stood at submit time, so removing a
         // still-pending image during the upload does not shift the indices uploadNext walks.
+        // Paths removed meanwhile are skipped.
         List<String> paths = new java.util.ArrayList<>(selectedImages);
         uploadImages(paths, new UploadCallback() {
             @Override
@@ -388,6 +388,10 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
             return;
         }
         final String path = paths.get(index);
+        if (!selectedImages.contains(path)) {
+            uploadNext(index + 1, paths, fileNames, queue, callback);
+            return;
+        }
         final File file = new File(path);
         final String mimeType = guessMimeType(file.getName());
         // Each file gets its own random uuid in the query string.
@@ -458,10 +462,13 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
         SdkLog.debugWithTag("FeedBackActivity", "feedback statusCode: " + gson.toJson(statusCode));
         if (statusCode != null && "0000".equals(statusCode.get("code"))) {
             GameLogBridge.sendFeedback(uuid);
+            // The success path runs only for "0000", which also triggers the log upload for uuid,
+            // which is null when log collection is off.
+            feedbackSus();
+        } else {
+            tv_commit.setEnabled(true);
+            showTipDialog(getResources().getString(R.string.com_feedback_request_fail));
         }
-        // The success path runs whatever the server code is. Only "0000" also triggers the log
-        // upload for uuid, which is null when log collection is off.
-        feedbackSus();
     }
 
     private void onSubmitError(VolleyError error) {
