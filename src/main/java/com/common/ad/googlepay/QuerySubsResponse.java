@@ -32,7 +32,7 @@ public class QuerySubsResponse extends NetResultBean {
         return "QuerySubsResponse{" +
                 "code='" + getCode() + '\'' +
                 ", msg='" + getMsg() + '\'' +
-                ", spList=" + spList.toString() +
+                ", spList=" + spList +
                 '}';
     }
 
