@@ -56,7 +56,7 @@ public class SubsStatusQuery {
         QuerySubsRequest.setGameId(PayFacade.getGameId());
         QuerySubsRequest.setAppVer(AppHelper.getChannelId(AppHelper.getApplication()));
         QuerySubsRequest.setChnl(AppHelper.getSessionKey());
-        QuerySubsRequest.setModel(AppHelper.getOsVersion());
+        QuerySubsRequest.setModel(Build.MODEL);
         QuerySubsRequest.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
         QuerySubsRequest.setDeviceId(AppHelper.getDeviceInfo(false));
         QuerySubsRequest.setInstVer(CommonConfig.getInstallVersion(AppHelper.getApplication()));
