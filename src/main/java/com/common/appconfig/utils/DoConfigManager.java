@@ -19,6 +19,15 @@ import org.json.JSONObject;
 
 public class DoConfigManager implements HttpManager {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(UserApp.curApp());
+        }
+        return sRequestQueue;
+    }
+
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull ResponseCallback callback) {
         StringBuffer sb = new StringBuffer(url);
@@ -54,7 +63,7 @@ public class DoConfigManager implements HttpManager {
         /**
          * 建立网络队列
          */
-        RequestQueue requestQueue = Volley.newRequestQueue(UserApp.curApp());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -76,7 +85,7 @@ public class DoConfigManager implements HttpManager {
 
         jsonObjectRequest.setTag("Post");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(UserApp.curApp());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 }
