@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.route.TaskHelper;
 
 public class BaseAgentAct extends AppCompatActivity {
-    private static boolean startupPosted = false;
+    private boolean startupPosted = false;
     public Object mUnityPlayer;
     private boolean unityReady = false;
     private void scheduleUnityCheck() {
@@ -304,7 +304,7 @@ public class BaseAgentAct extends AppCompatActivity {
 
     /**
      * Until markUnityReady has run, focus events skip GameActivityHelper and super entirely. The
-     * first focus gain posts the startup chain once per process, because startupPosted is static.
+     * first focus gain posts the startup chain once per activity instance.
      */
     public void onWindowFocusChanged(final boolean z) {
         if (this.unityReady) {

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -103,10 +102,8 @@ public class StartCommand {
     public static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app " + app.getClass().getName());
-        // a new process: the welcome flow and the game page's startup have not run (the tests' apps share one
-        // process)
+        // a new process: the welcome flow has not run (the tests' apps share one process)
         com.common.common.act.WelcomeHelperHolder.initState = com.common.common.act.WelcomeAct.WELCOME_ACT_INIT_NORMAL_STATE;
-        ReflectionHelpers.setStaticField(Class.forName("com.common.common.act.v2.BaseAgentAct"), "startupPosted", false);
         // the device: its network works and the Play Store app is there (pay)
         PayGame.prepareDevice(app);
         FeaturesTestEnv.prepareDevice(app);
