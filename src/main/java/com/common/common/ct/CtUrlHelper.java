@@ -191,7 +191,7 @@ public class CtUrlHelper {
 
         String value = url.substring(idx + flag.length());
         idx = value.indexOf('&');
-        if (idx > 0) {
+        if (idx >= 0) {
             value = value.substring(0, idx);
         }
 
