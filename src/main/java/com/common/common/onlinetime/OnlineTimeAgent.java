@@ -14,7 +14,6 @@ import com.common.common.utils.SharedPreferencesUtil;
 import threadpool.NamedThreadFactory;
 import com.common.common.utils.ValueNormalizer;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimerTask;
@@ -22,6 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 描述:在线时间计算，全局管家
@@ -107,7 +107,7 @@ public class OnlineTimeAgent {
      */
     public void addTimeCallbck(TimeCallback timeCallbck) {
         if (timeCallbcks == null) {
-            timeCallbcks = new ArrayList<>();
+            timeCallbcks = new CopyOnWriteArrayList<>();
 
         }
         timeCallbcks.add(timeCallbck);
@@ -160,7 +160,7 @@ public class OnlineTimeAgent {
             }
         }
 
-        private void flushOnlineTime() {
+        private synchronized void flushOnlineTime() {
             // Seconds are truncated and the remainder is dropped because the start time is reset.
             // Example: 20.9 s since the last flush counts as 20.
             int du = elapsedSecondsInt();//上次执行后流逝的时间（秒）
