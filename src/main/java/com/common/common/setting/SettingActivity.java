@@ -113,7 +113,8 @@ public class SettingActivity extends AppCompatActivity {
                 }
             }
         };
-        // The URLSpan is left in place, so each link carries two spans over the same range.
+        // The URLSpan is removed, so each link carries only the in-app span over its range.
+        ssb.removeSpan(span);
         ssb.setSpan(clickableSpan, start, end, flags);
     }
 
