@@ -89,9 +89,8 @@ public class StatisticsReporter {
         //事件编码，事件名称，时间戳，日期：单次上报的【根节点】
         //存库，（单次上报）-入队
         StatisticsBean2 bean = getInstance().createBean(event_id, label, dateString);
-        // The millisecond timestamp is the cache key, so two events in the same millisecond share
-        // a key, and the later bean replaces the earlier one in cacheMap.
-        String cacheKey = String.valueOf(System.currentTimeMillis());
+        // The bean's own uuid is the cache key, so every event gets its own entry in cacheMap.
+        String cacheKey = bean.getUuid();
 
         getInstance().putCache(cacheKey, bean);
 
