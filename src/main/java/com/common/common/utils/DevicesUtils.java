@@ -527,14 +527,26 @@ public class DevicesUtils {
      */
     public static String getCpuAbi() {
         String cpu_abi = "unKnow";
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
             cpu_abi = reader.readLine();
             SdkLog.debugWithTag("COM-DevicesUtils", "cpu abi 为 " + cpu_abi);
         } catch (IOException e) {
             SdkLog.debugWithTag("COM-DevicesUtils", "获取 cpu abi 失败，返回 unKnow");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return cpu_abi;
     }
