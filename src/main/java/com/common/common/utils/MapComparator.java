@@ -64,7 +64,7 @@ public class MapComparator implements Comparator {
             if (val1 instanceof String && val2 instanceof String) {
                 // A blank or whitespace-only string sorts ahead of any non-blank one.
                 if (val1 == null || ((String) val1).trim().equals("")) {
-                    result = -1;
+                    result = (val2 == null || ((String) val2).trim().equals("")) ? 0 : -1;
                 } else if (val2 == null || ((String) val2).trim().equals("")) {
                     result = 1;
                 } else {
