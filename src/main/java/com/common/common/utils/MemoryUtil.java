@@ -13,8 +13,8 @@ public class MemoryUtil {
 
     /**
      * Picks the largest unit in which the value is at least 1, dividing by 1024 per step. For
-     * example, 1536 gives 1.5, so the result is "1.50KB". KB, MB and GB are rounded half-up to two
-     * places.
+     * example, 1536 gives 1.5, so the result is "1.50KB". KB, MB, GB and TB are rounded half-up to
+     * two places.
      */
     public static String formatBytes(double v) {
         double a = v / 1024f;
@@ -35,7 +35,7 @@ public class MemoryUtil {
         if (d < 1) {
             return new BigDecimal(Double.toString(c)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         }
-        return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+        return new BigDecimal(Double.toString(d)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
     /**
