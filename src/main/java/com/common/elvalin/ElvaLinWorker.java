@@ -140,10 +140,10 @@ public class ElvaLinWorker extends Worker {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("LocalNotificationHelper", report);
         intent.putExtra("notifyId", notifyId);
-        // Every notification shares this request code and intent. With FLAG_UPDATE_CURRENT, each
-        // pending tap carries the extras of the most recent one. FLAG_IMMUTABLE is required from
-        // Android 12.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1001,
+        // The request code matches the notification id, so each pending tap keeps its own
+        // extras. FLAG_IMMUTABLE is required from Android 12.
+        int notificationId = new Random().nextInt(1000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -176,7 +176,7 @@ public class ElvaLinWorker extends Worker {
         NotifyRecordStore.reportShow(notifyId);
         // A random id in 0..999 keeps most notifications from replacing each other. Two that draw
         // the same id still collide, and the later replaces the earlier.
-        manager.notify(new Random().nextInt(1000), builder.build());
+        manager.notify(notificationId, builder.build());
     }
 
 
