@@ -231,6 +231,7 @@ public class GameBridgeHelper3 {
         if (!requested) {
             // A second fetch is started only after the callback of the first one has cleared the
             // flag.
+            requested = true;
             DevicesUtils.fetchOnlineCountryCode(new DevicesUtils.CountryCodeCallback() {
                 @Override
                 public void onCountryCode(String result) {
@@ -240,11 +241,6 @@ public class GameBridgeHelper3 {
                 }
             });
         }
-        // Set on every call, not only when a request is started, so a call made while one is in
-        // flight keeps it true. The callback clears it, which allows the next call to start a new
-        // request. If the callback runs before this line, the flag ends up true after the request
-        // has already finished.
-        requested = true;
     }
 
     public static String getServerTimeByServerTimeZone() {

@@ -2295,7 +2295,9 @@ public class GameBridgeHelper6 {
             @Override
             public void execute() {
                 // 准备线程
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 // 获取剪贴板文本
                 String text = GameBridgeHelper6.getClipboardText(AppHelper.getInstance().getAppContext());
@@ -2303,6 +2305,8 @@ public class GameBridgeHelper6 {
                 // 向StringBuffer对象追加文本
                 buffer.append(text);
 
+                // The looper is quit first, so the loop returns at once and frees this worker thread.
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });

@@ -310,7 +310,7 @@ public class GameActHelper extends CommonConfig {
         SdkLog.debugWithTag(TAG, "fileAssetsExists");
         AssetManager am = UserApp.curApp().getAssets();
         try {
-            am.open(path);
+            am.open(path).close();
         } catch (IOException ex) {
             return false;
         }
@@ -2116,10 +2116,11 @@ public class GameActHelper extends CommonConfig {
      */
     public static void getOnlineOsCountryCode() {
         SdkLog.debugWithTag(TAG, "getOnlineOsCountryCode");
-        // The flag is set to true after the branch whether or not a request was started, and is
+        // The flag is set to true before a request is started, and is
         // only cleared in the callback, so at most one lookup is in flight; if the callback never
         // arrives, no later call ever starts another lookup.
         if (!getOnlineOsCountryCodeIng) {
+            getOnlineOsCountryCodeIng = true;
             DevicesUtils.fetchOnlineCountryCode(new DevicesUtils.CountryCodeCallback() {
                 @Override
                 public void onCountryCode(String result) {
@@ -2129,7 +2130,6 @@ public class GameActHelper extends CommonConfig {
                 }
             });
         }
-        getOnlineOsCountryCodeIng = true;
     }
 
     public static String getMacAdress() {
@@ -6295,11 +6295,14 @@ public class GameActHelper extends CommonConfig {
         threadpool.TaskExecutor.run(new NamedTask("common-GetClipboardMsgThread") {
             @Override
             public void execute() {
-                // The worker needs its own Looper before the clipboard read. Looper.loop() then
-                // blocks this worker thread after the text has been appended.
-                Looper.prepare();
+                // The worker needs its own Looper before the clipboard read. The looper is quit
+                // before Looper.loop(), so the loop returns at once and frees this worker thread.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 String clipboardMsg = GameActHelper.getClipboardMsg(AppHelper.getInstance().getAppContext());
                 clipboardText.append(clipboardMsg);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
