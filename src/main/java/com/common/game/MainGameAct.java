@@ -594,15 +594,18 @@ public class MainGameAct extends BaseActivity2 implements ActivityController {
             // to full opacity at the end of the animation.
             animation.setFillAfter(true);
             weclomeBgView.startAnimation(animation);
+            final ImageView fadingView = weclomeBgView;
             // The 150 ms delay is longer than the 100 ms fade, so the view is removed only after
             // it is fully transparent. The view state is checked again because the view may
             // already be gone by the time this runs.
             new Handler().postDelayed(() -> {
-                if (weclomeBgView != null && weclomeBgView.getParent() != null && weclomeBgView.getParent() instanceof ViewGroup) {
-                    weclomeBgView.clearAnimation();
-                    ((ViewGroup) weclomeBgView.getParent()).removeView(weclomeBgView);
-                    weclomeBgView.setBackground(null);
-                    weclomeBgView = null;
+                if (fadingView.getParent() != null && fadingView.getParent() instanceof ViewGroup) {
+                    fadingView.clearAnimation();
+                    ((ViewGroup) fadingView.getParent()).removeView(fadingView);
+                    fadingView.setBackground(null);
+                    if (weclomeBgView == fadingView) {
+                        weclomeBgView = null;
+                    }
                     UserApp.LogD("COM-MainGameAct", "removeWeclomeBg2");
                 }
             }, 150);
