@@ -8,6 +8,7 @@ public class VolleyError extends Exception {
     }
 
     public VolleyError(NetworkResponse response) {
+        this.networkResponse = response;
     }
 
     public VolleyError(String exceptionMessage) {
