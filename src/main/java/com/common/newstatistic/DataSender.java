@@ -13,7 +13,7 @@ import com.common.newstatistic.utils.DefaultRemoteService;
 import com.common.newstatistic.utils.RemoteService;
 
 import java.io.IOException;
-import java.nio.charset.MalformedInputException;
+import java.net.MalformedURLException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -733,7 +733,7 @@ public class DataSender {
                     stripInternalFields(dataObj, sendConfig.isStripAppVersion());
                     String str = dataObj.toString();
 
-                    // Set before the post on purpose. A JSONException or MalformedInputException
+                    // Set before the post on purpose. A JSONException or MalformedURLException
                     // thrown from here on still leads to deletion. ServiceUnavailableException and
                     // IOException reset the flag, so those rows stay for another try.
                     deleteEvents = true;
@@ -757,7 +757,7 @@ public class DataSender {
                 } catch (RemoteService.ServiceUnavailableException e) {
                     deleteEvents = false;
                     logMessage = "Cannot post message to " + sendConfig.getBaseUrl();
-                } catch (MalformedInputException e) {
+                } catch (MalformedURLException e) {
                     logMessage = "Cannot interpret " + sendConfig.getBaseUrl() + " as a URL. The data will be deleted.";
                 } catch (IOException e) {
                     deleteEvents = false;
