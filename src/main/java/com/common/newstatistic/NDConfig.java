@@ -35,7 +35,6 @@ public class NDConfig  {
     private boolean collectEnabled = true;
     private boolean sendRaw = false;
     private boolean privacy = false;
-    private volatile boolean logEnabled;
     private TimeZone timeZone;
 
     private NDConfig(Context appContext, String instanceName, String baseUrl) {
@@ -206,7 +205,7 @@ public class NDConfig  {
     boolean isLoggingActive() {
         // Logging needs both the flag and one of the two debug modes; in NORMAL mode it is always
         // off.
-        return logEnabled && (isDebug() || isDebugOnly());
+        return loggable && (isDebug() || isDebugOnly());
     }
 
     int getTimeoutMillis() {
