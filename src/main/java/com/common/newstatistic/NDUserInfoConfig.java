@@ -113,7 +113,7 @@ class NDUserInfoConfig {
     }
 
     boolean isDebugMode() {
-        return NDConfig.ModeEnum.DEBUG.equals(this.mode);
+        return ModeEnum.DEBUG.equals(this.mode);
     }
 
     synchronized boolean isNetworkAllowed(String str) {
@@ -123,7 +123,7 @@ class NDUserInfoConfig {
     }
 
     boolean isNormalMode() {
-        return NDConfig.ModeEnum.NORMAL.equals(this.mode);
+        return ModeEnum.NORMAL.equals(this.mode);
     }
 
     public synchronized void setTimeZone(TimeZone timeZone) {
@@ -131,7 +131,7 @@ class NDUserInfoConfig {
     }
 
     boolean isDebugOnlyMode() {
-        return NDConfig.ModeEnum.DEBUG_ONLY.equals(this.mode);
+        return ModeEnum.DEBUG_ONLY.equals(this.mode);
     }
 
     String getBaseUrl() {
