@@ -60,17 +60,15 @@ public class PayDBUtil {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < allDataList.size(); i++) {
             PayData payUserModel = allDataList.get(i);
-            // Empty order numbers and this fixed placeholder value are skipped. When the last item
-            // is skipped, the string can end with a trailing comma.
+            // Empty order numbers and this fixed placeholder value are skipped.
             if (TextUtils.isEmpty(payUserModel.orderNum) || "1000000000000000000000000".equals(payUserModel.orderNum)) {
                 continue;
             }
-            stringBuilder.append(payUserModel.orderNum);
-            // The comma depends on position in the combined list, not on how many items were
-            // actually appended.
-            if (i < allDataList.size() - 1) {
+            // The comma goes before every appended item except the first.
+            if (stringBuilder.length() > 0) {
                 stringBuilder.append(",");
             }
+            stringBuilder.append(payUserModel.orderNum);
         }
         return stringBuilder.toString();
     }
