@@ -63,12 +63,12 @@ public class PayDataManager {
                 if (TextUtils.isEmpty(orderNum) || "1000000000000000000000000".equals(orderNum)) {
                     continue;
                 }
-                builder.append(orderNum);
-                // The comma is decided by list position, not by what was appended, so a skipped
-                // last entry leaves a trailing comma, e.g. A then a skipped entry gives "A,".
-                if (i < list.size() - 1) {
+                // The comma is decided by what was already appended, so a skipped last entry
+                // leaves no trailing comma, e.g. A then a skipped entry gives "A".
+                if (builder.length() > 0) {
                     builder.append(",");
                 }
+                builder.append(orderNum);
             }
             return builder.toString();
         } else {
