@@ -1539,6 +1539,14 @@ public class PayManagerCom {
                 if (data == null) {
                     fixOrderList = new ArrayList<>();
                     refundOrderList = new ArrayList<>();
+                    queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
+                    queryRefundOrders = UNFINISH_ORDER_QUERIED;
+                    if (getFixOrdersByPlatCallback != null) {
+                        getFixOrdersByPlatCallback.getFixOrdersByPlatCallback(fixOrderList);
+                    }
+                    if (getRefundProductCallback != null) {
+                        getRefundProductCallback.onRefundProductCallback(refundOrderList);
+                    }
                     return;
                 }
 
@@ -1582,12 +1590,16 @@ public class PayManagerCom {
                     queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
                     PayStatisticUtil.getInstance().queryFixOrderStatistic(fixOrderList);
                     getFixOrdersByPlatCallback.getFixOrdersByPlatCallback(fixOrderList);
+                } else if (fixOrderList.isEmpty()) {
+                    queryFixOrdersResult = UNFINISH_ORDER_QUERIED;
                 }
 
                 if (getRefundProductCallback != null) {
                     queryRefundOrders = UNFINISH_ORDER_QUERIED;
                     PayStatisticUtil.getInstance().queryRefundProductStatistic(refundOrderList);
                     getRefundProductCallback.onRefundProductCallback(refundOrderList);
+                } else if (refundOrderList.isEmpty()) {
+                    queryRefundOrders = UNFINISH_ORDER_QUERIED;
                 }
             }
 
@@ -1914,7 +1926,9 @@ public class PayManagerCom {
                 newOrderInfoCallback.payFailedCallback(orderID, -1, errorMsg);
             }
         }
-        trackPlatPayResultToServer(orderID, "1", errorCode);
+        if (isUpload) {
+            trackPlatPayResultToServer(orderID, "1", errorCode);
+        }
     }
 
     /**
