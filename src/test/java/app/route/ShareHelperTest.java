@@ -31,4 +31,19 @@ public class ShareHelperTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("I solved 42 puzzles"));
     }
+
+    /** Type 1 links the room that the last argument names: its JSON goes into the link as one Base64 run. */
+    @Test
+    public void aRoomLinkCarriesItsEncodedRoomOnOneLine() throws Exception {
+        FragmentActivity page = FeaturesTestEnv.page();
+        ShareHelper.shareApp(1, "Brain Guess", "Join my room", "", new String[]{"room{\"id\":7}"});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        if (chooser == null) {
+            chooser = shadowOf(page.getApplication()).getNextStartedActivity();
+        }
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("room" + java.util.Base64.getEncoder().encodeToString("{\"id\":7}".getBytes())));
+    }
 }

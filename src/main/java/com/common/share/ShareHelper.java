@@ -29,6 +29,9 @@ import app.util3.SdkLog;
  */
 public class ShareHelper {
 
+    private static ShareComponentBroadcastReceiver shareReceiver;
+    private static Context shareReceiverContext;
+
     /**
      * Builds the callback intent passed to the system share sheet, so the chosen target can be
      * reported. Returns null below API 22, where the chooser takes no callback intent.
@@ -39,20 +42,30 @@ public class ShareHelper {
             return pi;
         }
         Intent i = new Intent("com.common.remover.SHARE_ACTION");
+        i.setPackage(context.getPackageName());
+        if (shareReceiver != null) {
+            try {
+                shareReceiverContext.unregisterReceiver(shareReceiver);
+            } catch (IllegalArgumentException e) {
+                // already unregistered itself
+            }
+        }
+        shareReceiver = new ShareComponentBroadcastReceiver();
+        shareReceiverContext = context;
         // From API 33 a runtime receiver must state whether it is exported; it is kept unexported
         // because only this app's own pending intent sends the action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // A new receiver is registered on every share; each one unregisters itself on its
-            // first broadcast.
-            context.registerReceiver(new ShareComponentBroadcastReceiver(), new IntentFilter("com.common.remover.SHARE_ACTION"),
+            // A new receiver is registered on every share, replacing the previous one; each one
+            // unregisters itself on its first broadcast.
+            context.registerReceiver(shareReceiver, new IntentFilter("com.common.remover.SHARE_ACTION"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(new ShareComponentBroadcastReceiver(), new IntentFilter("com.common.remover.SHARE_ACTION"));
+            context.registerReceiver(shareReceiver, new IntentFilter("com.common.remover.SHARE_ACTION"));
         }
-        // From API 31 a PendingIntent must state whether it is mutable; it is immutable here
-        // because the system only needs to add extras when it fires.
+        // From API 31 a PendingIntent must state whether it is mutable; it is mutable here
+        // because the system needs to add extras when it fires.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -158,7 +171,7 @@ public class ShareHelper {
         String tail = lastArg.substring(pos);
 
         //base64字符串
-        String base64String=new String(Base64.encode(tail.getBytes(), Base64.DEFAULT));
+        String base64String=new String(Base64.encode(tail.getBytes(), Base64.NO_WRAP));
         // The encoded link replaces the plain url, both in the text and as the shared url.
         String cacheUrl = url+head+base64String;
 
