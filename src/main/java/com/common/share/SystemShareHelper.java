@@ -177,9 +177,8 @@ public class SystemShareHelper {
         int startIndex = roomInfo.indexOf("{");
         String source = roomInfo.substring(0, startIndex);
         roomInfo = roomInfo.substring(startIndex);
-        // getBytes() uses the platform default charset. Base64.DEFAULT adds line breaks to long
-        // output.
-        shareTypeValue = shareTypeValue + source + new String(Base64.encode(roomInfo.getBytes(), Base64.DEFAULT));
+        // getBytes() uses the platform default charset. The output stays on one line.
+        shareTypeValue = shareTypeValue + source + new String(Base64.encode(roomInfo.getBytes(), Base64.NO_WRAP));
 
         // The full params array is still used for substitution, including the room-info entry.
         String replaceTitle = getResultAfterReplace(dbShareTitle, params);
