@@ -186,6 +186,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
     @SuppressLint("ResourceType")
     protected void showErrorView(){
         LogUtil.log(TAG, "展示失败界面....>" + url);
+        removeErrorLayout();
         errorLayout = new RelativeLayout(this);
         errorLayout.setBackgroundColor(Color.rgb(245, 245, 245));
         rootLayout.addView(errorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -234,7 +235,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
     /**
      * Any previous error layout is removed first, and a new content area is added under the title
      * bar. Returns false only when web view creation throws AndroidRuntimeException; the partly
-     * added content layout stays in place then.
+     * added content layout is removed then.
      */
     protected boolean loadWebPage(String url){
         try {
@@ -263,6 +264,7 @@ public class BaseWebViewActivity extends Activity implements WebViewCallback {
         } catch (AndroidRuntimeException e) {
             LogUtil.log(TAG, "网页创建失败");
             e.printStackTrace();
+            rootLayout.removeView(contentLayout);
         }
         return false;
     }
