@@ -182,8 +182,8 @@ public class InmobiAdapter extends Adapter implements MediationBannerAd {
                         log("getAdIconUrl " + inMobiNative.getAdIconUrl());
                         NativeBannerView.NativeBannerBuilder builder;
                         // The primary media view is preferred. The icon URL is used only when no
-                        // media view comes back, and with neither one the load result is left
-                        // unreported.
+                        // media view comes back, and with neither one the load is reported as a
+                        // failure.
                         if (mediaView != null) {
                             builder = new NativeBannerView.NativeBannerBuilder()
                                     .setRenderType(1)
@@ -204,6 +204,7 @@ public class InmobiAdapter extends Adapter implements MediationBannerAd {
                                     .setCtaText(inMobiNative.getAdCtaText())
                                     .setMediaUrl(inMobiNative.getAdIconUrl());
                         } else {
+                            mediationAdLoadCallback.onFailure(new AdError(0, "no media", "no media"));
                             return;
                         }
 
