@@ -195,13 +195,19 @@ public class MintegralAdapter extends Adapter implements MediationBannerAd {
                 log("onAdLoaded");
                 if (list != null && !list.isEmpty()) {
                     campaign = list.get(0);
-                    // A campaign without an app name or image URL is dropped without calling
-                    // onFailure, so the load callback gets no answer for that request.
+                    // A campaign without an app name or image URL is dropped and the request is
+                    // failed through onFailure.
                     if (campaign == null || TextUtils.isEmpty(campaign.getAppName())) {
                         log("素材加载错误");
+                        if (MintegralAdapter.this.mediationAdLoadCallback != null) {
+                            MintegralAdapter.this.mediationAdLoadCallback.onFailure(new AdError(0, "no app name", "no app name"));
+                        }
                         return;
                     }
                     if (TextUtils.isEmpty(campaign.getImageUrl())) {
+                        if (MintegralAdapter.this.mediationAdLoadCallback != null) {
+                            MintegralAdapter.this.mediationAdLoadCallback.onFailure(new AdError(0, "no image url", "no image url"));
+                        }
                         return;
                     }
                     String title = campaign.getAppName();
