@@ -184,9 +184,9 @@ public class PangleAdapter extends Adapter implements MediationBannerAd{
             @Override
             public void onAdLoaded(PAGNativeAd pagNativeAd) {
                 log(" onAdLoaded ");
-                // An ad without data is dropped without calling onFailure, so the load callback
-                // gets no answer.
+                // An ad without data is dropped and the load is reported as failed.
                 if (pagNativeAd == null || pagNativeAd.getNativeAdData() == null) {
+                    PangleAdapter.this.mediationAdLoadCallback.onFailure(new AdError(0, "no ad data", "no ad data"));
                     return;
                 }
                 PAGNativeAdData pagNativeAdData = pagNativeAd.getNativeAdData();
@@ -221,8 +221,9 @@ public class PangleAdapter extends Adapter implements MediationBannerAd{
                             .setMediaW(AppHelper.dpToPx(mContext,100.0F)).build(mContext);
                 } else {
                     // Without a media view or an icon URL there is nothing to show, and the load
-                    // ends without any callback.
+                    // is reported as failed.
                     if (pagNativeAdData.getIcon() == null ||TextUtils.isEmpty(pagNativeAdData.getIcon().getImageUrl())) {
+                        PangleAdapter.this.mediationAdLoadCallback.onFailure(new AdError(0, "no media", "no media"));
                         return;
                     }
                     // same builder, so the layout registered below is the one shown
