@@ -515,8 +515,9 @@ public abstract class DAUBannerWaterFallController extends BannerBidController {
                 adPlatDistribConfigs = Collections.synchronizedList(new ArrayList<AdPlatConfig>(config.adPlatDistribConfigs));
             }
 
-            // offlinePlatConfigs is never cleared, so every setDefault call appends the offline
-            // entries again. It is also not reduced by rotation removals.
+            // offlinePlatConfigs is rebuilt on every setDefault call from the fresh working list.
+            // It is also not reduced by rotation removals.
+            offlinePlatConfigs = new ArrayList<AdPlatConfig>();
             for (AdPlatConfig adPlatConfig : adPlatDistribConfigs) {
                 if (isOfflineAdPlatDistribConfig(adPlatConfig)) {
                     offlinePlatConfigs.add(adPlatConfig);
