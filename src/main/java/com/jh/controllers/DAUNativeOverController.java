@@ -360,7 +360,7 @@ public class DAUNativeOverController extends DauGroupController implements AdsLi
 				// N must fall in the range 1 to 10000. Otherwise it falls back to 5.
 				if (getAudioAdsParameterN() <= 0 || getAudioAdsParameterN() > 10_000) setAudioAdsParameterN(5);
 				//判定 M 的值
-				int defaultM = isControlModeOne(AudioAdsControlMode.CONTROL_MODE_ONE) ? 3 : 180;
+				int defaultM = isControlModeOne(getCurrentAdsControlMode()) ? 3 : 180;
 				// Mode one accepts M=0, which means show on every check. Mode two needs at least 1
 				// second.
 				int minM = isControlModeOne(getCurrentAdsControlMode()) ? 0 : 1;
