@@ -1277,7 +1277,7 @@ public class DauGroupController extends BaseBidController {
                 continue;
             }
 
-            log(" mLoadAdapters adsAdapter.isMaxPlat() " + adsAdapter.isMaxPlat() + " getMaxPriceSuccessPlat " + adsAdapter.getMaxPriceSuccessPlat().size());
+            log(" mLoadAdapters adsAdapter.isMaxPlat() " + adsAdapter.isMaxPlat() + " getMaxPriceSuccessPlat " + (adsAdapter.getMaxPriceSuccessPlat() == null ? "null" : adsAdapter.getMaxPriceSuccessPlat().size()));
 
             if (adsAdapter.isMaxPlat()) {
                 List<HashMap<String, Object>> maxPriceSuccessPlat = adsAdapter.getMaxPriceSuccessPlat();
@@ -1304,7 +1304,7 @@ public class DauGroupController extends BaseBidController {
                 continue;
             }
 
-            log(" mLoadAdapters adsAdapter.isMaxPlat() " + adsAdapter.isMaxPlat() + " getMaxPriceSuccessPlat " + adsAdapter.getMaxPriceSuccessPlat().size());
+            log(" mLoadAdapters adsAdapter.isMaxPlat() " + adsAdapter.isMaxPlat() + " getMaxPriceSuccessPlat " + (adsAdapter.getMaxPriceSuccessPlat() == null ? "null" : adsAdapter.getMaxPriceSuccessPlat().size()));
 
             if (adsAdapter.isMaxPlat()) {
                 List<HashMap<String, Object>> maxPriceSuccessPlat = adsAdapter.getMaxPriceSuccessPlat();
