@@ -53,6 +53,7 @@ public class HotSplashController extends DauGroupController implements HotSplash
 					.newInstance(new Object[] { container, ctx, config, platConfig, this });
 			return adapter;
 		} catch (Exception e){
+			e.printStackTrace();
 		}
 		return null;
 	}
