@@ -139,7 +139,7 @@ public class CollaspBannerController extends DauGroupController implements AdLis
     public BaseAdAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConfig) {
         try {
             // Adapter classes must declare exactly this public constructor signature. Any
-            // reflection or constructor failure is swallowed and null is returned.
+            // reflection or constructor failure is logged and null is returned.
             Constructor ctor = adapterClass.getConstructor(new Class[]{
                     ViewGroup.class,
                     Context.class,
@@ -155,6 +155,7 @@ public class CollaspBannerController extends DauGroupController implements AdLis
             });
             return instance;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

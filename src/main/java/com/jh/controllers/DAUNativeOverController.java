@@ -142,6 +142,7 @@ public class DAUNativeOverController extends DauGroupController implements AdsLi
 					.newInstance(new Object[] { ctx, config, platConfig, this });
 			return adapter;
 		} catch (Exception e){
+			e.printStackTrace();
 		}
 		return null;
 	}

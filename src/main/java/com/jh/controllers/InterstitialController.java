@@ -54,6 +54,7 @@ public class InterstitialController extends DauGroupController implements Inters
 					.newInstance(new Object[] { ctx, config, platConfig, this });
 			return adapter;
 		} catch (Exception e){
+			e.printStackTrace();
 		}
 		return null;
 	}
