@@ -415,6 +415,7 @@ public class RotaAdsController extends NativeGroupController {
                 // Fallback requests always use the 9000 ms default timeout rather than the
                 // configured skip timeout.
                 newBaseAdAdapter.setReqOutTime(REQUEST_TIMEOUT_DEFAULT_VALUE);
+                requestOutWfAdapters.put(platId, newBaseAdAdapter);
                 newBaseAdAdapter.handle(0);
             } else {
                 log(" 兜底平台" + platId + "已经缓存 或者 正在请求中 ");
