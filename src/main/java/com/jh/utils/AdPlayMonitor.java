@@ -128,9 +128,9 @@ public class AdPlayMonitor {
         mCount = 0;
         adPlayTime = 0;
         mMaxCount = maxCount;
-        // The cast applies before the multiplication, so fractional seconds are dropped. For
-        // example, 2.5 gives 2000 ms.
-        mMaxDuration = (long) maxDuration * 1000; // 毫秒
+        // The cast applies after the multiplication, so fractional seconds are kept. For
+        // example, 2.5 gives 2500 ms.
+        mMaxDuration = (long) (maxDuration * 1000); // 毫秒
         mIsStarted = true;
         mRemainingTime = mMaxDuration;
         reportParam = null;
