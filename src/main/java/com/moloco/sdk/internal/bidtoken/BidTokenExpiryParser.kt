@@ -24,7 +24,7 @@ internal class BidTokenExpiryParser : BidTokenParser {
                 val jwtBody = jwtToken[1]
                 // The middle JWT segment is the JSON payload; a missing "exp" key makes getLong
                 // throw.
-                val jwtBodyByteArray = Base64.decode(jwtBody, Base64.DEFAULT)
+                val jwtBodyByteArray = Base64.decode(jwtBody.replace('-', '+').replace('_', '/'), Base64.DEFAULT)
                 val jwtBodyJSONString = jwtBodyByteArray.decodeToString()
                 val jwtBodyJSON = JSONObject(jwtBodyJSONString)
                 val expiry = jwtBodyJSON.getLong("exp")
