@@ -35,7 +35,8 @@ public class AdVantaBannerAd extends AdVantaBaseAd {
             public void onViewAttachedToWindow(@NonNull View v) {
                 log(" onViewAttachedToWindow isShow " + isShow);
                 // isShow makes sure show runs only on the first visible attach. Later detach and
-                // re-attach cycles do not consume another resource.
+                // re-attach cycles do not consume another resource, unless the show failed or the
+                // banner was destroyed.
                 if (isShown() && !isShow) {
                     isShow = true;
                     show();
@@ -76,6 +77,7 @@ public class AdVantaBannerAd extends AdVantaBaseAd {
         Resource lastResource = loadResource;
         removeAllViews();
         if (lastResource == null) {
+            isShow = false;
             adVantaAdListener.onAdShowFailure(" loadResource null ");
         } else {
             // The shown resource is taken out of the candidate pool so a later
@@ -150,9 +152,10 @@ public class AdVantaBannerAd extends AdVantaBaseAd {
     @Override
     public void destroy() {
         log(" onDestroy ");
-        // Only showResource is cleared here. loadResource and requestSuccessData keep their
-        // contents.
+        // Only showResource and the show flag are cleared here. loadResource and
+        // requestSuccessData keep their contents.
         showResource = null;
+        isShow = false;
         removeAllViews();
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
