@@ -180,7 +180,7 @@ public abstract class AdVantaBaseAd extends RelativeLayout {
         requestSuccessData.put(resource.getId(), resource);
         List<Resource> priorityList = new ArrayList<>();
         int maxPriority = -1;
-        // This starts at 1 so nextInt gets a positive bound even when every ratio is 0. It stays
+        // This starts at 1, so it is 1 when every ratio is 0. It stays
         // one above the summed ratios, and line 310 resets it to ratio + 1.
         int maxTotal = 1;
         for (Resource resourceTemp : requestSuccessData.values()) {
@@ -205,14 +205,13 @@ public abstract class AdVantaBaseAd extends RelativeLayout {
             }
         }
         Random random = new Random();
-        int randomInt = random.nextInt(maxTotal);
+        int randomInt = maxTotal > 1 ? random.nextInt(maxTotal - 1) + 1 : 0;
         int tempTotal = 0;
         for (Resource resourceTemp : priorityList) {
             tempTotal += resourceTemp.getRatio();
-            // The comparison is >=, so randomInt 0 always picks the first candidate. Example:
-            // ratios 2 and 3 give maxTotal 6, randomInt runs 0..5, 0..2 picks the first and 3..5
-            // the second. If nextInt returned 5 with ratios summing to 4, nothing would match and
-            // loadResource would keep its previous value.
+            // The comparison is >=, and randomInt is 0 only when every ratio is 0, which picks
+            // the first candidate. Example: ratios 2 and 3 give maxTotal 6, randomInt runs 1..5,
+            // 1..2 picks the first and 3..5 the second.
             if (tempTotal >= randomInt) {
                 loadResource = resourceTemp;
                 break;
