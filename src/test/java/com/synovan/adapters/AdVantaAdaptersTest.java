@@ -1,6 +1,7 @@
 package com.synovan.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,5 +141,23 @@ public class AdVantaAdaptersTest {
         await(() -> names.contains("close"));
         assertEquals(List.of("loaded", "started", "completed", "rewarded", "close"), names);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void rewardedVideoStaysPausedBehindItsRewardHintWhenTheAppComesBack() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), AdVantaVideoAct.class)
+                .putExtra("videoPath", "house.mp4").putExtra("videoDura", 5).putExtra("keep", 2).putExtra("adzCode", "VIDEO");
+        ActivityController<AdVantaVideoAct> controller = Robolectric.buildActivity(AdVantaVideoAct.class, page).setup();
+        VideoView video = find(controller.get().getWindow().getDecorView(), VideoView.class, new ArrayList<>());
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        video.seekTo(1500); // it has played 1.5 s
+        controller.pause().resume(); // the app went to the background once, and the video goes on
+        assertTrue(video.isPlaying());
+        await(() -> find(controller.get().getWindow().getDecorView(), Button.class, new ArrayList<>()) != null);
+        find(controller.get().getWindow().getDecorView(), Button.class, new ArrayList<>()).performClick();
+        assertFalse(video.isPlaying()); // the hint that skipping loses the reward pauses the video
+
+        controller.pause().resume();
+        assertFalse(video.isPlaying());
     }
 }

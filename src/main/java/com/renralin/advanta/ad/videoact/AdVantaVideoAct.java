@@ -75,6 +75,7 @@ public class AdVantaVideoAct extends Activity {
     private Drawable mDrawableUnmute = null;
     private Drawable mDrawableMute = null;
     private volatile boolean mActivityDestroyed = false;
+    private boolean mPausedInOnPause = false;
     private int cardTime = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
     private TextView showCardTimeText = null;
@@ -197,6 +198,9 @@ public class AdVantaVideoAct extends Activity {
         initData();
         initBundle();
         initLayout();
+        if (this.rootView == null) {
+            return;
+        }
         initView();
     }
 
@@ -596,6 +600,7 @@ public class AdVantaVideoAct extends Activity {
             // The position is saved only when the video was actually playing. A value of 0 means
             // "not started yet" to both onResume and the info listener.
             this.mSeekPosition = this.mWidgetVideoView.getCurrentPosition();
+            this.mPausedInOnPause = true;
             cancelTimer();
         }
         super.onPause();
@@ -605,7 +610,8 @@ public class AdVantaVideoAct extends Activity {
     public void onResume() {
         // Resumes only a video that was paused in onPause. The first start goes through
         // onPrepared.
-        if (this.mWidgetVideoView != null && this.mSeekPosition != 0 && !this.mWidgetVideoView.isPlaying()) {
+        if (this.mWidgetVideoView != null && this.mPausedInOnPause && this.mSeekPosition != 0 && !this.mWidgetVideoView.isPlaying()) {
+            this.mPausedInOnPause = false;
             this.mWidgetVideoView.seekTo(this.mSeekPosition);
             this.mWidgetVideoView.start();
             startTimer();
@@ -619,6 +625,9 @@ public class AdVantaVideoAct extends Activity {
         // Drops a pending close-button post so it cannot add views after destruction. The runnable
         // also checks the flag itself.
         this.handler.removeCallbacks(this.addCloseButtonRunnable);
+        if (Build.VERSION.SDK_INT < 26) {
+            ((AudioManager) getSystemService("audio")).abandonAudioFocus(null);
+        }
         super.onDestroy();
     }
 
