@@ -98,11 +98,11 @@ public class AdvantaAdsHelper {
 
         @Override
         public void run() {
-            // The second jump only happens if the package is installed when the task runs.
-            if (AppHelper.isPackageInstalled(downPackageName)) {
+            // The second jump only happens if the package is still not installed when the task runs.
+            if (!AppHelper.isPackageInstalled(downPackageName)) {
                 goToMarket(context, intent);
             } else {
-                log("未下载应用");
+                log("应用程序已经安装");
             }
             // The context is released after the run so the held Activity is not kept alive. The
             // intent is kept.
