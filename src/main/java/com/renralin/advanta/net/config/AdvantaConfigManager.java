@@ -35,7 +35,7 @@ public class AdvantaConfigManager {
 
     /**
      * Reloads configs saved by earlier requests. Each entry is "pid,..." and only the part before
-     * the first comma names the file, so "123,x" reads "123.json" but is cached under "123,x".
+     * the first comma names the file, so "123,x" reads "123.json" and is cached under "123".
      */
     public static void initLocalAdConfig(HashSet<String> pidNames) {
         LogUtils.logD(" initLocalAdConfig pidNames " + pidNames);
@@ -74,7 +74,7 @@ public class AdvantaConfigManager {
                 continue;
             }
             LogUtils.logD(" initLocalAdConfig advantaConfigResponse " + advantaConfigResponse);
-            putAdvantaConfig(configName, advantaConfigResponse.getAdvantaConfig());
+            putAdvantaConfig(configPID, advantaConfigResponse.getAdvantaConfig());
         }
     }
 
