@@ -106,6 +106,33 @@ public class AdVantaAdaptersTest {
     }
 
     @Test
+    public void interstitialWhoseConfigRequestCannotConnectFailsWithThatError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> failures = new ArrayList<>();
+        AdPlatConfig placement = new AdPlatConfig();
+        placement.platId = AdVantaInterstitialAdapter.ADPLAT_ID;
+        placement.adIdVals = "advanta_interstitial";
+        AdVantaInterstitialAdapter adapter = new AdVantaInterstitialAdapter(activity, new InterstitialAdConfig(1, "INTERSTITAL"),
+                placement, new InterstitialListener() {
+            public void onReceiveAdSuccess(InterstitialAdBase ad) { }
+            public void onBidPrice(InterstitialAdBase ad) { }
+            public void onReceiveAdFailed(InterstitialAdBase ad, String message) { failures.add(message); }
+            public void onClickAd(InterstitialAdBase ad) { }
+            public void onCloseAd(InterstitialAdBase ad) { }
+            public void onShowAd(InterstitialAdBase ad) { }
+        });
+        System.setProperty("standin.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            adapter.handle(0);
+            await(() -> !failures.isEmpty());
+        } finally {
+            System.setProperty("standin.server", server.baseUrl());
+        }
+        // the request's own error, not the adapter's timeout
+        assertTrue(failures.toString(), failures.get(0).contains("NoConnectionError"));
+    }
+
+    @Test
     public void rewardedVideoDownloadsAndPlaysInItsPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> names = new ArrayList<>();

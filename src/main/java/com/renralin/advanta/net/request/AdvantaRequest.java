@@ -111,7 +111,7 @@ public class AdvantaRequest {
 
     /**
      * Success and failure come back only through the listener, on the Volley callback thread.
-     * Errors from onErrorResponse are only logged, so the listener gets no call then.
+     * Errors from onErrorResponse are logged and reported through onAdFailure.
      */
     public static void requestAd(@NonNull String pid, int adType, @NonNull HashMap<String, String> advConfigParameter,
                                  @NonNull AdVantaRequestAdListener adVantaRequestListener, AdvantaConfig localAdvantaConfig) {
@@ -174,6 +174,7 @@ public class AdvantaRequest {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LogUtils.logE(error.toString());
+                        adVantaRequestListener.onAdFailure(error.toString());
                     }
                 }) {
             @Override
@@ -241,6 +242,7 @@ public class AdvantaRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.logE(" onErrorResponse " + error.getMessage() + " url " + url);
+                adVantaRequestImageListener.onRequestFailure(" onErrorResponse " + error.getMessage());
             }
         }){
             @Override
