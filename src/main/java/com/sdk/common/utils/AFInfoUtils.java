@@ -34,12 +34,12 @@ public class AFInfoUtils {
         // Reached only while no non-empty channel is cached, so this event fires on every such
         // call.
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("channel", afUid);
-        StatisticUtils.onNewEvent("jjld_setAfChannel", hashMap);
 
         // Falls back to "organic" when nothing is stored. A stored empty string also returns
         // "organic" but leaves the field empty, so the next call reads storage again.
         afChannel = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), AF_CHANNEL, "organic");
+        hashMap.put("channel", afChannel);
+        StatisticUtils.onNewEvent("jjld_setAfChannel", hashMap);
         if (afChannel == null || afChannel.isEmpty()) {
             return "organic";
         }
