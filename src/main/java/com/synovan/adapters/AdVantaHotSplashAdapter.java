@@ -90,7 +90,11 @@ public class AdVantaHotSplashAdapter extends HotSplashBase {
 
 			@Override
 			public void onInitFail(Object o) {
-
+				if (isTimeOut) {
+					return;
+				}
+				log("初始化失败 " + o);
+				notifyRequestAdFail(-999, "init fail " + o);
 			}
 		});
 

@@ -158,8 +158,8 @@ public class BigoHotSplashAdapter extends HotSplashBase {
             return false;
         }
 
-        // The load starts only after SDK init succeeds. On failure it only logs, so the request
-        // ends through the timeout.
+        // The load starts only after SDK init succeeds. A failure is reported as a request
+        // failure.
         BigoAdapter2.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -169,6 +169,7 @@ public class BigoHotSplashAdapter extends HotSplashBase {
             @Override
             public void onInitFail(Object o) {
                 log("sdk init fail!");
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 
