@@ -68,8 +68,8 @@ public class AdVantaInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object msg) {
-
-
+                log("初始化失败 " + msg);
+                notifyRequestAdFail(-999, String.valueOf(msg));
             }
         });
         return true;
