@@ -158,12 +158,15 @@ public class AdVantaVideoAdapter extends AbstractVideoAd {
 
                     @Override
                     public void onInitFail(Object o) {
-
+                        if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
+                            log(" 初始化失败 ");
+                            notifyRequestAdFail(-999, "init fail");
+                        }
                     }
 
                 });
                 // True only means the init-and-load was started. The real outcome arrives later
-                // through the listener, and an init failure reports nothing.
+                // through the listener, and an init failure is reported as a request failure.
                 return true;
             }
         }
