@@ -301,6 +301,10 @@ public class AdmobBannerAdapter2 extends HotSplashAdBase {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mBanner != null) {
+                    mBanner.setAdListener(null);
+                    mBanner.destroy();
+                }
                 mBanner = new AdView(ctx);
 
                 mBanner.setOnPaidEventListener(new OnPaidEventListener() {
