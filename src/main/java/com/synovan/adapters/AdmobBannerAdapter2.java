@@ -281,8 +281,8 @@ public class AdmobBannerAdapter2 extends HotSplashAdBase {
         }
         log( "start request");
         mRequestBack = false;
-        // Passes an empty app id, so AdmobInitManager must not need one; on init failure nothing
-        // is reported.
+        // Passes an empty app id, so AdmobInitManager must not need one; an init failure is
+        // reported as a request failure.
         AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -291,7 +291,8 @@ public class AdmobBannerAdapter2 extends HotSplashAdBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("initSDK fail : " + o);
+                notifyRequestAdFail(-999, "init fail");
             }
         });
         return true;

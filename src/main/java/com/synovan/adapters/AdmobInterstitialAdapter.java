@@ -113,11 +113,12 @@ public class AdmobInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object param) {
-
+                log("initSDK fail : " + param);
+                notifyRequestAdFail(-999, "init fail");
             }
         });
-        // true is returned before init completes; an init failure reports nothing, so that request
-        // ends by timeout.
+        // true is returned before init completes; an init failure is reported as a request
+        // failure.
         canload = true;
         return canload;
     }

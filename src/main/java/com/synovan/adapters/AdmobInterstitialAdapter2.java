@@ -143,7 +143,8 @@ public class AdmobInterstitialAdapter2 extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object data) {
-
+                log("initSDK fail : " + data);
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 

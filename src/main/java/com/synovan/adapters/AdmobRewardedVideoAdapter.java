@@ -233,8 +233,8 @@ public class AdmobRewardedVideoAdapter extends AbstractVideoAd {
             return false;
         }
 
-        // Loading waits for SDK init; the load itself is posted to the UI thread, and init failure
-        // does nothing, leaving the request to end by requestTimeOut.
+        // Loading waits for SDK init; the load itself is posted to the UI thread, and an init
+        // failure is reported as a request failure.
         AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -254,7 +254,8 @@ public class AdmobRewardedVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("initSDK fail : " + o);
+                notifyRequestAdFail(-999, "init fail");
             }
         });
         return true;

@@ -200,7 +200,8 @@ public class AdmobRewardedVideoAdapter2 extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("initSDK fail : " + o);
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 
