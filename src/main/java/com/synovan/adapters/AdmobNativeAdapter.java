@@ -55,9 +55,8 @@ public class AdmobNativeAdapter extends BidAdBase {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache ");
-        // Cleanup is skipped entirely when the Activity is gone, so the native ad is not destroyed
-        // in that case.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        // Cleanup still runs while the Activity is finishing so the native ad is destroyed.
+        if (ctx == null) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {
@@ -162,9 +161,10 @@ public class AdmobNativeAdapter extends BidAdBase {
     private NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = new NativeAd.OnNativeAdLoadedListener() {
         @Override
         public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
-            // A result arriving after the timeout is dropped without reporting success or failure.
+            // A result arriving after the timeout is destroyed without reporting success or failure.
             if (isTimeOut) {
                 log(" onNativeAdLoaded timeout ");
+                unifiedNativeAd.destroy();
                 return;
             }
             log("requestNativeAds unifiedNativeAd " + unifiedNativeAd);
@@ -271,12 +271,10 @@ public class AdmobNativeAdapter extends BidAdBase {
             notifyShowAd();
         }
 
-        // Opening and clicking both report a click, so one tap can produce two click
-        // notifications.
+        // Only clicking reports a click; opening is logged.
         @Override
         public void onAdOpened() {
             log("Opened");
-            notifyClickAd();
         }
 
         @Override

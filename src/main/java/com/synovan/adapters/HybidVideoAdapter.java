@@ -35,8 +35,8 @@ public class HybidVideoAdapter extends AbstractVideoAd {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // Destroy runs on the UI thread, and is skipped when the Activity is already finishing.
-        if (ctx == null || ((Activity) ctx).isFinishing())
+        // Destroy runs on the UI thread, also while the Activity is finishing.
+        if (ctx == null)
         {
             return;
         }
