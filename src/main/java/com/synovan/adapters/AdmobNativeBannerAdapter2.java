@@ -67,12 +67,14 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Ads that were never shown are not destroyed or closed here.
-        if (mNativeAd != null && isShowed) {
+        // Ads that were never shown are destroyed but not closed here.
+        if (mNativeAd != null) {
             mNativeAd.destroy();
             mNativeAd = null;
-            isShowed = false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
         }
     }
 
@@ -153,7 +155,9 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                if (!isTimeOut) {
+                    notifyRequestAdFail(-999, "onInitFail");
+                }
             }
         });
 
@@ -168,6 +172,7 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
             // Results that arrive after the timeout or after the Activity finishes are dropped
             // without any notify call. The timeout path has already called finish().
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                unifiedNativeAd.destroy();
                 return;
             }
 
@@ -182,11 +187,13 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
             // texts. Missing either counts as a load failure.
             if (unifiedNativeAd.getHeadline() == null) {
                 log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
             if (unifiedNativeAd.getCallToAction() == null) {
                 log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
@@ -194,6 +201,7 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
             // getImages().get(0).
             if (unifiedNativeAd.getMediaContent() != null && unifiedNativeAd.getMediaContent().hasVideoContent()) {
                 log("mediaView getMediaContent " + unifiedNativeAd.getMediaContent().hasVideoContent());
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
@@ -203,11 +211,15 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
             // banner picture.
             if (unifiedNativeAd.getImages() == null || unifiedNativeAd.getImages().size() == 0) {
                 log("requestNativeAds unifiedNativeAd.getImages() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
             log("requestNativeAds success");
 
+            if (mNativeAd != null) {
+                mNativeAd.destroy();
+            }
             mNativeAd = unifiedNativeAd;
             // Resetting the flag lets each new ad report one click.
             mHasBannerClick = false;
@@ -301,8 +313,8 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
             log("onAdImpression");
             //展示广告
             notifyShowAd();
-            // isShowed gates cleanup, so destroy and notifyCloseAd in onFinishClearCache happen
-            // only after an impression.
+            // isShowed gates notifyCloseAd in onFinishClearCache, so it happens only after an
+            // impression.
             isShowed = true;
         }
 
