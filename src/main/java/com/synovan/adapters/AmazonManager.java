@@ -74,6 +74,9 @@ public class AmazonManager {
         // For example, "appX,slotY" gives ids[0] = "appX", used for SDK init, and ids[1] =
         // "slotY", used as the slot id.
         String[] ids = adzConfig.amazonIds.split(",");
+        if (ids.length < 2) {
+            return;
+        }
         BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -127,6 +130,9 @@ public class AmazonManager {
             return;
         }
         String[] ids = adzConfig.amazonIds.split(",");
+        if (ids.length < 2) {
+            return;
+        }
         BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -177,6 +183,9 @@ public class AmazonManager {
             return;
         }
         String[] ids = adzConfig.amazonIds.split(",");
+        if (ids.length < 2) {
+            return;
+        }
         BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -219,6 +228,9 @@ public class AmazonManager {
             return;
         }
         String[] ids = adzConfig.amazonIds.split(",");
+        if (ids.length < 2) {
+            return;
+        }
         BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {

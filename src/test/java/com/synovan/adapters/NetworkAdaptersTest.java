@@ -18,14 +18,19 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ad.dau.DauAdzManager;
+import ad.listeners.VideoAdEventListener;
 import ads.admob.AdManager;
+import app.ads.config.AdPlatConfig;
+import app.ads.config.RewardVideoAdConfig;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.ads.PlainAd;
 import standin.server.AdaptersEndpoints;
@@ -88,6 +93,22 @@ public class NetworkAdaptersTest {
             close(game, "67");
             assertTrue(callbacks.toString(), callbacks.stream().anyMatch(c -> c.startsWith("67 ") && c.contains("videoFlag=7")));
         }
+    }
+
+    @Test
+    public void anAmazonIdWithoutItsSlotLeavesTheAdmobVideoToLoad() throws Exception {
+        RewardVideoAdConfig zone = new RewardVideoAdConfig(4, "VIDEO");
+        zone.amazonIds = "aps-app"; // Amazon's app key alone, no slot
+        AdPlatConfig admob = new AdPlatConfig();
+        admob.platId = AdmobRewardedVideoAdapter2.ADPLAT_ID;
+        admob.adIdVals = "ca-app-pub-0000000000000000/1000000013";
+        new AdmobRewardedVideoAdapter2(Robolectric.buildActivity(Activity.class).setup().get(), zone, admob,
+                (VideoAdEventListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{VideoAdEventListener.class},
+                        (proxy, method, args) -> {
+                            callbacks.add(method.getName());
+                            return null;
+                        })).handle(0);
+        waitFor("the video loads", () -> callbacks.contains("onVideoAdLoaded"));
     }
 
     /** The request that the rewarded video makes a while after it shows (to load the next) is still to come. */
