@@ -127,6 +127,7 @@ public class AdvApiInterstitialAdapter extends InterstitialAdBase {
                                     @Override
                                     public void onInitFail(Object o) {
                                         log(" onInitFail ");
+                                        notifyRequestAdFail(-999, "onInitFail " + o);
                                     }
                                 });
 
@@ -143,7 +144,7 @@ public class AdvApiInterstitialAdapter extends InterstitialAdBase {
                             });
                         }
                         // Set as soon as the load is scheduled, even when it waits on SDK init; a
-                        // failed init only logs, so the request then ends by timeout.
+                        // failed init is reported as a request failure.
                         canload = true;
                     }
                 }

@@ -88,9 +88,9 @@ public class ApiVideoAdapter extends AbstractVideoAd {
 
                             @Override
                             public void onInitFail(Object msg) {
-                                // On init failure no request failure is reported from here, so the
-                                // caller relies on requestTimeOut.
+                                // On init failure the request failure is reported through mAdvDelegate.
                                 log(" onInitFail ");
+                                mAdvDelegate.onRecieveFailed(null, "onInitFail " + msg);
                             }
                         });
                     }else{

@@ -106,8 +106,8 @@ public class ApiVideoInterstitialAdapter extends BaseAdsPlatform {
             if (21 == apiId) {
                 //资源平台的离线包api:离线包存在 就可以请求广告了
                 if (ApiOfflineAdsManager.getInstance().canRequestAds()) {
-                    // When init fails, nothing is reported, but true is still returned. The
-                    // request ends only by timeout.
+                    // True is returned before init ends; an init failure is reported as a
+                    // request failure.
                     ApiOfflineAdsManager.getInstance().initSDK(ctx, null, new AppBaseInitManager.InitListener2() {
                         @Override
                         public void onInitSucceed(Object s) {
@@ -123,6 +123,7 @@ public class ApiVideoInterstitialAdapter extends BaseAdsPlatform {
                         @Override
                         public void onInitFail(Object s) {
                             log(" onInitFail ");
+                            notifyRequestAdFail(-999, "onInitFail " + s);
                         }
                     });
                 } else {

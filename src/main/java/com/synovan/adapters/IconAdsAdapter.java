@@ -98,7 +98,8 @@ public class IconAdsAdapter extends InterstitialAdBase2 {
 
             @Override
             public void onInitFail(Object o) {
-
+                log(" onInitFail ");
+                notifyRequestAdFail(-999, "onInitFail " + o);
             }
         });
         return true;
