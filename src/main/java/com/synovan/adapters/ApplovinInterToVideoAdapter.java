@@ -82,11 +82,13 @@ public class ApplovinInterToVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object object) {
+                log("onInitFail");
+                notifyRequestAdFail(0, String.valueOf(object));
             }
         });
 
         // True only means the request was started; success or failure arrives later through the
-        // load listener.
+        // init or load listener.
         return true;
     }
 

@@ -54,8 +54,8 @@ public class ApplovinInterstitialAdapter extends InterstitialAdBase {
             return false;
         }
 
-        // The ad loads only after the SDK reports init success; an init failure reports nothing,
-        // so only the loader's timeout ends that request.
+        // The ad loads only after the SDK reports init success; an init failure is reported as a
+        // request failure.
         ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -68,7 +68,8 @@ public class ApplovinInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail(0, String.valueOf(o));
             }
         });
         return true;
