@@ -85,8 +85,7 @@ public class ApplovinRewardAdapter extends AbstractVideoAd {
             return false;
         }
         // Returns true once init is started, before any ad is loaded. Success is reported later
-        // through notifyRequestAdSuccess. An init failure is silently ignored, so the request ends
-        // only through requestTimeOut.
+        // through notifyRequestAdSuccess. An init failure is reported through notifyRequestAdFail.
         ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object data) {
@@ -100,7 +99,8 @@ public class ApplovinRewardAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object data) {
-
+                log( " onInitFail" );
+                notifyRequestAdFail(0, "init fail");
             }
         });
         return true;
@@ -167,13 +167,15 @@ public class ApplovinRewardAdapter extends AbstractVideoAd {
 
                                 @Override
                                 public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                                    // Completion and reward are both reported when playback ends,
-                                    // whatever the watched percentage or the SDK's reward
+                                    // Completion and reward are both reported when playback ends
+                                    // with the video fully watched, whatever the SDK's reward
                                     // validation result; the reward listener above only logs.
                                     if (mPid.equals(appLovinAd.getZoneId())) {
                                         log("videoPlaybackEnded:" + appLovinAd.getZoneId() );
-                                        notifyVideoCompleted();
-                                        notifyVideoRewarded( "" );
+                                        if (b) {
+                                            notifyVideoCompleted();
+                                            notifyVideoRewarded( "" );
+                                        }
                                     }
                                 }
                             }, new AppLovinAdDisplayListener() {
