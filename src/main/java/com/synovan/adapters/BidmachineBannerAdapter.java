@@ -64,6 +64,10 @@ public class BidmachineBannerAdapter extends BannerAdLoader2 {
             bannerView.destroy();
             bannerView = null;
         }
+        if (bannerRequest != null) {
+            bannerRequest.destroy();
+            bannerRequest = null;
+        }
     }
 
     @Override
