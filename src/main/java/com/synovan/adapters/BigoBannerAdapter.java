@@ -124,6 +124,7 @@ public class BigoBannerAdapter extends BannerAdLoader2 {
                 @Override
                 public void onAdError(@NonNull AdError adError) {
                     log("onAdError : " + adError.getMessage());
+                    notifyShowAdError(adError.getCode(), adError.getMessage());
                 }
 
                 @Override

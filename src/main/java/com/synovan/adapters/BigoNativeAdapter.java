@@ -45,10 +45,13 @@ public class BigoNativeAdapter extends BidAdBase {
         }
         @Override
         public void onAdLoaded(@NonNull final NativeAd nativeAd) {
-            // Loads arriving after the request timed out are dropped without any success or
+            // Loads arriving after the request timed out are destroyed without any success or
             // failure notice.
             if (isTimeOut) {
                 log(" 超时填充丢弃 isTimeOut " + isTimeOut);
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 return;
             }
 
@@ -103,9 +106,9 @@ public class BigoNativeAdapter extends BidAdBase {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache ");
-        // Clean-up runs only while the Activity is alive; if it is finishing, the container and
-        // native ad are not destroyed here.
-        if (ctx==null||((Activity) ctx).isFinishing()){
+        // Clean-up also runs while the Activity is finishing, so the container and native ad
+        // are always destroyed here.
+        if (ctx==null){
             return;
         }
 
@@ -263,6 +266,7 @@ public class BigoNativeAdapter extends BidAdBase {
                     @Override
                     public void onAdError(@NonNull AdError adError) {
                         log( "onAdError " + adError.getMessage());
+                        notifyShowAdError(adError.getCode(), adError.getMessage());
                     }
 
                     /**

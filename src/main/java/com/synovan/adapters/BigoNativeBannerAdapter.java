@@ -159,6 +159,7 @@ public class BigoNativeBannerAdapter extends HotSplashAdBase {
                     @Override
                     public void onAdError(@NonNull AdError adError) {
                         log("onAdError " + adError.getMessage());
+                        notifyShowAdError(adError.getCode(), adError.getMessage());
                     }
 
                     @Override
