@@ -108,6 +108,9 @@ public class BigoNativeBannerAdapter extends HotSplashAdBase {
                         return;
                     }
                     log("onAdLoaded");
+                    if (mNativeAd != null && mNativeAd != nativeAd) {
+                        mNativeAd.destroy();
+                    }
                     mNativeAd = nativeAd;
                     if (isBidding()) {
                         if (mNativeAd.getBid() != null && mNativeAd.getBid().getPrice() > 0) {
@@ -124,9 +127,6 @@ public class BigoNativeBannerAdapter extends HotSplashAdBase {
                     } else {
                         renderBannerView(false, 0);
                     }
-                    // Set as soon as the ad arrives, before rendering finishes on the UI thread,
-                    // and even when bidding failed on price.
-                    isloaded = true;
                 }
             }
         }
@@ -231,6 +231,8 @@ public class BigoNativeBannerAdapter extends HotSplashAdBase {
 
                                 // Bidding requests report success with the ecpm computed on load;
                                 // others report success without a price.
+                                // Marked loaded only once the banner has rendered.
+                                isloaded = true;
                                 if(isRequestArriveBack){
                                     notifyRequestAdSuccess(price);
                                 }else {
