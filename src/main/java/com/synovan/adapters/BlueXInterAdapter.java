@@ -89,11 +89,12 @@ public class BlueXInterAdapter extends InterstitialAdBase {
 
                     @Override
                     public void onInitFail(Object object) {
-
+                        log("init fail");
+                        notifyRequestAdFail(-999, "init fail");
                     }
                 });
-                // Returns true once initialisation is requested, even though onInitFail reports
-                // nothing.
+                // Returns true once initialisation is requested; onInitFail reports a request
+                // failure.
                 return true;
             }
         }

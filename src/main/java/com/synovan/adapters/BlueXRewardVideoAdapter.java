@@ -111,7 +111,11 @@ public class BlueXRewardVideoAdapter extends AbstractVideoAd {
 
                     @Override
                     public void onInitFail(Object o) {
-
+                        log("init fail");
+                        if (isTimeOut) {
+                            return;
+                        }
+                        notifyRequestAdFail(-999, "init fail");
                     }
                 });
 
