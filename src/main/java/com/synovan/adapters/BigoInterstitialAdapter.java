@@ -113,7 +113,7 @@ public class BigoInterstitialAdapter extends InterstitialAdBase {
             return false;
         }
 
-        // Init failure reports nothing here; the request then ends through requestTimeOut.
+        // An init failure is reported as a request failure.
         BigoAdapter2.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object result) {
@@ -131,7 +131,8 @@ public class BigoInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object result) {
-
+                log("sdk init fail!");
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 

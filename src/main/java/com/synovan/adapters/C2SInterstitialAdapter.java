@@ -111,7 +111,8 @@ public class C2SInterstitialAdapter extends InterstitialAdBase {
             }
 
             @Override public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail(-999, String.valueOf(o));
             }
         });
         return true;
