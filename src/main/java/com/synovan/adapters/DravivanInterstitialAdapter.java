@@ -50,9 +50,8 @@ public class DravivanInterstitialAdapter extends InterstitialAdBase {
                 errorStr = "errcode: "+error.getErrorCode() + " errMsg: " + error.getMessage();
             }
             log("onAdLoadFailed "+errorStr);
-            // error is dereferenced here even though it was null-checked above, so a null error
-            // would throw.
-            notifyRequestAdFail(error.getErrorCode(), error.getMessage());
+            // A null error is reported with a zero code and the logged text as the message.
+            notifyRequestAdFail(error == null ? 0 : error.getErrorCode(), error == null ? errorStr : error.getMessage());
         }
 
         @Override
@@ -80,7 +79,7 @@ public class DravivanInterstitialAdapter extends InterstitialAdBase {
                 return;
             }
             isReportShowError = true;
-            notifyShowAdError(error.getErrorCode(),error.getMessage());
+            notifyShowAdError(error == null ? 0 : error.getErrorCode(), error == null ? errorStr : error.getMessage());
             notifyCloseAd();
         }
 
@@ -110,7 +109,7 @@ public class DravivanInterstitialAdapter extends InterstitialAdBase {
         String appKey = keys[0];
         mPid = keys[1];
         // This returns true before loading actually starts. The load runs only after the init
-        // callback succeeds, and an init failure produces no fail notification.
+        // callback succeeds, and an init failure is reported as a request failure.
         VallaNiaInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object result) {
@@ -119,6 +118,8 @@ public class DravivanInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object result) {
+                log("onInitFail " + result);
+                notifyRequestAdFail(0, "init fail " + result);
             }
         });
         return true;

@@ -46,9 +46,8 @@ public class DravivanS2SInterstitialAdapter extends InterstitialAdBase {
                 code = "errcode: " + componentError.getErrorCode() + " errMsg: " + componentError.getMessage();
             }
             log("onAdLoadFailed " + code);
-            // If componentError is null, the log line above copes with it, but this call
-            // dereferences it and throws NullPointerException.
-            notifyRequestAdFail(componentError.getErrorCode(), componentError.getMessage());
+            // A null error is reported with a zero code and the logged text as the message.
+            notifyRequestAdFail(componentError == null ? 0 : componentError.getErrorCode(), componentError == null ? code : componentError.getMessage());
         }
 
         @Override
@@ -64,7 +63,7 @@ public class DravivanS2SInterstitialAdapter extends InterstitialAdBase {
                 return;
             }
             isReportShowError = true;
-            notifyShowAdError(componentError.getErrorCode(), componentError.getMessage());
+            notifyShowAdError(componentError == null ? 0 : componentError.getErrorCode(), componentError == null ? code : componentError.getMessage());
             notifyCloseAd();
         }
 
