@@ -58,7 +58,7 @@ public class DravivanS2SInterstitialAdapter extends InterstitialAdBase {
             }
             log("onAdDisplayFailed " + code);
             // Guards against repeated display-failure callbacks, so the show error and close are
-            // reported only once per adapter.
+            // reported only once per load.
             if (isReportShowError) {
                 return;
             }
@@ -104,6 +104,7 @@ public class DravivanS2SInterstitialAdapter extends InterstitialAdBase {
     }
 
     private void loadInter() {
+        isReportShowError = false;
         InterstitialAd.setAdListener(placementId, mInterstitialAdListener);
         InterstitialAd.loadAd(placementId, requestId);
     }
