@@ -82,8 +82,8 @@ public class FyberInterstitialAdapter extends InterstitialAdBase {
 				if (mInterstitialSpot != null)
 					mInterstitialSpot.destroy(); // Just used because a new ad was requested
 				mInterstitialSpot = InneractiveAdSpotManager.get().createSpot();
-				// The spot is created only after init succeeds. A failed init leaves the request
-				// without any callback.
+				// The spot is created only after init succeeds. A failed init is reported as a
+				// request failure.
 				mInterstitialSpot.setMediationName(InneractiveMediationName.OTHER);
 				InneractiveFullscreenUnitController controller = new InneractiveFullscreenUnitController();
 				mInterstitialSpot.addUnitController(controller);
@@ -94,6 +94,8 @@ public class FyberInterstitialAdapter extends InterstitialAdBase {
 
 			@Override
 			public void onInitFail(Object o) {
+				log("init fail: " + o);
+				notifyRequestAdFail(-999, "init fail: " + o);
 			}
 		});
 		return true;
