@@ -69,14 +69,18 @@ public class BigoRewardVideoAdapter extends AbstractVideoAd {
             BigoAdapter2.getInstance().initSDK(ctx, placeID, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object object) {
-                    // Loads only after the SDK init succeeds; an init failure reports nothing.
+                    // Loads only after the SDK init succeeds; an init failure is reported as a
+                    // request failure.
                     RewardVideoAdRequest request = new RewardVideoAdRequest.Builder().withSlotId(slotId).build();
                     RewardVideoAdLoader loader = new RewardVideoAdLoader.Builder().withAdLoadListener(loadListener).build();
                     loader.loadAd(request);
                 }
 
                 @Override
-                public void onInitFail(Object object) {}
+                public void onInitFail(Object object) {
+                    log("sdk init fail!");
+                    notifyRequestAdFail(-999, "init fail");
+                }
             });
             return true;
         }

@@ -51,8 +51,8 @@ public class FyberRewardedVideoAdapter extends AbstractVideoAd{
 
         log("pid : "+mPid);
         if(!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(mPid)){
-            // Returning true only means the request was started; onInitFail does nothing, so a
-            // failed init reports neither success nor failure to the caller.
+            // Returning true only means the request was started; a failed init is reported
+            // through notifyRequestAdFail.
             FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
                         @Override
                         public void onInitSucceed(Object o) {
@@ -73,6 +73,8 @@ public class FyberRewardedVideoAdapter extends AbstractVideoAd{
 
                         @Override
                         public void onInitFail(Object o) {
+                            log("onInitFail");
+                            notifyRequestAdFail(-999,"init fail");
                         }
                     }
             );
