@@ -75,7 +75,7 @@ public class HybidInterstitialAdapter extends InterstitialAdBase {
         }
 
         // The load runs inside the init callback, so true is returned before the ad exists and
-        // init failure is not reported.
+        // init failure is reported through the request fail callback.
         HyBidInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -97,7 +97,8 @@ public class HybidInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 
