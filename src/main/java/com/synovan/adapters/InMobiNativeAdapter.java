@@ -168,9 +168,17 @@ public class InMobiNativeAdapter extends BidAdBase {
                         ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // An icon download error is only logged, so neither success nor failure is
-                        // reported and the request can end only through the timeout.
+                        // An icon download error is logged and success is reported with no icon.
                         log(" error " + error);
+                        if (isTimeOut||ctx==null||((Activity)ctx).isFinishing()) {
+                            return;
+                        }
+                        if(isBidding()){
+                            double ecpm=adMetaInfo.getBid()/1000.0;
+                            notifyRequestAdSuccess(ecpm);
+                        }else{
+                            notifyRequestAdSuccess();
+                        }
                     }
                 }) {
                     @Override
@@ -281,9 +289,9 @@ public class InMobiNativeAdapter extends BidAdBase {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Rendering needs both a title and a description. If either is missing,
+                // Rendering needs a title; the description is optional. If the title is missing,
                 // startShowAd shows nothing and reports nothing.
-                if (!TextUtils.isEmpty(inMobiNative.getAdTitle()) && !TextUtils.isEmpty(inMobiNative.getAdDescription())) {
+                if (!TextUtils.isEmpty(inMobiNative.getAdTitle())) {
                     render(ctx, inMobiNative, limitSize);
                 }
             }
@@ -317,9 +325,9 @@ public class InMobiNativeAdapter extends BidAdBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Cleanup is skipped entirely when the Activity is gone, so the native object is not
+        // Cleanup is skipped entirely when there is no context, so the native object is not
         // destroyed then.
-        if (ctx == null || ((Activity) ctx).isFinishing())
+        if (ctx == null)
             return;
 
         ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -238,9 +238,9 @@ public class InMobiNativeBannerAdapter extends HotSplashAdBase {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return;
         }
-        // Showing needs both a title and a description; this dereferences inMobiNative, so it
-        // assumes a request has already run.
-        if (TextUtils.isEmpty(inMobiNative.getAdTitle()) || TextUtils.isEmpty(inMobiNative.getAdDescription())) {
+        // Showing needs a title; the description is optional. This dereferences inMobiNative, so
+        // it assumes a request has already run.
+        if (TextUtils.isEmpty(inMobiNative.getAdTitle())) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {
