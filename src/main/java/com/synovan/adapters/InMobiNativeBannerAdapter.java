@@ -63,13 +63,14 @@ public class InMobiNativeBannerAdapter extends HotSplashAdBase {
                     notifyRequestAdSuccess(ecpm);
                 } else {
                     notifyRequestAdFail(-999, "bidding price null");
+                    return;
                 }
             } else {
                 notifyRequestAdSuccess();
             }
 
 
-            // isloaded is set even when a bidding failure was just reported, but only after the
+            // isloaded is set only when no bidding failure was reported, and only after the
             // timeout and activity checks pass.
             isloaded = true;
         }
