@@ -83,7 +83,7 @@ public class InmobiInterstitialAdapter extends InterstitialAdBase {
         log("pid : " + mPid);
 
         // The load waits for SDK init; true is returned before any ad exists, and an init failure
-        // produces no failure callback.
+        // is reported as a request failure.
         InmobiSdkManager.getInstance().initSDK(ctx, accountId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -103,7 +103,10 @@ public class InmobiInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                if (!isTimeOut) {
+                    log("init fail");
+                    notifyRequestAdFail(-999, "init fail");
+                }
             }
         });
 
