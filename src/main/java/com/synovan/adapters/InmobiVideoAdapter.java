@@ -101,8 +101,8 @@ public class InmobiVideoAdapter extends AbstractVideoAd {
         mPid = Long.parseLong(pid);
         log("pid : " + mPid);
 
-        // Loading starts only after SDK init succeeds; on init failure nothing is reported, so the
-        // request can only end through requestTimeOut.
+        // Loading starts only after SDK init succeeds; on init failure the request is reported as
+        // failed.
         InmobiSdkManager.getInstance().initSDK(ctx, adId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object obj) {
@@ -119,7 +119,11 @@ public class InmobiVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object obj) {
-
+                log("init fail");
+                if (isTimeOut) {
+                    return;
+                }
+                notifyRequestAdFail(-999, "init fail");
             }
         });
         // True means the request was started, not that an ad loaded; the result arrives later
