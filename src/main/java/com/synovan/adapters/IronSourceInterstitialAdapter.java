@@ -88,7 +88,8 @@ public class IronSourceInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("init fail:" + o);
+                notifyRequestAdFail(0, "init fail:" + o);
             }
         });
 
