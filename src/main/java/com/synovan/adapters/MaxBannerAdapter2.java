@@ -188,6 +188,7 @@ public class MaxBannerAdapter2 extends BannerAdLoader2 {
         if (bannerView != null) {
             bannerView.setAdLoadListener(null);
             bannerView.destroy();
+            bannerView = null;
         }
     }
 
