@@ -90,9 +90,11 @@ public class LineInterstitialAdapter extends InterstitialAdBase {
                 loadInter();
             }
 
-            // Init failure reports nothing here; only requestTimeOut ends the request.
+            // Init failure is reported as a request failure.
             @Override
-            public void onInitFail(Object data) {}
+            public void onInitFail(Object data) {
+                notifyRequestAdFail(0, "init fail");
+            }
         });
         return true;
     }

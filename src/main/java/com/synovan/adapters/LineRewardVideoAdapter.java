@@ -106,8 +106,8 @@ public class LineRewardVideoAdapter extends AbstractVideoAd {
         // Cleared before loading so a previous success cannot make isLoaded() true while the new
         // request is pending.
         mSuccessLoaded = false;
-        // Loading starts only from the init success callback; on init failure nothing is reported,
-        // so the request ends only through its timeout.
+        // Loading starts only from the init success callback; an init failure is reported as a
+        // request failure.
         LineInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object object) {
@@ -116,6 +116,7 @@ public class LineRewardVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object object) {
+                notifyRequestAdFail(0, "init fail");
             }
         });
 

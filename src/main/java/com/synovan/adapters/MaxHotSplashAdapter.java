@@ -130,7 +130,7 @@ public class MaxHotSplashAdapter extends HotSplashBase {
 
             @Override
             public void onInitFail(Object msg) {
-
+                notifyRequestAdFail(0, "init fail");
             }
         });
 

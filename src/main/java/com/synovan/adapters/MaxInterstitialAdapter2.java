@@ -84,6 +84,9 @@ public class MaxInterstitialAdapter2 extends InterstitialAdBase {
         // The MAX object is reused while the unit id stays the same, and is rebuilt when it is
         // null or the id changes. Amazon is attached only to a newly built object.
         if (interstitialAd == null || !itmepmId.equals(mPid)) {
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new MaxInterstitialAd(itmepmId);
             AmazonManager.getInstance().addMaxAmazonInterstitial(ctx, adzConfig, interstitialAd);
         }
@@ -354,6 +357,7 @@ public class MaxInterstitialAdapter2 extends InterstitialAdBase {
             // The listener is removed before the reference is dropped, so late callbacks don't
             // reach this adapter. The next loadAd then builds a new object.
             interstitialAd.setListener(null);
+            interstitialAd.destroy();
             interstitialAd = null;
         }
     }
@@ -389,8 +393,8 @@ public class MaxInterstitialAdapter2 extends InterstitialAdBase {
             }
             adNetWorkName = "";
             ApplovinManager.getInstance().setMediationProvider("max");
-            // If the activity finishes while init is running, no load starts. A failed init does
-            // nothing here, so the request never gets an answer from this path.
+            // If the activity finishes while init is running, no load starts. A failed init is
+            // reported as a request failure.
             ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
@@ -402,6 +406,9 @@ public class MaxInterstitialAdapter2 extends InterstitialAdBase {
 
                 @Override
                 public void onInitFail(Object o) {
+                    if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
+                        notifyRequestAdFail(0, "init fail");
+                    }
                 }
             });
             return true;

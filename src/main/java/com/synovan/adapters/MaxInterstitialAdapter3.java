@@ -253,6 +253,7 @@ public class MaxInterstitialAdapter3 extends InterstitialAdBase {
                 @Override
                 public void onInitFail(Object o) {
                     log("onInitFail");
+                    notifyRequestAdFail(0, "init fail");
                 }
 
                 @Override

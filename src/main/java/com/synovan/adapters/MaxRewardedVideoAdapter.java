@@ -366,8 +366,8 @@ public class MaxRewardedVideoAdapter extends AbstractVideoAd {
         setCreativeId("");
         adNetWorkName = "";
         // Returns true only when the SDK is initialised at request time; the load then starts from
-        // the init callback, which rechecks the activity. A failed init leaves the request without
-        // a load or a fail notification.
+        // the init callback, which rechecks the activity. A failed init is reported as a request
+        // failure.
         if (ApplovinManager.getInstance().InitAtRequest()) {
             ApplovinManager.getInstance().setMediationProvider("max");
             ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
@@ -382,6 +382,7 @@ public class MaxRewardedVideoAdapter extends AbstractVideoAd {
 
                 @Override
                 public void onInitFail(Object o) {
+                    notifyRequestAdFail(0, "init fail");
                 }
             });
             return true;

@@ -103,6 +103,7 @@ public class MaxRewardedVideoAdapter2 extends AbstractVideoAd {
             @Override
             public void onInitFail(Object o) {
                 log("onInitFail");
+                notifyRequestAdFail(0, "init fail");
             }
 
             @Override

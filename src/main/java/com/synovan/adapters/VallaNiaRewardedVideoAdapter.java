@@ -78,8 +78,8 @@ public class VallaNiaRewardedVideoAdapter extends AbstractVideoAd {
         String appId = adIds[0];
         mPid = adIds[1];
 
-        // The load starts only when init succeeds. On init failure no fail is reported, even
-        // though true is returned below.
+        // The load starts only when init succeeds. An init failure is reported as a request
+        // failure.
         VallaNiaInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -88,7 +88,7 @@ public class VallaNiaRewardedVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 
