@@ -61,6 +61,7 @@ public class MaxInterstitialC2SAdapter extends AbstractVideoAd {
 	@Override
 	public boolean startRequestAd() {
 
+		isStartLoad = false;
 		// Starts each request with an empty report map so that setBidPlatformId only reports this
 		// load's network.
 		if (extraReportParameter.size() > 0){
