@@ -203,7 +203,7 @@ public class MaxNativeAdapter extends BannerAdLoader2 {
                 .setBodyTextViewId(nativeBannerView.getDescResId())
                 .setIconImageViewId(nativeBannerView.getIconViewResId())
                 .setOptionsContentViewGroupId(nativeBannerView.getAdchoiceViewResId())
-                .setAdvertiserTextViewId(nativeBannerView.getActionResId())
+                .setCallToActionButtonId(nativeBannerView.getActionResId())
                 .build();
         MaxNativeAdView maxNativeAdView = new MaxNativeAdView(binder, ctx);
         return maxNativeAdView;
@@ -238,13 +238,10 @@ public class MaxNativeAdapter extends BannerAdLoader2 {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // A null view means nothing was rendered, so the ad is not destroyed here either.
-        if (maxNativeAdView == null) {
-            return;
-        }
+        // A null view means nothing was rendered, so there is no view to remove.
         // The view reference is cleared only when a root view exists; with a null rootView the
         // view stays referenced.
-        if (rootView != null) {
+        if (maxNativeAdView != null && rootView != null) {
             rootView.removeView(maxNativeAdView);
             maxNativeAdView = null;
         }
