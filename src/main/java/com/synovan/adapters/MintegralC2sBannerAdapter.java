@@ -99,13 +99,13 @@ public class MintegralC2sBannerAdapter extends BannerAdLoader2 {
                     public void onLoadSuccessed(MBridgeIds ids) {
                         // 横幅加载成功时调用。
                         log( "onLoadSuccessed");
-                        // The creative id is set after success is passed on, so listeners of that
-                        // success do not see it yet.
-                        notifyRequestAdSuccess();
-
+                        // The creative id is set before success is passed on, so listeners of that
+                        // success can read it.
                         String creativeId = mMBBannerView.getRequestId();
                         log("creativeId:" + creativeId);
                         setCreativeId(creativeId);
+
+                        notifyRequestAdSuccess();
                     }
 
                     @Override
@@ -181,9 +181,8 @@ public class MintegralC2sBannerAdapter extends BannerAdLoader2 {
     @Override
     public void onFinishClearCache() {
         log( " onFinishClearCache");
-        // release runs on the UI thread. Once the Activity is finishing this step is skipped and
-        // the view is not released here.
-        if (ctx == null || ((Activity) ctx).isFinishing())
+        // release runs on the UI thread, also while the Activity is finishing.
+        if (ctx == null)
             return;
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
@@ -221,6 +220,7 @@ public class MintegralC2sBannerAdapter extends BannerAdLoader2 {
             @Override
             public void onFailed(String s) {
                 log("onFailed msg " + s);
+                responsed = null;
                 // A failed bid is reported as price 0, not as an error.
                 notifyBidPrice(0);
             }
@@ -235,10 +235,11 @@ public class MintegralC2sBannerAdapter extends BannerAdLoader2 {
                     // non-numeric string throws here.
                     bidPrice = Double.parseDouble(bidResponsed.getPrice()) / 1000;
                     // Only a response with both a token and a price is kept. Otherwise the earlier
-                    // response stays in place while 0 is reported.
+                    // response is dropped while 0 is reported.
                     responsed = bidResponsed;
                     notifyBidPrice(bidPrice);
                 } else {
+                    responsed = null;
                     notifyBidPrice(bidPrice);
                 }
             }
