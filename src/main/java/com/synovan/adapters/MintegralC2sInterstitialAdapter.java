@@ -103,6 +103,7 @@ public class MintegralC2sInterstitialAdapter extends InterstitialAdBase {
             @Override
             public void onFailed(String msg) {
                 log("onFailed msg " + msg);
+                responsed = null;
                 notifyBidPrice(0.0);
             }
 
@@ -119,6 +120,7 @@ public class MintegralC2sInterstitialAdapter extends InterstitialAdBase {
                     notifyBidPrice(price);
                 }else {
                     // An empty token or price is reported as a zero bid rather than a failure.
+                    responsed = null;
                     notifyBidPrice(0.0);
                 }
             }
