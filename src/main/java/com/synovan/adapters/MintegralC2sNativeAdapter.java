@@ -115,6 +115,7 @@ public class MintegralC2sNativeAdapter extends BidAdBase {
             @Override
             public void onFailed(String msg) {
                 log("onFailed msg " + msg);
+                responsed = null;
                 notifyBidPrice(0.0);
             }
 
@@ -122,6 +123,7 @@ public class MintegralC2sNativeAdapter extends BidAdBase {
             public void onSuccessed(BidResponsed bidResponsed) {
                 log("onSuccessed bidResponsed " + bidResponsed);
                 if (bidResponsed == null || TextUtils.isEmpty(bidResponsed.getBidToken()) || TextUtils.isEmpty(bidResponsed.getPrice())) {
+                    responsed = null;
                     notifyBidPrice(0.0);
                     return;
                 }

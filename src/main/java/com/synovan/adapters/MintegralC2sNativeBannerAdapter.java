@@ -199,6 +199,7 @@ public class MintegralC2sNativeBannerAdapter extends BannerAdLoader2 {
                 log("onFailed msg "+msg);
                 // A failed bid is reported as price 0 rather than as an error, so the auction
                 // still gets an answer from this source.
+                responsed = null;
                 notifyBidPrice(0);
             }
 
@@ -207,6 +208,7 @@ public class MintegralC2sNativeBannerAdapter extends BannerAdLoader2 {
                 log("onSuccessed bidResponsed "+bidResponsed);
                 if (bidResponsed == null || TextUtils.isEmpty(bidResponsed.getBidToken())
                         || TextUtils.isEmpty(bidResponsed.getPrice())) {
+                    responsed = null;
                     notifyBidPrice(0);
                     return;
                 }
