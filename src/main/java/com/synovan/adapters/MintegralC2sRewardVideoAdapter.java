@@ -256,6 +256,7 @@ public class MintegralC2sRewardVideoAdapter extends AbstractVideoAd {
             @Override
             public void onFailed(String msgError) {
                 log("onFailed msg " + msgError);
+                responsed = null;
                 notifyBidPrice(0);
             }
 
@@ -269,6 +270,7 @@ public class MintegralC2sRewardVideoAdapter extends AbstractVideoAd {
                     responsed = bidResponsed;
                     notifyBidPrice(ecpm);
                 } else {
+                    responsed = null;
                     notifyBidPrice(0);
                 }
             }
