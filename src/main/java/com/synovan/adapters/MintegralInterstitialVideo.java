@@ -90,7 +90,7 @@ public class MintegralInterstitialVideo extends AbstractVideoAd {
             return false;
         }
         // The whole adIdVals string is passed to init; loading starts only after init succeeds,
-        // and an init failure reports nothing.
+        // and an init failure is reported as a request failure.
         MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(final Object o) {
@@ -99,7 +99,7 @@ public class MintegralInterstitialVideo extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 

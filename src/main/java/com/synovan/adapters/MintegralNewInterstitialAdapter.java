@@ -85,8 +85,8 @@ public class MintegralNewInterstitialAdapter extends InterstitialAdBase {
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return false;
             }
-            // The load starts only from the init success callback; init failure gives no result
-            // here.
+            // The load starts only from the init success callback; init failure is reported as a
+            // request failure.
             MintegralInitManager.getInstance().initSDK(ctx,  adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
@@ -95,6 +95,7 @@ public class MintegralNewInterstitialAdapter extends InterstitialAdBase {
 
                 @Override
                 public void onInitFail(Object o) {
+                    notifyRequestAdFail(-999, "init fail");
                 }
             });
             return true;

@@ -89,8 +89,8 @@ public class MintegralRewardVideoAdapter extends  AbstractVideoAd {
             return false;
         }
 
-         // Loading starts only from the init success callback. When init fails nothing is reported
-         // here, so the caller waits for requestTimeOut.
+         // Loading starts only from the init success callback. When init fails the request is
+         // reported as failed.
          MintegralInitManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object result) {
@@ -99,6 +99,7 @@ public class MintegralRewardVideoAdapter extends  AbstractVideoAd {
 
                 @Override
                 public void onInitFail(Object result) {
+                    notifyRequestAdFail(-999, "init fail");
                 }
          });
         // True means the request was started, not that an ad is loaded.

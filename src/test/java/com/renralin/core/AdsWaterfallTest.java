@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.common.game.GameActHelper;
 import com.common.newstatistic.StatisticsAgent;
+import com.synovan.adapters.MintegralInterstitialVideo;
 import com.synovan.adapters.UnityInterstitial;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -25,8 +26,10 @@ import java.util.function.BooleanSupplier;
 
 import ad.dau.DauAdzManager;
 import ad.listeners.InterstitialListener;
+import ad.listeners.VideoAdEventListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
+import app.ads.config.RewardVideoAdConfig;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.ads.PlainAd;
 import standin.server.AdaptersEndpoints;
@@ -109,6 +112,22 @@ public class AdsWaterfallTest {
                 new InterstitialAdConfig(1, "INTERSTITAL"), unity, listener).startLoadInter();
         waitFor("the failure", () -> !callbacks.isEmpty());
         assertEquals(List.of("onReceiveAdFailed"), callbacks);
+    }
+
+    @Test
+    public void aNetworkWhoseSdkFailsToStartTellsTheWaterfallBeforeItsTimeOut() throws Exception {
+        AdPlatConfig mintegral = new AdPlatConfig();
+        mintegral.platId = MintegralInterstitialVideo.ADPLAT_ID;
+        mintegral.adIdVals = ",app-key,unit"; // no app id, so the SDK fails to start
+        VideoAdEventListener listener = (VideoAdEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{VideoAdEventListener.class}, (proxy, method, args) -> {
+                    callbacks.add(method.getName() + " " + args[args.length - 1]);
+                    return null;
+                });
+        new MintegralInterstitialVideo(Robolectric.buildActivity(Activity.class).setup().get(),
+                new RewardVideoAdConfig(4, "VIDEO"), mintegral, listener).startloadVideo();
+        waitFor("the failure", () -> !callbacks.isEmpty());
+        assertEquals(List.of("onVideoAdFailedToLoad init fail"), callbacks);
     }
 
     /** Whether the app reported to its event server an interstitial's event of this type from this platform. */
