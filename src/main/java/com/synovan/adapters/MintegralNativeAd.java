@@ -137,6 +137,13 @@ public class MintegralNativeAd extends BidAdBase {
 			((Activity)ctx).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mMBNativeHandler != null){
+						if (natGameAdContainer != null && campaign != null){
+							mMBNativeHandler.unregisterView(natGameAdContainer.builder.getNativeAdLayout(), campaign);
+						}
+						mMBNativeHandler.release();
+						mMBNativeHandler = null;
+					}
 					if (natGameAdContainer != null){
 						natGameAdContainer.destory();
 					}
