@@ -182,15 +182,16 @@ public class MintegralNativeBannerAdapter extends HotSplashAdBase {
         if (mNativeAdListener != null) {
             mNativeAdListener = null;
         }
-        // The handler is released and a close is reported only after an impression was logged. An
-        // ad that was loaded but never shown keeps its handler.
-        if (mMBNativeHandler != null && isShowed) {
+        // The handler is always released; a close is reported only after an impression was logged.
+        if (mMBNativeHandler != null) {
             //调用销毁方法
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
             mMBNativeHandler = null;
-            isShowed = false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
         }
     }
 
@@ -296,7 +297,7 @@ public class MintegralNativeBannerAdapter extends HotSplashAdBase {
         public void onLoggingImpression(int adsourceType) {
             log("onLoggingImpression");
             notifyShowAd();
-            // The shown flag gates the release in onFinishClearCache.
+            // The shown flag gates the close report in onFinishClearCache.
             isShowed = true;
         }
     };
