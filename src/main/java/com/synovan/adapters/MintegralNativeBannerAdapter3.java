@@ -100,6 +100,10 @@ public class MintegralNativeBannerAdapter3 extends HotSplashAdBase {
                 // onAdLoaded.
                 properties.put("ad_num", 1);
                 properties.put("videoSupport", true);
+                if (mMBNativeHandler != null) {
+                    mMBNativeHandler.release();
+                    mMBNativeHandler.setAdListener(null);
+                }
                 mMBNativeHandler = new MBNativeHandler(properties, ctx);
                 mMBNativeHandler.setAdListener(mNativeAdListener);
                 mMBNativeHandler.load();
