@@ -69,7 +69,7 @@ public class MintegralC2sNativeAdapter extends BidAdBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        if (ctx == null) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

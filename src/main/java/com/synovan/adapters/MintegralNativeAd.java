@@ -129,11 +129,11 @@ public class MintegralNativeAd extends BidAdBase {
 	}
 
 	/**
-	 * Cleanup runs on the UI thread and is skipped entirely once the Activity is finishing.
+	 * Cleanup runs on the UI thread, also while the Activity is finishing.
 	 */
 	@Override
 	public void onFinishClearCache() {
-		if(ctx != null && !((Activity)ctx).isFinishing()) {
+		if(ctx != null) {
 			((Activity)ctx).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -276,8 +276,8 @@ public class MintegralS2SNativeAdapter extends BidAdBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Cleanup is skipped when the activity is finishing, so the handler is then not released.
-        if(ctx == null || ((Activity) ctx).isFinishing())return;
+        // Cleanup also runs when the activity is finishing, so the handler is then still released.
+        if(ctx == null)return;
 
         ((Activity)ctx).runOnUiThread(new Runnable() {
             @Override

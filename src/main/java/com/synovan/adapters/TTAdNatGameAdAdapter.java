@@ -234,10 +234,6 @@ public class TTAdNatGameAdAdapter extends BidAdBase {
             return;
         }
 
-        if(((Activity)ctx).isFinishing()){
-            return;
-        }
-
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -222,9 +222,9 @@ public class VungleNativeAdapter extends BidAdBase {
     public void onFinishClearCache() {
         //销毁广告
         log("onFinishClearCache");
-        // Cleanup is skipped when the Activity is finishing, so the container and views are only
-        // released while it is still alive.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        // Cleanup also runs when the Activity is finishing, so the container and views are still
+        // released.
+        if (ctx == null) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

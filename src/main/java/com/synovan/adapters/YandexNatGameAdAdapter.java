@@ -244,9 +244,9 @@ public class YandexNatGameAdAdapter extends BidAdBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // With a null ctx or a finishing activity, nothing is released here. Otherwise the release
-        // runs on the UI thread, where the container was created.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        // With a null ctx, nothing is released here. Otherwise the release runs on the UI thread,
+        // where the container was created, also while the activity is finishing.
+        if (ctx == null) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {
