@@ -109,6 +109,7 @@ public class MolocoBannerS2sAdapter extends BannerAdLoader2 {
                 }
                 // getBidToken is asynchronous. This method blocks the calling thread until the
                 // token arrives or the wait expires, so it must not run on the UI thread.
+                token = null;
                 final CountDownLatch latch = new CountDownLatch(1);
                 log("Moloco getBidToken");
                 Moloco.getBidToken(mediationInfo, ctx, new MolocoBidTokenListener() {
@@ -128,8 +129,8 @@ public class MolocoBannerS2sAdapter extends BannerAdLoader2 {
                 try {
                     log("latch await");
                     // The wait comes from the custom param "moloco_token_wait_time" in
-                    // milliseconds, defaulting to 150. If the wait expires, token keeps whatever
-                    // value it held before.
+                    // milliseconds, defaulting to 150. If the wait expires, token stays empty for
+                    // this round.
                     latch.await(ValueConverter.toIntOrDefault(adzConfig.customParams.get("moloco_token_wait_time"), 150), TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     log("latch await exception " + e.toString());
