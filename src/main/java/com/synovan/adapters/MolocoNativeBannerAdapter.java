@@ -99,14 +99,13 @@ public class MolocoNativeBannerAdapter extends BannerAdLoader2 {
             // The burl fires only on impression, not on bid win, and it goes to the thread pool so
             // the HTTP call stays off the callback thread.
             if (resultBidder != null) {
-                String burl = resultBidder.getBurl();
+                final String burl = resultBidder.getBurl();
                 if (!TextUtils.isEmpty(burl)) {
                     ThreadPool.runOnThreadPool(new Runnable() {
                         @Override
                         public void run() {
-                            // The field is read again inside the task, so a resultBidder replaced
-                            // before the task runs sends that newer burl.
-                            String burl = resultBidder.getBurl();
+                            // The burl is taken before the task is queued, so a resultBidder
+                            // replaced before the task runs does not change it.
                             if (!TextUtils.isEmpty(burl)) {
                                 HttpRequester.get(burl, 1000);
                             }
@@ -164,6 +163,7 @@ public class MolocoNativeBannerAdapter extends BannerAdLoader2 {
         final CountDownLatch latch = new CountDownLatch(1);
 
         log("Moloco getBidToken");
+        token = null;
         Moloco.getBidToken(mediationInfo, ctx, new MolocoBidTokenListener() {
             @Override
             public void onBidTokenResult(@NonNull String bidToken, @Nullable MolocoAdError.ErrorType adCreateError) {
@@ -182,7 +182,7 @@ public class MolocoNativeBannerAdapter extends BannerAdLoader2 {
         // token is being generated.
         int token_wait_time = ValueConverter.toIntOrDefault(adzConfig.customParams.get("moloco_token_wait_time"), 150);
         // The wait defaults to 150 ms when moloco_token_wait_time is absent or can't be parsed; a
-        // token arriving later still sets the field, which a later bid may then send.
+        // token arriving later still sets the field, but the next bid clears it before asking again.
         try {
             log("latch await");
             latch.await(token_wait_time, TimeUnit.MILLISECONDS);
