@@ -137,9 +137,9 @@ public class MolocoS2SNativeAdapter extends BidAdBase {
     public void onFinishClearCache() {
         log("onFinishClearCache");
 
-        // Cleanup is skipped when the Activity is finishing or the context is null, so the native
-        // ad is not destroyed on that path.
-        if(ctx != null && !((Activity)ctx).isFinishing()) {
+        // Cleanup is skipped only when the context is null; it also runs while the Activity is
+        // finishing, so the native ad is destroyed then too.
+        if(ctx != null) {
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -193,6 +193,7 @@ public class MolocoS2SNativeAdapter extends BidAdBase {
 		// Blocks the calling thread for up to moloco_token_wait_time ms (default 500) waiting for
 		// the token. An error callback does not count down, so errors always wait out the full
 		// timeout.
+		token = null;
 		final CountDownLatch latch = new CountDownLatch(1);
 		Moloco.getBidToken(mediationInfo, ctx, new MolocoBidTokenListener() {
 			@Override
