@@ -109,6 +109,7 @@ public class MolocoS2sInterstitialAdapter extends InterstitialAdBase {
         // This blocks the calling thread until the token arrives or the wait ends, whichever comes
         // first. It must not run on the UI thread.
         final CountDownLatch latch = new CountDownLatch(1);
+        token = null;
         log("Moloco getBidToken");
         Moloco.getBidToken(mediationInfo, ctx, new MolocoBidTokenListener() {
             @Override public void onBidTokenResult(@NonNull String s,
