@@ -114,6 +114,7 @@ public class MolocoS2sRewardedVideoAdapter extends AbstractVideoAd {
             return null;
         }
 
+        token = null;
         CountDownLatch latch = new CountDownLatch(1);
         log("Moloco getBidToken");
         Moloco.getBidToken(mediationInfo, ctx, new MolocoBidTokenListener() {
