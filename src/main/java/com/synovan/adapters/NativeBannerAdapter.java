@@ -180,17 +180,20 @@ public class NativeBannerAdapter extends BannerAdLoader2 {
             // title and button text.
             if (unifiedNativeAd.getHeadline() == null) {
                 log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
             if (unifiedNativeAd.getCallToAction() == null) {
                 log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
             // Video ads are refused because this banner uses the first image as its cover.
             if (unifiedNativeAd.getMediaContent() != null && unifiedNativeAd.getMediaContent().hasVideoContent()) {
                 log("mediaView getMediaContent " + unifiedNativeAd.getMediaContent().hasVideoContent());
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
@@ -198,11 +201,19 @@ public class NativeBannerAdapter extends BannerAdLoader2 {
             // An empty image list is refused as well, since the cover reads index 0.
             if (unifiedNativeAd.getImages() == null || unifiedNativeAd.getImages().size() == 0) {
                 log("requestNativeAds unifiedNativeAd.getImages() is null");
+                unifiedNativeAd.destroy();
                 notifyRequestAdFail(-999, "onAdFailedToLoad");
                 return;
             }
 
             log("requestNativeAds success");
+            if (nativeAdView != null) {
+                nativeAdView.destroy();
+                nativeAdView = null;
+            }
+            if (mNativeAd != null && mNativeAd != unifiedNativeAd) {
+                mNativeAd.destroy();
+            }
             mNativeAd = unifiedNativeAd;
 
             if (unifiedNativeAd.getResponseInfo() != null) {

@@ -48,4 +48,8 @@ public class NativeAdView extends FrameLayout {
         }
         ad.recordImpression();
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }
