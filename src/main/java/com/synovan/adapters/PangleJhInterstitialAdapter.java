@@ -369,7 +369,11 @@ public class PangleJhInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object data) {
-
+                if (isTimeOut) {
+                    return;
+                }
+                log(" onInitFail " + data);
+                notifyRequestAdFail(-999, "init fail " + data);
             }
         });
         return true;

@@ -378,7 +378,7 @@ public class PanglePlatRewardVideoAdapter extends AbstractVideoAd {
             public void onInitSucceed(Object data) {
                 log("start load");
                 // Per-request state is reset only after the SDK init succeeds. If init fails,
-                // nothing loads and no callback fires, though true was already returned.
+                // nothing loads and a request failure is reported instead.
                 extraReportParameter.clear();
                 ecpm = 0;
 
@@ -398,6 +398,8 @@ public class PanglePlatRewardVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object data) {
+                log(" onInitFail " + data);
+                notifyRequestAdFail(-999, "init fail " + data);
             }
         });
         return true;
