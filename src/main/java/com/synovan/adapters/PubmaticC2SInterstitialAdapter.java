@@ -55,9 +55,9 @@ public class PubmaticC2SInterstitialAdapter extends InterstitialAdBase {
     public void onFinishClearCache() {
         log("onFinishClearCache");
 
-        // When the Activity is gone, the method returns before the listeners are cleared or
+        // When there is no context, the method returns before the listeners are cleared or
         // destroy is called.
-        if (this.ctx == null || ((Activity) this.ctx).isFinishing()) {
+        if (this.ctx == null) {
             return;
         }
         if (listener != null) {
