@@ -88,9 +88,9 @@ public class PubmaticC2SVideoAdapter extends AbstractVideoAd {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Listeners are set to null only while the Activity is still alive. A finishing Activity
-        // skips cleanup entirely, including destroy.
-        if (ctx != null && !((Activity) ctx).isFinishing()) {
+        // Listeners are set to null and the ad is destroyed whenever a context is present,
+        // including while the Activity is finishing.
+        if (ctx != null) {
             if (pobBidEventListener != null) {
                 pobBidEventListener = null;
             }
