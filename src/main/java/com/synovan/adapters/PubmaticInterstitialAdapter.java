@@ -48,7 +48,7 @@ public class PubmaticInterstitialAdapter extends InterstitialAdBase {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if(ctx != null && !((Activity)ctx).isFinishing()){
+        if(ctx != null){
 
             ((Activity)ctx).runOnUiThread(new Runnable() {
                 @Override
