@@ -211,14 +211,15 @@ public class PubmaticVideoAdapter extends AbstractVideoAd {
   @Override
   public void onFinishClearCache() {
     log("onFinishClearCache");
-    // Destroy runs only while the Activity is alive. If it is already finishing, the rewarded ad
-    // is not destroyed here, and the rewardedAd field is never cleared.
-    if (ctx!=null && !((Activity) ctx).isFinishing()){
+    // Destroy runs on the UI thread, also while the Activity is finishing, and the rewardedAd
+    // field is cleared afterwards.
+    if (ctx!=null){
       ((Activity)ctx).runOnUiThread(new Runnable() {
         @Override
         public void run() {
           if (rewardedAd !=null){
             rewardedAd.destroy();
+            rewardedAd = null;
           }
         }
       });
