@@ -137,14 +137,16 @@ public class S2SBannerAdapter extends BannerAdLoader2 {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache ");
-        // Cleanup runs only when the ad, the root view and the cached view are all present;
-        // otherwise nothing is released.
-        if (mBannerAd != null && rootView != null && cacheView != null) {
+        // The ad is released whenever it exists; the cached view is removed from the root view
+        // only when both are present.
+        if (rootView != null && cacheView != null) {
             rootView.removeView(cacheView);
+        }
+        if (mBannerAd != null) {
             mBannerAd.destroy();
             mBannerAd = null;
-            cacheView = null;
         }
+        cacheView = null;
     }
 
 
@@ -177,7 +179,8 @@ public class S2SBannerAdapter extends BannerAdLoader2 {
                 errMsg = "errcode: " + componentError.getErrorCode() + " errMsg: " + componentError.getMessage();
             }
             log("onBannerAdFailed " + errMsg);
-            notifyRequestAdFail(componentError.getErrorCode(), componentError.getMessage());
+            notifyRequestAdFail(componentError != null ? componentError.getErrorCode() : -999,
+                    componentError != null ? componentError.getMessage() : errMsg);
         }
 
 
