@@ -104,8 +104,7 @@ public class TTAdExpressFSVideoAdapter extends BaseAdsPlatform {
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(pid)) {
             return false;
         } else {
-            // The load starts only after SDK init succeeds; on init failure nothing is reported,
-            // so the caller relies on its timeout.
+            // The load starts only after SDK init succeeds; on init failure a request failure is reported.
             PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
@@ -114,7 +113,11 @@ public class TTAdExpressFSVideoAdapter extends BaseAdsPlatform {
 
                 @Override
                 public void onInitFail(Object o) {
-
+                    if (isTimeOut) {
+                        return;
+                    }
+                    log(" init failed");
+                    notifyRequestAdFail(-999, " init failed");
                 }
             });
 
