@@ -102,6 +102,7 @@ public class TTAdS2SBannerAdapter extends BannerAdLoader2 {
         // Blocks the calling thread while the token callback runs, so this must not be called on a
         // thread the callback needs.
         CountDownLatch latch = new CountDownLatch(1);
+        token = null;
         log("getBidToken");
 
         PangleInitManager.getInstance().getBiddingToken(new PangleInitManager.BidTokenCallback() {
@@ -127,8 +128,7 @@ public class TTAdS2SBannerAdapter extends BannerAdLoader2 {
             Thread.currentThread().interrupt();
             return null;
         }
-        // token is never cleared, so a token from an earlier round still passes this check when
-        // the current request failed or timed out.
+        // token is cleared before each request, so a failed or timed-out request ends the bid here.
         if (TextUtils.isEmpty(token)) {
             log("preLoadBid token null");
             return null;

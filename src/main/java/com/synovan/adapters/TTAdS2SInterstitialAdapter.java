@@ -106,6 +106,7 @@ public class TTAdS2SInterstitialAdapter extends InterstitialAdBase{
         // Waits at most 150 ms for the token callback; the calling thread is blocked while it
         // waits.
         CountDownLatch latch = new CountDownLatch(1);
+        token = null;
         log("getBidToken");
 
         PangleInitManager.getInstance().getBiddingToken(new PangleInitManager.BidTokenCallback() {
@@ -129,7 +130,7 @@ public class TTAdS2SInterstitialAdapter extends InterstitialAdBase{
             Thread.currentThread().interrupt();
             return null;
         }
-        // token keeps its earlier value across rounds, so an old token can pass here.
+        // token is cleared before each request, so a failed or timed-out request ends the bid here.
         if (TextUtils.isEmpty(token)) {
             log("preLoadBid token null");
             return null;

@@ -105,6 +105,7 @@ public class TTAdS2SVideoAdapter extends AbstractVideoAd {
         // Token fetch is asynchronous; the latch turns it into a wait of at most 150 ms on the
         // calling thread.
         CountDownLatch latch = new CountDownLatch(1);
+        token = null;
         log("getBidToken");
 
         PangleInitManager.getInstance().getBiddingToken(new PangleInitManager.BidTokenCallback() {
@@ -130,7 +131,7 @@ public class TTAdS2SVideoAdapter extends AbstractVideoAd {
             return null;
         }
 
-        // token is not reset per round, so a token from an earlier round can still be used.
+        // token is cleared before each request, so a failed or timed-out request ends the bid here.
         if (TextUtils.isEmpty(token)) {
             log("preLoadBid token null");
             return null;
