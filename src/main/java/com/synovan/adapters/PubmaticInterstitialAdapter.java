@@ -93,7 +93,7 @@ public class PubmaticInterstitialAdapter extends InterstitialAdBase {
         }
 
         // initSDK is called on every request. The ad is created only in the success callback, so a
-        // failed init leaves interstitial null and reports nothing.
+        // failed init leaves interstitial null and is reported as a request failure.
         PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -114,7 +114,8 @@ public class PubmaticInterstitialAdapter extends InterstitialAdBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                log(" onInitFail " + o);
+                notifyRequestAdFail(-999, "init fail");
             }
         });
 

@@ -153,7 +153,7 @@ public class PubmaticVideoAdapter extends AbstractVideoAd {
       return false;
     }
     // Unlike the banner adapter, this one waits for init and loads in its callback. If init fails,
-    // nothing is reported back, so only the mediation timeout ends the request.
+    // a request failure is reported.
     PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
       @Override
       public void onInitSucceed(Object object) {
@@ -175,6 +175,8 @@ public class PubmaticVideoAdapter extends AbstractVideoAd {
 
       @Override
       public void onInitFail(Object object) {
+        log(" onInitFail " + object);
+        notifyRequestAdFail(-999, "init fail");
       }
     });
     return true;

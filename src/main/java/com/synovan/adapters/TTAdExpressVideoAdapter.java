@@ -71,7 +71,7 @@ public class TTAdExpressVideoAdapter extends AbstractVideoAd {
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(pid)) {
             return false;
         } else {
-            // SDK init comes before loading; on init failure no failure is notified.
+            // SDK init comes before loading; on init failure a request failure is notified.
             PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
@@ -80,7 +80,8 @@ public class TTAdExpressVideoAdapter extends AbstractVideoAd {
 
                 @Override
                 public void onInitFail(Object o) {
-
+                    log(" init failed : " + o);
+                    notifyRequestAdFail(-999, " init failed");
                 }
             });
         }

@@ -78,8 +78,8 @@ public class TTAdFSVideoAdapter extends BaseAdsPlatform {
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(pid)) {
             return false;
         } else {
-            // The load is issued only after init succeeds; init failure is silent and left to the
-            // timeout.
+            // The load is issued only after init succeeds; init failure is reported as a request
+            // failure.
             PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
@@ -88,7 +88,8 @@ public class TTAdFSVideoAdapter extends BaseAdsPlatform {
 
                 @Override
                 public void onInitFail(Object o) {
-
+                    log(" init failed : " + o);
+                    notifyRequestAdFail(-999, " init failed");
                 }
             });
 

@@ -57,8 +57,8 @@ public class TTAdHotSplashAdapter extends HotSplashBase{
         ((Activity)ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The load only starts after the SDK reports init success; on init failure nothing
-                // is notified, so the request is left to the timeout path.
+                // The load only starts after the SDK reports init success; on init failure a
+                // request failure is notified.
                 PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
                     @Override
                     public void onInitSucceed(Object sender) {
@@ -67,6 +67,8 @@ public class TTAdHotSplashAdapter extends HotSplashBase{
 
                     @Override
                     public void onInitFail(Object sender) {
+                        log(" init failed : " + sender);
+                        notifyRequestAdFail(-999, " init failed");
                     }
                 });
             }

@@ -108,7 +108,8 @@ public class TTAdVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
-
+                log(" 初始化失败 : " + o);
+                notifyRequestAdFail(-999, " init failed");
             }
         });
         // true means only that a request was started; the load result arrives later through

@@ -3,8 +3,10 @@ package com.synovan.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.common.game.GameActHelper;
@@ -22,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import ad.dau.DauAdzManager;
 import ad.listeners.VideoAdEventListener;
 import ads.admob.AdManager;
+import ads.mediation.AbstractVideoAd;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import brain.guess.word.quiz.puzzle.StartCommand;
@@ -109,6 +114,39 @@ public class NetworkAdaptersTest {
                             return null;
                         })).handle(0);
         waitFor("the video loads", () -> callbacks.contains("onVideoAdLoaded"));
+    }
+
+    @Test
+    public void aNetworkWhoseSdkTheConfigForbidsFailsItsRequestBeforeTheTimeout() throws Exception {
+        // the ad config forbids starting Pangle's SDK (platform 5); its rewarded video is asked to load all the same
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPlatConfig placement = new AdPlatConfig();
+        placement.platId = TTAdVideoAdapter.ADPLAT_ID;
+        placement.adIdVals = "pangle_app,pangle_rewarded";
+        List<String> names = new ArrayList<>();
+        TTAdVideoAdapter adapter = new TTAdVideoAdapter(activity, new RewardVideoAdConfig(4, "VIDEO"), placement,
+                new VideoAdEventListener() {
+            public void onVideoAdLoaded(AbstractVideoAd ad) { names.add("loaded"); }
+            public void onBidPrice(AbstractVideoAd ad) { }
+            public void onVideoAdFailedToLoad(AbstractVideoAd ad, String message) { names.add("failed"); }
+            public void onVideoAdClicked(AbstractVideoAd ad) { }
+            public void onVideoStarted(AbstractVideoAd ad) { }
+            public void onVideoCompleted(AbstractVideoAd ad) { }
+            public void onVideoRewarded(AbstractVideoAd ad, String item) { }
+            public void onVideoAdClosed(AbstractVideoAd ad) { }
+        });
+        DauAdzManager.getInstance().setProhibitedAdzPlat(Set.of(5));
+        try {
+            adapter.handle(0);
+            // 1 s, half of the request's 2 s timeout
+            for (int i = 0; i < 100 && names.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(30);
+            }
+            assertEquals(List.of("failed"), names);
+        } finally {
+            DauAdzManager.getInstance().setProhibitedAdzPlat(Set.of());
+        }
     }
 
     /** The request that the rewarded video makes a while after it shows (to load the next) is still to come. */
