@@ -69,11 +69,11 @@ public class TTAdVideoInterstitialAdapter extends AbstractVideoAd {
         }
         if (pagInterstitialAd != null) {
             if (isWin) {
-                // Unlike the rewarded adapter, winPrice is passed to win() and loss() unscaled,
-                // while the load path still divides the reported price by 1000.
-                pagInterstitialAd.win(winPrice);
+                // The load path divides the reported price by 1000, so winPrice is scaled back
+                // to the SDK's units for win() and loss().
+                pagInterstitialAd.win(winPrice * 1000);
             } else {
-                pagInterstitialAd.loss(winPrice, "The bid lost the auction because the bid price was not high enough.", "");
+                pagInterstitialAd.loss(winPrice * 1000, "The bid lost the auction because the bid price was not high enough.", "");
             }
         }
     }
@@ -112,14 +112,18 @@ public class TTAdVideoInterstitialAdapter extends AbstractVideoAd {
             @Override
             public void onInitSucceed(Object o) {
                 log("initSucceed");
-                // The load starts only after the SDK init succeeds; if init fails, no failure is
-                // reported.
+                // The load starts only after the SDK init succeeds; if init fails, a failure is
+                // reported instead.
                 PAGInterstitialAd.loadAd(pid, new PAGInterstitialRequest(), loadListener);
             }
 
             @Override
             public void onInitFail(Object o) {
-
+                log("initFail");
+                if (isTimeOut) {
+                    return;
+                }
+                notifyRequestAdFail(-999, " init failed");
             }
         });
         return true;
