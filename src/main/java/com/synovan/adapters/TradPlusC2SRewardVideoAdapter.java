@@ -134,7 +134,8 @@ public class TradPlusC2SRewardVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail(-999, String.valueOf(o));
             }
         });
         return true;
