@@ -152,6 +152,8 @@ public class TradPlusNativeBannerAdapter extends BannerAdLoader2 {
 
             @Override
             public void onRenderFail(String msg) {
+                log("onRenderFail " + msg);
+                notifyShowAdError(-999, msg);
             }
         });
     }
