@@ -261,11 +261,12 @@ public class TradPlusInterstitialAdapter extends InterstitialAdBase {
 
                     @Override
                     public void onInitFail(Object msg) {
-
+                        log(" onInitFail " + msg);
+                        notifyRequestAdFail(-999, "");
                     }
                 });
-        // Returns true once init has been requested. The load result arrives only through the
-        // listener, and a failed init produces no callback at all.
+        // Returns true once init has been requested. The load result arrives through the
+        // listener, and a failed init is reported as a request failure.
         return true;
     }
 

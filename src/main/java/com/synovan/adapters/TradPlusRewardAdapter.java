@@ -209,6 +209,11 @@ public class TradPlusRewardAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
+                log(" onInitFail " + o);
+                if (isTimeOut) {
+                    return;
+                }
+                notifyRequestAdFail(-999, "");
             }
         });
         return true;
