@@ -160,14 +160,16 @@ public class UnityInterToVideoAdapter extends AbstractVideoAd {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告正在请求 placementId:" + placementId);
-                // Load starts only after SDK init succeeds; on init failure no callback fires, so
-                // the request ends only through requestTimeOut.
+                // Load starts only after SDK init succeeds; an init failure is reported as a
+                // request failure.
                 adLoaded = false;
                 UnityAds.load(placementId,unityAdsLoadListener);
             }
 
             @Override
             public void onInitFail(Object o) {
+                log("onInitFail 初始化失败");
+                notifyRequestAdFail(UnityAds.UnityAdsLoadError.INITIALIZE_FAILED.ordinal(), String.valueOf(o));
             }
         });
 

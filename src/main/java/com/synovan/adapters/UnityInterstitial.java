@@ -54,8 +54,8 @@ public class UnityInterstitial extends InterstitialAdBase{
         }
         String gameId = splitIds[0];
         placementId = splitIds[1];
-        // The load starts only after init succeeds. An init failure is ignored, so no failure is
-        // reported and the request ends only through requestTimeOut.
+        // The load starts only after init succeeds. An init failure is reported as a request
+        // failure.
         UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object ojb) {
@@ -68,7 +68,8 @@ public class UnityInterstitial extends InterstitialAdBase{
 
             @Override
             public void onInitFail(Object ojb) {
-
+                log("onInitFail 初始化失败");
+                notifyRequestAdFail(UnityAds.UnityAdsLoadError.INITIALIZE_FAILED.ordinal(), String.valueOf(ojb));
             }
         });
         return true;

@@ -117,6 +117,8 @@ public class UnityRewardVideoAdapter extends AbstractVideoAd {
 
             @Override
             public void onInitFail(Object o) {
+                log("onInitFail 初始化失败");
+                notifyRequestAdFail(UnityAds.UnityAdsLoadError.INITIALIZE_FAILED.ordinal(), String.valueOf(o));
             }
         });
         return true;
