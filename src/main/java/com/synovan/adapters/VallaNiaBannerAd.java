@@ -118,8 +118,11 @@ public class VallaNiaBannerAd extends BannerAdLoader2 {
                 error = "errcode: " + componentError.getErrorCode() + " errMsg: " + componentError.getMessage();
             }
             log("onBannerAdFailed " + error);
-            // componentError is dereferenced here although checked for null above, so a null error
-            // throws.
+            // A missing error object is reported with the generic failure code.
+            if (componentError == null) {
+                notifyRequestAdFail(-999, "componentError is null");
+                return;
+            }
             notifyRequestAdFail(componentError.getErrorCode(), componentError.getMessage());
         }
 
@@ -155,14 +158,15 @@ public class VallaNiaBannerAd extends BannerAdLoader2 {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache ");
-        // Cleanup only runs when the ad, root and view all exist; otherwise the banner object is
-        // kept.
-        if (mBannerAd != null && rootView != null && bannerView != null) {
+        // The view is removed only when root and view exist; the banner object is always released.
+        if (rootView != null && bannerView != null) {
             rootView.removeView(bannerView);
+        }
+        if (mBannerAd != null) {
             mBannerAd.destroy();
             mBannerAd = null;
-            bannerView = null;
         }
+        bannerView = null;
     }
 
     @Override
