@@ -147,7 +147,7 @@ public class VallaNiaRewardedVideoAdapter extends AbstractVideoAd {
             }
             log("onRewardedVideoAdLoadFailed " + error);
 
-            notifyRequestAdFail(componentError.getErrorCode(), componentError.getMessage());
+            notifyRequestAdFail(componentError != null ? componentError.getErrorCode() : -999, componentError != null ? componentError.getMessage() : "componentError is null");
         }
 
         @Override

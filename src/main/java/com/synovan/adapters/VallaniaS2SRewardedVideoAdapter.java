@@ -97,8 +97,9 @@ public class VallaniaS2SRewardedVideoAdapter extends AbstractVideoAd {
                 errMsg = "errcode: "+error.getErrorCode() +" errMsg: "+ error.getMessage();
             }
             log("onRewardedVideoAdLoadFailed " + errMsg);
-            // Unlike the log line above, this dereferences error without a null check.
-            notifyRequestAdFail(error.getErrorCode(), error.getMessage());
+            // Like the log line above, this reads error only when it is present; a missing error
+            // is reported with the generic failure code.
+            notifyRequestAdFail(error != null ? error.getErrorCode() : -999, error != null ? error.getMessage() : "error is null");
         }
 
         @Override
