@@ -162,11 +162,13 @@ public class VungleNativeBannerAdapter extends BannerAdLoader2 {
 
         public void onAdLoaded(@NonNull BaseAd baseAd) {
             log("onAdLoaded ");
-            // Success is reported only when a title exists; a load without a title reports neither
-            // success nor failure.
+            // Success is reported only when a title exists; a load without a title is reported as
+            // a request failure.
             setCreativeId(baseAd != null ? baseAd.getCreativeId() : "");
             if (mNativeAd != null && !TextUtils.isEmpty(mNativeAd.getAdTitle())) {
                 notifyRequestAdSuccess();
+            } else {
+                notifyRequestAdFail(-999, "native ad title is empty");
             }
         }
 
