@@ -71,8 +71,7 @@ public class VungleHotSplash extends HotSplashBase {
             return false;
         }
 
-        // Loading waits for init success; an init failure gives no callback, so the request is
-        // left to time out.
+        // Loading waits for init success; an init failure reports the request as failed.
         VungleInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
@@ -81,7 +80,8 @@ public class VungleHotSplash extends HotSplashBase {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail " + o);
+                notifyRequestAdFail(0, "init fail " + o);
             }
         });
 

@@ -82,13 +82,14 @@ public class VungleRewardVideoAdapter extends AbstractVideoAd {
         VungleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object data) {
-                // Nothing is loaded if init fails, and onInitFail sends no failure notice, even
-                // though true is returned.
+                // Nothing is loaded if init fails; onInitFail then reports the request as failed.
                 loadAd();
             }
 
             @Override
             public void onInitFail(Object data) {
+                log("onInitFail " + data);
+                notifyRequestAdFail(0, "init fail " + data);
             }
         });
         return true;
