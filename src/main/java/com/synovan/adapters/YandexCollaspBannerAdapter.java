@@ -90,8 +90,8 @@ public class YandexCollaspBannerAdapter extends HotSplashAdBase {
         }
 
         // The SDK is initialised before every request. The load runs on the UI thread, and only if
-        // ctx is a live Activity. An init failure is only logged, so no request-fail notification
-        // is sent for it.
+        // ctx is a live Activity. An init failure is reported as a request failure unless the
+        // request has already timed out.
         YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object var) {
@@ -108,6 +108,9 @@ public class YandexCollaspBannerAdapter extends HotSplashAdBase {
             @Override
             public void onInitFail(Object requestError) {
                 log("init fail");
+                if (!isTimeOut) {
+                    notifyRequestAdFail(-999, "init fail");
+                }
             }
         });
 
@@ -178,10 +181,11 @@ public class YandexCollaspBannerAdapter extends HotSplashAdBase {
                         }
                     }
 
-                    // A render failure sends no notification, so no show error is reported for it.
+                    // A render failure is reported as a show error.
                     @Override
                     public void onRenderFail(String s) {
-
+                        log("render fail: " + s);
+                        notifyShowAdError(-999, "render fail: " + s);
                     }
                 });
 

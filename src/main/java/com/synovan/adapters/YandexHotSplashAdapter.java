@@ -97,7 +97,7 @@ public class YandexHotSplashAdapter extends HotSplashBase {
         }
 
         // Returning true only means the request was started. The outcome arrives later through
-        // notifyRequestAdSuccess or notifyRequestAdFail, and an init failure is only logged.
+        // notifyRequestAdSuccess or notifyRequestAdFail, an init failure included.
         YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object result) {
@@ -117,6 +117,9 @@ public class YandexHotSplashAdapter extends HotSplashBase {
             @Override
             public void onInitFail(Object result) {
                 log("sdk init fail");
+                if (!isTimeOut) {
+                    notifyRequestAdFail(-999, "init fail");
+                }
             }
         });
 

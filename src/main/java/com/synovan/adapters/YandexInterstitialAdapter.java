@@ -104,6 +104,9 @@ public class YandexInterstitialAdapter extends InterstitialAdBase {
             @Override
             public void onInitFail(Object result) {
                 log("init fail");
+                if (!isTimeOut) {
+                    notifyRequestAdFail(-999, "init fail");
+                }
             }
         });
 

@@ -100,7 +100,7 @@ public class YandexVideoAdapter extends AbstractVideoAd {
         }
         log("id: " + adPlatConfig.adIdVals);
         // The loader is created only after init succeeds, and on the UI thread. An init failure is
-        // only logged; no request-fail notification is sent from here.
+        // reported as a request failure unless the request has already timed out.
         YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(final Object val) {
@@ -123,6 +123,9 @@ public class YandexVideoAdapter extends AbstractVideoAd {
             @Override
             public void onInitFail(final Object val) {
                 log("init fail");
+                if (!isTimeOut) {
+                    notifyRequestAdFail(-999, "init fail");
+                }
             }
         });
         // true means the request was started, not that an ad was loaded.
