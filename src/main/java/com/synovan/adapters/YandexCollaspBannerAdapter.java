@@ -169,7 +169,9 @@ public class YandexCollaspBannerAdapter extends HotSplashAdBase {
                                 .setPriceView(nativeBannerView.builder.getPriceText())
                                 .build();
 
-                        bindNativeView(binder);
+                        if (!bindNativeView(binder)) {
+                            return;
+                        }
 
                         if (rootView != null) {
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -195,14 +197,16 @@ public class YandexCollaspBannerAdapter extends HotSplashAdBase {
 
     }
 
-    private void bindNativeView(NativeAdViewBinder binder) {
+    private boolean bindNativeView(NativeAdViewBinder binder) {
         try {
             // Binding failures surface as exceptions and are turned into a show error rather than
-            // crashing the show runnable.
+            // crashing the show runnable; the unbound banner is then not added.
             nativeAd.bindNativeAd(binder);
+            return true;
         } catch (Exception e) {
             log("render fail: " + e.getLocalizedMessage());
             notifyShowAdError(-999, "render fail: " + e.getLocalizedMessage());
+            return false;
         }
     }
 

@@ -51,6 +51,7 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
     private final static String TAG = "------Yandex Native Inters "; //log flag
     private NativeAd nativeAd;
     private FrameLayout intersRootView;
+    private boolean renderFailed;
 
     public YandexCustomIntersAdapter(Context ctx, InterstitialAdConfig adzConfig, AdPlatConfig platConfig, InterstitialListener adListener) {
         super(ctx, adzConfig, platConfig, adListener);
@@ -98,7 +99,7 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
         }
 
         // The load is posted to the UI thread only when ctx is a live Activity. An init failure is
-        // only logged, with no request-fail notification.
+        // reported as a request fail.
         YandexInitManager.getInstance().initSDK(ctx, "",new AppBaseInitManager.InitListener2(){
             @Override
             public void onInitSucceed(Object var) {
@@ -115,6 +116,9 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
             @Override
             public void onInitFail(Object requestError) {
                 log("init fail");
+                if (!isTimeOut) {
+                    notifyRequestAdFail(-999, "init fail");
+                }
             }
         });
 
@@ -141,6 +145,9 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
                 }
 
                 renderNativeInter();
+                if (renderFailed) {
+                    return;
+                }
                 FrameLayout.LayoutParams params =
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
@@ -244,9 +251,8 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
         bodyLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(0, AppHelper.dpToPx(ctx, 16), 0, 0);
-        // layoutParams2 is built but not passed, so bodyLayout gets the container's default params
-        // and no 16 dp top margin.
-        container.addView(bodyLayout);
+        // layoutParams2 gives bodyLayout a 16 dp top margin.
+        container.addView(bodyLayout, layoutParams2);
 
         //domain
         TextView domanView = new TextView(ctx);
@@ -271,13 +277,13 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
         //icon and price
         ImageView iconView = new ImageView(ctx);
         TextView priceView = new TextView(ctx);
-        // This icon/price row is never added to any parent. The icon and price views are bound
-        // only as detached views.
+        // This icon/price row is added to bodyLayout between the media and the title.
         LinearLayout linearLayout = new LinearLayout(ctx);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(iconView, new LinearLayout.LayoutParams(AppHelper.dpToPx(ctx, 32), AppHelper.dpToPx(ctx, 32)));
         priceView.setPadding(AppHelper.dpToPx(ctx, 12), 0, 0, 0);
         linearLayout.addView(priceView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        bodyLayout.addView(linearLayout);
 
 
         //title
@@ -302,7 +308,7 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
 
         //warning
         TextView warningView = new TextView(ctx);
-        warningView.setTextColor(0xc);
+        warningView.setTextColor(Color.GRAY);
         bodyLayout.addView(warningView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
@@ -313,8 +319,8 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
         nativeAdView.addView(container, layoutParams);
 
         // Each view bound here must be inside nativeAdView, which already holds container at this
-        // point. A binding failure becomes a show error, but the overlay is still added by
-        // startShowAd.
+        // point. A binding failure becomes a show error, and startShowAd then does not add the
+        // overlay.
         NativeAdViewBinder binder = new NativeAdViewBinder.Builder(nativeAdView)
                 .setTitleView(titleView)
                 .setDomainView(domanView)
@@ -341,9 +347,11 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
 
 
     private void bindNativeView(NativeAdViewBinder binder) {
+        renderFailed = false;
         try {
             nativeAd.bindNativeAd(binder);
         } catch (Exception e) {
+            renderFailed = true;
             log("render fail: " + e.getLocalizedMessage());
             notifyShowAdError(-999, "render fail: " + e.getLocalizedMessage());
         }
