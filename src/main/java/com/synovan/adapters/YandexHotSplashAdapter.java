@@ -141,7 +141,11 @@ public class YandexHotSplashAdapter extends HotSplashBase {
                 // Reset before every show, so the first of onAdShown or onAdImpression reports
                 // this show.
                 isShow = false;
-                appOpenAd.show((Activity) ctx);
+                AppOpenAd ad = appOpenAd;
+                if (ad == null) {
+                    return;
+                }
+                ad.show((Activity) ctx);
             }
         });
     }
