@@ -150,10 +150,13 @@ public final class InterSplashView {
                     Bitmap bitmap = null;
                     if (!TextUtils.isEmpty(diskMediaFileUrl)) {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(diskMediaFileUrl);
-                        bitmap = mmr.getFrameAtTime();
-                        // Released right after grabbing the frame; the retriever is not reused.
-                        mmr.release();
+                        try {
+                            mmr.setDataSource(diskMediaFileUrl);
+                            bitmap = mmr.getFrameAtTime();
+                        } finally {
+                            // Released right after grabbing the frame; the retriever is not reused.
+                            mmr.release();
+                        }
                     }
                     if (bitmap != null) {
                         blurredBitmap = BitmapUtil.blurBitmap(context, bitmap);
