@@ -24,8 +24,8 @@ public final class SplashWebCallback implements HtmlWebView.WebViewListener {
 
     @Override
     public final void onUrlOpened(String str) {
-        // Empty URLs and ones starting with ":data:text" do not count as clicks.
-        if (!(TextUtils.isEmpty(str) || str.startsWith(":data:text"))) {
+        // Empty URLs and ones starting with "data:text" do not count as clicks.
+        if (!(TextUtils.isEmpty(str) || str.startsWith("data:text"))) {
             InterSplashView.SplashListener splashCallback = this.splashView.splashCallback;
             if (splashCallback != null) {
                 // The callback is treated as an InnerSplashMgr$SplashMgrListener, so another
