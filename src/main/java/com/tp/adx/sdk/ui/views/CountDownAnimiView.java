@@ -64,6 +64,7 @@ public class CountDownAnimiView extends View {
     public final void startCountdown() {
         setClickable(false);
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         // countdownTime is in seconds, so 5 gives a 5000 ms animation; 0 gives a zero-length run
@@ -125,9 +126,9 @@ public class CountDownAnimiView extends View {
      */
     public final void cancelAnimation() {
         if (animator != null) {
-            animator.cancel();
             animator.removeAllUpdateListeners();
             animator.removeAllListeners();
+            animator.cancel();
         }
     }
 
