@@ -181,6 +181,7 @@ public class AmazonBanner extends TPBannerAdapter {
                 } else {
                     mLoadAdapterListener.loadAdapterLoadFailed(new TPError("Native Network or Custom Event adapter was configured incorrectly."));
                 }
+                return;
 
             }
             setDefaultAdSize(320, 50);
