@@ -103,6 +103,7 @@ public class AmazonInitManager extends TPInitMediation {
 
             @Override
             public void onInitFail(Object error) {
+                sendResult(mAppId, false, "", String.valueOf(error));
 
 
             }
