@@ -181,8 +181,7 @@ public class AmazonInterstitial extends TPInterstitialAdapter {
             return;
         }
         mUnionId = getAdUnitId();
-        // When the server map is empty, failure is reported but execution continues into initSDK.
-        // In that case placementId and mName keep whatever values getC2SBidding set earlier.
+        // When the server map is empty, failure is reported and the load stops before initSDK.
         if (serverExtrasMap != null && serverExtrasMap.size() > 0) {
             placementId = serverExtrasMap.get("placementId");
             mName = serverExtrasMap.get("name");
@@ -194,6 +193,7 @@ public class AmazonInterstitial extends TPInterstitialAdapter {
             } else {
                 mLoadAdapterListener.loadAdapterLoadFailed(new TPError("Native Network or Custom Event adapter was configured incorrectly."));
             }
+            return;
         }
         AmazonInitManager.getInstance().initSDK(context, localExtrasMap, serverExtrasMap, new TPInitMediation.InitCallback() {
             @Override
