@@ -57,8 +57,8 @@ public class AmazonBanner extends TPBannerAdapter {
      */
     @Override
     public void getC2SBidding(Context context, Map<String, Object> localExtras, Map<String, String> serviceExtras, TPBaseAdapter.OnC2STokenListener c2STokenListener) {
-        // Marks this adapter as bidding-driven. loadCustomAd and the banner listener then report
-        // through the token listener instead of the load listener.
+        // Marks this adapter as bidding-driven. loadCustomAd then reports its failures through the
+        // token listener instead of the load listener.
         isC2SBidding = true;
         this.onC2STokenListener = c2STokenListener;
         mUnionId = getAdUnitId();
@@ -283,8 +283,8 @@ public class AmazonBanner extends TPBannerAdapter {
         public void onAdFailed(View view) {
             Log.i(TAG, "onAdFailed: " );
             if (isC2SBidding) {
-                if (onC2STokenListener != null) {
-                    onC2STokenListener.onC2SBiddingFailed("", "onAdFailed");
+                if (mLoadAdapterListener != null) {
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("onAdFailed"));
                 }
             } else {
                 if (mLoadAdapterListener != null) {

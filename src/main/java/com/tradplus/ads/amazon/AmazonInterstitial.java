@@ -79,11 +79,11 @@ public class AmazonInterstitial extends TPInterstitialAdapter {
         @Override
         public void onAdFailed(View view) {
             Log.i(TAG, "onAdFailed: ");
-            // Failures go to the bidding listener or the load listener depending on the mode; the
-            // two paths are never both called.
+            // The fetch runs in the load step, so its failure goes to the load listener in both
+            // modes; only a plain load reports the request error.
             if (isC2SBidding) {
-                if (onC2STokenListener != null) {
-                    onC2STokenListener.onC2SBiddingFailed("", "onAdFailed");
+                if (mLoadAdapterListener != null) {
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("onAdFailed"));
                 }
             } else {
                 if (mLoadAdapterListener != null) {

@@ -73,8 +73,8 @@ public class AmazonInterstitialVideo extends TPRewardAdapter {
         public void onAdFailed(View view) {
             Log.i(TAG, "onAdFailed: ");
             if (isC2SBidding) {
-                if (onC2STokenListener != null) {
-                    onC2STokenListener.onC2SBiddingFailed("", "onAdFailed");
+                if (mLoadAdapterListener != null) {
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("onAdFailed"));
                 }
             } else {
                 if (mLoadAdapterListener != null) {
@@ -271,9 +271,10 @@ public class AmazonInterstitialVideo extends TPRewardAdapter {
                 } else {
                     mLoadAdapterListener.loadAdapterLoadFailed(new TPError("Native Network or Custom Event adapter was configured incorrectly."));
                 }
+                return;
             }
 
-            // The SDK init runs even after the configuration-error report above.
+            // The SDK init runs only when server params are present.
             AmazonInitManager.getInstance().initSDK(context, localParams, serverParams, new TPInitMediation.InitCallback() {
                 @Override
                 public void onSuccess() {
