@@ -143,7 +143,9 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                 if (listen != null) {
                     Log.i(TAG, "onAdLoadFailed: ");
                     listen.loadAdapterLoadFailed(tpError);
-                    TradplusReportManager.getInstance().reportRequestAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
+                    if (dravivanAdError != null) {
+                        TradplusReportManager.getInstance().reportRequestAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
+                    }
                 } else {
                     Log.i(TAG, "onAdLoadFailed but listen == null: ");
                 }
@@ -186,7 +188,9 @@ public class DravivanInterstitial extends TPInterstitialAdapter {
                 if (listen != null) {
                     Log.i(TAG, "onAdDisplayFailed: ");
                     listen.onAdVideoError(tpError);
-                    TradplusReportManager.getInstance().reportShowAdAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
+                    if (dravivanAdError != null) {
+                        TradplusReportManager.getInstance().reportShowAdAdError(mPlacementId, dravivanAdError.getErrorCode(), dravivanAdError.getMessage(), mUnionId);
+                    }
                 } else {
                     Log.i(TAG, "onAdDisplayFailed but listen == null: ");
                 }
