@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -326,10 +327,15 @@ public class PurchaseRevenueReport implements ReportAppPurchaseProvider {
 
         if (isSuccess) {
             AdsRevenueLtvBean adsRevenueLtvBean = new AdsRevenueLtvBean(days, limitLabelBeans);
-            // The list is reversed in place. getSatisfiedLimitLabel compares each label with the
-            // next one as a [limit, next limit) band, so it expects the limits in ascending order.
-            // This means the config must list its limits in descending order.
-            Collections.reverse(adsRevenueLtvBean.getData());
+            // The list is sorted in place by limit. getSatisfiedLimitLabel compares each label with
+            // the next one as a [limit, next limit) band, so it expects the limits in ascending order.
+            // This means the config may list its limits in either order.
+            Collections.sort(adsRevenueLtvBean.getData(), new Comparator<LimitLabelBean>() {
+                @Override
+                public int compare(LimitLabelBean a, LimitLabelBean b) {
+                    return Float.compare(a.getLimit(), b.getLimit());
+                }
+            });
             return adsRevenueLtvBean;
         } else {
             LogUtil.LogDByDebug(error);
@@ -570,9 +576,9 @@ public class PurchaseRevenueReport implements ReportAppPurchaseProvider {
             String maxLimitStr = CommonConfig.getOnlineConfigParams(AD_CUMULATIVE_REVENUE_MAX_LIMIT);
             float revenueFbMaxLimit = ValueConverter.toFloatOrDefault(maxLimitStr, 0f);
             LogUtil.LogDByDebug(revenueAfMaxLimit + " limit report localAfTotalValue == " + localAfTotalValue + ",revenueAfMaxLimit " + revenueFbMaxLimit);
-            // The max limit is checked against the default-path total, not the AppsFlyer total. In
+            // The max limit is checked against the AppsFlyer total. In
             // both cases the sum is reset even when nothing is sent.
-            if (revenueFbMaxLimit == 0 || localTotalValue < revenueFbMaxLimit) {
+            if (revenueFbMaxLimit == 0 || localAfTotalValue < revenueFbMaxLimit) {
                 HashMap<String, Object> adValueEventToAppsFlyer = new HashMap<>();
                 adValueEventToAppsFlyer.put("af_revenue", localAfTotalValue);
                 adValueEventToAppsFlyer.put("ad_platform", String.valueOf(adPlatform));
