@@ -63,9 +63,10 @@ public final class AdDatabaseHelper extends SQLiteOpenHelper {
 
             db.execSQL(CREATE_TABLE_TRACK);
         } catch (Exception ex) {
-            // A failure in the first statement also skips the second table, and the error is only
-            // logged.
+            // A failure in the first statement also skips the second table; the error is logged
+            // and rethrown so the database version is not recorded and onCreate runs again.
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [MATDBHelper] onCreate Failed: ", ex));
+            throw ex;
         }
 
     }
