@@ -42,8 +42,8 @@ public final class AdQueueRecoveryManager {
     public final AdController owner;
 
     /**
-     * Guard against overlapping recoveries. It is read and then set without locking, so two
-     * threads that check it at the same moment can both pass.
+     * Guard against overlapping recoveries. It is read and then set under a lock on this manager,
+     * so only one thread can pass at a time.
      */
     public volatile boolean recovering = false;
 
@@ -137,12 +137,14 @@ public final class AdQueueRecoveryManager {
     public final boolean recoveryImpl(boolean isHandleRecovery, String unitId, String recoveryScene, int maxRecoverySize) {
 
         // A caller that finds a recovery in progress gets false at once instead of waiting for it.
-        if (recovering) {
-            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> Starting recovery, but current is recovering, return, unitId: " + unitId);
-            return false;
-        }
+        synchronized (this) {
+            if (recovering) {
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> Starting recovery, but current is recovering, return, unitId: " + unitId);
+                return false;
+            }
 
-        recovering = true;
+            recovering = true;
+        }
         boolean recoveryResult = false;
 
         try {
