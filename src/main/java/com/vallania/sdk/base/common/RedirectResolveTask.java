@@ -186,6 +186,12 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 					// Can be null when a 3xx has no Location header, which ends the loop as an
 					// empty url.
 					header = httpResponse.header("Location");
+					if (header != null && Uri.parse(header).getScheme() == null) {
+						okhttp3.HttpUrl resolvedLocation = request.url().resolve(header);
+						if (resolvedLocation != null) {
+							header = resolvedLocation.toString();
+						}
+					}
 					VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "Resolved success, location url = " + header);
 				}
 			} catch (Throwable th) {
