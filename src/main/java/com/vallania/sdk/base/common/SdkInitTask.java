@@ -147,7 +147,8 @@ public final class SdkInitTask implements Runnable {
             String msg = "SDK initialization failed: " + e.getMessage();
             VallaniaLog.log(VallaniaLog.SdkLogEvent.INIT_FAILED, msg);
             // Any exception from the steps above ends here with error code 10101, and the callback
-            // is told false; steps already done are not undone.
+            // is told false; steps already done are not undone, except that the initialized flag is cleared.
+            VallaNiaAds.getSdkInitializedFlag().set(false);
             VallaNiaAds.safeCallbackOnMainThread(callback, false, ComponentError.create(10101));
         } finally {
 
