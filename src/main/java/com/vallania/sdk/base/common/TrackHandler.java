@@ -114,12 +114,23 @@ public abstract class  TrackHandler {
             addToPendingTask(url, callback);
             // Only the first caller per URL sends the request; later callers only wait in the
             // pending list.
-            if (trackingUrls.contains(url)) {
+            boolean alreadyTracking;
+            synchronized (trackingUrls) {
+                alreadyTracking = trackingUrls.contains(url);
+                if (!alreadyTracking) {
+                    trackingUrls.add(url);
+                }
+            }
+            if (alreadyTracking) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,StringPairUtils.concat("start track Url, but the url is tracking, url = ", url));
 
             } else {
-                trackingUrls.add(url);
                 Context context = AppContextHolder.getInstance().getContext();
+                if (context == null) {
+                    trackingUrls.remove(url);
+                    callbackPendingTaskFinished(url, new ApiResult2(url, "context is null"));
+                    return;
+                }
                 TrackRequestListener trackRequestListener = new TrackRequestListener(url, expireSeconds);
                 if (!TextUtils.isEmpty(url)) {
                     List<String> urlListToResolve = Arrays.asList(url);
