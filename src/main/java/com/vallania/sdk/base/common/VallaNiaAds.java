@@ -66,7 +66,7 @@ public class VallaNiaAds {
 	}
 
 	public static boolean canCollectPersonalInformation() {
-		return true;
+		return isGDPRConsent() && !isDoNotTrackStatus();
 	}
 
 	public static String getBiddingToken(String sample, long id) {
@@ -102,9 +102,9 @@ public class VallaNiaAds {
 			}
 		} else {
 			AtomicBoolean initializing = sSdkInitializing;
-			// The get here and the set further down are separate steps, so two threads entering
-			// together can both start an init task.
-			if (initializing.get()) {
+			// The flag is claimed atomically here, so only one of several threads entering
+			// together can start an init task.
+			if (!initializing.compareAndSet(false, true)) {
 				VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "SDK is currently initializing.");
 			} else {
 				// sdkInitConfig must not be null; an empty appId fails with error 10100 and leaves
@@ -117,6 +117,7 @@ public class VallaNiaAds {
 							VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ThrowableLogMessages.buildLogMessage("SDK init error=", th));
 						}
 					}
+					initializing.set(false);
 					return;
 				}
 
