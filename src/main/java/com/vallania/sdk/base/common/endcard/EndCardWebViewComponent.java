@@ -271,11 +271,14 @@ public class EndCardWebViewComponent implements BannerEventListener {
         try {
             // Marks the load as finished-with-failure, so a render-process loss that follows does
             // not report a second load failure.
+            boolean alreadyFailed = this.renderProcessGone;
             this.renderProcessGone = true;
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardWebViewComponent]  callbackAdLoadFailed, error: " + error);
             // A null error is reported with an empty message instead of throwing.
             String message = error != null ? error.getMessage() : "";
-            TrackHelper.trackEndcardLoadFailed(companion, message, loadStartTime, flowContext);
+            if (!alreadyFailed) {
+                TrackHelper.trackEndcardLoadFailed(companion, message, loadStartTime, flowContext);
+            }
         } catch (Exception exception) {
             String message =  LogMessageBuilder.build("    >> [EndCardWebViewComponent]  onLoadStart Failed: ", exception);
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, message);
