@@ -219,7 +219,7 @@ public abstract class ExecutorManager {
         try {
             if (componentExecutor == null) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE,"mComponentExecutor is null");
-                init(null, false);
+                init(null, true);
             }
             if (componentExecutor == null) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE,"executeComponent no init");
