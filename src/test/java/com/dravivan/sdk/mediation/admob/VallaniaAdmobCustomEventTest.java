@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.RenderProcessGoneDetail;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
@@ -279,5 +280,35 @@ public class VallaniaAdmobCustomEventTest {
         videoPage.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "opened", "impression", "video start", "rewarded", "video complete", "closed"), events);
+        events.clear();
+
+        // the interstitial again, whose web render process dies before its 30 s countdown ends: the user can leave at once
+        serve("3001", new JSONObject().put("adType", "interstitial-banner").put("mraid", 1).put("countdown", 30)
+                .put("crid", "mraid-2").put("price", 1.0)
+                .put("template_url", Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+        interstitial.loadAd();
+        waitFor(() -> !events.isEmpty());
+        interstitial.showAd(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<AdActivity> again = startedPage(app);
+        JsWebView dying = find(again.get().contentLayout, JsWebView.class);
+        waitFor(() -> shadowOf(dying).getLastLoadDataWithBaseURL() != null);
+        View againClose = again.get().findViewById(R.id.ad_close);
+        assertEquals(View.GONE, againClose.getVisibility());
+        dying.getWebViewClient().onRenderProcessGone(dying, new RenderProcessGoneDetail() {
+            public boolean didCrash() {
+                return true;
+            }
+
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, againClose.getVisibility());
+        againClose.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -347,9 +347,9 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                 }
                 case 4: {
                     RenderProcessGoneDetail detail = webViewErrorEvent.renderProcessGoneDetail;
-                    // onRenderProcessGone is reached only when the detail is null, and null is
-                    // then what gets passed to it.
-                    if (detail != null) {
+                    // onRenderProcessGone is reached only when a detail is present, and that
+                    // detail is then what gets passed to it.
+                    if (detail == null) {
                         return;
                     }
                     this.stateController.onRenderProcessGone(null, detail);
