@@ -187,7 +187,7 @@ public final class MraidBridgeHandler implements MraidHandler {
             if(firstTry){
                 View adView = controller.webViews.webView;
                 if(adView == null){
-                    newBridge.sendErrorMessage("Can not expand, webview is null.", "expand");
+                    bridge.sendErrorMessage("Can not expand, webview is null.", "expand");
                     ComponentError error = new ComponentError(40003, "expandSelf current activity is null");
                     controller.adView.dispatchCommand(new MraidErrorEvent(error));
                 }else{
