@@ -15,7 +15,7 @@ public final class MraidChainedListener implements MraidListener{
 	}
 
 	public final void dismissDelegate(){
-		if(delegate != null){
+		if(delegate instanceof MraidChainedListener){
 			((MraidChainedListener) delegate).dismissDelegate();
 		}
 	}
