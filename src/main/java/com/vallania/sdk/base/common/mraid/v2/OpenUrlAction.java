@@ -34,11 +34,10 @@ public final class OpenUrlAction implements Runnable {
                 if (dialog == null) {
                     controller.browserDialog = new InternalBrowserDialog(activity, this.url, new MraidEventListener(controller));
                 } else {
-                    // Reuses the existing dialog and reloads the URL it was created with, not this
-                    // action's URL.
+                    // Reuses the existing dialog and loads this action's URL in it.
                     dialog.webView.stopLoading();
                     dialog.webView.clearHistory();
-                    dialog.webView.loadUrl(dialog.url);
+                    dialog.webView.loadUrl(this.url);
                 }
                 // Shows the dialog only if it is not already showing, so a repeat request does not
                 // show it twice.
