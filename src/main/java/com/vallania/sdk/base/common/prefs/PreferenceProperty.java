@@ -29,7 +29,7 @@ public final class PreferenceProperty {
                 boolean r = PreferenceHelper.getBoolean(key, (boolean)value, "vallania_sdk_default");
                 result = r;
             } else if (valueType == Integer.class || valueType == Short.class) {
-                int r = PreferenceHelper.getInt(key, (int) value, "vallania_sdk_default");
+                int r = PreferenceHelper.getInt(key, ((Number) value).intValue(), "vallania_sdk_default");
                 result = r;
             } else if (valueType == Float.class) {
                 float r = PreferenceHelper.getFloat(key, (float) value, "vallania_sdk_default");
