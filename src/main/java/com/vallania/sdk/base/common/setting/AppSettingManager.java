@@ -119,14 +119,16 @@ public final class AppSettingManager {
             return;
         }
 
-        // Check and set of fetching are not atomic, so two callers racing here can both pass.
-        if (fetching) {
-            VallaniaLog.log(CUSTOM, caller + " check update settings, is fetching, return");
-            return;
-        }
+        // Check and set of fetching run under one lock, so only one caller can pass.
+        synchronized (this) {
+            if (fetching) {
+                VallaniaLog.log(CUSTOM, caller + " check update settings, is fetching, return");
+                return;
+            }
 
-        // fetching is only set here; clearing it is left to the request's completion path.
-        fetching = true;
+            // fetching is only set here; clearing it is left to the request's completion path.
+            fetching = true;
+        }
 
         Context context = AppContextHolder.getInstance().getContext();
         // The fetch time is saved before the request is sent, so a failed request still postpones
