@@ -104,7 +104,7 @@ public abstract class BaseVideoView extends FrameLayout implements IVideoPlayer.
 
     @Override
     public final boolean onError(IVideoPlayer mp, int what, int extra, String msg) {
-        VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, " entered onError -- (MediaPlayer callback): " + extra + " -- " + extra + " -- " + msg
+        VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, " entered onError -- (MediaPlayer callback): " + what + " -- " + extra + " -- " + msg
                 + ", hashCode:" + hashCode());
         notifyError(what, extra, msg, null);
         try {
