@@ -291,7 +291,9 @@ public class AdResponse implements Serializable {
             if (data.mFinalUrl != null) {
                 object.put("final_url", data.mFinalUrl);
             }
-            object.put("price", data.mPrice);
+            if (!Double.isNaN(data.mPrice)) {
+                object.put("price", data.mPrice);
+            }
             if (data.mCrid != null) {
                 object.put("crid", data.mCrid);
             }

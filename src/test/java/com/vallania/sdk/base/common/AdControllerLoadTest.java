@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 
+import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.callbacks.AdCallback;
 import com.vallania.sdk.flow.model.ComponentError;
 
@@ -106,6 +108,28 @@ public class AdControllerLoadTest {
         assertTrue(controller.isReady());
         assertEquals(1, server.received("/" + VallaniaEndpoints.API_HOST + "/ad/load").stream()
                 .filter(r -> r.bodyText().contains("\"pid\":1001")).count());
+    }
+
+    @Test
+    public void anAdWithoutAPriceIsStoredWithAllItsFields() throws Exception {
+        initSdk();
+        serve("3003", new JSONObject().put("ad_unit_id", "3003").put("adType", "reward").put("expire", 3600)
+                .put("crid", "creative-3").put("video_url", server.baseUrl() + "/video.mp4"));
+        AdController controller = new AdController(3, "3003");
+        controller.adCallback = recorder();
+
+        controller.load(null, null, false);
+        waitFor(() -> !events.isEmpty());
+
+        assertEquals(List.of("loaded 3003"), events);
+        AdResponse stored;
+        try (Cursor row = CampaignDaoHolder.instance.getCampaignDao().dbHelper.getReadableDatabase()
+                .rawQuery("SELECT campaign_data FROM zm_campaign WHERE unit_id = ?", new String[]{"3003"})) {
+            assertTrue(row.moveToFirst());
+            stored = AdResponse.toAdResponse(row.getString(0));
+        }
+        assertEquals("creative-3", stored.getCrid());
+        assertEquals(server.baseUrl() + "/video.mp4", stored.getMediaFile());
     }
 
     @Test
