@@ -91,6 +91,7 @@ public class LoadingStatusView extends RelativeLayout implements loading.status.
     @Override
     public void onRetry(String tag) {
         // A retry shows the same loading box again.
+        removeFromWindow();
         show();
     }
 
