@@ -235,8 +235,11 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
 
         @Override
         public void onAdShowFailure(String s) {
-            // A show failure is only reported; no AdMob callback is told.
+            // A show failure is reported and passed to the AdMob show callback when one is set.
             ReportManager.getInstance().reportShowAdAdError(videoId ,-999 ,s ,videoUnionId);
+            if (rewardedAdCallback != null) {
+                rewardedAdCallback.onAdFailedToShow(new AdError(0, s, s));
+            }
         }
 
         @Override
@@ -287,8 +290,8 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
 
         log("loadAdViewAd slotId " + slotId);
         bannerId = slotId;
-        // The bundle is read without a null check, so a request with no extras throws here.
-        bannerUnionId = bundle.getString("admobUnionId");
+        // A request with no extras leaves the union id null.
+        bannerUnionId = bundle != null ? bundle.getString("admobUnionId") : null;
 
         if (!TextUtils.isEmpty(bannerId)) {
             AdVantaAdapter2.getInstance().initSDK(context, slotId, new AppBaseInitManager.InitListener2() {
@@ -403,8 +406,8 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
         log("loadInterstitialAd " + " slotId" + slotId);
 
         interId = slotId;
-        // The bundle is read without a null check, the same as the banner path.
-        interUnionId = bundle.getString("admobUnionId");
+        // A request with no extras leaves the union id null, the same as the banner path.
+        interUnionId = bundle != null ? bundle.getString("admobUnionId") : null;
 
         if (!TextUtils.isEmpty(slotId)) {
 
