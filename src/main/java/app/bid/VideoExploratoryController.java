@@ -155,6 +155,7 @@ public class VideoExploratoryController extends GroupExploratoryController
 							AdPlatConfig.class, VideoAdEventListener.class })
 					.newInstance(ctx, this.config, config,this);
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 		return adapter;

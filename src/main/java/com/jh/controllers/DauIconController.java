@@ -81,7 +81,7 @@ public class DauIconController extends DauGroupController implements AdEventList
         InterstitialAdBase2 adapter = null;
         try {
             // Every icon adapter class must declare exactly this public constructor. Otherwise the
-            // catch swallows the failure and null is returned.
+            // catch logs the failure and null is returned.
             Constructor constructor = adapterClass.getConstructor(Context.class, FeedAdConfig.class,
                     AdPlatConfig.class, AdEventListener.class);
             adapter = (InterstitialAdBase2) constructor.newInstance(ctx, config,

@@ -53,8 +53,8 @@ public class DauVideoController extends DauGroupController implements VideoAdEve
     public BaseAdAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConfig) {
         AbstractVideoAd adapter = null;
         try {
-            // Video adapter classes must expose exactly this public constructor. A mismatch yields
-            // null because the exception is swallowed.
+            // Video adapter classes must expose exactly this public constructor. A mismatch is
+            // logged and yields null.
             Constructor constructor = adapterClass.getConstructor(Context.class, RewardVideoAdConfig.class,
                     AdPlatConfig.class, VideoAdEventListener.class);
             adapter = (AbstractVideoAd) constructor.newInstance(ctx, config,
