@@ -12,7 +12,7 @@ import ads.LogUtil;
  * that the adapters bid with.
  */
 public class BidSdkManager extends AppBaseInitManager {
-    private static BidSdkManager instance;
+    private static volatile BidSdkManager instance;
 
     private BidSdkManager() {
         TAG = "BidSdkManager ";

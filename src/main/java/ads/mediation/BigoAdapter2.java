@@ -17,10 +17,10 @@ import com.synovan.adapters.AppBaseInitManager;
 public class BigoAdapter2 extends AppBaseInitManager {
 
     /**
-     * Not volatile, so the double-checked locking below may expose an object before its
-     * constructor finishes on another thread.
+     * Volatile, so the double-checked locking below exposes the object only once its constructor
+     * has finished.
      */
-    private static BigoAdapter2 instance;
+    private static volatile BigoAdapter2 instance;
     private BigoAdapter2() {
         TAG = "BigoInitManager ";
     }

@@ -25,10 +25,10 @@ public class InmobiSdkManager extends AppBaseInitManager {
     private int[] PROHIBITED_ADZ_PLAT_ID = {3};
 
     /**
-     * Double-checked locking; instance is not volatile, and it is public, so it can be assigned
-     * from outside.
+     * Double-checked locking on a volatile field; instance is public, so it can be assigned from
+     * outside.
      */
-    public static InmobiSdkManager instance = null;
+    public static volatile InmobiSdkManager instance = null;
     private JSONObject consentObject;
 
     private InmobiSdkManager() {

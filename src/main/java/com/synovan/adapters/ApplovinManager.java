@@ -53,7 +53,7 @@ public class ApplovinManager extends AppBaseInitManager {
     public AppLovinSdk appLovinSdk = null;
     private int videoConfig;
     private int intersConfig;
-    public static ApplovinManager instance;
+    public static volatile ApplovinManager instance;
 
     private static final String EVENT_INIT = "max_init_event";
 
@@ -115,8 +115,7 @@ public class ApplovinManager extends AppBaseInitManager {
     }
 
     /**
-     * Double-checked lazy singleton; instance is not volatile, so publication across threads
-     * relies on the synchronized block.
+     * Double-checked lazy singleton on a volatile field.
      */
     public static ApplovinManager getInstance() {
         if (instance == null) {

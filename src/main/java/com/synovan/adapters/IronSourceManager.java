@@ -59,7 +59,7 @@ public class IronSourceManager extends AppBaseInitManager {
 
     private List<InitCallback2> listenerList;
     private static final String CHILD_DIRECTED_DATA_KEY = "is_child_directed";
-    private static IronSourceManager instance;
+    private static volatile IronSourceManager instance;
     private String mInstanceID = null;
 
     //ironsource 此次初始化模式 mediation 聚合 ; 0 代表没有初始化过 ; demand 独立初始化

@@ -22,13 +22,13 @@ import com.common.common.UserApp;
  * bidding tokens; callbacks are reported back through the base init manager.
  */
 public class PangleInitManager extends AppBaseInitManager {
-    public static PangleInitManager instance;
+    public static volatile PangleInitManager instance;
     private int[] PROHIBITED_ADZ_PLAT_ID = new int[]{5};
     private String userData = "";
     private String adxId = "" ;
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so the second null check under the
+     * Double-checked lazy creation; the field is volatile, and the second null check under the
      * class lock is what keeps a single instance among threads racing here.
      */
     public static PangleInitManager getInstance(){

@@ -21,7 +21,7 @@ import app.util2.ProviderHookUtils;
 @Keep
 public class YandexInitManager extends AppBaseInitManager {
 
-    public static YandexInitManager instance = null;
+    public static volatile YandexInitManager instance = null;
 
     private YandexInitManager() {
         TAG = "YandexInitManager ";
