@@ -2305,9 +2305,8 @@ public class GameBridgeHelper6 {
                 // 向StringBuffer对象追加文本
                 buffer.append(text);
 
-                // The looper is quit first, so the loop returns at once and frees this worker thread.
+                // The looper is quit and never looped, so this worker thread is free at once.
                 Looper.myLooper().quit();
-                Looper.loop();
             }
         });
 

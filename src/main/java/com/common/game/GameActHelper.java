@@ -6295,15 +6295,14 @@ public class GameActHelper extends CommonConfig {
         threadpool.TaskExecutor.run(new NamedTask("common-GetClipboardMsgThread") {
             @Override
             public void execute() {
-                // The worker needs its own Looper before the clipboard read. The looper is quit
-                // before Looper.loop(), so the loop returns at once and frees this worker thread.
+                // The worker needs its own Looper before the clipboard read. It is quit and never
+                // looped, so this worker thread is free at once.
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
                 String clipboardMsg = GameActHelper.getClipboardMsg(AppHelper.getInstance().getAppContext());
                 clipboardText.append(clipboardMsg);
                 Looper.myLooper().quit();
-                Looper.loop();
             }
         });
         // Polls every 100 ms for at most 5 rounds, so the caller blocks for about 500 ms when the

@@ -229,10 +229,10 @@ public class BigoNativeBannerAdapter extends HotSplashAdBase {
                                     videoController.mute(true);
                                 }
 
-                                // Bidding requests report success with the ecpm computed on load;
-                                // others report success without a price.
                                 // Marked loaded only once the banner has rendered.
                                 isloaded = true;
+                                // Bidding requests report success with the ecpm computed on load;
+                                // others report success without a price.
                                 if(isRequestArriveBack){
                                     notifyRequestAdSuccess(price);
                                 }else {

@@ -106,9 +106,7 @@ public class MolocoNativeBannerAdapter extends BannerAdLoader2 {
                         public void run() {
                             // The burl is taken before the task is queued, so a resultBidder
                             // replaced before the task runs does not change it.
-                            if (!TextUtils.isEmpty(burl)) {
-                                HttpRequester.get(burl, 1000);
-                            }
+                            HttpRequester.get(burl, 1000);
                         }
                     });
                 }

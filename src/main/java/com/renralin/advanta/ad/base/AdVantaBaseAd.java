@@ -181,7 +181,7 @@ public abstract class AdVantaBaseAd extends RelativeLayout {
         List<Resource> priorityList = new ArrayList<>();
         int maxPriority = -1;
         // This starts at 1, so it is 1 when every ratio is 0. It stays
-        // one above the summed ratios, and line 310 resets it to ratio + 1.
+        // one above the summed ratios, and the reset below sets it to ratio + 1.
         int maxTotal = 1;
         for (Resource resourceTemp : requestSuccessData.values()) {
             if (priorityList.isEmpty()) {

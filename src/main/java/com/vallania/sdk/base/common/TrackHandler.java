@@ -134,7 +134,7 @@ public abstract class  TrackHandler {
                 TrackRequestListener trackRequestListener = new TrackRequestListener(url, expireSeconds);
                 if (!TextUtils.isEmpty(url)) {
                     List<String> urlListToResolve = Arrays.asList(url);
-                    if (urlListToResolve != null && context != null) {
+                    if (urlListToResolve != null) {
                         RequestQueue trackingRequestQueue = Networking.getTrackingRequestQueue();
                         Iterator iterator = urlListToResolve.iterator();
 

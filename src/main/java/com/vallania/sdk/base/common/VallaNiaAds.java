@@ -121,9 +121,6 @@ public class VallaNiaAds {
 					return;
 				}
 
-				// Marked before the task is queued so that calls arriving while it runs hit the
-				// branch above.
-				initializing.set(true);
 				AppContextHolder appContextHolder = AppContextHolder.getInstance();
 				// A null context is accepted here; AppContextHolder then falls back to
 				// ApplicationUtil when asked.

@@ -63,10 +63,7 @@ public class CountDownAnimiView extends View {
      */
     public final void startCountdown() {
         setClickable(false);
-        if (animator != null && animator.isRunning()) {
-            animator.removeAllListeners();
-            animator.cancel();
-        }
+        cancelAnimation();
         // countdownTime is in seconds, so 5 gives a 5000 ms animation; 0 gives a zero-length run
         // that ends at once.
         int duration = countdownTime * 1000;
