@@ -246,8 +246,7 @@ public final class AppSettingResponse {
     }
 
     /**
-     * Serialises every field except enable_webview_ua_update. A toJsonString/parse round trip
-     * therefore resets that field to 0.
+     * Serialises every field so that a toJsonString/parse round trip keeps the stored values.
      */
     public static String toJsonString(AppSettingResponse modelResponse){
         final JSONObject json = new JSONObject();
@@ -300,7 +299,7 @@ public final class AppSettingResponse {
             json.put("recovery_from_db_size", modelResponse.recoveryFromDbSize);
             json.put("enable_recovery_when_init", modelResponse.enableRecoveryWhenInit);
             json.put("enable_force_recovery", modelResponse.enableForceRecovery);
-            json.put("check_ready_with_io", modelResponse.checkReadyWithIo);
+            json.put("check_ready_with_io", modelResponse.checkReadyWithIo ? 1 : 0);
             json.put("global_config", GlobalConfig.toJson(modelResponse.globalConfig));
             json.put("disclaimer_endcard_show",modelResponse.disclaimerEndcardShow);
             json.put("appsetting_test_ids",modelResponse.appsettingTestIds);
@@ -321,6 +320,7 @@ public final class AppSettingResponse {
             json.put("enable_obtain_ua_with_main_thread",modelResponse.enableObtainUaWithMainThread);
             json.put("request_retry_config", RetryConfig.toJson(modelResponse.requestRetryConfig));
             json.put("banner_cache_verify_switch", modelResponse.bannerCacheVerifySwitch);
+            json.put("enable_webview_ua_update", modelResponse.enableWebviewUaUpdate);
             json.put("response_status_mode", modelResponse.responseStatusMode);
             json.put("track_disabled", modelResponse.trackDisabled);
             json.put("track_expire_time", modelResponse.trackExpireTime);
