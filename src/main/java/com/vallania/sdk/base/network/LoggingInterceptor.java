@@ -28,6 +28,7 @@ public final class LoggingInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int maxRetry = this.maxRetry;
         QueueCallbackFactory queueCallbackFactory = request.tag(QueueCallbackFactory.class);
         if (queueCallbackFactory != null) {
             RetryConfig networkConfig = SettingsHolder.instance.settings.requestRetryConfig;
@@ -35,7 +36,7 @@ public final class LoggingInterceptor implements Interceptor {
             // Type 0 uses the campaign limit, 1 the tracking limit and 2 the other limit. Any
             // other type falls back to the tracking limit. Without the tag, maxRetry keeps
             // whatever value the field already holds.
-            this.maxRetry = type == 0 ? networkConfig.campaignMaxRetry : type == 1 ? networkConfig.trackingMaxRetry : type == 2 ? networkConfig.otherMaxRetry : networkConfig.trackingMaxRetry;
+            maxRetry = type == 0 ? networkConfig.campaignMaxRetry : type == 1 ? networkConfig.trackingMaxRetry : type == 2 ? networkConfig.otherMaxRetry : networkConfig.trackingMaxRetry;
         }
         HttpUrl url = request.url();
         String requestUrl = url != null ? url.toString() : null;
@@ -46,13 +47,13 @@ public final class LoggingInterceptor implements Interceptor {
         }
         // bidding requests are never retried
         if (firstSegment.equals("bidding") || firstSegment.equals("getBiddingResult")) {
-            this.maxRetry = 0;
+            maxRetry = 0;
         }
         IOException lastException = null;
         Response response = null;
-        for (int attempt = 0; attempt <= this.maxRetry; attempt++) {
+        for (int attempt = 0; attempt <= maxRetry; attempt++) {
             try {
-                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "retry request times=" + attempt + " maxRetry=" + this.maxRetry + " requestUrl=" + requestUrl);
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "retry request times=" + attempt + " maxRetry=" + maxRetry + " requestUrl=" + requestUrl);
                 response = chain.proceed(request);
                 int code = response.code();
                 if (code >= 200 && code < 300) {
@@ -61,12 +62,16 @@ public final class LoggingInterceptor implements Interceptor {
                         // attempt.
                         TrackManager.getInstance().track(new TrackEventData(null, "request_retry").addData("status", "success").addData("request_url", requestUrl).addData("describe", String.valueOf(attempt)));
                     }
-                    return response;
+                    Response result = response;
+                    response = null;
+                    return result;
                 }
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "retry request responseCode=" + code + " requestInfo=" + requestUrl);
                 // Client errors such as 404 are returned as they are, without another attempt.
                 if (!(code >= 500 && code < 600 || code == 408)) {
-                    return response;
+                    Response result = response;
+                    response = null;
+                    return result;
                 }
             } catch (IOException e) {
                 lastException = e;

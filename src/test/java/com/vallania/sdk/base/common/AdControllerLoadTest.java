@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.vallania.sdk.base.network.AdResponse;
+import com.vallania.sdk.base.network.LoggingInterceptor;
 import com.vallania.sdk.callbacks.AdCallback;
 import com.vallania.sdk.flow.model.ComponentError;
 
@@ -22,6 +23,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import standin.server.StandInServer;
 import standin.server.VallaniaEndpoints;
@@ -143,5 +148,14 @@ public class AdControllerLoadTest {
 
         assertEquals(List.of("failed 20105"), events);
         assertTrue(!controller.isReady());
+    }
+
+    @Test
+    public void aResponseThatPassesTheRetryInterceptorKeepsItsBody() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LoggingInterceptor()).build();
+        try (Response response = client.newCall(new Request.Builder()
+                .url(server.baseUrl() + "/" + VallaniaEndpoints.API_HOST + "/setting/adtype").build()).execute()) {
+            assertEquals("{}", response.body().string());
+        }
     }
 }
