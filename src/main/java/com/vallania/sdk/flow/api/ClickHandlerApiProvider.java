@@ -315,6 +315,7 @@ public class ClickHandlerApiProvider implements ApiProvider {
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [ClickHandlerApiProvider] handle failed: ", e));
+            callback.onResult(new ApiResult("", e.toString()));
         }
 
     }
