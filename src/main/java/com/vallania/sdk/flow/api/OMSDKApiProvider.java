@@ -159,10 +159,10 @@ public class OMSDKApiProvider implements ApiProvider {
                 case "banner-video":
                     createNativeMonitor(params, cb);
                     break;
-                // An unknown ad type never invokes the callback, so a caller waiting on cb gets no
-                // answer.
+                // An unknown ad type reports false to the callback.
                 default:
                     VallaniaLog.log(CUSTOM, "OMSDKApiProvider not support ad_type");
+                    if (cb != null) cb.onResult(false);
                     break;
             }
         } catch (Exception e) {
@@ -223,13 +223,13 @@ public class OMSDKApiProvider implements ApiProvider {
             }
             isNative = false;
             // start_html and start share the "ad_start" key. Whichever runs first blocks the other
-            // from starting the session a second time. The HTML path reads this key but never adds
-            // it.
+            // from starting the session a second time. Both paths read and add this key.
             if (sentEvents.contains("ad_start")) {
                 VallaniaLog.log(CUSTOM, "OMSDKApiProvider event had send,ad_start");
                 if (cb != null) cb.onResult(false);
                 return;
             }
+            sentEvents.add("ad_start");
             // Start the ad session
             if (adSession != null) {
                 adSession.start();
@@ -425,9 +425,8 @@ public class OMSDKApiProvider implements ApiProvider {
                         sentEvents.add("ad_video_start");
                         VallaniaLog.log(CUSTOM, "OMSDKApiProvider onOMSdk video start totalDuration=" +
                                 totalDuration + " volume=" + volume);
-                        // Volume can arrive as null from checkProgress. Unboxing it into the float
-                        // parameter throws NullPointerException before this method runs, and
-                        // checkProgress then reports false.
+                        // Volume can be missing from the progress map. checkProgress then skips
+                        // progress 0, so start waits for an update that carries a volume.
                         mediaEvents.start(totalDuration, volume);
                     }
                     break;
@@ -497,8 +496,9 @@ public class OMSDKApiProvider implements ApiProvider {
                 Float videoVolume = (Float) stringObjectMap.get("videoVolume");
                 // Missing progress or duration is not an error. Nothing is reported and the result
                 // is still true.
-                if (videoCurrentProgress != null && videoTotalDuration != null) {
-                    handleProgressEvent(videoCurrentProgress,videoTotalDuration,videoVolume);
+                if (videoCurrentProgress != null && videoTotalDuration != null
+                        && (videoVolume != null || videoCurrentProgress != 0)) {
+                    handleProgressEvent(videoCurrentProgress,videoTotalDuration,videoVolume != null ? videoVolume : 0f);
                 }
                if (cb != null) cb.onResult(true);
             }
