@@ -194,6 +194,7 @@ public class TrackingApiProvider implements ApiProvider {
         if(!companion.getTrackEvent().containsKey(VideoEventType.creativeView)){
             Exception exception = new IllegalArgumentException("trackAdEndCardImpression, but no creativeView event in companion");
             callback.onResult(exception);
+            return;
         }
 
         // The event map's values are expected to be String arrays. Any other value type throws a
@@ -314,6 +315,7 @@ public class TrackingApiProvider implements ApiProvider {
             if(!videoResponse.getTrackEvent().containsKey(videoEventType)){
                 Exception e = new IllegalArgumentException("trackAdVideoEvent, but no video track event in videoResponse, event = " + videoEventType);
                 callback.onResult(e);
+                return;
             }
             String[] videoEventUrls = (String[]) videoResponse.getTrackEvent().get(videoEventType);
             if(videoEventUrls == null || videoEventUrls.length == 0){
