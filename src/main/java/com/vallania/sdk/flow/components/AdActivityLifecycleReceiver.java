@@ -59,10 +59,9 @@ public class AdActivityLifecycleReceiver extends BaseBroadcastReceiver {
                 listener.onDestroyed();
             }else if("com.dravivan.action.adactivity.configurationChanged".equals(action)){
                 try {
-                    // Reads the "broadcast_ad_configuration" extra, while AdActivity stores its
-                    // configuration under "ad_activity_configuration"; a null result skips the
-                    // callback.
-                    Configuration config = (Configuration) intent.getParcelableExtra("broadcast_ad_configuration");
+                    // Reads the "ad_activity_configuration" extra, under which AdActivity stores
+                    // its configuration; a null result skips the callback.
+                    Configuration config = (Configuration) intent.getParcelableExtra("ad_activity_configuration");
                     if (config != null) {
                         listener.onConfigurationChanged(config);
                     }
