@@ -162,21 +162,21 @@ public class AdResponseVerifyComponent extends BaseComponent {
                     String method = rule.getString("method");
                     JSONObject args = rule.optJSONObject("args");
                     Object result = null;
-                    // A custom rule naming isAppInstalled returns true at once, so the whole
-                    // verification passes and every later rule in the list is skipped.
+                    // A custom rule naming isAppInstalled is checked directly and its result is
+                    // compared like any other custom rule.
                     boolean v = method.equals("isAppInstalled");
                     if (v) {
                         ConcurrentHashMap sessions = AdSessionUtils.sessionCache;
-                        return true;
-                    }
-
-                    try {
-                        // 按名称反射调用本类中的自定义校验方法
-                        result = getClass().getDeclaredMethod(method, JSONObject.class, AdResponse.class, AdContext.class)
-                                .invoke(this, args, response, context);
-                    } catch (Exception e) {
-                        VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [AdResponseVerifyComponent] invokeCustomCheck Failed: " ,e));
-                        result = null;
+                        result = isAppInstalled(args, response, context);
+                    } else {
+                        try {
+                            // 按名称反射调用本类中的自定义校验方法
+                            result = getClass().getDeclaredMethod(method, JSONObject.class, AdResponse.class, AdContext.class)
+                                    .invoke(this, args, response, context);
+                        } catch (Exception e) {
+                            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [AdResponseVerifyComponent] invokeCustomCheck Failed: " ,e));
+                            result = null;
+                        }
                     }
                     // Without "expected" the custom method must return something whose text is
                     // "true".
