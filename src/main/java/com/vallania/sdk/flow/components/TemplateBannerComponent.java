@@ -72,27 +72,25 @@ public class TemplateBannerComponent extends BaseViewComponent implements AdActi
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, "Failed to load template banner", e);
             try {
-                String msg = e.getMessage();
-                if (msg != null) {
-                    int reportCode = 30102;
-                    // Known messages map to their specific codes; any other message keeps 30102.
-                    // An exception without a message is neither reported nor followed by finishing
-                    // the activity.
-                    switch (msg) {
-                        case "adResponse is null":
-                            reportCode = 30106;
-                            break;
-                        case "AdActivity not found or already destroyed":
-                            reportCode = 30105;
-                            break;
-                    }
-                    ComponentFailureReporter.report(context, reportCode, msg);
+                String msg = e.getMessage() != null ? e.getMessage() : String.valueOf(e);
+                int reportCode = 30102;
+                // Known messages map to their specific codes; any other message keeps 30102.
+                // An exception without a message is reported under 30102 by its description,
+                // and the activity is finished as well.
+                switch (msg) {
+                    case "adResponse is null":
+                        reportCode = 30106;
+                        break;
+                    case "AdActivity not found or already destroyed":
+                        reportCode = 30105;
+                        break;
+                }
+                ComponentFailureReporter.report(context, reportCode, msg);
 
-                    if (adActivity != null && !adActivity.isFinishing()) {
-                        adActivity.finish();
-                    } else {
-                        ActivityFinishHelper.finishAdActivity();
-                    }
+                if (adActivity != null && !adActivity.isFinishing()) {
+                    adActivity.finish();
+                } else {
+                    ActivityFinishHelper.finishAdActivity();
                 }
             } catch (Exception ex) {
                 TrackHelper.trackExecuteException(context, ex.getMessage());
