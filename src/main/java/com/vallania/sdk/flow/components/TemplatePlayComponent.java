@@ -89,28 +89,26 @@ public class TemplatePlayComponent extends BaseViewComponent {
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, "Failed to play template", e);
             try {
-                String errorMsg = e.getMessage();
-                if (errorMsg != null) {
-                    // Codes are chosen by exact message text: 30105 for a missing activity, 30106
-                    // for a missing response, 30102 for anything else, including a failed cast or
-                    // unboxing of "broadcast_id".
-                    int errorCode = switch (errorMsg) {
-                        case "AdActivity not found or already destroyed" -> 30105;
-                        case "adResponse is null" -> 30106;
-                        default -> 30102;
-                    };
-                    // Reporting and finishing only happen when the exception has a message; a
-                    // message-less exception is logged above and the activity is left open.
-                    ComponentFailureReporter.report(ctx, errorCode, errorMsg);
+                String errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
+                // Codes are chosen by exact message text: 30105 for a missing activity, 30106
+                // for a missing response, 30102 for anything else, including a failed cast or
+                // unboxing of "broadcast_id".
+                int errorCode = switch (errorMsg) {
+                    case "AdActivity not found or already destroyed" -> 30105;
+                    case "adResponse is null" -> 30106;
+                    default -> 30102;
+                };
+                // An exception without a message is reported by its class name, and the
+                // activity is finished in every case.
+                ComponentFailureReporter.report(ctx, errorCode, errorMsg);
 
-                    // Finish activity, or fall back to helper
-                    if (activity == null || activity.isFinishing()) {
-                        // When there is no activity reference, or it is already finishing, the
-                        // helper is used instead of calling finish() on it directly.
-                        ActivityFinishHelper.finishAdActivity();
-                    } else {
-                        activity.finish();
-                    }
+                // Finish activity, or fall back to helper
+                if (activity == null || activity.isFinishing()) {
+                    // When there is no activity reference, or it is already finishing, the
+                    // helper is used instead of calling finish() on it directly.
+                    ActivityFinishHelper.finishAdActivity();
+                } else {
+                    activity.finish();
                 }
             } catch (Exception e1) {
                 // Failures while reporting or finishing are tracked instead of rethrown, so
