@@ -53,7 +53,7 @@ public final class BannerClickListener implements ContainerEventListener {
                 String trackingUrl = endResult.trackUrl;
 
                 // Track final URL tracking (skip if ignored)
-                if (!endResult.skipTracking && trackingStatus) {
+                if (!endResult.skipTracking) {
                     var finalTrackEvent = new TrackEventData(session.context, "track_click");
                     finalTrackEvent.addData("tracking_status", trackingStatus);
                     finalTrackEvent.addData("track_url", trackingUrl);

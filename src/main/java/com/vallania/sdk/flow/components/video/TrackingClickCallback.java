@@ -52,8 +52,8 @@ public final class TrackingClickCallback implements ContainerEventListener{
                 boolean status = apiResult2.success;
                 String url = apiResult2.trackUrl;
                 boolean isFireAndForget = apiResult2.skipTracking;
-                // Tracking is recorded only for successful calls that are not fire-and-forget.
-                if(!isFireAndForget && status){
+                // Tracking is recorded, with its status, for every call that is not fire-and-forget.
+                if(!isFireAndForget){
                     TrackEventData clickData = new TrackEventData(presenter.adContext, "track_click")
                             .addData("tracking_status", Boolean.valueOf(status))
                             .addData("track_url", url);
