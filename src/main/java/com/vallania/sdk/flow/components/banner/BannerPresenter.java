@@ -278,7 +278,7 @@ public final class BannerPresenter implements BannerEventListener {
         TrackEventData eventData = new TrackEventData(context, "web_render_gone")
                 .addData("web_load_type", webLoadType)
                 .addData("status", status)
-                .addData("ad_is_showing", false);
+                .addData("ad_is_showing", isRender);
         TrackManager.getInstance().track(eventData);
     }
 
