@@ -116,9 +116,8 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
                     descriptionView.setText(description);
                 }
 
-                // optString returns an empty string when the key is absent, so the default text is
-                // replaced by empty text and the button then keeps its layout text.
-                ctaText = creativeBody.optString("cta_text");
+                // When the key is absent the default text is kept.
+                ctaText = creativeBody.optString("cta_text", ctaText);
 
                 String iconUrl = creativeBody.optString("icon_url");
                 fillIcon(iconUrl);
