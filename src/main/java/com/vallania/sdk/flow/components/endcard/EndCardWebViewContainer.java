@@ -99,6 +99,7 @@ public final class EndCardWebViewContainer extends BaseFullscreenContainer imple
                 disclaimerPopup.showAbove(v);
             }
         } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.format("    >> [EndCardWebViewContainer] showDisclaimerPopup Failed: ",e));
         }
     }
 
