@@ -30,13 +30,17 @@ public final class VideoErrorCallback implements VideoErrorListener {
         try {
             // Keeps the failing view so later presenter logic works on it.
             presenter.videoView = view;
-            TrackEventData errorData = new TrackEventData(presenter.adContext, "2000021")
-                    .addData("error_code", Integer.valueOf(extra))
-                    .addData("video_url", presenter.adResponse.getMediaFile())
-                    .addData("error_msg", message)
-                    .addAttribute("watch_duration", Long.valueOf(presenter.watchDuration));
-            TrackManager.getInstance().track(errorData);
-            TrackingApiProvider.invokeTracking(presenter.adContext, "trackVideoError");
+            try {
+                TrackEventData errorData = new TrackEventData(presenter.adContext, "2000021")
+                        .addData("error_code", Integer.valueOf(extra))
+                        .addData("video_url", presenter.adResponse.getMediaFile())
+                        .addData("error_msg", message)
+                        .addAttribute("watch_duration", Long.valueOf(presenter.watchDuration));
+                TrackManager.getInstance().track(errorData);
+                TrackingApiProvider.invokeTracking(presenter.adContext, "trackVideoError");
+            } catch (Exception e) {
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [VideoErrorCallback] track error Failed: " + e);
+            }
 
             // The player is released before deciding whether to close, so both branches run on a
             // released player.
@@ -74,6 +78,7 @@ public final class VideoErrorCallback implements VideoErrorListener {
                 }
             }
         } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [VideoErrorCallback] onError Failed: " + e);
         }
         return false;
     }
