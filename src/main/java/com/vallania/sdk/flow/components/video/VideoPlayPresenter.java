@@ -302,10 +302,9 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
 
     @Override
     public final void onResumed() {
-        // For impression standard 0, a resumed activity also counts as first frame. onFirstFrame's
-        // firstFrameSent guard keeps the first_frame message to one send, but trackImpStandard has
-        // no such guard and runs again on every resume.
-        if (impStandard == 0 && executor != null) {
+        // For impression standard 0, a resumed activity also counts as first frame until the
+        // first_frame message has been sent, so first_frame and imp_standard go out once.
+        if (impStandard == 0 && executor != null && !firstFrameSent) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [VideoPlayPresenter] callback by onActivityResumed!");
             onFirstFrame();
             trackImpStandard(impStandard);
@@ -357,8 +356,8 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
 
     /**
      * Called once per countdown tick. It shows the remaining seconds and grants the reward when
-     * the count reaches 0 or below. The count keeps falling below zero, so without the trackReward
-     * guard the grant branch would re-run every tick.
+     * the count reaches 0 or below. The count keeps falling below zero, so the grant branch re-runs
+     * every tick; rewardGranted keeps the reward event to one dispatch and trackReward to one report.
      */
     public final void assembleReward() {
         try {
@@ -372,10 +371,11 @@ public final class VideoPlayPresenter implements AdActivityLifecycleReceiver.Lis
 
             // inner logic
             if (rewardCountdown <= 0) {
+                boolean firstGrant = !rewardGranted;
                 rewardGranted = true;
                 // 1. Update context
                 AdContext ctx = adContext;
-                if (ctx != null) {
+                if (ctx != null && firstGrant) {
                     ctx.put("reward_available", true);
                     // 2. Dispatch event
                     AdEventDispatcher dispatcher = ctx.dispatcher;
