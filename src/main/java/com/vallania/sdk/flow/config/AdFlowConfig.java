@@ -169,6 +169,8 @@ public class AdFlowConfig {
     public void updateFlowConfig(String configText) {
         try {
             this.config = new JSONObject(configText);
+            // 初始化API提供者
+            initializeApiProviders();
         }catch (Exception e){
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("Failed to update config, e = ", e));
         }
