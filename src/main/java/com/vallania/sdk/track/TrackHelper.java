@@ -93,9 +93,11 @@ public abstract class TrackHelper {
         try {
             long start = 0;
             if (context != null) {
-                // A missing start time unboxes null and throws, so the event is not sent and only
-                // a log entry remains.
-                start = (Long) context.get("web_view_load_start_time");
+                // A missing start time leaves start at 0.
+                Object startTime = context.get("web_view_load_start_time");
+                if (startTime != null) {
+                    start = (Long) startTime;
+                }
             }
 
             int webType = 0;
