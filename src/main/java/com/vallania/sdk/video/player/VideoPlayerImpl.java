@@ -405,8 +405,8 @@ public class VideoPlayerImpl implements IVideoPlayer {
     }
 
     /**
-     * Maps a player error to a callback. A MediaCodec render error triggers a rebuild with soft
-     * decode instead of a callback.
+     * Maps a player error to a callback. A MediaCodec render error before the first frame, while
+     * retries remain, triggers a rebuild with soft decode instead of a callback.
      */
     private void handlePlayerError(PlaybackException error) {
         String errorMsg = error.getMessage();
@@ -426,12 +426,12 @@ public class VideoPlayerImpl implements IVideoPlayer {
             Exception renderException = (Exception) cause;
             VallaniaLog.log(VallaniaLog.SdkLogEvent.CUSTOM,"player error, Render error :" + renderException.getMessage() + "  renderException = " + renderException);
 
-            if (renderException instanceof MediaCodec.CodecException) {
+            if (renderException instanceof MediaCodec.CodecException
+                    && !isRenderFirst && resetRetryCount < MAX_RETRY_COUNT) {
                 VallaniaLog.log(VallaniaLog.SdkLogEvent.CUSTOM,"player error, use softdecode, reset player");
                 isSoftDecode = true;
-                // resetPlayer returns without doing anything once the first frame has rendered or
-                // the retries are used up. In that case no error callback is made either, because
-                // of the return below.
+                // A rebuild is tried only before the first frame and while retries remain.
+                // Otherwise the error falls through to the error callback below.
                 resetPlayer();
                 return;
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaCodec;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -31,6 +32,8 @@ import com.vallania.sdk.R;
 import com.vallania.sdk.base.common.mraid.v2.JsWebView;
 import com.vallania.sdk.base.common.mraid.v2.MraidBridge;
 import com.vallania.sdk.flow.components.AdActivity;
+import com.vallania.sdk.video.exo.PlaybackException;
+import com.vallania.sdk.video.player.VideoPlayerImpl;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -310,5 +314,19 @@ public class VallaniaAdmobCustomEventTest {
         shadowOf(Looper.getMainLooper()).idle();
         again.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDecoderErrorAfterTheFirstFrameReachesThePlayersErrorListener() throws Exception {
+        VideoPlayerImpl player = new VideoPlayerImpl(RuntimeEnvironment.getApplication());
+        List<Integer> errors = new ArrayList<>();
+        player.setOnErrorListener((p, type, code, cause) -> errors.add(type));
+        VideoPlayerImpl.ExoPlayerListener listener = player.new ExoPlayerListener();
+        listener.onRenderedFirstFrame();
+        // the device's decoder fails while the video plays
+        Constructor<MediaCodec.CodecException> codecError = MediaCodec.CodecException.class.getDeclaredConstructor(int.class, int.class, String.class);
+        codecError.setAccessible(true);
+        listener.onPlayerError(new PlaybackException("decoder failed", codecError.newInstance(-1, 0, "decoder failed"), 4003, 1));
+        assertEquals(List.of(1), errors);
     }
 }
