@@ -304,7 +304,7 @@ public class NotificationHelper {
         String strEndTime = bean.getEndTimeStr();
         try {
             // The start time is required.
-            startTime = dateFormat.parse(strStartTime);
+            startTime = TextUtils.isEmpty(strStartTime) ? null : dateFormat.parse(strStartTime);
             if (startTime == null) {
                 SdkLog.error(LOG_TAG, "开始时间配置有误，不开启定时任务....>");
                 return;
@@ -352,7 +352,7 @@ public class NotificationHelper {
                         "以天重复.下次通知日期.>" + dateFormat.format(initalCalendar.getTime()));
             } else {//以周重复
                 initalCalendar.add(Calendar.DAY_OF_YEAR,
-                        7 - injteral / 7);
+                        (injteral + 6) / 7 * 7);
                 SdkLog.error(LOG_TAG,
                         "以周重复.下次通知日期.>" + dateFormat.format(initalCalendar.getTime()));
             }

@@ -59,6 +59,23 @@ public class NotificationHelperTest {
     }
 
     @Test
+    public void aPastWeeklyStartGivesTheNextWeekAndAMissingStartNone() throws Exception {
+        Context app = FeaturesTestEnv.app();
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() - 10 * 86_400_000L));
+
+        NotificationHelper.showDelayNotify("{\"notifyId\":\"weekly\",\"title\":\"Brain Guess\",\"content\":\"New puzzles\","
+                + "\"startTimeStr\":\"" + start + "\",\"repeatType\":2}");
+        NotificationHelper.showDelayNotify("{\"notifyId\":\"nostart\",\"title\":\"Brain Guess\",\"content\":\"New puzzles\"}");
+
+        // ten days after the start, the next weekly date is four days ahead
+        long delay = WorkManager.getInstance(app).getWorkInfosForUniqueWork("weekly").get().get(0).getInitialDelayMillis();
+        assertTrue(String.valueOf(delay), delay > 3 * 86_400_000L && delay < 5 * 86_400_000L);
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("nostart").get().isEmpty());
+    }
+
+    @Test
     public void aCampaignShowsItsMessageOnItsEvent() throws Exception {
         FeaturesTestEnv.server();
         StartCommand.startApp();
