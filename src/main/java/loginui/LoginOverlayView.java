@@ -73,6 +73,11 @@ public class LoginOverlayView extends FrameLayout {
      */
     private boolean portrait;
 
+    /**
+     * 布局变化监听，移除蒙层时注销。
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
 
     public LoginOverlayView(@NonNull Context context) {
         super(context);
@@ -106,7 +111,7 @@ public class LoginOverlayView extends FrameLayout {
         decorView.getWindowVisibleDisplayFrame(visibleFrame);
 
         // A visible bottom above the decor height means the keyboard covers part of the window.
-        if (decorHeight > visibleFrame.bottom) {
+        if (decorHeight - navigationBarHeight > visibleFrame.bottom) {
             Rect spot = new Rect();
             target.getLocalVisibleRect(spot);
             // Moves the target's centre so its bottom sits 15px above the visible bottom, measured
@@ -176,6 +181,11 @@ public class LoginOverlayView extends FrameLayout {
      * 移除蒙层与键盘监听。
      */
     public void removeMask() {
+        // The window's observer holds it once shown; dismiss has detached this view by now.
+        if (layoutListener != null) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
         if (maskView != null) {
             ViewGroup container = (ViewGroup) maskView.getParent();
             if (container != null) {
@@ -215,7 +225,7 @@ public class LoginOverlayView extends FrameLayout {
             });
 
             //布局发生变化时，仅最上层的视图保持可见
-            getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     //横屏无处理
@@ -237,7 +247,8 @@ public class LoginOverlayView extends FrameLayout {
                     }
                 }
 
-            });
+            };
+            getRootView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
 
     }
