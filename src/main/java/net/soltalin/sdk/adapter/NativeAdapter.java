@@ -179,6 +179,7 @@ public class NativeAdapter extends UnifiedNativeAdMapper {
     @Override
     public void untrackView(View containerView) {
         // Clearing the reference turns later trackViews calls into no-ops.
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = null;
     }
 }
