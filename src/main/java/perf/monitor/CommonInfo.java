@@ -33,7 +33,7 @@ public final class CommonInfo
     public final OptionConfig config;
 
     public ArrayMap staticInfo;
-    public ArrayMap threadInfo;
+    public volatile ArrayMap threadInfo;
 
     public CommonInfo(OptionConfig config)
     {
@@ -61,15 +61,17 @@ public final class CommonInfo
 
     public final ArrayMap collectDeviceInfo()
     {
-        // Thread info is filled on the first call without a lock, so it describes the thread that
-        // collected first rather than the current caller.
-        if (null == threadInfo)
+        // Thread info is filled on the first call without a lock and published only once filled, so
+        // it describes the thread that collected first rather than the current caller.
+        ArrayMap thread = threadInfo;
+        if (null == thread)
         {
             // 采集当前线程信息
             Context context = this.config.getContext();
 
-            threadInfo = new ArrayMap(2);
-            threadInfo.put("error_process_thread", ProcessUtils.describeThread(context, Thread.currentThread()));
+            thread = new ArrayMap(2);
+            thread.put("error_process_thread", ProcessUtils.describeThread(context, Thread.currentThread()));
+            threadInfo = thread;
         }
 
         // 静态属性只加载一次
@@ -120,7 +122,14 @@ public final class CommonInfo
                     // Reads the first output line of getprop; on an IOException the value stays
                     // "unKnow", and readLine can also yield null.
                     Process p = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-                    abi = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream())))
+                    {
+                        abi = reader.readLine();
+                    }
+                    finally
+                    {
+                        p.destroy();
+                    }
                 }
                 catch (IOException e)
                 {
@@ -224,7 +233,7 @@ public final class CommonInfo
         envInfo.put("app_duration", (int) durationSeconds);
 
         // 线程信息
-        envInfo.putAll(threadInfo);
+        envInfo.putAll(thread);
 
         // 静态或慢速变化的属性
         envInfo.putAll(tmp);
