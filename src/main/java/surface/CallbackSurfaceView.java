@@ -82,23 +82,26 @@ public class CallbackSurfaceView extends PlainSurfaceView implements SurfaceHold
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // get() is called twice; the referent could be cleared between the check and the call.
-        if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onHolderChanged(holder, format, width, height);
+        // get() is read once, so the referent cannot be cleared between the check and the call.
+        SurfaceListener listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.onHolderChanged(holder, format, width, height);
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onHolderCreated(holder);
+        SurfaceListener listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.onHolderCreated(holder);
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onHolderDestroyed(holder);
+        SurfaceListener listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.onHolderDestroyed(holder);
         }
     }
 }
