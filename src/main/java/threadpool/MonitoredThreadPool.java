@@ -26,28 +26,29 @@ public class MonitoredThreadPool extends ThreadPoolExecutor {
      */
     private ArrayList<ThreadInfoBean> threadInfos;
     /**
-     * Zero means no sampled start was recorded; afterExecute skips recording in that case.
+     * Null means no sampled start was recorded; afterExecute skips recording in that case.
      */
-    private long taskStartMillis = 0;
+    private final ThreadLocal<Long> taskStartMillis = new ThreadLocal<>();
     /**
-     * These two fields are shared by all workers, so concurrent tasks can overwrite each other's
-     * start time and name.
+     * These two are held per worker, so concurrent tasks keep their own start time and name.
      */
-    private String taskName = null;
+    private final ThreadLocal<String> taskName = new ThreadLocal<>();
 
     @Override
     public void beforeExecute(Thread t, Runnable r) {
         super.beforeExecute(t, r);
         // 开启采样才监控，否则不影响线程池基本功能
         if (SamplingStats.sampleHit) {
-            if (threadInfos == null) {
-                threadInfos = new ArrayList<>();
+            synchronized (this) {
+                if (threadInfos == null) {
+                    threadInfos = new ArrayList<>();
+                }
             }
-            taskStartMillis = System.currentTimeMillis();
+            taskStartMillis.set(System.currentTimeMillis());
             if (r instanceof NamedTask) {
-                taskName = ((NamedTask) r).name;
+                taskName.set(((NamedTask) r).name);
             } else {
-                taskName = r.toString();
+                taskName.set(r.toString());
             }
         }
     }
@@ -58,22 +59,23 @@ public class MonitoredThreadPool extends ThreadPoolExecutor {
         // 开启采样才监控，否则不影响线程池基本功能
         if (SamplingStats.sampleHit) {
             // Skips tasks that started before sampling was switched on.
-            if (taskStartMillis != 0) {
-                synchronized (threadInfos) {
+            Long startMillis = taskStartMillis.get();
+            if (startMillis != null) {
+                synchronized (this) {
                     // Offset of task end from the sampling start time, e.g. sample at 1000 and end
                     // at 1500 gives 500.
                     long startDiffMillis = System.currentTimeMillis() - SamplingStats.sampleTimeMillis;
-                    long durationMillis = System.currentTimeMillis() - taskStartMillis;
-                    ThreadInfoBean info = new ThreadInfoBean(taskName, startDiffMillis, durationMillis);
+                    long durationMillis = System.currentTimeMillis() - startMillis;
+                    ThreadInfoBean info = new ThreadInfoBean(taskName.get(), startDiffMillis, durationMillis);
                     if (threadInfos != null) {
                         threadInfos.add(info);
                     }
                 }
             }
-            // Reset so a later unsampled run does not reuse stale values.
-            taskStartMillis = 0;
-            taskName = null;
         }
+        // Reset so a later unsampled run does not reuse stale values.
+        taskStartMillis.remove();
+        taskName.remove();
     }
 
     /**
