@@ -30,8 +30,8 @@ public class NamedThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(@NonNull Runnable r) {
         if (threadCounter != null) {
-            // The shared name field is overwritten per thread, so the uncaught handler reports the
-            // name of the most recently created thread.
+            // The shared name field is overwritten per thread; the uncaught handler reports the
+            // name of the failing thread itself.
             threadName = NamedTask.THREAD_PREFIX + threadCounter.getAndIncrement();
         }
 
@@ -47,7 +47,7 @@ public class NamedThreadFactory implements ThreadFactory {
         // is rethrown instead of reported.
         if (!SamplingStats.enabled && SamplingStats.sampleHit) {
             HashMap<String, Object> params = new HashMap<>(1);
-            params.put("exception", threadName + " catch exception: " + e.getMessage());
+            params.put("exception", t.getName() + " catch exception: " + e.getMessage());
             SamplingStats.report(params);
         }
 
