@@ -42,11 +42,11 @@ public class ThreadPoolManager {
                         @Override
                         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                             if (!executor.isShutdown()) {
-                                // A SynchronousQueue holds nothing, so poll drops nothing and the
-                                // task is simply resubmitted; if all 400 threads are still busy
-                                // this handler runs again recursively.
+                                // A SynchronousQueue holds nothing, so poll drops nothing; while
+                                // all 400 threads are busy the task runs on a thread of its own,
+                                // not on the submitting thread, which may be the main thread.
                                 executor.getQueue().poll();
-                                executor.execute(r);
+                                executor.getThreadFactory().newThread(r).start();
                                 if (r instanceof NamedTask) {
                                     SamplingStats.log("rejectedExecution----name:" + ((NamedTask) r).name);
                                 }
@@ -68,9 +68,8 @@ public class ThreadPoolManager {
                         @Override
                         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                             if (!executor.isShutdown()) {
-                                // Uses the field directly; it is null unless getRequestPool was
-                                // called earlier, in which case this throws.
-                                requestPool.execute(r);
+                                // Creates the request pool on demand if it does not exist yet.
+                                getRequestPool().execute(r);
                             }
                         }
                     });
