@@ -124,8 +124,8 @@ public class AdActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 if (component != null) {
-                    // Back only goes through when the component does not block it; returning true
-                    // consumes the key and keeps the ad open.
+                    // The component handles back itself: it closes the ad once its close button
+                    // shows, and before that ignores the key. Either way the key goes no further.
                     return component.isBlocking();
                 }
             }catch (Exception e){
