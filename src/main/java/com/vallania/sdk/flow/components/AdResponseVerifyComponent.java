@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.AppContextHolder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.util.AdSessionUtils;
 import com.vallania.sdk.base.common.util.ArrayUtils;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.api.ApiProviderManager;
@@ -20,7 +19,6 @@ import com.vallania.sdk.track.TrackEventData;
 import com.vallania.sdk.track.TrackManager;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -162,21 +160,13 @@ public class AdResponseVerifyComponent extends BaseComponent {
                     String method = rule.getString("method");
                     JSONObject args = rule.optJSONObject("args");
                     Object result = null;
-                    // A custom rule naming isAppInstalled is checked directly and its result is
-                    // compared like any other custom rule.
-                    boolean v = method.equals("isAppInstalled");
-                    if (v) {
-                        ConcurrentHashMap sessions = AdSessionUtils.sessionCache;
-                        result = isAppInstalled(args, response, context);
-                    } else {
-                        try {
-                            // 按名称反射调用本类中的自定义校验方法
-                            result = getClass().getDeclaredMethod(method, JSONObject.class, AdResponse.class, AdContext.class)
-                                    .invoke(this, args, response, context);
-                        } catch (Exception e) {
-                            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [AdResponseVerifyComponent] invokeCustomCheck Failed: " ,e));
-                            result = null;
-                        }
+                    try {
+                        // 按名称反射调用本类中的自定义校验方法
+                        result = getClass().getDeclaredMethod(method, JSONObject.class, AdResponse.class, AdContext.class)
+                                .invoke(this, args, response, context);
+                    } catch (Exception e) {
+                        VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, LogMessageBuilder.build("    >> [AdResponseVerifyComponent] invokeCustomCheck Failed: " ,e));
+                        result = null;
                     }
                     // Without "expected" the custom method must return something whose text is
                     // "true".
