@@ -61,8 +61,8 @@ public final class CommonInfo
 
     public final ArrayMap collectDeviceInfo()
     {
-        // Thread info is filled on the first call without a lock and published only once filled, so
-        // it describes the thread that collected first rather than the current caller.
+        // Thread info is filled on the first call, so it describes the thread that collected first
+        // rather than the current caller. It is published only once filled, so no lock is needed.
         ArrayMap thread = threadInfo;
         if (null == thread)
         {
