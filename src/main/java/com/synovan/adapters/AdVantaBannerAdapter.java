@@ -13,7 +13,7 @@ import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.listener.AdListenerRegistry;
-import ads.mediation.AdVantaAdapter2;
+import ads.mediation.AdVantaInitManager;
 import ads.mediation.BannerAdLoader2;
 
 /**
@@ -142,11 +142,11 @@ public class AdVantaBannerAdapter extends BannerAdLoader2 {
         }
         // Requests are refused unless the shared AdVanta instance already reports init, so initSDK
         // below only supplies the load callback. It does not start a first-time init.
-        if(!AdVantaAdapter2.getInstance().isInit()){
+        if(!AdVantaInitManager.getInstance().isInit()){
             log(" AdVantaInitManager isInit false ");
             return false;
         }
-        AdVantaAdapter2.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.InitListener2() {
+        AdVantaInitManager.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 log(" load ");

@@ -11,7 +11,7 @@ import com.renralin.advanta.listener.AdVantaAdListener;
 
 import ads.LogUtil;
 import ad.listeners.HotSplashListener;
-import ads.mediation.AdVantaAdapter2;
+import ads.mediation.AdVantaInitManager;
 import ads.mediation.HotSplashBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
@@ -75,7 +75,7 @@ public class AdVantaHotSplashAdapter extends HotSplashBase {
 			return false;
 		}
 
-		AdVantaAdapter2.getInstance().initSDK(ctx, spId[0], new AppBaseInitManager.InitListener2() {
+		AdVantaInitManager.getInstance().initSDK(ctx, spId[0], new AppBaseInitManager.InitListener2() {
 			@Override
 			public void onInitSucceed(Object o) {
 				log("");

@@ -9,7 +9,7 @@ import com.renralin.advanta.listener.AdVantaAdListener;
 
 import ads.LogUtil;
 import ad.listeners.InterstitialListener;
-import ads.mediation.AdVantaAdapter2;
+import ads.mediation.AdVantaInitManager;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
@@ -53,7 +53,7 @@ public class AdVantaInterstitialAdapter extends InterstitialAdBase {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        AdVantaAdapter2.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.InitListener2() {
+        AdVantaInitManager.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 log("");

@@ -12,7 +12,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import ads.LogUtil;
 import ads.mediation.AbstractVideoAd;
-import ads.mediation.AdVantaAdapter2;
+import ads.mediation.AdVantaInitManager;
 
 public class AdVantaVideoAdapter extends AbstractVideoAd {
 
@@ -144,7 +144,7 @@ public class AdVantaVideoAdapter extends AbstractVideoAd {
         if (adIdVals.length >= 1 && !TextUtils.isEmpty(adIdVals[0])) {
             if (ctx != null && !((Activity) ctx).isFinishing()) {
                 //初始化
-                AdVantaAdapter2.getInstance().initSDK(ctx, adIdVals[0], new AppBaseInitManager.InitListener2() {
+                AdVantaInitManager.getInstance().initSDK(ctx, adIdVals[0], new AppBaseInitManager.InitListener2() {
                     @Override
                     public void onInitSucceed(Object o) {
                         log(" onInitSucceed ");

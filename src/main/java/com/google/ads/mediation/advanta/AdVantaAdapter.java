@@ -36,7 +36,7 @@ import com.synovan.adapters.AppBaseInitManager;
 import java.util.HashMap;
 import java.util.List;
 
-import ads.mediation.AdVantaAdapter2;
+import ads.mediation.AdVantaInitManager;
 
 import ads.LogUtil;
 
@@ -55,7 +55,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
             @NonNull InitializationCompleteCallback initializationCompleteCallback,
             @NonNull List<MediationConfiguration> mediationConfigurations) {
         // Reports success at once without starting the SDK. The real SDK start happens on each
-        // load through AdVantaAdapter2.initSDK, before any ad object is created.
+        // load through AdVantaInitManager.initSDK, before any ad object is created.
         initializationCompleteCallback.onInitializationSucceeded();
     }
 
@@ -126,7 +126,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
         if (!TextUtils.isEmpty(slotId)) {
             // The ad is built only inside onInitSucceed, so loading waits for the SDK to finish
             // starting.
-            AdVantaAdapter2.getInstance().initSDK(AppHelper.getApplication(), slotId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(AppHelper.getApplication(), slotId, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
                     // The listener keeps the AdMob load callback. Load success or failure arrives
@@ -294,7 +294,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
         bannerUnionId = bundle != null ? bundle.getString("admobUnionId") : null;
 
         if (!TextUtils.isEmpty(bannerId)) {
-            AdVantaAdapter2.getInstance().initSDK(context, slotId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object o) {
                     // The banner is built with the request context once the SDK has started.
@@ -411,7 +411,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
 
         if (!TextUtils.isEmpty(slotId)) {
 
-            AdVantaAdapter2.getInstance().initSDK(context, slotId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object object) {
                     // The SDK loads with the slotId parameter, while the reports use the stored

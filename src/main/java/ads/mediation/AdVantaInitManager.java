@@ -15,18 +15,18 @@ import com.synovan.adapters.AppBaseInitManager;
 /**
  * Process-wide singleton that starts the AdVanta SDK.
  */
-public class AdVantaAdapter2 extends AppBaseInitManager {
+public class AdVantaInitManager extends AppBaseInitManager {
 
     /**
      * volatile makes the double-checked locking in getInstance publish a fully built object.
      */
-    private volatile static AdVantaAdapter2 instance;
+    private volatile static AdVantaInitManager instance;
 
-    public static AdVantaAdapter2 getInstance() {
+    public static AdVantaInitManager getInstance() {
         if (instance == null) {
-            synchronized (AdVantaAdapter2.class) {
+            synchronized (AdVantaInitManager.class) {
                 if (instance == null) {
-                    instance = new AdVantaAdapter2();
+                    instance = new AdVantaInitManager();
                 }
             }
         }
