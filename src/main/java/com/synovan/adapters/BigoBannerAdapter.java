@@ -13,7 +13,7 @@ import java.util.Map;
 import ads.LogUtil;
 import ad.listeners.AdCallback;
 import ads.mediation.BannerAdLoader2;
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import sg.bigo.ads.api.AdBid;
@@ -79,8 +79,8 @@ public class BigoBannerAdapter extends BannerAdLoader2 {
 
         // The first request on an uninitialised SDK only starts init and reports failure. A later
         // request, once init completes, does the actual load.
-        if (!BigoAdapter2.getInstance().isInit()) {
-            BigoAdapter2.getInstance().initSDK(ctx, appid, null);
+        if (!BigoInitManager.getInstance().isInit()) {
+            BigoInitManager.getInstance().initSDK(ctx, appid, null);
             return false;
         }
 

@@ -13,7 +13,7 @@ import ad.listeners.HotSplashListener;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.SplashAdConfig;
 import ads.LogUtil;
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 import ads.mediation.HotSplashBase;
 import sg.bigo.ads.api.AdBid;
 import sg.bigo.ads.api.AdError;
@@ -160,7 +160,7 @@ public class BigoHotSplashAdapter extends HotSplashBase {
 
         // The load starts only after SDK init succeeds. A failure is reported as a request
         // failure.
-        BigoAdapter2.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        BigoInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object o) {
                 load(pid);

@@ -17,7 +17,7 @@ import sg.bigo.ads.api.InterstitialAdLoader;
 import sg.bigo.ads.api.InterstitialAdRequest;
 
 import ads.LogUtil;
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
@@ -114,7 +114,7 @@ public class BigoInterstitialAdapter extends InterstitialAdBase {
         }
 
         // An init failure is reported as a request failure.
-        BigoAdapter2.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+        BigoInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
             @Override
             public void onInitSucceed(Object result) {
                 // A new loader is built for each request, and results come back through

@@ -15,7 +15,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.RefreshAdConfig;
 import ad.listeners.AdPlatParams;
 import ads.mediation.BidAdBase;
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 import ad.nativegame.NatGameAdContainer;
 import ads.LogUtil;
 
@@ -167,9 +167,9 @@ public class BigoNativeAdapter extends BidAdBase {
 
         // If the SDK is not yet initialised, init is started and this request fails; a later
         // request can load once init completes.
-        if (!BigoAdapter2.getInstance().isInit()){
+        if (!BigoInitManager.getInstance().isInit()){
             log(" BigoInitManager isInit failure ");
-            BigoAdapter2.getInstance().initSDK(ctx, appid, null);
+            BigoInitManager.getInstance().initSDK(ctx, appid, null);
             return false;
         }
 

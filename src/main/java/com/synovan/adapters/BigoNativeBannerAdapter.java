@@ -18,7 +18,7 @@ import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ad.listeners.AdListener3;
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 import ads.mediation.HotSplashAdBase;
 import ad.nativegame.NativeBannerView;
 import sg.bigo.ads.api.AdBid;
@@ -293,11 +293,11 @@ public class BigoNativeBannerAdapter extends HotSplashAdBase {
             return false;
         }
 
-        boolean isInit = BigoAdapter2.getInstance().isInit();
+        boolean isInit = BigoInitManager.getInstance().isInit();
         // When the SDK is not yet initialised, init is started and this attempt returns false; a
         // later request can load once init completes.
         if (!isInit) {
-            BigoAdapter2.getInstance().initSDK(ctx, appId, null);
+            BigoInitManager.getInstance().initSDK(ctx, appId, null);
             return false;
         }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import ads.LogUtil;
 import ad.listeners.VideoAdEventListener;
 import ads.mediation.AbstractVideoAd;
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import sg.bigo.ads.api.AdBid;
@@ -66,7 +66,7 @@ public class BigoRewardVideoAdapter extends AbstractVideoAd {
                 return false;
             }
 
-            BigoAdapter2.getInstance().initSDK(ctx, placeID, new AppBaseInitManager.InitListener2() {
+            BigoInitManager.getInstance().initSDK(ctx, placeID, new AppBaseInitManager.InitListener2() {
                 @Override
                 public void onInitSucceed(Object object) {
                     // Loads only after the SDK init succeeds; an init failure is reported as a

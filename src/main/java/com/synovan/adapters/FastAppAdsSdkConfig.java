@@ -2,7 +2,7 @@ package com.synovan.adapters;
 
 import android.app.Application;
 
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 import ads.mediation.DauAdsApp;
 
 /**
@@ -20,14 +20,14 @@ public class FastAppAdsSdkConfig extends DauAdsApp {
     @Override
     public void initAdsSdk(Application application, String appName) {
 
-        BigoAdapter2.getInstance().initSDK(application, appName, null);
+        BigoInitManager.getInstance().initSDK(application, appName, null);
     }
 
     @Override
     public void updatePrivacyStates() {
         // Privacy states are pushed only after init; before that, the call is skipped.
-        if (BigoAdapter2.getInstance().isInit()) {
-            BigoAdapter2.getInstance().updatePrivacyStates();
+        if (BigoInitManager.getInstance().isInit()) {
+            BigoInitManager.getInstance().updatePrivacyStates();
         }
     }
 

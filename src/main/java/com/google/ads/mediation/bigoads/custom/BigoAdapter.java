@@ -23,7 +23,7 @@ import com.synovan.adapters.AppBaseInitManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.mediation.BigoAdapter2;
+import ads.mediation.BigoInitManager;
 
 import app.util3.AppHelper;
 
@@ -144,7 +144,7 @@ public class BigoAdapter extends Adapter implements MediationBannerAd {
 
         // The outcome comes back asynchronously through the listener, and a failure there reports
         // an empty message.
-        BigoAdapter2.getInstance().initSDK(context, appId,listener);
+        BigoInitManager.getInstance().initSDK(context, appId,listener);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class BigoAdapter extends Adapter implements MediationBannerAd {
         String appId = params[0];
         // If the SDK is not ready, initialization is started and this load fails at once; a later
         // load can succeed once init finishes.
-        if (!BigoAdapter2.getInstance().isInit()) {
-            BigoAdapter2.getInstance().initSDK(mContext, appId,null);
+        if (!BigoInitManager.getInstance().isInit()) {
+            BigoInitManager.getInstance().initSDK(mContext, appId,null);
             mediationAdLoadCallback.onFailure(new AdError(0, "no Init", "no Init"));
             return;
         }

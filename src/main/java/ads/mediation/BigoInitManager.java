@@ -14,22 +14,22 @@ import ads.AgeVerifier;
 import app.config.AppHelper;
 import com.synovan.adapters.AppBaseInitManager;
 
-public class BigoAdapter2 extends AppBaseInitManager {
+public class BigoInitManager extends AppBaseInitManager {
 
     /**
      * Volatile, so the double-checked locking below exposes the object only once its constructor
      * has finished.
      */
-    private static volatile BigoAdapter2 instance;
-    private BigoAdapter2() {
+    private static volatile BigoInitManager instance;
+    private BigoInitManager() {
         TAG = "BigoInitManager ";
     }
 
-    public static BigoAdapter2 getInstance() {
+    public static BigoInitManager getInstance() {
         if (instance == null) {
-            synchronized (BigoAdapter2.class) {
+            synchronized (BigoInitManager.class) {
                 if (instance == null) {
-                    instance = new BigoAdapter2();
+                    instance = new BigoInitManager();
                 }
             }
         }
