@@ -126,7 +126,7 @@ public class AdRevenueReporter {
             ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                     (float) revenut, bean.platId, bean.adzCode, bean.className, bean.precisionType);
 
-            AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+            AdsAdapterHelper.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
 
             OpTrackReporter.getInstance().reportPurchase(revenut, bean.adzCode);
 
@@ -187,7 +187,7 @@ public class AdRevenueReporter {
             ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                     (float) bean.revenut, bean.platId, bean.adzCode, "", precisionType);
 
-            AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, bean.revenut);
+            AdsAdapterHelper.getInstance().reportAdsRevenueToGame(bean.adzCode, bean.revenut);
         }else{
             props.put(KEY_REVENUT, 0);
             props.put(KEY_OUTLIER, bean.revenut);
@@ -227,7 +227,7 @@ public class AdRevenueReporter {
         ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                 (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
 
-        AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+        AdsAdapterHelper.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
     }
 
     public void reportPangleAppPurchase(AdRevenueBean bean){
@@ -264,7 +264,7 @@ public class AdRevenueReporter {
         ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                 (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
 
-        AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+        AdsAdapterHelper.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
     }
 
     public void reportMaxAppPurchase(AdRevenueBean bean, boolean canReport){
@@ -299,7 +299,7 @@ public class AdRevenueReporter {
             props.put(KEY_REVENUT, revenut);
             ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                     (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
-            AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+            AdsAdapterHelper.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
             OpTrackReporter.getInstance().reportMaxPurchase(revenut, bean.adzCode);
         }else{
             props.put(KEY_REVENUT, 0);
@@ -343,7 +343,7 @@ public class AdRevenueReporter {
         ReportAppPurchaseBridge.getInstance().reportAdsRevenue(
                 (float) revenut, bean.platId, bean.adzCode, bean.className, precisionType);
 
-        AdsManager2.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
+        AdsAdapterHelper.getInstance().reportAdsRevenueToGame(bean.adzCode, revenut);
     }
 
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.ads.config.RewardVideoAdConfig;
 import app.util3.ValueConverter;
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AdsShowManager;
 import ads.FullScreenHelper;
 import ads.LogUtil;
@@ -544,7 +544,7 @@ public abstract class AbstractVideoAd extends BaseAdAdapter {
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
         // startRequestAd runs off the main thread; results come back through the notify methods,
         // which post to the handler.
-        AdsManager2.getInstance().startAsyncTask(new Runnable() {
+        AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
             @Override
             public void run() {
                 if (startRequestAd()) {

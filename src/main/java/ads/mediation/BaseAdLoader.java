@@ -9,7 +9,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.InterstitialAdConfig;
 import app.ads.config.NativeAdConfig;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.ShowCountUtil;
 
 import com.utils.AdsBidType;
@@ -233,7 +233,7 @@ public abstract class BaseAdLoader extends BaseAdAdapter {
         mFirstRequestTime = System.currentTimeMillis();
         mState = STATE_REQUEST;
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
-        AdsManager2.getInstance().startAsyncTask(new Runnable() {
+        AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
 
             @Override
             public void run() {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.utils.AdsBidType;
 
 import ad.nativegame.NatGameAdContainer;
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.LogUtil;
 import ads.ShowCountUtil;
 import app.ads.config.AdPlatConfig;
@@ -438,7 +438,7 @@ public abstract class BidAdBase extends BaseAdAdapter {
         mState = STATE_REQUEST;
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
         //异步的需要时间这里指定使用子线程
-        AdsManager2.getInstance().startAsyncTask(new Runnable() {
+        AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
             @Override
             public void run() {
                 if (startRequestAd()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import io.bidmachine.BidMachine;
 import io.bidmachine.InitializationCallback;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 import com.synovan.adapters.AppBaseInitManager;
@@ -48,8 +48,8 @@ public class BidMachineInitManager extends AppBaseInitManager {
         // Inside the stable GDPR check, users outside the EEA change no consent setting, so flag
         // stays false.
         if (isExecuteStableGDPR(appContext)) {
-            boolean locationEea = AdsManager2.getInstance().isLocationEea(appContext);
-            boolean allowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(appContext);
+            boolean locationEea = AdsAdapterHelper.getInstance().isLocationEea(appContext);
+            boolean allowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(appContext);
             //欧盟
             if (locationEea) {
                 if (allowPersonalAds) {
@@ -70,7 +70,7 @@ public class BidMachineInitManager extends AppBaseInitManager {
 
         log(" UmpDialogUtil setHasUserConsent " + flag
                 + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom()
-                + " isLocationEea " + AdsManager2.getInstance().isLocationEea(appContext));
+                + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(appContext));
 
         // Initialization continues whatever the consent outcome; flag only feeds the log.
         BidMachine.initialize(appContext, FIRSTID, new InitializationCallback() {

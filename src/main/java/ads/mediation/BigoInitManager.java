@@ -8,7 +8,7 @@ import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.ConsentOptions;
 import sg.bigo.ads.api.AdConfig;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.UmpDialogUtil;
 import ads.AgeVerifier;
 import app.config.AppHelper;
@@ -42,8 +42,8 @@ public class BigoInitManager extends AppBaseInitManager {
         // consented; it is only logged.
         boolean hasUserConsent = true;
         if (isExecuteStableGDPR(context)) {
-            boolean isEu = AdsManager2.getInstance().isLocationEea(context);
-            boolean isUserConsent = AdsManager2.getInstance().isAllowPersonalAds(context);
+            boolean isEu = AdsAdapterHelper.getInstance().isLocationEea(context);
+            boolean isUserConsent = AdsAdapterHelper.getInstance().isAllowPersonalAds(context);
             // Outside the EEA no GDPR consent call is made and the SDK keeps its own default.
             if (isEu) {
                 if (isUserConsent) {
@@ -59,7 +59,7 @@ public class BigoInitManager extends AppBaseInitManager {
             // When the GDPR flow is not applied, consent is granted by default.
             BigoAdSdk.setUserConsent(context, ConsentOptions.GDPR, true);
         }
-        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent  +" getGDPRCustom " +  UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " +  AdsManager2.getInstance().isLocationEea(context));
+        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent  +" getGDPRCustom " +  UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " +  AdsAdapterHelper.getInstance().isLocationEea(context));
         //初始化广告SDK
         BigoAdSdk.initialize(context, new AdConfig.Builder().setAppId(FIRSTID).build(), new BigoAdSdk.InitListener() {
             @Override

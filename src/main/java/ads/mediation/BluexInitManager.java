@@ -8,7 +8,7 @@ import com.alsatro.sdk.ads.BlueXSdk;
 import com.alsatro.sdk.common.config.BXConfig;
 import com.synovan.adapters.AppBaseInitManager;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 
@@ -46,8 +46,8 @@ public class BluexInitManager extends AppBaseInitManager {
             // When isExecuteStableGDPR is true, consent is passed to the SDK only for EEA users.
             // For others hasUserConsent becomes false and setGDPRConsent is not called.
             if (yesDialog) {
-                isLocationEea = AdsManager2.getInstance().isLocationEea(context);
-                hasUserConsent = AdsManager2.getInstance().isAllowPersonalAds(context);
+                isLocationEea = AdsAdapterHelper.getInstance().isLocationEea(context);
+                hasUserConsent = AdsAdapterHelper.getInstance().isAllowPersonalAds(context);
                 if (isLocationEea && hasUserConsent == true) {
                     // 欧盟用户，点击同意
                     hasUserConsent = true;
@@ -63,7 +63,7 @@ public class BluexInitManager extends AppBaseInitManager {
                 hasUserConsent = true;
                 configBuilder.setGDPRConsent(hasUserConsent);
             }
-            log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(context));
+            log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(context));
 
             // When an age is known, hasUserConsent is reused as "not age restricted" and passed to
             // setIsAdult.

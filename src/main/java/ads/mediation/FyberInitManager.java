@@ -6,7 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener;
 import com.synovan.adapters.AppBaseInitManager;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 
@@ -52,8 +52,8 @@ public class FyberInitManager extends AppBaseInitManager {
                 // OnInitSuccess is called whatever the init status is.
                 boolean hasUserConsent = true;
                 if (isExecuteStableGDPR(ctx)) {
-                    boolean isLocationEea = AdsManager2.getInstance().isLocationEea(ctx);
-                    boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(ctx);
+                    boolean isLocationEea = AdsAdapterHelper.getInstance().isLocationEea(ctx);
+                    boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
                     if (isLocationEea) {
                         // 是否允许广告获取
                         if (isAllowPersonalAds) {
@@ -75,7 +75,7 @@ public class FyberInitManager extends AppBaseInitManager {
                 }
                 log(" UmpDialogUtil setHasUserConsent " + hasUserConsent
                         + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom()
-                        + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx)
+                        + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx)
                 );
                 OnInitSuccess(fyberInitStatus);
             }

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import ads.ShowCountUtil;
 import app.ads.config.InterstitialAdConfig;
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import bidding.BidRequest;
 import android.app.Activity;
 import android.content.Context;
@@ -378,7 +378,7 @@ public abstract class HotSplashAdBase extends BaseAdAdapter {
         // The timeout is posted before the async request starts, so a synchronous rejection in
         // startRequestAd can still cancel it.
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
-        AdsManager2.getInstance().startAsyncTask(new Runnable() {
+        AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
 
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import com.utils.AdsBidType;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.FullScreenHelper;
 import ads.ShowCountUtil;
 import bidding.BidRequest;
@@ -92,9 +92,9 @@ public abstract class HotSplashBase extends BaseAdAdapter {
         // TimeDownRunnable.
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
 
-        // startRequestAd runs on the AdsManager2 task thread, not the main thread; only the posted
+        // startRequestAd runs on the AdsAdapterHelper task thread, not the main thread; only the posted
         // callbacks return to the main looper.
-        AdsManager2.getInstance().startAsyncTask(new Runnable() {
+        AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
             @Override
             public void run() {
                 boolean result = startRequestAd();

@@ -14,7 +14,7 @@ import com.synovan.adapters.AppBaseInitManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 
@@ -65,8 +65,8 @@ public class InmobiSdkManager extends AppBaseInitManager {
 
                 }
             } else {
-                boolean isEea = AdsManager2.getInstance().isLocationEea(ctx);
-                boolean isPerAd = AdsManager2.getInstance().isAllowPersonalAds(ctx);
+                boolean isEea = AdsAdapterHelper.getInstance().isLocationEea(ctx);
+                boolean isPerAd = AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
                 if(isEea) {// 欧盟地区
                     if(isPerAd) {// 个性化
                         try {
@@ -91,7 +91,7 @@ public class InmobiSdkManager extends AppBaseInitManager {
                     hasUserConsent = false;
                 }
             }
-            log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx));
+            log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx));
         }
 
         // Must run on the main thread; initPlatforSDK ensures this.

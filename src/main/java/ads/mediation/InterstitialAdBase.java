@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.FullScreenHelper;
 import ads.FullScreenHelper.OnTouchCloseAdListener;
 import ads.ShowCountUtil;
@@ -135,7 +135,7 @@ public abstract class InterstitialAdBase extends BaseAdAdapter {
         // The timeout is armed before the async request starts, so a synchronous failure below
         // must remove it again.
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
-        AdsManager2.getInstance().startAsyncTask(new Runnable() {
+        AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
             @Override
             public void run() {
                 if (startRequestAd()) {

@@ -10,7 +10,7 @@ import com.utils.AdsBidType;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.FullScreenHelper;
 import ads.ShowCountUtil;
 import app.util3.AnalyticsEvents;
@@ -213,7 +213,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
         mHandler.postDelayed(TimeDownRunnable, timeOut);
 
 
-        AdsManager2.getInstance().startAsyncTask(new Runnable() {
+        AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
             public void run() {
                 boolean result = startRequestAd();
                 if (result) {

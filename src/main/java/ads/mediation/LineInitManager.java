@@ -8,7 +8,7 @@ import com.five_corp.ad.FiveAdConfig;
 import com.five_corp.ad.NeedChildDirectedTreatment;
 import com.synovan.adapters.AppBaseInitManager;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 
@@ -68,15 +68,15 @@ public class LineInitManager extends AppBaseInitManager {
     public void initPlatforSDK(Context ctx) {
         boolean hasUserConsent = true;
         if (isExecuteStableGDPR(ctx)) {
-            boolean isLocationEea = AdsManager2.getInstance().isLocationEea(ctx);
-            AdsManager2.getInstance().isAllowPersonalAds(ctx);
+            boolean isLocationEea = AdsAdapterHelper.getInstance().isLocationEea(ctx);
+            AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
             // the logged value is the EEA flag here
             hasUserConsent = isLocationEea;
 
         }
         log(" UmpDialogUtil setHasUserConsent " + hasUserConsent
                 + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom()
-                + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx)
+                + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx)
         );
         // Initialization is synchronous here, so success is reported straight after it, with no
         // check of the result.

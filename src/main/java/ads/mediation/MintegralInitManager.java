@@ -11,7 +11,7 @@ import com.mbridge.msdk.out.SDKInitStatusListener;
 import java.util.Map;
 
 import com.synovan.adapters.AppBaseInitManager;
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 import app.config.AppHelper;
@@ -74,8 +74,8 @@ public class MintegralInitManager extends AppBaseInitManager {
         boolean needGdpr = isExecuteStableGDPR(ctx);
         boolean hasUserConsent = false;
         if (needGdpr) {
-            boolean isEea = AdsManager2.getInstance().isLocationEea(ctx);
-            boolean allowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(ctx);
+            boolean isEea = AdsAdapterHelper.getInstance().isLocationEea(ctx);
+            boolean allowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
             if (isEea) {
                 if (allowPersonalAds) {
                     hasUserConsent = true;
@@ -92,7 +92,7 @@ public class MintegralInitManager extends AppBaseInitManager {
             mBridgeSDK.setUserPrivateInfoType(ctx, "authority_all_info", 1);
             mBridgeSDK.setConsentStatus(ctx, 1);
         }
-        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx));
+        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx));
         Map<String, String> data = mBridgeSDK.getMBConfigurationMap(FIRSTID, SECONDID);
         // The failure message is stored before the failure callback runs, so listeners can read
         // initErrorMsg.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.LogUtil;
 import ads.UmpDialogUtil;
@@ -86,8 +86,8 @@ public class PangleInitManager extends AppBaseInitManager {
         if(isExecuteStableGDPR(context)
                 ){
             setHasUserConsent = false;
-            boolean isLocationEea = AdsManager2.getInstance().isLocationEea(context);
-            boolean isAllowPersoalAds = AdsManager2.getInstance().isAllowPersonalAds(context);
+            boolean isLocationEea = AdsAdapterHelper.getInstance().isLocationEea(context);
+            boolean isAllowPersoalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(context);
             LogUtil.LogDByDebug("Pangle Adapter 初始化 GDPR是否位于欧盟："+isLocationEea+" GDPR是否同意个性化广告："+isAllowPersoalAds);
             if(isLocationEea){
                 if(isAllowPersoalAds) {
@@ -103,7 +103,7 @@ public class PangleInitManager extends AppBaseInitManager {
 
         LogUtil.LogDByDebug(" TTInitManager UmpDialogUtil setHasUserConsent "+setHasUserConsent+" getGDPRCustom "
                 +UmpDialogUtil.getInstance().getGDPRCustom()
-                +" isLocationEea "+ AdsManager2.getInstance().isLocationEea(context));
+                +" isLocationEea "+ AdsAdapterHelper.getInstance().isLocationEea(context));
 
         // Child-directed status is applied after GDPR, and only when an age is known.
         builder = updatePrivacyStates(builder);

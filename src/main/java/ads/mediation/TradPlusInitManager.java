@@ -8,7 +8,7 @@ import com.tradplus.ads.base.network.TPSettingManager;
 import com.tradplus.ads.base.network.response.ConfigResponse;
 import com.tradplus.ads.open.TradPlusSdk;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 import app.config.AppHelper;
@@ -78,8 +78,8 @@ public class TradPlusInitManager extends AppBaseInitManager {
         // Inside the GDPR flow non-EEA users keep the default of false and no data-collection flag
         // is sent.
         if (isExecuteStableGDPR(ctx)) {
-            boolean isLocationEea = AdsManager2.getInstance().isLocationEea(ctx);
-            boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(ctx);
+            boolean isLocationEea = AdsAdapterHelper.getInstance().isLocationEea(ctx);
+            boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
             if (isLocationEea) {
                 // 是否允许广告获取
                 if (isAllowPersonalAds) {
@@ -99,7 +99,7 @@ public class TradPlusInitManager extends AppBaseInitManager {
         }
         log(" UmpDialogUtil setHasUserConsent " + hasUserConsent
                 + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom()
-                + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx)
+                + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx)
         );
 
         TradPlusSdk.setTradPlusInitListener(new TradPlusSdk.TradPlusInitListener() {

@@ -9,7 +9,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
 
 import ads.AgeVerifier;
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.UmpDialogUtil;
 
 /**
@@ -49,8 +49,8 @@ public class UnityInitManager extends AppBaseInitManager {
         // gdpr.consent metadata is written.
         boolean hasUserConsent = false;
         if(isGRPR){
-            boolean isEea =  AdsManager2.getInstance().isLocationEea(context);
-            boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(context);
+            boolean isEea =  AdsAdapterHelper.getInstance().isLocationEea(context);
+            boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(context);
             if(isEea){
                 MetaData gdprMetaData = new MetaData(context);
                 if(isAllowPersonalAds){
@@ -69,7 +69,7 @@ public class UnityInitManager extends AppBaseInitManager {
             gdprMetaData.set("gdpr.consent", true);
             gdprMetaData.commit();
         }
-        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(context));
+        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(context));
         //Unity初始化
         UnityAds.initialize(context, FIRSTID, new IUnityAdsInitializationListener() {
             @Override

@@ -12,7 +12,7 @@ import com.vallania.sdk.flow.model.ComponentError;
 
 import java.util.Map;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.UmpDialogUtil;
 
 /**
@@ -64,8 +64,8 @@ public class VallaNiaInitManager extends AppBaseInitManager {
         boolean hasUserConsent = false;
         boolean isGRPR = isExecuteStableGDPR(context);
         if(isGRPR){
-            boolean isEea =  AdsManager2.getInstance().isLocationEea(context);
-            boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(context);
+            boolean isEea =  AdsAdapterHelper.getInstance().isLocationEea(context);
+            boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(context);
             if(isEea){
                 if(isAllowPersonalAds){
                     hasUserConsent = true;
@@ -79,7 +79,7 @@ public class VallaNiaInitManager extends AppBaseInitManager {
             hasUserConsent = true;
             DravivanAds.setGDPRConsent(hasUserConsent);
         }
-        log(" UmpDialogUtil setHasUserConsent "+hasUserConsent+" getGDPRCustom "+UmpDialogUtil.getInstance().getGDPRCustom()+" isLocationEea "+AdsManager2.getInstance().isLocationEea(context));
+        log(" UmpDialogUtil setHasUserConsent "+hasUserConsent+" getGDPRCustom "+UmpDialogUtil.getInstance().getGDPRCustom()+" isLocationEea "+AdsAdapterHelper.getInstance().isLocationEea(context));
 
         DravivanAds.init(activity, configuration, new InitCallback() {
             @Override

@@ -10,7 +10,7 @@ import com.vungle.ads.VungleAds;
 import com.vungle.ads.VungleError;
 import com.vungle.ads.VunglePrivacySettings;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 import app.config.AppHelper;
@@ -66,8 +66,8 @@ public class VungleInitManager extends AppBaseInitManager {
                     boolean isOpenGDPR = isExecuteStableGDPR(ctx);
                     boolean setUserConsent = false;
                     if (isOpenGDPR) {
-                        boolean isEea = AdsManager2.getInstance().isLocationEea(ctx);
-                        boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(ctx);
+                        boolean isEea = AdsAdapterHelper.getInstance().isLocationEea(ctx);
+                        boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
                         if (isEea) {
                             VunglePrivacySettings.setGDPRStatus(isAllowPersonalAds, "");
                             setUserConsent = true;
@@ -79,7 +79,7 @@ public class VungleInitManager extends AppBaseInitManager {
 
                     log(" UmpDialogUtil setHasUserConsent " + setUserConsent
                         + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom()
-                        + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx));
+                        + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx));
                     OnInitSuccess("");
                 }
 

@@ -73,7 +73,7 @@ import net.pubnative.hybid.adapters.admob.mediation.HyBidMediationBaseCustomEven
 import net.pubnative.hybid.adapters.admob.mediation.HyBidMediationInterstitialCustomEvent;
 import net.pubnative.hybid.adapters.admob.mediation.HyBidMediationRewardedVideoCustomEvent;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.LogUtil;
 import ads.NetworkNames;
 import app.ads.config.AdzBaseConfig;
@@ -147,7 +147,7 @@ public class AdmobManager {
         Bundle extras = new Bundle();
         // "npa" = "1" asks AdMob for non-personalized ads. It is only added when personal ads are
         // not allowed.
-        if (!AdsManager2.getInstance().isAllowPersonalAds(context)) {
+        if (!AdsAdapterHelper.getInstance().isAllowPersonalAds(context)) {
             extras.putString("npa", "1");
         }
         // Every value is stored as a string; a null value becomes "". A local key named "npa"

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AdsTestUtils;
 import ads.AgeVerifier;
 import ads.LogUtil;
@@ -134,7 +134,7 @@ public class AppBaseInitManager {
         // 无context、自定义GDPR为"1"或位于EEA时执行GDPR处理
         return context == null
                 || TextUtils.equals("1", UmpDialogUtil.getInstance().getGDPRCustom())
-                || AdsManager2.getInstance().isLocationEea(context);
+                || AdsAdapterHelper.getInstance().isLocationEea(context);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.common.common.utils.DevicesUtils;
 
 import ad.dau.DauAdzManager;
 import ads.AgeVerifier;
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.UmpDialogUtil;
 import analytics.StatisticHelper;
 import app.ads.config.AdzBaseConfig;
@@ -373,9 +373,9 @@ public class ApplovinManager extends AppBaseInitManager {
         // With custom GDPR "1" or an EEA location: outside the EEA, consent is only recorded as
         // false in the log and never passed to the SDK; inside, it follows the personal ads
         // permission. With "2" it follows the UMP result; otherwise consent is set to true.
-        if (TextUtils.equals("1", UmpDialogUtil.getInstance().getGDPRCustom()) || AdsManager2.getInstance().isLocationEea(context)) {
-            boolean isLocationEea = AdsManager2.getInstance().isLocationEea(context);
-            boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(context);
+        if (TextUtils.equals("1", UmpDialogUtil.getInstance().getGDPRCustom()) || AdsAdapterHelper.getInstance().isLocationEea(context)) {
+            boolean isLocationEea = AdsAdapterHelper.getInstance().isLocationEea(context);
+            boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(context);
             if (isLocationEea) {
                 if (isAllowPersonalAds) {
                     AppLovinPrivacySettings.setHasUserConsent(true);
@@ -395,7 +395,7 @@ public class ApplovinManager extends AppBaseInitManager {
         }
 
 
-        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(context));
+        log(" UmpDialogUtil setHasUserConsent " + hasUserConsent + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(context));
 
     }
 

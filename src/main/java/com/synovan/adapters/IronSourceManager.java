@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.UmpDialogUtil;
 import app.config.AppHelper;
@@ -142,9 +142,9 @@ public class IronSourceManager extends AppBaseInitManager {
         // 更新隐私设置
         if (isExecuteStableGDPR(ctx)) {
             //开启新模式
-            boolean isLocationEEA = AdsManager2.getInstance().isLocationEea(ctx);
+            boolean isLocationEEA = AdsAdapterHelper.getInstance().isLocationEea(ctx);
             //用户选择：true 允许个性化广告；false 不允许个性化广告
-            boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(ctx);
+            boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
             // Inside the EEA, consent follows the user's personalized-ads choice and is passed to
             // the SDK; outside the EEA nothing is passed, and the false value only reaches the
             // log.
@@ -164,7 +164,7 @@ public class IronSourceManager extends AppBaseInitManager {
         }
         //选择的是否个性化广告
         log(" UmpDialogUtil setHasUserConsent " + hasConsent
-                + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx));
+                + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx));
         // These maps are created only on this path, so loadInterstitial, loadRewardedVideo and
         // showRewardedVideo need initPlatforSDK to have run first or they will hit a null map.
         availableInstances = new ConcurrentHashMap<>();
@@ -267,9 +267,9 @@ public class IronSourceManager extends AppBaseInitManager {
                             // LevelPlay once init succeeds.
                             if (isExecuteStableGDPR(ctx)) {
                                 //新模式
-                                boolean isLocationEEA = AdsManager2.getInstance().isLocationEea(ctx);
+                                boolean isLocationEEA = AdsAdapterHelper.getInstance().isLocationEea(ctx);
                                 //用户选择：true 允许个性化广告；false 不允许个性化广告
-                                boolean isAllowPersonalAds = AdsManager2.getInstance().isAllowPersonalAds(ctx);
+                                boolean isAllowPersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(ctx);
                                 log("Ironsource GDPR是否位于欧盟：" + isLocationEEA + " GDPR是否同意个性化广告：" + isAllowPersonalAds);
 
                                 if (isLocationEEA) {
@@ -287,7 +287,7 @@ public class IronSourceManager extends AppBaseInitManager {
                             }
                             //选择的是否个性化广告
                             log(" UmpDialogUtil setHasUserConsent " + hasConsent
-                                    + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(ctx));
+                                    + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(ctx));
 
                             // listenerList is a CopyOnWriteArrayList, so callbacks added while
                             // this loop runs cause no exception; an entry added between the loop

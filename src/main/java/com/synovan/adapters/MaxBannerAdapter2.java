@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.LogUtil;
 import ads.mediation.BannerAdLoader2;
 import ad.listeners.AdCallback;
@@ -121,7 +121,7 @@ public class MaxBannerAdapter2 extends BannerAdLoader2 {
 
                 // The load is started through the async task runner rather than directly on the UI
                 // thread; the null check covers a view already cleared.
-                AdsManager2.getInstance().startAsyncTask(new Runnable() {
+                AdsAdapterHelper.getInstance().startAsyncTask(new Runnable() {
                     @Override
                     public void run() {
                         if (bannerView != null) {

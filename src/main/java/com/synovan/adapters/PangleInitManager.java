@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import ads.LogUtil;
 import ads.UmpDialogUtil;
@@ -119,14 +119,14 @@ public class PangleInitManager extends AppBaseInitManager {
                 .supportMultiProcess(false);
         boolean isMegelGDPR = true;
         if (isExecuteStableGDPR(context)) {
-            boolean isGDPRPositioned = AdsManager2.getInstance().isLocationEea(context);
-            boolean isGDPRUsers = AdsManager2.getInstance().isAllowPersonalAds(context);
+            boolean isGDPRPositioned = AdsAdapterHelper.getInstance().isLocationEea(context);
+            boolean isGDPRUsers = AdsAdapterHelper.getInstance().isAllowPersonalAds(context);
             LogUtil.LogDByDebug("Pangle Adapter 初始化 GDPR是否位于欧盟：" + isGDPRPositioned + " GDPR是否同意个性化广告：" + isGDPRUsers);
             // Outside the stable GDPR path the flag stays true; inside it both EEA location and
             // personal-ads consent must hold.
             isMegelGDPR = isGDPRPositioned && isGDPRUsers;
         }
-        LogUtil.LogDByDebug(" TTInitManager UmpDialogUtil setHasUserConsent " + isMegelGDPR + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsManager2.getInstance().isLocationEea(context));
+        LogUtil.LogDByDebug(" TTInitManager UmpDialogUtil setHasUserConsent " + isMegelGDPR + " getGDPRCustom " + UmpDialogUtil.getInstance().getGDPRCustom() + " isLocationEea " + AdsAdapterHelper.getInstance().isLocationEea(context));
         builder = updatePrivacyStates(builder);
         if (!TextUtils.isEmpty(userData)){
             builder.setUserData(userData);

@@ -32,7 +32,7 @@ import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration;
 import com.yandex.mobile.ads.nativeads.NativeAdView;
 import com.yandex.mobile.ads.nativeads.NativeAdViewBinder;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.LogUtil;
 import ads.mediation.InterstitialAdBase;
 import app.ads.config.AdPlatConfig;
@@ -232,7 +232,7 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
         headLayout.addView(countdownView);
 
         //close ad
-        ImageView imageView = AdsManager2.getInstance().getGoogleBt(ctx, true);
+        ImageView imageView = AdsAdapterHelper.getInstance().getGoogleBt(ctx, true);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import com.yandex.mobile.ads.common.InitializationListener;
 import com.yandex.mobile.ads.common.MobileAds;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 import ads.AgeVerifier;
 import app.config.AppHelper;
 import app.util2.ProviderHookUtils;
@@ -82,8 +82,8 @@ public class YandexInitManager extends AppBaseInitManager {
         // personal-ads choice, and non-EEA users get no consent call. Without that handling,
         // consent is always set to true.
         if (isExecuteStableGDPR(AppHelper.getApplication())) {
-            boolean isEEA = AdsManager2.getInstance().isLocationEea(AppHelper.getApplication());
-            boolean isCanUsePersonalAds = AdsManager2.getInstance().isAllowPersonalAds(AppHelper.getApplication());
+            boolean isEEA = AdsAdapterHelper.getInstance().isLocationEea(AppHelper.getApplication());
+            boolean isCanUsePersonalAds = AdsAdapterHelper.getInstance().isAllowPersonalAds(AppHelper.getApplication());
 
             if (isEEA) {
                 if (isCanUsePersonalAds) {

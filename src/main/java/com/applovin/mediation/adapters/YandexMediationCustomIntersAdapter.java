@@ -53,7 +53,7 @@ import app.util3.AppHelper;
 
 import ads.report.MaxReportManager;
 
-import ads.AdsManager2;
+import ads.AdsAdapterHelper;
 
 @Keep
 public class YandexMediationCustomIntersAdapter
@@ -206,7 +206,7 @@ public class YandexMediationCustomIntersAdapter
         nativeHeaderLayout.addView(countdownView);
 
         ////close button
-        ImageView googleBt = AdsManager2.getInstance().getGoogleBt(activity , true);
+        ImageView googleBt = AdsAdapterHelper.getInstance().getGoogleBt(activity , true);
         googleBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

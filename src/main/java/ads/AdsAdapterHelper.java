@@ -17,20 +17,20 @@ import threadpool.TaskExecutor;
 import app.util3.ValueConverter;
 import app.game.AdEventTracker;
 
-public class AdsManager2 {
-    private static volatile AdsManager2 instance;
+public class AdsAdapterHelper {
+    private static volatile AdsAdapterHelper instance;
     private ExecutorService service;
     private GdprResult gdprReult;
 
-    public AdsManager2() {
+    public AdsAdapterHelper() {
         service = TaskExecutor.createExecutor();
     }
 
-    public static AdsManager2 getInstance() {
+    public static AdsAdapterHelper getInstance() {
         if (instance == null) {
-            synchronized (AdsManager2.class) {
+            synchronized (AdsAdapterHelper.class) {
                 if (instance == null) {
-                    instance = new AdsManager2();
+                    instance = new AdsAdapterHelper();
                 }
             }
         }
