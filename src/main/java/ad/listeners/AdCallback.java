@@ -1,6 +1,6 @@
 package ad.listeners;
 
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 
 /**
  * 广告回调接口类
@@ -11,12 +11,12 @@ public interface AdCallback {
      *
      * @param baseAd 广告对象
      */
-    void onReceiveAdSuccess(BannerAdLoader2 baseAd);
+    void onReceiveAdSuccess(BannerAdBase baseAd);
 
     /**
      * Reports the loader's bid price; success and failure are reported separately.
      */
-    void onBidPrice(BannerAdLoader2 bannerAdLoader2);
+    void onBidPrice(BannerAdBase baseAd);
 
     /**
      * 准备广告失败
@@ -24,18 +24,18 @@ public interface AdCallback {
      * @param baseAd 广告对象
      * @param msg    失败日志
      */
-    void onReceiveAdFailed(BannerAdLoader2 baseAd, String msg);
+    void onReceiveAdFailed(BannerAdBase baseAd, String msg);
 
     /**
      * Reports a receive failure caused by the deadline timing out, separate from
      * onReceiveAdFailed.
      */
-    void onReceiveAdFailDeadLineTimeOut(BannerAdLoader2 baseAd);
+    void onReceiveAdFailDeadLineTimeOut(BannerAdBase baseAd);
 
     /**
      * Reports an exploration timeout for the given loader.
      */
-    void onExploreTimeOut(BannerAdLoader2 baseAd);
+    void onExploreTimeOut(BannerAdBase baseAd);
 
 
     /**
@@ -43,19 +43,19 @@ public interface AdCallback {
      *
      * @param baseAd 广告对像
      */
-    void onClickAd(BannerAdLoader2 baseAd);
+    void onClickAd(BannerAdBase baseAd);
 
     /**
      * 广告关闭
      *
      * @param baseAd 广告对象
      */
-    void onCloseAd(BannerAdLoader2 baseAd);
+    void onCloseAd(BannerAdBase baseAd);
 
     /**
      * 广告展现
      *
      * @param baseAd 广告对象
      */
-    void onShowAd(BannerAdLoader2 baseAd);
+    void onShowAd(BannerAdBase baseAd);
 }

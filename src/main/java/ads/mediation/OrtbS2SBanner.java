@@ -21,7 +21,7 @@ import app.vast.WebViewAdHelper;
 
 import java.util.Map;
 
-public class OrtbS2SBanner extends BannerAdLoader2 {
+public class OrtbS2SBanner extends BannerAdBase {
     public static final int ADPLAT_S2S_ID = 1;
     private final static String TAG = "------Ortb S2S banner ";
     private WebView mWebView;

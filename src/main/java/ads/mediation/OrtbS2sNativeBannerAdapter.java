@@ -26,7 +26,7 @@ import bidding.BidResult;
  * native 素材渲染成模板 view，通过 addView 作为 banner 展示
  */
 
-public class OrtbS2sNativeBannerAdapter extends BannerAdLoader2 {
+public class OrtbS2sNativeBannerAdapter extends BannerAdBase {
 
     private final static String TAG = "------Ortb S2S native banner ";
 

@@ -28,7 +28,7 @@ import ads.AdsNetController;
 import ads.AdsShowManager;
 import ads.AppUtils;
 import ads.mediation.BaseAdAdapter;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzBaseConfig;
 import app.ads.config.BidPlatConfig;
@@ -414,8 +414,8 @@ public class BannerBidController extends BaseAdController {
 
     //获取展示时长
     public int getRefreshTime(BaseAdAdapter adsAdapter) {
-        BannerAdLoader2 bannerLoader = (BannerAdLoader2) adsAdapter;
-        // This cast assumes every adapter passed in is a BannerAdLoader2.
+        BannerAdBase bannerLoader = (BannerAdBase) adsAdapter;
+        // This cast assumes every adapter passed in is a BannerAdBase.
         int refreshTime = bannerLoader.getBannerRefreshTime();
         List<EcpmBanner> ecpmBannerList = ((BannerAdConfig) config).ecpmBannerList;
         double adPrice = adsAdapter.getAdPrice();

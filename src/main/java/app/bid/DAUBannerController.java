@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.jh.controllers.DAUBannerWaterFallController;
 
 import ads.mediation.BaseAdAdapter;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 
@@ -109,7 +109,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
             Constructor<?> constructor = cls.getConstructor(ViewGroup.class, Context.class, BannerAdConfig.class, AdPlatConfig.class, AdCallback.class);
             // adView is passed as it stands. It may still be null if neither show() nor
             // getBannerRootView() has run.
-            adapter = (BannerAdLoader2) constructor.newInstance(adView, ctx, config, adPlatConfig, this);
+            adapter = (BannerAdBase) constructor.newInstance(adView, ctx, config, adPlatConfig, this);
         } catch (Exception e) {
             e.printStackTrace();
             adapter = null;
@@ -124,7 +124,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
     @Override
-    public void onBidPrice(BannerAdLoader2 adapter) {
+    public void onBidPrice(BannerAdBase adapter) {
         if (adapter == null) {
             return;
         }
@@ -144,25 +144,25 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
     @Override
-    public void onClickAd(BannerAdLoader2 adapter) {
+    public void onClickAd(BannerAdBase adapter) {
         callbackListener.onClickAd();
     }
 
     @Override
-    public void onCloseAd(BannerAdLoader2 adapter) {
+    public void onCloseAd(BannerAdBase adapter) {
         callbackListener.onCloseAd();
     }
 
 
     @Override
-    public void onExploreTimeOut(BannerAdLoader2 adapter) {
+    public void onExploreTimeOut(BannerAdBase adapter) {
         log(" onExploreTimeOut adapter " + adapter.getAdPlatId());
 
         truRequestNextExploreBanner(adapter, false);
     }
 
     @Override
-    public void onReceiveAdFailDeadLineTimeOut(BannerAdLoader2 adapter) {
+    public void onReceiveAdFailDeadLineTimeOut(BannerAdBase adapter) {
         // On a deadline timeout the pending entry is always dropped. A plain "requestTimeOut"
         // message leaves it in place.
         requestBannerPlatIdAdapters.remove(Integer.valueOf(adapter.getAdPlatId()));
@@ -172,7 +172,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
     @Override
-    public void onReceiveAdFailed(BannerAdLoader2 adapter, String msg) {
+    public void onReceiveAdFailed(BannerAdBase adapter, String msg) {
         if (!adapter.isBidding()) {
             recordBannerRequestResult(false, adapter.getAdPlatId());
         }
@@ -214,8 +214,8 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
     @Override
-    public void onReceiveAdSuccess(BannerAdLoader2 adapter) {
-        BannerAdLoader2 bannerAdPlat = adapter;
+    public void onReceiveAdSuccess(BannerAdBase adapter) {
+        BannerAdBase bannerAdPlat = adapter;
 
         // A rejected ad takes the full failure path, so pending and explore bookkeeping stay
         // consistent.
@@ -261,7 +261,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
         }
     }
 
-    private void requestRealFailure(BannerAdLoader2 adapter) {
+    private void requestRealFailure(BannerAdBase adapter) {
         if (!isStartExplore()) {
             return;
         }
@@ -285,7 +285,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
 
-    private void truRequestNextExploreBanner(BannerAdLoader2 adapter, boolean isAdLoadSuccess) {
+    private void truRequestNextExploreBanner(BannerAdBase adapter, boolean isAdLoadSuccess) {
         if (!isStartExplore()) {
             return;
         }
@@ -298,7 +298,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     }
 
     @Override
-    public void onShowAd(BannerAdLoader2 adapter) {
+    public void onShowAd(BannerAdBase adapter) {
         // Without a view, context or config the show is ignored, and the listener is not told.
         if (adView == null || ctx == null || config == null) {
             return;

@@ -14,13 +14,13 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.listener.AdListenerRegistry;
 import ads.mediation.AdVantaInitManager;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 
 /**
  * Banner adapter for the AdVanta platform. Loading is deferred until the shared AdVanta SDK
  * reports init success. Callbacks are forwarded to the mediation base through the listener below.
  */
-public class AdVantaBannerAdapter extends BannerAdLoader2 {
+public class AdVantaBannerAdapter extends BannerAdBase {
 
     public static final int ADPLAT_ID = 998;//AdPlatConfig平台id号
 

@@ -31,7 +31,7 @@ import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.mediation.AdmobInitManager;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.report.ReportManager;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
@@ -40,7 +40,7 @@ import app.util3.ValueConverter;
  * Banner adapter that loads and shows a Google Mobile Ads AdView inside the parent's root view and
  * reports requests, impressions, clicks and paid events.
  */
-public class AdmobBannerAdapter extends BannerAdLoader2 {
+public class AdmobBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 108;
     private AdView mBanner = null;
     private boolean mHasBannerClick = false;

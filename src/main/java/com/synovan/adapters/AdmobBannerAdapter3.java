@@ -19,7 +19,7 @@ import com.google.android.gms.ads.LoadAdError;
 import ads.AdsShowManager;
 import ads.LogUtil;
 import ads.mediation.AdmobInitManager;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -29,7 +29,7 @@ import app.util3.AppHelper;
  * Banner loader that requests an adaptive AdView and adds it to the root view. ctx must be an
  * Activity, since it is cast without a check.
  */
-public class AdmobBannerAdapter3 extends BannerAdLoader2 {
+public class AdmobBannerAdapter3 extends BannerAdBase {
     public static final int ADPLAT_ID = 807;//admobBannerAdapter3
     public static final int ADPLAT_ID2 = 881;//AdmobBannerAdapter3
 

@@ -26,13 +26,13 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;
 import ads.mediation.AdmobInitManager;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ad.nativegame.NativeBannerView;
 
 /**
  * 功能：admob banner
  */
-public class AdmobNativeBannerAdapter extends BannerAdLoader2 {
+public class AdmobNativeBannerAdapter extends BannerAdBase {
 
     // 各广告商标识ID
     public final static int ADPLAT_ID = 110;

@@ -20,7 +20,7 @@ import com.amazon.device.ads.DTBAdView;
 import com.amazon.device.ads.SDKUtilities;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.BidSdkManager;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
@@ -32,7 +32,7 @@ import bidding.BidRequest;
 banner的Amazon c2s
  */
 
-public class AmazonC2sBannerAdapter extends BannerAdLoader2 {
+public class AmazonC2sBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_C2S_ID = 872;
 
     private com.amazon.device.ads.DTBAdView adView;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.AdApiIds;
 import ads.mediation.ApiOfflineAdsManager;
 import api.AdvDelegate;
@@ -21,7 +21,7 @@ import ad.listeners.AdCallback;
  * Banner adapter that loads one BannerView2 per request and hands its view to the container when
  * shown; callbacks arrive through mAdvDelegate.
  */
-public class BannerAdapter extends BannerAdLoader2 {
+public class BannerAdapter extends BannerAdBase {
 
     // 广告平台ID
     public final static int ADPLAT_ID = 0;

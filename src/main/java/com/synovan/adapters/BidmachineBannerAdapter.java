@@ -11,7 +11,7 @@ import bidding.BidRequest;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.BidMachineInitManager;
 import ads.LogUtil;
 
@@ -29,7 +29,7 @@ import java.util.Map;
  * receiveBidResult reports the outcome, then startRequestAd loads the creative from the same
  * request.
  */
-public class BidmachineBannerAdapter extends BannerAdLoader2 {
+public class BidmachineBannerAdapter extends BannerAdBase {
 
     //  C2S call id
     public static final int ADPLAT_C2S_ID = 870;

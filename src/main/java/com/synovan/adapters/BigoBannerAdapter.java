@@ -12,7 +12,7 @@ import java.util.Map;
 
 import ads.LogUtil;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.BigoInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -29,7 +29,7 @@ import sg.bigo.ads.api.BannerAdRequest;
  * Banner adapter for the Bigo SDK. The same class serves plain waterfall requests and client-side
  * bidding; isBidding() picks the branch in logging, price reporting and win/loss notification.
  */
-public class BigoBannerAdapter extends BannerAdLoader2 {
+public class BigoBannerAdapter extends BannerAdBase {
 
     public static final int ADPLAT_ID = 154;
     public static final int ADPLAT_C2S_ID = 224;

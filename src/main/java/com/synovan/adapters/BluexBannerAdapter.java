@@ -14,12 +14,12 @@ import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.BluexInitManager;
 
 import java.util.Map;
 
-public class BluexBannerAdapter extends BannerAdLoader2 {
+public class BluexBannerAdapter extends BannerAdBase {
 
     public static final int ADPLAT_C2S_ID = 401;
     public static final int ADPLAT_ID = 402;

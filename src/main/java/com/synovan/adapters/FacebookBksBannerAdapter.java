@@ -12,7 +12,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.FacebookInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -24,7 +24,7 @@ import ad.listeners.AdCallback;
 /**
  * Facebook标准banner
  */
-public class FacebookBksBannerAdapter extends BannerAdLoader2 {
+public class FacebookBksBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_BKS_ID = 737;// bks banner
     /**
      * Created in startRequestAd and destroyed and set to null in onFinishClearCache.

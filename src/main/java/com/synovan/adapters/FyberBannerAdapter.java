@@ -19,14 +19,14 @@ import ads.LogUtil;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.FyberInitManager;
 
 /**
  * Banner adapter that loads one ad spot per request and binds the selected unit controller into a
  * RelativeLayout before handing it to the host view.
  */
-public class FyberBannerAdapter extends BannerAdLoader2 {
+public class FyberBannerAdapter extends BannerAdBase {
 
     public final static int ADPLAT_ID = 678;//平台id
 

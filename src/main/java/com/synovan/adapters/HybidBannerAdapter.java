@@ -11,13 +11,13 @@ import net.pubnative.lite.sdk.views.HyBidAdView;
 
 import ads.LogUtil;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.HyBidInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 
 @Keep
-public class HybidBannerAdapter extends BannerAdLoader2 {
+public class HybidBannerAdapter extends BannerAdBase {
 
     public static final int ADPLAT_ID = 814;
     public static final int ADPLAT_C2S_ID = 851;

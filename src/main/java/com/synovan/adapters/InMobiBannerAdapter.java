@@ -17,7 +17,7 @@ import java.util.Map;
 
 import ads.LogUtil;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.InmobiSdkManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -25,7 +25,7 @@ import app.ads.config.BannerAdConfig;
 /**
  * InMobi banner adapter; isBidding() chooses between the price-reporting path and the plain path.
  */
-public class InMobiBannerAdapter extends BannerAdLoader2 {
+public class InMobiBannerAdapter extends BannerAdBase {
     public final static int ADPLAT_ID = 106;
     public static final int ADPLAT_C2S_ID = 850;
 

@@ -21,7 +21,7 @@ import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.InmobiSdkManager;
 import ad.nativegame.NativeBannerView;
 import app.util3.AppHelper;
@@ -30,7 +30,7 @@ import app.util3.ValueConverter;
 /**
  * Renders an InMobi native ad as a banner, in both plain and bidding (C2S) mode.
  */
-public class InMobiNativeBannerAdapter2 extends BannerAdLoader2 {
+public class InMobiNativeBannerAdapter2 extends BannerAdBase {
 
     public final static int ADPLAT_ID = 107;
     public final static int ADPLAT_C2S_ID = 867;// c2s渠道号

@@ -21,7 +21,7 @@ import java.util.Map;
 import ad.listeners.AdCallback;
 import ad.nativegame.NativeBannerView;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.InmobiSdkManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -34,7 +34,7 @@ import bidding.BidResult;
  * Renders an InMobi native ad as a banner. The bid's payload and price come from onBidResult,
  * startRequestAd loads the ad from that payload, and startShowAd renders it into rootView.
  */
-public class InMobiNativeBannerAdapter3 extends BannerAdLoader2 {
+public class InMobiNativeBannerAdapter3 extends BannerAdBase {
 
     public static final int ADPLAT_S2S_ID = 332;//平台id
     private NativeBannerView nativeBannerView;

@@ -22,13 +22,13 @@ import app.util3.ValueConverter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.InmobiSdkManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class InMobiS2SBannerAdapter extends BannerAdLoader2 {
+public class InMobiS2SBannerAdapter extends BannerAdBase {
 
     public final static int ADPLAT_S2S_ID=331;//平台id
     private InMobiBanner bannerAd;

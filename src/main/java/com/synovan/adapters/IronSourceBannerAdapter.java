@@ -12,7 +12,7 @@ import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ad.listeners.AdCallback;
@@ -21,7 +21,7 @@ import ad.listeners.AdCallback;
  * Banner adapter for IronSource demand-only banners. adIdVals is read as "appKey,instanceId"; only
  * one demand-only banner instance is kept alive at a time, tracked through IronSourceManager.
  */
-public class IronSourceBannerAdapter extends BannerAdLoader2 {
+public class IronSourceBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 647;
     private static final String INSTANCE_ID = "instance_id";
     private String appKey;

@@ -23,7 +23,7 @@ import ads.AdRevenueReporter;
 import ads.BiddingReportManager;
 import ads.LogUtil;
 import ads.NetworkNames;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.report.IronsourceReportManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
@@ -31,7 +31,7 @@ import app.ads.config.BannerAdConfig;
 import ad.listeners.AdCallback;
 import app.util3.ValueConverter;
 
-public class LevelPlayBannerAdapter extends BannerAdLoader2 {
+public class LevelPlayBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 734;
     public static final int ADPLAT_C2S_ID = 235;
 

@@ -16,7 +16,7 @@ import com.five_corp.ad.FiveAdLoadListener;
 
 import ads.LogUtil;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.LineInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -26,7 +26,7 @@ import app.util3.AppHelper;
  * Banner adapter for the Five SDK; it uses the same "appId,pid" config layout as the video
  * adapter.
  */
-public class LineBannerAdapter extends BannerAdLoader2 {
+public class LineBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 141;// 广告平台id
     public FiveAdCustomLayout mFiveAdCustomLayout;
     private static final String TAG = "------Line Banner ";

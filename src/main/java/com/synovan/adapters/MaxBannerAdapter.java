@@ -34,13 +34,13 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
 import app.ads.config.BannerAdConfig;
 import ads.mediation.AdReportIds;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MaxAdsManager;
 import ads.report.MaxReportManager;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
 
-public class MaxBannerAdapter extends BannerAdLoader2 {
+public class MaxBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 760; // 聚合maxId
     public static final int ADPLAT_C2S_ID = 859; // 聚合maxId
 

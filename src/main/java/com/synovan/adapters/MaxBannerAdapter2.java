@@ -15,14 +15,14 @@ import com.applovin.sdk.AppLovinAdSize;
 
 import ads.AdsAdapterHelper;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 
 //Applovin banner广告
-public class MaxBannerAdapter2 extends BannerAdLoader2 {
+public class MaxBannerAdapter2 extends BannerAdBase {
     /**
      * Three platform ids are handled by this one banner adapter.
      */

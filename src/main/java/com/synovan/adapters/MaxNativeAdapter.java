@@ -21,7 +21,7 @@ import com.jh.bean.MaxPriceBean;
 
 import ads.AdsShowManager;
 import ads.NetworkNames;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MaxAdsManager;
 import ad.nativegame.NativeBannerView;
 import ad.listeners.AdCallback;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 /**
  原生自渲染
  */
-public class MaxNativeAdapter extends BannerAdLoader2 {
+public class MaxNativeAdapter extends BannerAdBase {
     /**
      * Platform id for this native adapter; bids won through the AppLovin exchange are reported
      * under the separate id returned by getMaxExchangePlatId (146).

@@ -16,7 +16,7 @@ import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MintegralInitManager;
 import app.util3.AppHelper;
 
@@ -24,7 +24,7 @@ import app.util3.AppHelper;
  * Banner adapter for platform 661 that loads an MBBannerView once the Mintegral SDK is
  * initialised.
  */
-public class MintegralBannerAdapter extends BannerAdLoader2 {
+public class MintegralBannerAdapter extends BannerAdBase {
 
     // 平台ID
     public static final int ADPLAT_ID = 661;

@@ -18,7 +18,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import java.util.Map;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -30,7 +30,7 @@ import ad.listeners.AdCallback;
  * Client-to-server bidding banner for Mintegral. preLoadBid gets a bid token and price, and
  * startRequestAd later loads the creative from that token.
  */
-public class MintegralC2sBannerAdapter extends BannerAdLoader2 {
+public class MintegralC2sBannerAdapter extends BannerAdBase {
 
     public final static int ADPLAT_C2S_ID = 326;// 平台id号.
     private MBBannerView mMBBannerView;

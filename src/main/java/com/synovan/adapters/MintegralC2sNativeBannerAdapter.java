@@ -21,14 +21,14 @@ import java.util.Map;
 
 import ad.nativegame.NativeBannerView;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import bidding.BidRequest;
 import ad.listeners.AdCallback;
 
-public class MintegralC2sNativeBannerAdapter extends BannerAdLoader2 {
+public class MintegralC2sNativeBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_C2S_ID = 327;//c2s渠道标识
 	
     public String mUnitid;

@@ -19,7 +19,7 @@ import ads.LogUtil;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MintegralInitManager;
 import ad.nativegame.NativeBannerView;
 
@@ -27,7 +27,7 @@ import ad.nativegame.NativeBannerView;
  * Mintegral native ad drawn into a NativeBannerView and shown as a banner. adIdVals must hold at
  * least three comma-separated fields: appid, appkey and unitid.
  */
-public class MintegralNativeBannerAdapter2 extends BannerAdLoader2 {
+public class MintegralNativeBannerAdapter2 extends BannerAdBase {
 
     public static final int ADPLAT_ID = 821;// 平台id
     private static final String TAG = "------Mintegral Native Banner ";

@@ -23,13 +23,13 @@ import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
 import app.util3.ValueConverter;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MintegralInitManager;
 
 /**
  * Mintegral S2S竞价Banner
  */
-public class MintegralS2SBannerAdapter extends BannerAdLoader2 {
+public class MintegralS2SBannerAdapter extends BannerAdBase {
     //平台id
     public final static int ADPLAT_S2S_ID = 789;
     private MBBannerView mMBBannerView;

@@ -15,7 +15,7 @@ import com.mbridge.msdk.widget.MBAdChoice;
 
 import ad.nativegame.NativeBannerView;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MintegralInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -32,7 +32,7 @@ import java.util.Map;
  * renders it as a NativeBannerView. The bid payload from onBidResult must arrive before
  * startRequestAd, or no load is issued.
  */
-public class MintegralS2SNativeBanner extends BannerAdLoader2 {
+public class MintegralS2SNativeBanner extends BannerAdBase {
 
 	public static final int ADPLAT_S2S_ID = 136;
 	

@@ -25,7 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MolocoInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -41,7 +41,7 @@ import app.http.HttpRequester;
  * request; onBidResult stores the payload; startRequestAd loads the banner from that payload;
  * receiveBidResult reports the win or loss.
  */
-public class MolocoBannerS2sAdapter extends BannerAdLoader2 {
+public class MolocoBannerS2sAdapter extends BannerAdBase {
     public final static int ADPLAT_S2S_ID = 415;
     private Banner adView;
     /**

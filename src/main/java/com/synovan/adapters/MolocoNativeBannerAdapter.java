@@ -26,7 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.MolocoInitManager;
 import ad.nativegame.NativeBannerView;
 import app.ads.config.AdPlatConfig;
@@ -43,7 +43,7 @@ import app.http.HttpRequester;
  * Banner adapter that bids server-to-server with a Moloco bid token, then loads the winning
  * payload into a native ad and renders it through NativeBannerView.
  */
-public class MolocoNativeBannerAdapter extends BannerAdLoader2 {
+public class MolocoNativeBannerAdapter extends BannerAdBase {
 
     /**
      * Platform id of this adapter; preLoadBid sends a different constant, 168, as the bid

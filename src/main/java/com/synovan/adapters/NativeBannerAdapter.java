@@ -20,7 +20,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.LogUtil;
 import ads.mediation.AdmobInitManager;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ad.nativegame.NativeBannerView;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -29,7 +29,7 @@ import ad.listeners.AdCallback;
 /**
  * 封装a4g原生广告样式的admob banner aoa
  */
-public class NativeBannerAdapter extends BannerAdLoader2 {
+public class NativeBannerAdapter extends BannerAdBase {
     // a4g原生广告样式的admob banner aoa
     public final static int ADPLAT_ID = 144;
 

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import ads.AdRevenueReporter;
 import ads.BiddingReportManager;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.PangleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzInfo;
@@ -36,7 +36,7 @@ import ad.listeners.AdCallback;
  * Banner loader that reaches ads through Pangle's mediation. The adapter serves either bidding or
  * waterfall slots, and isBidding() picks the reporting path at each step.
  */
-public class PangleBannerAdapter extends BannerAdLoader2 {
+public class PangleBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 393;
     public static final int ADPLAT_C2S_ID = 439;
 

@@ -13,7 +13,7 @@ import com.pubmatic.sdk.common.POBError;
 import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.PubmaticInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -24,7 +24,7 @@ import ad.listeners.AdCallback;
  * kept by annotation, so class and member names survive shrinking.
  */
 @Keep
-public class PubmaticBannerAdapter extends BannerAdLoader2 {
+public class PubmaticBannerAdapter extends BannerAdBase {
     public final static int ADPLAT_ID = 116;
 
     private POBBannerView bannerView;

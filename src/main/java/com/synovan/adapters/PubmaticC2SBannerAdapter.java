@@ -16,7 +16,7 @@ import com.pubmatic.sdk.openwrap.core.POBBidEvent;
 import com.pubmatic.sdk.openwrap.core.POBBidEventListener;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.PubmaticInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -28,7 +28,7 @@ import ad.listeners.AdCallback;
  * the load once the mediation layer has decided.
  */
 @Keep
-public class PubmaticC2SBannerAdapter extends BannerAdLoader2 {
+public class PubmaticC2SBannerAdapter extends BannerAdBase {
 
     public final static int ADPLAT_C2S_ID = 298;
 

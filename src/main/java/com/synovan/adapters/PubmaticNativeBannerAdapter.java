@@ -23,7 +23,7 @@ import com.pubmatic.sdk.nativead.datatype.POBNativeTemplateType;
 import com.pubmatic.sdk.nativead.views.POBNativeAdSmallTemplateView;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.PubmaticInitManager;
 import ad.nativegame.NativeBannerView;
 import app.ads.config.AdPlatConfig;
@@ -38,7 +38,7 @@ import ad.listeners.AdCallback;
  * startShowAd has something to attach.
  */
 @Keep
-public class PubmaticNativeBannerAdapter extends BannerAdLoader2 {
+public class PubmaticNativeBannerAdapter extends BannerAdBase {
     public final static int ADPLAT_ID = 300;
     private POBNativeAdLoaderListener adLoaderListener = new POBNativeAdLoaderListener() {
         @Override

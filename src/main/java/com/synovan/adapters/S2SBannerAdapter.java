@@ -23,14 +23,14 @@ import bidding.BidResult;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.VallaNiaInitManager;
 
 /**
  * Banner adapter for S2S bidding. preLoadBid builds the bid request, onBidResult stores the bid
  * id, and startRequestAd loads the banner with that id.
  */
-public class S2SBannerAdapter extends BannerAdLoader2 {
+public class S2SBannerAdapter extends BannerAdBase {
 
     private static final String TAG = "------VallaNia S2S Banner ";
 

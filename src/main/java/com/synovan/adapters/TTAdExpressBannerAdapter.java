@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
@@ -24,7 +24,7 @@ import app.util3.ValueConverter;
 import ad.listeners.AdCallback;
 
 @Keep
-public class TTAdExpressBannerAdapter extends BannerAdLoader2 {
+public class TTAdExpressBannerAdapter extends BannerAdBase {
     public final static int ADPLAT_ID = 681;
     public final static int ADPLAT_C2S_ID = 818;// Pangle Banner c2s
 

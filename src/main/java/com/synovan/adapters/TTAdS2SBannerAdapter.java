@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.AppHelper;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * stores the returned adm, and startRequestAd loads the ad from that adm.
  */
 @Keep
-public class TTAdS2SBannerAdapter extends BannerAdLoader2 {
+public class TTAdS2SBannerAdapter extends BannerAdBase {
     //平台ID
     public static final int ADPLAT_S2S_ID = 348;
     private String pid = "";

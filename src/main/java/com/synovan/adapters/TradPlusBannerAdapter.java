@@ -17,7 +17,7 @@ import ads.BiddingReportManager;
 import ads.LogUtil;
 import ads.NetworkNames;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.TradPlusInitManager;
 import ads.report.TradplusReportManager;
 import app.ads.config.AdPlatConfig;
@@ -29,7 +29,7 @@ import app.util3.ValueConverter;
  * TradPlus banner adapter. TradPlus mediates child networks, so the winning child source decides
  * the platform id, the reported extra parameters and the revenue routing.
  */
-public class TradPlusBannerAdapter extends BannerAdLoader2 {
+public class TradPlusBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_C2S_ID = 284;//平台id
     public static final int ADPLAT_ID = 744;//平台id
 

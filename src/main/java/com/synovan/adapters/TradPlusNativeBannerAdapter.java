@@ -20,7 +20,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import app.util3.ValueConverter;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.TradPlusInitManager;
 import ad.nativegame.NativeBannerView;
 
@@ -29,7 +29,7 @@ import ad.nativegame.NativeBannerView;
  * NativeBannerView. The same class serves both the plain placement and the C2S bidding placement;
  * isBidding() decides which one it is.
  */
-public class TradPlusNativeBannerAdapter extends BannerAdLoader2 {
+public class TradPlusNativeBannerAdapter extends BannerAdBase {
     //平台id
     public final static int ADPLAT_ID = 885;
     //c2s竞价平台id

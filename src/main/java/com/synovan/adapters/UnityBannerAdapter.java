@@ -10,7 +10,7 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import ads.LogUtil;
 import ad.listeners.AdCallback;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.UnityInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -18,7 +18,7 @@ import app.ads.config.BannerAdConfig;
 /**
  * Unity Ads banner adapter. The ad id config must contain "gameId,placementId".
  */
-public class UnityBannerAdapter extends BannerAdLoader2 {
+public class UnityBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 642;
     private String placementId = null;
 

@@ -12,7 +12,7 @@ import com.dravivan.sdk.ad.banner.BannerAdOptions;
 import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.flow.model.ComponentError;
 
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.VallaNiaInitManager;
 import analytics.BuglyFacade;
 import ads.LogUtil;
@@ -23,7 +23,7 @@ import ad.listeners.AdCallback;
 /**
  * VallaNia Banner广告
  */
-public class VallaNiaBannerAd extends BannerAdLoader2 {
+public class VallaNiaBannerAd extends BannerAdBase {
     /**
      * 平台Id
      */

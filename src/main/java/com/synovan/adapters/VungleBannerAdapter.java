@@ -14,7 +14,7 @@ import com.vungle.ads.VungleBannerView;
 import com.vungle.ads.VungleError;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.mediation.VungleInitManager;
@@ -23,7 +23,7 @@ import ad.listeners.AdCallback;
 /**
  * Banner adapter for Vungle. adIdVals is read as "appId,placementId".
  */
-public class VungleBannerAdapter extends BannerAdLoader2 {
+public class VungleBannerAdapter extends BannerAdBase {
 
     public final static int ADPLAT_ID=111;
     private VungleBannerView adViewAd;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import ad.nativegame.NativeBannerView;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -32,7 +32,7 @@ import ad.listeners.AdCallback;
  * Banner adapter that loads a Vungle native ad and renders its title, body, call-to-action and
  * media into a NativeBannerView, so the slot shows a native creative in banner form.
  */
-public class VungleNativeBannerAdapter extends BannerAdLoader2 {
+public class VungleNativeBannerAdapter extends BannerAdBase {
     private final static String TAG = "------Vungle Native Banner ";
     public static final int ADPLAT_ID = 196;//平台id
     private String placementId;//广告id

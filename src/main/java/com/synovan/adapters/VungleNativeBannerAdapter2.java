@@ -22,7 +22,7 @@ import java.util.Map;
 
 import ad.nativegame.NativeBannerView;
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -32,7 +32,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import ad.listeners.AdCallback;
 
-public class VungleNativeBannerAdapter2 extends BannerAdLoader2 {
+public class VungleNativeBannerAdapter2 extends BannerAdBase {
     public final static int ADPLAT_S2S_ID = 195;
     private static final String TAG = "------Vungle S2S Native Banner ";
 

@@ -17,7 +17,7 @@ import com.vungle.ads.VungleError;
 import java.util.Map;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ads.mediation.VungleInitManager;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
@@ -31,7 +31,7 @@ import ad.listeners.AdCallback;
  * Server-to-server bidding banner adapter for Vungle: the bid response payload is loaded as ad
  * markup into a standard-size VungleBannerView.
  */
-public class VungleS2SBannerAdapter extends BannerAdLoader2 {
+public class VungleS2SBannerAdapter extends BannerAdBase {
 
     public final static int ADPLAT_S2S_ID = 790;//S2S
     private VungleBannerView mBannerAd;

@@ -18,13 +18,13 @@ import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 import ads.LogUtil;
-import ads.mediation.BannerAdLoader2;
+import ads.mediation.BannerAdBase;
 import ad.listeners.AdCallback;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 
 @Keep
-public class YandexBannerAdapter extends BannerAdLoader2 {
+public class YandexBannerAdapter extends BannerAdBase {
     public static final int ADPLAT_ID = 844;
 
     private BannerAdView adView;

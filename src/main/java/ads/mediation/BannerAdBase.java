@@ -25,7 +25,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BannerAdLoader2 extends BaseAdAdapter {
+public abstract class BannerAdBase extends BaseAdAdapter {
 
     public AdCallback coreListener;
     public ClickTracker rootView;
@@ -49,7 +49,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
     private volatile boolean isPriceComparisonFailed = false; // 是否价格对比失败
     private volatile boolean isBannerExploreMonitor = false;
 
-    public BannerAdLoader2(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig1, AdPlatConfig adzPlatConfig1, AdCallback listener) {
+    public BannerAdBase(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig1, AdPlatConfig adzPlatConfig1, AdCallback listener) {
         super();
         this.ctx = ctx;
         this.adzConfig = adzConfig1;
@@ -107,7 +107,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
         public void run() {
             setBannerExploreMonitor(true);
             if(coreListener != null) {
-                coreListener.onExploreTimeOut(BannerAdLoader2.this);
+                coreListener.onExploreTimeOut(BannerAdBase.this);
             }
         }
     };
@@ -310,7 +310,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
                 notifyRequestAdFail(-999,"price 0");
             } else {
                 if(coreListener != null) {
-                    coreListener.onBidPrice(BannerAdLoader2.this);
+                    coreListener.onBidPrice(BannerAdBase.this);
                 }
             }
         }
@@ -324,12 +324,12 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
             // Controller callbacks are always delivered on the main thread; off it, they are
             // posted instead of called directly.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                coreListener.onReceiveAdSuccess(BannerAdLoader2.this);
+                coreListener.onReceiveAdSuccess(BannerAdBase.this);
             } else {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        coreListener.onReceiveAdSuccess(BannerAdLoader2.this);
+                        coreListener.onReceiveAdSuccess(BannerAdBase.this);
                     }
                 });
             }
@@ -343,12 +343,12 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
             isBackRequestFail = true;
             removeBannerExploreMonitor();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                coreListener.onReceiveAdFailed(BannerAdLoader2.this, failString);
+                coreListener.onReceiveAdFailed(BannerAdBase.this, failString);
             } else {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        coreListener.onReceiveAdFailed(BannerAdLoader2.this, failString);
+                        coreListener.onReceiveAdFailed(BannerAdBase.this, failString);
                     }
                 });
             }
@@ -361,7 +361,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
         isDeadlineTimeout = true;
         if(Looper.getMainLooper() == Looper.myLooper()) {
             if(coreListener != null) {
-                coreListener.onReceiveAdFailDeadLineTimeOut(BannerAdLoader2.this);
+                coreListener.onReceiveAdFailDeadLineTimeOut(BannerAdBase.this);
             }
             finish();
         } else {
@@ -369,7 +369,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
                 @Override
                 public void run() {
                     if(coreListener != null) {
-                        coreListener.onReceiveAdFailDeadLineTimeOut(BannerAdLoader2.this);
+                        coreListener.onReceiveAdFailDeadLineTimeOut(BannerAdBase.this);
                     }
                     finish();
                 }
@@ -422,7 +422,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
         }
         reportShowAd(traceId, showType);
         if (coreListener != null) {
-            coreListener.onShowAd(BannerAdLoader2.this);
+            coreListener.onShowAd(BannerAdBase.this);
         }
     }
 
@@ -430,7 +430,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
     public void notifyClickAd() {
         reportClickAd();
         if (coreListener != null) {
-            coreListener.onClickAd(BannerAdLoader2.this);
+            coreListener.onClickAd(BannerAdBase.this);
         }
     }
 
@@ -438,7 +438,7 @@ public abstract class BannerAdLoader2 extends BaseAdAdapter {
     public void notifyCloseAd() {
         reportJhAdvPrice();
         if (coreListener != null) {
-            coreListener.onCloseAd(BannerAdLoader2.this);
+            coreListener.onCloseAd(BannerAdBase.this);
         }
     }
 
