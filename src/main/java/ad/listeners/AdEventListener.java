@@ -1,6 +1,6 @@
 package ad.listeners;
 
-import ads.mediation.InterstitialAdBase2;
+import ads.mediation.IconAdBase;
 
 /**
  * Each callback receives the interstitial the event came from.
@@ -9,30 +9,30 @@ public interface AdEventListener {
     /**
      * 广告获取成功.
      */
-    void onReceiveAdSuccess(InterstitialAdBase2 baseAd);
+    void onReceiveAdSuccess(IconAdBase baseAd);
 
     /**
      * Reports the interstitial's bid price between load and show.
      */
-    void onBidPrice(InterstitialAdBase2 baseAdLoader);
+    void onBidPrice(IconAdBase baseAdLoader);
 
     /**
      * 广告获取失败.
      */
-    void onReceiveAdFailed(InterstitialAdBase2 baseAd, String reason);
+    void onReceiveAdFailed(IconAdBase baseAd, String reason);
 
     /**
      * 点击广告.
      */
-    void onClickAd(InterstitialAdBase2 baseAd);
+    void onClickAd(IconAdBase baseAd);
 
     /**
      * 关闭广告.
      */
-    void onCloseAd(InterstitialAdBase2 baseAd);
+    void onCloseAd(IconAdBase baseAd);
 
     /**
      * 展示广告.
      */
-    void onShowAd(InterstitialAdBase2 baseAd);
+    void onShowAd(IconAdBase baseAd);
 }

@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
 import ads.mediation.BaseAdAdapter;
-import ads.mediation.InterstitialAdBase2;
+import ads.mediation.IconAdBase;
 
 import app.ads.config.AdPlatConfig;
 import app.ads.config.FeedAdConfig;
@@ -78,13 +78,13 @@ public class DauIconController extends DauGroupController implements AdEventList
 
     @Override
     public BaseAdAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConfig) {
-        InterstitialAdBase2 adapter = null;
+        IconAdBase adapter = null;
         try {
             // Every icon adapter class must declare exactly this public constructor. Otherwise the
             // catch logs the failure and null is returned.
             Constructor constructor = adapterClass.getConstructor(Context.class, FeedAdConfig.class,
                     AdPlatConfig.class, AdEventListener.class);
-            adapter = (InterstitialAdBase2) constructor.newInstance(ctx, config,
+            adapter = (IconAdBase) constructor.newInstance(ctx, config,
                     adPlatConfig, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,17 +93,17 @@ public class DauIconController extends DauGroupController implements AdEventList
     }
 
     @Override
-    public void onBidPrice(InterstitialAdBase2 adBase) {
+    public void onBidPrice(IconAdBase adBase) {
         super.onAdBidPrice(adBase);
     }
 
     @Override
-    public void onClickAd(InterstitialAdBase2 adBase) {
+    public void onClickAd(IconAdBase adBase) {
         callbackListener.onClickAd();
     }
 
     @Override
-    public void onCloseAd(InterstitialAdBase2 adBase) {
+    public void onCloseAd(IconAdBase adBase) {
         callbackListener.onCloseAd();
         // The base class records the close first, and only then is a fresh request round started,
         // so the next icon is ready for reuse.
@@ -112,18 +112,18 @@ public class DauIconController extends DauGroupController implements AdEventList
     }
 
     @Override
-    public void onReceiveAdFailed(InterstitialAdBase2 adBase, String msg) {
+    public void onReceiveAdFailed(IconAdBase adBase, String msg) {
         super.onAdFailedToLoad(adBase, msg);
     }
 
     @Override
-    public void onReceiveAdSuccess(InterstitialAdBase2 adBase) {
+    public void onReceiveAdSuccess(IconAdBase adBase) {
         super.onAdLoaded(adBase);
         callbackListener.onReceiveAdSuccess();
     }
 
     @Override
-    public void onShowAd(InterstitialAdBase2 adBase) {
+    public void onShowAd(IconAdBase adBase) {
         if (mHandler != null) {
             // The ad really appeared, so the show-timeout posted in show() is cancelled before it
             // can fire.

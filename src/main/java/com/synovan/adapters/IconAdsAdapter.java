@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import ads.LogUtil;
 import ads.mediation.AdApiIds;
 import ads.mediation.IconInitManager;
-import ads.mediation.InterstitialAdBase2;
+import ads.mediation.IconAdBase;
 import api.AdvDelegate;
 import app.ad.interstitial.IconView;
 import app.ads.config.AdPlatConfig;
@@ -20,7 +20,7 @@ import app.gate.NetworkChecker;
 import app.icons.IconInfo;
 import ad.listeners.AdEventListener;
 
-public class IconAdsAdapter extends InterstitialAdBase2 {
+public class IconAdsAdapter extends IconAdBase {
     public static final int ADPLAT_ID = 0;
     private volatile boolean isloaded = false;
     private IconView iconView;

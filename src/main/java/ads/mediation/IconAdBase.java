@@ -21,11 +21,11 @@ import app.ads.config.InterstitialAdConfig;
 import ad.listeners.AdEventListener;
 
 /**
- * Interstitial adapter base that drives one request through STATE_START, STATE_REQUEST and then
+ * Icon ad adapter base that drives one request through STATE_START, STATE_REQUEST and then
  * STATE_SUCCESS or STATE_FAIL, with a main-looper timeout and bid-price callbacks to coreListener.
  * Subclasses implement startRequestAd, isLoaded, startShowAd and onFinishClearCache.
  */
-public abstract class InterstitialAdBase2 extends BaseAdAdapter {
+public abstract class IconAdBase extends BaseAdAdapter {
     public volatile boolean isInterClose;
     public boolean canReportShow = false;
     private long intersShowTime = 0;
@@ -39,7 +39,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
 
 
 
-    public InterstitialAdBase2(Context ctx, FeedAdConfig adzConfig, AdPlatConfig adPlatConfig, ad.listeners.AdEventListener listener) {
+    public IconAdBase(Context ctx, FeedAdConfig adzConfig, AdPlatConfig adPlatConfig, ad.listeners.AdEventListener listener) {
         this.ctx = ctx;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
@@ -60,7 +60,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
 
     @Override
     public void finish() {
-        InterstitialAdBase2.this.onFinishClearCache();
+        IconAdBase.this.onFinishClearCache();
         // Nulling the listener after clearing the cache means any timeout or delayed result still
         // queued reaches no listener.
         coreListener = null;
@@ -138,10 +138,10 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
             isBidTimeOut = true;
             setBidAdPrice(0);
             if (coreListener != null) {
-                coreListener.onBidPrice(InterstitialAdBase2.this);
+                coreListener.onBidPrice(IconAdBase.this);
             }
 
-            InterstitialAdBase2.this.recordAdReqInterReceiveMessage(false);
+            IconAdBase.this.recordAdReqInterReceiveMessage(false);
         }
 
     };
@@ -149,14 +149,14 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
     private Runnable TimeDownRunnable = new Runnable() {
         public void run() {
             if (!isBidding()) {
-                InterstitialAdBase2.this.recordAdReqInterReceiveMessage(false);
+                IconAdBase.this.recordAdReqInterReceiveMessage(false);
             }
 
             if (isBidding() && !isPreLoadBid()) {
                 isTimeOut = true;
                 setBidAdPrice(0);
                 if (coreListener != null) {
-                    coreListener.onBidPrice(InterstitialAdBase2.this);
+                    coreListener.onBidPrice(IconAdBase.this);
                 }
             }
             // Bid timeout reporting above runs before this check, so a bidding adapter reports a
@@ -167,17 +167,17 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
             setLoadFail("time out");
 
             if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
-                InterstitialAdBase2.this.recordAdReqInterReceiveMessage(false);
+                IconAdBase.this.recordAdReqInterReceiveMessage(false);
             } else {
-                InterstitialAdBase2.this.reportTimeOutFail();
+                IconAdBase.this.reportTimeOutFail();
                 if (coreListener != null)
-                    coreListener.onReceiveAdFailed(InterstitialAdBase2.this, "time out");
+                    coreListener.onReceiveAdFailed(IconAdBase.this, "time out");
             }
 
             // S2S adapters are torn down after a timeout, which drops coreListener and clears the
             // cache.
             if (getBiddingType() == AdsBidType.S2S) {
-                InterstitialAdBase2.this.finish();
+                IconAdBase.this.finish();
             }
 
         }
@@ -221,7 +221,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
                         notifyBidPriceRequest();
                     } else {
                         if (isCacheRequest()) {
-                            InterstitialAdBase2.this.reportRequestAd();
+                            IconAdBase.this.reportRequestAd();
                         }
                     }
                     if (getBiddingType() == AdsBidType.WTF) {
@@ -229,7 +229,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
                     }
                 } else {
                     if (getBiddingType() == AdsBidType.C2S && coreListener != null) {
-                        coreListener.onBidPrice(InterstitialAdBase2.this);
+                        coreListener.onBidPrice(IconAdBase.this);
                     }
                     // A synchronous false from startRequestAd cancels the timeout; C2S gets a
                     // bid-price callback and other types get a failure callback.
@@ -427,7 +427,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
         mState = STATE_SUCCESS;
         mHandler.removeCallbacks(TimeDownRunnable);
         if (coreListener != null) {
-            coreListener.onReceiveAdSuccess(InterstitialAdBase2.this);
+            coreListener.onReceiveAdSuccess(IconAdBase.this);
         }
 
         if (isCacheRequest() || isBidding()) {
@@ -470,7 +470,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
         } else {
             reportRequestAdFail(code, errMsg);
             if (coreListener != null) {
-                coreListener.onReceiveAdFailed(InterstitialAdBase2.this, errMsg);
+                coreListener.onReceiveAdFailed(IconAdBase.this, errMsg);
             }
         }
 
@@ -497,7 +497,7 @@ public abstract class InterstitialAdBase2 extends BaseAdAdapter {
             public void run() {
                 mState = STATE_FAIL;
                 if (coreListener != null) {
-                    coreListener.onReceiveAdFailed(InterstitialAdBase2.this, errMsg);
+                    coreListener.onReceiveAdFailed(IconAdBase.this, errMsg);
                 }
             }
         }, 300);
