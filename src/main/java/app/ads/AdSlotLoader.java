@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.bykv.vk.openvk.sg.sg.sg.qvw.qvw;
 
-public interface AdLoader2 {
-    void loadAd(Context context, qvw adSlot, AdListener2 listener);
+public interface AdSlotLoader {
+    void loadAd(Context context, qvw adSlot, AdSlotListener listener);
 
-    public interface AdListener2 {
+    public interface AdSlotListener {
         public void onClosed(qvw adSlot, int errorCode);
 
         public void onError(qvw adSlot, int errorCode, String errorMsg);
