@@ -1,7 +1,7 @@
 package comparisons;
 
 
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import java.util.Comparator;
 
 import kotlin.SinceKotlin;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Static facade that forwards each call to CurrencyCallback or AdListener2; it holds no logic of
+ * Static facade that forwards each call to CurrencyCallback or FullScreenAdListener; it holds no logic of
  * its own, so behaviour follows those classes.
  */
 public final class ComparisonUtils extends ConfigSyncer {
@@ -23,17 +23,17 @@ public final class ComparisonUtils extends ConfigSyncer {
     @SinceKotlin(version = "1.1")
     @NotNull
     public static Comparable maxOfComparable(@NotNull Comparable a, @NotNull Comparable b) {
-        return AdListener2.maxOfComparable(a, b);
+        return FullScreenAdListener.maxOfComparable(a, b);
     }
 
     @SinceKotlin(version = "1.4")
     public static float minOfFloat(float a, @NotNull float... b) {
-        return AdListener2.minOfFloat(a, b);
+        return FullScreenAdListener.minOfFloat(a, b);
     }
 
     @SinceKotlin(version = "1.4")
     public static int minOfInt(int a, @NotNull int... b) {
-        return AdListener2.minOfInt(a, b);
+        return FullScreenAdListener.minOfInt(a, b);
     }
 
     @NotNull
@@ -51,6 +51,6 @@ public final class ComparisonUtils extends ConfigSyncer {
 
     @SinceKotlin(version = "1.4")
     public static float maxOfFloat(float a, @NotNull float... b) {
-        return AdListener2.maxOfFloat(a, b);
+        return FullScreenAdListener.maxOfFloat(a, b);
     }
 }

@@ -6,7 +6,7 @@ import ad.listeners.NatGameAdListener;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.CollaspBannerShowListener;
 import ad.listeners.BannerListener2;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import app.config.AppHelper;
 
 import android.app.Activity;
@@ -96,9 +96,9 @@ public class DauAdzManager {
     private BannerListener2 bannerListener;// Banner广告的监听器
     private BannerListener2 collaspBannerListener;
     private BannerListener2 banner3Listener;
-    private AdListener2 interstitialListener;// 插屏广告的监听器
-    private AdListener2 videoListener;// 视频广告的监听器
-    private AdListener2 customVideoListener;// 定制化视频广告的监听器
+    private FullScreenAdListener interstitialListener;// 插屏广告的监听器
+    private FullScreenAdListener videoListener;// 视频广告的监听器
+    private FullScreenAdListener customVideoListener;// 定制化视频广告的监听器
     private IconAdCallbackListener iconListener;
     private NativeOverCallback nativeOverAdsListener;
     private NatGameAdListener natGameAdListener;
@@ -147,7 +147,7 @@ public class DauAdzManager {
     private HashSet<String> adVantaSet = new HashSet<>();
     public boolean fbBannerRota = true;
 
-    private final AdListener2 proxyInterstitialVideoListener = ShowAdsManager.getInstance().getDAUInterstitialVideoListener();
+    private final FullScreenAdListener proxyInterstitialVideoListener = ShowAdsManager.getInstance().getDAUInterstitialVideoListener();
 
     // 禁止配置的广告单位平台
     private volatile Set<Integer> prohibitedAdzPlat = new CopyOnWriteArraySet<>();
@@ -1257,7 +1257,7 @@ public class DauAdzManager {
      * 定制化视频 (LOAD)
      * 初始化对应广告的配置参数
      */
-    public void initCustomVideo(Context appContext, AdListener2 customVideoListener) {
+    public void initCustomVideo(Context appContext, FullScreenAdListener customVideoListener) {
         ShowAdsManager.getInstance().setDauCustomVideoListener(customVideoListener);
         this.customVideoListener = customVideoListener;
         RewardVideoAdConfig videoModeConfig = getVideoConfig(4, 2);
@@ -1293,7 +1293,7 @@ public class DauAdzManager {
     }
 
     // 插屏广告(LOAD)
-    public void initInterstitial(Context appContext, AdListener2 interstitialListener) {
+    public void initInterstitial(Context appContext, FullScreenAdListener interstitialListener) {
         ShowAdsManager.getInstance().setDauInterstitialListener(interstitialListener);
         this.interstitialListener = interstitialListener;
         // In interstitial probing mode the custom-union manager loads every probing config, and
@@ -1410,7 +1410,7 @@ public class DauAdzManager {
         }
     }
 
-    public void initVideo(Context appContext, AdListener2 videoListener) {
+    public void initVideo(Context appContext, FullScreenAdListener videoListener) {
         ShowAdsManager.getInstance().setDauVideoListener(videoListener);
         this.videoListener = videoListener;
         // In video probing mode the normal video 1 setup, including int_video_lifetime, is
@@ -2199,7 +2199,7 @@ public class DauAdzManager {
     }
 
     // 定制化视频(SHOW)
-    public void showCustomVideo(AdListener2.TryShowListener tryShowListener) {
+    public void showCustomVideo(FullScreenAdListener.TryShowListener tryShowListener) {
         if (customVideoMangerList.isEmpty()){
             return;
         }
@@ -2218,7 +2218,7 @@ public class DauAdzManager {
         }
     }
 
-    public void showGamePlayInterstitial(AdListener2.TryShowListener tryShowListener) {
+    public void showGamePlayInterstitial(FullScreenAdListener.TryShowListener tryShowListener) {
         if (gamePlayIntersMangerList.isEmpty()){
             return;
         }
@@ -2242,7 +2242,7 @@ public class DauAdzManager {
     }
 
     // 展示插屏广告(SHOW)
-    public void showInterstitial(AdListener2.TryShowListener tryShowListener) {
+    public void showInterstitial(FullScreenAdListener.TryShowListener tryShowListener) {
         if (isBeginIntExploratory()){
             inters8Manager.showExploratoryInterstitial();
             return;
@@ -2263,7 +2263,7 @@ public class DauAdzManager {
         }
     }
 
-    public void showInterstitial4(AdListener2.TryShowListener tryShowListener) {
+    public void showInterstitial4(FullScreenAdListener.TryShowListener tryShowListener) {
         if (inters4MangerList.isEmpty()){
             return;
         }
@@ -2293,7 +2293,7 @@ public class DauAdzManager {
     }
 
     // 视频(SHOW)
-    public void showVideo(AdListener2.TryShowListener tryShowListener) {
+    public void showVideo(FullScreenAdListener.TryShowListener tryShowListener) {
         // Probing mode shows through the probe manager and ignores the listener.
         if (video8Manager!=null&&isBeginVideoExploratory()){
             video8Manager.showExploratoryVideo();

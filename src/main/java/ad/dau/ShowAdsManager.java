@@ -1,7 +1,7 @@
 package ad.dau;
 
 import app.ads.config.AdzBaseConfig;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import app.config.AppHelper;
 import app.config.AppLifecycleListener;
 import app.util3.ActivityLifecycleTracker;
@@ -24,7 +24,7 @@ import ads.AppUtils;
 import ads.LogUtil;
 import ads.VideoRewardUtil;
 
-public class ShowAdsManager implements AdListener2 {
+public class ShowAdsManager implements FullScreenAdListener {
 
     private final String TAG = "DAUShowAdsManager ";
     private static volatile ShowAdsManager instance;
@@ -33,9 +33,9 @@ public class ShowAdsManager implements AdListener2 {
     private volatile boolean isIntVideoShow = false;  //是否已成功展示广告
 
     private volatile boolean isUserVideoTimer = false;  //玩家当前时间是否是在玩激励视频的时候
-    private AdListener2 dauInterstitialListener;
-    private AdListener2 dauVideoListener;
-    private AdListener2 dauCustomVideoListener;
+    private FullScreenAdListener dauInterstitialListener;
+    private FullScreenAdListener dauVideoListener;
+    private FullScreenAdListener dauCustomVideoListener;
 
 
 
@@ -187,28 +187,28 @@ public class ShowAdsManager implements AdListener2 {
         this.showShareAdzCode = showShareAdzCode;
     }
 
-    public void setDauInterstitialListener(AdListener2 baseListener) {
+    public void setDauInterstitialListener(FullScreenAdListener baseListener) {
         this.dauInterstitialListener = baseListener;
     }
 
-    public void setDauVideoListener(AdListener2 baseListener) {
+    public void setDauVideoListener(FullScreenAdListener baseListener) {
         this.dauVideoListener = baseListener;
     }
 
-    public void setDauCustomVideoListener(AdListener2 baseListener) {
+    public void setDauCustomVideoListener(FullScreenAdListener baseListener) {
         this.dauCustomVideoListener = baseListener;
     }
 
     /**
      * 直接获取对应代码位素的广告控制器，不进行连接
      */
-    private AdListener2 getOriginBaseListener(String adzCode) {
+    private FullScreenAdListener getOriginBaseListener(String adzCode) {
         // Only exact code strings are mapped to a listener. Any other code, such as VIDEO8 or
         // INTERSTITAL8, returns null, and its callbacks are not forwarded.
         if (TextUtils.isEmpty(adzCode)) {
             return null;
         }
-        AdListener2 adListener = null;
+        FullScreenAdListener adListener = null;
         switch (adzCode) {
             case "VIDEO":
                 adListener =  dauVideoListener;
@@ -319,7 +319,7 @@ public class ShowAdsManager implements AdListener2 {
         }
 
         // 缓存池需要显示实际广告位
-        AdListener2 tempListener = getOriginBaseListener(targetAdzcode);
+        FullScreenAdListener tempListener = getOriginBaseListener(targetAdzcode);
         if (tempListener != null) {
             tempListener.onShowAd(targetAdzcode);
         }
@@ -332,7 +332,7 @@ public class ShowAdsManager implements AdListener2 {
 
         String expectAdzCode = getCurrentShowAdsCode(adzCode);
         // 缓存池需要显示实际广告位
-        AdListener2 tempListener = getOriginBaseListener(expectAdzCode);
+        FullScreenAdListener tempListener = getOriginBaseListener(expectAdzCode);
         if (tempListener != null) {
             tempListener.onClickAd(expectAdzCode);
         }
@@ -363,7 +363,7 @@ public class ShowAdsManager implements AdListener2 {
         }
 
         // 缓存池需要显示实际广告位
-        AdListener2 tempListener = getOriginBaseListener(expectAdzCode);
+        FullScreenAdListener tempListener = getOriginBaseListener(expectAdzCode);
         if (tempListener != null) {
             tempListener.onCloseAd(expectAdzCode);
         }
@@ -399,7 +399,7 @@ public class ShowAdsManager implements AdListener2 {
     @Override
     public void onAdLoad(String adzCode) {
         // 本身的代码位监听
-        AdListener2 tempListener = getOriginBaseListener(adzCode);
+        FullScreenAdListener tempListener = getOriginBaseListener(adzCode);
         if (tempListener != null) {
             tempListener.onAdLoad(adzCode);
         }
@@ -438,7 +438,7 @@ public class ShowAdsManager implements AdListener2 {
 
     @Override
     public void onAdLoadFailed(String adzCode, String message) {
-        AdListener2 tempListener = getOriginBaseListener(adzCode);
+        FullScreenAdListener tempListener = getOriginBaseListener(adzCode);
         if (tempListener != null) {
             tempListener.onAdLoadFailed(adzCode, message);
         }
@@ -476,7 +476,7 @@ public class ShowAdsManager implements AdListener2 {
         String targetAdzcode = getCurrentShowAdsCode(adzCod);
 
         // 缓存池需要显示实际广告位
-        AdListener2 tempListener = getOriginBaseListener(targetAdzcode);
+        FullScreenAdListener tempListener = getOriginBaseListener(targetAdzcode);
         if (tempListener != null) {
             tempListener.onVideoRewarded(targetAdzcode, rewardItem);
         }
@@ -502,7 +502,7 @@ public class ShowAdsManager implements AdListener2 {
         String expectAdzCode = getCurrentShowAdsCode(adzCode);
 
         // 缓存池需要显示实际广告位
-        AdListener2 tempListener = getOriginBaseListener(expectAdzCode);
+        FullScreenAdListener tempListener = getOriginBaseListener(expectAdzCode);
         if (tempListener != null) {
             tempListener.onVideoCompleted(expectAdzCode);
         }
@@ -530,7 +530,7 @@ public class ShowAdsManager implements AdListener2 {
 
         DauAdzManager.getInstance().reportGameAdsRequest(showAdzCode);
         // 对于共用缓冲池进行广告焕出
-        realShowAds(DauAdzManager.getInstance().getShowComparePriceAdzCode(showAdzCode), new AdListener2.TryShowListener() {
+        realShowAds(DauAdzManager.getInstance().getShowComparePriceAdzCode(showAdzCode), new FullScreenAdListener.TryShowListener() {
             @Override
             public void onTryShowSuccess(String realAdzCode, double price, int admobShowState, String showApp) {
                 /**
@@ -545,7 +545,7 @@ public class ShowAdsManager implements AdListener2 {
                         @Override
                         public void onReward(String adzCode) {
                             String expectAdzCode = getCurrentShowAdsCode(adzCode);
-                            AdListener2 tempListener = getOriginBaseListener(expectAdzCode);
+                            FullScreenAdListener tempListener = getOriginBaseListener(expectAdzCode);
                             if (tempListener != null) {
                                 tempListener.onVideoRewarded(expectAdzCode, "");
                             }
@@ -586,7 +586,7 @@ public class ShowAdsManager implements AdListener2 {
     /**
      * 实际调用广告焕出接口
      */
-    private void realShowAds(String showAdzCode, AdListener2.TryShowListener tryShowListener) {
+    private void realShowAds(String showAdzCode, FullScreenAdListener.TryShowListener tryShowListener) {
         log( " realShowAds show adzCode " + showAdzCode);
         // A null code would throw here, because a string switch dereferences its argument. Unknown
         // codes are only logged, and no show happens.
@@ -629,7 +629,7 @@ public class ShowAdsManager implements AdListener2 {
     /**
      * DAUInter 代码位监听，便于广告显示以及资源步骤监听
      */
-    public AdListener2 getDAUInterstitialVideoListener() {
+    public FullScreenAdListener getDAUInterstitialVideoListener() {
         return this;
     }
 

@@ -7,7 +7,7 @@ import ad.listeners.NatGameAdListener;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.CollaspBannerShowListener;
 import ad.listeners.BannerListener2;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -148,7 +148,7 @@ public  class AdManager extends AdsAdapter{
     }
     //激励视频
     @Override
-    public void initVideo(RewardVideoAdConfig mVideoConfig, Context context, AdListener2 callback) {
+    public void initVideo(RewardVideoAdConfig mVideoConfig, Context context, FullScreenAdListener callback) {
         if (isVideoCluster()) {
             if (mClusterVideoController != null)
                 return;
@@ -769,7 +769,7 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void initCustomVideo(RewardVideoAdConfig mCustomVideoConfig, Context context, AdListener2 adListener) {
+    public void initCustomVideo(RewardVideoAdConfig mCustomVideoConfig, Context context, FullScreenAdListener adListener) {
         if (isCustomVideoCluster()) { //密度
             if (mClusterCustomVideoController != null)
                 return;
@@ -810,7 +810,7 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void showCustomVideo(AdListener2.TryShowListener listener) {
+    public void showCustomVideo(FullScreenAdListener.TryShowListener listener) {
         if (isCustomVideoCluster()) {
             if (mClusterCustomVideoController != null)
                 mClusterCustomVideoController.show(listener);
@@ -863,7 +863,7 @@ public  class AdManager extends AdsAdapter{
 
 
     @Override
-    public void showVideo(AdListener2.TryShowListener tryShowListener) {
+    public void showVideo(FullScreenAdListener.TryShowListener tryShowListener) {
         if (isVideoCluster()) {
             if (mClusterVideoController != null)
                 mClusterVideoController.show(tryShowListener);
@@ -900,7 +900,7 @@ public  class AdManager extends AdsAdapter{
 
     //插屏
     @Override
-    public void initInterstitial(InterstitialAdConfig mFullVideoConfig, Context context, AdListener2 callback) {
+    public void initInterstitial(InterstitialAdConfig mFullVideoConfig, Context context, FullScreenAdListener callback) {
         if (isInterCluster()) {
             if (mClusterIntersController != null)
                 return;
@@ -943,7 +943,7 @@ public  class AdManager extends AdsAdapter{
     }
     //游戏内插屏
     @Override
-    public void initGamePlayInterstitial(InterstitialAdConfig mFullVideo5Config, Context context, AdListener2 callback) {
+    public void initGamePlayInterstitial(InterstitialAdConfig mFullVideo5Config, Context context, FullScreenAdListener callback) {
         if (isGameInterCluster()) { //密度
             if (mClusterInters5Controller != null)
                 return;
@@ -978,7 +978,7 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void initInterstitial4(InterstitialAdConfig mFullVideo4Config, Context context, AdListener2 callback) {
+    public void initInterstitial4(InterstitialAdConfig mFullVideo4Config, Context context, FullScreenAdListener callback) {
         if (isInter4Cluster()) { //密度
             if (mClusterInters4Controller != null)
                 return;
@@ -1112,7 +1112,7 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void showInterstitial(AdListener2.TryShowListener tryShowListener) {
+    public void showInterstitial(FullScreenAdListener.TryShowListener tryShowListener) {
         if (isInterCluster()) {
             if (mClusterIntersController != null)
                 mClusterIntersController.show(tryShowListener);
@@ -1131,7 +1131,7 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void showGamePlayInterstitial(AdListener2.TryShowListener tryShowListener) {
+    public void showGamePlayInterstitial(FullScreenAdListener.TryShowListener tryShowListener) {
         if (isGameInterCluster()) {
             if (mClusterInters5Controller != null)
                 mClusterInters5Controller.show(tryShowListener);
@@ -1145,7 +1145,7 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void showInterstitial4(AdListener2.TryShowListener tryShowListener) {
+    public void showInterstitial4(FullScreenAdListener.TryShowListener tryShowListener) {
         if (isInter4Cluster()) {
             if (mClusterInters4Controller != null)
                 mClusterInters4Controller.show(tryShowListener);
@@ -1159,11 +1159,11 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void initExploratoryInterstitial(List<InterstitialAdConfig> interstitialExploratoryConfig, Context context, AdListener2 adListener2) {
+    public void initExploratoryInterstitial(List<InterstitialAdConfig> interstitialExploratoryConfig, Context context, FullScreenAdListener adListener) {
         if (mIntersController8 != null) {
             return;
         }
-        mIntersController8 = new DauInterstitialExploratoryController(interstitialExploratoryConfig, context, adListener2);
+        mIntersController8 = new DauInterstitialExploratoryController(interstitialExploratoryConfig, context, adListener);
         // The exploratory controllers check request permission by the fixed codes "INTERSTITAL8"
         // and "VIDEO8", not by a config's adzCode.
         if (DauAdzManager.getInstance().isRequestAds("INTERSTITAL8") && !mIntersController8.isRequestAds()) {
@@ -1228,11 +1228,11 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void initExploratoryVideo(List<RewardVideoAdConfig> rewardVideoExploratoryConfig, Context context, AdListener2 adListener2) {
+    public void initExploratoryVideo(List<RewardVideoAdConfig> rewardVideoExploratoryConfig, Context context, FullScreenAdListener adListener) {
         if (mVideoController8 != null) {
             return;
         }
-        mVideoController8 = new VideoExploratoryManager(rewardVideoExploratoryConfig, context, adListener2);
+        mVideoController8 = new VideoExploratoryManager(rewardVideoExploratoryConfig, context, adListener);
         if (DauAdzManager.getInstance().isRequestAds("VIDEO8") && !mVideoController8.isRequestAds()) {
             mVideoController8.load();
         }

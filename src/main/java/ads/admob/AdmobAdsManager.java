@@ -3,7 +3,7 @@ package ads.admob;
 import ad.dau.AdEventReporter;
 import ad.dau.DauAdzManager;
 import ad.dau.ShowAdsManager;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import ad.listeners.BannerListener2;
 import ad.listeners.CollaspBannerShowListener;
 import ad.listeners.SplashAdListener;
@@ -271,13 +271,13 @@ public class AdmobAdsManager extends AdsAdapter {
     private BannerListener2 mDAUBannerListener;
 
     private BannerListener2 mDAUBanner3Listener;
-    private AdListener2 mDAUInterstitialGamePlayListener;
+    private FullScreenAdListener mDAUInterstitialGamePlayListener;
 
-    private AdListener2 mDAUInterstitialListener;
+    private FullScreenAdListener mDAUInterstitialListener;
 
-    private AdListener2 mDAUVideoListener;
+    private FullScreenAdListener mDAUVideoListener;
 
-    private AdListener2 mDAUCustomVideoListener;
+    private FullScreenAdListener mDAUCustomVideoListener;
 
     /**
      * Starts as an empty string rather than null, while mVideoIds starts as null.
@@ -989,7 +989,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     // Builds the load callback of the game-play interstitial; once loaded, it also wires the paid-event and full-screen callbacks.
-    private InterstitialAdLoadCallback addGamePlayInterAdLoadListener(AdListener2 adListener) {
+    private InterstitialAdLoadCallback addGamePlayInterAdLoadListener(FullScreenAdListener adListener) {
         return new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -1206,7 +1206,7 @@ public class AdmobAdsManager extends AdsAdapter {
         };
     }
 
-    private InterstitialAdLoadCallback addInterAdLoadListener(AdListener2 listener) {
+    private InterstitialAdLoadCallback addInterAdLoadListener(FullScreenAdListener listener) {
 
         return new InterstitialAdLoadCallback() {
             @Override
@@ -1912,7 +1912,7 @@ public class AdmobAdsManager extends AdsAdapter {
         });
     }
 
-    private void notifyTryShowResult(AdListener2.TryShowListener listener, String loadAdsCode, boolean success, String failedReason) {
+    private void notifyTryShowResult(FullScreenAdListener.TryShowListener listener, String loadAdsCode, boolean success, String failedReason) {
         if (listener == null) {
             return;
         }
@@ -3313,7 +3313,7 @@ public class AdmobAdsManager extends AdsAdapter {
 
 
     @Override
-    public void initCustomVideo(RewardVideoAdConfig config, Context ct, AdListener2 listener) {
+    public void initCustomVideo(RewardVideoAdConfig config, Context ct, FullScreenAdListener listener) {
         mContext = ct;
         mDAUCustomVideoConfig = config;
         mDAUCustomVideoListener = listener;
@@ -3416,7 +3416,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void initGamePlayInterstitial(InterstitialAdConfig config, Context ct, AdListener2 listener) {
+    public void initGamePlayInterstitial(InterstitialAdConfig config, Context ct, FullScreenAdListener listener) {
         mContext = ct;
         mDAUInterstitialGamePlayConfig = config;
         mDAUInterstitialGamePlayListener = listener;
@@ -3451,7 +3451,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void initInterstitial(final InterstitialAdConfig config, Context ct, AdListener2 listener) {
+    public void initInterstitial(final InterstitialAdConfig config, Context ct, FullScreenAdListener listener) {
         mContext = ct;
         mDAUInterstitialConfig = config;
         mDAUInterstitialListener = listener;
@@ -3466,7 +3466,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void initVideo(RewardVideoAdConfig config, Context ct, AdListener2 listener) {
+    public void initVideo(RewardVideoAdConfig config, Context ct, FullScreenAdListener listener) {
         mContext = ct;
         mDAUVideoConfig = config;
         mDAUVideoListener = listener;
@@ -4270,7 +4270,7 @@ public class AdmobAdsManager extends AdsAdapter {
 
 
     @Override
-    public void showVideo(AdListener2.TryShowListener dauTryShowListener) {
+    public void showVideo(FullScreenAdListener.TryShowListener dauTryShowListener) {
         if (mDAUVideoConfig == null) {
             notifyTryShowResult(dauTryShowListener, "VIDEO",false, " showVideo false ");
             return;
@@ -4338,7 +4338,7 @@ public class AdmobAdsManager extends AdsAdapter {
 
 
     @Override
-    public void showCustomVideo(AdListener2.TryShowListener  tryShowListener) {
+    public void showCustomVideo(FullScreenAdListener.TryShowListener  tryShowListener) {
         if (mDAUCustomVideoConfig == null) {
             notifyTryShowResult(tryShowListener, "VIDEO3",false, " showCustomVideo mDAUCustomVideoConfig null ");
             return;
@@ -4394,7 +4394,7 @@ public class AdmobAdsManager extends AdsAdapter {
 
 
     @Override
-    public void showInterstitial(AdListener2.TryShowListener  dauTryShowListener) {
+    public void showInterstitial(FullScreenAdListener.TryShowListener  dauTryShowListener) {
 
 
         // Interstitials share one cooldown: for 2000 ms after mIntersCloseTime, showing is
@@ -4436,7 +4436,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void showGamePlayInterstitial(AdListener2.TryShowListener  dauTryShowListener) {
+    public void showGamePlayInterstitial(FullScreenAdListener.TryShowListener  dauTryShowListener) {
 
         // Same 2000 ms cooldown as showInterstitial, read from the same mIntersCloseTime, so
         // closing either interstitial blocks both kinds.

@@ -6,7 +6,7 @@ import ad.listeners.NatGameAdListener;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.CollaspBannerShowListener;
 import ad.listeners.BannerListener2;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -143,7 +143,7 @@ public abstract class AdsAdapter {
     }
 
 
-    public void initGamePlayInterstitial(final InterstitialAdConfig config, final Context activity, final AdListener2 adListener2){
+    public void initGamePlayInterstitial(final InterstitialAdConfig config, final Context activity, final FullScreenAdListener adListener){
 
     }
 
@@ -151,7 +151,7 @@ public abstract class AdsAdapter {
 
     }
 
-    public void showGamePlayInterstitial(AdListener2.TryShowListener tryShowListener){
+    public void showGamePlayInterstitial(FullScreenAdListener.TryShowListener tryShowListener){
 
     }
 
@@ -162,7 +162,7 @@ public abstract class AdsAdapter {
         return false;
     }
 
-    public void initExploratoryInterstitial(final List<InterstitialAdConfig> configs, final Context activity, final AdListener2 adListener2){
+    public void initExploratoryInterstitial(final List<InterstitialAdConfig> configs, final Context activity, final FullScreenAdListener adListener){
 
     }
 
@@ -196,7 +196,7 @@ public abstract class AdsAdapter {
 
     }
 
-    public void initExploratoryVideo(final List<RewardVideoAdConfig> configs, final Context activity, final AdListener2 adListener2){
+    public void initExploratoryVideo(final List<RewardVideoAdConfig> configs, final Context activity, final FullScreenAdListener adListener){
 
     }
 
@@ -228,7 +228,7 @@ public abstract class AdsAdapter {
 
     }
 
-    public void initCustomVideo(final RewardVideoAdConfig config, final Context activity, final AdListener2 adListener2){
+    public void initCustomVideo(final RewardVideoAdConfig config, final Context activity, final FullScreenAdListener adListener){
 
     }
 
@@ -236,7 +236,7 @@ public abstract class AdsAdapter {
 
     }
 
-    public void showCustomVideo(AdListener2.TryShowListener tryShowListener){
+    public void showCustomVideo(FullScreenAdListener.TryShowListener tryShowListener){
 
     }
 
@@ -262,14 +262,14 @@ public abstract class AdsAdapter {
     /**
      * 初始化插屏广告
      */
-    public abstract void initInterstitial(final InterstitialAdConfig config, final Context activity, final AdListener2 adListener2);
+    public abstract void initInterstitial(final InterstitialAdConfig config, final Context activity, final FullScreenAdListener adListener);
 
 
     /**
      * The "4" variants are a separate interstitial slot with their own hooks; by default they do
      * nothing and report not ready.
      */
-    public void initInterstitial4(final InterstitialAdConfig config, final Context activity, final AdListener2 adListener2){
+    public void initInterstitial4(final InterstitialAdConfig config, final Context activity, final FullScreenAdListener adListener){
 
     }
     /**
@@ -283,9 +283,9 @@ public abstract class AdsAdapter {
     /**
      * 显示插屏广告
      */
-    public abstract void showInterstitial(AdListener2.TryShowListener tryShowListener);
+    public abstract void showInterstitial(FullScreenAdListener.TryShowListener tryShowListener);
 
-    public void showInterstitial4(AdListener2.TryShowListener tryShowListener){
+    public void showInterstitial4(FullScreenAdListener.TryShowListener tryShowListener){
 
     }
 
@@ -304,7 +304,7 @@ public abstract class AdsAdapter {
     /**
      * 初始化视频广告
      */
-    public abstract void initVideo(RewardVideoAdConfig config, Context activity, AdListener2 adListener2);
+    public abstract void initVideo(RewardVideoAdConfig config, Context activity, FullScreenAdListener adListener);
 
     /**
      * 加载视频广告
@@ -314,7 +314,7 @@ public abstract class AdsAdapter {
     /**
      * 显示视频广告
      */
-    public abstract void showVideo(AdListener2.TryShowListener tryShowListener);
+    public abstract void showVideo(FullScreenAdListener.TryShowListener tryShowListener);
 
 
     /**

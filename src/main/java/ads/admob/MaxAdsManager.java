@@ -3,7 +3,7 @@ package ads.admob;
 import ad.dau.AdEventReporter;
 import ad.dau.DauAdzManager;
 import ad.dau.ShowAdsManager;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import ad.listeners.BannerListener2;
 import ad.listeners.SplashAdListener;
 import ad.nativegame.ClickTracker;
@@ -121,16 +121,16 @@ public class MaxAdsManager extends AdsAdapter {
     private BannerAdConfig mDAUBannerConfig;
     private BannerListener2 mDAUBannerListener;//激励视频对象
     private RewardVideoAdConfig mDAUCustomVideoConfig;
-    private AdListener2 mDAUCustomVideoListener;
+    private FullScreenAdListener mDAUCustomVideoListener;
 
     private InterstitialAdConfig mDAUInterstitialConfig;//游戏过程的广告ID
     private InterstitialAdConfig mDAUInterstitialGamePlayConfig;
-    private AdListener2 mDAUInterstitialGamePlayListener;
-    private AdListener2 mDAUInterstitialListener;
+    private FullScreenAdListener mDAUInterstitialGamePlayListener;
+    private FullScreenAdListener mDAUInterstitialListener;
     private SplashAdConfig mDAUSplashConfig;
 
     private RewardVideoAdConfig mDAUVideoConfig;
-    private AdListener2 mDAUVideoListener;
+    private FullScreenAdListener mDAUVideoListener;
 
     private boolean mGameShowBanner;// 0 是不往下轮询 1 定时轮询 2 轮询指数
     private String mIntersGamePlayLoadName;
@@ -1232,7 +1232,7 @@ public class MaxAdsManager extends AdsAdapter {
     /**
      * A null listener means the caller did not ask for the try-show result, so nothing is sent.
      */
-    private void notifyTryShowResult(AdListener2.TryShowListener listener, String adzCode, boolean isSuccess, String errorMsg, double revenue) {
+    private void notifyTryShowResult(FullScreenAdListener.TryShowListener listener, String adzCode, boolean isSuccess, String errorMsg, double revenue) {
         if (listener == null) {
             return;
         }
@@ -2353,7 +2353,7 @@ public class MaxAdsManager extends AdsAdapter {
      */
     @Override
     public void initGamePlayInterstitial(InterstitialAdConfig interstitialGamePlayConfig,
-                                         Context mContext, AdListener2 interstitialGamePlayListener) {
+                                         Context mContext, FullScreenAdListener interstitialGamePlayListener) {
         this.mContext = mContext;
         mDAUInterstitialGamePlayConfig = interstitialGamePlayConfig;
         mDAUInterstitialGamePlayListener = interstitialGamePlayListener;
@@ -2444,7 +2444,7 @@ public class MaxAdsManager extends AdsAdapter {
     public void initInterstitial(
             final InterstitialAdConfig config,
             final Context mContext,
-            final AdListener2 interstitialAdListener
+            final FullScreenAdListener interstitialAdListener
     ) {
         log(" initInterstitial id : " + config.adzUnionIdVals);
         this.mContext = mContext;
@@ -2456,7 +2456,7 @@ public class MaxAdsManager extends AdsAdapter {
      * Stores the rewarded-video config and listener; the ad object is created elsewhere.
      */
     @Override
-    public void initVideo(RewardVideoAdConfig config, final Context mContext, AdListener2 videoListener) {
+    public void initVideo(RewardVideoAdConfig config, final Context mContext, FullScreenAdListener videoListener) {
         this.mContext = mContext;
         this.mDAUVideoConfig = config;
         this.mDAUVideoListener = videoListener;
@@ -2468,7 +2468,7 @@ public class MaxAdsManager extends AdsAdapter {
      * video, so the two never share readiness.
      */
     @Override
-    public void initCustomVideo(RewardVideoAdConfig config, Context mContext, AdListener2 customVideoListener) {
+    public void initCustomVideo(RewardVideoAdConfig config, Context mContext, FullScreenAdListener customVideoListener) {
         this.mContext = mContext;
         this.mDAUCustomVideoConfig = config;
         this.mDAUCustomVideoListener = customVideoListener;
@@ -3916,7 +3916,7 @@ public class MaxAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void showCustomVideo(AdListener2.TryShowListener listener) {
+    public void showCustomVideo(FullScreenAdListener.TryShowListener listener) {
         // The eCPM is reset before each attempt; the listener receives the value held before the
         // reset.
         double shownEcpm = video3Ecpm;
@@ -3969,7 +3969,7 @@ public class MaxAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void showGamePlayInterstitial(AdListener2.TryShowListener listener) {
+    public void showGamePlayInterstitial(FullScreenAdListener.TryShowListener listener) {
         double shownEcpm = int5Ecpm;
         int5Ecpm = 0;
         if (mDAUInterstitialGamePlayConfig == null) {
@@ -4019,7 +4019,7 @@ public class MaxAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void showInterstitial(AdListener2.TryShowListener listener) {
+    public void showInterstitial(FullScreenAdListener.TryShowListener listener) {
 
         log(" showInterstitial location : ");
 
@@ -4052,7 +4052,7 @@ public class MaxAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void showVideo(AdListener2.TryShowListener listener) {
+    public void showVideo(FullScreenAdListener.TryShowListener listener) {
         double shownEcpm = video1Ecpm;
         video1Ecpm = 0;
         if (mDAUVideoConfig == null) {

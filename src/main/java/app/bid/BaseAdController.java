@@ -19,7 +19,7 @@ import ad.dau.AdEventReporter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzBaseConfig;
 import app.util3.ValueConverter;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 
 /**
  * Base for per-ad-zone controllers: keeps the current load and show adapters, the plat-id to
@@ -438,17 +438,17 @@ public abstract class BaseAdController {
         this.videoApiRequestEnabled = videoApiRequestEnabled;
     }
 
-    public void notifyTryShowResult(AdListener2.TryShowListener adListener2, String adzCode, boolean success, String message, double b_max) {
-        if (adListener2 == null) {
+    public void notifyTryShowResult(FullScreenAdListener.TryShowListener adListener, String adzCode, boolean success, String message, double b_max) {
+        if (adListener == null) {
             return;
         }
         if (success) {
             // Copied to a local first, so a concurrent change to the volatile field cannot split
             // the null check from the calls.
             BaseAdAdapter mShowAdapter = this.mShowAdapter;
-            adListener2.onTryShowSuccess(adzCode, b_max, mShowAdapter == null ? 0 : mShowAdapter.getAdPlatId(), mShowAdapter == null ? "" : mShowAdapter.getLoadNetWorkName());
+            adListener.onTryShowSuccess(adzCode, b_max, mShowAdapter == null ? 0 : mShowAdapter.getAdPlatId(), mShowAdapter == null ? "" : mShowAdapter.getLoadNetWorkName());
         } else {
-            adListener2.onTryShowFailed(adzCode, message);
+            adListener.onTryShowFailed(adzCode, message);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.dau.DauAdzManager;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import ad.listeners.InterstitialListener;
 import ads.mediation.BaseAdAdapter;
 import ads.mediation.InterstitialAdBase;
@@ -19,14 +19,14 @@ import java.lang.reflect.Constructor;
  */
 public class ClusterInterstitialController extends DauClusterController implements InterstitialListener {
 
-    public AdListener2 callbackListener;
+    public FullScreenAdListener callbackListener;
 
     public Context ctx;
 
 
     public String TAG = "DAUClusterInterstitialController";
 
-    public ClusterInterstitialController(InterstitialAdConfig config, Context ctx, AdListener2 callbackListener) {
+    public ClusterInterstitialController(InterstitialAdConfig config, Context ctx, FullScreenAdListener callbackListener) {
         super();
         this.config = config;
         this.ctx = ctx;
@@ -126,7 +126,7 @@ public class ClusterInterstitialController extends DauClusterController implemen
         }
     }
 
-    public void show(final AdListener2.TryShowListener dauTryShowListener) {
+    public void show(final FullScreenAdListener.TryShowListener dauTryShowListener) {
         // With no config the listener is never notified.
         if (config == null) return;
         if (this.isLoaded()) {

@@ -1,7 +1,7 @@
 package app.bid;
 
 import ad.listeners.InterstitialListener;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,11 +16,11 @@ import java.lang.reflect.Constructor;
 import java.util.List;
 
 public class DAUInterstitialController extends RepeatExploreController implements InterstitialListener {
-    public AdListener2 callbackListener;
+    public FullScreenAdListener callbackListener;
     public Context ctx;
 
 
-    public DAUInterstitialController(InterstitialAdConfig adzConfig, Context context, AdListener2 adCloseCallBack) {
+    public DAUInterstitialController(InterstitialAdConfig adzConfig, Context context, FullScreenAdListener adCloseCallBack) {
         config = adzConfig;
         ctx = context;
         callbackListener = adCloseCallBack;
@@ -110,7 +110,7 @@ public class DAUInterstitialController extends RepeatExploreController implement
         }
     }
 
-    public void show(AdListener2.TryShowListener dauTryShowListener) {
+    public void show(FullScreenAdListener.TryShowListener dauTryShowListener) {
         // Without a config the try-show listener is never notified.
         if (config == null) {
             return;

@@ -1,7 +1,7 @@
 package app.bid;
 
 import ad.listeners.InterstitialListener;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -20,11 +20,11 @@ import java.util.List;
  * DAU side interstitial mixed cluster business logic processing class
  */
 public class DAUMixClusterInterstitialController extends DAUMixClusterController implements InterstitialListener {
-    public AdListener2 callbackListener;
+    public FullScreenAdListener callbackListener;
     public String TAG = "DAUMixClusterInterstitialController";
     public Context ctx;
 
-    public DAUMixClusterInterstitialController(InterstitialAdConfig adzConfig, Context context, AdListener2 adCloseCallBack) {
+    public DAUMixClusterInterstitialController(InterstitialAdConfig adzConfig, Context context, FullScreenAdListener adCloseCallBack) {
         config = adzConfig;
         ctx = context;
         callbackListener = adCloseCallBack;
@@ -117,7 +117,7 @@ public class DAUMixClusterInterstitialController extends DAUMixClusterController
     }
 
 
-    public void show(AdListener2.TryShowListener dauTryShowListener) {
+    public void show(FullScreenAdListener.TryShowListener dauTryShowListener) {
         // Without a config the try-show listener is never notified.
         if (config == null) {
             return;

@@ -11,16 +11,16 @@ import ads.mediation.AbstractVideoAd;
 import ads.mediation.BaseAdAdapter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import ad.listeners.VideoAdEventListener;
 
 public class DauClusterVideoController extends DauClusterController implements VideoAdEventListener {
     public String TAG = "DAUClusterVideoController";
-    public AdListener2 callbackListener;
+    public FullScreenAdListener callbackListener;
     public Context ctx;
     private long lastReportPlatformClickTime = System.currentTimeMillis();
 
-    public DauClusterVideoController(RewardVideoAdConfig config, Context ctx, AdListener2 listener2) {
+    public DauClusterVideoController(RewardVideoAdConfig config, Context ctx, FullScreenAdListener listener2) {
         this.config = config;
         this.ctx = ctx;
         this.callbackListener = listener2;
@@ -147,7 +147,7 @@ public class DauClusterVideoController extends DauClusterController implements V
         }
     }
 
-    public void show(AdListener2.TryShowListener dauTryShowListener) {
+    public void show(FullScreenAdListener.TryShowListener dauTryShowListener) {
         // When nothing is loaded the try-show listener is told of the failure at once, with a zero
         // bid price.
         if (isLoaded()) {

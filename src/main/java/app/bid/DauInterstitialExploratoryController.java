@@ -1,6 +1,6 @@
 package app.bid;
 
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +26,7 @@ import ad.listeners.AdControllerListener;
 
 
 //插屏类AD比价控制管理者。
-public class DauInterstitialExploratoryController implements AdListener2, AdControllerListener {
+public class DauInterstitialExploratoryController implements FullScreenAdListener, AdControllerListener {
     private String         TAG                              = "DAUInterstitialExploratoryControllerManager";
     private final String            EXPLORATORY_PRICE_SAVA_KEY       = "EXPLORATORY_PRICE_SAVA_KEY_INT";
     private final long              OUT_REQUEST_MONITOR              = 10*1000;
@@ -41,11 +41,11 @@ public class DauInterstitialExploratoryController implements AdListener2, AdCont
     private volatile ConcurrentHashMap<String, InterstitialExploratoryController> outInterstitialControllers       = new   ConcurrentHashMap<String,InterstitialExploratoryController>();
     private volatile ConcurrentSkipListMap<Double,InterstitialExploratoryController> priceInterstitialControllers     = new ConcurrentSkipListMap<Double,InterstitialExploratoryController> ();
     private volatile InterstitialExploratoryController            showDAUInterstitialExploratoryController = null;
-    private AdListener2                                 adsManagerlistener               = null;
+    private FullScreenAdListener                                 adsManagerlistener               = null;
     private double                                      firstExploratoryPrice            = 0;
     private volatile boolean                            isRequestAds                     = false;
 
-    public DauInterstitialExploratoryController(List<InterstitialAdConfig> configs, Context ctx, AdListener2 listener) {
+    public DauInterstitialExploratoryController(List<InterstitialAdConfig> configs, Context ctx, FullScreenAdListener listener) {
         dauInterstitialConfigs          = configs;
         this.adsManagerlistener         = listener;
         this.ctx                        = ctx;

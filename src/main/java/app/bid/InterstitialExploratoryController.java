@@ -2,7 +2,7 @@ package app.bid;
 
 import ad.listeners.InterstitialListener;
 import ads.mediation.BaseAdAdapter;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import ad.listeners.AdControllerListener;
 import android.content.Context;
 
@@ -21,7 +21,7 @@ import com.jh.utils.AdPlayMonitor;
 
 
 /**
- * Interstitial group controller. It turns adapter events into AdListener2 callbacks and reports
+ * Interstitial group controller. It turns adapter events into FullScreenAdListener callbacks and reports
  * load results and closes to the AdControllerListener.
  */
 public class InterstitialExploratoryController extends GroupExploratoryController implements InterstitialListener {
@@ -30,13 +30,13 @@ public class InterstitialExploratoryController extends GroupExploratoryControlle
 
 	private Context ctx;
 	private volatile AdControllerListener dauExploratoryAdListener;
-	private AdListener2 callbackListener;
+	private FullScreenAdListener callbackListener;
 
 	public InterstitialExploratoryController(InterstitialAdConfig myconfig, Context ctx,
-			AdListener2 adListener2, AdControllerListener dauExploratoryAdListener) {
+			FullScreenAdListener adListener, AdControllerListener dauExploratoryAdListener) {
 		this.config = myconfig;
 		this.ctx = ctx;
-		this.callbackListener = adListener2;
+		this.callbackListener = adListener;
 		this.dauExploratoryAdListener = dauExploratoryAdListener;
 		AdType = "inters";
 		// The adapter classes are looked up by AdType, so AdType must be set before this line. It

@@ -1,7 +1,7 @@
 package app.bid;
 
 import ad.listeners.VideoAdEventListener;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -22,11 +22,11 @@ import app.ads.config.RewardVideoAdConfig;
  */
 public class MixClusterVideoController extends DAUMixClusterController implements VideoAdEventListener {
     public String TAG = "DAUMixClusterVideoController";
-    public AdListener2 callbackListener;
+    public FullScreenAdListener callbackListener;
     public Context ctx;
     private long lastReportPlatformClickTime = System.currentTimeMillis();
 
-    public MixClusterVideoController(RewardVideoAdConfig config, Context ctx, AdListener2 listener) {
+    public MixClusterVideoController(RewardVideoAdConfig config, Context ctx, FullScreenAdListener listener) {
         this.config = config;
         this.ctx = ctx;
         callbackListener = listener;
@@ -140,26 +140,26 @@ public class MixClusterVideoController extends DAUMixClusterController implement
         }
     }
 
-    public void show(AdListener2.TryShowListener adListener2) {
+    public void show(FullScreenAdListener.TryShowListener adListener) {
         if (isLoaded()) {
             log(" show ");
             super.show(new AdShowCallback() {
                 @Override
                 public void onAdFailedToShow(String error) {
                     log("onAdFailedToShow error " + error);
-                    notifyTryShowResult(adListener2, config.adzCode, false, error, 0);
+                    notifyTryShowResult(adListener, config.adzCode, false, error, 0);
                 }
 
                 @Override
                 public void onAdSuccessShow(double b_max) {
-                    notifyTryShowResult(adListener2, config.adzCode, true, "", b_max);
+                    notifyTryShowResult(adListener, config.adzCode, true, "", b_max);
                     // Show timeout, cancelled by onVideoStarted.
                     mHandler.postDelayed(TimeShowRunnable, getShowOutTime());
                 }
             });
         } else {
             log(" show false to load ");
-            notifyTryShowResult(adListener2, config.adzCode, false, " show false to load ", 0);
+            notifyTryShowResult(adListener, config.adzCode, false, " show false to load ", 0);
         }
 
     }

@@ -1,7 +1,7 @@
 package app.bid;
 
 import ad.listeners.VideoAdEventListener;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -20,11 +20,11 @@ import app.ads.config.RewardVideoAdConfig;
  * load/show flow.
  */
 public class VideoController2 extends RepeatExploreController implements VideoAdEventListener {
-    public AdListener2 callbackListener;
+    public FullScreenAdListener callbackListener;
     public Context ctx;
     private long lastReportPlatformClickTime = System.currentTimeMillis();
 
-    public VideoController2(RewardVideoAdConfig config, Context ctx, AdListener2 listener) {
+    public VideoController2(RewardVideoAdConfig config, Context ctx, FullScreenAdListener listener) {
         this.config = config;
         this.ctx = ctx;
         callbackListener = listener;
@@ -140,24 +140,24 @@ public class VideoController2 extends RepeatExploreController implements VideoAd
         }
     }
 
-    public void show(AdListener2.TryShowListener adListener2) {
+    public void show(FullScreenAdListener.TryShowListener adListener) {
         if (isLoaded()) {
             super.show(new ShowListener() {
                 @Override
                 public void onAdFailedToShow(String message) {
-                    notifyTryShowResult(adListener2, config.adzCode, false, message, 0);
+                    notifyTryShowResult(adListener, config.adzCode, false, message, 0);
                 }
 
                 @Override
                 public void onAdSuccessShow(double b_max) {
-                    notifyTryShowResult(adListener2, config.adzCode, true, "", b_max);
+                    notifyTryShowResult(adListener, config.adzCode, true, "", b_max);
                     // Starts the show timeout. onVideoStarted removes it if playback begins in
                     // time.
                     mHandler.postDelayed(TimeShowRunnable, getShowOutTime());
                 }
             });
         } else {
-            notifyTryShowResult(adListener2, config.adzCode, false, " show false to load ", 0);
+            notifyTryShowResult(adListener, config.adzCode, false, " show false to load ", 0);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.bid;
 
 import ad.listeners.VideoAdEventListener;
 import ads.mediation.BaseAdAdapter;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import ad.listeners.AdControllerListener;
 import android.content.Context;
 
@@ -26,14 +26,14 @@ public class VideoExploratoryController extends GroupExploratoryController
 
 	private Context ctx;
 	private AdControllerListener dauExploratoryAdListener;
-	private AdListener2 callbackListener;
+	private FullScreenAdListener callbackListener;
 
 	public VideoExploratoryController(RewardVideoAdConfig myconfig,
-			Context ctx, AdListener2 adListener2,
+			Context ctx, FullScreenAdListener adListener,
 			AdControllerListener dauExploratoryAdListener) {
 		this.config = myconfig;
 		this.ctx = ctx;
-		this.callbackListener = adListener2;
+		this.callbackListener = adListener;
 		this.dauExploratoryAdListener = dauExploratoryAdListener;
 		AdType = "video";
 		adapters = (List) DauAdzManager.getInstance().getAdapterClass().get(AdType);

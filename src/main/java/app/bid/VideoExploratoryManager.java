@@ -1,7 +1,7 @@
 package app.bid;
 
 import ads.mediation.BaseAdAdapter;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,12 +26,12 @@ import ad.listeners.AdControllerListener;
 import ad.config.storage.Downloader;
 import app.util3.ValueConverter;
 
-public class VideoExploratoryManager implements AdListener2, AdControllerListener {
+public class VideoExploratoryManager implements FullScreenAdListener, AdControllerListener {
     private Context ctx;
     //广告配置集合
     private List<RewardVideoAdConfig> dauVideoConfigs;
     //回调函数
-    private AdListener2 adsManagerlistener;
+    private FullScreenAdListener adsManagerlistener;
 
     private String TAG = "DAUVideoExploratoryControllerManager";
 
@@ -73,7 +73,7 @@ public class VideoExploratoryManager implements AdListener2, AdControllerListene
         }
     };
 
-    public VideoExploratoryManager(final List<RewardVideoAdConfig> dauVideoConfig, final Context ctx, final AdListener2 adsManagerlistener) {
+    public VideoExploratoryManager(final List<RewardVideoAdConfig> dauVideoConfig, final Context ctx, final FullScreenAdListener adsManagerlistener) {
         this.dauVideoConfigs = dauVideoConfig;
         this.adsManagerlistener = adsManagerlistener;
         this.ctx = ctx;

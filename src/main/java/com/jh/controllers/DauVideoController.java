@@ -1,7 +1,7 @@
 package com.jh.controllers;
 
 import ad.listeners.VideoAdEventListener;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 
 import java.lang.reflect.Constructor;
@@ -18,16 +18,16 @@ import ad.dau.DauAdzManager;
 
 /**
  * Rewarded-video controller. It builds the "video" adapters by reflection and passes their events,
- * tagged with config.adzCode, to an AdListener2.
+ * tagged with config.adzCode, to an FullScreenAdListener.
  */
 public class DauVideoController extends DauGroupController implements VideoAdEventListener {
 
-    public AdListener2 callbackListener;
+    public FullScreenAdListener callbackListener;
 
     public Context ctx;
     public String TAG = "DAUVideoController";
     private long lastReportPlatformClickTime;
-    public DauVideoController(RewardVideoAdConfig config, Context context, AdListener2 videoIntersAdCallbackListener) {
+    public DauVideoController(RewardVideoAdConfig config, Context context, FullScreenAdListener videoIntersAdCallbackListener) {
         // The clock starts at construction, so reportVideoClick calls within the first second
         // after creation are also dropped.
         lastReportPlatformClickTime = System.currentTimeMillis();
@@ -176,7 +176,7 @@ public class DauVideoController extends DauGroupController implements VideoAdEve
         }
     }
 
-    public void show(AdListener2.TryShowListener tryShowListener) {
+    public void show(FullScreenAdListener.TryShowListener tryShowListener) {
         if (isLoaded()) {
 
             ShowListener mShowAdListener = new ShowListener() {

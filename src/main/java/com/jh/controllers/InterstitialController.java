@@ -2,7 +2,7 @@ package com.jh.controllers;
 
 import ad.listeners.InterstitialListener;
 import ads.mediation.BaseAdAdapter;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import android.content.Context;
 
 import ad.dau.DauAdzManager;
@@ -23,8 +23,8 @@ import java.util.List;
 public class InterstitialController extends DauGroupController implements InterstitialListener{
 	public String TAG = "DAUInterstitialController";
 	public Context ctx;
-	public AdListener2 callbackListener;
-	public InterstitialController(InterstitialAdConfig config, Context ctx, AdListener2 listener){
+	public FullScreenAdListener callbackListener;
+	public InterstitialController(InterstitialAdConfig config, Context ctx, FullScreenAdListener listener){
 		this.config = config;
 		this.ctx = ctx;
 		this.callbackListener = listener;
@@ -125,7 +125,7 @@ public class InterstitialController extends DauGroupController implements Inters
 	 * If config is null, the call returns without notifying dauTryShowListener. On every other
 	 * path the result is reported exactly once.
 	 */
-	public void show(final AdListener2.TryShowListener dauTryShowListener) {
+	public void show(final FullScreenAdListener.TryShowListener dauTryShowListener) {
 		if (config == null) return;
 		if(isLoaded()) {
 			super.show(new DauGroupController.ShowListener() {

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.common.game.UserGameHelper;
 
 import ad.dau.DauAdzManager;
-import ad.listeners.AdListener2;
+import ad.listeners.FullScreenAdListener;
 import ad.listeners.BannerListener2;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.NatGameAdListener;
@@ -132,7 +132,7 @@ public class AdsManager {
             return false;
         }
         interstitialShowing = true;
-        dau.showInterstitial(new AdListener2.TryShowListener() {
+        dau.showInterstitial(new FullScreenAdListener.TryShowListener() {
             @Override
             public void onTryShowSuccess(String alias, double ecpm, int entryRank, String sourceNetwork) {
                 LogUtil.LogDByDebug("AdsManager interstitial shows " + alias + " from " + sourceNetwork);
@@ -187,7 +187,7 @@ public class AdsManager {
         videoShowing = flag;
         videoCustom = custom;
         videoRewarded = false;
-        AdListener2.TryShowListener shown = new AdListener2.TryShowListener() {
+        FullScreenAdListener.TryShowListener shown = new FullScreenAdListener.TryShowListener() {
             @Override
             public void onTryShowSuccess(String alias, double ecpm, int entryRank, String sourceNetwork) {
                 LogUtil.LogDByDebug("AdsManager video shows " + alias + " from " + sourceNetwork);
@@ -316,7 +316,7 @@ public class AdsManager {
         }
     };
 
-    private final AdListener2 interstitialListener = new EngineListener() {
+    private final FullScreenAdListener interstitialListener = new EngineListener() {
         @Override
         public void onShowAd(String alias) {
             UserGameHelper.showInterstitialResultCallback(1);
@@ -330,8 +330,8 @@ public class AdsManager {
         }
     };
 
-    private final AdListener2 videoListener = new VideoListener(false);
-    private final AdListener2 customVideoListener = new VideoListener(true);
+    private final FullScreenAdListener videoListener = new VideoListener(false);
+    private final FullScreenAdListener customVideoListener = new VideoListener(true);
 
     private final IconAdCallbackListener iconListener = new IconAdCallbackListener() {
         @Override
@@ -421,7 +421,7 @@ public class AdsManager {
     }
 
     /** An engine listener that notes what the game need not hear. */
-    private static class EngineListener implements AdListener2 {
+    private static class EngineListener implements FullScreenAdListener {
         @Override
         public void onAdLoad(String alias) {
         }

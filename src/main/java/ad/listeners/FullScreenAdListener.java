@@ -3,7 +3,7 @@ package ad.listeners;
 /**
  * Callbacks identify the ad only by its alias string.
  */
-public interface AdListener2 {
+public interface FullScreenAdListener {
     void onAdLoad(String alias);
 
     void onAdLoadFailed(String alias, String errorMsg);
