@@ -5,7 +5,7 @@ import ad.listeners.NativeOverCallback;
 import ad.listeners.NatGameAdListener;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.CollaspBannerShowListener;
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.FullScreenAdListener;
 import app.config.AppHelper;
 
@@ -93,9 +93,9 @@ public class DauAdzManager {
     private volatile  boolean isBeginVideoExploratory= false;//开始视频8探测
     private static final String GAME_TIME_INTERS_TYPE="1";
     private SplashAdListener splashListener;// 开屏广告的监听器
-    private BannerListener2 bannerListener;// Banner广告的监听器
-    private BannerListener2 collaspBannerListener;
-    private BannerListener2 banner3Listener;
+    private BannerListener bannerListener;// Banner广告的监听器
+    private BannerListener collaspBannerListener;
+    private BannerListener banner3Listener;
     private FullScreenAdListener interstitialListener;// 插屏广告的监听器
     private FullScreenAdListener videoListener;// 视频广告的监听器
     private FullScreenAdListener customVideoListener;// 定制化视频广告的监听器
@@ -1205,7 +1205,7 @@ public class DauAdzManager {
     /**
      * 初始化Banner广告
      */
-    public void initBanner(Context appContext, BannerListener2 bannerListener) {
+    public void initBanner(Context appContext, BannerListener bannerListener) {
         this.bannerListener = bannerListener;
         BannerAdConfig bannerModeConfig = getBannerConfig(0, 0);
         if (bannerModeConfig != null) {
@@ -1218,7 +1218,7 @@ public class DauAdzManager {
         }
     }
 
-    public void initBanner3(Context appContext, BannerListener2 banner3Listener) {
+    public void initBanner3(Context appContext, BannerListener banner3Listener) {
         this.banner3Listener = banner3Listener;
         BannerAdConfig bannerModeConfig = getBannerConfig(0, 2);
         if (bannerModeConfig != null) {
@@ -1231,7 +1231,7 @@ public class DauAdzManager {
         }
     }
 
-    public void initCollaspBanner(Context appContext, BannerListener2 collaspBannerListener) {
+    public void initCollaspBanner(Context appContext, BannerListener collaspBannerListener) {
         this.collaspBannerListener = collaspBannerListener;
         BannerAdConfig bannerModeConfig = getBannerConfig(0, 1);
         if (bannerModeConfig != null) {

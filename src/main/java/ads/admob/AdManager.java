@@ -6,7 +6,7 @@ import ad.listeners.NativeOverCallback;
 import ad.listeners.NatGameAdListener;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.CollaspBannerShowListener;
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.FullScreenAdListener;
 import android.app.Activity;
 import android.app.Application;
@@ -187,7 +187,7 @@ public  class AdManager extends AdsAdapter{
 
 
     @Override
-    public void initBanner(BannerAdConfig config, Context context, BannerListener2 callback, ViewGroup canitner) {
+    public void initBanner(BannerAdConfig config, Context context, BannerListener callback, ViewGroup canitner) {
         initBannerRootViewIfNeed(canitner);
         if (mBannerController!=null){
             return;
@@ -1302,7 +1302,7 @@ public  class AdManager extends AdsAdapter{
 
     public CollaspBannerController mCollaspBannerController;
     @Override
-    public void initCollaspBanner(BannerAdConfig config, Context context, BannerListener2 callback, ViewGroup cantiner) {
+    public void initCollaspBanner(BannerAdConfig config, Context context, BannerListener callback, ViewGroup cantiner) {
         initBannerRootViewIfNeed(cantiner);
         if (mCollaspBannerController!=null){
             return;
@@ -1314,7 +1314,7 @@ public  class AdManager extends AdsAdapter{
     }
 
     @Override
-    public void initBanner3(BannerAdConfig config, Context context, BannerListener2 callback, ViewGroup cantiner) {
+    public void initBanner3(BannerAdConfig config, Context context, BannerListener callback, ViewGroup cantiner) {
         initBannerRootViewIfNeed(cantiner);
         if (mBanner3Controller!=null){
             return;

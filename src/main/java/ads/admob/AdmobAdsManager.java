@@ -4,7 +4,7 @@ import ad.dau.AdEventReporter;
 import ad.dau.DauAdzManager;
 import ad.dau.ShowAdsManager;
 import ad.listeners.FullScreenAdListener;
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.CollaspBannerShowListener;
 import ad.listeners.SplashAdListener;
 import ad.nativegame.ClickTracker;
@@ -265,12 +265,12 @@ public class AdmobAdsManager extends AdsAdapter {
 
     private RewardVideoAdConfig mDAUCustomVideoConfig;
 
-    private BannerListener2 mDAUCollaspBannerListener;
+    private BannerListener mDAUCollaspBannerListener;
     private SplashAdListener mDAUSplashListener;
 
-    private BannerListener2 mDAUBannerListener;
+    private BannerListener mDAUBannerListener;
 
-    private BannerListener2 mDAUBanner3Listener;
+    private BannerListener mDAUBanner3Listener;
     private FullScreenAdListener mDAUInterstitialGamePlayListener;
 
     private FullScreenAdListener mDAUInterstitialListener;
@@ -2633,7 +2633,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void initBanner(final BannerAdConfig config, final Context context, final BannerListener2 listener, ViewGroup adContainer) {
+    public void initBanner(final BannerAdConfig config, final Context context, final BannerListener listener, ViewGroup adContainer) {
         mContext = context;
         mDAUBannerConfig = config;
         mDAUBannerListener = listener;
@@ -2891,7 +2891,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void initBanner3(final BannerAdConfig config, final Context context, final BannerListener2 listener, final ViewGroup adContainer) {
+    public void initBanner3(final BannerAdConfig config, final Context context, final BannerListener listener, final ViewGroup adContainer) {
         mContext = context;
         // A single main-looper handler is shared by both banners for delayed reloads.
         if (mHandler == null) {
@@ -3080,7 +3080,7 @@ public class AdmobAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void initCollaspBanner(BannerAdConfig config, Context ct, BannerListener2 listener, ViewGroup parentViewGroup) {
+    public void initCollaspBanner(BannerAdConfig config, Context ct, BannerListener listener, ViewGroup parentViewGroup) {
 
         mContext = ct;
         if (mHandler == null) {

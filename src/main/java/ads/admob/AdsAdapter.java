@@ -5,7 +5,7 @@ import ad.listeners.NativeOverCallback;
 import ad.listeners.NatGameAdListener;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.CollaspBannerShowListener;
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.FullScreenAdListener;
 import android.app.Application;
 import android.content.Context;
@@ -119,7 +119,7 @@ public abstract class AdsAdapter {
      * Subclasses must implement the banner, interstitial, video and lifecycle methods; every other
      * hook does nothing by default.
      */
-    public abstract void initBanner(final BannerAdConfig config, final Context activity, final BannerListener2 bannerListener2, final ViewGroup adsContainer);
+    public abstract void initBanner(final BannerAdConfig config, final Context activity, final BannerListener bannerListener, final ViewGroup adsContainer);
 
     /**
      * 加载横幅广告
@@ -420,7 +420,7 @@ public abstract class AdsAdapter {
 
     }
 
-    public void initCollaspBanner(final BannerAdConfig config, final Context activity, final BannerListener2 bannerListener2, final ViewGroup adsContainer){
+    public void initCollaspBanner(final BannerAdConfig config, final Context activity, final BannerListener bannerListener, final ViewGroup adsContainer){
 
     }
 
@@ -436,7 +436,7 @@ public abstract class AdsAdapter {
     }
 
 
-    public void initBanner3(final BannerAdConfig config, final Context activity, final BannerListener2 bannerListener2, final ViewGroup adsContainer){
+    public void initBanner3(final BannerAdConfig config, final Context activity, final BannerListener bannerListener, final ViewGroup adsContainer){
 
     }
 

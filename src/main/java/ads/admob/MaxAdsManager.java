@@ -4,7 +4,7 @@ import ad.dau.AdEventReporter;
 import ad.dau.DauAdzManager;
 import ad.dau.ShowAdsManager;
 import ad.listeners.FullScreenAdListener;
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.SplashAdListener;
 import ad.nativegame.ClickTracker;
 import ads.AdRevenueReporter.AdRevenueBean;
@@ -119,7 +119,7 @@ public class MaxAdsManager extends AdsAdapter {
     private String mCustomVideoLoadName;
 
     private BannerAdConfig mDAUBannerConfig;
-    private BannerListener2 mDAUBannerListener;//激励视频对象
+    private BannerListener mDAUBannerListener;//激励视频对象
     private RewardVideoAdConfig mDAUCustomVideoConfig;
     private FullScreenAdListener mDAUCustomVideoListener;
 
@@ -2399,7 +2399,7 @@ public class MaxAdsManager extends AdsAdapter {
     }
 
     @Override
-    public void initBanner(BannerAdConfig config, Context mContext, BannerListener2 listener, ViewGroup banner) {
+    public void initBanner(BannerAdConfig config, Context mContext, BannerListener listener, ViewGroup banner) {
         log(" initBanner id : " + config.adzUnionIdVals);
         this.mContext = mContext;
         this.mDAUBannerConfig = config;

@@ -1,6 +1,6 @@
 package app.bid;
 
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.AdCallback;
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import java.util.List;
 public class DAUBannerController extends DAUBannerWaterFallController implements AdCallback {
     private volatile ClickTracker adView;
     private Context ctx;
-    private BannerListener2 callbackListener;
+    private BannerListener callbackListener;
 
     private final String BANNER_AD_TYPE_KEY = "banner";
     /**
@@ -35,7 +35,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
     private volatile boolean isLoad = false;
     private volatile boolean canOnResume = false;
 
-    public DAUBannerController(BannerAdConfig bannerAdzConfig, Context context, BannerListener2 closeCallBack) {
+    public DAUBannerController(BannerAdConfig bannerAdzConfig, Context context, BannerListener closeCallBack) {
         super();
 
         config = bannerAdzConfig;

@@ -1,7 +1,7 @@
 package com.jh.controllers;
 
 import ad.listeners.CollaspBannerShowListener;
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.AdListener3;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -22,13 +22,13 @@ import ad.nativegame.ClickTracker;
 
 /**
  * Controller for the collapsible banner. It creates platform adapters by reflection and forwards
- * their events to one BannerListener2.
+ * their events to one BannerListener.
  */
 public class CollaspBannerController extends DauGroupController implements AdListener3 {
     public String TAG = "DAUCollaspBannerController";
     public Context ctx;
     public ClickTracker adView;
-    public BannerListener2 callbackListener;
+    public BannerListener callbackListener;
     private volatile boolean isCollaspBannerShow = false;
     private CollaspBannerShowListener collaspBannerShowListener;
 
@@ -47,7 +47,7 @@ public class CollaspBannerController extends DauGroupController implements AdLis
         }
     };
 
-    public CollaspBannerController(BannerAdConfig info, Context context, BannerListener2 callback) {
+    public CollaspBannerController(BannerAdConfig info, Context context, BannerListener callback) {
         config = info;
         ctx = context;
         callbackListener = callback;

@@ -8,7 +8,7 @@ import com.common.game.UserGameHelper;
 
 import ad.dau.DauAdzManager;
 import ad.listeners.FullScreenAdListener;
-import ad.listeners.BannerListener2;
+import ad.listeners.BannerListener;
 import ad.listeners.IconAdCallbackListener;
 import ad.listeners.NatGameAdListener;
 import ad.listeners.SplashAdListener;
@@ -292,7 +292,7 @@ public class AdsManager {
 
     // ---- the engine's listeners, which tell the game
 
-    private final BannerListener2 bannerListener = new BannerListener2() {
+    private final BannerListener bannerListener = new BannerListener() {
         @Override
         public void onReceiveAdSuccess() {
         }

@@ -3,7 +3,7 @@ package ad.listeners;
 /**
  * Banner callbacks; only failure carries an alias.
  */
-public interface BannerListener2 {
+public interface BannerListener {
     void onReceiveAdSuccess();
 
     void onReceiveAdFailed(String alias);
