@@ -19,4 +19,11 @@ public final class SetUtils {
         // Callers cannot add or remove elements. An empty array yields an empty set.
         return Collections.unmodifiableSet(set);
     }
+
+    /**
+     * Returns a set holding only the given element.
+     */
+    public static Set singletonSet(final Object element){
+        return SetUtils.ofDistinct(new Object[]{element});
+    }
 }

@@ -16,7 +16,7 @@ import analytics.StatisticFilter;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.AdzBaseConfig;
 import app.ads.config.NativeAdConfig;
-import app.bid.SetUtils2;
+import app.bid.SetUtils;
 import app.util3.ValueConverter;
 
 import com.utils.AdsBidType;
@@ -112,7 +112,7 @@ public class DAUNativeOverController extends DauGroupController implements AdsLi
 	/**
 	 * 游戏白名单列表
 	 */
-	private Set<String> showGameName = new CopyOnWriteArraySet<String>(SetUtils2.singletonSet("GameHome"));
+	private Set<String> showGameName = new CopyOnWriteArraySet<String>(SetUtils.singletonSet("GameHome"));
 
 	/**
 	 * The order matters here. The config and AdType must be set before init and initBid, and
