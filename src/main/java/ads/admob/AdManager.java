@@ -55,7 +55,7 @@ import app.bid.DAUMixClusterInterstitialController;
 import app.bid.DauClusterVideoController;
 import app.bid.DauInterstitialExploratoryController;
 import app.bid.MixClusterVideoController;
-import app.bid.VideoController2;
+import app.bid.RepeatVideoController;
 import app.bid.VideoExploratoryManager;
 
 
@@ -94,7 +94,7 @@ public  class AdManager extends AdsAdapter{
     public DAUInterstitialController mRepeatIntersController;
     public DAUInterstitialController mRepeatIntersController5;
     public DAUInterstitialController mRepeatIntersController4;
-    public VideoController2 mRepeatVideoController;
+    public RepeatVideoController mRepeatVideoController;
     public InterstitialController mIntersController4;
     public InterstitialController mIntersController5;
     public DauInterstitialExploratoryController mIntersController8;
@@ -170,7 +170,7 @@ public  class AdManager extends AdsAdapter{
         } else if (isVideoRepeat()) {
             if (mRepeatVideoController != null)
                 return;
-            mRepeatVideoController = new VideoController2(mVideoConfig, context, callback);
+            mRepeatVideoController = new RepeatVideoController(mVideoConfig, context, callback);
             if (DauAdzManager.getInstance().isRequestAds(mVideoConfig.adzCode) && !mRepeatVideoController.isRequestAds()) {
                 mRepeatVideoController.load();
             }

@@ -19,12 +19,12 @@ import app.ads.config.RewardVideoAdConfig;
  * Rewarded-video controller. It forwards adapter events to callbackListener and to the base
  * load/show flow.
  */
-public class VideoController2 extends RepeatExploreController implements VideoAdEventListener {
+public class RepeatVideoController extends RepeatExploreController implements VideoAdEventListener {
     public FullScreenAdListener callbackListener;
     public Context ctx;
     private long lastReportPlatformClickTime = System.currentTimeMillis();
 
-    public VideoController2(RewardVideoAdConfig config, Context ctx, FullScreenAdListener listener) {
+    public RepeatVideoController(RewardVideoAdConfig config, Context ctx, FullScreenAdListener listener) {
         this.config = config;
         this.ctx = ctx;
         callbackListener = listener;
