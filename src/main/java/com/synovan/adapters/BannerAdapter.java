@@ -11,14 +11,14 @@ import ads.mediation.BannerAdBase;
 import ads.mediation.AdApiIds;
 import ads.mediation.ApiOfflineAdsManager;
 import api.AdvDelegate;
-import app.ad.interstitial.BannerView2;
+import app.ad.interstitial.BannerAdView;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BannerAdConfig;
 import ads.LogUtil;
 import ad.listeners.AdCallback;
 
 /**
- * Banner adapter that loads one BannerView2 per request and hands its view to the container when
+ * Banner adapter that loads one BannerAdView per request and hands its view to the container when
  * shown; callbacks arrive through mAdvDelegate.
  */
 public class BannerAdapter extends BannerAdBase {
@@ -26,7 +26,7 @@ public class BannerAdapter extends BannerAdBase {
     // 广告平台ID
     public final static int ADPLAT_ID = 0;
     private String TAG = "AdvApi Banner ";
-    private BannerView2 banner;
+    private BannerAdView banner;
     private View loadView;
 
     /**
@@ -113,7 +113,7 @@ public class BannerAdapter extends BannerAdBase {
 
         // A new view replaces any earlier one without destroying it; onFinishClearCache is what
         // releases it.
-        banner = new BannerView2(ctx, apiid, appid, pid, mAdvDelegate);
+        banner = new BannerAdView(ctx, apiid, appid, pid, mAdvDelegate);
 
         banner.setRotate(false);
 

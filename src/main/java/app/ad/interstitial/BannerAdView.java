@@ -10,10 +10,10 @@ import api.AdvDelegate;
  * The ads API's banner: the ad's picture (or text, or page) at the banner's size, its close button if the slot
  * wants one.
  */
-public class BannerView2 extends BaseView {
+public class BannerAdView extends BaseView {
     private static final String ADAPTERTYPE = "banner";
 
-    public BannerView2(Context ctx, int apiId, String positionType, String publishId, AdvDelegate adsRequestDelegate) {
+    public BannerAdView(Context ctx, int apiId, String positionType, String publishId, AdvDelegate adsRequestDelegate) {
         super(ctx, ADAPTERTYPE, apiId, positionType, publishId, adsRequestDelegate);
     }
 
