@@ -38,7 +38,7 @@ public class OrtbS2sNativeBannerAdapter extends BannerAdBase {
 
     private String nativeJson;
     private NativeBannerView mNativeBannerView;
-    private ortb.NativeAd2 mOrtbNative;
+    private ortb.NativeAd mOrtbNative;
     private NativeBannerView cacheNativeBannerView = null;
 
     public OrtbS2sNativeBannerAdapter ( ViewGroup rootView , Context ctx , BannerAdConfig adzConfig , AdPlatConfig adPlatConfig , AdCallback callBack ) {
@@ -182,7 +182,7 @@ public class OrtbS2sNativeBannerAdapter extends BannerAdBase {
             return false;
         }
 
-        mOrtbNative = new ortb.NativeAd2 ( nativeJson , ctx );
+        mOrtbNative = new ortb.NativeAd ( nativeJson , ctx );
         mOrtbNative.setInteractionListener ( new ortb.NativeAdInteractionListener () {
             @Override
             public void onClick ( ) {
@@ -200,7 +200,7 @@ public class OrtbS2sNativeBannerAdapter extends BannerAdBase {
             }
 
         } );
-        mOrtbNative.loadAd ( new ortb.NativeAdLoadListener2 () {
+        mOrtbNative.loadAd ( new ortb.NativeAdLoadListener () {
             @Override
             public void onAdFail ( ) {
                 log ( "onAdFail " );

@@ -16,7 +16,7 @@ import java.util.List;
  * image (203), the text (402) and the button word (412), with the link that a tap opens. It is shown once one of
  * its views is on the screen; a tap on a registered view is a click.
  */
-public class NativeAd2 {
+public class NativeAd {
     private static final int TITLE = 100;
     private static final int IMAGE = 203;
     private static final int DESC = 402;
@@ -32,7 +32,7 @@ public class NativeAd2 {
     private String link;
     private boolean displayed;
 
-    public NativeAd2(String markup, Context context) {
+    public NativeAd(String markup, Context context) {
         this.markup = markup;
         this.context = context;
     }
@@ -42,7 +42,7 @@ public class NativeAd2 {
     }
 
     /** Reads the markup; an ad needs at least a title or an image. */
-    public void loadAd(NativeAdLoadListener2 loadListener) {
+    public void loadAd(NativeAdLoadListener loadListener) {
         try {
             JSONObject root = new JSONObject(markup);
             JSONObject ad = root.has("native") ? root.getJSONObject("native") : root;

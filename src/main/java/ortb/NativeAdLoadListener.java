@@ -1,7 +1,7 @@
 package ortb;
 
 /** Hears whether an OpenRTB native ad's markup gave an ad. */
-public interface NativeAdLoadListener2 {
+public interface NativeAdLoadListener {
     void onAdLoad();
 
     void onAdFail();
