@@ -20,7 +20,7 @@ import app.game.AdEventTracker;
 public class AdsAdapterHelper {
     private static volatile AdsAdapterHelper instance;
     private ExecutorService service;
-    private GdprResult gdprReult;
+    private GdprResult gdprResult;
 
     public AdsAdapterHelper() {
         service = TaskExecutor.createExecutor();
@@ -99,27 +99,27 @@ public class AdsAdapterHelper {
      * the instance. Later changes to consent are not picked up.
      */
     public boolean isLocationEea(Context context) {
-        if (gdprReult != null) {
-            return gdprReult.isLocationEea();
+        if (gdprResult != null) {
+            return gdprResult.isLocationEea();
         }
         boolean locationEea = GdprHelper.isLocationInEeaOrUnknown();
         boolean isAllowPersonalAds = GdprHelper.isAllowPersonalAds(context);
-        gdprReult = new GdprResult();
-        gdprReult.setLocationEea(locationEea);
-        gdprReult.setAllowPersonalAds(isAllowPersonalAds);
-        return gdprReult.isLocationEea();
+        gdprResult = new GdprResult();
+        gdprResult.setLocationEea(locationEea);
+        gdprResult.setAllowPersonalAds(isAllowPersonalAds);
+        return gdprResult.isLocationEea();
     }
 
     public boolean isAllowPersonalAds(Context context) {
-        if (gdprReult != null) {
-            return gdprReult.isAllowPersonalAds();
+        if (gdprResult != null) {
+            return gdprResult.isAllowPersonalAds();
         }
         boolean locationEea = GdprHelper.isLocationInEeaOrUnknown();
         boolean isAllowPersonalAds = GdprHelper.isAllowPersonalAds(context);
-        gdprReult = new GdprResult();
-        gdprReult.setLocationEea(locationEea);
-        gdprReult.setAllowPersonalAds(isAllowPersonalAds);
-        return gdprReult.isAllowPersonalAds();
+        gdprResult = new GdprResult();
+        gdprResult.setLocationEea(locationEea);
+        gdprResult.setAllowPersonalAds(isAllowPersonalAds);
+        return gdprResult.isAllowPersonalAds();
     }
 
     public class GdprResult {
