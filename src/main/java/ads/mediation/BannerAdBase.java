@@ -49,12 +49,12 @@ public abstract class BannerAdBase extends BaseAdAdapter {
     private volatile boolean isPriceComparisonFailed = false; // 是否价格对比失败
     private volatile boolean isBannerExploreMonitor = false;
 
-    public BannerAdBase(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig1, AdPlatConfig adzPlatConfig1, AdCallback listener) {
+    public BannerAdBase(ViewGroup rootView, Context ctx, BannerAdConfig adzConfig, AdPlatConfig adPlatConfig, AdCallback listener) {
         super();
         this.ctx = ctx;
-        this.adzConfig = adzConfig1;
+        this.adzConfig = adzConfig;
         // A deep clone, so per-load changes to adPlatConfig stay within this loader.
-        this.adPlatConfig = adzPlatConfig1.deepClone();
+        this.adPlatConfig = adPlatConfig.deepClone();
         // The cast requires the container passed in to be a ClickTracker; any other ViewGroup
         // throws ClassCastException here.
         this.rootView = (ClickTracker) rootView;
