@@ -11,9 +11,9 @@ public final class AdsConstant {
     public static final boolean ShowVideoAd = true;
     /** account: the login dialog offers the guest login (LoginDialogManager.getLoginType 0). */
     public static final int AppLoginType = 0;
-    /** stats: the game asks the attribution server for its install's attribution (UattConfigAgent, J28). */
+    /** stats: the game asks the attribution server for its install's attribution (UattConfigAgent). */
     public static final boolean GAME_UATT_ENABLE = true;
-    /** stats: the game's log files go into the feedback's log archive (isSupportCollectGameLog, bridge 7072, J31). */
+    /** stats: the game's log files go into the feedback's log archive (isSupportCollectGameLog, bridge 7072). */
     public static final boolean isOpenGameLogCollect = true;
 
     private AdsConstant() {
