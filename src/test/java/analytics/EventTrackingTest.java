@@ -25,7 +25,7 @@ import app.util3.AnalyticsEvents;
 
 import standin.server.StandInServer;
 
-/** J27: the game's events reach the event server in a batch, and its attribution events Firebase and AppsFlyer. */
+/** The game's events reach the event server in a batch, and its attribution events Firebase and AppsFlyer. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackingTest {
     @Test
@@ -66,7 +66,7 @@ public class EventTrackingTest {
         assertTrue(logged("AppsFlyer", "EVENT: name=level_up, values={level=5}"));
     }
 
-    /** J27: the events that the online param nds_event_filter names (a list, its commas of either width) are not sent. */
+    /** The events that the online param nds_event_filter names (a list, its commas of either width) are not sent. */
     @Test
     public void theEventsThatTheOnlineFilterNamesAreNotSent() throws Exception {
         StandInServer server = FeaturesTestEnv.server();

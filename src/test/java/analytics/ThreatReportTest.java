@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import standin.server.StandInServer;
 
-/** J30: the launch's threat check reports what it found to the event server. */
+/** The launch's threat check reports what it found to the event server. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreatReportTest {
     @Test

@@ -25,7 +25,7 @@ import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
 /**
- * J29: a Java crash is caught by the APM, which reports it, uploads its log file and sends app_exception; the APM's
+ * A Java crash is caught by the APM, which reports it, uploads its log file and sends app_exception; the APM's
  * active events go out too, and so does the game's own error under the name and message that the game gave.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
 /**
- * J28: the device's attribution comes from the attribution server, is kept and reaches its listener; the install
+ * The device's attribution comes from the attribution server, is kept and reaches its listener; the install
  * referrer that the app learns goes to the user-info server as a user property.
  */
 @RunWith(RobolectricTestRunner.class)

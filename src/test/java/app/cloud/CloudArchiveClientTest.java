@@ -12,7 +12,7 @@ import java.util.List;
 import app.route.FeaturesTestEnv;
 import standin.server.StandInServer;
 
-/** J20: the game's cloud save goes to the cloud archive server, and is asked for and deleted there. */
+/** The game's cloud save goes to the cloud archive server, and is asked for and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudArchiveClientTest {
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.route.FeaturesTestEnv;
 
-/** J10: consent through the UMP flow that the start's GDPR task runs. */
+/** Consent through the UMP flow that the start's GDPR task runs. */
 @RunWith(RobolectricTestRunner.class)
 public class GdprHelperTest {
     private final List<String> results = new ArrayList<>();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.route.FeaturesTestEnv;
 import app.route.PrivacyRecallBridge;
 
-/** J11: the privacy policy and terms open in the SDK's web page; an agreement can be withdrawn. */
+/** The privacy policy and terms open in the SDK's web page; an agreement can be withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyHelperTest {
     @Test

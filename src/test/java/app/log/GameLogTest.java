@@ -25,7 +25,7 @@ import app.config.AppHelper;
 import app.route.FeaturesTestEnv;
 import standin.server.StandInServer;
 
-/** J31: the logs that the game names go into the log archive of the next feedback that the player sends. */
+/** The logs that the game names go into the log archive of the next feedback that the player sends. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameLogTest {

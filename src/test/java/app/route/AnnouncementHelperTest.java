@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: at the game's first scene the announcement server's text announcement shows. */
+/** At the game's first scene the announcement server's text announcement shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementHelperTest {
     @Test

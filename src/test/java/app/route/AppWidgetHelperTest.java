@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.provider.GameWidgetReceiver;
 
-/** J45: once the game's widget is on the home screen the game sees it, and the text it sets shows there. */
+/** Once the game's widget is on the home screen the game sees it, and the text it sets shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetHelperTest {
     @Test

@@ -28,7 +28,7 @@ import app.gamecallback.GameCallbackFallback;
 import app.gamecallback.GameCallbackHelper;
 import com.common.game.GameActHelper;
 
-/** J42: the game finds a paired device, connects, sends bytes and reads what the device sends back. */
+/** The game finds a paired device, connects, sends bytes and reads what the device sends back. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothHelperTest {
     @Test
@@ -59,7 +59,7 @@ public class BluetoothHelperTest {
         assertEquals("!", new String(BluetoothHelper.getReceivedMessage(10), StandardCharsets.UTF_8));
     }
 
-    // J42: the game asks for the microphone (7150); the answer reaches it (callback 119)
+    // The game asks for the microphone (7150); the answer reaches it (callback 119)
     @Test
     public void theMicrophonePermissionAnswerReachesTheGame() {
         Activity page = FeaturesTestEnv.page();

@@ -22,7 +22,7 @@ import com.common.game.GameActHelper;
 
 import brain.guess.word.quiz.puzzle.StartCommand;
 
-/** J12: real-name certification against the real-name server, and the age gate as the app starts; the answers are kept. */
+/** Real-name certification against the real-name server, and the age gate as the app starts; the answers are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationBridgeTest {
     private final List<String> results = new ArrayList<>();

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.server.StandInServer;
 
 /**
- * J35: the game opens the feedback page, and what the player writes reaches the feedback server.
+ * The game opens the feedback page, and what the player writes reaches the feedback server.
  * Native graphics decode the success dialog's image as a device does (the code's image data is
  * damaged: a device gets no bitmap, where the legacy shadow throws).
  */
@@ -50,7 +50,7 @@ public class FeedBackHelperTest {
         assertEquals("level 12", sent.get("extra"));
     }
 
-    /** J35: feedback without content, or with an address that is no email, is not sent: the page says why. */
+    /** Feedback without content, or with an address that is no email, is not sent: the page says why. */
     @Test
     public void feedbackWithoutContentOrWithABadEmailIsNotSent() throws Exception {
         StandInServer server = FeaturesTestEnv.server();
@@ -69,7 +69,7 @@ public class FeedBackHelperTest {
         assertEquals(before, server.received(path).size());
     }
 
-    /** J35: feedback that the server refuses stays on the page, and the page says that sending failed. */
+    /** Feedback that the server refuses stays on the page, and the page says that sending failed. */
     @Test
     public void feedbackWrittenOnThePageStaysWhenTheServerRefusesIt() throws Exception {
         StandInServer server = FeaturesTestEnv.server();

@@ -22,7 +22,7 @@ import java.util.List;
 import brain.guess.word.quiz.puzzle.StartCommand;
 
 /**
- * J37: a newer version in the online config (UpgradeVersion), which the app reads as it starts, offers the optional
+ * A newer version in the online config (UpgradeVersion), which the app reads as it starts, offers the optional
  * update; online config asks for a forced update, whose dialog shows, and the first-scene chain goes on.
  */
 @RunWith(RobolectricTestRunner.class)

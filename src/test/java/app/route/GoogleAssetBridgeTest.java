@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J44: the game fetches a Play asset pack and reads its files from the path it is given. */
+/** The game fetches a Play asset pack and reads its files from the path it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAssetBridgeTest {
     @Test

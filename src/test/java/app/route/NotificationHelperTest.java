@@ -35,7 +35,7 @@ import java.util.Locale;
 import app.inapp.InAppMessagingHelper;
 import brain.guess.word.quiz.puzzle.StartCommand;
 
-/** J33: the game sets a local notification, and an in-app message campaign shows on its event, which the game hears. */
+/** The game sets a local notification, and an in-app message campaign shows on its event, which the game hears. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: the game asks for a QR code and gets a picture file that reads back as what it asked for. */
+/** The game asks for a QR code and gets a picture file that reads back as what it asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeBridgeTest {
     @Test

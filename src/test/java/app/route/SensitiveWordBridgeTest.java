@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: a player's text is checked by the sensitive-word server. */
+/** A player's text is checked by the sensitive-word server. */
 @RunWith(RobolectricTestRunner.class)
 public class SensitiveWordBridgeTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the game shares through the system's share sheet. */
+/** The game shares through the system's share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
     @Test

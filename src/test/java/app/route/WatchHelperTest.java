@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.watch.Watch;
 
-/** J42: the game connects to the player's watch, sends it a message and a file, and hears what the watch sends. */
+/** The game connects to the player's watch, sends it a message and a file, and hears what the watch sends. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHelperTest {
     @Test

@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
 
 import app.route.FeaturesTestEnv;
 
-/** The engine's commands for J38 (another game's page in the store) and J26 (a zip of resources, unpacked into a folder of its name). */
+/** The engine's commands for another game's page in the store and for a zip of resources, unpacked into a folder of its name. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndZipTest {
     @Test

@@ -87,7 +87,7 @@ public class AccountJobsTest {
         return new JSONObject(bridge(1011)).getString("userId");
     }
 
-    // J18: the SDK's login dialog, with the guest login that the app offers
+    // The SDK's login dialog, with the guest login that the app offers
     @Test
     public void theLoginDialogLogsTheGuestIn() throws Exception {
         assertEquals("0", bridge(1008));
@@ -102,7 +102,7 @@ public class AccountJobsTest {
         assertTrue(game.getWindow().getDecorView().findViewById(R.id.login_tourist1_type) == null);
     }
 
-    // J18: the game logs the guest in without the SDK's UI; the session's token logs in again
+    // The game logs the guest in without the SDK's UI; the session's token logs in again
     @Test
     public void aGuestLogsInWithoutUiAndItsTokenLogsInAgain() throws Exception {
         String userId = guestLogin();
@@ -114,7 +114,7 @@ public class AccountJobsTest {
         assertEquals(userId, new JSONObject(bridge(1011)).getString("userId"));
     }
 
-    // J18: a session that the server no longer knows (its token expired) ends: the game hears it, and the user
+    // A session that the server no longer knows (its token expired) ends: the game hears it, and the user
     // is logged out
     @Test
     public void anExpiredSessionLogsTheUserOut() throws Exception {
@@ -125,7 +125,7 @@ public class AccountJobsTest {
         assertEquals("0", bridge(1008));
     }
 
-    // J18, J22: a guest login that cannot reach the login server fails with the request's error, and no one is
+    // A guest login that cannot reach the login server fails with the request's error, and no one is
     // signed in; a rank list around a user who has no score in it answers the server's refusal
     @Test
     public void aLoginWithoutTheServerAndARankListWithoutTheUserFail() throws Exception {
@@ -141,7 +141,7 @@ public class AccountJobsTest {
         assertEquals("{result=user has no score in g1/stars, code=1}", await("36"));
     }
 
-    // J19: log out, then delete the account; the game asks for the deletion page to end it
+    // Log out, then delete the account; the game asks for the deletion page to end it
     @Test
     public void logoutAndAccountDeletion() throws Exception {
         String userId = guestLogin();
@@ -160,7 +160,7 @@ public class AccountJobsTest {
         assertNotNull(game.getWindow().getDecorView().findViewWithTag("cancellation_success_tag"));
     }
 
-    // J20: the signed-in user's key-value data in the cloud
+    // The signed-in user's key-value data in the cloud
     @Test
     public void theUsersCloudKeyValues() throws Exception {
         bridge(1028, "level");
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         assertEquals("{value=12, key=level, code=1}", await("10"));
     }
 
-    // J21: Play games; no one is signed in to Play games on this machine
+    // Play games; no one is signed in to Play games on this machine
     @Test
     public void playGamesAnswersThatNoOneIsSignedIn() throws Exception {
         bridge(7095);
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         assertEquals("0", bridge(7102));
     }
 
-    // J22: scores into a rank list, a page of it and a user's neighbourhood
+    // Scores into a rank list, a page of it and a user's neighbourhood
     @Test
     public void rankListsOrderTheScores() throws Exception {
         json(7091, "[\"g1\",\"stars\",\"ann\",\"Ann\",\"\",50]");

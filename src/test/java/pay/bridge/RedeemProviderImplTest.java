@@ -21,7 +21,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class RedeemProviderImplTest {
 
-    /** J17: a gift granted to the device reaches the game and is marked sent; a redeem code is got, checked and written off. */
+    /** A gift granted to the device reaches the game and is marked sent; a redeem code is got, checked and written off. */
     @Test
     public void giftsReachTheGameAndARedeemCodeIsUsedOnce() throws Exception {
         StandInServer server = StandInServer.start(0);

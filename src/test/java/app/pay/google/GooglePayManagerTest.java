@@ -16,7 +16,7 @@ import pay.PayGame;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayManagerTest {
 
-    /** J16: product info comes from Play's details; a subscription never bought is not active. */
+    /** Product info comes from Play's details; a subscription never bought is not active. */
     @Test
     public void productInfoComesFromPlayAndANeverBoughtSubscriptionIsInactive() throws Exception {
         PayGame game = PayGame.start();

@@ -23,8 +23,8 @@ import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.server.StandInServer;
 
 /**
- * J23's faults, in a process of their own (the app's clock runs on here, and the config that the process keeps
- * would not fit the next test's fresh clock): the config server answers "same", or cannot be reached.
+ * The online config's faults, in a process of their own (the app's clock runs on here, and the config that the
+ * process keeps would not fit the next test's fresh clock): the config server answers "same", or cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConfigFaultsTest {

@@ -54,7 +54,6 @@ public class StartJobsTest {
         }
     }
 
-    // J23
     @Test
     public void onlineConfigAndServerTimeComeFromTheConfigServer() {
         assertEquals("1", GameActHelper.getOnlineConfigParams("ShowMoreGame"));
@@ -66,7 +65,6 @@ public class StartJobsTest {
         assertTrue(String.valueOf(zoned), zoned >= 1700000000000L && zoned < 1700000600000L);
     }
 
-    // J24
     @Test
     public void domainsAndCdnComeFromTheDomainConfig() {
         assertEquals("https://game-api.gameserver.example", GameActHelper.getGameBizDomainStatic("brain_guess", ""));
@@ -78,7 +76,6 @@ public class StartJobsTest {
         assertEquals("default", GameActHelper.getGameNetGroup());
     }
 
-    // J25
     @Test
     public void theGameKeepsKeyValuesAndReadsItsSqliteStore() throws Exception {
         GameActHelper.setGameUserDefalutStringValue(game, "level", "12");
@@ -101,7 +98,6 @@ public class StartJobsTest {
         assertEquals(null, GameActHelper.querySqliteDataByKey(""));
     }
 
-    // J39
     @Test
     public void deviceLocaleNetworkAndAppInfo() {
         assertEquals("2.201", GameActHelper.getVersionName());
@@ -113,7 +109,6 @@ public class StartJobsTest {
         assertEquals(false, GameActHelper.showMoreGameOnlyOldUser());
     }
 
-    // J40
     @Test
     public void clipboardAndExitReachTheSystemAndTheGamePage() throws Exception {
         GameActHelper.copyMsgToClipboard("copied text");
@@ -131,7 +126,6 @@ public class StartJobsTest {
         assertTrue(game.isFinishing());
     }
 
-    // J43
     @Test
     public void soundEffectsPlayFromTheGamesFiles() throws Exception {
         File sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "click.wav");

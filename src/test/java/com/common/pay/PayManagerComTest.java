@@ -29,7 +29,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerComTest {
 
-    /** J14: the game buys; the server makes the order, Play opens and the user does not pay. */
+    /** The game buys; the server makes the order, Play opens and the user does not pay. */
     @Test
     public void aPurchaseEndsUnpaidWithItsOrderKept() throws Exception {
         PayGame game = PayGame.start();
@@ -51,7 +51,7 @@ public class PayManagerComTest {
     }
 
     /**
-     * J14: a purchase that gets no order fails with its reason: the pay server makes none for a device in its
+     * A purchase that gets no order fails with its reason: the pay server makes none for a device in its
      * blacklist, a second purchase within a second is refused at once, and a pay server that cannot be reached
      * makes none. The purchase signature check stays in force: a purchase that Play reports paid (the test's own
      * doing: the billing stand-in sells nothing), with a signature that the app's key does not verify, goes to no

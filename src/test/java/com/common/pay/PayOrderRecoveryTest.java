@@ -26,7 +26,7 @@ import standin.server.StandInServer;
 public class PayOrderRecoveryTest {
 
     /**
-     * J15: an order that the game's server reports paid is recovered, handed to the game, delivered and then
+     * An order that the game's server reports paid is recovered, handed to the game, delivered and then
      * taken back after a refund; nothing is there to restore, and without a network the game hears so once.
      */
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J1: the banner shows on the game page, and hides. */
+/** The banner shows on the game page, and hides. */
 public class AdsBannerTest extends AdsJobsTest {
     @Test
     public void theBannerShowsAndHides() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import standin.server.StandInServer;
 
 /**
- * J8, bidding: the interstitial's bidder (InMobi, server to server, 331) bids on the bidding server beside the
+ * Bidding: the interstitial's bidder (InMobi, server to server, 331) bids on the bidding server beside the
  * waterfall (MAX), and once it wins its ad is the one that the game shows.
  */
 public class AdsBiddingTest extends AdsJobsTest {

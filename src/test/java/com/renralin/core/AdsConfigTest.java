@@ -17,7 +17,7 @@ import app.ads.config.InterstitialAdConfig;
 import gson.config.bean.local.AdzConfig;
 import gson.config.bean.local.Adzs;
 
-/** J8: the ad config server's newer config replaces the one that the app carries. */
+/** The ad config server's newer config replaces the one that the app carries. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the config case reads what the process's first start saved
 public class AdsConfigTest extends AdsJobsTest {
     @Test

@@ -7,7 +7,7 @@ import com.common.game.GameActHelper;
 
 import org.junit.Test;
 
-/** J2: the interstitial shows; the game hears that it showed, then that it closed. */
+/** The interstitial shows; the game hears that it showed, then that it closed. */
 public class AdsInterstitialTest extends AdsJobsTest {
     @Test
     public void theInterstitialShowsAndCloses() throws Exception {

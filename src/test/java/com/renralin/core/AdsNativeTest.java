@@ -8,7 +8,7 @@ import com.common.game.GameActHelper;
 import org.junit.Test;
 
 /**
- * J5: the game's ad block (its widget, in the rectangle that the game gives) shows the native game ad that the ad
+ * The game's ad block (its widget, in the rectangle that the game gives) shows the native game ad that the ad
  * config serves through Yandex's adapter (the zone NATIVE_BIG), and it goes when the game removes the widget.
  */
 public class AdsNativeTest extends AdsJobsTest {

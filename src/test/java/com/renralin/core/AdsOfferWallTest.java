@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J6: there is no offer wall; its page closes at once. */
+/** There is no offer wall; its page closes at once. */
 public class AdsOfferWallTest extends AdsJobsTest {
     @Test
     public void theOfferWallPageClosesAtOnce() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J7: with the ads removed, neither the banner nor the interstitial shows. */
+/** With the ads removed, neither the banner nor the interstitial shows. */
 public class AdsRemoveAdsTest extends AdsJobsTest {
     @Test
     public void removedAdsShowNoMore() throws Exception {

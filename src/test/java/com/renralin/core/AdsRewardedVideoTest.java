@@ -18,7 +18,7 @@ import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 
 /**
- * J3: the rewarded video rewards the game's flag once the player closes it; the second (custom) one loads too. A
+ * The rewarded video rewards the game's flag once the player closes it; the second (custom) one loads too. A
  * network whose SDK cannot start fails the video's request without waiting for its timeout.
  */
 public class AdsRewardedVideoTest extends AdsJobsTest {

@@ -36,7 +36,7 @@ import standin.server.AdaptersEndpoints;
 import standin.server.StandInServer;
 
 /**
- * J2, J8: the interstitial's waterfall when a network fails to load: Unity Ads, first, is given no placement (its SDK
+ * The interstitial's waterfall when a network fails to load: Unity Ads, first, is given no placement (its SDK
  * fails the load), and MAX, next, serves the ad; with Unity Ads alone, nothing loads and the game hears that the
  * interstitial did not show.
  */

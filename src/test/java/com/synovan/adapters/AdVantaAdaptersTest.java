@@ -40,7 +40,7 @@ import app.ads.config.RewardVideoAdConfig;
 import standin.server.StandInServer;
 
 /**
- * J9 for the AdVanta house ads: an interstitial and a rewarded video load from the stand-in ads API through the
+ * The AdVanta house ads: an interstitial and a rewarded video load from the stand-in ads API through the
  * mediation's AdVanta adapters and show in their pages, and the caller gets the callbacks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import app.ads.config.RewardVideoAdConfig;
 import standin.server.StandInServer;
 
 /**
- * J9 for the BlueX SDK: an interstitial and a rewarded video load from the stand-in ad server through the
+ * The BlueX SDK: an interstitial and a rewarded video load from the stand-in ad server through the
  * mediation's BlueX adapters and show in the SDK's pages, and the caller gets the callbacks.
  */
 @RunWith(RobolectricTestRunner.class)

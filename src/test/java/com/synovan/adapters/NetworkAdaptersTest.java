@@ -42,7 +42,7 @@ import standin.server.AdaptersEndpoints;
 import standin.server.StandInServer;
 
 /**
- * J9: the engine's controllers build each network's adapter by name from the ad config, and through it the network's
+ * The engine's controllers build each network's adapter by name from the ad config, and through it the network's
  * stand-in. The ad config server names AdMob, MAX, Unity Ads, Vungle and InMobi in turn; the game shows the
  * interstitial and the rewarded video of each, the app reports to its event server that the network's platform showed
  * them, and the game gets its callbacks and its reward.

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.route.FeaturesTestEnv;
 
-/** J36: rating the app opens the in-app review card. */
+/** Rating the app opens the in-app review card. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppReviewTest {
     @Test

@@ -56,7 +56,7 @@ import standin.server.StandInServer;
 import standin.server.VallaniaEndpoints;
 
 /**
- * J9 for the vallania SDK: AdMob's custom event (this folder) loads an interstitial and a rewarded video from
+ * The vallania SDK: AdMob's custom event (this folder) loads an interstitial and a rewarded video from
  * the SDK's server, the SDK shows them on its page (the MRAID ad in a web view, the video on the video page),
  * and AdMob hears every callback. The test plays AdMob's part, the device's (the game's page, the pages that the
  * SDK starts, makes the video's surface available) and the web engine's (it runs what the SDK's MRAID script does
