@@ -285,8 +285,8 @@ public class GooglePayManager {
                                 List<PayGoogleBean> payGoogleBeanList = payCache.get(prodId);
                                 logDebug("payGoogleBeanList:" + payGoogleBeanList);
                                 if (payGoogleBeanList != null) {
-                                    for (int i1 = 0; i1 < payGoogleBeanList.size(); i1++) {
-                                        PayGoogleBean payGoogleBean = payGoogleBeanList.get(i1);
+                                    for (int k = 0; k < payGoogleBeanList.size(); k++) {
+                                        PayGoogleBean payGoogleBean = payGoogleBeanList.get(k);
                                         logDebug("payGoogleBean:" + payGoogleBean);
                                         // Throws if a cached bean has a null order number. Beans
                                         // created through buy() always carry the order number they
