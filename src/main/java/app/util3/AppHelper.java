@@ -260,16 +260,16 @@ public class AppHelper {
         }
     }
 
-    public static int randomInt(int i, int i2) {
-        return (int) (((double) i) + (Math.random() * ((double) ((i2 - i) + 1))));
+    public static int randomInt(int min, int max) {
+        return (int) (((double) min) + (Math.random() * ((double) ((max - min) + 1))));
     }
 
     public static Bitmap loadBitmap(String str, int i) {
         return QrCodeBridge.create2DCode(str, i);
     }
 
-    public static int compareValues(long j, long j2) {
-        return DateFormatUtil.daysBetween(j, j2);
+    public static int compareValues(long time1, long time2) {
+        return DateFormatUtil.daysBetween(time1, time2);
     }
 
     public static long getTimestamp() {
@@ -285,25 +285,25 @@ public class AppHelper {
         }
     }
 
-    public static String getMetaData(String str) {
-        String str2 = "";
-        if (metaCache.containsKey(str)) {
-            return metaCache.get(str);
+    public static String getMetaData(String key) {
+        String value = "";
+        if (metaCache.containsKey(key)) {
+            return metaCache.get(key);
         }
         try {
             ApplicationInfo appInfo = AppInfoCache.getAppInfo(app.config.AppHelper.getApplication());
-            if (appInfo.metaData.getString(str) != null) {
-                str2 = appInfo.metaData.getString(str);
-            } else if (appInfo.metaData.getInt(str) > 0) {
-                str2 = String.format(Locale.ENGLISH, "", Integer.valueOf(appInfo.metaData.getInt(str)));
-            } else if (appInfo.metaData.getLong(str) > 0) {
-                str2 = ValueConverter.toStringOrNull(appInfo.metaData.getLong(str));
+            if (appInfo.metaData.getString(key) != null) {
+                value = appInfo.metaData.getString(key);
+            } else if (appInfo.metaData.getInt(key) > 0) {
+                value = String.format(Locale.ENGLISH, "", Integer.valueOf(appInfo.metaData.getInt(key)));
+            } else if (appInfo.metaData.getLong(key) > 0) {
+                value = ValueConverter.toStringOrNull(appInfo.metaData.getLong(key));
             }
-            metaCache.put(str, str2);
+            metaCache.put(key, value);
         } catch (Exception e){
             e.printStackTrace();
         }
-        return str2;
+        return value;
     }
 
     public static String getBackupUrl(String str) {
@@ -440,23 +440,22 @@ public class AppHelper {
         return false;
     }
 
-    private static String digestHex(byte[] bArr) {
+    private static String digestHex(byte[] data) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("");
-            messageDigest.update(bArr);
+            messageDigest.update(data);
             byte[] digest = messageDigest.digest();
             int length = digest.length;
-            char[] cArr = new char[(length * 2)];
-            int i = 0;
-            for (int i2 = 0; i2 < length; i2++) {
-                byte b = digest[i2];
-                int i3 = i + 1;
-                char[] cArr2 = hexDigits;
-                cArr[i] = cArr2[(b >>> 4) & 15];
-                i = i3 + 1;
-                cArr[i3] = cArr2[b & 15];
+            char[] hexChars = new char[(length * 2)];
+            int charIndex = 0;
+            for (int byteIndex = 0; byteIndex < length; byteIndex++) {
+                byte b = digest[byteIndex];
+                int lowCharIndex = charIndex + 1;
+                hexChars[charIndex] = hexDigits[(b >>> 4) & 15];
+                charIndex = lowCharIndex + 1;
+                hexChars[lowCharIndex] = hexDigits[b & 15];
             }
-            return new String(cArr);
+            return new String(hexChars);
         } catch (Exception unused) {
             return null;
         }
