@@ -105,7 +105,7 @@ public class AppHelper {
     public static String getSignatureDigest(Context context) {
         String str;
         try {
-            str = digestHex(context.getPackageManager().getPackageInfo(getPackageName(context), 64).signatures[0].toByteArray());
+            str = digestHex(context.getPackageManager().getPackageInfo(getPackageName(context), PackageManager.GET_SIGNATURES).signatures[0].toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             str = "";
