@@ -57,7 +57,7 @@ public class EridDisclaimer {
      * Requires iconView to be set first; the constructor assigns it just before calling this. On
      * any failure the icon is hidden so it never stays visible without a working popup.
      */
-    public final void showDisclaimer(final Context context, String str, final String str2) {
+    public final void showDisclaimer(final Context context, String advertiserInfo, final String aboutLink) {
         try {
             if (context == null || iconView == null) {
                 AdsLogger.error(logTag + "Icon显示失败,context是否为空: " + (context == null) + " ,icon是否为空: " + (iconView == null));
@@ -68,29 +68,29 @@ public class EridDisclaimer {
             popup = new PopupWindow(inflate, -2, -2, true);
             popup.setOutsideTouchable(true);
             popup.setFocusable(true);
-            ((TextView) inflate.findViewById(R.id.bx_ads_erid_info)).setText(str);
+            ((TextView) inflate.findViewById(R.id.bx_ads_erid_info)).setText(advertiserInfo);
             // The "about" and "copy" actions are shown only when a link exists; with an empty link
             // the popup holds just the info text.
-            if (!TextUtils.isEmpty(str2)) {
-                TextView textView = inflate.findViewById(R.id.bx_ads_erid_about);
-                PlatformUtils.showView((View) textView);
-                textView.setOnClickListener(new SafeClickListener() {
+            if (!TextUtils.isEmpty(aboutLink)) {
+                TextView aboutView = inflate.findViewById(R.id.bx_ads_erid_about);
+                PlatformUtils.showView((View) aboutView);
+                aboutView.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
                         // popup is re-read at click time, so after release() the click still runs
                         // but skips the dismiss.
-                        AdClickHandler.handleAdClick(context, str2, listener, null);
+                        AdClickHandler.handleAdClick(context, aboutLink, listener, null);
                         if (popup != null) {
                             popup.dismiss();
                         }
                     }
                 });
-                TextView textView2 = inflate.findViewById(R.id.bx_ads_erid_copy);
-                PlatformUtils.showView((View) textView2);
-                textView2.setOnClickListener(new SafeClickListener() {
+                TextView copyView = inflate.findViewById(R.id.bx_ads_erid_copy);
+                PlatformUtils.showView((View) copyView);
+                copyView.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
-                        PlatformUtils.copyToClipboard(context, str2);
+                        PlatformUtils.copyToClipboard(context, aboutLink);
                         if (popup != null) {
                             popup.dismiss();
                         }
@@ -100,8 +100,8 @@ public class EridDisclaimer {
             }
             // Offsets for the drop-down: 60dp left and 5dp down from the icon, converted once per
             // device density.
-            final int dpToPx = PlatformUtils.dpToPx(context, 60.0f);
-            final int dpToPx2 = PlatformUtils.dpToPx(context, 5.0f);
+            final int leftOffset = PlatformUtils.dpToPx(context, 60.0f);
+            final int downOffset = PlatformUtils.dpToPx(context, 5.0f);
             iconView.setOnClickListener(new SafeClickListener() {
 
                 @Override
@@ -110,8 +110,8 @@ public class EridDisclaimer {
                         // The isShowing check keeps a second tap from stacking another show call
                         // on an already open popup.
                         if (popup != null && !popup.isShowing()) {
-                            // 向左偏移dpToPx个单位，向下偏移dpToPx2个单位
-                            popup.showAsDropDown(view, -dpToPx, dpToPx2);
+                            // 向左偏移leftOffset个单位，向下偏移downOffset个单位
+                            popup.showAsDropDown(view, -leftOffset, downOffset);
                             // Runs after showAsDropDown because the content view is only attached
                             // to a window once shown.
                             AppInfoUtils.adjustPopup(popup.getContentView());
