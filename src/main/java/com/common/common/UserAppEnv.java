@@ -37,36 +37,36 @@ public class UserAppEnv {
      * Implemented in native code; calling it before the native library is loaded throws
      * UnsatisfiedLinkError.
      */
-    public native Object jniCall(String str, Object obj);
+    public native Object jniCall(String method, Object params);
 
-    public Object jniCallHelper(String str, Object obj) {
+    public Object jniCallHelper(String method, Object params) {
         // Only when the app type name is "sdk" does the native method on this instance run; any
         // other type routes through the environment returned by com.common.UserAppEnv.getAppEnv().
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
-            return jniCall(str, obj);
+            return jniCall(method, params);
         }
-        return com.common.UserAppEnv.getAppEnv().jniCall(str, obj);
+        return com.common.UserAppEnv.getAppEnv().jniCall(method, params);
     }
 
-    public native String sendAndRecvByClient(String str, String str2, String str3, int i);
+    public native String sendAndRecvByClient(String module, String action, String jsonArg, int timeout);
 
     /**
      * Same routing as jniCallHelper: "sdk" uses this instance, any other type the shared
      * environment.
      */
-    public Object sendAndRecvByClientHelper(String str, String str2, String str3, int i) {
+    public Object sendAndRecvByClientHelper(String module, String action, String jsonArg, int timeout) {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
-            return sendAndRecvByClient(str, str2, str3, i);
+            return sendAndRecvByClient(module, action, jsonArg, timeout);
         }
-        return com.common.UserAppEnv.getAppEnv().sendAndRecvByClient(str, str2, str3, i);
+        return com.common.UserAppEnv.getAppEnv().sendAndRecvByClient(module, action, jsonArg, timeout);
     }
 
-    public native boolean sendDataByClient(String str, String str2, String str3, int i);
+    public native boolean sendDataByClient(String module, String action, String data, int timeout);
 
-    public Object sendDataByClientHelper(String str, String str2, String str3, int i) {
+    public Object sendDataByClientHelper(String module, String action, String data, int timeout) {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
-            return sendDataByClient(str, str2, str3, i);
+            return sendDataByClient(module, action, data, timeout);
         }
-        return com.common.UserAppEnv.getAppEnv().sendDataByClient(str, str2, str3, i);
+        return com.common.UserAppEnv.getAppEnv().sendDataByClient(module, action, data, timeout);
     }
 }
