@@ -91,11 +91,11 @@ public class BaseAgentAct extends AppCompatActivity {
         return resources;
     }
 
-    public void onActivityResult(final int i, final int i2, final Intent intent) {
-        GameActivityHelper.getInstance().onActivityResult(i, i2, intent, new ValueProvider<Object>() {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        GameActivityHelper.getInstance().onActivityResult(requestCode, resultCode, intent, new ValueProvider<Object>() {
             @Override
             public Object get() {
-                BaseAgentAct.super.onActivityResult(i, i2, intent);
+                BaseAgentAct.super.onActivityResult(requestCode, resultCode, intent);
                 return null;
             }
         });
