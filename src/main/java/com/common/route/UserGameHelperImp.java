@@ -31,9 +31,9 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void OnlineIsoCountryCodeCallback(String str) {
+    public void OnlineIsoCountryCodeCallback(String isoCountryCode) {
         SdkLog.debugWithTag(TAG,"OnlineIsoCountryCodeCallback");
-        AdEventTracker.trackEvent(str);
+        AdEventTracker.trackEvent(isoCountryCode);
     }
 
     @Override
@@ -43,21 +43,21 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void afterShareApp(int i) {
+    public void afterShareApp(int platType) {
         SdkLog.debugWithTag(TAG,"afterShareApp");
-        AdEventTracker.removeIndex(i);
+        AdEventTracker.removeIndex(platType);
     }
 
     @Override
-    public void afterVideo(int i,long l) {
+    public void afterVideo(int videoFlag,long actionTime) {
         SdkLog.debugWithTag(TAG,"afterVideo");
-        AdEventTracker.setTimestamp(i,l);
+        AdEventTracker.setTimestamp(videoFlag,actionTime);
     }
 
     @Override
-    public void afterVideoFailed(int i) {
+    public void afterVideoFailed(int code) {
         SdkLog.debugWithTag(TAG,"afterVideoFailed");
-        AdEventTracker.setCode(i);
+        AdEventTracker.setCode(code);
     }
 
     @Override
@@ -67,69 +67,69 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void cameraAlbumPermissionCallback(boolean z) {
+    public void cameraAlbumPermissionCallback(boolean permission) {
         SdkLog.debugWithTag(TAG,"cameraAlbumPermissionCallback");
-        AdEventTracker.setActiveAgain(z);
+        AdEventTracker.setActiveAgain(permission);
     }
 
     @Override
-    public void cancelAccountCallback(int i,int i2,String str) {
+    public void cancelAccountCallback(int code,int status,String result) {
         SdkLog.debugWithTag(TAG,"cancelAccountCallback");
-        AdEventTracker.setCodedValue(i,i2,str);
+        AdEventTracker.setCodedValue(code,status,result);
     }
 
     @Override
-    public void certificationCallback(int i) {
+    public void certificationCallback(int result) {
         SdkLog.debugWithTag(TAG,"certificationCallback");
-        AdEventTracker.pauseSlot(i);
+        AdEventTracker.pauseSlot(result);
     }
 
     @Override
-    public synchronized int changeUserGold(int i) {
+    public synchronized int changeUserGold(int gold) {
         SdkLog.debugWithTag(TAG,"changeUserGold");
-        return AdEventTracker.getSlotState(i);
+        return AdEventTracker.getSlotState(gold);
     }
 
     @Override
-    public void checkCertificationedCallback(int i) {
+    public void checkCertificationedCallback(int result) {
         SdkLog.debugWithTag(TAG,"checkCertificationedCallback");
-        AdEventTracker.closeSlot(i);
+        AdEventTracker.closeSlot(result);
     }
 
     @Override
-    public void closedOfferWallAdsPageCallback(String str) {
+    public void closedOfferWallAdsPageCallback(String adsCode) {
         SdkLog.debugWithTag(TAG,"closedOfferWallAdsPageCallback");
-        AdEventTracker.clearKey(str);
+        AdEventTracker.clearKey(adsCode);
     }
 
     @Override
-    public void copy2SystemDCIMCallback(int i) {
+    public void copy2SystemDCIMCallback(int status) {
         SdkLog.debugWithTag(TAG,"copy2SystemDCIMCallback");
-        AdEventTracker.isSlotSet(i);
+        AdEventTracker.isSlotSet(status);
     }
 
     @Override
-    public void createQRcodeCallback(String str) {
+    public void createQRcodeCallback(String path) {
         SdkLog.debugWithTag(TAG,"createQRcodeCallback");
-        AdEventTracker.removeItem(str);
+        AdEventTracker.removeItem(path);
     }
 
     @Override
-    public void exchangeCodeConfirmCallback(String str,String str2) {
+    public void exchangeCodeConfirmCallback(String code,String msg) {
         SdkLog.debugWithTag(TAG,"exchangeCodeConfirmCallback");
-        AdEventTracker.setPairText(str,str2);
+        AdEventTracker.setPairText(code,msg);
     }
 
     @Override
-    public void exchangeCodeVerifyCallback(String str,String str2) {
+    public void exchangeCodeVerifyCallback(String code,String msg) {
         SdkLog.debugWithTag(TAG,"exchangeCodeVerifyCallback");
-        AdEventTracker.putPair(str,str2);
+        AdEventTracker.putPair(code,msg);
     }
 
     @Override
-    public void feedbackOverCallback(String str) {
+    public void feedbackOverCallback(String tag) {
         SdkLog.debugWithTag(TAG,"feedbackOverCallback");
-        AdEventTracker.queryValue(str);
+        AdEventTracker.queryValue(tag);
     }
 
     @Override
@@ -139,36 +139,36 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void gameServiceGetUserInfoCallback(int i,String str) {
+    public void gameServiceGetUserInfoCallback(int code,String userInfo) {
         SdkLog.debugWithTag(TAG,"gameServiceGetUserInfoCallback");
-        AdEventTracker.updateSlot(i,str);
+        AdEventTracker.updateSlot(code,userInfo);
     }
 
     /**
      * Hands back the tracker's return value unchanged, including null if the tracker returns null.
      */
     @Override
-    public String gameSocket(String str,String str2,short s) {
+    public String gameSocket(String action,String jsonData,short code) {
         SdkLog.debugWithTag(TAG,"gameSocket");
-        return AdEventTracker.buildKey(str,str2,s);
+        return AdEventTracker.buildKey(action,jsonData,code);
     }
 
     @Override
-    public void getCancelAccountStatusCallback(int i,int i2,String str) {
+    public void getCancelAccountStatusCallback(int code,int status,String result) {
         SdkLog.debugWithTag(TAG,"getCancelAccountStatusCallback");
-        AdEventTracker.setIndexedValue(i,i2,str);
+        AdEventTracker.setIndexedValue(code,status,result);
     }
 
     @Override
-    public void getFailedOrdersByPlatCallback(List<Map<String,String>> list) {
+    public void getFailedOrdersByPlatCallback(List<Map<String,String>> orders) {
         SdkLog.debugWithTag(TAG,"getFailedOrdersByPlatCallback");
-        AdEventTracker.addRecords(list);
+        AdEventTracker.addRecords(orders);
     }
 
     @Override
-    public void getFixOrdersByPlatCallback(List<Map<String,String>> list) {
+    public void getFixOrdersByPlatCallback(List<Map<String,String>> orders) {
         SdkLog.debugWithTag(TAG,"getFixOrdersByPlatCallback");
-        AdEventTracker.setBatch(list);
+        AdEventTracker.setBatch(orders);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void getSubscriptionResultCallBack(String str,int i,String str2) {
+    public void getSubscriptionResultCallBack(String productId,int status,String expiresDate) {
         SdkLog.debugWithTag(TAG,"getSubscriptionResultCallBack");
-        AdEventTracker.reportCoded(str,i,str2);
+        AdEventTracker.reportCoded(productId,status,expiresDate);
     }
 
     @Override
@@ -192,9 +192,9 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void imagePickCallback(String str) {
+    public void imagePickCallback(String path) {
         SdkLog.debugWithTag(TAG,"imagePickCallback");
-        AdEventTracker.setText(str);
+        AdEventTracker.setText(path);
     }
 
     @Override
@@ -204,63 +204,63 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public int launcherMiniGameCallback(int i,String str) {
+    public int launcherMiniGameCallback(int gameId,String params) {
         SdkLog.debugWithTag(TAG,"launcherMiniGameCallback");
-        return AdEventTracker.queryCode(i,str);
+        return AdEventTracker.queryCode(gameId,params);
     }
 
     @Override
-    public void locationCallback(int i,String str,String str2,String str3,String str4,double d,double d2) {
+    public void locationCallback(int code,String country,String administrativeArea,String locality,String subLocality,double latitude,double longitude) {
         SdkLog.debugWithTag(TAG,"locationCallback");
-        AdEventTracker.reportGeo(i,str,str2,str3,str4,d,d2);
+        AdEventTracker.reportGeo(code,country,administrativeArea,locality,subLocality,latitude,longitude);
     }
 
     @Override
-    public void loginAppServerCallback(int i,String str) {
+    public void loginAppServerCallback(int code,String userInfo) {
         SdkLog.debugWithTag(TAG,"loginAppServerCallback");
-        AdEventTracker.endSlot(i,str);
+        AdEventTracker.endSlot(code,userInfo);
     }
 
     @Override
-    public void loginCallback(int i,String str) {
+    public void loginCallback(int code,String userInfo) {
         SdkLog.debugWithTag(TAG,"loginCallback");
-        AdEventTracker.queryIndexed(i,str);
+        AdEventTracker.queryIndexed(code,userInfo);
     }
 
     @Override
-    public void loginGetUserDataCallback(int i,String str,String str2) {
+    public void loginGetUserDataCallback(int code,String key,String info) {
         SdkLog.debugWithTag(TAG,"loginGetUserDataCallback");
-        AdEventTracker.setSlotPairCoded(i,str,str2);
+        AdEventTracker.setSlotPairCoded(code,key,info);
     }
 
     @Override
-    public void loginGetUserInfoCallback(String str) {
+    public void loginGetUserInfoCallback(String userInfo) {
         SdkLog.debugWithTag(TAG,"loginGetUserInfoCallback");
-        AdEventTracker.activateName(str);
+        AdEventTracker.activateName(userInfo);
     }
 
     @Override
-    public void loginUploadUserDataCallback(int i,String str) {
+    public void loginUploadUserDataCallback(int code,String key) {
         SdkLog.debugWithTag(TAG,"loginUploadUserDataCallback");
-        AdEventTracker.endSlotData(i,str);
+        AdEventTracker.endSlotData(code,key);
     }
 
     @Override
-    public void needCertificationCallback(int i) {
+    public void needCertificationCallback(int result) {
         SdkLog.debugWithTag(TAG,"needCertificationCallback");
-        AdEventTracker.clearSlotOld(i);
+        AdEventTracker.clearSlotOld(result);
     }
 
     @Override
-    public void notifyScreenSizeChanged(int i,int i2) {
+    public void notifyScreenSizeChanged(int width,int height) {
         SdkLog.debugWithTag(TAG,"notifyScreenSizeChanged");
-        AdEventTracker.setRange(i,i2);
+        AdEventTracker.setRange(width,height);
     }
 
     @Override
-    public void offerWallAdsRewardCallback(String str,int i) {
+    public void offerWallAdsRewardCallback(String adsCode,int reward) {
         SdkLog.debugWithTag(TAG,"offerWallAdsRewardCallback");
-        AdEventTracker.setNamedInt(str,i);
+        AdEventTracker.setNamedInt(adsCode,reward);
     }
 
     @Override
@@ -276,75 +276,75 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void onlineParamLoadStateCallBack(int i) {
+    public void onlineParamLoadStateCallBack(int state) {
         // Unlike most methods here, this one writes no debug log before forwarding.
-        AdEventTracker.clearIndex(i);
+        AdEventTracker.clearIndex(state);
     }
 
     @Override
-    public void payFailedCallback(String str,int i,String str2) {
+    public void payFailedCallback(String orderId,int payStatus,String message) {
         SdkLog.debugWithTag(TAG,"payFailedCallback");
-        AdEventTracker.reportNamed(str,i,str2);
+        AdEventTracker.reportNamed(orderId,payStatus,message);
     }
 
     @Override
-    public void platSucceedCallback(String str,String str2) {
+    public void platSucceedCallback(String message,String orderId) {
         SdkLog.debugWithTag(TAG,"platSucceedCallback");
-        AdEventTracker.applyPair(str,str2);
+        AdEventTracker.applyPair(message,orderId);
     }
 
     @Override
-    public void ranklistAddRankDataCallback(int i,String str) {
+    public void ranklistAddRankDataCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistAddRankDataCallback");
-        AdEventTracker.clearSlotText(i,str);
+        AdEventTracker.clearSlotText(code,result);
     }
 
     @Override
-    public void ranklistQueryRankCallback(int i,String str) {
+    public void ranklistQueryRankCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistQueryRankCallback");
-        AdEventTracker.setNamedSlot(i,str);
+        AdEventTracker.setNamedSlot(code,result);
     }
 
     @Override
-    public void ranklistQueryRankListCallback(int i,String str) {
+    public void ranklistQueryRankListCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistQueryRankListCallback");
-        AdEventTracker.applySlot(i,str);
+        AdEventTracker.applySlot(code,result);
     }
 
     @Override
-    public void ranklistQueryUserRankListCallback(int i,String str) {
+    public void ranklistQueryUserRankListCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistQueryUserRankListCallback");
-        AdEventTracker.setSlotData(i,str);
+        AdEventTracker.setSlotData(code,result);
     }
 
     @Override
-    public void requestGameOverBigAdsCallback(int i) {
+    public void requestGameOverBigAdsCallback(int result) {
         SdkLog.debugWithTag(TAG,"requestGameOverBigAdsCallback");
-        AdEventTracker.selectSlot(i);
+        AdEventTracker.selectSlot(result);
     }
 
     @Override
-    public void requestRecordAudioPermissionCallback(boolean z) {
+    public void requestRecordAudioPermissionCallback(boolean status) {
         // Forwards without any debug log.
-        AdEventTracker.setActive(z);
+        AdEventTracker.setActive(status);
     }
 
     @Override
-    public void setVideoButtonStatus(int i) {
+    public void setVideoButtonStatus(int status) {
         SdkLog.debugWithTag(TAG,"setVideoButtonStatus");
-        AdEventTracker.resetSlot(i);
+        AdEventTracker.resetSlot(status);
     }
 
     @Override
-    public void setWallpaperForResult(boolean z) {
+    public void setWallpaperForResult(boolean result) {
         SdkLog.debugWithTag(TAG,"setWallpaperForResult");
-        AdEventTracker.setFlagEnabled(z);
+        AdEventTracker.setFlagEnabled(result);
     }
 
     @Override
-    public void showGDPRInAppCallback(int i,int i2,String str) {
+    public void showGDPRInAppCallback(int requestType,int code,String msg) {
         SdkLog.debugWithTag(TAG,"showGDPRInAppCallback");
-        AdEventTracker.setGdprSlot(i,i2,str);
+        AdEventTracker.setGdprSlot(requestType,code,msg);
     }
 
     @Override
@@ -354,45 +354,45 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void showInterstitialResultCallback(int i) {
+    public void showInterstitialResultCallback(int result) {
         SdkLog.debugWithTag(TAG,"showInterstitialResultCallback");
-        AdEventTracker.selectIndex(i);
+        AdEventTracker.selectIndex(result);
     }
 
     @Override
-    public void showPhotoCameraAuthorizationCallback(int i,int i2) {
+    public void showPhotoCameraAuthorizationCallback(int photoType,int photoResult) {
         SdkLog.debugWithTag(TAG,"showPhotoCameraAuthorizationCallback");
-        AdEventTracker.setIndexPair(i,i2);
+        AdEventTracker.setIndexPair(photoType,photoResult);
     }
 
     @Override
-    public void startNewOrderCallback(String str) {
+    public void startNewOrderCallback(String orderId) {
         SdkLog.debugWithTag(TAG,"startNewOrderCallback");
-        AdEventTracker.openTag(str);
+        AdEventTracker.openTag(orderId);
     }
 
     @Override
-    public void startRestoreStaticCallback(List<Map<String,String>> list) {
+    public void startRestoreStaticCallback(List<Map<String,String>> orders) {
         SdkLog.debugWithTag(TAG,"startRestoreStaticCallback");
-        AdEventTracker.replaceRecords(list);
+        AdEventTracker.replaceRecords(orders);
     }
 
     @Override
-    public void trackPayResultToServer(String str,String str2,String str3,long j) {
+    public void trackPayResultToServer(String productId,String orderId,String payState,long payPrice) {
         SdkLog.debugWithTag(TAG,"trackPayResultToServer");
-        AdEventTracker.reportLegacy(str,str2,str3,j);
+        AdEventTracker.reportLegacy(productId,orderId,payState,payPrice);
     }
 
     @Override
-    public void trackPlatPayResultToServer(String str,String str2,String str3,String str4,long j,String str5) {
+    public void trackPlatPayResultToServer(String orderId,String orderStatus,String resMsg,String platOrderId,long finishDate,String receipt) {
         SdkLog.debugWithTag(TAG,"trackPlatPayResultToServer");
-        AdEventTracker.reportRecord(str,str2,str3,str4,j,str5);
+        AdEventTracker.reportRecord(orderId,orderStatus,resMsg,platOrderId,finishDate,receipt);
     }
 
     @Override
-    public void uattCallback(String str) {
+    public void uattCallback(String uatt) {
         // Forwards without any debug log.
-        AdEventTracker.removeName(str);
+        AdEventTracker.removeName(uatt);
     }
 
     /**
@@ -400,10 +400,10 @@ public class UserGameHelperImp extends UserGameHelperRoute{
      * three-argument version, so the two must not be merged.
      */
     @Override
-    public void loginGetUserDataCallback(int i,String str,String str2,String str3) {
+    public void loginGetUserDataCallback(int code,String userId,String key,String info) {
         SdkLog.debugWithTag(TAG,"loginGetUserDataCallback");
         // Argument order is passed through as is, so any reordering must change both sides
         // together.
-        AdEventTracker.setQuad(i,str,str2,str3);
+        AdEventTracker.setQuad(code,userId,key,info);
     }
 }
