@@ -73,7 +73,7 @@ public class EridDisclaimer {
             // the popup holds just the info text.
             if (!TextUtils.isEmpty(aboutLink)) {
                 TextView aboutView = inflate.findViewById(R.id.bx_ads_erid_about);
-                PlatformUtils.showView((View) aboutView);
+                PlatformUtils.showView(aboutView);
                 aboutView.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
@@ -86,7 +86,7 @@ public class EridDisclaimer {
                     }
                 });
                 TextView copyView = inflate.findViewById(R.id.bx_ads_erid_copy);
-                PlatformUtils.showView((View) copyView);
+                PlatformUtils.showView(copyView);
                 copyView.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
@@ -122,10 +122,10 @@ public class EridDisclaimer {
                 }
             });
             // The icon is revealed only after the popup and its click handler are fully set up.
-            PlatformUtils.showView((View) iconView);
+            PlatformUtils.showView(iconView);
         } catch (Throwable e) {
             AdsLogger.error(logTag + "PopWindow初始化异常: " + e);
-            PlatformUtils.hideView((View) iconView);
+            PlatformUtils.hideView(iconView);
         }
     }
 
@@ -153,7 +153,7 @@ public class EridDisclaimer {
                 // A zero or negative percent, or empty text, leaves the bottom disclaimer
                 // untouched.
                 if (percent > 0 && !TextUtils.isEmpty(text)) {
-                    disclaimerText = (TextView) view.findViewById(R.id.bx_ads_erid_text);
+                    disclaimerText = view.findViewById(R.id.bx_ads_erid_text);
                     if (disclaimerText != null) {
                         // 计算目标高度（像素）
                         int targetHeight = AppInfoUtils.getScreenHeight(context) / 100 * percent;
@@ -203,12 +203,12 @@ public class EridDisclaimer {
                             // which already returns pixels.
                             disclaimerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
                         }
-                        PlatformUtils.showView((View) disclaimerText);
+                        PlatformUtils.showView(disclaimerText);
                     }
                 }
             } catch (Throwable e) {
                 AdsLogger.error(str + "底部的免责声明初始化异常: " + e);
-                PlatformUtils.hideView((View) disclaimerText);
+                PlatformUtils.hideView(disclaimerText);
             }
             try {
                 String advertiserinfo = ext.getAdvertiserinfo();
@@ -218,12 +218,12 @@ public class EridDisclaimer {
                 }
             } catch (Throwable e) {
                 AdsLogger.error(str + "ERID 初始化异常: " + e);
-                PlatformUtils.hideView((View) iconView);
+                PlatformUtils.hideView(iconView);
             }
         } catch (Throwable e) {
             AdsLogger.error(str + "初始化异常: " + e);
-            PlatformUtils.hideView((View) iconView);
-            PlatformUtils.hideView((View) disclaimerText);
+            PlatformUtils.hideView(iconView);
+            PlatformUtils.hideView(disclaimerText);
         }
     }
 }
