@@ -128,12 +128,11 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 			redirectHandler.reportError("Task for resolving url was cancelled", null);
 			return;
 		}
-		RedirectHandler redirectHandler2 = redirectHandler;
-		String str2 = currentUrl;
-		redirectHandler2.clickExecutor.resolving = false;
+		String resolvedUrl = currentUrl;
+		redirectHandler.clickExecutor.resolving = false;
 		VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "UrlHandler, start Resolved Url, success");
-		ClickExecutor clickExecutor = redirectHandler2.clickExecutor;
-		clickExecutor.handleUrlWithSchemes(redirectHandler2.context, str2, clickExecutor.extras);
+		ClickExecutor clickExecutor = redirectHandler.clickExecutor;
+		clickExecutor.handleUrlWithSchemes(redirectHandler.context, resolvedUrl, clickExecutor.extras);
 	}
 
 	@Override
@@ -147,11 +146,10 @@ public final class RedirectResolveTask extends AsyncTask<String, Void, String> {
 		} else if (isCancelled() || str == null) {
 			onCancelled();
 		} else {
-			RedirectHandler redirectHandler2 = redirectHandler;
-			redirectHandler2.clickExecutor.resolving = false;
+			redirectHandler.clickExecutor.resolving = false;
 			VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "UrlHandler, start Resolved Url, success");
-			ClickExecutor clickExecutor = redirectHandler2.clickExecutor;
-			clickExecutor.handleUrlWithSchemes(redirectHandler2.context, str, clickExecutor.extras);
+			ClickExecutor clickExecutor = redirectHandler.clickExecutor;
+			clickExecutor.handleUrlWithSchemes(redirectHandler.context, str, clickExecutor.extras);
 		}
 	}
 
