@@ -205,7 +205,7 @@ public class FyberInterstitialAdapter extends InterstitialAdBase {
 
 	private VideoContentListener videoContentListener = new VideoContentListener() {
 		@Override
-		public void onProgress(int i, int i1) {
+		public void onProgress(int totalSeconds, int position) {
 
 		}
 

@@ -129,7 +129,7 @@ public class FyberRewardedVideoAdapter extends AbstractVideoAd{
 
     private VideoContentListener contentListener = new VideoContentListener() {
         @Override
-        public void onProgress(int i, int i2) {
+        public void onProgress(int totalSeconds, int position) {
 
         }
 
