@@ -322,22 +322,22 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
 
     public final void trackCloseMetrics() {
         try {
-            Boolean mOK = null;
+            Boolean rewardAvailable = null;
             if (context != null)
-                mOK = (Boolean) context.get("reward_available");
+                rewardAvailable = (Boolean) context.get("reward_available");
             TrackEventData itemData = new TrackEventData(context, "close")
                     .addData("close_type", "button_click")
-                    .addData("is_rewarded", mOK != null && mOK);
+                    .addData("is_rewarded", rewardAvailable != null && rewardAvailable);
             // The end card close event and its duration are sent only when a WebView was attached;
             // the plain close event is always sent.
             if (container.getAdView() != null) {
                 String mraidString = AdResponse.getMraidType(endCardMraid);
-                long i2 = SystemClock.elapsedRealtime() - showTimeMillis;
+                long duration = SystemClock.elapsedRealtime() - showTimeMillis;
                 TrackManager.getInstance().track(new TrackEventData(context, "endcard_close")
                         .addData("web_load_type", mraidString)
                         .addAttribute("endcard_webview_type", endCardType)
                         .addData("close_type", "button_click")
-                        .addData("duration", i2));
+                        .addData("duration", duration));
             }
             TrackManager.getInstance().track(itemData);
         } catch (Exception e) {
@@ -401,14 +401,14 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
             }
         }
         try {
-            long i2 = 0L;
+            long clickTimeMillis = 0L;
             TrackEventData itemData = new TrackEventData(context, "endcard_click");
             if (container.getAdView() != null) {
                 String mraidString = AdResponse.getMraidType(endCardMraid);
-                i2 = SystemClock.elapsedRealtime();
+                clickTimeMillis = SystemClock.elapsedRealtime();
                 itemData.addData("web_load_type", mraidString)
                         .addAttribute("endcard_webview_type", endCardType)
-                        .addData("duration", (i2 - showTimeMillis));
+                        .addData("duration", (clickTimeMillis - showTimeMillis));
             }
             TrackManager.getInstance().track(itemData);
         } catch (Exception e) {
