@@ -2677,15 +2677,15 @@ public class MaxAdsManager extends AdsAdapter {
                         // is above zero. Example: revenue 0.0025 gives 0.0025 * 1000 * 1000 = 2500
                         // as the reported value.
                         if (canReportPurchase && ad.getRevenue() > 0) {
-                            String s1 = ValueConverter.toStringOrNull(ad.getRevenue() * 1000 * 1000);
+                            String revenueMicros = ValueConverter.toStringOrNull(ad.getRevenue() * 1000 * 1000);
                             if (NetworkNames.isMaxApplovin(networkName)) {
-                                reportPrice(mDAUCustomVideoConfig, s1, 1, false);
+                                reportPrice(mDAUCustomVideoConfig, revenueMicros, 1, false);
                             } else if (NetworkNames.isMaxApplovinExchange(networkName)) {
-                                reportPrice(mDAUCustomVideoConfig, s1, 1, true);
+                                reportPrice(mDAUCustomVideoConfig, revenueMicros, 1, true);
                             } else {
                                 // Networks that are not Applovin report through MaxReportManager
                                 // using the pid resolved from the ad.
-                                MaxReportManager.getInstance().reportPrice(reportPid, s1, mDAUCustomVideoConfig.adzUnionIdVals);
+                                MaxReportManager.getInstance().reportPrice(reportPid, revenueMicros, mDAUCustomVideoConfig.adzUnionIdVals);
                             }
                         }
                         AdRevenueReporter.AdRevenueBean ar_ = new AdRevenueReporter.AdRevenueBean(ad.getRevenue(), PLATFORM, mDAUCustomVideoConfig.adzCode, networkName);
