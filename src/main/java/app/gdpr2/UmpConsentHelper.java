@@ -59,10 +59,10 @@ public class UmpConsentHelper {
         StatisticHelper.trackEventSync("gdpr_ump_result", hashMap, 1);
     }
 
-    private void reportRequestDuration(double d5, boolean z) {
+    private void reportRequestDuration(double duration, boolean success) {
         HashMap map = new HashMap(4);
-        map.put("result", z ? "success" : "fail");
-        map.put("_duration", Double.valueOf(d5));
+        map.put("result", success ? "success" : "fail");
+        map.put("_duration", Double.valueOf(duration));
         logInfo("properties: " + map);
         StatisticHelper.trackEventSync("gdpr_ump_request_duration", map, 1);
     }
