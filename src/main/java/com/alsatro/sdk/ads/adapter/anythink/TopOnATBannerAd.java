@@ -140,7 +140,7 @@ public class TopOnATBannerAd extends CustomBannerAdapter {
     }
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // Only logs a line; the ad itself is loaded in startBiddingRequest.
         AdsLogger.info(logPrefix + "发起正常广告请求");
     }

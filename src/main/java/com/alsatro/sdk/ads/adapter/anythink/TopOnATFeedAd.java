@@ -37,8 +37,8 @@ public class TopOnATFeedAd extends CustomNativeAdapter {
   @Override
   public void loadCustomNetworkAd(
       Context context,
-      Map<String, Object> map,
-      Map<String, Object> map1) {
+      Map<String, Object> serverExtra,
+      Map<String, Object> localExtra) {
     AdsLogger.info(logPrefix + "发起正常广告请求");
   }
 

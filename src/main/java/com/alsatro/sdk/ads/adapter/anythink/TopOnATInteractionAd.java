@@ -37,7 +37,7 @@ public class TopOnATInteractionAd extends CustomInterstitialAdapter {
    * result to AnyThink.
    */
   @Override
-  public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+  public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
     AdsLogger.info(logPrefix + "发起正常广告请求");
   }
 
