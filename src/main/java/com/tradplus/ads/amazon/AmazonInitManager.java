@@ -65,13 +65,13 @@ public class AmazonInitManager extends TPInitMediation {
     }
 
     @Override
-    public void initSDK(Context context, Map<String, Object> map, Map<String, String> map1, InitCallback initCallback) {
+    public void initSDK(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras, InitCallback initCallback) {
 
         // appId and name are replaced only when extras are non-empty. Otherwise the values from
         // the last call are reused.
-        if(map1 != null && map1.size() > 0){
-            mAppId = map1.get("appId");
-            name = map1.get(AmazonConstant.NAME);
+        if(serverExtras != null && serverExtras.size() > 0){
+            mAppId = serverExtras.get("appId");
+            name = serverExtras.get(AmazonConstant.NAME);
         }
 
         // Once this appId is initialized, later callers succeed immediately without touching the

@@ -46,20 +46,20 @@ public class TPBannerAd extends TPBannerAdapter {
     }
 
     @Override
-    public void getC2SBidding(Context context, Map<String, Object> map, Map<String, String> map1, TPBaseAdapter.OnC2STokenListener biddingListener) {
+    public void getC2SBidding(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras, TPBaseAdapter.OnC2STokenListener biddingListener) {
         // Stored before the try block so that reportError can still notify the bid listener if
         // anything below throws.
         this.biddingListener = biddingListener;
         try {
-            Log.i("BX_SDK_ADS", logPrefix + "发起bidding竞价请求,serverExtra =" + (map1 == null ? "" : map1.toString()) + " ,\nlocalExtra = " + (map == null ? "" : map.toString()));
+            Log.i("BX_SDK_ADS", logPrefix + "发起bidding竞价请求,serverExtra =" + (serverExtras == null ? "" : serverExtras.toString()) + " ,\nlocalExtra = " + (localExtras == null ? "" : localExtras.toString()));
             // The placement id must come from the server extras. Without it the bid fails at once
             // with code -6001.
-            if (map1 != null && map1.containsKey("placementId")) {
-                codeId = map1.get("placementId");
+            if (serverExtras != null && serverExtras.containsKey("placementId")) {
+                codeId = serverExtras.get("placementId");
                 Log.i("BX_SDK_ADS", logPrefix + "codeId = " + codeId);
                 // The SDK is initialised before the load, so the first bid on a cold start can
                 // still run.
-                DMSdkManager.getInstance().initSdk(context, map);
+                DMSdkManager.getInstance().initSdk(context, localExtras);
                 InternalAdConfig adConfig = InternalAdConfig.create(codeId, "tradplus");
                 BlueXAdInterface sdk = BlueXSdk.getInstance();
                 sdk.loadBannerAd(context, adConfig, new BXBannerAdListener() {
@@ -99,7 +99,7 @@ public class TPBannerAd extends TPBannerAdapter {
     }
 
     @Override
-    public void loadCustomAd(Context context, Map<String, Object> map, Map<String, String> map1) {
+    public void loadCustomAd(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // Any of these three missing means the load returns silently, with neither loaded nor
         // failed reported.
         if (!ready || mLoadAdapterListener == null || templateAd == null) {

@@ -39,19 +39,19 @@ public class TPFeedAd extends TPNativeAdapter {
     }
 
     @Override
-    public void getC2SBidding(Context context, Map<String, Object> map, Map<String, String> map1, TPBaseAdapter.OnC2STokenListener biddingListener) {
+    public void getC2SBidding(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras, TPBaseAdapter.OnC2STokenListener biddingListener) {
         this.biddingListener = biddingListener;
         try {
-            Log.i("BX_SDK_ADS", logPrefix + "发起bidding竞价请求,serverExtra =" + (map1 == null ? "" : map1.toString()) + " ,\nlocalExtra = " + (map == null ? "" : map.toString()));
-            if (map1 != null && map1.containsKey("placementId")) {
-                codeId = map1.get("placementId");
-                if (map != null && map.containsKey("bx_close_native_view_click")){
+            Log.i("BX_SDK_ADS", logPrefix + "发起bidding竞价请求,serverExtra =" + (serverExtras == null ? "" : serverExtras.toString()) + " ,\nlocalExtra = " + (localExtras == null ? "" : localExtras.toString()));
+            if (serverExtras != null && serverExtras.containsKey("placementId")) {
+                codeId = serverExtras.get("placementId");
+                if (localExtras != null && localExtras.containsKey("bx_close_native_view_click")){
                     // Unboxing fails if the value is null or not a Boolean. The ClassCastException
                     // or NullPointerException lands in the catch block and fails the bid.
-                    closeNativeViewClick = (Boolean) map.get("bx_close_native_view_click");
+                    closeNativeViewClick = (Boolean) localExtras.get("bx_close_native_view_click");
                 }
                 Log.i("BX_SDK_ADS", logPrefix + "codeId = " + codeId);
-                DMSdkManager.getInstance().initSdk(context, map);
+                DMSdkManager.getInstance().initSdk(context, localExtras);
                 BXAdConfig adConfig = InternalAdConfig.create(codeId, "tradplus");
                 adConfig.setCloseNativeViewClick(closeNativeViewClick);
                 BlueXAdInterface sdk = BlueXSdk.getInstance();
@@ -95,7 +95,7 @@ public class TPFeedAd extends TPNativeAdapter {
         }
     }
     @Override
-    public void loadCustomAd(Context context, Map<String, Object> map, Map<String, String> map1) {
+    public void loadCustomAd(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // Returns silently unless a bid succeeded and an ad is still held.
         if (!ready || nativeAd == null || mLoadAdapterListener == null) {
             return;

@@ -40,14 +40,14 @@ public class TPInteractionAd extends TPInterstitialAdapter {
     }
 
     @Override
-    public void getC2SBidding(Context context, Map<String, Object> map, Map<String, String> map1, TPBaseAdapter.OnC2STokenListener biddingListener) {
+    public void getC2SBidding(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras, TPBaseAdapter.OnC2STokenListener biddingListener) {
         this.biddingListener = biddingListener;
         try {
-            Log.i("BX_SDK_ADS", logPrefix + "发起bidding竞价请求,serverExtra =" + (map1 == null ? "" : map1.toString()) + " ,\nlocalExtra = " + (map == null ? "" : map.toString()));
-            if (map1 != null && map1.containsKey("placementId")) {
-                codeId = map1.get("placementId");
+            Log.i("BX_SDK_ADS", logPrefix + "发起bidding竞价请求,serverExtra =" + (serverExtras == null ? "" : serverExtras.toString()) + " ,\nlocalExtra = " + (localExtras == null ? "" : localExtras.toString()));
+            if (serverExtras != null && serverExtras.containsKey("placementId")) {
+                codeId = serverExtras.get("placementId");
                 Log.i("BX_SDK_ADS", logPrefix + "codeId: " + codeId);
-                DMSdkManager.getInstance().initSdk(context, map);
+                DMSdkManager.getInstance().initSdk(context, localExtras);
                 InternalAdConfig adConfig = InternalAdConfig.create(codeId, "tradplus");
                 BlueXAdInterface sdk = BlueXSdk.getInstance();
                 sdk.loadInteractionAd(context, adConfig, new BXInteractionAdListener() {
@@ -91,7 +91,7 @@ public class TPInteractionAd extends TPInterstitialAdapter {
     }
 
     @Override
-    public void loadCustomAd(Context context, Map<String, Object> map, Map<String, String> map1) {
+    public void loadCustomAd(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // Returns silently unless a bid succeeded and a rendered ad is still held.
         if (!ready || templateAd == null || mLoadAdapterListener == null) {
             return;
