@@ -556,8 +556,8 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                PayLog.logDebug(TAG, "refundProductFinishStatic---onFailed---code:" + s + ",errorMsg:" + s1);
+            public void onFailed(String code, String errorMsg) {
+                PayLog.logDebug(TAG, "refundProductFinishStatic---onFailed---code:" + code + ",errorMsg:" + errorMsg);
             }
         });
     }
@@ -1513,8 +1513,8 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                PayLog.logDebug(TAG, "queryOrdersServerStatus---onFailed---code:" + s + ",errorMsg:" + s1);
+            public void onFailed(String code, String errorMsg) {
+                PayLog.logDebug(TAG, "queryOrdersServerStatus---onFailed---code:" + code + ",errorMsg:" + errorMsg);
                 List<Map<String, String>> dataList = new ArrayList<>();
                 callback.result(dataList);
             }
@@ -1604,8 +1604,8 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                PayLog.logDebug(TAG, "getPendingOrdersByPlat---onFailed---code:" + s + ",errorMsg:" + s1);
+            public void onFailed(String code, String errorMsg) {
+                PayLog.logDebug(TAG, "getPendingOrdersByPlat---onFailed---code:" + code + ",errorMsg:" + errorMsg);
                 fixOrderList = null;
                 refundOrderList = null;
                 if (getFixOrdersByPlatCallback != null) {
@@ -1652,8 +1652,8 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                PayLog.logDebug(TAG, "getFixOrdersByPlat---onFailed---code:" + s + ",errorMsg:" + s1);
+            public void onFailed(String code, String errorMsg) {
+                PayLog.logDebug(TAG, "getFixOrdersByPlat---onFailed---code:" + code + ",errorMsg:" + errorMsg);
                 callback.result(new ArrayList<Map<String, String>>());
             }
         });
@@ -1814,8 +1814,8 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                PayLog.logDebug(TAG, "getFixOrdersByPlat---onFailed---code:" + s + ",errorMsg:" + s1);
+            public void onFailed(String code, String errorMsg) {
+                PayLog.logDebug(TAG, "getFixOrdersByPlat---onFailed---code:" + code + ",errorMsg:" + errorMsg);
                 callback.result(new ArrayList<Map<String, String>>());
             }
         });
