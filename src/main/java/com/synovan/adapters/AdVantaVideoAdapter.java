@@ -50,9 +50,9 @@ public class AdVantaVideoAdapter extends AbstractVideoAd {
         }
 
         @Override
-        public void onAdCreativeId(String s, String s1) {
-            setCreativeId(s);
-            setAdvantaAdId(s1);
+        public void onAdCreativeId(String creativeId, String advantaAdId) {
+            setCreativeId(creativeId);
+            setAdvantaAdId(advantaAdId);
         }
 
         @Override
