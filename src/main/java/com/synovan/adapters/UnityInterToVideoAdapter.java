@@ -43,20 +43,20 @@ public class UnityInterToVideoAdapter extends AbstractVideoAd {
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             log(("onUnityAdsFailedToLoad 广告 error :" + unityAdsLoadError.name()));
-            notifyRequestAdFail(unityAdsLoadError.ordinal(), s1);
+            notifyRequestAdFail(unityAdsLoadError.ordinal(), message);
         }
     };
 
     private IUnityAdsShowListener unityAdsShowListener = new IUnityAdsShowListener(){
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            log("onUnityAdsShowFailure error: " + s1);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            log("onUnityAdsShowFailure error: " + message);
             // A failed show still reports a close, so the caller is released even when playback
             // never began.
             canReportVideoComplete = false;
-            notifyShowAdError(unityAdsShowError.ordinal(), s1);
+            notifyShowAdError(unityAdsShowError.ordinal(), message);
             notifyCloseVideoAd();
         }
 

@@ -128,18 +128,18 @@ public class UnityInterstitial extends InterstitialAdBase{
         }
 
         @Override
-        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             log("onUnityAdsFailedToLoad 广告 error :" + unityAdsLoadError.name());
             // The error enum's ordinal is used as the numeric failure code.
-            notifyRequestAdFail(unityAdsLoadError.ordinal(), s1);
+            notifyRequestAdFail(unityAdsLoadError.ordinal(), message);
         }
     };
 
     private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            log("onUnityAdsShowFailure error: " + s1);
-            notifyShowAdError(unityAdsShowError.ordinal(), s1);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            log("onUnityAdsShowFailure error: " + message);
+            notifyShowAdError(unityAdsShowError.ordinal(), message);
             // A show failure also reports a close, so the caller treats the ad as finished.
             notifyCloseAd();
         }
