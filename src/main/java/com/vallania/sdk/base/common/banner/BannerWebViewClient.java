@@ -16,9 +16,9 @@ public final class BannerWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public boolean onRenderProcessGone(WebView view1, RenderProcessGoneDetail detail) {
+    public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail detail) {
         bannerView.finished = true;
-        super.onRenderProcessGone(view1, detail);
+        super.onRenderProcessGone(webView, detail);
 
         BannerListener2 listener = bannerView.listener;
         if (listener != null) {
