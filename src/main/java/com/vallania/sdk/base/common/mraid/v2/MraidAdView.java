@@ -477,9 +477,9 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
      * caches the first Activity context it finds. It returns null if the ad view is not attached.
      */
     public Activity getActivity() {
-        Activity activity1 = (Activity) this.activityRef.get();
-        if (activity1 != null) {
-            return activity1;
+        Activity cachedActivity = (Activity) this.activityRef.get();
+        if (cachedActivity != null) {
+            return cachedActivity;
         }
         View contentView = this.getAdView();
         if (contentView == null) return null;
@@ -493,10 +493,10 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         while (count < 30 && vg instanceof View) {
             View v = (View) vg;
             if (v.getContext() instanceof Activity) {
-                Activity activity2 = (Activity) v.getContext();
+                Activity activity = (Activity) v.getContext();
                 this.activityRef.clear();
-                this.activityRef = new WeakReference(activity2);
-                return activity2;
+                this.activityRef = new WeakReference(activity);
+                return activity;
             }
             vg = v.getParent();
 
