@@ -62,20 +62,20 @@ public final class SurfaceVideoView extends BaseVideoView {
                 if (player != null) {
                     player.start();
                 }
-                View view2 = this.placeholderView;
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
+                View placeholder = this.placeholderView;
+                if (placeholder != null) {
+                    placeholder.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            IVideoPlayer player2 = this.player;
+            IVideoPlayer player = this.player;
             // Pausing is skipped before the first start, so a hidden view never pauses an
             // unstarted player.
-            if (player2 != null && this.playStarted) {
-                player2.pause();
-                View view3 = this.placeholderView;
-                if (view3 != null) {
-                    view3.setVisibility(View.GONE);
+            if (player != null && this.playStarted) {
+                player.pause();
+                View placeholder = this.placeholderView;
+                if (placeholder != null) {
+                    placeholder.setVisibility(View.GONE);
                 }
             }
         }
