@@ -204,8 +204,7 @@ public class VideoPlayerImpl implements IVideoPlayer {
             // 软解模式
             renderersConfig.extensionMode = 2;
         }
-        Context context2 = this.context;
-        PlayerBuilder playerBuilder = new PlayerBuilder(context2, renderersConfig);
+        PlayerBuilder playerBuilder = new PlayerBuilder(context, renderersConfig);
         AnalyticsCollector analyticsCollector = new AnalyticsCollector();
         playerBuilder.setAnalyticsCollector(new AnalyticsFactory(analyticsCollector));
         // A builder can produce only one player. A second build on the same builder is rejected.
@@ -220,11 +219,10 @@ public class VideoPlayerImpl implements IVideoPlayer {
         player.engine.listeners.add(playerListener);
 
         //获取取APP本身的UA
-        Context context1 = this.context;
         String appVersion = "?";
         try {
-            String packageName = context1.getPackageName();
-            appVersion = context1.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            String packageName = context.getPackageName();
+            appVersion = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // Do nothing.
         }
@@ -233,7 +231,7 @@ public class VideoPlayerImpl implements IVideoPlayer {
         String userAgent =
                 "videosdk/" + appVersion + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.19.1";
         DataSourceFactory dataSourceFactory =
-                new DefaultDataSourceFactory(context1, userAgent);
+                new DefaultDataSourceFactory(context, userAgent);
         this.dataSourceFactory = dataSourceFactory;
 
         MediaSourceFactoryProvider mediaSourceFactoryProvider = getFactory();
