@@ -67,26 +67,26 @@ public class VolleyRequests {
         return buildEncodedParams(toJson, pHint, pContent);
     }
 
-    private static HashMap<String, String> buildEncodedParams(final String s, final String s2, final String s3) {
+    private static HashMap<String, String> buildEncodedParams(final String json, final String hint, final String content) {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put(s3, s2);
-        hashMap.put("ENCODE_DATA", ValueConverter.toStringOrNull(UserAppEnv.getAppEnv().jniCall("3", s)));
+        hashMap.put(content, hint);
+        hashMap.put("ENCODE_DATA", ValueConverter.toStringOrNull(UserAppEnv.getAppEnv().jniCall("3", json)));
         printLog("" + hashMap.toString());
         return hashMap;
     }
 
     //发送请求加密
-    public static <T extends NetResultBean> void sendRequest(final Object obj, final String s, final String s2, final Type type, final ResponseCallback<T> responseCallback) {
-        addToQueue(buildRequest(obj, s, s2, 1, type, responseCallback));
+    public static <T extends NetResultBean> void sendRequest(final Object params, final String serverUrl, final String path, final Type type, final ResponseCallback<T> responseCallback) {
+        addToQueue(buildRequest(params, serverUrl, path, 1, type, responseCallback));
     }
 
     //请求跟响应
-    private static <T extends NetResultBean> EncryptedStringRequest buildRequest(final Object o, final String s, final String s2, final int n, final Type type, final ResponseCallback<T> responseCallback) {
-        return new EncryptedStringRequest(n, concatStrings(s, s2), buildSignedParams(o), (Response.Listener<String>)buildResponseListener(type, responseCallback), (Response.ErrorListener)buildErrorListener(responseCallback));
+    private static <T extends NetResultBean> EncryptedStringRequest buildRequest(final Object params, final String serverUrl, final String path, final int method, final Type type, final ResponseCallback<T> responseCallback) {
+        return new EncryptedStringRequest(method, concatStrings(serverUrl, path), buildSignedParams(params), (Response.Listener<String>)buildResponseListener(type, responseCallback), (Response.ErrorListener)buildErrorListener(responseCallback));
     }
 
-    private static String concatStrings(final String s, final String s2) {
-        return s + s2;
+    private static String concatStrings(final String serverUrl, final String path) {
+        return serverUrl + path;
     }
 
     private static <T extends NetResultBean> Response.Listener<String> buildResponseListener(final Type type, final ResponseCallback<T> responseCallback) {
