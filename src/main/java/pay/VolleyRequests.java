@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,12 +78,12 @@ public class VolleyRequests {
 
     //发送请求加密
     public static <T extends NetResultBean> void sendRequest(final Object params, final String serverUrl, final String path, final Type type, final ResponseCallback<T> responseCallback) {
-        addToQueue(buildRequest(params, serverUrl, path, 1, type, responseCallback));
+        addToQueue(buildRequest(params, serverUrl, path, Request.Method.POST, type, responseCallback));
     }
 
     //请求跟响应
     private static <T extends NetResultBean> EncryptedStringRequest buildRequest(final Object params, final String serverUrl, final String path, final int method, final Type type, final ResponseCallback<T> responseCallback) {
-        return new EncryptedStringRequest(method, concatStrings(serverUrl, path), buildSignedParams(params), (Response.Listener<String>)buildResponseListener(type, responseCallback), (Response.ErrorListener)buildErrorListener(responseCallback));
+        return new EncryptedStringRequest(method, concatStrings(serverUrl, path), buildSignedParams(params), buildResponseListener(type, responseCallback), buildErrorListener(responseCallback));
     }
 
     private static String concatStrings(final String serverUrl, final String path) {
