@@ -647,7 +647,7 @@ public class PayOrderProcessor implements AdRequestApi {
      * 提交支付完成（发货）。
      */
     @Override
-    public void submitPayment(String orderNo, String productId, String userId,
+    public void submitPayment(String orderNo, String status, String msg,
                                ResponseCallback<NetResultBean> listener) {
         updateShipStatus(orderNo, 10, listener);
     }

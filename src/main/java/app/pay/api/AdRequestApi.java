@@ -46,12 +46,12 @@ public interface AdRequestApi {
     /**
      * 取消创单
      */
-    void cancelOrder(String s, ResponseCallback<NetResultBean> responseCallback);
+    void cancelOrder(String orderNo, ResponseCallback<NetResultBean> responseCallback);
 
     /**
      * 提交至支付中心
      */
-    void submitPayment(String s, String s1, String s2, ResponseCallback<NetResultBean> responseCallback);
+    void submitPayment(String orderNo, String status, String msg, ResponseCallback<NetResultBean> responseCallback);
 
     /**
      * 获取是否补单消息
@@ -66,6 +66,6 @@ public interface AdRequestApi {
     /**
      * 查询google订单
      */
-    void queryStatus(String s, int i, ResponseCallback responseCallback);
+    void queryStatus(String orderNo, int count, ResponseCallback responseCallback);
 
 }
