@@ -25,7 +25,7 @@ public interface AccountLoginProvider extends RouteProvider {
     /**
      * Silent login passes its three strings straight through with no UI shown.
      */
-    void serverNoUiLoginApp(String s1, String s2, String s3); //静默登录
+    void serverNoUiLoginApp(String account, String scopes, String state); //静默登录
     void serverLoginThirdSDK(); // 三方登录
     void serverTouristBindThridLogin(); // 游客绑定三方登录
     void serverLoginShowUserCenter(); // 显示用户中心界面 ， 个人中心
