@@ -239,8 +239,8 @@ public class LoginOverlayView extends FrameLayout {
                         return;
                     }
                     int childCount = ((ViewGroup) target.getParent()).getChildCount();
-                    View view2 = ((ViewGroup) target.getParent()).getChildAt(childCount - 1);
-                    if (view2 != target){
+                    View topChild = ((ViewGroup) target.getParent()).getChildAt(childCount - 1);
+                    if (topChild != target){
                         target.setVisibility(INVISIBLE);
                     } else {
                         target.setVisibility(VISIBLE);
