@@ -188,7 +188,7 @@ public class VastParser {
      * throws and is logged, and that tag is lost.
      */
     public final List<VastDocument.Ad2.InLine.Creatives.Creative> parseVastTag(XmlPullParser xmlPullParser, VastDocument vastDocument, List<VastDocument.Ad2.InLine.Creatives.Creative> list, String tag) {
-        List<VastDocument.Ad2.InLine.Creatives.Creative> list2 = list;
+        List<VastDocument.Ad2.InLine.Creatives.Creative> creatives = list;
         try {
             if (tagEquals(tag, "VAST")) {
                 vastDocument.setVersion(xmlPullParser.getAttributeValue(null, "version"));
@@ -215,8 +215,8 @@ public class VastParser {
                 creative.sequence = xmlPullParser.getAttributeValue(null, "sequence");
                 // The same list object is kept on the Creatives node and passed back, so later
                 // creatives are appended to what the document already holds.
-                list2.add(creative);
-                getCreatives(vastDocument).setCreativeList(list2);
+                creatives.add(creative);
+                getCreatives(vastDocument).setCreativeList(creatives);
             } else if (tagEquals(tag, "Linear")) {
                 List<Creatives.Creative> linearList = getCreatives(vastDocument).getCreativeList();
                 linearList.get(linearList.size() - 1).setLinear(new Creatives.Creative.Linear());
@@ -225,38 +225,36 @@ public class VastParser {
             } else if (tagEquals(tag, "TrackingEvents")) {
                 // Tracking goes to the linear when the creative being parsed holds one, else to
                 // that creative's companion.
-                if (list2.get(list2.size() - 1).getLinear() != null) {
+                if (creatives.get(creatives.size() - 1).getLinear() != null) {
                     Creatives.Creative.Linear.TrackingEvents trackingEvents = new Creatives.Creative.Linear.TrackingEvents();
                     trackingEvents.trackingList = new ArrayList<>();
                     getLinear(vastDocument).setTrackingEvents(trackingEvents);
                 } else {
-                    Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents trackingEvents2 = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents();
-                    List<Creatives.Creative> list3 = getCreatives(vastDocument).getCreativeList();
-                    list2 = list3;
-                    Creatives.Creative creative2 = list3.get(list3.size() - 1);
-                    if (creative2 != null) {
-                        Creatives.Creative.CompanionAds companionAds = creative2.getCompanionAds();
+                    Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents trackingEvents = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents();
+                    creatives = getCreatives(vastDocument).getCreativeList();
+                    Creatives.Creative creative = creatives.get(creatives.size() - 1);
+                    if (creative != null) {
+                        Creatives.Creative.CompanionAds companionAds = creative.getCompanionAds();
                         if (companionAds != null) {
                             Creatives.Creative.CompanionAds.Companion2 companion = companionAds.getCompanion();
-                            trackingEvents2.trackingList = new ArrayList<>();
-                            companion.setTrackingEvents(trackingEvents2);
+                            trackingEvents.trackingList = new ArrayList<>();
+                            companion.setTrackingEvents(trackingEvents);
                         }
                     }
                 }
             } else if (tagEquals(tag, "Tracking")) {
-                if (list2.get(list2.size() - 1).getLinear() != null) {
+                if (creatives.get(creatives.size() - 1).getLinear() != null) {
                     Creatives.Creative.Linear.TrackingEvents.Tracking tracking = new Creatives.Creative.Linear.TrackingEvents.Tracking();
                     tracking.event = xmlPullParser.getAttributeValue(null, "event");
                     tracking.url = xmlPullParser.nextText().replace("\n", "").trim();
                     getLinear(vastDocument).getTrackingEvents().getTrackingList().add(tracking);
                 } else {
-                    List<Creatives.Creative> list4 = getCreatives(vastDocument).getCreativeList();
-                    list2 = list4;
-                    Creatives.Creative creative3 = list4.get(list4.size() - 1);
-                    if (creative3 != null) {
-                        Creatives.Creative.CompanionAds companionAds2 = creative3.getCompanionAds();
-                        if (companionAds2 != null) {
-                            List<Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking> companionTrackingList = companionAds2.getCompanion().getTrackingEvents().getTrackingList();
+                    creatives = getCreatives(vastDocument).getCreativeList();
+                    Creatives.Creative creative = creatives.get(creatives.size() - 1);
+                    if (creative != null) {
+                        Creatives.Creative.CompanionAds companionAds = creative.getCompanionAds();
+                        if (companionAds != null) {
+                            List<Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking> companionTrackingList = companionAds.getCompanion().getTrackingEvents().getTrackingList();
                             Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking companionTracking = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking();
                             companionTracking.event = xmlPullParser.getAttributeValue(null, "event");
                             companionTracking.url = xmlPullParser.nextText().replace("\n", "").trim();
@@ -292,35 +290,32 @@ public class VastParser {
                 mediaFile.setHeight(xmlPullParser.getAttributeValue(null, "height"));
                 mediaFile.setVideoUrl(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "CompanionAds")) {
-                list2 = getCreatives(vastDocument).getCreativeList();
+                creatives = getCreatives(vastDocument).getCreativeList();
                 // Companion data goes to the creative currently being parsed.
-                Creatives.Creative creative4 = list2.get(list2.size() - 1);
-                Creatives.Creative.CompanionAds companionAds3 = new Creatives.Creative.CompanionAds();
-                creative4.setCompanionAds(companionAds3);
+                Creatives.Creative creative = creatives.get(creatives.size() - 1);
+                Creatives.Creative.CompanionAds companionAds = new Creatives.Creative.CompanionAds();
+                creative.setCompanionAds(companionAds);
             } else if (tagEquals(tag, "Companion")) {
                 Creatives.Creative.CompanionAds.Companion2 companion = new Creatives.Creative.CompanionAds.Companion2();
                 companion.width = xmlPullParser.getAttributeValue(null, "width");
                 companion.height = xmlPullParser.getAttributeValue(null, "height");
-                list2 = getCreatives(vastDocument).getCreativeList();
-                Creatives.Creative creative5 = list2.get(list2.size() - 1);
-                Creatives.Creative.CompanionAds companionAds4 = creative5.getCompanionAds();
+                creatives = getCreatives(vastDocument).getCreativeList();
+                Creatives.Creative creative = creatives.get(creatives.size() - 1);
+                Creatives.Creative.CompanionAds companionAds = creative.getCompanionAds();
 
-                companionAds4.setCompanion(companion);
+                companionAds.setCompanion(companion);
 
             } else if (tagEquals(tag, "StaticResource")) {
-                List<Creatives.Creative> list5 = getCreatives(vastDocument).getCreativeList();
-                list2 = list5;
-                Creatives.Creative.CompanionAds.Companion2 companion2 = list5.get(list5.size() - 1).getCompanionAds().getCompanion();
-                companion2.setCreativeType(xmlPullParser.getAttributeValue(null, "creativeType"));
-                companion2.setStaticResource(xmlPullParser.nextText().replace("\n", "").trim());
+                creatives = getCreatives(vastDocument).getCreativeList();
+                Creatives.Creative.CompanionAds.Companion2 companion = creatives.get(creatives.size() - 1).getCompanionAds().getCompanion();
+                companion.setCreativeType(xmlPullParser.getAttributeValue(null, "creativeType"));
+                companion.setStaticResource(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "HTMLResource")) {
-                List<Creatives.Creative> list6 = getCreatives(vastDocument).getCreativeList();
-                list2 = list6;
-                list6.get(list6.size() - 1).getCompanionAds().getCompanion().setHtmlResource(xmlPullParser.nextText().replace("\n", "").trim());
+                creatives = getCreatives(vastDocument).getCreativeList();
+                creatives.get(creatives.size() - 1).getCompanionAds().getCompanion().setHtmlResource(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "CompanionClickThrough")) {
-                List<Creatives.Creative> list7 = getCreatives(vastDocument).getCreativeList();
-                list2 = list7;
-                list7.get(list7.size() - 1).getCompanionAds().getCompanion().setClickThrough(xmlPullParser.nextText().replace("\n", "").trim());
+                creatives = getCreatives(vastDocument).getCreativeList();
+                creatives.get(creatives.size() - 1).getCompanionAds().getCompanion().setClickThrough(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "Description")) {
                 // Only trimmed, unlike the other text fields, so inner line breaks stay.
                 getInline(vastDocument).setDescription(xmlPullParser.nextText().trim());
@@ -348,15 +343,15 @@ public class VastParser {
                     AdsLogger.error("parseVAST()解析OM-SDK数据异常 : " + th);
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             try {
-                AdsLogger.error("parseVAST()解析数据异常 : " + th2);
-            } catch (Throwable th3) {
+                AdsLogger.error("parseVAST()解析数据异常 : " + th);
+            } catch (Throwable logFailure) {
                 // 日志输出失败时忽略
             }
         }
         // The result is returned even after an exception, so one bad tag does not drop creatives
         // collected so far.
-        return list2;
+        return creatives;
     }
 }
