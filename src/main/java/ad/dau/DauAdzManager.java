@@ -542,9 +542,9 @@ public class DauAdzManager {
         if (bestPrice==0) {
             bestPrice = getAdzCodeBestPrice("INTERSTITAL");
         }
-        boolean b1 = true;
+        boolean priceRatioMet = true;
         // The price-ratio check only applies when a multiple above 1 was configured and an
-        // interstitial price exists. Otherwise b1 stays true.
+        // interstitial price exists. Otherwise priceRatioMet stays true.
         if (video_int_multiple > 1 && bestPrice > 0) {
             double videoBestPrice = getAdzCodeBestPrice("VIDEO");
             double video3BestPrice = getAdzCodeBestPrice("VIDEO3");
@@ -553,21 +553,21 @@ public class DauAdzManager {
             // multiple. Example: with a multiple of 1.5 and an interstitial price of 2.0, a video
             // price of 3.0 gives a ratio of exactly 1.5 and fails, while 3.2 passes.
             if (!(videoPrice / bestPrice > video_int_multiple)) {
-                b1 = false;
+                priceRatioMet = false;
             }
         }
         int interCount = getCurrentInt1Count();
-        boolean b2 = true;
+        boolean intervalMet = true;
         if (video_int_interval > 0) {
             // The interstitial count must be positive and a whole multiple of the interval.
             // Example: with an interval of 3, counts 3, 6 and 9 pass, while 0, 4 and 5 fail.
-            b2 = interCount > 0 && interCount % video_int_interval == 0;
+            intervalMet = interCount > 0 && interCount % video_int_interval == 0;
         }
-        boolean b3 = true;
+        boolean countMet = true;
         if (video_int_time > 0) {
-            b3 = interCount >= video_int_time;
+            countMet = interCount >= video_int_time;
         }
-        return b1 && b2 && b3;
+        return priceRatioMet && intervalMet && countMet;
     }
 
     public HashSet<String> getAdVantaSet() {
@@ -1048,23 +1048,23 @@ public class DauAdzManager {
             // video-for-interstitial conditions hold. Any failing condition drops that code from
             // the comparison.
             if (TextUtils.equals(curgoryCode,"INTERSTITAL")&&code.contains("VIDEO")){
-                boolean b1 = true;
+                boolean priceRatioMet = true;
                 // This repeats the price-ratio rule from currentSceneCanVideoAllToIn1. It compares
                 // against the current interstitial price rather than an explicitly passed price,
                 // and a current price of 0 skips the ratio check.
                 if (video_int_multiple>1&&curPrice > 0 && !(price / curPrice > video_int_multiple)) {
-                    b1 = false;
+                    priceRatioMet = false;
                 }
                 int interCount = getCurrentInt1Count();
-                boolean b2 = true;
+                boolean intervalMet = true;
                 if (video_int_interval>0){
-                    b2 = interCount > 0 && interCount % video_int_interval == 0;
+                    intervalMet = interCount > 0 && interCount % video_int_interval == 0;
                 }
-                boolean b3 = true;
+                boolean countMet = true;
                 if (video_int_time>0){
-                    b3 = interCount >= video_int_time;
+                    countMet = interCount >= video_int_time;
                 }
-                if (!(b1&&b2&&b3)) {
+                if (!(priceRatioMet&&intervalMet&&countMet)) {
                     continue;
                 }
             }
