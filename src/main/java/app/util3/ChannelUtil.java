@@ -133,8 +133,8 @@ public class ChannelUtil {
             if (mChinaStoresMatch.contains("|")) {
                 String[] mUmengMsgArray = mChinaStoresMatch.split("\\|");
                 for (int i = 0; i < mUmengMsgArray.length; i++) {
-                    String e1 = mUmengMsgArray[i];
-                    String channelName = e1.split(":")[0];
+                    String entry = mUmengMsgArray[i];
+                    String channelName = entry.split(":")[0];
                     File file = new File(testModelPath + "_" + channelName);
                     if (file.exists()) {
                         matchedChannel = channelName;
@@ -149,8 +149,8 @@ public class ChannelUtil {
                 && mPublishLocal.contains(",")) {
             String[] regionLocalArray = mPublishLocal.split(",");
             for (int i = 0; i < regionLocalArray.length; i++) {
-                String e1 = regionLocalArray[i];
-                String localName = e1.split(":")[1];
+                String entry = regionLocalArray[i];
+                String localName = entry.split(":")[1];
                 Log.e("COM-ChannelUtil", "init: " + localName);
                 File file = new File(testModelPath + "_" + localName);
                 if (file.exists()) {
