@@ -360,11 +360,11 @@ public class VideoPlayerImpl implements IVideoPlayer {
         PlaybackInfo copyWithPlaybackState = maskTimeline.withPlaybackState(playbackState);
         PlayerMessageHandler playerMessageHandler = exoPlayerEngine.messageHandler;
         long resetPositionUs = Util.msToUs(-9223372036854775807L);
-        ShuffleOrder shuffleOrder2 = exoPlayerEngine.shuffleOrder;
+        ShuffleOrder shuffleOrder = exoPlayerEngine.shuffleOrder;
         // Message 17 passes the new media list, shuffle order, start window and unset start
         // position to the playback thread. The playback info below is only a local mask until that
         // thread applies it.
-        playerMessageHandler.handler.obtainMessage(17, new TrackingContext(mediaSourceHolderSnapshots, shuffleOrder2, firstWindowIndex, resetPositionUs)).sendToTarget();
+        playerMessageHandler.handler.obtainMessage(17, new TrackingContext(mediaSourceHolderSnapshots, shuffleOrder, firstWindowIndex, resetPositionUs)).sendToTarget();
         // The discontinuity flag is set only when the first period actually changes and the
         // previous timeline was not empty.
         exoPlayerEngine.updatePlaybackInfo(copyWithPlaybackState,
