@@ -2,14 +2,14 @@ package com.common.tasks;
 
 import com.common.common.UserApp;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import app.util3.SdkLog;
 
 /**
  * 冷启动后初始化广告的 task
  */
-public class AdsAgreeGpTask extends Task2 {
+public class AdsAgreeGpTask extends SimpleTask {
 
   /**
    * Runs the cold-launch ad initialisation with the application context rather than an activity.

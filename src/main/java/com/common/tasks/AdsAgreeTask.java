@@ -8,14 +8,14 @@ import lifecycle.GameActivityHelper;
 
 import com.common.common.UserApp;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import app.util3.SdkLog;
 
 /**
  * 初始化广告的 task，游戏页面存在时也用它初始化
  */
-public class AdsAgreeTask extends Task2 {
+public class AdsAgreeTask extends SimpleTask {
 
   private String TAG = "Launch-AdsAgreeTask";
 

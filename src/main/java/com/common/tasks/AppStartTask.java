@@ -1,12 +1,12 @@
 package com.common.tasks;
 
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import app.onlinetime.OnlineTimeAgent;
 
 import startup.StartupHelper;
 
-public class AppStartTask extends Task2 {
+public class AppStartTask extends SimpleTask {
 
     private String TAG = "Launch" + "-" + AppStartTask.class.getSimpleName();
 

@@ -1,11 +1,11 @@
 package com.common.tasks;
 
 import com.common.common.UserApp;
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import app.util3.AnalyticsEvents;
 
-public class BuglySDKTask extends Task2 {
+public class BuglySDKTask extends SimpleTask {
 
   @Override
   public void run() {

@@ -4,7 +4,7 @@ import app.config.ConstantsLookup;
 
 import com.common.common.UserApp;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.util.Locale;
 import app.util3.SdkLog;
 import app.util3.DeviceScoreUtil;
 
-public class DeviceScoreFileTask extends Task2 {
+public class DeviceScoreFileTask extends SimpleTask {
 
   private static final String FILE_NAME = "deviceScore.txt";
   private static final String KEY_SP_DEVICE_SCORE = "key_device_score";

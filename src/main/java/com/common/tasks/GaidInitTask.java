@@ -1,15 +1,15 @@
 package com.common.tasks;
 
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import app.route.GaidHelper;
 
 /**
  * GAID
  */
-public class GaidInitTask extends Task2 {
+public class GaidInitTask extends SimpleTask {
     /**
-     * Initializes GAID; runs as a plain Task2.
+     * Initializes GAID; runs as a plain SimpleTask.
      */
     @Override
     public void run() {

@@ -1,13 +1,13 @@
 package com.common.tasks;
 
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import app.config2.AppConfig2;
 
 /**
  * 配置表初始化任务
  */
-public class OnlineConfigTask extends Task2 {
+public class OnlineConfigTask extends SimpleTask {
     private String TAG="Launch-OnlineConfigTask";
     @Override
     public void run() {

@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import com.common.tasker.Task2;
+import com.common.tasker.SimpleTask;
 
 import uatt.AttrProvider;
 
@@ -8,7 +8,7 @@ import uatt.AttrProvider;
  * UattConfigTask类，启动时执行 AttrProvider 的配置初始化。
  *
  */
-public class UattConfigTask extends Task2 {
+public class UattConfigTask extends SimpleTask {
     /** 日志标签 */
     private String TAG = "Launch-UattConfigTask";
 

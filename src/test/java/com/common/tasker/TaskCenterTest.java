@@ -19,7 +19,7 @@ public class TaskCenterTest {
     private final List<String> ran = new ArrayList<>();
 
     private PriorityTask task(String name, boolean waits) {
-        PriorityTask task = new Task2() {
+        PriorityTask task = new SimpleTask() {
             @Override
             public void run() {
                 ran.add(getName());

@@ -1,7 +1,0 @@
-package com.common.tasker;
-
-/**
- * A task that runs on the main thread and that its project waits for.
- */
-public abstract class Task2 extends PriorityTask {
-}
