@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class FileUtils2 {
+public class DownloadFileUtils {
 
     public static File getTempFile(String path, String fileName) {
         File file = new File(path);
