@@ -2,9 +2,9 @@ package activity;
 
 import activityview.ActivityProvider;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 
-public class SdkActivity extends BaseActivity2 implements ActivityProvider {
+public class SdkActivity extends BaseActivityDelegate implements ActivityProvider {
 
     /**
      * Empty hooks here; subclasses override them as needed.

@@ -5,7 +5,7 @@ import activityview.ActivityProvider;
 import activityview.ValueProvider;
 import activityview.ViewActionListener;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 
 import android.app.Activity;
 import android.app.Application;
@@ -29,8 +29,8 @@ public class GameActivityHelper {
     private static GameActivityHelper instance;
     private boolean standalone = false;
     private Activity activity;
-    private BaseActivity2 delegate;
-    private BaseActivity2 pendingDelegate;
+    private BaseActivityDelegate delegate;
+    private BaseActivityDelegate pendingDelegate;
     private ActivityController hostView;
     private ActivityProvider surfaceListener;
     private Bundle savedState;
@@ -324,10 +324,10 @@ public class GameActivityHelper {
     /**
      * Needs a public no-arg constructor; every reflection failure is printed and ends in null.
      */
-    public BaseActivity2 createDelegate(String className) {
+    public BaseActivityDelegate createDelegate(String className) {
         try {
             Class clazz = Class.forName(className);
-            BaseActivity2 model = (BaseActivity2) clazz.newInstance();
+            BaseActivityDelegate model = (BaseActivityDelegate) clazz.newInstance();
             return model;
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | ClassCastException e) {
             e.printStackTrace();

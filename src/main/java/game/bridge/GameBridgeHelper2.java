@@ -1,6 +1,6 @@
 package game.bridge;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
@@ -1598,7 +1598,7 @@ public class GameBridgeHelper2 {
         SdkLog.debug("GameBridgeHelper", "action = 6072, function = fileSelectorStatic, fileFormat = " + fileFormat);
         try {
             if (GameActivityHelper.getInstance().getHostView() instanceof MainGameAct) {
-                BaseActivity2 mainAct = (MainGameAct) GameActivityHelper.getInstance().getHostView();
+                BaseActivityDelegate mainAct = (MainGameAct) GameActivityHelper.getInstance().getHostView();
                 // The comparisons with true are equivalent to plain checks. An absent, finishing
                 // or destroyed activity skips the selector.
                 if (mainAct == null || mainAct.isFinishing() == true || mainAct.isDestroyed() == true) {

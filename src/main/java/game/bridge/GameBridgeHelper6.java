@@ -1,6 +1,6 @@
 package game.bridge;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.AppConfig2;
@@ -1852,7 +1852,7 @@ public class GameBridgeHelper6 {
         final String finalCodeId = codeId;
         final String finalCode = code;
         // Returns quietly if there is no host view or no host activity.
-        BaseActivity2 activity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
+        BaseActivityDelegate activity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
         if (activity == null || activity.getAct() == null) {
             return;
         }
@@ -1913,7 +1913,7 @@ public class GameBridgeHelper6 {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7190, function = redeemVerifyCodeStatic, code = " + code);
         final String finalCode = code;
         // Returns quietly if there is no host view or no host activity.
-        BaseActivity2 activity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
+        BaseActivityDelegate activity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
         if (activity == null || activity.getAct() == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.task.interceptor;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 import app.route.ForceUpdateHelper;
 import app.util3.SdkLog;
 
@@ -16,7 +16,7 @@ public class ForceUpdateInterceptor implements Interceptor {
     @Override
     public void intercept(Interceptor.Chain next) {
 
-        BaseActivity2 baseActivity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
+        BaseActivityDelegate baseActivity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
         if ((baseActivity != null) && (baseActivity.getAct() != null)) {
 
             ForceUpdateHelper.checkForceUpdate(baseActivity.getAct(), new IUpgradeCallBack() {

@@ -1,6 +1,6 @@
 package app.task.interceptor;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 import app.util3.SdkLog;
 
 import com.common.ad.PayManagerTemplate;
@@ -15,7 +15,7 @@ public class PayFirstSceneInterceptor implements Interceptor {
     @Override
     public void intercept(Interceptor.Chain next) {
 
-        BaseActivity2 baseActivity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
+        BaseActivityDelegate baseActivity = (MainGameAct) GameActivityHelper.getInstance().getHostView();
         if ((baseActivity != null)
                 && (baseActivity.getAct() != null)
                 && !baseActivity.getAct().isFinishing()

@@ -1,7 +1,7 @@
 package com.common.common;
 
 import analytics.StatisticHelper;
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 import app.compat.ToastServiceHook;
 import app.compat.WebViewDirFixer;
 import app.config.AppConfig2;
@@ -718,7 +718,7 @@ public class UserApp extends Application {
         ((Activity) context).overridePendingTransition(inhere, leftExit);
     }
 
-    public static void startActivity(BaseActivity2 text, Class<?> cls,
+    public static void startActivity(BaseActivityDelegate text, Class<?> cls,
                                      boolean isFinish, Bundle bundle) {
         // A page class that is no Activity is the game page, which BaseAgentAct hosts.
         startActivity(text.getAct(), Activity.class.isAssignableFrom(cls) ? cls : BaseAgentAct.class, isFinish, bundle);
@@ -761,7 +761,7 @@ public class UserApp extends Application {
     }
 
     @Deprecated
-    public static void startActivityNoAnima(BaseActivity2 text, Class<?> cls, boolean isFinish,
+    public static void startActivityNoAnima(BaseActivityDelegate text, Class<?> cls, boolean isFinish,
                                             Bundle bundle) {
     }
 

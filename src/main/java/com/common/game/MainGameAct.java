@@ -1,6 +1,6 @@
 package com.common.game;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 
 import lifecycle.GameActivityHelper;
 
@@ -95,7 +95,7 @@ import java.util.Map;
 /**
  * @Description: 游戏Activity
  */
-public class MainGameAct extends BaseActivity2 implements ActivityController {
+public class MainGameAct extends BaseActivityDelegate implements ActivityController {
 
     private static final String TAG = "COM-MainGameAct";
 

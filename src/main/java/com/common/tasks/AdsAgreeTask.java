@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 
 import activity.SdkActivity;
 
@@ -28,7 +28,7 @@ public class AdsAgreeTask extends SimpleTask {
     AdsManagerHelper.getInstance().initAds(UserApp.curApp());
     // The surface listener is cast to SdkActivity, so a listener of any other type throws
     // ClassCastException here.
-    BaseActivity2 activity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
+    BaseActivityDelegate activity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
     if (activity != null && activity.getAct() != null) {
       AdsManagerHelper.getInstance().initAds(activity.getAct());
     }

@@ -2,7 +2,7 @@ package com.common.tasks;
 
 import lifecycle.GameActivityHelper;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 
 import activity.SdkActivity;
 
@@ -41,7 +41,7 @@ public class EnterConfirmPageTask extends ConditionalTask {
 
   @Override public void run() {
     // Cast to SdkActivity; a listener of another type throws here.
-    BaseActivity2 activity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
+    BaseActivityDelegate activity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
     if (activity != null) {
       canDelayTask = true;
       PrivacyHelper.initPrivacy(activity.getAct(), new PrivacyDelegate() {

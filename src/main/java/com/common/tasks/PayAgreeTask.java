@@ -2,7 +2,7 @@ package com.common.tasks;
 
 import lifecycle.GameActivityHelper;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 import activity.SdkActivity;
 
 import com.common.ad.PayManagerTemplate;
@@ -24,7 +24,7 @@ public class PayAgreeTask extends ConditionalTask {
         PayManagerTemplate.getInstance().initAfterPrivacy(UserApp.curApp());
         // The cast assumes the surface listener is an SdkActivity; any other type throws
         // ClassCastException.
-        BaseActivity2 sdkActivity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
+        BaseActivityDelegate sdkActivity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
         if(sdkActivity!=null&&sdkActivity.getAct()!=null){
             PayManagerTemplate.getInstance().initInStartAct(sdkActivity.getAct());
         }

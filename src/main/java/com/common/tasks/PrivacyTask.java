@@ -7,7 +7,7 @@ import com.common.common.managers.PrivacyDelegate;
 import com.common.tasker.ConditionalTask;
 
 import activity.SdkActivity;
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 import app.consent.PrivacyHelper;
 
 import app.util3.SdkLog;
@@ -43,7 +43,7 @@ public class PrivacyTask extends ConditionalTask {
 
     @Override
     public void run() {
-        BaseActivity2 sdkActivity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
+        BaseActivityDelegate sdkActivity = (SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
         // With no activity the delegate is never registered, yet waitForNotifyFinish still returns
         // true, so the dispatcher is not released here.
         if (sdkActivity != null) {

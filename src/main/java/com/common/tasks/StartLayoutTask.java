@@ -21,7 +21,7 @@ import com.common.pay.R;
 import com.common.tasker.ConditionalTask;
 
 import activity.SdkActivity;
-import app.base.BaseActivity2;
+import app.base.BaseActivityDelegate;
 
 import app.route.BanhaoHelper;
 
@@ -55,7 +55,7 @@ public class StartLayoutTask extends ConditionalTask {
     @Override
     public void run() {
         boolean showCommonInfoPage = CommonInfoPageConfig.isCommonInfoPageEnabled();
-        BaseActivity2 sdkActivity=(SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
+        BaseActivityDelegate sdkActivity=(SdkActivity) GameActivityHelper.getInstance().getSurfaceListener();
         if(sdkActivity!=null){
             // The layout must be set before the findViewById calls below, or they return null.
             sdkActivity.getAct().setContentView(R.layout.act_welcome);

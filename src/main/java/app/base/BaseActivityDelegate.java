@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
  * the current activity through GameActivityHelper at call time, so none of them keeps an Activity
  * reference.
  */
-public abstract class BaseActivity2
+public abstract class BaseActivityDelegate
 {
   /**
    * Stays null until initBaseActivityHelper runs, which happens only from onCreate through
