@@ -147,7 +147,7 @@ import com.safedk.android.utils.Logger;
 import game.bridge.GameAdsBridge;
 import game.bridge.GameBridgeHelper2;
 import game.bridge.GameBridgeHelper3;
-import game.bridge.GameBridgeHelper4;
+import game.bridge.GamePrivacyBridge;
 import game.bridge.GameBridgeHelper5;
 import game.bridge.GameBridgeHelper6;
 import game.bridge.GameBridgeHelper;
@@ -6683,14 +6683,14 @@ public class GameActHelper extends CommonConfig {
     // Routes a bridge command to its handler by the command's thousand range.
     private static String startToCallBridge(int cmd, String args1, String args2, String args3) {
         // Integer division picks the handler from the thousands digit: cmd 2045 gives 2 and goes
-        // to GameBridgeHelper4, cmd 7001 gives 7 and goes to GameBridgeHelper6. Commands below
+        // to GamePrivacyBridge, cmd 7001 gives 7 and goes to GameBridgeHelper6. Commands below
         // 1000, from 8000 up, or negative fall to the default and get an empty string, so a new
         // handler range needs its own case here.
         switch (cmd / 1000) {
             case 1:
                 return GameBridgeHelper.dispatch(cmd, args1, args2, args3);
             case 2:
-                return GameBridgeHelper4.handleAction(cmd, args1, args2, args3);
+                return GamePrivacyBridge.handleAction(cmd, args1, args2, args3);
             case 3:
                 return GameAdsBridge.invokeAction(cmd, args1, args2, args3);
             case 4:

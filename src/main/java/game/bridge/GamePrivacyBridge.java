@@ -32,7 +32,7 @@ import org.json.JSONArray;
  * GDPR and sensitive-word helpers. Every result crosses the bridge as a String; booleans are
  * encoded as "1"/"0".
  */
-public class GameBridgeHelper4 {
+public class GamePrivacyBridge {
     /**
      * 按 action 分发游戏调用，有返回值的直接返回，其余返回空串
      */
