@@ -196,8 +196,7 @@ public class GamePrivacyBridge {
      */
     public static String getAppInfoPageVersion() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 2008, function = getAppInfoPageVersion");
-        String appInfoPageVersion = String.valueOf((CommonInfoPageConfig.isCommonInfoPageEnabled() ? 2 : 1));
-        return appInfoPageVersion;
+        return String.valueOf(CommonInfoPageConfig.isCommonInfoPageEnabled() ? 2 : 1);
     }
 
     /**
@@ -374,8 +373,7 @@ public class GamePrivacyBridge {
     public static String getShiLingTiShi() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 2016, function = getShiLingTiShiStatic");
         // Fixed to type 1, so action 2016 always gets the single-line form.
-        String ageTip = getAgeTip(1);
-        return ageTip;
+        return getAgeTip(1);
     }
 
     /**
@@ -393,8 +391,7 @@ public class GamePrivacyBridge {
             type = GameValueParser.toInt(param1, 0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 2017, function = getShilingtishi, type = " + type);
-        String ageTip = getAgeTip(type);
-        return ageTip;
+        return getAgeTip(type);
     }
 
     /**
