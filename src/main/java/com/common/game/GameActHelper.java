@@ -148,7 +148,7 @@ import game.bridge.GameAdsBridge;
 import game.bridge.GameBridgeHelper2;
 import game.bridge.GameBridgeHelper3;
 import game.bridge.GamePrivacyBridge;
-import game.bridge.GameBridgeHelper5;
+import game.bridge.GamePayBridge;
 import game.bridge.GameBridgeHelper6;
 import game.bridge.GameBridgeHelper;
 import lifecycle.GameActivityHelper;
@@ -6696,7 +6696,7 @@ public class GameActHelper extends CommonConfig {
             case 4:
                 return GameBridgeHelper3.dispatchAction(cmd, args1, args2, args3);
             case 5:
-                return GameBridgeHelper5.dispatch(cmd, args1, args2, args3);
+                return GamePayBridge.dispatch(cmd, args1, args2, args3);
             case 6:
                 return GameBridgeHelper2.dispatchAction(cmd, args1, args2, args3);
             case 7:

@@ -26,7 +26,7 @@ import app.game.AdEventTracker;
  * Holds only static entry points, each mapped to one action code in dispatch; every call is logged
  * under TAG with its action code before it is forwarded.
  */
-public class GameBridgeHelper5 {
+public class GamePayBridge {
     private static final String TAG = "GameBridgeHelper";
 
     /**
