@@ -1389,7 +1389,7 @@ public class GameBridgeHelper6 {
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7090, function = ranklistQueryRankStatic, gameId = " + gameId);
         SdkLog.debugWithTag("GameBridgeHelper", "ranklistQueryRank");
-        String regionCode = GameBridgeHelper2.getOsCountryCode();
+        String regionCode = GameDeviceBridge.getOsCountryCode();
 
         final Activity activity = (Activity) AppHelper.getInstance().getAppContext();
         if (activity == null || activity.isFinishing()) {

@@ -26,7 +26,7 @@ public class StoreAndZipTest {
     @Test
     public void moreGamesOpensTheOtherGamesStorePage() throws Exception {
         FragmentActivity page = FeaturesTestEnv.page();
-        GameBridgeHelper2.gotoAppStore("com.example.wordgame", "");
+        GameDeviceBridge.gotoAppStore("com.example.wordgame", "");
 
         Intent store = shadowOf(page.getApplication()).getNextStartedActivity();
         if (store == null) {

@@ -145,7 +145,7 @@ import com.common.third.manager.InAppReview;
 import com.google.gson.Gson;
 import com.safedk.android.utils.Logger;
 import game.bridge.GameAdsBridge;
-import game.bridge.GameBridgeHelper2;
+import game.bridge.GameDeviceBridge;
 import game.bridge.GameBridgeHelper3;
 import game.bridge.GamePrivacyBridge;
 import game.bridge.GamePayBridge;
@@ -6698,7 +6698,7 @@ public class GameActHelper extends CommonConfig {
             case 5:
                 return GamePayBridge.dispatch(cmd, args1, args2, args3);
             case 6:
-                return GameBridgeHelper2.dispatchAction(cmd, args1, args2, args3);
+                return GameDeviceBridge.dispatchAction(cmd, args1, args2, args3);
             case 7:
                 return GameBridgeHelper6.dispatchAction(cmd, args1, args2, args3);
             default:

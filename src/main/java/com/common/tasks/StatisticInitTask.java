@@ -11,7 +11,7 @@ import com.common.common.utils.DevicesUtils;
 import com.common.newstatistic.StatisticsAgent;
 import com.common.tasker.PriorityTask;
 
-import game.bridge.GameBridgeHelper2;
+import game.bridge.GameDeviceBridge;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class StatisticInitTask extends PriorityTask {
         StatisticsAgent.getInstance().resume();
     }
     private void reportDeviceLevel() {
-        GameBridgeHelper2.getDevicePerformanceScore();
+        GameDeviceBridge.getDevicePerformanceScore();
     }
     public static void reportNewAppOpenEvent(boolean isFirstLaunch, boolean isFirstToday) {
         HashMap<String, Object> events = new HashMap<>();

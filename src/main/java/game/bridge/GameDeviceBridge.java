@@ -85,7 +85,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameBridgeHelper2 {
+public class GameDeviceBridge {
     private static final String TAG = "GameBridgeHelper";
     // 1：竖屏(纵向) 2：横屏(横向)
     public static int orientationType = GameBridgeHelper6.orientation;
