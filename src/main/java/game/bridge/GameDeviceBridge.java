@@ -510,8 +510,7 @@ public class GameDeviceBridge {
         map.put("pixelWidth",app.util3.AppHelper.getScreenWidth(UserApp.curApp()));
         map.put("version",Build.VERSION.SDK_INT+"");
         map.put("bottomSafeAreaHeight",bottomNotchHeight);
-        String result = GsonUtil.gson.toJson(map);
-        return result;
+        return GsonUtil.gson.toJson(map);
     }
 
     public static String getDevicePerformanceScore() {
@@ -803,20 +802,17 @@ public class GameDeviceBridge {
 
     public static String getLocaleLanguageString() {
         SdkLog.debug("GameBridgeHelper", "action = 6024, function = getLocaleLanguageString");
-        String languageStr = LocaleUtils.getInstance().getLocaleLanguageString(UserApp.curApp());
-        return languageStr;
+        return LocaleUtils.getInstance().getLocaleLanguageString(UserApp.curApp());
     }
 
     public static String getLocaleLanguageOnly() {
         SdkLog.debug("GameBridgeHelper", "action = 6025, function = getLocaleOnlyLanguage");
-        String language = LocaleUtils.getInstance().getLocaleOnlyLanguage(UserApp.curApp());
-        return language;
+        return LocaleUtils.getInstance().getLocaleOnlyLanguage(UserApp.curApp());
     }
 
     public static String getLocaleLanguageCode() {
         SdkLog.debug("GameBridgeHelper", "action = 6026, function = getLocaleLanguageCode");
-        String languageCodeStr = String.valueOf(LocaleUtils.getInstance().getLocaleLanguageCode(UserApp.curApp()));
-        return languageCodeStr;
+        return String.valueOf(LocaleUtils.getInstance().getLocaleLanguageCode(UserApp.curApp()));
     }
 
     public static String getDeviceLocale() {
@@ -835,14 +831,12 @@ public class GameDeviceBridge {
 
     public static String getLocaleCountryCode() {
         SdkLog.debug("GameBridgeHelper", "action = 6028, function = getLocaleCountryCode");
-        String countryCodeStr = String.valueOf(LocaleUtils.getInstance().getLocaleCountryCode(UserApp.curApp()));
-        return countryCodeStr;
+        return String.valueOf(LocaleUtils.getInstance().getLocaleCountryCode(UserApp.curApp()));
     }
 
     public static String getOsCountryCode() {
         SdkLog.debug("GameBridgeHelper", "action = 6029, function = getOsCountryCode");
-        String countryCodeStr = UserApp.getOsCountryCode(UserApp.curApp());
-        return countryCodeStr;
+        return UserApp.getOsCountryCode(UserApp.curApp());
     }
 
     /**
@@ -851,8 +845,7 @@ public class GameDeviceBridge {
     public static String getLocalIpAddress() {
         SdkLog.debug("GameBridgeHelper", "action = 6030, function = getLocalIpAddressStatic");
 
-        String ipAddress = app.util3.AppHelper.getDeviceIdentifier();
-        return ipAddress;
+        return app.util3.AppHelper.getDeviceIdentifier();
     }
 
     public static void getLocationCountryProvince() {
