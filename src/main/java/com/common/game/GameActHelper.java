@@ -146,7 +146,7 @@ import com.google.gson.Gson;
 import com.safedk.android.utils.Logger;
 import game.bridge.GameAdsBridge;
 import game.bridge.GameDeviceBridge;
-import game.bridge.GameBridgeHelper3;
+import game.bridge.GameConfigEventBridge;
 import game.bridge.GamePrivacyBridge;
 import game.bridge.GamePayBridge;
 import game.bridge.GameBridgeHelper6;
@@ -6694,7 +6694,7 @@ public class GameActHelper extends CommonConfig {
             case 3:
                 return GameAdsBridge.invokeAction(cmd, args1, args2, args3);
             case 4:
-                return GameBridgeHelper3.dispatchAction(cmd, args1, args2, args3);
+                return GameConfigEventBridge.dispatchAction(cmd, args1, args2, args3);
             case 5:
                 return GamePayBridge.dispatch(cmd, args1, args2, args3);
             case 6:

@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameBridgeHelper3 {
+public class GameConfigEventBridge {
     // Set while an online country code request is in flight, cleared by its callback
     public static boolean requested;
 
