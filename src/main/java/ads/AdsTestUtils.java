@@ -61,7 +61,7 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.BidPlatConfig;
-import game.bridge.GameBridgeHelper6;
+import game.bridge.GameAppBridge;
 import threadpool.NamedTask;
 import threadpool.TaskExecutor;
 import app.util3.ActivityLifecycleTracker;
@@ -888,7 +888,7 @@ public class AdsTestUtils {
     public void initTestPlat(Context context) {
         isOpenAdsTest = (AppHelper.isDebug() || AppHelper.isLogEnabled()) && getAdTestSwitch(context);
         if (isOpenAdsTest) {
-            if (TextUtils.equals(GameBridgeHelper6.isPocoTest(), "1")) {
+            if (TextUtils.equals(GameAppBridge.isPocoTest(), "1")) {
                 initAutoPlatform();
                 getAutoTestPlatFile();
             } else {
@@ -1119,7 +1119,7 @@ public class AdsTestUtils {
             linearLayout.addView(horizontalScrollView, horizontalScrollView_layoutParams);
             horizontalScrollView.addView(childLayout, childLayout_layoutParams);
             // In auto test mode the strip starts hidden and the platform row is never created.
-            if (TextUtils.equals(GameBridgeHelper6.isPocoTest(), "1")) {
+            if (TextUtils.equals(GameAppBridge.isPocoTest(), "1")) {
                 childLayout.setVisibility(View.GONE);
             }
 
@@ -1210,7 +1210,7 @@ public class AdsTestUtils {
             childLayout.addView(btn059);
 
             //添加平台动态创建的
-            if (!TextUtils.equals(GameBridgeHelper6.isPocoTest(), "1")) {
+            if (!TextUtils.equals(GameAppBridge.isPocoTest(), "1")) {
                 createPlatFormTest(relativeLayout, context);
             }
         }

@@ -88,7 +88,7 @@ import org.json.JSONObject;
 public class GameDeviceBridge {
     private static final String TAG = "GameBridgeHelper";
     // 1：竖屏(纵向) 2：横屏(横向)
-    public static int orientationType = GameBridgeHelper6.orientation;
+    public static int orientationType = GameAppBridge.orientation;
     public static final String[] LOCALE_CODES = {"EN","ZH_CN","ZH","FR","IT","DE","ES","ES_MX","AF","RU","KO","JA","HU","PT","AR","NO","PL","TR","UK", "RO", "BG", "HI", "ID", "VI", "BD", "MS_MY"};
 
     private static void openFileSelector(String fileFormat) {

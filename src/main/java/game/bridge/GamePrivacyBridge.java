@@ -433,7 +433,7 @@ public class GamePrivacyBridge {
         if (!channel.contains("cn")) {
             UserApp.LogD("GameBridgeHelper", "getGameBanHaoType,非简体中文");
             return banHaoType;
-        } else if (TextUtils.equals(GameBridgeHelper6.getAppLocal(), "1")) {
+        } else if (TextUtils.equals(GameAppBridge.getAppLocal(), "1")) {
             UserApp.LogD("GameBridgeHelper", "getGameBanHaoType,非国内应用");
             return banHaoType;
         } else {
@@ -601,7 +601,7 @@ public class GamePrivacyBridge {
         // Enabled only when the app-local value is "0" AND the device language is "cn", compared
         // case-insensitively. The online "ShowUnderAgeIcon" switch, default true, can then still
         // turn it off; it is not consulted otherwise.
-        boolean isEnabled = TextUtils.equals(GameBridgeHelper6.getAppLocal(), "0") && "cn".equalsIgnoreCase(DevicesUtils.getCountryCode(UserApp.curApp()));
+        boolean isEnabled = TextUtils.equals(GameAppBridge.getAppLocal(), "0") && "cn".equalsIgnoreCase(DevicesUtils.getCountryCode(UserApp.curApp()));
         if (isEnabled) {
             isEnabled = app.config.ConstantsLookup.getAdsBoolean("ShowUnderAgeIcon", true);
         }

@@ -47,7 +47,7 @@ public class StoreAndZipTest {
         File target = new File(page.getFilesDir(), "res");
         target.mkdirs();
 
-        GameBridgeHelper6.unZipPathToPathSimple(zip.getPath(), target.getPath(), "");
+        GameAppBridge.unZipPathToPathSimple(zip.getPath(), target.getPath(), "");
         File unpacked = new File(target, "res_v2/words/en.txt");
         FeaturesTestEnv.waitFor(unpacked::exists);
 

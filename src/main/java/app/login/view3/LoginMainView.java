@@ -44,7 +44,7 @@ import account.login.LoginUiUtils;
 
 import account.login2.AccountProcessor;
 
-import game.bridge.GameBridgeHelper6;
+import game.bridge.GameAppBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class LoginMainView extends LoginView {
     private boolean checkAgreement() {
         // An app locale of "1" skips the agreement check entirely, since the agreement row is
         // shown only for "0".
-        if (TextUtils.equals(GameBridgeHelper6.getAppLocal(), "1")) {
+        if (TextUtils.equals(GameAppBridge.getAppLocal(), "1")) {
             return true;
         }
         if (agreementChecked) {
@@ -306,7 +306,7 @@ public class LoginMainView extends LoginView {
 
         // The agreement row appears only for locale "0"; otherwise checkAgreement may still block
         // login unless the locale is "1".
-        if (TextUtils.equals(GameBridgeHelper6.getAppLocal(), "0")) {
+        if (TextUtils.equals(GameAppBridge.getAppLocal(), "0")) {
             View llUserAgreementGroup = view.findViewById(R.id.login_user_agreement_group);
             llUserAgreementGroup.setVisibility(VISIBLE);
             CheckBox checkBox = view.findViewById(R.id.login_check_box);
@@ -345,7 +345,7 @@ public class LoginMainView extends LoginView {
 
     @Override
     public float getMaxWidth() {
-        if (onlyOtherTypes && !TextUtils.equals(GameBridgeHelper6.getAppLocal(), "0")) {
+        if (onlyOtherTypes && !TextUtils.equals(GameAppBridge.getAppLocal(), "0")) {
             // The width grows with the full configured type count, including removed types such as
             // the tourist type; for example, 3 types gives 110 + 150 = 260 dp.
             return dpToPx(110 + 50 * LoginAdapterManager.getInstance().getAppLoginType().size());

@@ -149,7 +149,7 @@ import game.bridge.GameDeviceBridge;
 import game.bridge.GameConfigEventBridge;
 import game.bridge.GamePrivacyBridge;
 import game.bridge.GamePayBridge;
-import game.bridge.GameBridgeHelper6;
+import game.bridge.GameAppBridge;
 import game.bridge.GameBridgeHelper;
 import lifecycle.GameActivityHelper;
 import org.json.JSONArray;
@@ -6683,7 +6683,7 @@ public class GameActHelper extends CommonConfig {
     // Routes a bridge command to its handler by the command's thousand range.
     private static String startToCallBridge(int cmd, String args1, String args2, String args3) {
         // Integer division picks the handler from the thousands digit: cmd 2045 gives 2 and goes
-        // to GamePrivacyBridge, cmd 7001 gives 7 and goes to GameBridgeHelper6. Commands below
+        // to GamePrivacyBridge, cmd 7001 gives 7 and goes to GameAppBridge. Commands below
         // 1000, from 8000 up, or negative fall to the default and get an empty string, so a new
         // handler range needs its own case here.
         switch (cmd / 1000) {
@@ -6700,7 +6700,7 @@ public class GameActHelper extends CommonConfig {
             case 6:
                 return GameDeviceBridge.dispatchAction(cmd, args1, args2, args3);
             case 7:
-                return GameBridgeHelper6.dispatchAction(cmd, args1, args2, args3);
+                return GameAppBridge.dispatchAction(cmd, args1, args2, args3);
             default:
                 return "";
         }

@@ -51,7 +51,7 @@ import app.permission.PermissionDispatcher;
 import app.permission.PermissionResultListener;
 import app.permission.RequestPermissionHelper;
 
-import game.bridge.GameBridgeHelper6;
+import game.bridge.GameAppBridge;
 
 import analytics.FirebaseHelper;
 import analytics.StatisticHelper;
@@ -218,7 +218,7 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
                 UserApp.LogD(TAG, "设置游戏刷新率失败: " + e.getMessage());
             }
         }
-        GameBridgeHelper6.checkAndSaveFirstInstallVersion(getAct());
+        GameAppBridge.checkAndSaveFirstInstallVersion(getAct());
         //设置刘海竖屏的时候继续全屏
         CommonConfig.setDisplayCutoutMode(getAct(), 1);
         // The configuration is captured now, so the notch callback checks the orientation as it
@@ -250,7 +250,7 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
         TaskExecutor.submit(new NamedTask("com-MainGameAct") {
             @Override
             public void execute() {
-                GameBridgeHelper6.getPreviousVersion();
+                GameAppBridge.getPreviousVersion();
                 TestDeviceUploadBridge.getInstance().uploadDevice();
             }
         });
@@ -288,7 +288,7 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
         int commentTypeOnline = ValueConverter.toIntOrDefault(CommonConfig.getOnlineConfigParams("CommentType"), 1);
         UserApp.LogD(TAG, "commentType:" + commentType + ",commentTypeOnline:" + commentTypeOnline);
         if (commentType == 1 && commentTypeOnline == 1) {
-            GameBridgeHelper6.inAppReview();
+            GameAppBridge.inAppReview();
             AdEventTracker.clearAll();
         } else {
             if (CommonConfig.showComment(activity)) {
@@ -731,7 +731,7 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
      * nothing.
      */
     public void setWelcomeImageViewVisibility(int visibility) {
-        if (GameBridgeHelper6.delayPlayInterstitial()) {
+        if (GameAppBridge.delayPlayInterstitial()) {
             if (weclomeBgView != null) {
                 weclomeBgView.setVisibility(visibility);
             }
@@ -743,7 +743,7 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
         @Override
         public void onKeyboardShow(int heigh) {
             UserApp.LogD("COM-KeyboardHelper", "虚拟按键显示了:" + heigh);
-            GameBridgeHelper6.setKeyBoardHeight(heigh);
+            GameAppBridge.setKeyBoardHeight(heigh);
         }
 
         @Override

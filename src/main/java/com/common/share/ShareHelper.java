@@ -16,7 +16,7 @@ import com.common.common.UserApp;
 
 import app.game.AdEventTracker;
 
-import game.bridge.GameBridgeHelper6;
+import game.bridge.GameAppBridge;
 
 import java.util.HashMap;
 
@@ -211,13 +211,13 @@ public class ShareHelper {
                 @Override
                 public void run() {
                     if (type == 0) {
-                        shareAppBySystem((Activity)activity, title, content, GameBridgeHelper6.getMarketShareUrl(), safeArgs);
+                        shareAppBySystem((Activity)activity, title, content, GameAppBridge.getMarketShareUrl(), safeArgs);
                     } else if (type == 1) {
-                        shareAppWithEncodedTail((Activity)activity, title, content, GameBridgeHelper6.getMarketShareUrl(), safeArgs);
+                        shareAppWithEncodedTail((Activity)activity, title, content, GameAppBridge.getMarketShareUrl(), safeArgs);
                     } else if (type == 2) {
-                        shareImageBySystem((Activity)activity, title, content, GameBridgeHelper6.getMarketShareUrl(), imgFile, safeArgs);
+                        shareImageBySystem((Activity)activity, title, content, GameAppBridge.getMarketShareUrl(), imgFile, safeArgs);
                     } else if (type == 4) {
-                        shareFileBySystem((Activity)activity, title, content, GameBridgeHelper6.getMarketShareUrl(), imgFile, safeArgs);
+                        shareFileBySystem((Activity)activity, title, content, GameAppBridge.getMarketShareUrl(), imgFile, safeArgs);
                     }
                 }
             });

@@ -4,7 +4,7 @@
  * SDK's MainGameAct. This file is compiled with the app (it extends the app's class); the engine
  * itself, its renderer and its native game are not here: its GL view runs queued events on the
  * main thread, the game's answers to the SDK's callbacks come from the Engine set here, its sound
- * player is the SDK's (GameBridgeHelper6.initGame), and when the game ends the page closes.
+ * player is the SDK's (GameAppBridge.initGame), and when the game ends the page closes.
  */
 package org.cocos2dx.lib;
 
@@ -16,7 +16,7 @@ import android.os.Looper;
 
 import com.common.game.MainGameAct;
 
-import game.bridge.GameBridgeHelper6;
+import game.bridge.GameAppBridge;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ public class Cocos2dxActivity extends MainGameAct {
         super.onCreate(savedInstanceState);
         glView = new EngineView(getAct());
         // the engine's helper: its sound player
-        GameBridgeHelper6.initGame(getAct());
+        GameAppBridge.initGame(getAct());
     }
 
     /** The game ends: the engine closes its page. */

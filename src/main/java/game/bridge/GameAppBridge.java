@@ -112,7 +112,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameBridgeHelper6 {
+public class GameAppBridge {
     private static SoundEffectPlayer soundPlayer;
     public static String installVerNameKey = "InsVerName";
     public static String installVerCodeKey = "InsVerCode";
@@ -2300,7 +2300,7 @@ public class GameBridgeHelper6 {
                 }
 
                 // 获取剪贴板文本
-                String text = GameBridgeHelper6.getClipboardText(AppHelper.getInstance().getAppContext());
+                String text = GameAppBridge.getClipboardText(AppHelper.getInstance().getAppContext());
 
                 // 向StringBuffer对象追加文本
                 buffer.append(text);
