@@ -491,8 +491,7 @@ public class GameAppBridge {
     public static String getUatt() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7173, function = getUatt");
         SdkLog.debugWithTag("GameBridgeHelper", "getUatt---call");
-        String s = AttrProvider.getUattConfig();
-        return s;
+        return AttrProvider.getUattConfig();
     }
 
     /**
@@ -1712,8 +1711,7 @@ public class GameAppBridge {
 
     public static String getConnectionDevices() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7155, function = getConnectionDevicesStatic");
-        String ret = BluetoothHelper.getConnectionDevices();
-        return ret;
+        return BluetoothHelper.getConnectionDevices();
     }
 
     /**
@@ -2384,8 +2382,7 @@ public class GameAppBridge {
 
     public static String getBluetoothName() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7163, function = getBluetoothNameStatic");
-        String ret = BluetoothHelper.getBluetoothName();
-        return ret;
+        return BluetoothHelper.getBluetoothName();
     }
 
     /**
