@@ -2504,7 +2504,7 @@ public class GameAppBridge {
             fileName = GameValueParser.toJsonArray(jsonParam).optString(0);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7043, function = getAllDataFromStore, fileName = " + fileName);
-        Map<String, ?> all = AppHelper.getApplication().getSharedPreferences(fileName, 0).getAll();
+        Map<String, ?> all = AppHelper.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE).getAll();
         JSONObject result = new JSONObject();
         try {
             for (Map.Entry<String, ?> entry : all.entrySet()) {
@@ -2550,7 +2550,7 @@ public class GameAppBridge {
             keys = jsonParConfigArray.optString(1);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7044, function = getDataFromStore, fileName = " + fileName + ", keys = " + keys);
-        SharedPreferences sharedPreferences = AppHelper.getApplication().getSharedPreferences(fileName, 0);
+        SharedPreferences sharedPreferences = AppHelper.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         JSONObject result = new JSONObject();
         try {
             JSONArray keyArray = GameValueParser.toJsonArray(keys);
