@@ -323,7 +323,7 @@ public class GameDeviceBridge {
                 restartApp();
                 break;
             case 6043:
-                exitApp2();
+                exitApp();
                 break;
             case 6044:
                 jumpToAppSetting();
@@ -1051,7 +1051,7 @@ public class GameDeviceBridge {
         }
     }
 
-    public static void exitApp2() {
+    public static void exitApp() {
         SdkLog.debug("GameBridgeHelper", "action = 6043, function = exitAppStatic");
         Activity context = (Activity) AppHelper.getInstance().getAppContext();
 
