@@ -718,10 +718,10 @@ public class UserApp extends Application {
         ((Activity) context).overridePendingTransition(inhere, leftExit);
     }
 
-    public static void startActivity(BaseActivityDelegate text, Class<?> cls,
+    public static void startActivity(BaseActivityDelegate page, Class<?> cls,
                                      boolean isFinish, Bundle bundle) {
         // A page class that is no Activity is the game page, which BaseAgentAct hosts.
-        startActivity(text.getAct(), Activity.class.isAssignableFrom(cls) ? cls : BaseAgentAct.class, isFinish, bundle);
+        startActivity(page.getAct(), Activity.class.isAssignableFrom(cls) ? cls : BaseAgentAct.class, isFinish, bundle);
     }
 
     /**
@@ -761,7 +761,7 @@ public class UserApp extends Application {
     }
 
     @Deprecated
-    public static void startActivityNoAnima(BaseActivityDelegate text, Class<?> cls, boolean isFinish,
+    public static void startActivityNoAnima(BaseActivityDelegate page, Class<?> cls, boolean isFinish,
                                             Bundle bundle) {
     }
 
