@@ -3,7 +3,7 @@ package com.alsatro.sdk.ads;
 import android.content.Context;
 import android.util.Log;
 
-import com.alsatro.sdk.adcache.BannerAdLoader2;
+import com.alsatro.sdk.adcache.BannerAdCache;
 import com.alsatro.sdk.adcache.InterstitialAdLoader2;
 import com.alsatro.sdk.adcache.NativeAdCache;
 import com.alsatro.sdk.adcache.RewardAdCache;
@@ -99,7 +99,7 @@ public class BlueXSdk implements BlueXAdInterface {
     @Override
     public void loadBannerAd(Context context, BXAdConfig bxAdConfig, BXBannerAdListener bxBannerAdListener) {
         // A new loader is created per call, so no loader state carries over between requests.
-        BannerAdLoader2 bannerAdLoader =new BannerAdLoader2();
+        BannerAdCache bannerAdLoader =new BannerAdCache();
         bannerAdLoader.loadAd(context,bxAdConfig,bxBannerAdListener);
     }
 

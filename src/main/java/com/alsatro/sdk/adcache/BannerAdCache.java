@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Banner loader. It serves an ad from a shared cache when it can and refills the cache after each
  * ad is served.
  */
-public class BannerAdLoader2 extends AdChainManager {
+public class BannerAdCache extends AdChainManager {
 
     public BannerAd2 bannerAd;
 
@@ -35,7 +35,7 @@ public class BannerAdLoader2 extends AdChainManager {
      */
     public static final List<CachedAd> cacheList = Collections.synchronizedList(new ArrayList<>());
 
-    public BannerAdLoader2() {
+    public BannerAdCache() {
         super();
     }
 
@@ -143,14 +143,14 @@ public class BannerAdLoader2 extends AdChainManager {
     }
 
     private static class BannerLoadTask implements Runnable {
-        BannerAdLoader2 loader;
+        BannerAdCache loader;
         Context activity;
         BXAdConfig config;
         BXBannerAdListener listener;
         private final boolean isCache;
         private volatile BannerAd2 bannerAd;
 
-        BannerLoadTask(BannerAdLoader2 baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXBannerAdListener listener) {
+        BannerLoadTask(BannerAdCache baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXBannerAdListener listener) {
             this.loader = baseAdLoader;
             this.activity = activity;
             this.config = config;
