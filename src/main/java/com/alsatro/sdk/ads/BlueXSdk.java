@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alsatro.sdk.adcache.BannerAdCache;
-import com.alsatro.sdk.adcache.InterstitialAdLoader2;
+import com.alsatro.sdk.adcache.InterstitialAdCache;
 import com.alsatro.sdk.adcache.NativeAdCache;
 import com.alsatro.sdk.adcache.RewardAdCache;
 import com.alsatro.sdk.ads.config.BXAdConfig;
@@ -111,7 +111,7 @@ public class BlueXSdk implements BlueXAdInterface {
 
     @Override
     public void loadInteractionAd(Context context, BXAdConfig bxAdConfig, BXInteractionAdListener bxInteractionAdListener) {
-        InterstitialAdLoader2 adLoader =new InterstitialAdLoader2();
+        InterstitialAdCache adLoader =new InterstitialAdCache();
         adLoader.loadAd(context,bxAdConfig,bxInteractionAdListener);
     }
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Interstitial loader. It works like the banner loader, but load and render are reported
  * separately and a cache entry is served only after it has rendered.
  */
-public class InterstitialAdLoader2 extends AdChainManager {
+public class InterstitialAdCache extends AdChainManager {
     public InterstitialAd2 interstitialAd;
 
     public static final List<CachedAd> cacheList = Collections.synchronizedList(new ArrayList<>());
@@ -35,7 +35,7 @@ public class InterstitialAdLoader2 extends AdChainManager {
 
     public static final String LOG_PREFIX = "插屏->";
 
-    public InterstitialAdLoader2() {
+    public InterstitialAdCache() {
         super();
     }
 
@@ -147,7 +147,7 @@ public class InterstitialAdLoader2 extends AdChainManager {
     }
 
     private static class InterstitialLoadTask implements Runnable {
-        InterstitialAdLoader2 loader;
+        InterstitialAdCache loader;
         Context activity;
         BXAdConfig config;
         BXInteractionAdListener listener;
@@ -155,7 +155,7 @@ public class InterstitialAdLoader2 extends AdChainManager {
         InterstitialAd2 interstitialAd;
         CachedAd cachedAd;
 
-        InterstitialLoadTask(InterstitialAdLoader2 baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXInteractionAdListener listener) {
+        InterstitialLoadTask(InterstitialAdCache baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXInteractionAdListener listener) {
             this.loader = baseAdLoader;
             this.activity = activity;
             this.config = config;
