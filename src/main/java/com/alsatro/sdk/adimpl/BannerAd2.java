@@ -44,7 +44,7 @@ public class BannerAd2 extends BaseAd2 {
     public BXAdConfig config;
     public Context context;
     public BannerVideoAd bannerRender;
-    public com.alsatro.sdk.banner.BannerAd2 templateRender;
+    public com.alsatro.sdk.banner.BannerImageAd templateRender;
     public BXTemplateAd.AdListener templateListener;
     public final String logTag = "Banner->";
     /**
@@ -258,7 +258,7 @@ public class BannerAd2 extends BaseAd2 {
                             // when exp is 1800.
                             ad.adValidTime = requestTime + timeout;
 
-                            templateRender = new com.alsatro.sdk.banner.BannerAd2(eventReporter, renderReporter);
+                            templateRender = new com.alsatro.sdk.banner.BannerImageAd(eventReporter, renderReporter);
 
                             // The template renderer receives the same responseId, timeout and
                             // size, and reports to bannerListener.

@@ -54,7 +54,7 @@ import static com.alsatro.sdk.adimpl.BannerAd2.readyFlags;
 /**
  * Description: 展示Banner图片广告 \n
  */
-public class BannerAd2 {
+public class BannerImageAd {
     public Context context;
     // 视图
     public View adView;
@@ -95,7 +95,7 @@ public class BannerAd2 {
     // 日志标识
     public final String logPrefix = "Banner图片->";
 
-    public BannerAd2(AdEventCallback exposureListener, AdRenderCallback adRenderCallback) {
+    public BannerImageAd(AdEventCallback exposureListener, AdRenderCallback adRenderCallback) {
         this.exposureListener = exposureListener;
         this.renderListener = adRenderCallback;
     }
@@ -604,24 +604,24 @@ public class BannerAd2 {
             public void run() {
                 try {
                     // 初始化
-                    BannerAd2.this.context = context;
-                    BannerAd2.this.responseId = responseId;
-                    BannerAd2.this.timeoutMillis = timeoutMillis;
-                    BannerAd2.this.expiryTime = expiryTime;
-                    BannerAd2.this.width = width;
-                    BannerAd2.this.height = height;
-                    BannerAd2.this.bid = bid;
-                    BannerAd2.this.ad = ad;
-                    BannerAd2.this.bannerListener = bannerListener;
+                    BannerImageAd.this.context = context;
+                    BannerImageAd.this.responseId = responseId;
+                    BannerImageAd.this.timeoutMillis = timeoutMillis;
+                    BannerImageAd.this.expiryTime = expiryTime;
+                    BannerImageAd.this.width = width;
+                    BannerImageAd.this.height = height;
+                    BannerImageAd.this.bid = bid;
+                    BannerImageAd.this.ad = ad;
+                    BannerImageAd.this.bannerListener = bannerListener;
 
                     // 视图初始化
-                    BannerAd2.this.initView5();
+                    BannerImageAd.this.initView5();
 
                     // 交互监听
-                    BannerAd2.this.initEvents();
+                    BannerImageAd.this.initEvents();
 
                     // 内部上报
-                    if ((null != adView) && (null != BannerAd2.this.bannerListener)) {
+                    if ((null != adView) && (null != BannerImageAd.this.bannerListener)) {
                         // 模板广告承载
                         if (null != ad) {
                             // onSuccess is sent only when both the inflated view and a TemplateAd
