@@ -11,7 +11,7 @@ import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.manager.AdChainManager;
-import com.alsatro.sdk.adimpl.BannerAd2;
+import com.alsatro.sdk.adimpl.BannerAd;
 import com.alsatro.sdk.util.AdsLogger;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BannerAdCache extends AdChainManager {
 
-    public BannerAd2 bannerAd;
+    public BannerAd bannerAd;
 
     public static final String LOG_PREFIX = "Banner->";
 
@@ -71,8 +71,8 @@ public class BannerAdCache extends AdChainManager {
                                 // The cached source gets the current request's tracking, so events
                                 // are attributed to this request and not to the one that filled
                                 // the cache.
-                                if (cacheBannerAd instanceof BannerAd2) {
-                                    ((BannerAd2) cacheBannerAd).setReporters(metrics, networkMetrics, tracker);
+                                if (cacheBannerAd instanceof BannerAd) {
+                                    ((BannerAd) cacheBannerAd).setReporters(metrics, networkMetrics, tracker);
                                 }
                                 if (metrics != null) metrics.onCacheUsed();
                                 listener.onSuccess(ad);
@@ -148,7 +148,7 @@ public class BannerAdCache extends AdChainManager {
         BXAdConfig config;
         BXBannerAdListener listener;
         private final boolean isCache;
-        private volatile BannerAd2 bannerAd;
+        private volatile BannerAd bannerAd;
 
         BannerLoadTask(BannerAdCache baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXBannerAdListener listener) {
             this.loader = baseAdLoader;
@@ -161,8 +161,8 @@ public class BannerAdCache extends AdChainManager {
         @Override
         public void run() {
             // The loader's bannerAd field is overwritten on each run, so concurrent tasks share
-            // it. The cached source saved in onSuccess is the BannerAd2 created by this task.
-            loader.bannerAd = bannerAd = new BannerAd2(activity, config);
+            // it. The cached source saved in onSuccess is the BannerAd created by this task.
+            loader.bannerAd = bannerAd = new BannerAd(activity, config);
             bannerAd.setAdInfo(loader.tracker);
             bannerAd.loadBanner(new BannerLoadListener(BannerLoadTask.this), isCache);
         }

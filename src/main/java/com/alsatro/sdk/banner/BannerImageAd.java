@@ -48,8 +48,8 @@ import com.iab.omid.library.domobcn.adsession.FriendlyObstructionPurpose;
 
 import java.util.Map;
 
-import static com.alsatro.sdk.adimpl.BannerAd2.pendingFlags;
-import static com.alsatro.sdk.adimpl.BannerAd2.readyFlags;
+import static com.alsatro.sdk.adimpl.BannerAd.pendingFlags;
+import static com.alsatro.sdk.adimpl.BannerAd.readyFlags;
 
 /**
  * Description: 展示Banner图片广告 \n

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.adimpl.BannerAd2;
+import com.alsatro.sdk.adimpl.BannerAd;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.bid.TrackingReporter;
 import com.alsatro.sdk.callback.AdEventCallback;
@@ -331,9 +331,9 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 //停止loading
                 PlatformUtils.hideView(loadingLayout);
                 //首先判断  真实的广告资源,是否还有效
-                if (BannerAd2.readyFlags != null && BannerAd2.readyFlags.containsKey(responseId) && !BannerAd2.readyFlags.get(responseId)) {
+                if (BannerAd.readyFlags != null && BannerAd.readyFlags.containsKey(responseId) && !BannerAd.readyFlags.get(responseId)) {
                     //设置该广告标识位,置为已经完成加载过程
-                    BannerAd2.readyFlags.put(responseId, true);
+                    BannerAd.readyFlags.put(responseId, true);
                     // Exposure is counted only if the ad is still ready and
                     // PlatformUtils.isExposureValid accepts requestTime plus timeout. Otherwise
                     // the show is logged as expired, and no listener is called and nothing is
@@ -405,16 +405,16 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                     if (playState == 10) {
                         return;
                     }
-                    AdsLogger.error(logPrefix + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (BannerAd2.pendingFlags != null ? BannerAd2.pendingFlags.toString() : "集合为空"));
+                    AdsLogger.error(logPrefix + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (BannerAd.pendingFlags != null ? BannerAd.pendingFlags.toString() : "集合为空"));
                     if (callback != null) {
                         callback.onStart();
                     }
                     // Click callbacks and click tracking use the same one-shot latch pattern, with
                     // pendingFlags keyed by responseId. Opening the click-through below is outside
                     // the latch, so it still runs on every click.
-                    if (BannerAd2.pendingFlags != null && BannerAd2.pendingFlags.containsKey(responseId) && !BannerAd2.pendingFlags.get(responseId)) {
+                    if (BannerAd.pendingFlags != null && BannerAd.pendingFlags.containsKey(responseId) && !BannerAd.pendingFlags.get(responseId)) {
                         //设置该广告标识位,置为已经完成点击过程
-                        BannerAd2.pendingFlags.put(responseId, true);
+                        BannerAd.pendingFlags.put(responseId, true);
                         synchronized (ClickLock.class) {
                         }
                         //开发者透传点击回调接口
@@ -746,11 +746,11 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
             }
             //删除广告缓存资源标识
             if (!TextUtils.isEmpty(responseId)) {
-                if (BannerAd2.pendingFlags != null) {
-                    BannerAd2.pendingFlags.remove(responseId);
+                if (BannerAd.pendingFlags != null) {
+                    BannerAd.pendingFlags.remove(responseId);
                 }
-                if (BannerAd2.readyFlags != null) {
-                    BannerAd2.readyFlags.remove(responseId);
+                if (BannerAd.readyFlags != null) {
+                    BannerAd.readyFlags.remove(responseId);
                 }
                 responseId = "";
             }

@@ -2,7 +2,7 @@ package com.alsatro.sdk.vast;
 
 import android.text.TextUtils;
 
-import com.alsatro.sdk.adimpl.BannerAd2;
+import com.alsatro.sdk.adimpl.BannerAd;
 import com.alsatro.sdk.adimpl.InterstitialAd2;
 import com.alsatro.sdk.adimpl.NativeFeedAd;
 import com.alsatro.sdk.adimpl.RewardVideoAd2;
@@ -84,7 +84,7 @@ public class AutoJumpInterceptor {
         
         // 从各个广告类型的clickMap中检查点击状态
         java.util.Map[] clickMaps = {
-            BannerAd2.pendingFlags,
+            BannerAd.pendingFlags,
             NativeFeedAd.clickedMap,
             InterstitialAd2.pendingFlags,
             SplashAd2.clickedResponses,

@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Banner ad that requests one bid and renders it either as an image template or as a VAST video,
  * depending on the adm markup. Only the first bid in a response is used.
  */
-public class BannerAd2 extends BaseAd2 {
+public class BannerAd extends BaseAd2 {
     public AdData.BidResponse.SeatBid.Bid bid;
 
     public int width, height;
@@ -60,7 +60,7 @@ public class BannerAd2 extends BaseAd2 {
     public String responseId = "";
     public long requestTime = 0L;
 
-    public BannerAd2(Context context, BXAdConfig bXAdConfig) {
+    public BannerAd(Context context, BXAdConfig bXAdConfig) {
         super(context);
         this.context = context;
         config = bXAdConfig;
@@ -221,7 +221,7 @@ public class BannerAd2 extends BaseAd2 {
                                     }
                                     // Releasing clears bid, so later biddingSuccess or
                                     // biddingFailed calls only log an error.
-                                    BannerAd2.this.release();
+                                    BannerAd.this.release();
                                 }
 
                                 @Override
@@ -286,7 +286,7 @@ public class BannerAd2 extends BaseAd2 {
                                     if (bannerRender != null) {
                                         bannerRender.destroy();
                                     }
-                                    BannerAd2.this.release();
+                                    BannerAd.this.release();
                                 }
 
                                 @Override
