@@ -11,7 +11,7 @@ import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.manager.AdChainManager;
-import com.alsatro.sdk.adimpl.InterstitialAd2;
+import com.alsatro.sdk.adimpl.InterstitialAd;
 import com.alsatro.sdk.util.AdsLogger;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * separately and a cache entry is served only after it has rendered.
  */
 public class InterstitialAdCache extends AdChainManager {
-    public InterstitialAd2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public static final List<CachedAd> cacheList = Collections.synchronizedList(new ArrayList<>());
     /**
@@ -60,8 +60,8 @@ public class InterstitialAdCache extends AdChainManager {
                             if (ad != null) {
                                 AdsLogger.debug(LOG_PREFIX + "缓存池存在广告位Id: " + adCodeId);
                                 BaseAd2 cacheInterstitialAd = cachedAd.getTrace();
-                                if (cacheInterstitialAd instanceof InterstitialAd2) {
-                                    ((InterstitialAd2) cacheInterstitialAd).setReporters(metrics, networkMetrics, tracker);
+                                if (cacheInterstitialAd instanceof InterstitialAd) {
+                                    ((InterstitialAd) cacheInterstitialAd).setReporters(metrics, networkMetrics, tracker);
                                 }
                                 if (metrics != null) metrics.onCacheUsed();
                                 listener.onLoadSuccess(ad);
@@ -152,7 +152,7 @@ public class InterstitialAdCache extends AdChainManager {
         BXAdConfig config;
         BXInteractionAdListener listener;
         private final boolean isCache;
-        InterstitialAd2 interstitialAd;
+        InterstitialAd interstitialAd;
         CachedAd cachedAd;
 
         InterstitialLoadTask(InterstitialAdCache baseAdLoader, Context activity, BXAdConfig config, boolean isCache, BXInteractionAdListener listener) {
@@ -167,7 +167,7 @@ public class InterstitialAdCache extends AdChainManager {
         public void run() {
             // Each task keeps its own ad object; the shared interstitialAd field only records the
             // latest one.
-            interstitialAd = new InterstitialAd2(activity, config);
+            interstitialAd = new InterstitialAd(activity, config);
             loader.interstitialAd = interstitialAd;
             interstitialAd.setAdInfo(loader.tracker);
             interstitialAd.loadInteraction(new InterstitialLoadListener(InterstitialLoadTask.this));

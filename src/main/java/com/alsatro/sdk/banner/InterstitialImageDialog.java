@@ -27,7 +27,7 @@ import com.alsatro.sdk.callback.AdRenderCallback;
 import com.alsatro.sdk.common.base.BaseDialog;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.AdData;
-import com.alsatro.sdk.adimpl.InterstitialAd2;
+import com.alsatro.sdk.adimpl.InterstitialAd;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.exposure.CallbackRegistry;
@@ -78,7 +78,7 @@ public class InterstitialImageDialog extends BaseDialog {
     private static String skipText = "Skip";
     private EridDisclaimer impressionTracker;
     /**
-     * Key into InterstitialAd2.pendingFlags and readyFlags. An empty value means dismiss has
+     * Key into InterstitialAd.pendingFlags and readyFlags. An empty value means dismiss has
      * already cleared this ad's entries.
      */
     private String responseId = "";
@@ -333,16 +333,16 @@ public class InterstitialImageDialog extends BaseDialog {
                             // The touch is reported as the start of a click before the
                             // pending-flag check decides whether to call onAdClick.
                             AdsLogger.error("插屏图片->触发点击,判断是否需要回调,responseId = " + responseId + " -> " +
-                                    (InterstitialAd2.pendingFlags != null ? InterstitialAd2.pendingFlags.toString() : "集合为空"));
+                                    (InterstitialAd.pendingFlags != null ? InterstitialAd.pendingFlags.toString() : "集合为空"));
 
                             if (adChainMetrics != null)
                                 //回调触发开始点击事件
                                 adChainMetrics.onStart();
                             // 第二道保险判断，识别可能的普通点击
-                            if (InterstitialAd2.pendingFlags != null && InterstitialAd2.pendingFlags.containsKey(responseId)) {
-                                if (!InterstitialAd2.pendingFlags.get(responseId)) {
+                            if (InterstitialAd.pendingFlags != null && InterstitialAd.pendingFlags.containsKey(responseId)) {
+                                if (!InterstitialAd.pendingFlags.get(responseId)) {
                                     // 标记已点击，避免重复处理
-                                    InterstitialAd2.pendingFlags.put(responseId, true);
+                                    InterstitialAd.pendingFlags.put(responseId, true);
                                     // 与点击锁同步
                                     synchronized (ClickLock.class) {
                                     }
@@ -497,10 +497,10 @@ public class InterstitialImageDialog extends BaseDialog {
                 //隐藏加载中
                 PlatformUtils.hideView(loadingParent);
                 // 首次展示回调
-                if (InterstitialAd2.readyFlags != null && InterstitialAd2.readyFlags.containsKey(responseId)
-                        && !InterstitialAd2.readyFlags.get(responseId)) {
+                if (InterstitialAd.readyFlags != null && InterstitialAd.readyFlags.containsKey(responseId)
+                        && !InterstitialAd.readyFlags.get(responseId)) {
                     // 标记已展示，避免重复处理
-                    InterstitialAd2.readyFlags.put(responseId, true);
+                    InterstitialAd.readyFlags.put(responseId, true);
                     //进行回调
                     if (adListener != null) {
                         if (adChainMetrics != null) adChainMetrics.onClose();
@@ -586,7 +586,7 @@ public class InterstitialImageDialog extends BaseDialog {
             @Override
             public void onTimeout() {
                 AdsLogger.error(logPrefix + "曝光回调超时，触发失败处理 [responseId: " + responseId + "]");
-                if (InterstitialAd2.readyFlags != null) InterstitialAd2.readyFlags.remove(responseId);
+                if (InterstitialAd.readyFlags != null) InterstitialAd.readyFlags.remove(responseId);
                 if (renderListener != null)
                     renderListener.onRenderFail(-6001, "H5曝光超时");
                 InterstitialImageDialog.this.showError("H5曝光超时");
@@ -598,12 +598,12 @@ public class InterstitialImageDialog extends BaseDialog {
                 // readyFlags value already true means the ad was reported, so the call is ignored.
                 Rect rect = new Rect();
                 if (view != null && view.isShown() && view.getGlobalVisibleRect(rect)) {
-                    if (InterstitialAd2.readyFlags != null && InterstitialAd2.readyFlags.containsKey(responseId) && InterstitialAd2.readyFlags.get(responseId)) {
+                    if (InterstitialAd.readyFlags != null && InterstitialAd.readyFlags.containsKey(responseId) && InterstitialAd.readyFlags.get(responseId)) {
                         AdsLogger.debug(InterstitialImageDialog.this.logPrefix + "曝光回调重复触发，已忽略 [responseId: " + InterstitialImageDialog.this.responseId + "]");
                         return;
                     }
-                    if (InterstitialAd2.readyFlags != null)
-                        InterstitialAd2.readyFlags.put(responseId, Boolean.TRUE);
+                    if (InterstitialAd.readyFlags != null)
+                        InterstitialAd.readyFlags.put(responseId, Boolean.TRUE);
                     if (adChainMetrics != null)
                         adChainMetrics.onClose();
                     if (renderListener != null)
@@ -663,10 +663,10 @@ public class InterstitialImageDialog extends BaseDialog {
                 AdsLogger.error(logPrefix + "OM-SDK finish()");
             }
             if (!TextUtils.isEmpty(responseId)) {
-                if (InterstitialAd2.pendingFlags != null)
-                    InterstitialAd2.pendingFlags.remove(responseId);
-                if (InterstitialAd2.readyFlags != null)
-                    InterstitialAd2.readyFlags.remove(responseId);
+                if (InterstitialAd.pendingFlags != null)
+                    InterstitialAd.pendingFlags.remove(responseId);
+                if (InterstitialAd.readyFlags != null)
+                    InterstitialAd.readyFlags.remove(responseId);
                 // responseId is cleared only after its entries are removed from both flag maps;
                 // otherwise the keys would be lost.
                 responseId = "";

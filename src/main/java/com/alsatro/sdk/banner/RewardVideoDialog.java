@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.adimpl.InterstitialAd2;
+import com.alsatro.sdk.adimpl.InterstitialAd;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.bid.TrackingReporter;
 import com.alsatro.sdk.callback.AdRenderCallback;
@@ -334,11 +334,11 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
             // maps starts without them. Clearing responseId also stops this dialog from touching
             // those entries again.
             if (!TextUtils.isEmpty(responseId)) {
-                if (InterstitialAd2.pendingFlags != null) {
-                    InterstitialAd2.pendingFlags.remove(responseId);
+                if (InterstitialAd.pendingFlags != null) {
+                    InterstitialAd.pendingFlags.remove(responseId);
                 }
-                if (InterstitialAd2.readyFlags != null) {
-                    InterstitialAd2.readyFlags.remove(responseId);
+                if (InterstitialAd.readyFlags != null) {
+                    InterstitialAd.readyFlags.remove(responseId);
                 }
                 responseId = "";
             }
@@ -584,13 +584,13 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             // 显示静音切换按钮
                             PlatformUtils.show(soundSwitch);
                             // 一次响应期内只上报一次展示
-                            Map<String, Boolean> showStates = InterstitialAd2.readyFlags;
+                            Map<String, Boolean> showStates = InterstitialAd.readyFlags;
                             // The show callbacks and impressions fire only when the response id
                             // was registered in showStates as false. The entry is then set to
                             // true, so a replay of the same response does not report again. An id
                             // missing from the map reports nothing.
                             if (showStates != null && showStates.containsKey(responseId) && !showStates.get(responseId)) {
-                                InterstitialAd2.readyFlags.put(responseId, true);
+                                InterstitialAd.readyFlags.put(responseId, true);
                                 BXTemplateAd.InteractionAdListener callback = adListener;
                                 if (callback != null) {
                                     if (adChainMetrics != null) {
@@ -887,17 +887,17 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                     // Clicks are ignored while the state is 10 (preparing). After completion or an
                     // error they still open the click-through.
                     if (playState != 10) {
-                        AdsLogger.error(tag + "触发点击事件,判断是否需要回调" + "," + "responseId = " + responseId + " -> " + (InterstitialAd2.pendingFlags != null ? InterstitialAd2.pendingFlags.toString() : "集合为空"));
+                        AdsLogger.error(tag + "触发点击事件,判断是否需要回调" + "," + "responseId = " + responseId + " -> " + (InterstitialAd.pendingFlags != null ? InterstitialAd.pendingFlags.toString() : "集合为空"));
                         if (adChainMetrics != null) {
                             adChainMetrics.onStart();
                         }
                         //点击事件上报后端(一次响应期内只出发一次事件上报以及回调)
-                        if (InterstitialAd2.pendingFlags != null) {
+                        if (InterstitialAd.pendingFlags != null) {
                             // The click callback and click tracking fire only once per registered
                             // response id. The landing page opens on every click, even after the
                             // first one.
-                            if (InterstitialAd2.pendingFlags.containsKey(responseId) && !InterstitialAd2.pendingFlags.get(responseId)) {
-                                InterstitialAd2.pendingFlags.put(responseId, true);
+                            if (InterstitialAd.pendingFlags.containsKey(responseId) && !InterstitialAd.pendingFlags.get(responseId)) {
+                                InterstitialAd.pendingFlags.put(responseId, true);
                                 synchronized (ClickLock.class) {
                                 }
                                 // 自渲染弹窗点击回调

@@ -3,7 +3,7 @@ package com.alsatro.sdk.vast;
 import android.text.TextUtils;
 
 import com.alsatro.sdk.adimpl.BannerAd;
-import com.alsatro.sdk.adimpl.InterstitialAd2;
+import com.alsatro.sdk.adimpl.InterstitialAd;
 import com.alsatro.sdk.adimpl.NativeFeedAd;
 import com.alsatro.sdk.adimpl.RewardVideoAd2;
 import com.alsatro.sdk.adimpl.SplashAd2;
@@ -86,7 +86,7 @@ public class AutoJumpInterceptor {
         java.util.Map[] clickMaps = {
             BannerAd.pendingFlags,
             NativeFeedAd.clickedMap,
-            InterstitialAd2.pendingFlags,
+            InterstitialAd.pendingFlags,
             SplashAd2.clickedResponses,
             RewardVideoAd2.failedMap
         };

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 插屏广告,请求竞价数据后按图片创意或视频创意分别处理
  */
-public class InterstitialAd2 extends BaseTemplateAd {
+public class InterstitialAd extends BaseTemplateAd {
     /**
      * Interstitial ad. It reuses BaseTemplateAd for rendering, shows through a dialog display
      * strategy, and keeps its own static flag maps.
@@ -36,7 +36,7 @@ public class InterstitialAd2 extends BaseTemplateAd {
     public static Map<String, Boolean> readyFlags = new ConcurrentHashMap<>();
     public static Map<String, Boolean> pendingFlags = new ConcurrentHashMap<>();
 
-    public InterstitialAd2(Context context, BXAdConfig config) {
+    public InterstitialAd(Context context, BXAdConfig config) {
         super(context, config);
         setPlayer(new DialogDisplayStrategy(eventReporter, renderReporter));
     }
