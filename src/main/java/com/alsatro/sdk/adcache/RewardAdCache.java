@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.adimpl.RewardVideoAd2;
+import com.alsatro.sdk.adimpl.RewardVideoAd;
 import com.alsatro.sdk.adloader.BaseAd2;
 import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
@@ -31,7 +31,7 @@ public class RewardAdCache extends AdChainManager {
      * overlapping preloads.
      */
     public CachedAd cachedAd;
-    public RewardVideoAd2 rewardLoader;
+    public RewardVideoAd rewardLoader;
 
     public static List getCachePool() {
         return cachePool;
@@ -78,8 +78,8 @@ public class RewardAdCache extends AdChainManager {
                                 if (null != tracker) {
                                     // 【AdChain: bind】缓存命中时绑定当前AdChain
                                     BaseAd2 cachedLoader = cachedAd.getTrace();
-                                    if (cachedLoader instanceof RewardVideoAd2) {
-                                        ((RewardVideoAd2) cachedLoader).setReporters(metrics, networkMetrics, tracker);
+                                    if (cachedLoader instanceof RewardVideoAd) {
+                                        ((RewardVideoAd) cachedLoader).setReporters(metrics, networkMetrics, tracker);
                                     }
                                     if (metrics != null) metrics.onCacheUsed();
                                 }

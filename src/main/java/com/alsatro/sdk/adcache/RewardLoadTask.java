@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
-import com.alsatro.sdk.adimpl.RewardVideoAd2;
+import com.alsatro.sdk.adimpl.RewardVideoAd;
 
 /**
  * Same role as the native task: creates the reward loader off-thread and tags the callback with
@@ -16,7 +16,7 @@ public class RewardLoadTask implements Runnable{
     public final BXAdConfig config;
     public final boolean preload;
     public final BXRewardAdListener listener;
-    public RewardVideoAd2 rewardLoader;
+    public RewardVideoAd rewardLoader;
 
     public RewardLoadTask(RewardAdCache parent, Context context, BXAdConfig config, boolean preload, BXRewardAdListener listener) {
         owner=parent;
@@ -29,7 +29,7 @@ public class RewardLoadTask implements Runnable{
     public void run() {
         // Stored on the owner, and on this task so the success callback attaches this task's
         // loader to the cached entry even when an overlapping task overwrites the owner's.
-        owner.rewardLoader = rewardLoader = new RewardVideoAd2(context, config);
+        owner.rewardLoader = rewardLoader = new RewardVideoAd(context, config);
         rewardLoader.setAdInfo(owner.tracker);
         rewardLoader.loadAd(new RewardLoadCallback(this), preload);
     }

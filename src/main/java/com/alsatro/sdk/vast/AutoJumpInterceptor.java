@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alsatro.sdk.adimpl.BannerAd;
 import com.alsatro.sdk.adimpl.InterstitialAd;
 import com.alsatro.sdk.adimpl.NativeFeedAd;
-import com.alsatro.sdk.adimpl.RewardVideoAd2;
+import com.alsatro.sdk.adimpl.RewardVideoAd;
 import com.alsatro.sdk.adimpl.SplashAd2;
 import com.alsatro.sdk.debug.DebugLogger;
 import com.alsatro.sdk.metrics2.MetricsUtils;
@@ -88,7 +88,7 @@ public class AutoJumpInterceptor {
             NativeFeedAd.clickedMap,
             InterstitialAd.pendingFlags,
             SplashAd2.clickedResponses,
-            RewardVideoAd2.failedMap
+            RewardVideoAd.failedMap
         };
         
         // Maps are checked in order and the first entry whose value is true wins. Entries with

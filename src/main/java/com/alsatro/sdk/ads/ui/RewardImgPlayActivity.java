@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.alsatro.sdk.adimpl.RewardVideoAd2;
+import com.alsatro.sdk.adimpl.RewardVideoAd;
 import com.alsatro.sdk.callback.AdEventCallback;
 import com.alsatro.sdk.callback.AdRenderCallback;
 import com.alsatro.sdk.ads.R;
@@ -132,11 +132,11 @@ public class RewardImgPlayActivity extends BaseActivity {
             // the old key. After this, the show and click once-only checks no longer apply to that
             // id.
             if (!TextUtils.isEmpty(responseId)) {
-                if (RewardVideoAd2.failedMap != null) {
-                    RewardVideoAd2.failedMap.remove(responseId);
+                if (RewardVideoAd.failedMap != null) {
+                    RewardVideoAd.failedMap.remove(responseId);
                 }
-                if (RewardVideoAd2.loadedMap != null) {
-                    RewardVideoAd2.loadedMap.remove(responseId);
+                if (RewardVideoAd.loadedMap != null) {
+                    RewardVideoAd.loadedMap.remove(responseId);
                 }
                 // 清理回调注册中心中的引用
                 CallbackRegistry.getInstance().unregister(responseId);
@@ -312,8 +312,8 @@ public class RewardImgPlayActivity extends BaseActivity {
                 // makes onAdShow, onAdVideoStart and the exposure report fire at most once per
                 // responseId. The same map entry is shared with onExposure. If the key is absent,
                 // this path reports nothing.
-                if (RewardVideoAd2.loadedMap != null && RewardVideoAd2.loadedMap.containsKey(responseId) && !RewardVideoAd2.loadedMap.get(responseId)) {
-                    RewardVideoAd2.loadedMap.put(responseId, true);
+                if (RewardVideoAd.loadedMap != null && RewardVideoAd.loadedMap.containsKey(responseId) && !RewardVideoAd.loadedMap.get(responseId)) {
+                    RewardVideoAd.loadedMap.put(responseId, true);
                     if (rewardListener != null) {
                         if (adCallback != null) {
                             adCallback.onClose();
@@ -420,8 +420,8 @@ public class RewardImgPlayActivity extends BaseActivity {
                 // Removing the loadedMap entry first means a later onPageFinished or onExposure
                 // for this id reports no show. handleError then fails and closes the page.
                 AdsLogger.error(logPrefix + "曝光回调超时，触发失败处理 [responseId: " + responseId + "]");
-                if (RewardVideoAd2.loadedMap != null) {
-                    RewardVideoAd2.loadedMap.remove(responseId);
+                if (RewardVideoAd.loadedMap != null) {
+                    RewardVideoAd.loadedMap.remove(responseId);
                 }
                 if (renderCallback != null) {
                     renderCallback.onRenderFail(-6001, "H5曝光超时");
@@ -435,14 +435,14 @@ public class RewardImgPlayActivity extends BaseActivity {
                 if (adView != null && adView.isShown() && adView.getGlobalVisibleRect(rect)) {
                     // A true entry means the show was already reported, either here or in
                     // onPageFinished, so repeated visibility callbacks are dropped.
-                    if (RewardVideoAd2.loadedMap != null && RewardVideoAd2.loadedMap.containsKey(responseId) && RewardVideoAd2.loadedMap.get(responseId)) {
+                    if (RewardVideoAd.loadedMap != null && RewardVideoAd.loadedMap.containsKey(responseId) && RewardVideoAd.loadedMap.get(responseId)) {
                         AdsLogger.debug(logPrefix + "曝光回调重复触发，已忽略 [responseId: " + responseId + "]");
                         return;
                     }
                     // Unlike onPageFinished, this writes true even when the key was absent, so an
                     // exposure can be reported for an id that was never registered.
-                    if (RewardVideoAd2.loadedMap != null) {
-                        RewardVideoAd2.loadedMap.put(responseId, true);
+                    if (RewardVideoAd.loadedMap != null) {
+                        RewardVideoAd.loadedMap.put(responseId, true);
                     }
                     if (adCallback != null) {
                         adCallback.onClose();
@@ -564,13 +564,13 @@ public class RewardImgPlayActivity extends BaseActivity {
                     try {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_UP: {
-                                AdsLogger.error(logPrefix + "触发点击,判断是否需要回调,responseId = " + responseId + " -> " + ((RewardVideoAd2.failedMap != null) ? RewardVideoAd2.failedMap.toString() : "集合为空"));
+                                AdsLogger.error(logPrefix + "触发点击,判断是否需要回调,responseId = " + responseId + " -> " + ((RewardVideoAd.failedMap != null) ? RewardVideoAd.failedMap.toString() : "集合为空"));
                                 if (adCallback != null) {
                                     adCallback.onStart();
                                 }
                                 // WebView 触发点击事件
-                                if (RewardVideoAd2.failedMap != null && RewardVideoAd2.failedMap.containsKey(responseId) && !RewardVideoAd2.failedMap.get(responseId)) {
-                                    RewardVideoAd2.failedMap.put(responseId, true);
+                                if (RewardVideoAd.failedMap != null && RewardVideoAd.failedMap.containsKey(responseId) && !RewardVideoAd.failedMap.get(responseId)) {
+                                    RewardVideoAd.failedMap.put(responseId, true);
                                     synchronized (ClickLock.class) {
                                     }
                                     if (rewardListener != null) {

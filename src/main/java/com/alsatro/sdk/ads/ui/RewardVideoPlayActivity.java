@@ -45,7 +45,7 @@ import com.alsatro.sdk.util.AdsLogger;
 import com.alsatro.sdk.util.AppInfoUtils;
 import com.alsatro.sdk.util.PlatformUtils;
 import com.alsatro.sdk.util.SafeClickListener;
-import com.alsatro.sdk.adimpl.RewardVideoAd2;
+import com.alsatro.sdk.adimpl.RewardVideoAd;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.bid.TrackingReporter;
 import com.alsatro.sdk.callback.AdRenderCallback;
@@ -194,8 +194,8 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
             // 清除当前广告的回调状态
             if (!TextUtils.isEmpty(responseId)) {
-                if (RewardVideoAd2.failedMap != null) RewardVideoAd2.failedMap.remove(responseId);
-                if (RewardVideoAd2.loadedMap != null) RewardVideoAd2.loadedMap.remove(responseId);
+                if (RewardVideoAd.failedMap != null) RewardVideoAd.failedMap.remove(responseId);
+                if (RewardVideoAd.loadedMap != null) RewardVideoAd.loadedMap.remove(responseId);
                 responseId = "";
             }
 
@@ -791,8 +791,8 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         PlatformUtils.showView(soundSwitch);
 
                         //首次展示时回调
-                        if (RewardVideoAd2.loadedMap != null && RewardVideoAd2.loadedMap.containsKey(responseId) && !RewardVideoAd2.loadedMap.get(responseId)) {
-                            RewardVideoAd2.loadedMap.put(responseId, true);
+                        if (RewardVideoAd.loadedMap != null && RewardVideoAd.loadedMap.containsKey(responseId) && !RewardVideoAd.loadedMap.get(responseId)) {
+                            RewardVideoAd.loadedMap.put(responseId, true);
                             if (null != rewardListener) {
                                 if (adChainMetrics != null) {
                                     adChainMetrics.onClose();
@@ -1198,15 +1198,15 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         return;
                     }
 
-                    AdsLogger.debug(logTag + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd2.failedMap == null ? "集合为空" : RewardVideoAd2.failedMap.toString()));
+                    AdsLogger.debug(logTag + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd.failedMap == null ? "集合为空" : RewardVideoAd.failedMap.toString()));
 
                     if (adChainMetrics != null) {
                         adChainMetrics.onStart();
                     }
 
                     // 首次点击时回调
-                    if (RewardVideoAd2.failedMap != null && RewardVideoAd2.failedMap.containsKey(responseId) && !RewardVideoAd2.failedMap.get(responseId)) {
-                        RewardVideoAd2.failedMap.put(responseId, true);
+                    if (RewardVideoAd.failedMap != null && RewardVideoAd.failedMap.containsKey(responseId) && !RewardVideoAd.failedMap.get(responseId)) {
+                        RewardVideoAd.failedMap.put(responseId, true);
 
                         // 与 ClickStats 的锁同步
                         synchronized (ClickLock.class) {
@@ -1264,15 +1264,15 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             @Override
             public void onSafeClick(View v) {
                 try {
-                    AdsLogger.debug("视频播放器->视频尾帧Banner被点击,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd2.failedMap == null ? "集合为空" : RewardVideoAd2.failedMap.toString()));
+                    AdsLogger.debug("视频播放器->视频尾帧Banner被点击,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd.failedMap == null ? "集合为空" : RewardVideoAd.failedMap.toString()));
 
                     if (adChainMetrics != null) {
                         adChainMetrics.onStart();
                     }
 
                     //首次点击时回调
-                    if (RewardVideoAd2.failedMap != null && RewardVideoAd2.failedMap.containsKey(responseId) && !RewardVideoAd2.failedMap.get(responseId)) {
-                        RewardVideoAd2.failedMap.put(responseId, true);
+                    if (RewardVideoAd.failedMap != null && RewardVideoAd.failedMap.containsKey(responseId) && !RewardVideoAd.failedMap.get(responseId)) {
+                        RewardVideoAd.failedMap.put(responseId, true);
 
                         // 与 ClickStats 的锁同步
                         synchronized (ClickLock.class) {

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 负责激励视频广告的加载与渲染回调
  * 继承自{@link BaseTemplateAd}模板广告基类
  */
-public class RewardVideoAd2 extends BaseTemplateAd {
+public class RewardVideoAd extends BaseTemplateAd {
     /* 广告加载状态映射表 */
     public static Map<String, Boolean> loadedMap = new ConcurrentHashMap<>();
     /* 广告渲染状态映射表 */
@@ -42,7 +42,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
      * @param context  应用上下文
      * @param adConfig 广告配置参数
      */
-    public RewardVideoAd2(Context context, BXAdConfig adConfig){
+    public RewardVideoAd(Context context, BXAdConfig adConfig){
         // The parent is built first so that eventReporter and renderReporter exist before the
         // display strategy is created.
         super(context, adConfig);
@@ -136,7 +136,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
                 @Override
                 public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> bids) {
                     // 交还给原调用者
-                    deliverBids(RewardVideoAd2.this, bids, listener);
+                    deliverBids(RewardVideoAd.this, bids, listener);
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
                 try {
                     // A template ad is built only when a current bid exists; otherwise the load is
                     // reported as failed with no render.
-                    if (getCurrentBid(RewardVideoAd2.this) != null) {
+                    if (getCurrentBid(RewardVideoAd.this) != null) {
                         showableAd = createTemplateAd(player);
                         if (rewardListener != null) {
                             // onLoadSuccess is sent before render() starts, so the caller learns
@@ -186,7 +186,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
                     }
 
                 } catch (Throwable e) {
-                    reportRequestError(RewardVideoAd2.this, "数据请求出错: " + e);
+                    reportRequestError(RewardVideoAd.this, "数据请求出错: " + e);
                 }
             }
 
@@ -197,7 +197,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
                 try {
                     // Needs both a bid and the parsed video data; if either is missing the load
                     // fails and nothing is downloaded.
-                    if (getBid(RewardVideoAd2.this) != null && data != null) {
+                    if (getBid(RewardVideoAd.this) != null && data != null) {
                         final TemplateAd ad = createRewardAd(data, player);
                         if (rewardListener != null) {
                             // 视频加载成功
@@ -210,7 +210,7 @@ public class RewardVideoAd2 extends BaseTemplateAd {
                     }
 
                 } catch (Throwable e) {
-                    reportVideoError(RewardVideoAd2.this, "数据请求出错: " + e);
+                    reportVideoError(RewardVideoAd.this, "数据请求出错: " + e);
                 }
             }
 
@@ -221,80 +221,80 @@ public class RewardVideoAd2 extends BaseTemplateAd {
             public void onFailed(int errCode, String errMsg) {
                 // Reads the field through the static accessor, then calls the field directly; both
                 // refer to the same listener.
-                if (getRewardListener(RewardVideoAd2.this) != null) {
+                if (getRewardListener(RewardVideoAd.this) != null) {
                     rewardListener.onLoadFailed(errCode, errMsg);
                 }
             }
         });
     }
 
-    public static void deliverBids(RewardVideoAd2 rewardVideoAd2, List<AdData.BidResponse.SeatBid.Bid> bids, AdLoadListener2 listener) {
-        rewardVideoAd2.handleBidList(bids, listener);
+    public static void deliverBids(RewardVideoAd rewardVideoAd, List<AdData.BidResponse.SeatBid.Bid> bids, AdLoadListener2 listener) {
+        rewardVideoAd.handleBidList(bids, listener);
     }
 
-    public static BXRewardAdListener getRewardListener(RewardVideoAd2 rewardVideoAd2) {
-        return rewardVideoAd2.rewardListener;
+    public static BXRewardAdListener getRewardListener(RewardVideoAd rewardVideoAd) {
+        return rewardVideoAd.rewardListener;
     }
 
     /**
      * getCurrentBid and getBid return the same field; the ready path uses one and the video path
      * the other.
      */
-    public static AdData.BidResponse.SeatBid.Bid getCurrentBid(RewardVideoAd2 rewardVideoAd2) {
-        return rewardVideoAd2.bid;
+    public static AdData.BidResponse.SeatBid.Bid getCurrentBid(RewardVideoAd rewardVideoAd) {
+        return rewardVideoAd.bid;
     }
 
-    public static AdData.BidResponse.SeatBid.Bid getBid(RewardVideoAd2 rewardVideoAd2) {
-        return rewardVideoAd2.bid;
+    public static AdData.BidResponse.SeatBid.Bid getBid(RewardVideoAd rewardVideoAd) {
+        return rewardVideoAd.bid;
     }
 
-    public static void reportVideoError(RewardVideoAd2 rewardVideoAd2, String error) {
-        rewardVideoAd2.loadFailed(error);
+    public static void reportVideoError(RewardVideoAd rewardVideoAd, String error) {
+        rewardVideoAd.loadFailed(error);
     }
 
-    public static void reportRequestError(RewardVideoAd2 rewardVideoAd2, String error) {
-        rewardVideoAd2.loadFailed(error);
+    public static void reportRequestError(RewardVideoAd rewardVideoAd, String error) {
+        rewardVideoAd.loadFailed(error);
     }
 
-    public static void reportLoadError(RewardVideoAd2 rewardVideoAd2, String error) {
-        rewardVideoAd2.loadFailed(error);
+    public static void reportLoadError(RewardVideoAd rewardVideoAd, String error) {
+        rewardVideoAd.loadFailed(error);
     }
 
-    public static void reportFailure(RewardVideoAd2 rewardVideoAd2, String error) {
-        rewardVideoAd2.loadFailed(error);
+    public static void reportFailure(RewardVideoAd rewardVideoAd, String error) {
+        rewardVideoAd.loadFailed(error);
     }
 
-    public static DisplayStrategy getPlayer(RewardVideoAd2 rewardVideoAd2) {
-        return rewardVideoAd2.player;
+    public static DisplayStrategy getPlayer(RewardVideoAd rewardVideoAd) {
+        return rewardVideoAd.player;
     }
 
-    public static DisplayStrategy getDisplayStrategy(RewardVideoAd2 rewardVideoAd2) {
-        return rewardVideoAd2.player;
+    public static DisplayStrategy getDisplayStrategy(RewardVideoAd rewardVideoAd) {
+        return rewardVideoAd.player;
     }
 
-    public static TemplateAd getShowableAd(RewardVideoAd2 rewardVideoAd2) {
-        return rewardVideoAd2.showableAd;
+    public static TemplateAd getShowableAd(RewardVideoAd rewardVideoAd) {
+        return rewardVideoAd.showableAd;
     }
 
-    public static TemplateAd setShowableAd(RewardVideoAd2 rewardVideoAd2, TemplateAd ad) {
-        rewardVideoAd2.showableAd = ad;
+    public static TemplateAd setShowableAd(RewardVideoAd rewardVideoAd, TemplateAd ad) {
+        rewardVideoAd.showableAd = ad;
         return ad;
     }
 
-    public static void startRender(RewardVideoAd2 rewardVideoAd2) {
-        rewardVideoAd2.render();
+    public static void startRender(RewardVideoAd rewardVideoAd) {
+        rewardVideoAd.render();
     }
 
-    public static TemplateAd buildTemplateAd(RewardVideoAd2 rewardVideoAd2, DisplayStrategy strategy) {
-        return rewardVideoAd2.createTemplateAd(strategy);
+    public static TemplateAd buildTemplateAd(RewardVideoAd rewardVideoAd, DisplayStrategy strategy) {
+        return rewardVideoAd.createTemplateAd(strategy);
     }
 
-    public static TemplateAd buildRewardAd(RewardVideoAd2 rewardVideoAd2, VastDocument.Ad2.InLine data, DisplayStrategy strategy) {
-        return rewardVideoAd2.createRewardAd(data, strategy);
+    public static TemplateAd buildRewardAd(RewardVideoAd rewardVideoAd, VastDocument.Ad2.InLine data, DisplayStrategy strategy) {
+        return rewardVideoAd.createRewardAd(data, strategy);
     }
 
-    public static void startDownload(RewardVideoAd2 rewardVideoAd2, VastDocument.Ad2.InLine data, TemplateAd ad) {
-        rewardVideoAd2.downloadResource(data, ad);
+    public static void startDownload(RewardVideoAd rewardVideoAd, VastDocument.Ad2.InLine data, TemplateAd ad) {
+        rewardVideoAd.downloadResource(data, ad);
     }
 
 }
