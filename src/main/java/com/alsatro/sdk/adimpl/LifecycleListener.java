@@ -13,10 +13,10 @@ public class LifecycleListener implements ClickTracker {
      * Holds the splash ad whose timer is paused on stop and resumed by the focus listener this
      * class installs.
      */
-    public final SplashAd2 splashAd;
+    public final SplashAd splashAd;
 
 
-    public LifecycleListener(SplashAd2 splashAd) {
+    public LifecycleListener(SplashAd splashAd) {
         this.splashAd = splashAd;
     }
 

@@ -21,7 +21,7 @@ import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.interfaces.ConfigInterface;
 import com.alsatro.sdk.metrics3.MetricsManager;
 import com.alsatro.sdk.network.ComponentHub;
-import com.alsatro.sdk.adimpl.SplashAd2;
+import com.alsatro.sdk.adimpl.SplashAd;
 import com.alsatro.sdk.util.AppUtils;
 import com.alsatro.sdk.util.AdsLogger;
 
@@ -126,7 +126,7 @@ public class BlueXSdk implements BlueXAdInterface {
     public void loadSplashAd(Context context, BXAdConfig bxAdConfig, BXSplashAdListener bxSplashAdListener) {
         // Kept only for compatibility; each call builds a fresh splash view bound to the given
         // context.
-        SplashAd2 adView=new SplashAd2(context, bxAdConfig);
+        SplashAd adView=new SplashAd(context, bxAdConfig);
         adView.load(bxSplashAdListener);
     }
 }

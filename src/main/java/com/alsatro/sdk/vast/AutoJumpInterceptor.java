@@ -6,7 +6,7 @@ import com.alsatro.sdk.adimpl.BannerAd;
 import com.alsatro.sdk.adimpl.InterstitialAd;
 import com.alsatro.sdk.adimpl.NativeFeedAd;
 import com.alsatro.sdk.adimpl.RewardVideoAd;
-import com.alsatro.sdk.adimpl.SplashAd2;
+import com.alsatro.sdk.adimpl.SplashAd;
 import com.alsatro.sdk.debug.DebugLogger;
 import com.alsatro.sdk.metrics2.MetricsUtils;
 import com.alsatro.sdk.util.AdsLogger;
@@ -87,7 +87,7 @@ public class AutoJumpInterceptor {
             BannerAd.pendingFlags,
             NativeFeedAd.clickedMap,
             InterstitialAd.pendingFlags,
-            SplashAd2.clickedResponses,
+            SplashAd.clickedResponses,
             RewardVideoAd.failedMap
         };
         

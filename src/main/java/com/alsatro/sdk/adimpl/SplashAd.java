@@ -63,7 +63,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * 支持OM-SDK验证、开屏倒计时关闭功能
  */
-public class SplashAd2 extends BaseAd2 {
+public class SplashAd extends BaseAd2 {
 
     // 记录当前广告是否已曝光
     public static Map<String, Boolean> exposedResponses = new ConcurrentHashMap<>();
@@ -116,7 +116,7 @@ public class SplashAd2 extends BaseAd2 {
     // 跳过按钮文案
     public static String skipLabel = "Skip";
 
-    public SplashAd2(Context context, BXAdConfig config) {
+    public SplashAd(Context context, BXAdConfig config) {
         super(context);
         this.context = context;
         this.config = config;
@@ -170,7 +170,7 @@ public class SplashAd2 extends BaseAd2 {
                 // The WebView is torn down in a later message on the handler rather than inline,
                 // so the destroy runs after whatever is already queued there. destroyWebView also
                 // clears omSession, which finish() above has already ended.
-                getHandler().postDelayed(SplashAd2.this::destroyWebView, 0);
+                getHandler().postDelayed(SplashAd.this::destroyWebView, 0);
             }
         } catch (Throwable throwable) {
             // 错误日志记录
@@ -218,7 +218,7 @@ public class SplashAd2 extends BaseAd2 {
                 return;
             }
             // 在Handler线程初始化视图
-            getHandler().post(SplashAd2.this::setupViews);
+            getHandler().post(SplashAd.this::setupViews);
             // 获取 request 构建器（单例）
             AdRequestBuilder builder = AdRequestBuilder.SingletonHolder.getInstance();
             // 创建广告.imp对象
@@ -279,7 +279,7 @@ public class SplashAd2 extends BaseAd2 {
                                                 // Rendering waits until the bid is won, because the
                                                 // price macro in adm must be filled with the winning
                                                 // price that was stored just above.
-                                                getHandler().post(SplashAd2.this::render);
+                                                getHandler().post(SplashAd.this::render);
                                             }
                                         } else {
                                             reportFailure("show", "AD对象为空,无法渲染广告,无法上报竞价成功");
@@ -299,7 +299,7 @@ public class SplashAd2 extends BaseAd2 {
                                     @Override
                                     public void destroy() {
                                         // 销毁广告
-                                        SplashAd2.this.release();
+                                        SplashAd.this.release();
                                     }
 
                                     @Override
