@@ -2,7 +2,7 @@ package com.alsatro.sdk.ad;
 
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.util.PlatformUtils;
 
 /**
@@ -17,14 +17,14 @@ public class CachedAd {
      */
     public double bidPrice = 0d;
     public long validTime = 0L;
-    public BaseAd2 trace;
+    public BaseAd trace;
     public boolean rendered = false;
 
     /**
      * Exactly one of templateAd or nativeAd is set, depending on which constructor is used; the
      * other stays null.
      */
-    public CachedAd(BXTemplateAd ad, String adSlotId, BaseAd2 trace) {
+    public CachedAd(BXTemplateAd ad, String adSlotId, BaseAd trace) {
         this.templateAd = ad;
         this.adSlotId = adSlotId;
         this.trace = trace;
@@ -34,7 +34,7 @@ public class CachedAd {
         }
     }
 
-    public CachedAd(BXNativeAd ad, String adSlotId, BaseAd2 trace) {
+    public CachedAd(BXNativeAd ad, String adSlotId, BaseAd trace) {
         this.nativeAd = ad;
         this.adSlotId = adSlotId;
         this.trace = trace;
@@ -83,7 +83,7 @@ public class CachedAd {
         return adSlotId;
     }
 
-    public BaseAd2 getTrace() {
+    public BaseAd getTrace() {
         return trace;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
@@ -67,7 +67,7 @@ public class BannerAdCache extends AdChainManager {
                             BXTemplateAd ad = cachedAd.getTemplateAd();
                             if (ad != null) {
                                 AdsLogger.debug(LOG_PREFIX + "缓存池存在广告位Id: " + adCodeId);
-                                BaseAd2 cacheBannerAd = cachedAd.getTrace();
+                                BaseAd cacheBannerAd = cachedAd.getTrace();
                                 // The cached source gets the current request's tracking, so events
                                 // are attributed to this request and not to the one that filled
                                 // the cache.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
@@ -59,7 +59,7 @@ public class InterstitialAdCache extends AdChainManager {
                             BXTemplateAd ad = cachedAd.getTemplateAd();
                             if (ad != null) {
                                 AdsLogger.debug(LOG_PREFIX + "缓存池存在广告位Id: " + adCodeId);
-                                BaseAd2 cacheInterstitialAd = cachedAd.getTrace();
+                                BaseAd cacheInterstitialAd = cachedAd.getTrace();
                                 if (cacheInterstitialAd instanceof InterstitialAd) {
                                     ((InterstitialAd) cacheInterstitialAd).setReporters(metrics, networkMetrics, tracker);
                                 }

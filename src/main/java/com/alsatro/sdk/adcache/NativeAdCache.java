@@ -6,7 +6,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
 import com.alsatro.sdk.adimpl.NativeFeedAd;
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.manager.AdChainManager;
@@ -65,7 +65,7 @@ public class NativeAdCache extends AdChainManager {
                                 AdsLogger.debug(logTag + "缓存池存在广告位Id: " + codeId);
 
                                 // 【AdChain: bind】缓存命中时绑定当前AdChain
-                                BaseAd2 cachedLoader = cachedAd.getTrace();
+                                BaseAd cachedLoader = cachedAd.getTrace();
                                 // Rebinds the cached loader to this request's chain so later
                                 // events are attributed to the current caller, not the preload
                                 // that created it.

@@ -6,7 +6,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXRewardAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
 import com.alsatro.sdk.adimpl.RewardVideoAd;
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.ad.CachedAd;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.constants.AdConstants;
@@ -77,7 +77,7 @@ public class RewardAdCache extends AdChainManager {
                                 // exists.
                                 if (null != tracker) {
                                     // 【AdChain: bind】缓存命中时绑定当前AdChain
-                                    BaseAd2 cachedLoader = cachedAd.getTrace();
+                                    BaseAd cachedLoader = cachedAd.getTrace();
                                     if (cachedLoader instanceof RewardVideoAd) {
                                         ((RewardVideoAd) cachedLoader).setReporters(metrics, networkMetrics, tracker);
                                     }

@@ -3,7 +3,7 @@ package com.alsatro.sdk.adimpl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXBannerAdListener;
 import com.alsatro.sdk.ads.interfaces.ad.BXTemplateAd;
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Banner ad that requests one bid and renders it either as an image template or as a VAST video,
  * depending on the adm markup. Only the first bid in a response is used.
  */
-public class BannerAd extends BaseAd2 {
+public class BannerAd extends BaseAd {
     public AdData.BidResponse.SeatBid.Bid bid;
 
     public int width, height;
@@ -196,7 +196,7 @@ public class BannerAd extends BaseAd2 {
      */
     public void loadBanner(final BXBannerAdListener bXBannerAdListener, boolean isBidding) {
         this.bannerListener = bXBannerAdListener;
-        // Stores whether this load takes part in bidding, in a field inherited from BaseAd2.
+        // Stores whether this load takes part in bidding, in a field inherited from BaseAd.
         this.biddingFlag = isBidding;
         try {
             initView4();

@@ -11,7 +11,7 @@ import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.nativead.BXFeedMaterial;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAd;
 import com.alsatro.sdk.ads.interfaces.nativead.BXNativeAdListener;
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.bid.AdRequestBuilder;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.callback.AdEventCallback;
@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NativeFeedAd extends BaseAd2 {
+public class NativeFeedAd extends BaseAd {
 
     /**
      * 日志标记

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alsatro.sdk.ads.R;
 import com.alsatro.sdk.ads.config.BXAdConfig;
 import com.alsatro.sdk.ads.interfaces.ad.BXSplashAdListener;
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.bid.AdRequestBuilder;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.common.proto.AdData;
@@ -63,7 +63,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * 支持OM-SDK验证、开屏倒计时关闭功能
  */
-public class SplashAd extends BaseAd2 {
+public class SplashAd extends BaseAd {
 
     // 记录当前广告是否已曝光
     public static Map<String, Boolean> exposedResponses = new ConcurrentHashMap<>();

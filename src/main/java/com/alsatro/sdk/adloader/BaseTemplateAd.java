@@ -29,7 +29,7 @@ import java.util.UUID;
  * A loaded bid is kept in bid, requestTime and responseId. release clears the per-request state
  * and then hands off to onDestroy.
  */
-public abstract class BaseTemplateAd extends BaseAd2 {
+public abstract class BaseTemplateAd extends BaseAd {
     public String responseId = "";
     /**
      * Zero means either that nothing has been loaded or that the ad was released. Validity is

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alsatro.sdk.adloader.BaseAd2;
+import com.alsatro.sdk.adloader.BaseAd;
 import com.alsatro.sdk.ads.ui.WebViewActivity;
 import com.alsatro.sdk.callback.AdEventCallback;
 import com.alsatro.sdk.common.core.PlatformSdk;
@@ -393,7 +393,7 @@ public class AdClickHandler {
         try {
             // Nothing is bound when the official url is empty at bind time. The url is read again
             // on each click, so later changes to it take effect.
-            if (context == null || logoView == null || TextUtils.isEmpty(BaseAd2.officialUrl)) {
+            if (context == null || logoView == null || TextUtils.isEmpty(BaseAd.officialUrl)) {
                 AdsLogger.error(logTag + "logo点击事件设置失败,对象为空");
                 return;
             }
@@ -402,7 +402,7 @@ public class AdClickHandler {
                 @Override
                 public void onSafeClick(View v) {
                     AdsLogger.debug(logTag + "logo触发点击事件");
-                    openWebView(context, BaseAd2.officialUrl, clickTracker, null);
+                    openWebView(context, BaseAd.officialUrl, clickTracker, null);
                 }
             });
             // 扩大Logo点击区域

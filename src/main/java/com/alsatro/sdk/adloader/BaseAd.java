@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 广告请求与响应处理的基类
  */
-public abstract class BaseAd2 {
+public abstract class BaseAd {
     /**
      * When true, every stats report from the request path is tagged as a bidding request.
      */
@@ -124,7 +124,7 @@ public abstract class BaseAd2 {
      *
      * @param context
      */
-    public BaseAd2(Context context) {
+    public BaseAd(Context context) {
         timeout = AdConstants.cacheTtlMillis;
         if (null == PlatformSdk.getPrivacySettings().getContext()) {
             AdsLogger.error("=========全局上下文为空,重新设定上下文========");
@@ -220,11 +220,11 @@ public abstract class BaseAd2 {
      * 请求的组件，实现Runnable
      */
     public class BidRequestTask implements Runnable {
-        private final BaseAd2 owner;
+        private final BaseAd owner;
         private final Context context;
         private final AdData.BidRequest.Imp imp;
 
-        public BidRequestTask(BaseAd2 owner, Context context, AdData.BidRequest.Imp imp) {
+        public BidRequestTask(BaseAd owner, Context context, AdData.BidRequest.Imp imp) {
             this.owner = owner;
             this.context = context;
             this.imp = imp;
@@ -297,15 +297,15 @@ public abstract class BaseAd2 {
     }
 
     // 供内部类调用的静态方法
-    public static void processResponse(BaseAd2 baseAd, Context context, byte[] response) {
+    public static void processResponse(BaseAd baseAd, Context context, byte[] response) {
         baseAd.handleResponse(context, response);
     }
 
-    public static AdLoadListener3 getListener(BaseAd2 baseAd) {
+    public static AdLoadListener3 getListener(BaseAd baseAd) {
         return baseAd.listener;
     }
 
-    public static void reportError(BaseAd2 baseAd, String errorMsg) {
+    public static void reportError(BaseAd baseAd, String errorMsg) {
         baseAd.fail(errorMsg);
     }
 
