@@ -27,7 +27,7 @@ import com.alsatro.sdk.ads.ui.RewardVideoPlayActivity;
 import com.alsatro.sdk.banner.InterstitialImageDialog;
 import com.alsatro.sdk.common.config.BXConfig;
 import com.alsatro.sdk.common.proto.AdData;
-import com.alsatro.sdk.listener.AdLoadListener2;
+import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.model.VastDocument;
 import com.alsatro.sdk.vast.VastParser;
 import com.google.android.gms.ads.AdError;
@@ -292,7 +292,7 @@ public class BlueXAdaptersTest {
                 + "<MediaFile delivery=\"progressive\" type=\"video/webm\">http://a/v.webm</MediaFile>"
                 + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
         VastDocument.Ad2.InLine[] parsed = new VastDocument.Ad2.InLine[1];
-        VastParser.getInstance().parseVast(vast, new AdLoadListener2() {
+        VastParser.getInstance().parseVast(vast, new CreativeLoadListener() {
             public void onReady() { }
             public void onVastReady(VastDocument.Ad2.InLine inLine) { parsed[0] = inLine; }
             public void onFailed(int code, String msg) { }

@@ -12,7 +12,7 @@ import com.alsatro.sdk.bid.AdRequestBuilder;
 import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.constants.AdConstants;
-import com.alsatro.sdk.listener.AdLoadListener2;
+import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.listener.AdLoadListener3;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.model.BannerSize2;
@@ -101,7 +101,7 @@ public class BannerAd extends BaseAd {
      * Builds the impression from the width and height computed in initView4, so initView4 must run
      * first. Otherwise both are still 0.
      */
-    public final void requestBid(final AdLoadListener2 adLoadListener2) {
+    public final void requestBid(final CreativeLoadListener creativeLoadListener) {
         try {
             AdData.BidRequest.Imp imp = AdRequestBuilder.SingletonHolder.getInstance()
                     .buildImp(config, width, height);
@@ -137,9 +137,9 @@ public class BannerAd extends BaseAd {
                                     } else {
                                         timeout = AdConstants.maxCacheAgeMillis;
                                     }
-                                    // The parser reports back through adLoadListener2, and
+                                    // The parser reports back through creativeLoadListener, and
                                     // onVastReady then builds the video path.
-                                    VastParser.getInstance().parseVast(adm, adLoadListener2);
+                                    VastParser.getInstance().parseVast(adm, creativeLoadListener);
                                     if (eventListener != null) {
                                         eventListener.setMediaType("video");
                                     }
@@ -151,11 +151,11 @@ public class BannerAd extends BaseAd {
                                         timeout = AdConstants.cacheTtlMillis;
                                     }
 
-                                    if (adLoadListener2 != null) {
+                                    if (creativeLoadListener != null) {
                                         // Image creatives need no parsing, so readiness is
                                         // signalled at once with the bid already stored in the
                                         // field.
-                                        adLoadListener2.onReady();
+                                        creativeLoadListener.onReady();
                                     }
                                     if (eventListener != null) {
                                         eventListener.setMediaType("image");
@@ -180,8 +180,8 @@ public class BannerAd extends BaseAd {
                 public void onFailed(int code, String msg) {
                     // Network or server failures go to the listener given to requestBid. Parse
                     // failures go to bannerListener instead.
-                    if (adLoadListener2 != null) {
-                        adLoadListener2.onFailed(code, msg);
+                    if (creativeLoadListener != null) {
+                        creativeLoadListener.onFailed(code, msg);
                     }
                 }
             });
@@ -200,7 +200,7 @@ public class BannerAd extends BaseAd {
         this.biddingFlag = isBidding;
         try {
             initView4();
-            requestBid(new AdLoadListener2() {
+            requestBid(new CreativeLoadListener() {
                 @Override
                 public void onReady() {
                     try {

@@ -8,7 +8,7 @@ import com.alsatro.sdk.ads.interfaces.ad.BXInteractionAdListener;
 import com.alsatro.sdk.bid.AdRequestBuilder;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.display.DialogDisplayStrategy;
-import com.alsatro.sdk.listener.AdLoadListener2;
+import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.listener.AdLoadListener3;
 import com.alsatro.sdk.model.TemplateAd;
 import com.alsatro.sdk.model.VastDocument;
@@ -98,7 +98,7 @@ public class InterstitialAd extends BaseTemplateAd {
         super.release();
     }
 
-    public final void requestBids(final AdLoadListener2 listener) {
+    public final void requestBids(final CreativeLoadListener listener) {
         try {
             AdRequestBuilder instance = AdRequestBuilder.SingletonHolder.getInstance();
             // The impression comes from the banner builder, using the app context and the ad
@@ -127,7 +127,7 @@ public class InterstitialAd extends BaseTemplateAd {
 
     public void loadInteraction(final BXInteractionAdListener listener) {
         this.listener2 = listener;
-        requestBids(new AdLoadListener2() {
+        requestBids(new CreativeLoadListener() {
             @Override
             public void onReady() {
                 try {

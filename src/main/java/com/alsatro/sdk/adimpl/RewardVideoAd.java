@@ -9,7 +9,7 @@ import com.alsatro.sdk.bid.AdRequestBuilder;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.display.ActivityDisplayStrategy;
 import com.alsatro.sdk.display.DisplayStrategy;
-import com.alsatro.sdk.listener.AdLoadListener2;
+import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.listener.AdLoadListener3;
 import com.alsatro.sdk.model.TemplateAd;
 import com.alsatro.sdk.model.VastDocument;
@@ -127,7 +127,7 @@ public class RewardVideoAd extends BaseTemplateAd {
      * Any exception while building or sending the request becomes a load failure rather than
      * reaching the caller.
      */
-    public final void loadBids(final AdLoadListener2 listener) {
+    public final void loadBids(final CreativeLoadListener listener) {
         try {
             AdData.BidRequest.Imp imp = AdRequestBuilder.SingletonHolder.getInstance().buildRewardedImp(appContext, adConfig);
 
@@ -165,7 +165,7 @@ public class RewardVideoAd extends BaseTemplateAd {
         // can see it.
         this.rewardListener = rewardedAdListener;
         this.biddingFlag = biddingFlag;
-        loadBids(new AdLoadListener2() {
+        loadBids(new CreativeLoadListener() {
             /* 数据就绪：初始化广告数据并开始渲染 */
             @Override
             public void onReady() {
@@ -228,7 +228,7 @@ public class RewardVideoAd extends BaseTemplateAd {
         });
     }
 
-    public static void deliverBids(RewardVideoAd rewardVideoAd, List<AdData.BidResponse.SeatBid.Bid> bids, AdLoadListener2 listener) {
+    public static void deliverBids(RewardVideoAd rewardVideoAd, List<AdData.BidResponse.SeatBid.Bid> bids, CreativeLoadListener listener) {
         rewardVideoAd.handleBidList(bids, listener);
     }
 

@@ -12,7 +12,7 @@ import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.display.DisplayStrategy;
 import com.alsatro.sdk.model.TemplateAd;
 import com.alsatro.sdk.model.VastDocument;
-import com.alsatro.sdk.listener.AdLoadListener2;
+import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.util.AdsLogger;
 import com.alsatro.sdk.util.PriceFormatter;
 import com.alsatro.sdk.vast.MaterialLoader;
@@ -407,7 +407,7 @@ public abstract class BaseTemplateAd extends BaseAd {
      * @param bidList  竞价列表
      * @param listener 加载回调
      */
-    public void handleBidList(List<AdData.BidResponse.SeatBid.Bid> bidList, AdLoadListener2 listener) {
+    public void handleBidList(List<AdData.BidResponse.SeatBid.Bid> bidList, CreativeLoadListener listener) {
         // A fresh requestTime and responseId are assigned on every call, even when the list turns
         // out to be empty, before anything is validated.
         try {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.alsatro.sdk.common.core.PlatformSdk;
-import com.alsatro.sdk.listener.AdLoadListener2;
+import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.model.VastDocument;
 import com.alsatro.sdk.model.VastDocument.Ad2;
@@ -98,7 +98,7 @@ public class VastParser {
      * Parsing runs on the SDK executor, so the listener is called from that background thread, not
      * the caller's. Empty input fails at once, on the calling thread, with -6001.
      */
-    public void parseVast(final String xmlData, final AdLoadListener2 listener) {
+    public void parseVast(final String xmlData, final CreativeLoadListener listener) {
         // 检查XML数据是否为空
         if (TextUtils.isEmpty(xmlData)) {
             AdsLogger.error("VAST数据为空");

@@ -5,7 +5,7 @@ import com.alsatro.sdk.model.VastDocument;
 /**
  * The loaded creative: image or HTML markup (onReady) or a parsed VAST video (onVastReady).
  */
-public interface AdLoadListener2 {
+public interface CreativeLoadListener {
     void onReady();
 
     void onVastReady(VastDocument.Ad2.InLine inLine);
