@@ -13,7 +13,7 @@ import com.alsatro.sdk.bid.ImpressionReporter;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.listener.CreativeLoadListener;
-import com.alsatro.sdk.listener.AdLoadListener3;
+import com.alsatro.sdk.listener.BidLoadListener;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.model.BannerSize2;
 import com.alsatro.sdk.model.TemplateAd;
@@ -106,7 +106,7 @@ public class BannerAd extends BaseAd {
             AdData.BidRequest.Imp imp = AdRequestBuilder.SingletonHolder.getInstance()
                     .buildImp(config, width, height);
 
-            super.requestAd(context,imp, new AdLoadListener3() {
+            super.requestAd(context,imp, new BidLoadListener() {
                 @Override
                 public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> allAds) {
                     try {

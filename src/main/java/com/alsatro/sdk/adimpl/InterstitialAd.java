@@ -9,7 +9,7 @@ import com.alsatro.sdk.bid.AdRequestBuilder;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.display.DialogDisplayStrategy;
 import com.alsatro.sdk.listener.CreativeLoadListener;
-import com.alsatro.sdk.listener.AdLoadListener3;
+import com.alsatro.sdk.listener.BidLoadListener;
 import com.alsatro.sdk.model.TemplateAd;
 import com.alsatro.sdk.model.VastDocument;
 
@@ -105,7 +105,7 @@ public class InterstitialAd extends BaseTemplateAd {
             // config.
             AdData.BidRequest.Imp imp = instance.buildBannerImp(appContext, adConfig);
 
-            super.requestAd(appContext, imp, new AdLoadListener3() {
+            super.requestAd(appContext, imp, new BidLoadListener() {
                 @Override
                 public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> allAds) {
                     // Bid selection, expiry and the VAST or image split are handled in the base

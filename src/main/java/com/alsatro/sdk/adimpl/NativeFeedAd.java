@@ -18,7 +18,7 @@ import com.alsatro.sdk.callback.AdEventCallback;
 import com.alsatro.sdk.callback.AdRenderCallback;
 import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.AdData;
-import com.alsatro.sdk.listener.AdLoadListener3;
+import com.alsatro.sdk.listener.BidLoadListener;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.model.DefaultNativeAd;
 import com.alsatro.sdk.model.FeedMaterial;
@@ -526,7 +526,7 @@ public class NativeFeedAd extends BaseAd {
 
         try {
             AdData.BidRequest.Imp imp = AdRequestBuilder.SingletonHolder.getInstance().buildNativeImp(context, adConfig);
-            requestAd(context, imp, new AdLoadListener3() {
+            requestAd(context, imp, new BidLoadListener() {
                 @Override
                 public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> bidList) {
                     try {

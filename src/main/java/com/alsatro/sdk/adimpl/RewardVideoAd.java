@@ -10,7 +10,7 @@ import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.display.ActivityDisplayStrategy;
 import com.alsatro.sdk.display.DisplayStrategy;
 import com.alsatro.sdk.listener.CreativeLoadListener;
-import com.alsatro.sdk.listener.AdLoadListener3;
+import com.alsatro.sdk.listener.BidLoadListener;
 import com.alsatro.sdk.model.TemplateAd;
 import com.alsatro.sdk.model.VastDocument;
 
@@ -132,7 +132,7 @@ public class RewardVideoAd extends BaseTemplateAd {
             AdData.BidRequest.Imp imp = AdRequestBuilder.SingletonHolder.getInstance().buildRewardedImp(appContext, adConfig);
 
             // 发起广告请求
-            requestAd(appContext, imp, new AdLoadListener3() {
+            requestAd(appContext, imp, new BidLoadListener() {
                 @Override
                 public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> bids) {
                     // 交还给原调用者

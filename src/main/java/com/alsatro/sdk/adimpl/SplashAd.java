@@ -30,7 +30,7 @@ import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.debug.DebugLogger;
 import com.alsatro.sdk.exposure.CallbackRegistry;
 import com.alsatro.sdk.exposure.ExposureCallback;
-import com.alsatro.sdk.listener.AdLoadListener3;
+import com.alsatro.sdk.listener.BidLoadListener;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.metrics3.MetricsManager;
 import com.alsatro.sdk.model.TemplateAd;
@@ -224,7 +224,7 @@ public class SplashAd extends BaseAd {
             // 创建广告.imp对象
             AdData.BidRequest.Imp imp = builder.buildTagBannerImp(config.getCodeId());
             // 发起请求
-            requestAd(this.context, imp, new AdLoadListener3() {
+            requestAd(this.context, imp, new BidLoadListener() {
                 @Override
                 public void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> result) {
                     try {

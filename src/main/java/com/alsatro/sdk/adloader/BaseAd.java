@@ -14,7 +14,7 @@ import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.config.ConfigManager;
 import com.alsatro.sdk.constants.AdConstants;
-import com.alsatro.sdk.listener.AdLoadListener3;
+import com.alsatro.sdk.listener.BidLoadListener;
 import com.alsatro.sdk.network.ComponentHub;
 import com.alsatro.sdk.network.ResponseCallback;
 import com.alsatro.sdk.tracking.AdChainTracker;
@@ -38,7 +38,7 @@ public abstract class BaseAd {
     public AdDisplayCallback statsReporter;
     public AdEventCallback eventReporter;
     public AdRenderCallback renderReporter;
-    public AdLoadListener3 listener;
+    public BidLoadListener listener;
     public AdChainTracker eventListener;
     /**
      * Validity window in milliseconds, starting from the request time. The constructor seeds it,
@@ -207,7 +207,7 @@ public abstract class BaseAd {
      * @param impParam 请求的参数
      * @param listener 竞价回调
      */
-    public void requestAd(Context context, AdData.BidRequest.Imp impParam, AdLoadListener3 listener) {
+    public void requestAd(Context context, AdData.BidRequest.Imp impParam, BidLoadListener listener) {
         try {
             this.listener = listener;
             PlatformSdk.getExecutor().submit(new BidRequestTask(this, context, impParam));
@@ -301,7 +301,7 @@ public abstract class BaseAd {
         baseAd.handleResponse(context, response);
     }
 
-    public static AdLoadListener3 getListener(BaseAd baseAd) {
+    public static BidLoadListener getListener(BaseAd baseAd) {
         return baseAd.listener;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The result of one bid request: the bids of the first seat, or the failure.
  */
-public interface AdLoadListener3 {
+public interface BidLoadListener {
     void onBidLoaded(List<AdData.BidResponse.SeatBid.Bid> bids);
 
     void onFailed(int code, String msg);
