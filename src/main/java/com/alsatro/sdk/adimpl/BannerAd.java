@@ -15,7 +15,7 @@ import com.alsatro.sdk.constants.AdConstants;
 import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.listener.BidLoadListener;
 import com.alsatro.sdk.log.ErrorLogger;
-import com.alsatro.sdk.model.BannerSize2;
+import com.alsatro.sdk.model.BannerSize;
 import com.alsatro.sdk.model.TemplateAd;
 import com.alsatro.sdk.model.VastDocument;
 import com.alsatro.sdk.util.AdsLogger;
@@ -82,7 +82,7 @@ public class BannerAd extends BaseAd {
      */
     public final void initView4() {
         try {
-            BannerSize2 standardBanner = BannerSize2.STANDARD_BANNER;
+            BannerSize standardBanner = BannerSize.STANDARD_BANNER;
             int oriWidth = standardBanner.getWidth();
             int oriHeight = standardBanner.getHeight();
             int dp40 = 40;

@@ -8,7 +8,7 @@ import com.alsatro.sdk.common.proto.AdData;
 import com.alsatro.sdk.common.utils.DeviceUtils;
 import com.alsatro.sdk.config.ConfigManager;
 import com.alsatro.sdk.log.ErrorLogger;
-import com.alsatro.sdk.model.BannerSize2;
+import com.alsatro.sdk.model.BannerSize;
 import com.alsatro.sdk.util.AppInfoUtils;
 import com.alsatro.sdk.util.DeviceRequest;
 import com.alsatro.sdk.util.PlatformUtils;
@@ -181,7 +181,7 @@ public class AdRequestBuilder {
                                                                  bxAdConfig.getCodeId(),
                                                                  false);
         // 标准尺寸的Banner尺寸
-        impBuilder.setBanner(buildBanner(BannerSize2.STANDARD_BANNER));
+        impBuilder.setBanner(buildBanner(BannerSize.STANDARD_BANNER));
 
         // 指定宽高的视频
         impBuilder.setVideo(buildVideo(w, h));
@@ -196,7 +196,7 @@ public class AdRequestBuilder {
                                                                  false);
         boolean isPortrait = PlatformUtils.isPortrait(context);
         // 按屏幕方向设置Banner尺寸
-        impBuilder.setBanner(buildBanner(isPortrait ? new BannerSize2(1080, 1920) : new BannerSize2(1920, 1080)));
+        impBuilder.setBanner(buildBanner(isPortrait ? new BannerSize(1080, 1920) : new BannerSize(1920, 1080)));
 
         // 视频最短时长5s
         impBuilder.setVideo(buildVideo(context, 5, false));
@@ -227,7 +227,7 @@ public class AdRequestBuilder {
         boolean isPortrait = PlatformUtils.isPortrait(context);
 
         // 按屏幕方向设置Banner尺寸
-        impBuilder.setBanner(buildBanner(isPortrait ? new BannerSize2(1080, 1920) : new BannerSize2(1920, 1080)));
+        impBuilder.setBanner(buildBanner(isPortrait ? new BannerSize(1080, 1920) : new BannerSize(1920, 1080)));
 
         // 视频最短时长15s，激励视频
         impBuilder.setVideo(buildVideo(context, 15, true));
@@ -241,14 +241,14 @@ public class AdRequestBuilder {
                                                                  false);
 
         // 竖屏尺寸的Banner
-        impBuilder.setBanner(buildBanner(new BannerSize2(1080,
+        impBuilder.setBanner(buildBanner(new BannerSize(1080,
                                                          1920)));
 
         return impBuilder.build();
     }
 
     // 构建banner实例
-    public final AdData.BidRequest.Imp.Banner buildBanner(BannerSize2 bannerSize) {
+    public final AdData.BidRequest.Imp.Banner buildBanner(BannerSize bannerSize) {
         AdData.BidRequest.Imp.Banner.Builder builder = AdData.BidRequest.Imp.Banner.newBuilder();
         try {
             // A null bannerSize throws here and is caught, so an empty banner with no size is
@@ -295,7 +295,7 @@ public class AdRequestBuilder {
             builder.addCompaniontype(AdData.CompanionType.STATIC);
             builder.addCompaniontype(AdData.CompanionType.HTML);
             // Each companion banner is built by buildBanner and so gets its own random id.
-            builder.addCompanionad(buildBanner(new BannerSize2(300, 250)));
+            builder.addCompanionad(buildBanner(new BannerSize(300, 250)));
             builder.addApi(AdData.APIFramework.OMID_1);
             // The video ext is set only for rewarded inventory; otherwise it is left unset rather
             // than set to 0.
@@ -331,7 +331,7 @@ public class AdRequestBuilder {
             builder.setBoxingallowed(1);
             builder.addCompaniontype(AdData.CompanionType.STATIC);
             builder.addCompaniontype(AdData.CompanionType.HTML);
-            builder.addCompanionad(buildBanner(BannerSize2.STANDARD_BANNER));
+            builder.addCompanionad(buildBanner(BannerSize.STANDARD_BANNER));
             builder.addApi(AdData.APIFramework.OMID_1);
             builder.setPlcmt(AdData.BidRequest.Imp.Video.VideoPlcmtType.NO_CONTENT);
         } catch (Throwable e) {

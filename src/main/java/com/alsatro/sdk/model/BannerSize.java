@@ -3,11 +3,11 @@ package com.alsatro.sdk.model;
 /**
  * 广告尺寸模型类
  */
-public class BannerSize2 {
+public class BannerSize {
     /**
      * Standard banner: 320 wide by 50 high.
      */
-    public static final BannerSize2 STANDARD_BANNER = new BannerSize2(320, 50);
+    public static final BannerSize STANDARD_BANNER = new BannerSize(320, 50);
     public int width;
     public int height;
 
@@ -22,7 +22,7 @@ public class BannerSize2 {
     /**
      * Width and height are stored as given, with no check for zero or negative sizes.
      */
-    public BannerSize2(int width, int height) {
+    public BannerSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
