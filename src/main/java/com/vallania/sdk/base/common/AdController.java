@@ -37,7 +37,7 @@ public class AdController {
     public volatile boolean showRequested;
     public final AdQueueRecoveryManager recoveryManager;
     /** Loaded sessions that wait to be shown, oldest first. */
-    public final CopyOnWriteArrayList<AdSession2> readySessions = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<AdSession> readySessions = new CopyOnWriteArrayList<>();
     private final Set<String> usedResponseIds = ConcurrentHashMap.newKeySet();
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -77,7 +77,7 @@ public class AdController {
             manualLoad = true;
         }
         String sessionId = UUID.randomUUID().toString();
-        AdSession2 session = new AdSession2(sessionId, sessionType, this);
+        AdSession session = new AdSession(sessionId, sessionType, this);
         AdContext context = new AdContext();
         context.put("bidToken", bidToken);
         context.put("adSessionId", sessionId);
@@ -95,12 +95,12 @@ public class AdController {
     }
 
     /** A loaded session for an ad kept from an earlier run; null without an ad. */
-    public AdSession2 createSession(AdResponse response, String recoveryScene) {
+    public AdSession createSession(AdResponse response, String recoveryScene) {
         if (response == null) {
             return null;
         }
         String sessionId = UUID.randomUUID().toString();
-        AdSession2 session = new AdSession2(sessionId, sessionType, this);
+        AdSession session = new AdSession(sessionId, sessionType, this);
         AdContext context = new AdContext();
         context.put("adSessionId", sessionId);
         context.put("ad_session", session);
@@ -115,7 +115,7 @@ public class AdController {
     }
 
     public void onLoadComplete(AdContext context) {
-        AdSession2 session = context.get("ad_session");
+        AdSession session = context.get("ad_session");
         if (session != null && context.get("current_ad") != null) {
             readySessions.add(session);
         }
@@ -154,7 +154,7 @@ public class AdController {
             onShowFailed(null, ComponentError.create(30101));
             return;
         }
-        AdSession2 session = readySessions.remove(0);
+        AdSession session = readySessions.remove(0);
         AdContext context = session.flow.context;
         AdResponse ad = context.get("current_ad");
         if (ad != null) {
@@ -226,7 +226,7 @@ public class AdController {
     /** The loaded ads that wait to be shown. */
     public ArrayList<AdResponse> currentResponses() {
         ArrayList<AdResponse> responses = new ArrayList<>();
-        for (AdSession2 session : readySessions) {
+        for (AdSession session : readySessions) {
             AdResponse ad = session.flow.context.get("current_ad");
             if (ad != null) {
                 responses.add(ad);

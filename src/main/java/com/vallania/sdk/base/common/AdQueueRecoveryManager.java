@@ -382,7 +382,7 @@ public final class AdQueueRecoveryManager {
                 }
 
                 //构建session
-                final AdSession2 session = owner.createSession(adResponse, recoveryScene);
+                final AdSession session = owner.createSession(adResponse, recoveryScene);
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> create recovery session , adResponseId: " + adResponse.getId());
 
                 if (session == null) {

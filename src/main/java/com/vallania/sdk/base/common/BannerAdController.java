@@ -23,10 +23,10 @@ public final class BannerAdController {
 
 
     /**
-     * Expects an AdSession2 or null. Any other type makes the cast throw before the try block.
+     * Expects an AdSession or null. Any other type makes the cast throw before the try block.
      */
     public final void showBannerAfterRecovery(Object result) {
-        AdSession2 session = (AdSession2) result;
+        AdSession session = (AdSession) result;
 
         try {
             final VisibilityTrackingView bannerView = (VisibilityTrackingView) flowContext.get("banner_content_view");

@@ -153,7 +153,7 @@ public final class BannerAdController2 extends AdController {
                 return;
             }
 
-            AdSession2 s = (AdSession2) context.get("ad_session");
+            AdSession s = (AdSession) context.get("ad_session");
             if (AdSessionUtils.isValidSession(s)) {
                 showSession(s);
             } else {
@@ -226,7 +226,7 @@ public final class BannerAdController2 extends AdController {
             int sessionType = this.sessionType;
             String sessionId = UUID.randomUUID().toString();
 
-            AdSession2 s = new AdSession2(sessionId,sessionType,this);
+            AdSession s = new AdSession(sessionId,sessionType,this);
 
             context.put("bidToken", bidToken);
             context.put("adSessionId", sessionId);
@@ -267,7 +267,7 @@ public final class BannerAdController2 extends AdController {
         }
     }
 
-    public final void showSession(AdSession2 s) {
+    public final void showSession(AdSession s) {
         AdCallback callback = adCallback;
         if (!AdSessionUtils.isValidSession(s)) {
             if (callback != null) {

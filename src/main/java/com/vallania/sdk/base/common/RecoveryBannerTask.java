@@ -29,7 +29,7 @@ public final class RecoveryBannerTask implements Runnable {
 
     @Override
     public void run() {
-        AdSession2 session = null;
+        AdSession session = null;
         try {
             if (TextUtils.isEmpty(unitId)) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,

@@ -3,7 +3,7 @@ package com.vallania.sdk.base.common.util;
 import android.util.Pair;
 
 import com.vallania.sdk.base.common.AdResponseStatusManager;
-import com.vallania.sdk.base.common.AdSession2;
+import com.vallania.sdk.base.common.AdSession;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.context.AdContext;
 
@@ -33,12 +33,12 @@ public final class AdSessionUtils {
     }
 
     /** A session whose loaded ad can be shown. */
-    public static boolean isValidSession(AdSession2 session) {
+    public static boolean isValidSession(AdSession session) {
         return session != null && session.flow.context != null
                 && isValidResponse(session.flow.context.get("current_ad"), session.flow.context, true);
     }
 
-    public static boolean isSessionReady(AdSession2 session) {
+    public static boolean isSessionReady(AdSession session) {
         return isValidSession(session);
     }
 
