@@ -56,7 +56,7 @@ public final class AdQueueRecoveryManager {
     /**
      * Looks for a stored ad of a banner unit on the executor; the callback gets a session, or null.
      */
-    public final void recoveryBannerSession(String unitId, BannerAdController callback) {
+    public final void recoveryBannerSession(String unitId, BannerRecoveryCallback callback) {
         executor.submit(new RecoveryBannerTask(this, callback, unitId));
     }
 

@@ -161,7 +161,7 @@ public final class BannerAdController2 extends AdController {
                 if (adModel != null && adModel.getId() != null) {
                     // An invalid session is recovered by unit id, handing the recovery a wrapper
                     // that holds this controller, the context and the callback.
-                    recoveryManager.recoveryBannerSession(adModel.getId(),new BannerAdController(this, context, callback));
+                    recoveryManager.recoveryBannerSession(adModel.getId(),new BannerRecoveryCallback(this, context, callback));
                 }else{
                     if (callback != null) {
                         super.onLoadFailed(null, ComponentError.create(30101));

@@ -18,10 +18,10 @@ import java.util.Iterator;
  */
 public final class RecoveryBannerTask implements Runnable {
     public final AdQueueRecoveryManager manager;
-    public final BannerAdController callback;
+    public final BannerRecoveryCallback callback;
     public final String unitId;
 
-    public RecoveryBannerTask(AdQueueRecoveryManager manager, BannerAdController callback, String unitId) {
+    public RecoveryBannerTask(AdQueueRecoveryManager manager, BannerRecoveryCallback callback, String unitId) {
         this.manager = manager;
         this.callback = callback;
         this.unitId = unitId;

@@ -7,13 +7,13 @@ import com.vallania.sdk.flow.components.banner.VisibilityTrackingView;
 import com.vallania.sdk.flow.context.AdContext;
 import com.vallania.sdk.flow.model.ComponentError;
 
-public final class BannerAdController {
+public final class BannerRecoveryCallback {
 
     public final BannerAdController2 controller;
     public final AdContext flowContext;
     public final AdCallback callback;
 
-    public BannerAdController(BannerAdController2 controller,
+    public BannerRecoveryCallback(BannerAdController2 controller,
                               AdContext flowContext,
                               AdCallback callback) {
         this.controller = controller;
