@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.vallania.sdk.base.common.BannerAdController2;
+import com.vallania.sdk.base.common.BannerAdController;
 import com.vallania.sdk.base.common.DravivanIds;
 import com.vallania.sdk.callbacks.AdEventCallback;
 import com.vallania.sdk.flow.model.ComponentError;
@@ -19,14 +19,14 @@ import java.util.Map;
  */
 public class BannerAd extends FrameLayout {
     private final BannerAdOptions options;
-    private final BannerAdController2 controller;
+    private final BannerAdController controller;
     private BannerAdListener listener;
     private Map<String, Object> localExtra;
 
     public BannerAd(Context context, BannerAdOptions options) {
         super(context);
         this.options = options;
-        this.controller = new BannerAdController2(options.placementId);
+        this.controller = new BannerAdController(options.placementId);
     }
 
     public void setAdListener(BannerAdListener listener) {

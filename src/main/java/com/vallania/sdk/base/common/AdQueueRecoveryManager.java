@@ -300,11 +300,11 @@ public final class AdQueueRecoveryManager {
             // 查询有效的广告响应
             ArrayList<AdResponse> result = new ArrayList<>();
 
-            // Only BannerAdController2 owners are queried. Any other owner gets an empty list, so
+            // Only BannerAdController owners are queried. Any other owner gets an empty list, so
             // no recovery happens for it.
-            if (owner instanceof BannerAdController2) {
-                BannerAdController2 controller2 = (BannerAdController2) owner;
-                ArrayList<AdResponse> excludedResponses = controller2.getExcludedResponses();
+            if (owner instanceof BannerAdController) {
+                BannerAdController bannerController = (BannerAdController) owner;
+                ArrayList<AdResponse> excludedResponses = bannerController.getExcludedResponses();
 
                 ArrayList<AdResponse> noUsedissionAdResponses = CampaignDaoHolder.instance.getCampaignDao().
                         queryValidCampaigns(unitId, excludedResponses, maxRecoverySize);
@@ -327,7 +327,7 @@ public final class AdQueueRecoveryManager {
                 for (AdResponse response : noUsedissionAdResponses) {
                     // Ads already marked used are filtered out here, so the size of the result can
                     // be smaller than maxRecoverySize.
-                    if (!controller2.isResponseUsed(response.getId())) {
+                    if (!bannerController.isResponseUsed(response.getId())) {
                         result.add(response);
                     }
                 }
@@ -356,19 +356,19 @@ public final class AdQueueRecoveryManager {
         // the count so far is still returned.
         int recoveryCount = 0;
         try {
-            if (!(owner instanceof BannerAdController2)) {
+            if (!(owner instanceof BannerAdController)) {
                 return 0;
             }
 
-            BannerAdController2 controller2 = (BannerAdController2) owner;
+            BannerAdController bannerController = (BannerAdController) owner;
 
             for (AdResponse adResponse : adResponses) {
 
                 // 去重检查
                 if (adResponse != null &&
                         adResponse.getId() != null &&
-                        owner instanceof BannerAdController2 &&
-                        ((BannerAdController2) owner).isResponseUsed(adResponse.getId())) {
+                        owner instanceof BannerAdController &&
+                        ((BannerAdController) owner).isResponseUsed(adResponse.getId())) {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> Skipping duplicate ad, adResponseId: " + adResponse.getId());
                     continue;
                 }
@@ -397,8 +397,8 @@ public final class AdQueueRecoveryManager {
 
                 // 去重检查
                 if (adResponse.getId() != null &&
-                        owner instanceof BannerAdController2 &&
-                        ((BannerAdController2) owner).isResponseUsed(adResponse.getId())) {
+                        owner instanceof BannerAdController &&
+                        ((BannerAdController) owner).isResponseUsed(adResponse.getId())) {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> Skipping duplicate ad 2, adResponseId: " + adResponse.getId());
                     continue;
                 }
@@ -406,7 +406,7 @@ public final class AdQueueRecoveryManager {
 
                 // Each accepted ad is shown right away rather than collected first, so later ads
                 // in the loop see the ids this call marked as used.
-                controller2.showSession(session);
+                bannerController.showSession(session);
                 recoveryCount++;
 
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "AdQueueRecoveryManager" + recoveryScene + " >> Converted ad: " + adResponse.getId()

@@ -9,11 +9,11 @@ import com.vallania.sdk.flow.model.ComponentError;
 
 public final class BannerRecoveryCallback {
 
-    public final BannerAdController2 controller;
+    public final BannerAdController controller;
     public final AdContext flowContext;
     public final AdCallback callback;
 
-    public BannerRecoveryCallback(BannerAdController2 controller,
+    public BannerRecoveryCallback(BannerAdController controller,
                               AdContext flowContext,
                               AdCallback callback) {
         this.controller = controller;

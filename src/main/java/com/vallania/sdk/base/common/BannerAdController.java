@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Banner controller that loads ads through a per-session event dispatcher and defers showing until
  * the banner view becomes visible.
  */
-public final class BannerAdController2 extends AdController {
+public final class BannerAdController extends AdController {
 
     // Rejects a load that comes within the unit's configured interval after the last manual load.
     @Override
@@ -73,7 +73,7 @@ public final class BannerAdController2 extends AdController {
     }
 
 
-    public BannerAdController2(String unitId) {
+    public BannerAdController(String unitId) {
         super(1,unitId);
         try{
             AdTypeSettingManager manager = AdTypeSettingManagerHolder.manager;
