@@ -15,7 +15,7 @@ public final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BannerListener2 listener = bannerView.listener;
+        BannerListener listener = bannerView.listener;
         if (listener != null) {
             listener.onClick();
         }

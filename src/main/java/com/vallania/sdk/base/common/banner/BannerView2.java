@@ -34,7 +34,7 @@ public final class BannerView2 implements AdView2 {
     public FrameLayout container;
     public AdWebView webView;
     public JsBridge jsBridge;
-    public BannerListener2 listener;
+    public BannerListener listener;
     public BannerWebViewClient webViewClient = null;
     public final AdResponse adResponse;
 
@@ -270,7 +270,7 @@ public final class BannerView2 implements AdView2 {
     }
 
     @Override
-    public void setAdWebViewListener(BannerListener2 listener) {
+    public void setAdWebViewListener(BannerListener listener) {
         this.listener = listener;
     }
 

@@ -20,7 +20,7 @@ public final class BannerWebViewClient extends BaseWebViewClient {
         bannerView.finished = true;
         super.onRenderProcessGone(webView, detail);
 
-        BannerListener2 listener = bannerView.listener;
+        BannerListener listener = bannerView.listener;
         if (listener != null) {
             // Without active-state tracking the view counts as active, so only ready decides the
             // flag.

@@ -3,7 +3,7 @@ package com.vallania.sdk.base.common.view;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 
 /**
  * A web ad view that a container hosts: the plain HTML banner or the MRAID view.
@@ -26,7 +26,7 @@ public interface AdView2 {
 
     void destroy();
 
-    void setAdWebViewListener(BannerListener2 listener);
+    void setAdWebViewListener(BannerListener listener);
 
     /** The orientation that the ad asks for, as an ActivityInfo value, or -1 for none. */
     int getRequestedOrientation();

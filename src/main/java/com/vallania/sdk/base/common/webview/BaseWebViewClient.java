@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.banner.BannerRef;
 import com.vallania.sdk.base.common.banner.BannerView2;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
@@ -40,14 +40,14 @@ public class BaseWebViewClient extends WebViewClient {
         this.useActiveState = delayed;
     }
 
-    private BannerListener2 listener() {
+    private BannerListener listener() {
         BannerView2 view = ref == null ? null : ref.bannerView;
         return view == null || view.finished ? null : view.listener;
     }
 
     /** The page moved on by itself (a redirect), to address. */
     public void checkedAuto(String address) {
-        BannerListener2 listener = listener();
+        BannerListener listener = listener();
         if (listener != null) {
             listener.onUrlChanged(address);
         }
@@ -71,7 +71,7 @@ public class BaseWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        BannerListener2 listener = listener();
+        BannerListener listener = listener();
         if (listener == null || ref.bannerView.ready) {
             return;
         }
@@ -94,7 +94,7 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        BannerListener2 listener = listener();
+        BannerListener listener = listener();
         if (listener == null) {
             return false;
         }
@@ -105,7 +105,7 @@ public class BaseWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        BannerListener2 listener = listener();
+        BannerListener listener = listener();
         if (listener != null) {
             listener.onTrack(request.isForMainFrame(), String.valueOf(error.getDescription()), String.valueOf(request.getUrl()), error.getErrorCode());
         }
@@ -114,7 +114,7 @@ public class BaseWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        BannerListener2 listener = listener();
+        BannerListener listener = listener();
         if (listener != null) {
             listener.onReportEvent(request.isForMainFrame(), errorResponse.getReasonPhrase(), String.valueOf(request.getUrl()), errorResponse.getStatusCode());
         }
@@ -123,7 +123,7 @@ public class BaseWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();
-        BannerListener2 listener = listener();
+        BannerListener listener = listener();
         if (listener != null) {
             listener.onLoadError(error.getPrimaryError(), String.valueOf(error.getCertificate()), error.getUrl());
         }

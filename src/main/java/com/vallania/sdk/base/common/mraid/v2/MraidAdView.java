@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.vallania.sdk.base.common.AppContextHolder;
 import com.vallania.sdk.base.common.banner.BannerEventListener;
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.campaign.CampaignStateMapper;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
@@ -235,12 +235,12 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                         break;
                     }
                     state.closeRequested = true;
-                    BannerListener2 impressionListener = state.listenerHolder.bannerListener;
+                    BannerListener impressionListener = state.listenerHolder.bannerListener;
                     if (impressionListener != null) {
                         impressionListener.onClosed();
                     }
                     if (state.isDisplayable()) {
-                        BannerListener2 clickThruListener = state.listenerHolder.bannerListener;
+                        BannerListener clickThruListener = state.listenerHolder.bannerListener;
                         if (clickThruListener != null) {
                             clickThruListener.onComplete();
                         }
@@ -280,7 +280,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
         }
         MraidCallbacks callbacksRef = this.callbacks;
         String s = clickEvent.url;
-        BannerListener2 bannerListener = null;
+        BannerListener bannerListener = null;
         if ((bannerListener = callbacksRef.bannerListener) != null) {
             bannerListener.onLinkOpened(s);
         }
@@ -365,7 +365,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                     int errorCode = webViewErrorEvent.errorCode;
                     String description = webViewErrorEvent.description;
                     String url = webViewErrorEvent.url;
-                    BannerListener2 bridgeListener = bridgeListenerRef.bannerListener;
+                    BannerListener bridgeListener = bridgeListenerRef.bannerListener;
                     if (bridgeListener != null) {
                         bridgeListener.onTrack(isMainFrame, description, url, errorCode);
                     }
@@ -377,7 +377,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                     int errorCode = webViewErrorEvent.errorCode;
                     String description = webViewErrorEvent.description;
                     String url = webViewErrorEvent.url;
-                    BannerListener2 bridgeListener = bridgeListenerRef.bannerListener;
+                    BannerListener bridgeListener = bridgeListenerRef.bannerListener;
                     if (bridgeListener != null) {
                         bridgeListener.onReportEvent(isMainFrame, description, url, errorCode);
                     }
@@ -388,7 +388,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
                     int errorCode = webViewErrorEvent.errorCode;
                     String description = webViewErrorEvent.description;
                     String url = webViewErrorEvent.url;
-                    BannerListener2 bridgeListener = bridgeListenerRef.bannerListener;
+                    BannerListener bridgeListener = bridgeListenerRef.bannerListener;
                     if (bridgeListener != null) {
                         bridgeListener.onLoadError(errorCode, description, url);
                     }
@@ -413,7 +413,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
             MraidStateController stateControllerRef = this.stateController;
             String str = mraidLoadEvent.url;
             stateControllerRef.visibilityState.setLoaded(true);
-            BannerListener2 bannerListener = stateControllerRef.listenerHolder.bannerListener;
+            BannerListener bannerListener = stateControllerRef.listenerHolder.bannerListener;
             if (bannerListener != null) {
                 bannerListener.onPageLoaded(str);
             }
@@ -426,12 +426,12 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
             MraidBridge placement = this.currentPlacement;
             if ((state.adConfig.orientation == 0 ? state.isImpressed() : placement != null && state.isImpressed() && placement.getState() == 2) && !state.closeRequested) {
                 state.closeRequested = true;
-                BannerListener2 impressionListener = state.listenerHolder.bannerListener;
+                BannerListener impressionListener = state.listenerHolder.bannerListener;
                 if (impressionListener != null) {
                     impressionListener.onClosed();
                 }
                 if (state.isDisplayable()) {
-                    BannerListener2 clickThruListener = state.listenerHolder.bannerListener;
+                    BannerListener clickThruListener = state.listenerHolder.bannerListener;
                     if (clickThruListener != null) {
                         clickThruListener.onComplete();
                     }
@@ -553,7 +553,7 @@ public final class MraidAdView extends ViewGroup implements AdView2 {
     }
 
     @Override
-    public void setAdWebViewListener(BannerListener2 listener) {
+    public void setAdWebViewListener(BannerListener listener) {
         callbacks.bannerListener = listener;
     }
 

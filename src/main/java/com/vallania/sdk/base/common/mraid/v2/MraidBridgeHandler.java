@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallania.sdk.base.common.StringTripleUtils;
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.campaign.CampaignStateMapper;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
@@ -220,7 +220,7 @@ public final class MraidBridgeHandler implements MraidHandler {
             // is still shown below.
             if(activity == null){
                 ComponentError error = new ComponentError(40003, "Cannot load two-part expand - no activity found");
-                BannerListener2 bannerListener = holder1.callbacks.bannerListener;
+                BannerListener bannerListener = holder1.callbacks.bannerListener;
                 if(bannerListener != null){
                     bannerListener.onFailed(error);
                 }

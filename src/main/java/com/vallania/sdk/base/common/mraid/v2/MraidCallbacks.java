@@ -2,7 +2,7 @@ package com.vallania.sdk.base.common.mraid.v2;
 
 import androidx.annotation.Nullable;
 
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 
 /**
@@ -11,7 +11,7 @@ import com.vallania.sdk.base.common.logging.VallaniaLog;
 public final class MraidCallbacks
 {
 	public @Nullable MraidChainedListener closeListener;
-	public @Nullable BannerListener2 bannerListener;
+	public @Nullable BannerListener bannerListener;
 
 	/** A task of the ad failed; it is logged. */
 	public void onError(String message){

@@ -4,7 +4,7 @@ import android.webkit.RenderProcessGoneDetail;
 
 import com.vallania.sdk.base.common.StringTripleUtils;
 import com.vallania.sdk.base.common.banner.BannerEventListener;
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.banner.BannerState;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.StateNames;
@@ -97,7 +97,7 @@ public final class MraidStateController {
 
         // Only BannerEventListener receives progress; other listener types get nothing.
         if (oldState != state) {
-            BannerListener2 bannerListener = listenerHolder.bannerListener;
+            BannerListener bannerListener = listenerHolder.bannerListener;
             if (bannerListener instanceof BannerEventListener) {
                 ((BannerEventListener) bannerListener).onProgress(state);
             }
@@ -145,7 +145,7 @@ public final class MraidStateController {
         }
         destroyed = true;
         if(detail != null){
-            BannerListener2 bannerListener = listenerHolder.bannerListener;
+            BannerListener bannerListener = listenerHolder.bannerListener;
             boolean displayable = isDisplayable();
             if(bannerListener!=null){
                 bannerListener.onRenderProcessGone(detail,displayable);
@@ -154,14 +154,14 @@ public final class MraidStateController {
         }
 
         if (isDisplayable()) {
-            BannerListener2 bannerListener = listenerHolder.bannerListener;
+            BannerListener bannerListener = listenerHolder.bannerListener;
             // isDisplayable is already true in this branch, so this equals closeRequested.
             boolean loaded= isDisplayable() && closeRequested ;
             if(bannerListener!=null){
                 bannerListener.onFailedWithState(error,loaded);
             }
         }else{
-            BannerListener2 bannerListener = listenerHolder.bannerListener;
+            BannerListener bannerListener = listenerHolder.bannerListener;
             if(bannerListener!=null){
                 bannerListener.onFailed(error);
             }

@@ -15,7 +15,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.vallania.sdk.base.common.AppContextHolder;
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.MraidScriptLoader;
@@ -53,7 +53,7 @@ public final class MraidWebViewClient extends BaseWebViewClient {
             if (webViewHandler != null) {
                 // Assumes every handler is a HolderWebViewHandler; any other implementation throws
                 // here and is only logged.
-                BannerListener2 bannerListener = ((HolderWebViewHandler) webViewHandler).holder.callbacks.bannerListener;
+                BannerListener bannerListener = ((HolderWebViewHandler) webViewHandler).holder.callbacks.bannerListener;
                 if (bannerListener != null) {
                     bannerListener.onUrlChanged(address);
                 }

@@ -2,7 +2,7 @@ package com.vallania.sdk.base.common.mraid.v2;
 
 import android.content.Context;
 
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.executor.CallbackTask;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.log.DeveloperLog;
@@ -67,7 +67,7 @@ public final class MraidWebViewHolder {
             if (target == null) {
                 throw new NullPointerException("WebView is null");
             }
-            BannerListener2 bannerListener = callbacks.bannerListener;
+            BannerListener bannerListener = callbacks.bannerListener;
             if (bannerListener != null) {
                 bannerListener.onLoadStart();
             }

@@ -2,7 +2,7 @@ package com.vallania.sdk.base.common.mraid.v2;
 
 import android.view.View;
 
-import com.vallania.sdk.base.common.banner.BannerListener2;
+import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 
 /**
@@ -19,7 +19,7 @@ public final class WebViewClickListener  implements View.OnClickListener {
         try {
             WebViewHandler hostRef = webView.handler;
             if (hostRef == null) return;
-            BannerListener2 listener = ((HolderWebViewHandler) hostRef).holder.callbacks.bannerListener;
+            BannerListener listener = ((HolderWebViewHandler) hostRef).holder.callbacks.bannerListener;
             if (listener == null) return;
             //触发广告点击
             listener.onClick();

@@ -7,7 +7,7 @@ import com.vallania.sdk.flow.model.ComponentError;
 /**
  * Callbacks from a banner web view covering failure, load progress, clicks and tracking.
  */
-public interface BannerListener2 {
+public interface BannerListener {
     void onFailed(ComponentError error);
     /**
      * displayUnitDidLoad tells the listener whether the unit had already become ready when it
