@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class BannerClickListener implements View.OnClickListener {
 
-    public final BannerView2 bannerView;
+    public final BannerView bannerView;
 
-    public BannerClickListener(BannerView2 view) {
+    public BannerClickListener(BannerView view) {
         this.bannerView = view;
     }
 

@@ -4,9 +4,9 @@ package com.vallania.sdk.base.common.banner;
  * Holds the banner view for the web view client.
  */
 public final class BannerRef {
-    public final BannerView2 bannerView;
+    public final BannerView bannerView;
 
-    public BannerRef(BannerView2 view) {
+    public BannerRef(BannerView view) {
         this.bannerView = view;
     }
 

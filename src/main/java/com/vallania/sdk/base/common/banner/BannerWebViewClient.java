@@ -8,9 +8,9 @@ import com.vallania.sdk.base.network.AdResponse;
 
 public final class BannerWebViewClient extends BaseWebViewClient {
 
-    public final BannerView2 bannerView;
+    public final BannerView bannerView;
 
-    public BannerWebViewClient(BannerView2 view, BannerRef ref, AdResponse response, boolean v) {
+    public BannerWebViewClient(BannerView view, BannerRef ref, AdResponse response, boolean v) {
         super(ref, response, v);
         this.bannerView = view;
     }

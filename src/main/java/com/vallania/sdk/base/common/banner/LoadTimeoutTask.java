@@ -3,9 +3,9 @@ package com.vallania.sdk.base.common.banner;
 import com.vallania.sdk.flow.model.ComponentError;
 
 public final class LoadTimeoutTask implements Runnable {
-    public final BannerView2 view;
+    public final BannerView view;
 
-    public LoadTimeoutTask(BannerView2 v) {
+    public LoadTimeoutTask(BannerView v) {
         this.view = v;
     }
 

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.vallania.sdk.base.common.banner.BannerListener;
 import com.vallania.sdk.base.common.banner.BannerRef;
-import com.vallania.sdk.base.common.banner.BannerView2;
+import com.vallania.sdk.base.common.banner.BannerView;
 import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.network.AdResponse;
 
@@ -41,7 +41,7 @@ public class BaseWebViewClient extends WebViewClient {
     }
 
     private BannerListener listener() {
-        BannerView2 view = ref == null ? null : ref.bannerView;
+        BannerView view = ref == null ? null : ref.bannerView;
         return view == null || view.finished ? null : view.listener;
     }
 
@@ -75,7 +75,7 @@ public class BaseWebViewClient extends WebViewClient {
         if (listener == null || ref.bannerView.ready) {
             return;
         }
-        BannerView2 banner = ref.bannerView;
+        BannerView banner = ref.bannerView;
         banner.ready = true;
         TaskRunnerHolder.taskRunner.handler.removeCallbacks(banner.timeoutTask);
         banner.visibilityState.setLoaded(true);

@@ -1,12 +1,12 @@
 package com.vallania.sdk.base.common.webview;
 
-import com.vallania.sdk.base.common.banner.BannerView2;
+import com.vallania.sdk.base.common.banner.BannerView;
 
 /**
  * The object that the plain HTML banner's page reaches as "sdk".
  */
 public final class JsBridge {
-    public BannerView2 adView;
+    public BannerView adView;
     public AdWebView webView;
 
     /** Drops the view and the page's way back to it. */

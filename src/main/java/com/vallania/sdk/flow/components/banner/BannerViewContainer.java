@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.vallania.sdk.R;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.AppContextHolder;
-import com.vallania.sdk.base.common.banner.BannerView2;
+import com.vallania.sdk.base.common.banner.BannerView;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.v2.MraidAdView;
 import com.vallania.sdk.base.common.mraid.v2.MraidProperties;
@@ -132,9 +132,9 @@ public final class BannerViewContainer extends BaseBannerContainer implements Ba
                 container.addView(adWebView.getAdView());
                 adWebView.loadUrl(adResponse.getTemplateUrl());
             } else {
-                // BannerView2 receives the holder in its constructor, so no addView call is made
+                // BannerView receives the holder in its constructor, so no addView call is made
                 // here, and the listener is set as a field.
-                BannerView2 bannerView = new BannerView2(container, adResponse,false);
+                BannerView bannerView = new BannerView(container, adResponse,false);
                 adWebView = bannerView;
                 bannerView.listener = presenterListener;
                 bannerView.loadUrl(adResponse.getTemplateUrl());

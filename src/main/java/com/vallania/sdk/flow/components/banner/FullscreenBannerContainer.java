@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.vallania.sdk.R;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.AppContextHolder;
-import com.vallania.sdk.base.common.banner.BannerView2;
+import com.vallania.sdk.base.common.banner.BannerView;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.v2.MraidAdView;
 import com.vallania.sdk.base.common.mraid.v2.MraidProperties;
@@ -121,9 +121,9 @@ public final class FullscreenBannerContainer extends BaseFullscreenContainer imp
                 container.addView(adWebView.getAdView());
                 adWebView.loadUrl(adResponse.getTemplateUrl());
             } else {
-                // BannerView2 is given the holder directly, so there is no addView call in this
+                // BannerView is given the holder directly, so there is no addView call in this
                 // branch.
-                BannerView2 bannerView = new BannerView2(container, adResponse,false);
+                BannerView bannerView = new BannerView(container, adResponse,false);
                 adWebView = bannerView;
                 bannerView.listener = presenterListener;
                 bannerView.loadUrl(adResponse.getTemplateUrl());

@@ -30,7 +30,7 @@ import app.utils.OrientationHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class BannerView2 implements AdView2 {
+public final class BannerView implements AdView2 {
     public FrameLayout container;
     public AdWebView webView;
     public JsBridge jsBridge;
@@ -51,7 +51,7 @@ public final class BannerView2 implements AdView2 {
     public String loadResult = "";
     public final LoadTimeoutTask timeoutTask = new LoadTimeoutTask(this);
 
-    public BannerView2(FrameLayout layout, AdResponse response, boolean delayed) {
+    public BannerView(FrameLayout layout, AdResponse response, boolean delayed) {
         this.container = layout;
         System.currentTimeMillis();
         this.adResponse = response;
