@@ -3,7 +3,7 @@ package binder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.components.endcard.EndCardNativeContainer;
 import com.vallania.sdk.flow.components.endcard.EndCardPresenter;
@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
  * native end card to a web ad view that goes into its frame.
  */
 public final class ContainerBinder {
-    private static final Map<EndCardNativeContainer, AdView2> adViews = new WeakHashMap<>();
+    private static final Map<EndCardNativeContainer, AdView> adViews = new WeakHashMap<>();
 
     private ContainerBinder() {
     }
@@ -26,7 +26,7 @@ public final class ContainerBinder {
         container.initDisclaimer(adResponse);
     }
 
-    public static void bind(EndCardNativeContainer container, AdView2 adView, EndCardPresenter presenter) {
+    public static void bind(EndCardNativeContainer container, AdView adView, EndCardPresenter presenter) {
         synchronized (adViews) {
             adViews.put(container, adView);
         }
@@ -40,7 +40,7 @@ public final class ContainerBinder {
         adView.setAdWebViewListener(presenter);
     }
 
-    public static AdView2 adViewOf(EndCardNativeContainer container) {
+    public static AdView adViewOf(EndCardNativeContainer container) {
         synchronized (adViews) {
             return adViews.get(container);
         }

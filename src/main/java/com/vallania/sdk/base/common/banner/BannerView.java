@@ -16,7 +16,7 @@ import com.vallania.sdk.base.common.executor.TaskRunnerHolder;
 import com.vallania.sdk.base.common.logging.log.DeveloperLog;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.common.util.SdkUtil;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.common.webview.AdPageLoader;
 import com.vallania.sdk.base.common.webview.AdWebView;
 import com.vallania.sdk.base.common.webview.BaseWebViewClient;
@@ -30,7 +30,7 @@ import app.utils.OrientationHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class BannerView implements AdView2 {
+public final class BannerView implements AdView {
     public FrameLayout container;
     public AdWebView webView;
     public JsBridge jsBridge;

@@ -12,7 +12,7 @@ import com.vallania.sdk.base.common.banner.BannerView;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.v2.MraidAdView;
 import com.vallania.sdk.base.common.mraid.v2.MraidProperties;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.components.BannerContainerInitConfig;
 import com.vallania.sdk.flow.components.BaseBannerContainer;
@@ -41,7 +41,7 @@ public final class BannerViewContainer extends BaseBannerContainer implements Ba
     /**
      * Banner ad web view
      */
-    public AdView2 adWebView;
+    public AdView adWebView;
 
     // Initialization
     /** Inflates the banner: the web view's holder, the logo as the config says, the close views. */

@@ -13,7 +13,7 @@ import com.vallania.sdk.base.common.banner.BannerView;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.mraid.v2.MraidAdView;
 import com.vallania.sdk.base.common.mraid.v2.MraidProperties;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.components.AdActivity;
 import com.vallania.sdk.flow.components.AdActivityLifecycleReceiver;
@@ -40,7 +40,7 @@ public final class FullscreenBannerContainer extends BaseFullscreenContainer imp
     public FrameLayout container;
 
     // Banner ad web view
-    public AdView2 adWebView;
+    public AdView adWebView;
 
     // Activity lifecycle receiver
     public AdActivityLifecycleReceiver lifecycleReceiver;

@@ -14,7 +14,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.pop.DisclaimerPopup;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.common.view.DisclaimerView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.Disclaimer;
@@ -388,13 +388,13 @@ public final class EndCardNativeContainer extends BaseFullscreenContainer implem
     }
 
     @Override
-    public void attachAdView(AdView2 adView, EndCardPresenter presenter) {
+    public void attachAdView(AdView adView, EndCardPresenter presenter) {
         // Binding state lives in ContainerBinder, and getAdView reads it back from there.
         ContainerBinder.bind(this, adView, presenter);
     }
 
     @Override
-    public AdView2 getAdView() {
+    public AdView getAdView() {
         return ContainerBinder.adViewOf(this);
     }
 

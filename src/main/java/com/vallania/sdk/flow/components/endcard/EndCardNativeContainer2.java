@@ -14,7 +14,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.pop.DisclaimerPopup;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.common.view.DisclaimerView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.Disclaimer;
@@ -301,11 +301,11 @@ public final class EndCardNativeContainer2 extends BaseFullscreenContainer imple
 
     /** This end card is native: it holds no web ad view. */
     @Override
-    public final void attachAdView(AdView2 adView, EndCardPresenter presenter) {
+    public final void attachAdView(AdView adView, EndCardPresenter presenter) {
     }
 
     @Override
-    public final AdView2 getAdView() {
+    public final AdView getAdView() {
         return null;
     }
 

@@ -12,7 +12,7 @@ import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.model.api.ApiResult;
 import com.vallania.sdk.base.common.model.api.ApiResult2;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.Companion;
 import com.vallania.sdk.base.network.bean.VideoResponse;
@@ -109,7 +109,7 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
      * Requires a container, a response with a video companion and a view; any missing one throws
      * before the view is attached.
      */
-    public final void loadEndCard(AdView2 baseAdView) throws Exception {
+    public final void loadEndCard(AdView baseAdView) throws Exception {
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardPresenter] start loading WebView EndCard");
         try {
             if (container == null) throw new Exception("container is null");

@@ -12,7 +12,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.pop.DisclaimerPopup;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.common.view.DisclaimerView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.bean.Disclaimer;
@@ -31,7 +31,7 @@ public final class EndCardWebViewContainer extends BaseFullscreenContainer imple
     public final ImageView adIcon;
     public final FrameLayout webViewContainer;
 
-    public AdView2 adView;
+    public AdView adView;
     public EndCardClickHandler listener;
     public DisclaimerPopup disclaimerPopup;
 
@@ -150,7 +150,7 @@ public final class EndCardWebViewContainer extends BaseFullscreenContainer imple
 
 
     @Override
-    public final void attachAdView(AdView2 view, EndCardPresenter presenter) {
+    public final void attachAdView(AdView view, EndCardPresenter presenter) {
         // Null checks throw before any state changes, so a failed call leaves no ad view recorded.
         if (view == null) throw new RuntimeException("baseAdView is null");
         if (webViewContainer == null) throw new RuntimeException("webViewContainerView is null");
@@ -167,7 +167,7 @@ public final class EndCardWebViewContainer extends BaseFullscreenContainer imple
 
 
     @Override
-    public final AdView2 getAdView() {
+    public final AdView getAdView() {
         return adView;
     }
 

@@ -33,7 +33,7 @@ import com.vallania.sdk.base.common.mraid.v2.event.SupportMraidEvent;
 import com.vallania.sdk.base.common.mraid.v2.event.WebViewErrorEvent;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.common.util.SdkUtil;
-import com.vallania.sdk.base.common.view.AdView2;
+import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.flow.model.ComponentError;
 
@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
  * Hosts one MRAID ad. The constructor wires the shared settings, callbacks and state controller
  * into every helper, so the helpers must keep sharing these same instances.
  */
-public final class MraidAdView extends ViewGroup implements AdView2 {
+public final class MraidAdView extends ViewGroup implements AdView {
     public boolean wasShown = false;
     public final MraidWebViewHolder webViewManager;
     public final MraidBridgeHandler placementController;

@@ -8,7 +8,7 @@ import com.vallania.sdk.base.common.banner.BannerListener;
 /**
  * A web ad view that a container hosts: the plain HTML banner or the MRAID view.
  */
-public interface AdView2 {
+public interface AdView {
 
     /** Creates the web view and its bridge; repeated calls do nothing. */
     void initialize();
