@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.base.common.paramter.BaseParameter;
 import com.vallania.sdk.base.network.Networking;
 import com.vallania.sdk.base.network.TrackingResponseListener;
@@ -73,7 +73,7 @@ public abstract class  TrackHandler {
 
     public static void trackUrl(String url, int expireSeconds, CallbackWrapper callback) {
         if (TextUtils.isEmpty(url)) {
-            callback.onResult(new ApiResult2(url, "trackUrl is empty"));
+            callback.onResult(new TrackResult(url, "trackUrl is empty"));
         } else {
             Lock lock = null;
 
@@ -100,7 +100,7 @@ public abstract class  TrackHandler {
                     // Inside the window the caller gets success without any request.
                     if (expiryTime != null && curTime < expiryTime) {
                         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,"start track Url, but the url is tracked and not expiry, return. url = " + url);
-                        callback.onResult(new ApiResult2(url, true));
+                        callback.onResult(new TrackResult(url, true));
                         removeLock(url);
                         return;
                     }
@@ -128,7 +128,7 @@ public abstract class  TrackHandler {
                 Context context = AppContextHolder.getInstance().getContext();
                 if (context == null) {
                     trackingUrls.remove(url);
-                    callbackPendingTaskFinished(url, new ApiResult2(url, "context is null"));
+                    callbackPendingTaskFinished(url, new TrackResult(url, "context is null"));
                     return;
                 }
                 TrackRequestListener trackRequestListener = new TrackRequestListener(url, expireSeconds);
@@ -230,7 +230,7 @@ public abstract class  TrackHandler {
      * Delivers result to all callbacks queued for url and drops the list, so each callback fires
      * at most once per request.
      */
-    public static void callbackPendingTaskFinished(String url, ApiResult2 result) {
+    public static void callbackPendingTaskFinished(String url, TrackResult result) {
         try {
             synchronized (pendingCallbacks) {
                 List<ApiResultCallback> callbacks = pendingCallbacks.get(url);

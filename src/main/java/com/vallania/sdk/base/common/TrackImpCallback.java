@@ -1,6 +1,6 @@
 package com.vallania.sdk.base.common;
 
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.flow.api.ApiResultCallback;
 import com.vallania.sdk.flow.context.AdContext;
 import com.vallania.sdk.track.TrackEventData;
@@ -23,10 +23,10 @@ public final class TrackImpCallback implements ApiResultCallback {
         boolean skipTracking = true;
         String trackImpUrl = "";
         try {
-            ApiResult2 result2 = (ApiResult2) result;
-            success = result2.success;
-            trackImpUrl = result2.trackUrl;
-            skipTracking = result2.skipTracking;
+            TrackResult trackResult = (TrackResult) result;
+            success = trackResult.success;
+            trackImpUrl = trackResult.trackUrl;
+            skipTracking = trackResult.skipTracking;
         } catch (Exception e) {
 
         }

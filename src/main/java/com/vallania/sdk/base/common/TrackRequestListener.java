@@ -5,7 +5,7 @@ import com.vallania.sdk.base.network.DravivanRequest;
 import com.vallania.sdk.base.network.volley.VolleyError;
 import com.vallania.sdk.base.network.volley.toolbox.e_2;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.track.api.TrackResponse;
 
 import java.util.Date;
@@ -36,7 +36,7 @@ public final class TrackRequestListener implements DravivanRequest.Listener {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM,StringPairUtils.concat("TrackHandler, start Resolved Url, failed message = ", err));
 
             // Failure records no expiry time, so the next call for this URL sends a new request.
-            TrackHandler.callbackPendingTaskFinished(url, new ApiResult2(url, err));
+            TrackHandler.callbackPendingTaskFinished(url, new TrackResult(url, err));
             TrackHandler.removeLock(url);
             TrackHandler.trackingUrls.remove(url);
         } catch (Exception exception) {
@@ -54,7 +54,7 @@ public final class TrackRequestListener implements DravivanRequest.Listener {
 
             // Callbacks run before the expiry entry is written, so a callback calling trackUrl
             // again still sees no expiry.
-            TrackHandler.callbackPendingTaskFinished(url, new ApiResult2(url, false));
+            TrackHandler.callbackPendingTaskFinished(url, new TrackResult(url, false));
             long curTime = System.currentTimeMillis();
             // Example: expireSeconds 10 at now 1,000,000 ms gives expiry 1,010,000 ms; the long
             // cast keeps large values from overflowing int.

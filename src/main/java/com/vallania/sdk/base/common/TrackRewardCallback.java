@@ -1,6 +1,6 @@
 package com.vallania.sdk.base.common;
 
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.flow.api.ApiResultCallback;
 import com.vallania.sdk.flow.context.AdContext;
 import com.vallania.sdk.track.TrackEventData;
@@ -24,7 +24,7 @@ public final class TrackRewardCallback implements ApiResultCallback {
 		boolean boolValue;
 		String trackUrl;
 		try {
-			ApiResult2 apiResult = (ApiResult2) obj;
+			TrackResult apiResult = (TrackResult) obj;
 			boolValue = apiResult.success;
 			trackUrl = apiResult.trackUrl;
 			z = apiResult.skipTracking;

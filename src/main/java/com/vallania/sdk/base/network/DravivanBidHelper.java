@@ -8,7 +8,7 @@ import com.vallania.sdk.base.common.AppContextHolder;
 import com.vallania.sdk.base.common.CommonConstants;
 import com.vallania.sdk.base.common.authority.PrivacyRequestBlocker;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.base.common.paramter.DravivanBidParameter;
 import com.vallania.sdk.flow.api.ApiCallConfig;
 import com.vallania.sdk.flow.api.ApiRegistry;
@@ -83,10 +83,10 @@ public class DravivanBidHelper {
     public static void reportTrack(String trackUrl) {
         ApiResultCallback callback = result -> {
             try{
-            // Results that are not ApiResult2 are ignored; failures inside the callback are
+            // Results that are not TrackResult are ignored; failures inside the callback are
             // swallowed.
-            if (result != null && result instanceof ApiResult2) {
-                ApiResult2 response = (ApiResult2) result;
+            if (result != null && result instanceof TrackResult) {
+                TrackResult response = (TrackResult) result;
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "reportTrackBidWin: " + response.trackUrl);
             }
             }catch(Exception e){

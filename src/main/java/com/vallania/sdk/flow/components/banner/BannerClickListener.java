@@ -3,7 +3,7 @@ package com.vallania.sdk.flow.components.banner;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.model.api.ApiResult;
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.flow.model.ContainerEventListener;
 import com.vallania.sdk.track.TrackEventData;
 import com.vallania.sdk.track.TrackManager;
@@ -16,7 +16,7 @@ public final class BannerClickListener implements ContainerEventListener {
     }
 
     /**
-     * ApiResult marks the start of a click and ApiResult2 its final tracking outcome; null and
+     * ApiResult marks the start of a click and TrackResult its final tracking outcome; null and
      * other types are ignored.
      */
     @Override
@@ -47,8 +47,8 @@ public final class BannerClickListener implements ContainerEventListener {
                         }
                     }
                 }
-            } else if (data instanceof ApiResult2) {
-                var endResult = (ApiResult2) data;
+            } else if (data instanceof TrackResult) {
+                var endResult = (TrackResult) data;
                 boolean trackingStatus = endResult.success;
                 String trackingUrl = endResult.trackUrl;
 

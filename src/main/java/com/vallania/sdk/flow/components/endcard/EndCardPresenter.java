@@ -10,7 +10,7 @@ import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.endcard.EndCardWebViewComponent;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.model.api.ApiResult;
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.common.view.AdView;
 import com.vallania.sdk.base.network.AdResponse;
@@ -426,8 +426,8 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
                     ApiResult result = (ApiResult) apiResult;
                     TrackManager.getInstance().track(new TrackEventData(context, "click")
                             .addData("click_url", result.clickUrl));
-                } else if (apiResult instanceof ApiResult2) {
-                    ApiResult2 result = (ApiResult2) apiResult;
+                } else if (apiResult instanceof TrackResult) {
+                    TrackResult result = (TrackResult) apiResult;
                     boolean status = result.success;
                     String trackUrl = result.trackUrl;
                     TrackManager.getInstance().track(new TrackEventData(context, "track_click")

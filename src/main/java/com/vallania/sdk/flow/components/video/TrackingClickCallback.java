@@ -3,7 +3,7 @@ package com.vallania.sdk.flow.components.video;
 import com.vallania.sdk.ads.banner.LogMessageBuilder;
 import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.common.model.api.ApiResult;
-import com.vallania.sdk.base.common.model.api.ApiResult2;
+import com.vallania.sdk.base.common.model.api.TrackResult;
 import com.vallania.sdk.flow.AdEventDispatcher;
 import com.vallania.sdk.flow.model.ContainerEventListener;
 import com.vallania.sdk.track.TrackEventData;
@@ -47,11 +47,11 @@ public final class TrackingClickCallback implements ContainerEventListener{
                         }
                     }
                 }
-            } else if (result instanceof ApiResult2) {
-                ApiResult2 apiResult2 = (ApiResult2) result;
-                boolean status = apiResult2.success;
-                String url = apiResult2.trackUrl;
-                boolean isFireAndForget = apiResult2.skipTracking;
+            } else if (result instanceof TrackResult) {
+                TrackResult trackResult = (TrackResult) result;
+                boolean status = trackResult.success;
+                String url = trackResult.trackUrl;
+                boolean isFireAndForget = trackResult.skipTracking;
                 // Tracking is recorded, with its status, for every call that is not fire-and-forget.
                 if(!isFireAndForget){
                     TrackEventData clickData = new TrackEventData(presenter.adContext, "track_click")

@@ -4,14 +4,14 @@ package com.vallania.sdk.base.common.model.api;
  * The result of reporting a tracking url: whether it was sent, or skipped because it had been
  * sent a moment ago.
  */
-public class ApiResult2 {
+public class TrackResult {
     public final String trackUrl;
     public final boolean success;
     public final boolean skipTracking;
     public final String error;
 
     /** The url was reported, or skipped. */
-    public ApiResult2(String trackUrl, boolean skipTracking) {
+    public TrackResult(String trackUrl, boolean skipTracking) {
         this.trackUrl = trackUrl;
         this.success = true;
         this.skipTracking = skipTracking;
@@ -19,7 +19,7 @@ public class ApiResult2 {
     }
 
     /** Reporting the url failed. */
-    public ApiResult2(String trackUrl, String error) {
+    public TrackResult(String trackUrl, String error) {
         this.trackUrl = trackUrl;
         this.success = false;
         this.skipTracking = false;
@@ -28,6 +28,6 @@ public class ApiResult2 {
 
     @Override
     public String toString() {
-        return "ApiResult2{trackUrl=" + trackUrl + ", success=" + success + ", skipTracking=" + skipTracking + ", error=" + error + "}";
+        return "TrackResult{trackUrl=" + trackUrl + ", success=" + success + ", skipTracking=" + skipTracking + ", error=" + error + "}";
     }
 }
