@@ -6,11 +6,11 @@ import com.vallania.sdk.base.common.logging.VallaniaLog;
 import com.vallania.sdk.base.network.volley.VolleyError;
 
 /**
- * Bridges DravivanRequest results into AdLoader2 state and its ResponseListener.
+ * Bridges DravivanRequest results into AdLoader state and its ResponseListener.
  */
 public final class AdLoadListener2 implements DravivanRequest.Listener {
-    public final AdLoader2 loader;
-    public AdLoadListener2(final AdLoader2 loader) {
+    public final AdLoader loader;
+    public AdLoadListener2(final AdLoader loader) {
         this.loader = loader;
     }
 

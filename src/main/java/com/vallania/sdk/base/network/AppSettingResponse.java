@@ -205,7 +205,7 @@ public final class AppSettingResponse {
             modelResponse.webviewHttpError = jsonObject.optInt("webview_http_error", 0);
             modelResponse.webviewSslError = jsonObject.optInt("webview_ssl_error", 0);
             modelResponse.appsettingTestIds = jsonObject.optString("appsetting_test_ids","");
-            // Unlike webview_hosts, this is assigned even when empty. AdLoader2 treats an empty
+            // Unlike webview_hosts, this is assigned even when empty. AdLoader treats an empty
             // array as no host configured.
             modelResponse.sdkServerHosts = (String[]) JsonUtils.toStringArray(jsonObject.optJSONArray("sdk_server_host"));
 

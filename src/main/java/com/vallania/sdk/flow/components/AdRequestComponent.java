@@ -15,7 +15,7 @@ import com.vallania.sdk.base.common.prefs.PreferenceHelper;
 import com.vallania.sdk.base.common.setting.AppSettingManager;
 import com.vallania.sdk.base.common.setting.SettingsHolder;
 import com.vallania.sdk.base.common.util.JsonUtils;
-import com.vallania.sdk.base.network.AdLoader2;
+import com.vallania.sdk.base.network.AdLoader;
 import com.vallania.sdk.base.network.AdResponse;
 import com.vallania.sdk.base.network.NetworkError;
 import com.vallania.sdk.base.network.NetworkMonitorCallback;
@@ -94,7 +94,7 @@ public class AdRequestComponent extends BaseComponent {
                 info.putAll(extraMap);
 
             //创建广告请求
-            AdLoader2 loader = new AdLoader2(format, unitId, AppContextHolder.getInstance().getContext(), (String) context.get("bidToken"), info);
+            AdLoader loader = new AdLoader(format, unitId, AppContextHolder.getInstance().getContext(), (String) context.get("bidToken"), info);
             VallaniaLog.logDuration(26);
             //设置广告请求回调
             loader.listener = new ResponseListener() {

@@ -29,7 +29,7 @@ import java.util.HashMap;
  * queued responses, and once the queue is empty a request goes to the queue's nextUrl, if it has
  * one.
  */
-public final class AdLoader2 {
+public final class AdLoader {
     public AdResponseIterator responseQueue;
     public ResponseListener listener;
     public final WeakReference contextRef;
@@ -46,7 +46,7 @@ public final class AdLoader2 {
      * The request ID is taken from "sdk_request_id" in params only when that value is a String;
      * otherwise it stays "". params must not be null, because containsKey is called on it.
      */
-    public AdLoader2(AdFormat adFormat, String pid, Context context, String token, HashMap params) {
+    public AdLoader(AdFormat adFormat, String pid, Context context, String token, HashMap params) {
         contextRef = new WeakReference<>(context);
         this.adType = adFormat;
         this.extraParams = params;
