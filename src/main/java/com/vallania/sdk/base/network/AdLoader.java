@@ -34,7 +34,7 @@ public final class AdLoader {
     public ResponseListener listener;
     public final WeakReference contextRef;
     public final Object lock = new Object();
-    public AdRequest2 request;
+    public AdRequest request;
     public String requestId = "";
     public final AdFormat adType;
     public final HashMap extraParams;
@@ -93,7 +93,7 @@ public final class AdLoader {
         }
         // The token is passed as the request_id query value, not the requestId field; an empty
         // token adds no query.
-        request = new AdRequest2(buildRequestParams(adBiddingResultHost, pid, token), adFormat, pid, context, requestId, responseHandler);
+        request = new AdRequest(buildRequestParams(adBiddingResultHost, pid, token), adFormat, pid, context, requestId, responseHandler);
     }
 
     public final void load() {
@@ -116,7 +116,7 @@ public final class AdLoader {
                 if (cache.responses.get(this.request.adUnitId) != null) {
                     throw new ClassCastException();
                 }
-                AdRequest2 current = this.request;
+                AdRequest current = this.request;
                 // If the Context has been collected, nothing is sent, loading stays false, and no
                 // callback fires.
                 if ((Context) contextRef.get() != null) {
@@ -149,8 +149,8 @@ public final class AdLoader {
             // When the queue is drained but names a next URL, a follow-up request for the same pid
             // and format is built with no token.
             if (!TextUtils.isEmpty(this.responseQueue.nextUrl)) {
-                AdRequest2 previous = this.request;
-                AdRequest2 next = new AdRequest2(buildRequestParams(this.responseQueue.nextUrl, previous.adUnitId, ""),
+                AdRequest previous = this.request;
+                AdRequest next = new AdRequest(buildRequestParams(this.responseQueue.nextUrl, previous.adUnitId, ""),
                         previous.adFormat, previous.adUnitId, (Context) contextRef.get(), requestId, responseHandler);
                 this.request = next;
                 if ((Context) this.contextRef.get() != null) {

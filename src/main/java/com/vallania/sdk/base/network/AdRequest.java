@@ -14,14 +14,14 @@ import org.json.JSONObject;
 /**
  * Loads ads for one unit. Two requests are equal when unit id, ad format and URL all match.
  */
-public final class AdRequest2 extends DravivanRequest {
+public final class AdRequest extends DravivanRequest {
     public final String loadSessionId;
     public final AdLoadListener2 listener;
     public final String adUnitId;
     public final AdFormat adFormat;
     public int hash = 0;
 
-    public AdRequest2(RequestParams requestParams, AdFormat adFormat, String adUnitId, Context context, String loadSessionId, AdLoadListener2 listener) {
+    public AdRequest(RequestParams requestParams, AdFormat adFormat, String adUnitId, Context context, String loadSessionId, AdLoadListener2 listener) {
         super(context, requestParams, listener);
         this.adUnitId = adUnitId;
         this.listener = listener;
@@ -45,10 +45,10 @@ public final class AdRequest2 extends DravivanRequest {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof AdRequest2)) {
+        if (!(obj instanceof AdRequest)) {
             return false;
         }
-        AdRequest2 other = (AdRequest2) obj;
+        AdRequest other = (AdRequest) obj;
         String unitId = this.adUnitId;
         // Null-safe comparison of unit ids: a null id matches only another null id.
         int compare = unitId != null ? other.adUnitId == null ? 1 : unitId.compareTo(other.adUnitId) : other.adUnitId != null ? -1 : 0;
