@@ -38,7 +38,7 @@ public final class AdLoader {
     public String requestId = "";
     public final AdFormat adType;
     public final HashMap extraParams;
-    public final AdLoadListener2 responseHandler;
+    public final AdLoadListener responseHandler;
     public volatile boolean loading;
     public volatile boolean failed;
 
@@ -62,7 +62,7 @@ public final class AdLoader {
                 }
             }
         }
-        responseHandler = new AdLoadListener2(this);
+        responseHandler = new AdLoadListener(this);
         loading = false;
         failed = false;
         String tempHost = null;

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public final class AdRequest extends DravivanRequest {
     public final String loadSessionId;
-    public final AdLoadListener2 listener;
+    public final AdLoadListener listener;
     public final String adUnitId;
     public final AdFormat adFormat;
     public int hash = 0;
 
-    public AdRequest(RequestParams requestParams, AdFormat adFormat, String adUnitId, Context context, String loadSessionId, AdLoadListener2 listener) {
+    public AdRequest(RequestParams requestParams, AdFormat adFormat, String adUnitId, Context context, String loadSessionId, AdLoadListener listener) {
         super(context, requestParams, listener);
         this.adUnitId = adUnitId;
         this.listener = listener;

@@ -8,9 +8,9 @@ import com.vallania.sdk.base.network.volley.VolleyError;
 /**
  * Bridges DravivanRequest results into AdLoader state and its ResponseListener.
  */
-public final class AdLoadListener2 implements DravivanRequest.Listener {
+public final class AdLoadListener implements DravivanRequest.Listener {
     public final AdLoader loader;
-    public AdLoadListener2(final AdLoader loader) {
+    public AdLoadListener(final AdLoader loader) {
         this.loader = loader;
     }
 
