@@ -544,7 +544,7 @@ public class AdResponse implements Serializable {
     /**
      * Always returns null.
      */
-    public ImpressionData2 getImpressionData() {
+    public ImpressionData getImpressionData() {
         return null;
     }
 

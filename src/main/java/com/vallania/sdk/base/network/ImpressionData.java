@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * Abstract serializable base with no members of its own.
  */
-public abstract class ImpressionData2 implements Serializable {
+public abstract class ImpressionData implements Serializable {
 }
