@@ -55,7 +55,7 @@ public final class AdLoader {
             if (value != null) {
                 try {
                     if(value instanceof String) {
-                        requestId = ((String) value).toString();
+                        requestId = (String) value;
                     }
                 }catch(Exception exception) {
                     requestId = "";
@@ -119,7 +119,7 @@ public final class AdLoader {
                 AdRequest current = this.request;
                 // If the Context has been collected, nothing is sent, loading stays false, and no
                 // callback fires.
-                if ((Context) contextRef.get() != null) {
+                if (contextRef.get() != null) {
                     String body = current.getBody() != null ? new String(current.getBody()) : "<no body>";
                     VallaniaLog.log(VallaniaLog.AdLogEvent.REQUESTED, current.getUrl(), body);
                     this.loading = true;
@@ -137,7 +137,7 @@ public final class AdLoader {
                     response = this.responseQueue.next();
                 } catch (Exception ignored) {
                 }
-                if ((Context) contextRef.get() != null) {
+                if (contextRef.get() != null) {
                     SystemClock.uptimeMillis();
                 }
                 ResponseListener responseListener = this.listener;
@@ -153,7 +153,7 @@ public final class AdLoader {
                 AdRequest next = new AdRequest(buildRequestParams(this.responseQueue.nextUrl, previous.adUnitId, ""),
                         previous.adFormat, previous.adUnitId, (Context) contextRef.get(), requestId, responseHandler);
                 this.request = next;
-                if ((Context) this.contextRef.get() != null) {
+                if (this.contextRef.get() != null) {
                     String body = next.getBody() != null ? new String(next.getBody()) : "<no body>";
                     VallaniaLog.log(VallaniaLog.AdLogEvent.REQUESTED, next.getUrl(), body);
                     this.loading = true;
