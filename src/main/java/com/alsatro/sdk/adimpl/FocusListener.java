@@ -31,7 +31,7 @@ public class FocusListener implements ViewTreeObserver.OnWindowFocusChangeListen
                 }
 
                 // 恢复定时器
-                lifecycleListener.splashAd.resumeTimer3();
+                lifecycleListener.splashAd.resumeTimer();
             }
         } catch (Throwable e) {
             ErrorLogger.logError("开屏->页面焦点处理异常:",e);

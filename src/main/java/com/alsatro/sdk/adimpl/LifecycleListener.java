@@ -35,7 +35,7 @@ public class LifecycleListener implements ClickTracker {
                 splashAd.getHandler().postDelayed(() -> addFocusListener(), 100);
 
                 // 停止计时器的执行
-                splashAd.pauseTimer3();
+                splashAd.pauseTimer();
             }
         } catch (Throwable e) {
             ErrorLogger.logError("开屏->Web重定向暂停计时后,监测焦点出现异常 : ",e);

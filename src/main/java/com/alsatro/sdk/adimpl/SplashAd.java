@@ -135,7 +135,7 @@ public class SplashAd extends BaseAd {
             // The appear flag is reset so a reused instance can report appearance again.
             appearReported = false;
             // 停止倒计时
-            stopTimer3();
+            stopTimer();
             // 从曝光注册中心移除监听器
             CallbackRegistry.getInstance().unregister(responseId);
             // OM-SDK 验证结束
@@ -465,7 +465,7 @@ public class SplashAd extends BaseAd {
                             listener3.onAdClose(2);
                         }
                         // 移除 timer
-                        stopTimer3();
+                        stopTimer();
                     }
                 };
             } catch (Throwable throwable) {
@@ -505,7 +505,7 @@ public class SplashAd extends BaseAd {
                                 // 显示跳过按钮
                                 PlatformUtils.showView(skipButton);
                                 // 开始记录时间
-                                startTimer3();
+                                startTimer();
                                 if (eventReporter != null) {
                                     // 上报广告曝光事件
                                     eventReporter.onClose();
@@ -543,7 +543,7 @@ public class SplashAd extends BaseAd {
                         // 触发关闭回调
                         listener3.onAdClose(1);
                     }
-                    stopTimer3();
+                    stopTimer();
                 }
             });
 
@@ -789,7 +789,7 @@ public class SplashAd extends BaseAd {
         try {
             AdsLogger.error(logTag + "使用备用线路启动倒计时");
             // It ticks every 1000 ms for splashCountdownMillis. The timer is only created here;
-            // startTimer3 starts it.
+            // startTimer starts it.
             fallbackTimer = new CountDownTimer(AdConstants.requestTimeoutMillis, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -810,7 +810,7 @@ public class SplashAd extends BaseAd {
                         listener3.onAdClose(2);
                     }
                     // 移除 timer
-                    stopTimer3();
+                    stopTimer();
                 }
             };
         } catch (Throwable throwable) {
@@ -821,7 +821,7 @@ public class SplashAd extends BaseAd {
     /**
      * 开启倒计时
      */
-    public final void startTimer3() {
+    public final void startTimer() {
         try {
             // 启动计时
             if (timer != null) {
@@ -839,13 +839,13 @@ public class SplashAd extends BaseAd {
     /**
      * 暂停倒计时
      */
-    public final void pauseTimer3() {
+    public final void pauseTimer() {
         try {
             if (timer != null) {
                 timer.pause();
             }
             if (fallbackTimer != null) {
-                // A CountDownTimer cannot be paused, so it is cancelled and dropped. resumeTimer3
+                // A CountDownTimer cannot be paused, so it is cancelled and dropped. resumeTimer
                 // then builds a new one starting from the full countdown when no PlayTimer exists.
                 fallbackTimer.cancel();
                 fallbackTimer = null;
@@ -858,7 +858,7 @@ public class SplashAd extends BaseAd {
     /**
      * 恢复倒计时
      */
-    public final void resumeTimer3() {
+    public final void resumeTimer() {
         try {
             if (timer != null) {
                 timer.resume();
@@ -878,7 +878,7 @@ public class SplashAd extends BaseAd {
     /**
      * 停止倒计时
      */
-    public final void stopTimer3() {
+    public final void stopTimer() {
         try {
             if (timer != null) {
                 timer.stop();
