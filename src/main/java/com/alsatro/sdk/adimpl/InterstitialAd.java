@@ -27,7 +27,7 @@ public class InterstitialAd extends BaseTemplateAd {
      */
     public final String logTag = "插屏广告->";
 
-    public BXInteractionAdListener listener2;
+    public BXInteractionAdListener interactionListener;
 
     /**
      * Static and shared by all interstitial instances. The base class reaches them through
@@ -44,7 +44,7 @@ public class InterstitialAd extends BaseTemplateAd {
     @Override
     public void onDestroy() {
         adListener = null;
-        listener2 = null;
+        interactionListener = null;
     }
 
     @Override
@@ -59,22 +59,22 @@ public class InterstitialAd extends BaseTemplateAd {
 
     @Override
     public void onRenderSuccess(TemplateAd showableAd) {
-        if (listener2 != null) {
-            listener2.onRenderSuccess(showableAd);
+        if (interactionListener != null) {
+            interactionListener.onRenderSuccess(showableAd);
         }
     }
 
     @Override
     public void onRenderFailed(String errorMsg) {
-        if (listener2 != null) {
-            listener2.onRenderFailed(-6001, errorMsg);
+        if (interactionListener != null) {
+            interactionListener.onRenderFailed(-6001, errorMsg);
         }
     }
 
     @Override
     public void onLoadFailed(int code, String errorMsg) {
-        if (listener2 != null) {
-            listener2.onLoadFailed(code, errorMsg);
+        if (interactionListener != null) {
+            interactionListener.onLoadFailed(code, errorMsg);
         }
     }
 
@@ -126,7 +126,7 @@ public class InterstitialAd extends BaseTemplateAd {
     }
 
     public void loadInteraction(final BXInteractionAdListener listener) {
-        this.listener2 = listener;
+        this.interactionListener = listener;
         requestBids(new CreativeLoadListener() {
             @Override
             public void onReady() {
@@ -134,8 +134,8 @@ public class InterstitialAd extends BaseTemplateAd {
                     if (bid != null) {
                         showableAd = createTemplateAd(player);
 
-                        if (listener2 != null) {
-                            listener2.onLoadSuccess(showableAd);
+                        if (interactionListener != null) {
+                            interactionListener.onLoadSuccess(showableAd);
                         }
                         render();
                     } else {
@@ -151,8 +151,8 @@ public class InterstitialAd extends BaseTemplateAd {
                 try {
                     if (bid != null && inLine != null) {
                         TemplateAd ad = createRewardAd(inLine, player);
-                        if (listener2 != null) {
-                            listener2.onLoadSuccess(ad);
+                        if (interactionListener != null) {
+                            interactionListener.onLoadSuccess(ad);
                         }
                         // Video load success is likewise reported before the material download
                         // begins.
@@ -167,8 +167,8 @@ public class InterstitialAd extends BaseTemplateAd {
 
             @Override
             public void onFailed(int code, String msg) {
-                if (listener2 != null) {
-                    listener2.onLoadFailed(code, msg);
+                if (interactionListener != null) {
+                    interactionListener.onLoadFailed(code, msg);
                 }
             }
         });

@@ -87,7 +87,7 @@ public class SplashAd extends BaseAd {
     // 广告配置
     public BXAdConfig config;
     // 广告监听
-    public BXSplashAdListener listener3;
+    public BXSplashAdListener splashListener;
     // 广告请求时间，用来获取当前广告过期时间
     public long requestTime = 0;
     // 广告价格
@@ -160,7 +160,7 @@ public class SplashAd extends BaseAd {
             }
             // 释放资源
             config = null;
-            listener3 = null;
+            splashListener = null;
             splashView = null;
             bid = null;
             biddingAd = null;
@@ -208,7 +208,7 @@ public class SplashAd extends BaseAd {
             eventReporter.onPrepare();
         }
         // 监听赋值
-        this.listener3 = listener;
+        this.splashListener = listener;
         try {
             // Without a handler or config, the request is abandoned. reportFailure notifies the
             // listener with -6001.
@@ -358,9 +358,9 @@ public class SplashAd extends BaseAd {
                                     // 上报加载成功
                                     eventReporter.release();
                                 }
-                                if (listener3 != null) {
+                                if (splashListener != null) {
                                     // 通知广告回调加载成功
-                                    listener3.onLoadSuccess(biddingAd);
+                                    splashListener.onLoadSuccess(biddingAd);
                                 }
                             }
                             // 如果为空,则按照空广告进行处理
@@ -383,8 +383,8 @@ public class SplashAd extends BaseAd {
                     if (eventReporter != null) {
                         eventReporter.onError("load", errorCode, errorMsg);
                     }
-                    if (listener3 != null) {
-                        listener3.onError(errorCode, errorMsg);
+                    if (splashListener != null) {
+                        splashListener.onError(errorCode, errorMsg);
                     }
                 }
             });
@@ -461,8 +461,8 @@ public class SplashAd extends BaseAd {
                             eventReporter.setTimeout(0);
                         }
                         // 超时回调
-                        if (listener3 != null) {
-                            listener3.onAdClose(2);
+                        if (splashListener != null) {
+                            splashListener.onAdClose(2);
                         }
                         // 移除 timer
                         stopTimer();
@@ -510,9 +510,9 @@ public class SplashAd extends BaseAd {
                                     // 上报广告曝光事件
                                     eventReporter.onClose();
                                 }
-                                if (listener3 != null) {
+                                if (splashListener != null) {
                                     // 上报广告曝光事件
-                                    listener3.onAdShow();
+                                    splashListener.onAdShow();
                                 }
                                 if (bid != null) {
                                     // 上报曝光事件
@@ -539,9 +539,9 @@ public class SplashAd extends BaseAd {
                         // 获取当前停留时长
                         eventReporter.setTimeout(timer != null ? timer.getStayDuration() : 0);
                     }
-                    if (listener3 != null) {
+                    if (splashListener != null) {
                         // 触发关闭回调
-                        listener3.onAdClose(1);
+                        splashListener.onAdClose(1);
                     }
                     stopTimer();
                 }
@@ -569,8 +569,8 @@ public class SplashAd extends BaseAd {
                                 synchronized (ClickLock.class) {
                                 }
                                 // 上报广告点击事件
-                                if (listener3 != null) {
-                                    listener3.onAdClick();
+                                if (splashListener != null) {
+                                    splashListener.onAdClick();
                                 }
                             }
                         }
@@ -806,8 +806,8 @@ public class SplashAd extends BaseAd {
                         eventReporter.setTimeout(0);
                     }
                     // 超时回调
-                    if (listener3 != null) {
-                        listener3.onAdClose(2);
+                    if (splashListener != null) {
+                        splashListener.onAdClose(2);
                     }
                     // 移除 timer
                     stopTimer();
@@ -920,9 +920,9 @@ public class SplashAd extends BaseAd {
                 statsReporter.reportEvent("normal", -1, reason, false);
             }
         }
-        if (listener3 != null) {
+        if (splashListener != null) {
             // 通知监听广告请求失败
-            listener3.onError(-6001, "请求失败");
+            splashListener.onError(-6001, "请求失败");
         }
     }
 
@@ -980,8 +980,8 @@ public class SplashAd extends BaseAd {
                     if (renderReporter != null) {
                         renderReporter.onAdShown();
                     }
-                    if (listener3 != null) {
-                        listener3.onAdShow();
+                    if (splashListener != null) {
+                        splashListener.onAdShow();
                     }
                     if (bid != null) {
                         ImpressionReporter.reportExposure(price, bid.getBurl(), logTag + "三方");
