@@ -80,7 +80,7 @@ public class BannerAd extends BaseAd {
      * rounded up. For example, with a 1080 screen and a 320x50 standard size, width is 1040, the
      * ratio is 3.25 and height is ceil(162.5) = 163.
      */
-    public final void initView4() {
+    public final void initView() {
         try {
             BannerSize standardBanner = BannerSize.STANDARD_BANNER;
             int oriWidth = standardBanner.getWidth();
@@ -98,7 +98,7 @@ public class BannerAd extends BaseAd {
     }
 
     /**
-     * Builds the impression from the width and height computed in initView4, so initView4 must run
+     * Builds the impression from the width and height computed in initView, so initView must run
      * first. Otherwise both are still 0.
      */
     public final void requestBid(final CreativeLoadListener creativeLoadListener) {
@@ -199,7 +199,7 @@ public class BannerAd extends BaseAd {
         // Stores whether this load takes part in bidding, in a field inherited from BaseAd.
         this.biddingFlag = isBidding;
         try {
-            initView4();
+            initView();
             requestBid(new CreativeLoadListener() {
                 @Override
                 public void onReady() {

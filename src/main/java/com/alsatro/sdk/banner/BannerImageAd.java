@@ -103,7 +103,7 @@ public class BannerImageAd {
     /**
      * 加载页面,使用外部WEB
      */
-    public final void initView5() {
+    public final void initView() {
         try {
             adView = LayoutInflater.from(context).inflate(R.layout.bx_ads_banner, null);
 
@@ -615,7 +615,7 @@ public class BannerImageAd {
                     BannerImageAd.this.bannerListener = bannerListener;
 
                     // 视图初始化
-                    BannerImageAd.this.initView5();
+                    BannerImageAd.this.initView();
 
                     // 交互监听
                     BannerImageAd.this.initEvents();
