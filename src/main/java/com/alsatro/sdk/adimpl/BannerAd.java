@@ -71,7 +71,7 @@ public class BannerAd extends BaseAd {
         return logTag;
     }
 
-    public static long getCurrentTime2() {
+    public static long getCurrentTime() {
         return System.currentTimeMillis();
     }
 
@@ -112,7 +112,7 @@ public class BannerAd extends BaseAd {
                     try {
                         // The response timestamp, not the send time, is the base for adValidTime
                         // and the expiry checks.
-                        requestTime = getCurrentTime2();
+                        requestTime = getCurrentTime();
                         //生成本次广告的响应ID
                         responseId = UUID.randomUUID().toString();
                         AdsLogger.debug(logTag + "广告请求成功的时间: " + requestTime + " ms,responseId : " + responseId);
