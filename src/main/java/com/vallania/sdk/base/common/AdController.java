@@ -190,7 +190,7 @@ public class AdController {
                 onSessionEnd(context);
                 break;
             case "onLeaveApp":
-                onLeaveApp2(context);
+                onLeaveApp(context);
                 break;
             case "adReward":
                 // a shown ad earns its reward once, though its video may report it again as it ends
@@ -217,7 +217,7 @@ public class AdController {
     public void onSessionEnd(AdContext context) {
     }
 
-    public void onLeaveApp2(AdContext context) {
+    public void onLeaveApp(AdContext context) {
         if (adCallback instanceof AdEventCallback) {
             ((AdEventCallback) adCallback).onLeaveApp(dravivanIds);
         }

@@ -295,7 +295,7 @@ public final class BannerAdController extends AdController {
     }
 
     @Override
-    public final void onLeaveApp2(AdContext context) {
+    public final void onLeaveApp(AdContext context) {
         // Leave-app is tracked only when the callback is an event callback.
         if (adCallback != null) {
             if(adCallback instanceof AdEventCallback){
