@@ -68,7 +68,7 @@ public class PayFacade {
 
     public static void verifyOrderByPurchaseType(String payChannel, String orderNo, String thirdOrderNo, String productId,
                                                  int productType, String token, int quantity, String userId,
-                                                 String purchaseType, ResponseCallback2<PayVerifyOrderNoResponse> callback) {
+                                                 String purchaseType, VerifyOrderCallback<PayVerifyOrderNoResponse> callback) {
         api.verifyOrder(payChannel, orderNo, thirdOrderNo, productId, productType, token, quantity, userId, callback);
     }
 

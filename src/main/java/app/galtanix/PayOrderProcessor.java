@@ -16,7 +16,7 @@ import pay.PayFacade;
 import pay.PayLog;
 import pay.PayNetRequest;
 import pay.ResponseCallback;
-import pay.ResponseCallback2;
+import pay.VerifyOrderCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -504,7 +504,7 @@ public class PayOrderProcessor implements AdRequestApi {
     @Override
     public void verifyOrder(String payChannel, String orderNo, String thirdOrderNo,
                                String prodId, int prodType, String credentials, int prodNum,
-                               String userId, ResponseCallback2<PayVerifyOrderNoResponse> listener) {
+                               String userId, VerifyOrderCallback<PayVerifyOrderNoResponse> listener) {
         // Both the creation path and the verification path follow the same switch, so locally
         // generated order numbers are always checked through purchaseOrder.
         boolean enableNewOrder = enableRemoveNewOrder;
@@ -547,7 +547,7 @@ public class PayOrderProcessor implements AdRequestApi {
             PayExperienceRetry payExperienceRetry = new PayExperienceRetry();
             payExperienceRetry.request(PayFacade.getServerUrl(),
                     "/PayServer/api/v3/order/purchaseOrder", params,
-                    new ResponseCallback2<PayVerifyOrderNoResponse>() {
+                    new VerifyOrderCallback<PayVerifyOrderNoResponse>() {
                         @Override
                         public void onFailed(String code, String msg) {
                             PayLog.logDebug("PayModule-IPayExperience",
@@ -594,7 +594,7 @@ public class PayOrderProcessor implements AdRequestApi {
             PayExperienceRetry payExperienceRetry = new PayExperienceRetry();
             payExperienceRetry.request(PayFacade.getServerUrl(),
                     "/PayServer/api/v3/order/verifyOrder", params,
-                    new ResponseCallback2<PayVerifyOrderNoResponse>() {
+                    new VerifyOrderCallback<PayVerifyOrderNoResponse>() {
                         @Override
                         public void onFailed(String code, String msg) {
                             PayLog.logDebug("PayModule-PayManagerCom",

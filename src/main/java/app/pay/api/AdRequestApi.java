@@ -9,7 +9,7 @@ import com.common.pay.bean.PayQryPendingOrderOutV3;
 import com.common.pay.response.PayQryRefundProductOut;
 
 import pay.ResponseCallback;
-import pay.ResponseCallback2;
+import pay.VerifyOrderCallback;
 
 /**
  * Ad and payment requests behind one interface. Every result comes back through the callback
@@ -41,7 +41,7 @@ public interface AdRequestApi {
     /**
      * 支付成功验证
      */
-    void verifyOrder(String adzCode, String appId, String adzId, String sign, int type, String googleToken, int deCodeType, String data, ResponseCallback2<PayVerifyOrderNoResponse> callback);
+    void verifyOrder(String adzCode, String appId, String adzId, String sign, int type, String googleToken, int deCodeType, String data, VerifyOrderCallback<PayVerifyOrderNoResponse> callback);
 
     /**
      * 取消创单

@@ -14,7 +14,7 @@ import app.util3.ToastHelper;
 import pay.PayLog;
 import pay.PayNetRequest;
 import pay.ResponseCallback;
-import pay.ResponseCallback2;
+import pay.VerifyOrderCallback;
 
 /**
  * Per-instance retrying request: it keeps its own count, so reuse needs a new object or the count
@@ -27,7 +27,7 @@ public class PayExperienceRetry {
     private String baseUrl;
     private String action;
     private Map<String, Object> params;
-    private ResponseCallback2<PayVerifyOrderNoResponse> callback;  // 原始回调重试成功后第一时间回调
+    private VerifyOrderCallback<PayVerifyOrderNoResponse> callback;  // 原始回调重试成功后第一时间回调
 
     /**
      * Retries are posted on the main thread's Looper, so each re-request starts on the main
@@ -39,7 +39,7 @@ public class PayExperienceRetry {
     /**
      * Each retry calls this again with the saved arguments; retryCount is not reset here.
      */
-    public void request(String baseUrl, String action, Map<String, Object> params, ResponseCallback2<PayVerifyOrderNoResponse> callback) {
+    public void request(String baseUrl, String action, Map<String, Object> params, VerifyOrderCallback<PayVerifyOrderNoResponse> callback) {
         this.baseUrl = baseUrl;
         this.action = action;
         this.params = params;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import pay.PayFacade;
 import pay.PayLog;
-import pay.ResponseCallback2;
+import pay.VerifyOrderCallback;
 
 /**
  * Lazily created singleton that starts order verification through PayFacade and forwards the
@@ -48,7 +48,7 @@ public class PayManager {
      */
     public void verifyOrder(final String orderChannel, final String orderID, final String thirdOrderNo, final String sku, final int orderType, String token, int purchaseType, String orderId, final String buyPrice, final OrderCallback callback) {
         log("verifyOrder---channel:" + orderChannel + ",orderID:" + orderID + ",sku:" + sku + ",orderType:" + orderType);
-        PayFacade.verifyOrderByPurchaseType(orderChannel, orderID, thirdOrderNo, sku, orderType, token, purchaseType, orderId, buyPrice, new ResponseCallback2<PayVerifyOrderNoResponse>() {
+        PayFacade.verifyOrderByPurchaseType(orderChannel, orderID, thirdOrderNo, sku, orderType, token, purchaseType, orderId, buyPrice, new VerifyOrderCallback<PayVerifyOrderNoResponse>() {
             @Override
             public void onSuccess(PayVerifyOrderNoResponse payVerifyOrderResponse) {
                 // A null response is still counted as success, reported with verify "local"; any

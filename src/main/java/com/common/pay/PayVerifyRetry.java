@@ -14,7 +14,7 @@ import app.util3.ToastHelper;
 import pay.PayLog;
 import pay.PayNetRequest;
 import pay.ResponseCallback;
-import pay.ResponseCallback2;
+import pay.VerifyOrderCallback;
 
 /**
  * 支付充值验证重试
@@ -30,7 +30,7 @@ public class PayVerifyRetry {
      * Holds only the latest caller's callback; a new postVerify replaces it for every pending
      * retry.
      */
-    private ResponseCallback2<PayVerifyOrderNoResponse> callback;
+    private VerifyOrderCallback<PayVerifyOrderNoResponse> callback;
 
     private PayRetryHandler handler;
 
@@ -79,7 +79,7 @@ public class PayVerifyRetry {
     /**
      * @param delayTimes 延迟执行次数，执行一次延迟6秒
      */
-    public void postVerify(Object request, String baseUrl, String action, Type type, int delayTimes, ResponseCallback2<PayVerifyOrderNoResponse> callback) {
+    public void postVerify(Object request, String baseUrl, String action, Type type, int delayTimes, VerifyOrderCallback<PayVerifyOrderNoResponse> callback) {
         // Created lazily on the thread of the first call; the Handler binds to that thread's
         // Looper.
         if (handler == null) {

@@ -1,9 +1,9 @@
 package pay;
 
 /**
- * 网络请求数据回调2
+ * 校验订单的网络请求数据回调
  */
-public interface ResponseCallback2<T> {
+public interface VerifyOrderCallback<T> {
 
     void onSuccess(T t);
 
