@@ -15,7 +15,7 @@ import callback.BindFailCallback;
 import callback.CancelListener;
 import callback.DialogUtil;
 import callback.LoginCallback;
-import callback.LoginCallback2;
+import callback.LoginTypeListener;
 import callback.LoginNoticeListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
@@ -312,7 +312,7 @@ public class LoginViewProvider  implements QuerySubsListener {
         loginCallback.addListener(this::switchLoadingToLogin);
 
 
-        tagManager.showViewWithCallback("loading_main_tag", null, new LoginCallback2() {
+        tagManager.showViewWithCallback("loading_main_tag", null, new LoginTypeListener() {
             @Override
             public void onNoUiMiss() {
                 DialogUtil.show(this);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callback.BaseListener;
-import callback.LoginCallback2;
+import callback.LoginTypeListener;
 
 import com.common.account.adapter.AbstractLoginAdapter;
 import com.common.account.adapter.LoginAdapterManager;
@@ -56,7 +56,7 @@ import app.login.ui.other.adapter.LoginOtherTypeAdapter;
  */
 public class LoginMainView extends LoginView {
 
-    private LoginCallback2 callback;
+    private LoginTypeListener callback;
     private boolean onlyOtherTypes;
     private TextView touristButton;
     public RecyclerView otherTypeList;
@@ -330,7 +330,7 @@ public class LoginMainView extends LoginView {
 
     @Override
     public void setCallback(BaseListener callback) {
-        this.callback = ((LoginCallback2) callback);
+        this.callback = ((LoginTypeListener) callback);
     }
 
 

@@ -2,7 +2,7 @@ package callback;
 
 import android.content.Context;
 
-public interface LoginCallback2 extends BaseListener {
+public interface LoginTypeListener extends BaseListener {
     /**
      * onLoginType receives a Context along with the selected login type.
      */
