@@ -39,7 +39,7 @@ import app.util3.AppInstallInfo;
 import app.util3.ChannelIdReader;
 import app.util3.ChannelUtil;
 import app.util3.FilePathResolver;
-import app.util3.InitListener2;
+import app.util3.DialogHelper;
 import app.util3.LaunchParams;
 import app.util3.SdkLog;
 import app.util3.ToastHelper;
@@ -387,7 +387,7 @@ public class AppHelper {
 
     @Deprecated
     public static void saveKeyValue(Context context, String key, String keyValue) {
-        InitListener2.getInstance().saveKeyValue(context, key, keyValue);
+        DialogHelper.getInstance().saveKeyValue(context, key, keyValue);
     }
 
     @Deprecated

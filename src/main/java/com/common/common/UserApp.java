@@ -43,7 +43,7 @@ import app.util3.ChannelUtil;
 import app.util3.ConsentChecker;
 import app.util3.DurationTracker;
 import app.util3.FilePathResolver;
-import app.util3.InitListener2;
+import app.util3.DialogHelper;
 import app.util3.LaunchParams;
 import app.util3.SdkLog;
 import app.util3.ToastHelper;
@@ -922,14 +922,14 @@ public class UserApp extends Application {
 
     @Deprecated
     public static void showMessage(Context context, String title, String msg) {
-        InitListener2.getInstance().showMessage(context, title, msg);
+        DialogHelper.getInstance().showMessage(context, title, msg);
     }
 
     @Deprecated
     public static void showMessage2(Context context, String title, String msg,
                                     String btnVal, DialogInterface.OnClickListener listener1,
                                     DialogInterface.OnClickListener listener2) {
-        InitListener2.getInstance().showMessageWithButtons(
+        DialogHelper.getInstance().showMessageWithButtons(
                 context, title, msg, btnVal, listener1, listener2
         );
     }

@@ -74,7 +74,7 @@ import app.util3.ActivityLifecycleTracker;
 import app.util3.AppLaunchTracker;
 import app.util3.DurationTracker;
 import app.util3.MediaStoreHelper;
-import app.util3.InitListener2;
+import app.util3.DialogHelper;
 import app.util3.IntentSourceParser;
 import app.util3.LaunchParams;
 import app.util3.NotchScreenHelper;
@@ -789,7 +789,7 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
                     // to be asked again, so the only way left is the app settings screen.
                     boolean i = ActivityCompat.shouldShowRequestPermissionRationale(getAct(), getPermissions()[0]);//点了不再提醒
                     if (!i) {
-                        InitListener2.getInstance().showPermissionDialog(getAct(), UserApp.curApp().getString(com.common.common.interior.R.string.apply_permission),
+                        DialogHelper.getInstance().showPermissionDialog(getAct(), UserApp.curApp().getString(com.common.common.interior.R.string.apply_permission),
                                 UserApp.curApp().getString(com.common.common.interior.R.string.setting_camera_permission),
                                 UserApp.curApp().getString(com.common.common.interior.R.string.to_setting), MainGameAct::openSettings, MainGameAct::dismissDialog);
                     }

@@ -9,10 +9,10 @@ import com.common.common.utils.SharedPreferencesUtil;
 /**
  * The SDK's plain dialogs, and a key-value save for callers that keep one setting.
  */
-public class InitListener2 {
-    private static final InitListener2 instance = new InitListener2();
+public class DialogHelper {
+    private static final DialogHelper instance = new DialogHelper();
 
-    public static InitListener2 getInstance() {
+    public static DialogHelper getInstance() {
         return instance;
     }
 
