@@ -1,7 +1,7 @@
 package app.logging;
 
 /**
- * Logging target with one method per level; Logger2 forwards to it only when one is set.
+ * Logging target with one method per level; SinkLogger forwards to it only when one is set.
  */
 public interface LogSink {
     void d(String message, Object... args);

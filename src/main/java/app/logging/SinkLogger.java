@@ -1,10 +1,10 @@
 package app.logging;
 
-public final class Logger2 {
+public final class SinkLogger {
     /**
      * Single shared holder; logSink stays null until some caller assigns it.
      */
-    public static final Logger2 INSTANCE = new Logger2();
+    public static final SinkLogger INSTANCE = new SinkLogger();
     public LogSink logSink;
 
     /**
