@@ -15,10 +15,10 @@ import com.tp.adx.sdk.common.GlobalInner;
 
 import java.net.URL;
 
-public final class AdSessionSetupTask2 implements Runnable {
+public final class NativeAdSessionSetupTask implements Runnable {
     public final InnerNativeMgr nativeMgr;
 
-    public AdSessionSetupTask2(InnerNativeMgr nativeMgr) {
+    public NativeAdSessionSetupTask(InnerNativeMgr nativeMgr) {
         this.nativeMgr = nativeMgr;
     }
 
