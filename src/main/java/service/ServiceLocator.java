@@ -69,7 +69,7 @@ public class ServiceLocator {
             // part: account
             "login.bridge.AccountLoginAdapter",
             // part: stats
-            "app.provider.BuglyProviderImpl2",
+            "app.provider.ApmBuglyProviderImpl",
             "app.log.GameLogCollectProviderImpl",
             "login.bridge.GoogleGameServiceProviderImpl",
             "login.bridge.RankListProviderImpl",

@@ -42,7 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Crash-reporting provider backed by the Apm SDK; it also mirrors business exceptions into
  * analytics and uploads crash log files.
  */
-public class BuglyProviderImpl2 implements BuglyProvider {
+public class ApmBuglyProviderImpl implements BuglyProvider {
     private boolean initialized;
     /** 记录是否发生过异常 */
     private volatile boolean exceptionHappened;
@@ -243,12 +243,12 @@ public class BuglyProviderImpl2 implements BuglyProvider {
         return isSuccess[0];
     }
 
-    public static void reportExceptionEvent(final BuglyProviderImpl2 provider, int crashType,
+    public static void reportExceptionEvent(final ApmBuglyProviderImpl provider, int crashType,
                                             String crashMsg, String crashStack) {
         provider.sendExceptionEvent(crashType, crashMsg, crashStack);
     }
 
-    public static boolean setExceptionHappened(final BuglyProviderImpl2 provider,
+    public static boolean setExceptionHappened(final ApmBuglyProviderImpl provider,
                                                boolean isHappened) {
         provider.exceptionHappened = isHappened;
         return isHappened;
@@ -301,7 +301,7 @@ public class BuglyProviderImpl2 implements BuglyProvider {
                 Apm.reportU3dException(crashType, msg, stack, extra, isBusiness);
                 // The analytics event always uses type 3. The stack goes in as the message and
                 // extra goes in as the stack, independent of the crashType argument.
-                reportExceptionEvent(BuglyProviderImpl2.this, 3, stack, extra);
+                reportExceptionEvent(ApmBuglyProviderImpl.this, 3, stack, extra);
             }
         });
     }
