@@ -146,7 +146,7 @@ public class StatisticHelper {
     }
 
     /**
-     * Goes straight to StatisticHelper2, bypassing the filters and platform routing in
+     * Goes straight to NDStatisticHelper, bypassing the filters and platform routing in
      * dispatchEvent. Null params send nothing.
      */
     public static void trackEventWithContext(Context context, String eventName, HashMap<String, Object> params) {
@@ -154,7 +154,7 @@ public class StatisticHelper {
             logDebug("统计SDK-事件统计：" + eventName + ",param:" + params);
         }
         if (params != null) {
-            StatisticHelper2.reportEventAt(eventName, GsonUtil.toJson(params), null);
+            NDStatisticHelper.reportEventAt(eventName, GsonUtil.toJson(params), null);
         }
     }
 
@@ -271,7 +271,7 @@ public class StatisticHelper {
 
 
     /**
-     * AppsFlyer is initialized first, so its init flag is set before StatisticHelper2 and
+     * AppsFlyer is initialized first, so its init flag is set before NDStatisticHelper and
      * AdLoadStatusStore start.
      */
     public static void init(Context context) {
@@ -280,7 +280,7 @@ public class StatisticHelper {
         boolean isDelayReport = ConstantsLookup.getAdsBoolean("delayReportStatistic", false);
         AppsFlyerFacade.initSdk(AppHelper.getApplication(), isDelayReport);
 
-        StatisticHelper2.initSdk(AppHelper.getApplication());
+        NDStatisticHelper.initSdk(AppHelper.getApplication());
 
         OnlineTimeHelper manager = new OnlineTimeHelper();
         manager.init(context);
@@ -368,7 +368,7 @@ public class StatisticHelper {
                 }
 
                 // AppsFlyer (3) and Firebase (4) get only attribution events.
-                // StatisticHelper2 (1) gets any event routed to it.
+                // NDStatisticHelper (1) gets any event routed to it.
                 if (isAttribution) {
                     if (containsPlatform(3, platforms)) {
                         AppsFlyerFacade.reportEventWithParams(eventName, params);
@@ -378,7 +378,7 @@ public class StatisticHelper {
                     }
                 }
                 if (containsPlatform(1, platforms)) {
-                    StatisticHelper2.reportEventAt(eventName, GsonUtil.toJson(params), eventTime);
+                    NDStatisticHelper.reportEventAt(eventName, GsonUtil.toJson(params), eventTime);
 
                     if (flushEvents == null) {
                         ArrayList<String> list = new ArrayList<>();
@@ -405,10 +405,10 @@ public class StatisticHelper {
                         flushEvents = list;
                     }
 
-                    // Listed events force StatisticHelper2 to flush its cache right after
+                    // Listed events force NDStatisticHelper to flush its cache right after
                     // reporting.
                     if (flushEvents.contains(eventName)){
-                        StatisticHelper2.flushEvents();
+                        NDStatisticHelper.flushEvents();
                     }
                 }
             }

@@ -4,7 +4,7 @@ import app.config.AppHelper;
 
 import java.util.HashMap;
 
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 import app.util3.SdkLog;
 import app.util3.AnalyticsEvents;
 
@@ -26,7 +26,7 @@ public class NotifyRecordStore {
     public static void reportSet(String notifyId) {
         // Statistics are initialised on every call, so a report does not depend on initialisation
         // done elsewhere.
-        StatisticHelper2.initOnce(AppHelper.getApplication());
+        NDStatisticHelper.initOnce(AppHelper.getApplication());
         SdkLog.info(LOG_TAG, "reportNotifySet");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_set");
@@ -42,7 +42,7 @@ public class NotifyRecordStore {
      * @param notifyId
      */
     public static void reportShow(String notifyId) {
-        StatisticHelper2.initOnce(AppHelper.getApplication());
+        NDStatisticHelper.initOnce(AppHelper.getApplication());
         SdkLog.info(LOG_TAG, "reportLocalMsgShow");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_show");
@@ -59,7 +59,7 @@ public class NotifyRecordStore {
      */
     public static void reportOff(String notifyId) {
         // isOpen passes an empty id here, since the off state is not tied to one notification.
-        StatisticHelper2.initOnce(AppHelper.getApplication());
+        NDStatisticHelper.initOnce(AppHelper.getApplication());
         SdkLog.info(LOG_TAG, "reportLocalMsgIsOff");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_is_off");
@@ -75,7 +75,7 @@ public class NotifyRecordStore {
      * @param notifyId
      */
     public static void reportClick(String notifyId) {
-        StatisticHelper2.initOnce(AppHelper.getApplication());
+        NDStatisticHelper.initOnce(AppHelper.getApplication());
         SdkLog.info(LOG_TAG, "reportLocalMsgClick");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "local_msg_click");

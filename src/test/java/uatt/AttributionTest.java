@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 import app.util3.AnalyticsEvents;
 import standin.server.StandInServer;
 
@@ -47,7 +47,7 @@ public class AttributionTest {
         assertEquals("spring", new JSONObject(AttrProvider.getUattConfig()).getString("campaign"));
 
         AnalyticsEvents.startTracking(RuntimeEnvironment.getApplication());
-        StatisticHelper2.setUserProperty("install_referrer", "utm_source=google-play");
+        NDStatisticHelper.setUserProperty("install_referrer", "utm_source=google-play");
         String referrer = null;
         for (int i = 0; i < 3000 && referrer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

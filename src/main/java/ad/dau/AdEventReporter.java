@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import analytics.StatisticFilter;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 
 import app.util3.ValueConverter;
 
@@ -66,7 +66,7 @@ public class AdEventReporter {
         adzMap.put(UP_VER_KEY, UP_VER);
         String reportInfo = GsonUtil.toJson(adzMap);
 
-        StatisticHelper2.reportUserEvent(EVENT_NAME, reportInfo);
+        NDStatisticHelper.reportUserEvent(EVENT_NAME, reportInfo);
     }
 
     /**
@@ -75,7 +75,7 @@ public class AdEventReporter {
     public void reportEventSeverRealTime(HashMap<String, Object> hasMap) {
         reportEventSever(hasMap);
         //立刻上传事件
-        StatisticHelper2.flushEvents();
+        NDStatisticHelper.flushEvents();
     }
 
     public HashMap<String, Object> getGameParam() {

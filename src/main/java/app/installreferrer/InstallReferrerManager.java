@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import analytics.StatisticHelper;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 
 import app.util3.AppInstallInfo;
 import app.util3.MainThreadRunner;
@@ -224,7 +224,7 @@ public class InstallReferrerManager implements InstallReferrerProvider {
 
     private void reportUtmSource(Map<String, String> referrer_data) {
         if (referrer_data.containsKey("utm_source")) {
-            StatisticHelper2.setUserProperty("google_utm_source", referrer_data.get("utm_source"));
+            NDStatisticHelper.setUserProperty("google_utm_source", referrer_data.get("utm_source"));
         }
     }
 

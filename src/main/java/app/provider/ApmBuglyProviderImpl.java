@@ -4,7 +4,7 @@ import app.config.AppHelper;
 import app.config2.AppConfig2;
 import app.gate.NetworkUtils;
 import analytics.StatisticFilter;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 import app.route.OssBridge;
 import app.util3.AnalyticsEvents;
 import app.util3.MemoryUtil;
@@ -144,11 +144,11 @@ public class ApmBuglyProviderImpl implements BuglyProvider {
                     exceptionHappened = true;
                     sendExceptionEvent(bean.getCrashType(), "", bean.getCrashStack());
                 }
-                StatisticHelper2.reportEvent(bean.getEventName(), bean.fieldsToString());
+                NDStatisticHelper.reportEvent(bean.getEventName(), bean.fieldsToString());
                 // The flush comes after reportEvent so the crash event is included in the forced
                 // send.
                 if (isBusiness) {
-                    StatisticHelper2.flushEvents();
+                    NDStatisticHelper.flushEvents();
                 }
             }
 

@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.config.AppHelper;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 import app.util3.ChannelUtil;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
@@ -70,7 +70,7 @@ public class FirebaseProviderImpl implements FirebaseProvider {
             jsonObject.put("firebase_app_id", firebaseAppId);
             SdkLog.debugWithTag("COM-FirebaseProvider",
                     "app_instance_id:" + str + " firebaseAppId:" + firebaseAppId);
-            StatisticHelper2.setUserInfo(jsonObject.toString());
+            NDStatisticHelper.setUserInfo(jsonObject.toString());
             // The channel is recorded so checkAndReportInstanceId re-reports after the channel
             // changes.
             SharedPreferencesUtil

@@ -12,7 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import app.consent.PrivacyHelper;
 import app.util3.SdkLog;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public class GaidProviderImpl implements GaidProvider {
                 SdkLog.debug("满足" + key + "存储条件");
                 gaid = gaId;
                 SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), IDS_INFO_FETCHED_KEY, gaId);
-                StatisticHelper2.flushCache();
+                NDStatisticHelper.flushCache();
             }
         }
     }

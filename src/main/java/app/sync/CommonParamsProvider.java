@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 import uatt.AttrProvider;
 import app.consent.PrivacyHelper;
 import app.util3.ChannelUtil;
@@ -43,7 +43,7 @@ public class CommonParamsProvider {
             if (hash != null) {
                 params.put("cache_code", hash);
             }
-            Map<String, Object> currentProperties = StatisticHelper2.getUserDefinedProperties();
+            Map<String, Object> currentProperties = NDStatisticHelper.getUserDefinedProperties();
             if (currentProperties != null) {
                 params.putAll(currentProperties);
             }
@@ -103,7 +103,7 @@ public class CommonParamsProvider {
                 params.put("_company_name", UnionIdUtils.getCompanyName());
             }
             params.put("api_ver", 1.2D);
-            Map<String, Object> userProperties = StatisticHelper2.getUserDefinedProperties();
+            Map<String, Object> userProperties = NDStatisticHelper.getUserDefinedProperties();
             if (userProperties == null) {
                 ParamsUtils.log("注意，用户设置的用户属性获取不到");
             } else {

@@ -10,7 +10,7 @@ import app.game.AdEventTracker;
 import analytics.AppsFlyerFacade;
 import analytics.FirebaseHelper;
 import analytics.StatisticFilter;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 
 import app.config2.AppConfig2;
 
@@ -356,7 +356,7 @@ public class GameConfigEventBridge {
             isSaveToLocal = GameValueParser.toBoolean(param2, false);
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4014, function = setUserProperty, jsonString = " + value + ", isSaveToLocal = " + isSaveToLocal);
-        StatisticHelper2.updateUserInfo(value);
+        NDStatisticHelper.updateUserInfo(value);
     }
 
     public static void newEventWithProperties(String eventId, String jsonProperties, String jsonString) {

@@ -47,7 +47,7 @@ import analytics.BuglyFacade;
 import analytics.FirebaseHelper;
 import analytics.PhotoPickHelper;
 import analytics.StatisticFilter;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 import uatt.AttrProvider;
 import app.cloud.CloudArchiveClient;
 import app.config.AppHelper;
@@ -5523,7 +5523,7 @@ public class GameActHelper extends CommonConfig {
 	    //上报用户信息
 	   public static void setUserProperty(String jsonString, boolean isCccall) {
 	        SdkLog.debugWithTag(TAG, "setUserProperty---jsonString:" + jsonString + ",isSaveToLocal:" + isCccall);
-	        StatisticHelper2.updateUserInfo(jsonString);
+	        NDStatisticHelper.updateUserInfo(jsonString);
 	    }
 
 	    //上报用户 拍照权限

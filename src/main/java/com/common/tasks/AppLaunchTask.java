@@ -4,7 +4,7 @@ import com.common.common.UserApp;
 import com.common.tasker.ConditionalTask;
 
 import analytics.FirebaseHelper;
-import analytics.StatisticHelper2;
+import analytics.NDStatisticHelper;
 
 import app.util3.DurationTracker;
 
@@ -37,6 +37,6 @@ public class AppLaunchTask extends ConditionalTask {
 
     DebugLog.logInfo(DebugLog.s7);
 
-    StatisticHelper2.preInit(UserApp.curApp());
+    NDStatisticHelper.preInit(UserApp.curApp());
   }
 }

@@ -64,7 +64,7 @@ import app.util3.SdkLog;
 import app.util3.UnionIdUtils;
 import app.util3.ValueConverter;
 
-public class StatisticHelper2 {
+public class NDStatisticHelper {
     private static volatile boolean sInit = false;
     private static JSONObject sUserInfo = new JSONObject();
     private static int sTriggerType = 0;
@@ -833,10 +833,10 @@ public class StatisticHelper2 {
                         object.put("hardware_model", DeviceScoreUtil.getHardware());
                     }
                     // 缓存的用户数据
-                    synchronized (StatisticHelper2.class) {
-                        if (StatisticHelper2.getUserInfo() != null && StatisticHelper2.getUserInfo().length() > 0) {
-                            JsonMerger.merge(StatisticHelper2.getUserInfo(), object);
-                            StatisticHelper2.resetUserInfo();
+                    synchronized (NDStatisticHelper.class) {
+                        if (NDStatisticHelper.getUserInfo() != null && NDStatisticHelper.getUserInfo().length() > 0) {
+                            JsonMerger.merge(NDStatisticHelper.getUserInfo(), object);
+                            NDStatisticHelper.resetUserInfo();
                         }
                     }
                 } catch (JSONException e) {
