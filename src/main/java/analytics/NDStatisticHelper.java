@@ -28,7 +28,7 @@ import com.common.newstatistic.utils.RemoteService;
 
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.gate.NetworkChecker;
 import app.onlinetime.OnlineTimeAgent;
 import Oies.DateFormatUtil;
@@ -288,7 +288,7 @@ public class NDStatisticHelper {
         StatisticsAgent.getInstance().setElapsedTimeProvider(new StatisticsAgent.ElapsedTimeProvider() {
             @Override
             public long getElapsedMs() {
-                return AppConfig2.getVersion();
+                return OnlineConfig.getVersion();
             }
         });
         StatisticsAgent.getInstance().setMaxSizeProvider(new StatisticsAgent.MaxSizeProvider() {
@@ -1162,7 +1162,7 @@ public class NDStatisticHelper {
             }
             object.put("_is_vpn", NetworkChecker.getInstance().isLegacyConnected(context));
             // 用户分层标签
-            final String label = AppConfig2.getString("GetUserSegmentationLabel");
+            final String label = OnlineConfig.getString("GetUserSegmentationLabel");
             if (!TextUtils.isEmpty(label)) {
                 object.put("user_segmentation_label", label);
             }

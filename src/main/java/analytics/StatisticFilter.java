@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.crypto.XorCodec;
 import Oies.AppInfoCache;
 import app.util3.AppHelper;
@@ -151,7 +151,7 @@ public class StatisticFilter {
 
     // 加载
     private void loadEventFilter() {
-        String last_event_filter = AppConfig2.getString("last_event_filter");
+        String last_event_filter = OnlineConfig.getString("last_event_filter");
         // 如果不是同一个就更新eventFilterList
         if (!TextUtils.isEmpty(last_event_filter) && !last_event_filter.equals(lastFilterConfig)){
             if (!TextUtils.isEmpty(last_event_filter)){

@@ -2,7 +2,7 @@ package privacy;
 
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.route.WebPageLauncher;
 import service.ServiceLocator;
 import app.util3.SdkLog;
@@ -138,7 +138,7 @@ public class PrivacyStatusProvider implements PrivacyBaseProvider {
 
     // 应用备案地址
     public static void openFilingWebsite() {
-        String filing = AppConfig2.getString("app_beian_miit_gov");
+        String filing = OnlineConfig.getString("app_beian_miit_gov");
 
         if (TextUtils.isEmpty(filing)) {
             // Default used when the app config has no filing address.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.crypto.XorCodec;
 import app.util3.AppInstallInfo;
 import app.util3.CryptoUtil;
@@ -164,10 +164,10 @@ public class UattConfigAgent {
   }
 
   private boolean refreshIntervalConfig() {
-    int newInterval = ValueConverter.toIntOrDefault(AppConfig2.getString("uatt_interval"),
+    int newInterval = ValueConverter.toIntOrDefault(OnlineConfig.getString("uatt_interval"),
         10);
     maxRequestCount =
-        ValueConverter.toIntOrDefault(AppConfig2.getString("uatt_count"), 15);
+        ValueConverter.toIntOrDefault(OnlineConfig.getString("uatt_count"), 15);
     SdkLog.debugWithTag("UattConfigAgent", newInterval + ", 请求最大次数：" + maxRequestCount);
     if (newInterval != intervalSeconds) {
       intervalSeconds = newInterval;
@@ -249,7 +249,7 @@ public class UattConfigAgent {
       c.result(str);
     }
     callbacks.clear();
-    AppConfig2.getFlag();
+    OnlineConfig.getFlag();
   }
 
   private void onRequestError(VolleyError err) {

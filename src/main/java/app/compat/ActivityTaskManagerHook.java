@@ -9,7 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.config.AppHelper;
 import app.util3.SdkLog;
 
@@ -17,7 +17,7 @@ public class ActivityTaskManagerHook {
     // Proxies IActivityTaskManager on Samsung devices running API 30 to catch reportSizeConfigurations failures.
     public static void hookActivityTaskManager() {
         // Any non-empty value turns the hook off, whatever its contents.
-        String hookIATMSwitch = AppConfig2.getString("HookIATMSwitch");
+        String hookIATMSwitch = OnlineConfig.getString("HookIATMSwitch");
         if (!TextUtils.isEmpty(hookIATMSwitch)) {
             SdkLog.info("BugFix.HookIATM", "Online config switch closed....>" + hookIATMSwitch);
             return;

@@ -13,7 +13,7 @@ import com.common.common.UserApp;
 import java.lang.reflect.Field;
 
 import analytics.BuglyFacade;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.util3.ActivityLifecycleTracker;
 import app.util3.SdkLog;
 
@@ -82,7 +82,7 @@ public class ProxyHandlerHook {
     }
 
     public static void installProxyHandler() {
-        String hookHandlerSwitch = AppConfig2.getString("HookHandlerSwitch");
+        String hookHandlerSwitch = OnlineConfig.getString("HookHandlerSwitch");
         // Only the exact value "0" disables the hook; an empty or missing value leaves it enabled.
         if (!TextUtils.isEmpty(hookHandlerSwitch) && hookHandlerSwitch.equals("0")) {
             SdkLog.info(logTag, "Online config switch closed....>" + hookHandlerSwitch);

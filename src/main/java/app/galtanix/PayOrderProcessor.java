@@ -2,7 +2,7 @@ package app.galtanix;
 
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.gate.DomainConfig;
 import app.pay.api.AdRequestApi;
 import app.util3.AppIdUtils;
@@ -324,9 +324,9 @@ public class PayOrderProcessor implements AdRequestApi {
      */
     public static String generateOrderNo() {
         Calendar now = Calendar.getInstance();
-        // A non-zero value from AppConfig2 replaces the device clock as the time source. A zero
+        // A non-zero value from OnlineConfig replaces the device clock as the time source. A zero
         // leaves the current local time in place.
-        long serverTime = AppConfig2.getVersion();
+        long serverTime = OnlineConfig.getVersion();
         if (serverTime != 0) {
             now.setTimeInMillis(serverTime);
         }

@@ -9,7 +9,7 @@ import com.common.route.upgrade.ForceUpdateProvider;
 
 import java.util.HashMap;
 
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.config2.ConfigSuccessListener;
 import app.dialog.ForceUpdateDialog;
 import app.util3.AnalyticsEvents;
@@ -100,7 +100,7 @@ public class ForceUpdateManager implements ForceUpdateProvider {
         if (!TextUtils.isEmpty(forceUpgradeFlag)){
             checkUpgradeAndShow(activity);
         }else {
-            boolean isAleardyLoadConfig = AppConfig2.isLoaded();
+            boolean isAleardyLoadConfig = OnlineConfig.isLoaded();
             if(isAleardyLoadConfig){
                 checkUpgradeAndShow(activity);
             }else{
@@ -112,13 +112,13 @@ public class ForceUpdateManager implements ForceUpdateProvider {
     }
 
     private void waitForConfigThenCheck(final Activity activity) {
-        AppConfig2.addConfigSuccessListener(new ConfigSuccessListener() {
+        OnlineConfig.addConfigSuccessListener(new ConfigSuccessListener() {
             @Override
             public void onSuccess() {
                 SdkLog.debugWithTag(TAG,"收到在线参数成功回调，重试升级判断");
                 // Removed before checking so the listener fires only once, even if config later
                 // succeeds again.
-                AppConfig2.removeConfigSuccessListener(this);
+                OnlineConfig.removeConfigSuccessListener(this);
                 checkUpgradeAndShow(activity);
             }
         });

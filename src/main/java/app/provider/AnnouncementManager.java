@@ -14,7 +14,7 @@ import app.announce.ui.AnnouncementDialog;
 import app.announce.ui.AnnouncementImageDialog;
 import app.announce.ui.AnnouncementTextDialog;
 import app.config.AppHelper;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.config2.ConfigSuccessListener;
 import app.util3.SdkLog;
 import app.util3.ValueConverter;
@@ -190,11 +190,11 @@ public class AnnouncementManager implements AnnouncementProvider {
     }
 
     private void waitForOnlineConfig(Context context) {
-        AppConfig2.addConfigSuccessListener(new ConfigSuccessListener() {
+        OnlineConfig.addConfigSuccessListener(new ConfigSuccessListener() {
             @Override
             public void onSuccess() {
                 log("onlineConfig callback coming, retry show Announcement");
-                AppConfig2.removeConfigSuccessListener(this);
+                OnlineConfig.removeConfigSuccessListener(this);
                 initAnnouncement(context);
             }
         });
@@ -206,7 +206,7 @@ public class AnnouncementManager implements AnnouncementProvider {
 
     @Override
     public void initInGameFirstSceneLoadEnd(Context context) {
-        if (AppConfig2.isLoaded()) {
+        if (OnlineConfig.isLoaded()) {
             initAnnouncement(context);
         } else {
             log("onlineConfig is null，add onlineConfig callback");

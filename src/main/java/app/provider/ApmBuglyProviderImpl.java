@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.config.AppHelper;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.gate.NetworkUtils;
 import analytics.StatisticFilter;
 import analytics.NDStatisticHelper;
@@ -172,7 +172,7 @@ public class ApmBuglyProviderImpl implements BuglyProvider {
         // absent key keeps its default.
         option.setSampling(100, 100, 100, 50);
 
-        String jsonSampling = AppConfig2.getString("APMReport_sampling");
+        String jsonSampling = OnlineConfig.getString("APMReport_sampling");
         SdkLog.debugWithTag("COM-BuglyProvider", "sampling:" + jsonSampling);
         if (TextUtils.isEmpty(jsonSampling)) {
             return;

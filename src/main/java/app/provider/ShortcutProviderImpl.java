@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.config2.ConfigSuccessListener;
 import app.util3.AnalyticsEvents;
 import app.util3.SdkLog;
@@ -74,8 +74,8 @@ public class ShortcutProviderImpl implements ShortcutProvider {
         }
 
         //快捷方式标题配置
-        String retentionText = AppConfig2.getString("shortcut_retention_text");
-        String feedbackText = AppConfig2.getString("shortcut_feedback_text");
+        String retentionText = OnlineConfig.getString("shortcut_retention_text");
+        String feedbackText = OnlineConfig.getString("shortcut_feedback_text");
         retentionText = TextUtils.isEmpty(retentionText) ? context.getString(R.string.shortcut_retention_text) : retentionText;
         feedbackText = TextUtils.isEmpty(feedbackText) ? context.getString(R.string.shortcut_feedback_text) : feedbackText;
 
@@ -103,7 +103,7 @@ public class ShortcutProviderImpl implements ShortcutProvider {
    * 根据配置，是否执行快捷方式创建/移除
    */
   private void waitForShortcutConfig(final Context context) {
-    AppConfig2.addConfigSuccessListener(new ConfigSuccessListener() {
+    OnlineConfig.addConfigSuccessListener(new ConfigSuccessListener() {
       @Override
       public void onSuccess() {
         SdkLog.debugWithTag("IProvider", "收到在线参数成功回调，重试桌面快捷方式判断");

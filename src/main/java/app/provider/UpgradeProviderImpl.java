@@ -12,7 +12,7 @@ import com.common.route.upgrade.IUpgradeCallBack;
 import com.common.route.upgrade.UpgradeProvider;
 
 import app.config.AppHelper;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.config2.ConfigSuccessListener;
 import app.util3.MarketUtils;
 import app.util3.SdkLog;
@@ -35,15 +35,15 @@ public class UpgradeProviderImpl implements UpgradeProvider, ForeignUpgradeProvi
 
     @Override
     public void doLoadConfig(final Context context) {
-        if (AppConfig2.isLoaded()) {
+        if (OnlineConfig.isLoaded()) {
             newestVersion = ValueConverter.toIntOrDefault(CommonConfig.getOnlineConfigParams("UpgradeVersion"), 0);
             SdkLog.debugWithTag(TAG, "newest version " + newestVersion + ", this one " + currentVersion(context));
             return;
         }
-        AppConfig2.addConfigSuccessListener(new ConfigSuccessListener() {
+        OnlineConfig.addConfigSuccessListener(new ConfigSuccessListener() {
             @Override
             public void onSuccess() {
-                AppConfig2.removeConfigSuccessListener(this);
+                OnlineConfig.removeConfigSuccessListener(this);
                 doLoadConfig(context);
             }
         });

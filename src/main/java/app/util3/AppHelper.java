@@ -51,7 +51,7 @@ import Oies.AppInfoCache;
 import Oies.DateFormatUtil;
 import Oies.GsonUtil;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.crypto.XorCodec;
 import app.route.DeviceInfoBridge;
 import app.route.QrCodeBridge;
@@ -273,7 +273,7 @@ public class AppHelper {
     }
 
     public static long getTimestamp() {
-        return AppConfig2.getVersion();
+        return OnlineConfig.getVersion();
     }
 
     public static boolean isPackageInstalled(String str) {
@@ -324,7 +324,7 @@ public class AppHelper {
             return str;
         }
         try {
-            String backupUrls = AppConfig2.getString("BackupUrls");
+            String backupUrls = OnlineConfig.getString("BackupUrls");
             app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic BackupUrls\uff1a" + backupUrls);
             if (!TextUtils.isEmpty(backupUrls)) {
                 Type type = new TypeToken<HashMap<String, String>>() {}.getType();
@@ -377,7 +377,7 @@ public class AppHelper {
 
     public static int getReviewState(Context context) {
         if (ConstantsLookup.getAdsBoolean("OpenMarketReview", false)) {
-            return ValueConverter.toIntOrDefault(AppConfig2.getString("inreview"), 1);
+            return ValueConverter.toIntOrDefault(OnlineConfig.getString("inreview"), 1);
         }
         return 0;
     }

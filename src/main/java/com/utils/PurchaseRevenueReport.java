@@ -2,7 +2,7 @@ package com.utils;
 
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.util3.AnalyticsEvents;
 import app.util3.ValueConverter;
 
@@ -551,7 +551,7 @@ public class PurchaseRevenueReport implements ReportAppPurchaseProvider {
         localTotalValue += adRevenue;
 
 
-        String revenueThresholds = AppConfig2.getString("ad_revenue_threshold_list");
+        String revenueThresholds = OnlineConfig.getString("ad_revenue_threshold_list");
         if (TextUtils.isEmpty(revenueThresholds)){
             uploadDefaultAdsRevenue(localTotalValue,adPlatform,adFormat,adSource,precisionType);
         }else {

@@ -3,7 +3,7 @@ package game.bridge;
 import app.base.BaseActivityDelegate;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.cloud.CloudArchiveClient;
 import app.gate.DomainConfig;
 import app.inapp.InAppMessagingHelper;
@@ -380,7 +380,7 @@ public class GameAppBridge {
         if (curApp == null) {
             return "";
         }
-        String shareUrl = AppConfig2.getString("ShareUrl");
+        String shareUrl = OnlineConfig.getString("ShareUrl");
         if (TextUtils.isEmpty(shareUrl)) {
             shareUrl = ConstantsLookup.getAdsString("ShareUrl", null);
         }
@@ -2616,7 +2616,7 @@ public class GameAppBridge {
         requestNotificationPermissionIfEnabled((Activity) AppHelper.getInstance().getAppContext());
         AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
         AnnouncementHelper.onInGameFirstSceneLoadEnd(AppHelper.getInstance().getAppContext());
-        AppConfig2.reload();
+        OnlineConfig.reload();
     }
 
     public static String isPocoTest() {
@@ -2707,7 +2707,7 @@ public class GameAppBridge {
         if (curApp == null) {
             return "";
         }
-        String shareUrl = AppConfig2.getString("ShareUrl");
+        String shareUrl = OnlineConfig.getString("ShareUrl");
         if (TextUtils.isEmpty(shareUrl)) {
             shareUrl = ConstantsLookup.getAdsString("ShareUrl", null);
         }

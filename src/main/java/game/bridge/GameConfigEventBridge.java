@@ -12,7 +12,7 @@ import analytics.FirebaseHelper;
 import analytics.StatisticFilter;
 import analytics.NDStatisticHelper;
 
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 
 import app.debug.DebugLog;
 
@@ -176,7 +176,7 @@ public class GameConfigEventBridge {
     public static String getAllOnlineConfigParams() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4003, function = getAllOnlineConfigParamsStatic");
         String str = "";
-        Map<String, String> params = AppConfig2.getAll();
+        Map<String, String> params = OnlineConfig.getAll();
         // Map.toString() gives "{k=v, k2=v2}". Removing the first and last characters leaves "k=v,
         // k2=v2". An empty map gives "" instead of "{}".
         if (!params.isEmpty()) {
@@ -190,8 +190,8 @@ public class GameConfigEventBridge {
     public static String getAllOnlineConfigJsonParams() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4004, function = getAllOnlineConfigJsonParamsStatic");
         // The config is synced first, so the JSON reflects the latest stored values.
-        AppConfig2.sync();
-        Map<String, String> all = AppConfig2.getAll();
+        OnlineConfig.sync();
+        Map<String, String> all = OnlineConfig.getAll();
         String json = GsonUtil.gson.toJson(all);
         SdkLog.debugWithTag("GameBridgeHelper", "getAllOnlineConfigJsonParamsStatic---result:" + json);
         return json;
@@ -199,7 +199,7 @@ public class GameConfigEventBridge {
 
     public static String isCurrentVersionOnline() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4005, function = isCurrentVersionOnlineParam");
-        String currenRequestVersion = AppConfig2.getString("_cur_req_ver");
+        String currenRequestVersion = OnlineConfig.getString("_cur_req_ver");
         String currenVersion = VersionTracker.getInstance().getVersionName(UserApp.curApp());
         if (SdkLog.isDebugEnabled()) {
             SdkLog.debugWithTag("GameBridgeHelper", "Current request online version = " + currenRequestVersion);
@@ -212,14 +212,14 @@ public class GameConfigEventBridge {
 
     public static String getOnlineParamHashCode() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4006, function = getOnlineParamHashCode");
-        String paramHashCode = AppConfig2.getConfigText();
+        String paramHashCode = OnlineConfig.getConfigText();
         SdkLog.debugWithTag("GameBridgeHelper", "getOnlineParamHashCode = " + paramHashCode);
         return paramHashCode;
     }
 
     public static String isOnlineParamReady() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4007, function = isOnlineParamReady");
-        return AppConfig2.isLoaded() ? "1" : "0";
+        return OnlineConfig.isLoaded() ? "1" : "0";
     }
 
     public static void notImplementedStartLoadParam() {
@@ -245,8 +245,8 @@ public class GameConfigEventBridge {
 
     public static String getServerTimeByServerTimeZone() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4010, function = getServerTimeByServerTimeZoneStatic");
-        long serverTime = AppConfig2.getVersion();
-        String serverTimeZone = AppConfig2.getStatus();
+        long serverTime = OnlineConfig.getVersion();
+        String serverTimeZone = OnlineConfig.getStatus();
         String zoneTimeStr= "+00:00";
         long result = 0L;
         UserApp.LogD("GameBridgeHelper","serverTime:"+serverTime+",serverTimeZone:"+serverTimeZone);
@@ -314,7 +314,7 @@ public class GameConfigEventBridge {
 
     public static String getServerTimeZoneFloatStatic() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4013, function = getServerTimeZoneFloatStatic");
-        String serverTimeZone = AppConfig2.getStatus();
+        String serverTimeZone = OnlineConfig.getStatus();
         String zoneTimeStr= "+00:00";
         UserApp.LogD("GameBridgeHelper","getServerTimeZoneFloatStatic---serverTimeZone:"+serverTimeZone);
         // Unlike getServerTimeByServerTimeZone, a zone string with no match is not an error here.

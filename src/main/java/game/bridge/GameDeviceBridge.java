@@ -3,7 +3,7 @@ package game.bridge;
 import app.base.BaseActivityDelegate;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.gate.NetworkUtils;
 import callback.ResultCallback;
 import app.route.DeviceInfoBridge;
@@ -1624,7 +1624,7 @@ public class GameDeviceBridge {
         SdkLog.debug("GameBridgeHelper", "游戏调用是否显示更多设置：isShowMoreSettingStatic");
         String result = "0";
         // 规则：非国内地区，无论如何更多设置按钮均不显示
-        String showMoreSetting = AppConfig2.getString("show_more_setting");
+        String showMoreSetting = OnlineConfig.getString("show_more_setting");
         SdkLog.debug("GameBridgeHelper", "在线参数：show_more_setting: " + showMoreSetting);
         boolean isShowMoreSetting = false;
         boolean isLocationDomestic = LocationUtils.isLocationDisabled();

@@ -2,7 +2,7 @@ package game.bridge;
 
 import android.text.TextUtils;
 
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 
 import com.common.ad.PayManagerTemplate;
 import com.common.common.UserApp;
@@ -172,7 +172,7 @@ public class GamePayBridge {
      */
     public static String getZhifuCheckInterval() {
         SdkLog.debugWithTag(TAG, "action = 5022, function = getZhifuCheckIntervalStatic");
-        String strInterVal = AppConfig2.getString("ZhifuCheckInerval");
+        String strInterVal = OnlineConfig.getString("ZhifuCheckInerval");
         // falls back to 30 when the online value is not a number
         int interval = 30;
         try {

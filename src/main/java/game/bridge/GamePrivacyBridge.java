@@ -5,7 +5,7 @@ import app.config.AppHelper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 
 import app.consent.GdprHelper;
 
@@ -437,7 +437,7 @@ public class GamePrivacyBridge {
             UserApp.LogD("GameBridgeHelper", "getGameBanHaoType,非国内应用");
             return banHaoType;
         } else {
-            String isShowBanhao = AppConfig2.getString("ShowBanhaoInGame");
+            String isShowBanhao = OnlineConfig.getString("ShowBanhaoInGame");
             UserApp.LogD("GameBridgeHelper", "getGameBanHaoType,在线参数ShowBanhaoInGame：" + isShowBanhao);
             // Only the exact online value "0" turns the result to "0"; empty or any other value
             // keeps "1".

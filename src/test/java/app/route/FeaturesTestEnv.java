@@ -67,7 +67,7 @@ public final class FeaturesTestEnv {
         server().store("config").put(key, value);
         app.sync.OnlineConfigManager.getInstance().startSync();
         waitFor(() -> value.equals(com.common.common.CommonConfig.getOnlineConfigParams(key))
-                && app.config2.AppConfig2.isLoaded());
+                && app.config2.OnlineConfig.isLoaded());
     }
 
     /** Runs the main looper until the condition holds (a minute at least). */

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import app.config.AppHelper;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.sync.OnlineConfigManager;
 import app.util3.AppInstallInfo;
 import app.util3.DurationTracker;
@@ -65,7 +65,7 @@ public class CommonConfig {
 
     /** The value, when online config was given for this app version. */
     public static String getOnlineConfigParamsByAppVer(String key) {
-        return AppConfig2.getConfigIfMatched(UserApp.curApp(), key);
+        return OnlineConfig.getConfigIfMatched(UserApp.curApp(), key);
     }
 
     // ---- events

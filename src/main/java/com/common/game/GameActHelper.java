@@ -52,7 +52,7 @@ import uatt.AttrProvider;
 import app.cloud.CloudArchiveClient;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.consent.GdprHelper;
 import app.consent.PrivacyHelper;
 import app.debug.DebugLog;
@@ -949,8 +949,8 @@ public class GameActHelper extends CommonConfig {
 
         // Unlike the plain-string variant below, this variant syncs the online config before
         // reading it.
-        AppConfig2.sync();
-        Map<String, String> keyValueMap = AppConfig2.getAll();
+        OnlineConfig.sync();
+        Map<String, String> keyValueMap = OnlineConfig.getAll();
         Gson gson = new Gson();
         String result = gson.toJson(keyValueMap);
 
@@ -963,7 +963,7 @@ public class GameActHelper extends CommonConfig {
      */
     public static String getAllOnlineConfigParamsStatic() {
         SdkLog.debugWithTag(TAG, "getAllOnlineConfigParamsStatic");
-        Map<String, String> keyValueMap = AppConfig2.getAll();
+        Map<String, String> keyValueMap = OnlineConfig.getAll();
         String result = "";
         if (!keyValueMap.isEmpty()) {
             // Map.toString gives "{k1=v1, k2=v2}". Cutting the first and last characters leaves
@@ -1238,7 +1238,7 @@ public class GameActHelper extends CommonConfig {
                 requestNoticificationPermission((Activity) AppHelper.getInstance().getAppContext());
                 AnnouncementHelper.onInGameFirstSceneLoadEnd(AppHelper.getInstance().getAppContext());
                 AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
-                AppConfig2.reload();
+                OnlineConfig.reload();
             }
         });
     }
@@ -1832,7 +1832,7 @@ public class GameActHelper extends CommonConfig {
             UserApp.LogD(TAG, "getGameBanHaoType,非国内应用");
             return 1;
         }
-        String banHaoFlag = AppConfig2.getString("ShowBanhaoInGame");
+        String banHaoFlag = OnlineConfig.getString("ShowBanhaoInGame");
         UserApp.LogD(TAG, "getGameBanHaoType,在线参数ShowBanhaoInGame：" + banHaoFlag);
 
         if (!TextUtils.isEmpty(banHaoFlag) && "0".equals(banHaoFlag)) {
@@ -2401,7 +2401,7 @@ public class GameActHelper extends CommonConfig {
      * eg: +08:00 => 8.0f  ; -05:30 => -5.5f
      */
     public static float getServerTimeZoneFloatStatic() {
-        String serverTimeZoneStatic = AppConfig2.getStatus();
+        String serverTimeZoneStatic = OnlineConfig.getStatus();
         String defaultValue = "+00:00";
         UserApp.LogD(TAG, "getServerTimeZoneFloatStatic---serverTimeZone:" + serverTimeZoneStatic);
         if (serverTimeZoneStatic != null) {
@@ -2433,9 +2433,9 @@ public class GameActHelper extends CommonConfig {
      * 服务器时间（服务器时区10:00 --->当地时区10:00）
      */
     public static long getServerTimeByServerTimeZoneStatic() {
-        long serverTime = AppConfig2.getVersion();
+        long serverTime = OnlineConfig.getVersion();
         String defaultValue = "+00:00";//默认0时区
-        String serverTimeZone = AppConfig2.getStatus();
+        String serverTimeZone = OnlineConfig.getStatus();
         UserApp.LogD(TAG, "serverTime:" + serverTime + ",serverTimeZone:" + serverTimeZone);
         // A missing zone string, a zero server time or a zone with no "+HH:MM"/"-HH:MM" match all
         // force the time to 0, so after the "+00:00" shift the method returns 0.
@@ -2493,7 +2493,7 @@ public class GameActHelper extends CommonConfig {
         // The share link is taken from the online config first, then from the local constants, and
         // only when both are empty is it built from a channel-specific prefix plus the package
         // name.
-        String shareLink = AppConfig2.getString("ShareUrl");
+        String shareLink = OnlineConfig.getString("ShareUrl");
         if (TextUtils.isEmpty(shareLink)) {
             shareLink = ConstantsLookup.getAdsString("ShareUrl", null);
         }
@@ -2529,7 +2529,7 @@ public class GameActHelper extends CommonConfig {
             return "";
         }
 
-        String shareLink = AppConfig2.getString("ShareUrl");
+        String shareLink = OnlineConfig.getString("ShareUrl");
         if (TextUtils.isEmpty(shareLink)) {
             shareLink = ConstantsLookup.getAdsString("ShareUrl", null);
         }
@@ -2710,7 +2710,7 @@ public class GameActHelper extends CommonConfig {
     }
 
     public static String getOnlineParamHashCode() {
-        String result = AppConfig2.getConfigText();
+        String result = OnlineConfig.getConfigText();
         SdkLog.debugWithTag(TAG, "getOnlineParamHashCode = " + result);
         return result;
     }
@@ -2931,7 +2931,7 @@ public class GameActHelper extends CommonConfig {
         // The default is 30 and is kept when the online value is missing or not an integer. A null
         // or text value throws inside valueOf, which the catch absorbs.
         int lInt = 30;
-        String lStr = AppConfig2.getString("ZhifuCheckInerval");
+        String lStr = OnlineConfig.getString("ZhifuCheckInerval");
         try {
             lInt = Integer.valueOf(lStr);
         } catch (Exception e) {
@@ -3113,7 +3113,7 @@ public class GameActHelper extends CommonConfig {
         SdkLog.debugWithTag(TAG, "call isCurrentVersionOnlineParam");
         // This compares the version that the online parameters were requested for with the running
         // version name, and is true only on an exact string match.
-        String version_current_online = AppConfig2.getString("_cur_req_ver");
+        String version_current_online = OnlineConfig.getString("_cur_req_ver");
         String version_current = VersionTracker.getInstance().getVersionName(UserApp.curApp());
         if (SdkLog.isDebugEnabled()) {
             SdkLog.debugWithTag(TAG, "Current request online version = " + version_current_online);
@@ -3199,7 +3199,7 @@ public class GameActHelper extends CommonConfig {
 
     public static boolean isOnlineParamReady() {
         SdkLog.debugWithTag(TAG, "isOnlineParamReady---call");
-        return AppConfig2.isLoaded();
+        return OnlineConfig.isLoaded();
     }
 
     public static boolean isOpenRemoveAds() {
@@ -3302,7 +3302,7 @@ public class GameActHelper extends CommonConfig {
     public static boolean isShowMoreSettingStatic() {
         SdkLog.debugWithTag(TAG, "游戏调用是否显示更多设置：isShowMoreSettingStatic");
         // 从在线参数中获取配置
-        String showMoreSetting = AppConfig2.getString("show_more_setting");
+        String showMoreSetting = OnlineConfig.getString("show_more_setting");
         SdkLog.debugWithTag(TAG, "在线参数：show_more_setting: " + showMoreSetting);
 
         // 判断当前地区（国内为 true）
@@ -5701,7 +5701,7 @@ public class GameActHelper extends CommonConfig {
 	                    
 	                    AnnouncementHelper.onInGameFirstSceneLoadEnd(mainAct.getAct());
 	                    AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
-	                    AppConfig2.reload();
+	                    OnlineConfig.reload();
 	                    
 	                }
 	            });
@@ -6249,7 +6249,7 @@ public class GameActHelper extends CommonConfig {
                         GameActHelper.requestNoticificationPermission((Activity) AppHelper.getInstance().getAppContext());
                         AnnouncementHelper.onInGameFirstSceneLoadEnd(gameAct.getAct());
                         AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
-                        AppConfig2.reload();
+                        OnlineConfig.reload();
                     }
                 }
             });

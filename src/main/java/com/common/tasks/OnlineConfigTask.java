@@ -2,7 +2,7 @@ package com.common.tasks;
 
 import com.common.tasker.SimpleTask;
 
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 
 /**
  * 配置表初始化任务
@@ -12,7 +12,7 @@ public class OnlineConfigTask extends SimpleTask {
     @Override
     public void run() {
         // Calls getString then clears the cache; keep this order.
-        AppConfig2.getString("");
-        AppConfig2.clearCache();
+        OnlineConfig.getString("");
+        OnlineConfig.clearCache();
     }
 }

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.common.common.R;
 import com.common.common.UserAppHelper;
 import app.config.ConstantsLookup;
-import app.config2.AppConfig2;
+import app.config2.OnlineConfig;
 import app.consent.PrivacyHelper;
 import app.util3.AppHelper;
 import com.common.common.helper.IcpInfoHelper;
@@ -198,7 +198,7 @@ public class SettingActivity extends AppCompatActivity {
         logDebug("show_personalizedad: " + spShowPersonalizedad);
         logDebug("用户" + (TextUtils.isEmpty(spShowPersonalizedad) ? "没有设置过" : "曾经设置为" + (TextUtils.equals("1", spShowPersonalizedad) ? "开启" : "关闭")));
         //获取在线参数中个性化是否显示
-        String personalizedadList = AppConfig2.getString("show_personalizedad_list");
+        String personalizedadList = OnlineConfig.getString("show_personalizedad_list");
         logDebug("在线参数personalizedadList：" + personalizedadList);
 
         //如果personalizedadList为0，则不显示个性化广告item

@@ -8,7 +8,7 @@ import java.util.Map;
 import app.sync.OnlineConfigManager;
 import app.util3.VersionTracker;
 
-public class AppConfig2 {
+public class OnlineConfig {
 
 
     public static Map<String, String> getAll(){
