@@ -56,7 +56,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import analytics.StatisticFilter;
-import app.config.AppConfig2;
+import app.config.AppConstants;
 import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.ads.config.AdPlatConfig;
@@ -251,7 +251,7 @@ public class AdsTestUtils {
      */
     private boolean getAdTestSwitch(Context context) {
         boolean enable = false;
-        String key = app.util3.AppHelper.getAppKey(AppConfig2.appType.name, context);
+        String key = app.util3.AppHelper.getAppKey(AppConstants.appType.name, context);
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + key + "_AdTest";
         File f = new File(filePath);
@@ -786,7 +786,7 @@ public class AdsTestUtils {
 
     private boolean getMemTestSwitch(Context context) {
         boolean enable = false;
-        String key = app.util3.AppHelper.getAppKey(AppConfig2.appType.name, context);
+        String key = app.util3.AppHelper.getAppKey(AppConstants.appType.name, context);
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + key + "_MemTest";
         File f = new File(filePath);
@@ -1335,7 +1335,7 @@ public class AdsTestUtils {
         boolean enable = false;
         try {
             if (AppHelper.isDebug() || AppHelper.isLogEnabled()) {
-                String key = app.util3.AppHelper.getAppKey(AppConfig2.appType.name, context.getApplicationContext());
+                String key = app.util3.AppHelper.getAppKey(AppConstants.appType.name, context.getApplicationContext());
                 String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + key + "_DisableCNAdTest";
                 File f = new File(filePath);
                 if (f.exists()) {

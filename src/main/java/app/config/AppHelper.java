@@ -101,11 +101,11 @@ public class AppHelper {
     }
 
     public static String getAppTypeName() {
-        return AppConfig2.appType.name;
+        return AppConstants.appType.name;
     }
 
     public static void setAppType(AppType appType) {
-        AppConfig2.appType = appType;
+        AppConstants.appType = appType;
     }
 
     public static boolean isAppExiting() {
@@ -126,7 +126,7 @@ public class AppHelper {
     }
 
     public static boolean isDebug() {
-        return AppConfig2.enabled;
+        return AppConstants.enabled;
     }
 
     @Deprecated

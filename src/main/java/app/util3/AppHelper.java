@@ -197,12 +197,12 @@ public class AppHelper {
         }
         int i = 0;
         while (true) {
-            String[] strArr = app.config.AppConfig2.channelNames;
+            String[] strArr = app.config.AppConstants.channelNames;
             if (i >= strArr.length) {
                 return null;
             }
             if (sessionId.contains(strArr[i])) {
-                str = app.config.AppConfig2.adMarketPackages[i];
+                str = app.config.AppConstants.adMarketPackages[i];
                 if (MarketPackages.isOppoMarketPackage(str)) {
                     str = MarketPackages.resolveMarketPackage(str);
                 }

@@ -123,7 +123,7 @@ public class ChannelUtil {
         String testModelPath = SdkLog.testModelPath;
         if (TextUtils.isEmpty(testModelPath)) {
             String appname =
-                    AppHelper.getAppKey(app.config.AppConfig2.appType.name
+                    AppHelper.getAppKey(app.config.AppConstants.appType.name
                             , context);
             testModelPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     File.separator + "APP_TOOLS" + File.separator + appname + "_CommonTestModel";

@@ -116,7 +116,7 @@ public class MarketUtils {
         // 跳转应用市场
         intent.setData(Uri.parse(mHttpurl));
         // 指定的应用市场
-        intent.setPackage(app.config.AppConfig2.adMarketPackages[7]);
+        intent.setPackage(app.config.AppConstants.adMarketPackages[7]);
 
         boolean ret = false;
         app.config.AppHelper.logInfo("即将跳转市场：Google play");
@@ -150,7 +150,7 @@ public class MarketUtils {
         intent.setData(Uri.parse(
                 "market://details?id=" + packageName));
         // 指定的应用市场
-        intent.setPackage(app.config.AppConfig2.adMarketPackages[7]);
+        intent.setPackage(app.config.AppConstants.adMarketPackages[7]);
         try {
             // The result arrives through onMarketActivityResult with request code 119.
             context.startActivityForResult(intent, 119);

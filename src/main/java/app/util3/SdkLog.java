@@ -14,7 +14,7 @@ public class SdkLog {
    * Seeded from static config at class load; initDebugEnabled may later replace it with the
    * test-mode result.
    */
-  public static boolean debugEnabled = app.config.AppConfig2.enabled;
+  public static boolean debugEnabled = app.config.AppConstants.enabled;
   public static String testModelPath;
 
   public static void debug(String paramString) {
@@ -130,7 +130,7 @@ public class SdkLog {
       }
     }
 
-    String _key = AppHelper.getAppKey(app.config.AppConfig2.appType.name, paramContext);
+    String _key = AppHelper.getAppKey(app.config.AppConstants.appType.name, paramContext);
     // Otherwise debug depends on a marker file named after the app key, stored under APP_TOOLS in
     // external storage; the path is kept in testModelPath.
     testModelPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator

@@ -2621,7 +2621,7 @@ public class GameAppBridge {
 
     public static String isPocoTest() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7060, function = IsPocoTestStatic");
-        String appToolsName = app.util3.AppHelper.getAppKey(app.config.AppConfig2.appType.name, UserApp.curApp());
+        String appToolsName = app.util3.AppHelper.getAppKey(app.config.AppConstants.appType.name, UserApp.curApp());
         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String separator = File.separator;
         String filePath = absolutePath + separator + "APP_TOOLS" + separator + appToolsName + "_pocoTest";

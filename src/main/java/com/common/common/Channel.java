@@ -2,7 +2,7 @@ package com.common.common;
 
 /**
  * The names of the store channels that the SDK treats apart (as in the channel table of
- * app.config.AppConfig2).
+ * app.config.AppConstants).
  */
 public final class Channel {
     public static final String GOOGLE = "google";

@@ -4,7 +4,7 @@ import analytics.StatisticHelper;
 import app.base.BaseActivityDelegate;
 import app.compat.ToastServiceHook;
 import app.compat.WebViewDirFixer;
-import app.config.AppConfig2;
+import app.config.AppConstants;
 import app.config.AppHelper;
 import app.config.AppLifecycleListener;
 import Oies.DebugFlags;
@@ -127,7 +127,7 @@ public class UserApp extends Application {
 
         // Both debug switches come from IS_PRO_MODE. Changing IS_PRO_MODE after this point does
         // not update them.
-        AppConfig2.enabled = isDebugVersion();
+        AppConstants.enabled = isDebugVersion();
 
         DebugFlags.debugEnabled = isDebugVersion();
 

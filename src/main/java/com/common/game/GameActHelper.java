@@ -455,7 +455,7 @@ public class GameActHelper extends CommonConfig {
 
     public static boolean IsPocoTestStatic() {
         SdkLog.debugWithTag(TAG, "IsPocoTestStatic");
-        String pckName = app.util3.AppHelper.getAppKey(app.config.AppConfig2.appType.name, UserApp.curApp());
+        String pckName = app.util3.AppHelper.getAppKey(app.config.AppConstants.appType.name, UserApp.curApp());
         // Test mode is on if a marker file named after the app key exists under APP_TOOLS on
         // external storage, or if the local "IsPocoTest" flag is set.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + pckName + "_pocoTest";

@@ -5,7 +5,7 @@ import com.common.common.AppType;
 /**
  * Static channel tables and app-wide flags that are fixed when the class loads.
  */
-public class AppConfig2 {
+public class AppConstants {
     public static final String[] adChannels;
     public static final String[] adMarketPackages;
     public static AppType appType = AppType.C_GAME_APP;
