@@ -11,7 +11,7 @@ public class AppConstants {
     public static AppType appType = AppType.C_GAME_APP;
     public static final String[] channelNames;
     public static final String[] huaweiChannels;
-    public static boolean enabled = false;
+    public static boolean debug = false;
 
     static {
         // adMarketPackages and channelNames are parallel arrays: index i of one pairs with index i

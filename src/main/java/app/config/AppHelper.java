@@ -126,7 +126,7 @@ public class AppHelper {
     }
 
     public static boolean isDebug() {
-        return AppConstants.enabled;
+        return AppConstants.debug;
     }
 
     @Deprecated

@@ -14,7 +14,7 @@ public class SdkLog {
    * Seeded from static config at class load; initDebugEnabled may later replace it with the
    * test-mode result.
    */
-  public static boolean debugEnabled = app.config.AppConstants.enabled;
+  public static boolean debugEnabled = app.config.AppConstants.debug;
   public static String testModelPath;
 
   public static void debug(String paramString) {

@@ -127,7 +127,7 @@ public class UserApp extends Application {
 
         // Both debug switches come from IS_PRO_MODE. Changing IS_PRO_MODE after this point does
         // not update them.
-        AppConstants.enabled = isDebugVersion();
+        AppConstants.debug = isDebugVersion();
 
         DebugFlags.debugEnabled = isDebugVersion();
 
