@@ -288,7 +288,7 @@ public class NDStatisticHelper {
         StatisticsAgent.getInstance().setElapsedTimeProvider(new StatisticsAgent.ElapsedTimeProvider() {
             @Override
             public long getElapsedMs() {
-                return OnlineConfig.getVersion();
+                return OnlineConfig.getServerTime();
             }
         });
         StatisticsAgent.getInstance().setMaxSizeProvider(new StatisticsAgent.MaxSizeProvider() {

@@ -27,7 +27,7 @@ public class OnlineConfig {
         OnlineConfigManager.getInstance().startSync();
     }
 
-    public static long getVersion(){
+    public static long getServerTime(){
         return OnlineConfigManager.getInstance().getServerTime();
     }
 

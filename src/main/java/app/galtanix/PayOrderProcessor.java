@@ -326,7 +326,7 @@ public class PayOrderProcessor implements AdRequestApi {
         Calendar now = Calendar.getInstance();
         // A non-zero value from OnlineConfig replaces the device clock as the time source. A zero
         // leaves the current local time in place.
-        long serverTime = OnlineConfig.getVersion();
+        long serverTime = OnlineConfig.getServerTime();
         if (serverTime != 0) {
             now.setTimeInMillis(serverTime);
         }

@@ -273,7 +273,7 @@ public class AppHelper {
     }
 
     public static long getTimestamp() {
-        return OnlineConfig.getVersion();
+        return OnlineConfig.getServerTime();
     }
 
     public static boolean isPackageInstalled(String str) {

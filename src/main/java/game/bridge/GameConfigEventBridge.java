@@ -245,7 +245,7 @@ public class GameConfigEventBridge {
 
     public static String getServerTimeByServerTimeZone() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4010, function = getServerTimeByServerTimeZoneStatic");
-        long serverTime = OnlineConfig.getVersion();
+        long serverTime = OnlineConfig.getServerTime();
         String serverTimeZone = OnlineConfig.getStatus();
         String zoneTimeStr= "+00:00";
         long result = 0L;

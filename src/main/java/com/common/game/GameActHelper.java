@@ -2433,7 +2433,7 @@ public class GameActHelper extends CommonConfig {
      * 服务器时间（服务器时区10:00 --->当地时区10:00）
      */
     public static long getServerTimeByServerTimeZoneStatic() {
-        long serverTime = OnlineConfig.getVersion();
+        long serverTime = OnlineConfig.getServerTime();
         String defaultValue = "+00:00";//默认0时区
         String serverTimeZone = OnlineConfig.getStatus();
         UserApp.LogD(TAG, "serverTime:" + serverTime + ",serverTimeZone:" + serverTimeZone);
