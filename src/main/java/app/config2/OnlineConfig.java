@@ -62,7 +62,7 @@ public class OnlineConfig {
         return info;
     }
 
-    public static String getStatus(){
+    public static String getServerTimeZone(){
         return OnlineConfigManager.getInstance().getToken();
     }
 

@@ -246,7 +246,7 @@ public class GameConfigEventBridge {
     public static String getServerTimeByServerTimeZone() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4010, function = getServerTimeByServerTimeZoneStatic");
         long serverTime = OnlineConfig.getServerTime();
-        String serverTimeZone = OnlineConfig.getStatus();
+        String serverTimeZone = OnlineConfig.getServerTimeZone();
         String zoneTimeStr= "+00:00";
         long result = 0L;
         UserApp.LogD("GameBridgeHelper","serverTime:"+serverTime+",serverTimeZone:"+serverTimeZone);
@@ -314,7 +314,7 @@ public class GameConfigEventBridge {
 
     public static String getServerTimeZoneFloatStatic() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4013, function = getServerTimeZoneFloatStatic");
-        String serverTimeZone = OnlineConfig.getStatus();
+        String serverTimeZone = OnlineConfig.getServerTimeZone();
         String zoneTimeStr= "+00:00";
         UserApp.LogD("GameBridgeHelper","getServerTimeZoneFloatStatic---serverTimeZone:"+serverTimeZone);
         // Unlike getServerTimeByServerTimeZone, a zone string with no match is not an error here.

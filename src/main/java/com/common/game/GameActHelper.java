@@ -2401,7 +2401,7 @@ public class GameActHelper extends CommonConfig {
      * eg: +08:00 => 8.0f  ; -05:30 => -5.5f
      */
     public static float getServerTimeZoneFloatStatic() {
-        String serverTimeZoneStatic = OnlineConfig.getStatus();
+        String serverTimeZoneStatic = OnlineConfig.getServerTimeZone();
         String defaultValue = "+00:00";
         UserApp.LogD(TAG, "getServerTimeZoneFloatStatic---serverTimeZone:" + serverTimeZoneStatic);
         if (serverTimeZoneStatic != null) {
@@ -2435,7 +2435,7 @@ public class GameActHelper extends CommonConfig {
     public static long getServerTimeByServerTimeZoneStatic() {
         long serverTime = OnlineConfig.getServerTime();
         String defaultValue = "+00:00";//默认0时区
-        String serverTimeZone = OnlineConfig.getStatus();
+        String serverTimeZone = OnlineConfig.getServerTimeZone();
         UserApp.LogD(TAG, "serverTime:" + serverTime + ",serverTimeZone:" + serverTimeZone);
         // A missing zone string, a zero server time or a zone with no "+HH:MM"/"-HH:MM" match all
         // force the time to 0, so after the "+00:00" shift the method returns 0.
