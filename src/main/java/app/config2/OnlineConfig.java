@@ -70,7 +70,7 @@ public class OnlineConfig {
         OnlineConfigManager.getInstance().removeConfigSuccessListener(configSuccessListener);
     }
 
-    public static String getConfigText(){
+    public static String getRequestHash(){
         return OnlineConfigManager.getInstance().getRequestHash();
 
     }

@@ -212,7 +212,7 @@ public class GameConfigEventBridge {
 
     public static String getOnlineParamHashCode() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4006, function = getOnlineParamHashCode");
-        String paramHashCode = OnlineConfig.getConfigText();
+        String paramHashCode = OnlineConfig.getRequestHash();
         SdkLog.debugWithTag("GameBridgeHelper", "getOnlineParamHashCode = " + paramHashCode);
         return paramHashCode;
     }

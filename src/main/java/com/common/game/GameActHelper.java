@@ -2710,7 +2710,7 @@ public class GameActHelper extends CommonConfig {
     }
 
     public static String getOnlineParamHashCode() {
-        String result = OnlineConfig.getConfigText();
+        String result = OnlineConfig.getRequestHash();
         SdkLog.debugWithTag(TAG, "getOnlineParamHashCode = " + result);
         return result;
     }
