@@ -23,7 +23,7 @@ public class OnlineConfig {
         OnlineConfigManager.getInstance().notifyConfigChanged();
     }
 
-    public static void clearCache(){
+    public static void startSync(){
         OnlineConfigManager.getInstance().startSync();
     }
 

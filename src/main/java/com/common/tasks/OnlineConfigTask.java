@@ -11,8 +11,8 @@ public class OnlineConfigTask extends SimpleTask {
     private String TAG="Launch-OnlineConfigTask";
     @Override
     public void run() {
-        // Calls getString then clears the cache; keep this order.
+        // Calls getString then starts the sync; keep this order.
         OnlineConfig.getString("");
-        OnlineConfig.clearCache();
+        OnlineConfig.startSync();
     }
 }
