@@ -249,7 +249,7 @@ public class UattConfigAgent {
       c.result(str);
     }
     callbacks.clear();
-    OnlineConfig.getFlag();
+    OnlineConfig.resetSync();
   }
 
   private void onRequestError(VolleyError err) {

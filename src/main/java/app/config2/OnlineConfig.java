@@ -35,7 +35,7 @@ public class OnlineConfig {
         OnlineConfigManager.getInstance().addConfigSuccessListener(configSuccessListener);
     }
 
-    public static boolean getFlag(){
+    public static boolean resetSync(){
         return OnlineConfigManager.getInstance().setSyncEnabled(true);
     }
 

@@ -48,7 +48,7 @@ public class OnlineConfigFaultsTest {
         for (int i = 0; i < 300 && !(GameActHelper.isOnlineParamReady() && syncEnded()); i++) {
             StartCommand.settle();
         }
-        OnlineConfig.getFlag();
+        OnlineConfig.resetSync();
         for (int i = 0; i < 300 && !(heard.contains("83 {code=2}") && syncEnded()); i++) {
             StartCommand.settle();
         }
@@ -56,7 +56,7 @@ public class OnlineConfigFaultsTest {
         assertEquals("1", GameActHelper.getOnlineConfigParams("ShowMoreGame"));
 
         System.setProperty("standin.server", "http://127.0.0.1:1");
-        OnlineConfig.getFlag();
+        OnlineConfig.resetSync();
         for (int i = 0; i < 1200 && !heard.contains("83 {code=0}"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
