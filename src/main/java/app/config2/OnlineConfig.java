@@ -19,7 +19,7 @@ public class OnlineConfig {
         return OnlineConfigManager.getInstance().getParam(key);
     }
 
-    public static void reload(){
+    public static void onFirstSceneLoaded(){
         OnlineConfigManager.getInstance().notifyConfigChanged();
     }
 

@@ -2616,7 +2616,7 @@ public class GameAppBridge {
         requestNotificationPermissionIfEnabled((Activity) AppHelper.getInstance().getAppContext());
         AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
         AnnouncementHelper.onInGameFirstSceneLoadEnd(AppHelper.getInstance().getAppContext());
-        OnlineConfig.reload();
+        OnlineConfig.onFirstSceneLoaded();
     }
 
     public static String isPocoTest() {

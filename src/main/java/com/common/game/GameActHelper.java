@@ -1238,7 +1238,7 @@ public class GameActHelper extends CommonConfig {
                 requestNoticificationPermission((Activity) AppHelper.getInstance().getAppContext());
                 AnnouncementHelper.onInGameFirstSceneLoadEnd(AppHelper.getInstance().getAppContext());
                 AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
-                OnlineConfig.reload();
+                OnlineConfig.onFirstSceneLoaded();
             }
         });
     }
@@ -5701,7 +5701,7 @@ public class GameActHelper extends CommonConfig {
 	                    
 	                    AnnouncementHelper.onInGameFirstSceneLoadEnd(mainAct.getAct());
 	                    AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
-	                    OnlineConfig.reload();
+	                    OnlineConfig.onFirstSceneLoaded();
 	                    
 	                }
 	            });
@@ -6249,7 +6249,7 @@ public class GameActHelper extends CommonConfig {
                         GameActHelper.requestNoticificationPermission((Activity) AppHelper.getInstance().getAppContext());
                         AnnouncementHelper.onInGameFirstSceneLoadEnd(gameAct.getAct());
                         AccountLoginBridge.onFirstSceneLoaded(AppHelper.getInstance().getAppContext());
-                        OnlineConfig.reload();
+                        OnlineConfig.onFirstSceneLoaded();
                     }
                 }
             });
