@@ -39,7 +39,7 @@ public class OnlineConfig {
         return OnlineConfigManager.getInstance().setSyncEnabled(true);
     }
 
-    public static void sync(){
+    public static void reportAbTestEvents(){
         OnlineConfigManager.getInstance().stopSync();
     }
 

@@ -189,8 +189,8 @@ public class GameConfigEventBridge {
 
     public static String getAllOnlineConfigJsonParams() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 4004, function = getAllOnlineConfigJsonParamsStatic");
-        // The config is synced first, so the JSON reflects the latest stored values.
-        OnlineConfig.sync();
+        // As the JSON reads every param, each A/B-test param's event is reported first.
+        OnlineConfig.reportAbTestEvents();
         Map<String, String> all = OnlineConfig.getAll();
         String json = GsonUtil.gson.toJson(all);
         SdkLog.debugWithTag("GameBridgeHelper", "getAllOnlineConfigJsonParamsStatic---result:" + json);

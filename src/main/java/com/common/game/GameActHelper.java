@@ -947,9 +947,9 @@ public class GameActHelper extends CommonConfig {
     public static String getAllOnlineConfigJsonParamsStatic() {
         SdkLog.debugWithTag(TAG, "getAllOnlineConfigJsonParamsStatic");
 
-        // Unlike the plain-string variant below, this variant syncs the online config before
-        // reading it.
-        OnlineConfig.sync();
+        // Unlike the plain-string variant below, this variant reports each A/B-test param's
+        // event before reading them all.
+        OnlineConfig.reportAbTestEvents();
         Map<String, String> keyValueMap = OnlineConfig.getAll();
         Gson gson = new Gson();
         String result = gson.toJson(keyValueMap);
