@@ -275,14 +275,14 @@ public class NDStatisticHelper {
         StatisticsAgent.getInstance().setUserInfoSdk(new StatisticsAgent.IntervalProvider() {
             @Override
             public int getInterval() {
-                if (getInterval2() == -1) {
+                if (getSendInterval() == -1) {
                     int seconds = ValueConverter.toIntOrDefault(CommonConfig.getOnlineConfigParams("ndstatistics_send_interval"), 30000);
-                    if (seconds != getInterval2()) {
+                    if (seconds != getSendInterval()) {
                         setInterval(seconds);
                         logMessage("当前最新的 NDS 请求间隔即将生效 = " + seconds);
                     }
                 }
-                return getInterval2();
+                return getSendInterval();
             }
         });
         StatisticsAgent.getInstance().setElapsedTimeProvider(new StatisticsAgent.ElapsedTimeProvider() {
@@ -294,7 +294,7 @@ public class NDStatisticHelper {
         StatisticsAgent.getInstance().setMaxSizeProvider(new StatisticsAgent.MaxSizeProvider() {
             @Override
             public int getMaxSize() {
-                return getMaxSize2();
+                return getSendMaxSize();
             }
         });
 
@@ -1062,7 +1062,7 @@ public class NDStatisticHelper {
         }
     }
 
-    public static int getInterval2() {
+    public static int getSendInterval() {
         return sInterval;
     }
 
@@ -1079,7 +1079,7 @@ public class NDStatisticHelper {
         return getAdzConfigAppId();
     }
 
-    public static int getMaxSize2() {
+    public static int getSendMaxSize() {
         return getMaxPkgSize();
     }
 
