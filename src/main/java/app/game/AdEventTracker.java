@@ -43,7 +43,7 @@ public class AdEventTracker {
   }
 
   public static void openTag(String tag) {
-    GameCallbackHelper.getInstance().onMessage(tag);
+    GameCallbackHelper.getInstance().onStartNewOrder(tag);
   }
 
   public static void setRatio(int roleId, double ratio) {
@@ -107,10 +107,10 @@ public class AdEventTracker {
   }
 
   /**
-   * Returns whatever getCode yields; nothing is cached here.
+   * Returns whatever getGameId yields; nothing is cached here.
    */
   public static int getStateCode() {
-    return GameCallbackHelper.getInstance().getCode();
+    return GameCallbackHelper.getInstance().getGameId();
   }
 
   public static void updateSlot(int slot, String value) {
@@ -188,7 +188,7 @@ public class AdEventTracker {
   }
 
   public static void applyPair(String key, String value) {
-    GameCallbackHelper.getInstance().onStatusResult(key, value);
+    GameCallbackHelper.getInstance().onPlatSucceed(key, value);
   }
 
   public static void setBatch(List<Map<String, String>> records) {
@@ -232,7 +232,7 @@ public class AdEventTracker {
    * with each other and with nothing else in this class.
    */
   public static synchronized int getSlotState(int slot) {
-    return GameCallbackHelper.getInstance().getValue(slot);
+    return GameCallbackHelper.getInstance().changeUserGold(slot);
   }
 
   public static void addPair(String key, String value) {
@@ -282,10 +282,10 @@ public class AdEventTracker {
   }
 
   /**
-   * Returns the helper's isReady result directly.
+   * Returns the helper's isInstallVersion result directly.
    */
   public static boolean isReady() {
-    return GameCallbackHelper.getInstance().isReady();
+    return GameCallbackHelper.getInstance().isInstallVersion();
   }
 
   /**
@@ -383,10 +383,10 @@ public class AdEventTracker {
   }
 
   /**
-   * Returns queryStatus's result unchanged.
+   * Returns launcherMiniGame's result unchanged.
    */
   public static int queryCode(int index, String key) {
-    return GameCallbackHelper.getInstance().queryStatus(index, key);
+    return GameCallbackHelper.getInstance().launcherMiniGame(index, key);
   }
 
   public static void setTimestamp(int slot, long value) {
@@ -394,7 +394,7 @@ public class AdEventTracker {
   }
 
   public static void clearAll() {
-    GameCallbackHelper.getInstance().onReset();
+    GameCallbackHelper.getInstance().onAfterComment();
   }
 
   public static void setSlotPairTwo(int slot, String key, String extra) {
@@ -434,7 +434,7 @@ public class AdEventTracker {
   }
 
   public static void reportNamed(String key, int value, String extra) {
-    GameCallbackHelper.getInstance().dispatchEvent(key, value, extra);
+    GameCallbackHelper.getInstance().onPayFailed(key, value, extra);
   }
 
   public static void reportRange(String key, long value, long max) {
@@ -450,10 +450,10 @@ public class AdEventTracker {
   }
 
   /**
-   * Returns getState's result. This differs from getStateCode, which calls getCode.
+   * Returns getTotalUserGold's result. This differs from getStateCode, which calls getGameId.
    */
   public static int getStatus() {
-    return GameCallbackHelper.getInstance().getState();
+    return GameCallbackHelper.getInstance().getTotalUserGold();
   }
 
   public static void setAlias(String alias) {
@@ -492,7 +492,7 @@ public class AdEventTracker {
   }
 
   public static void setCode(int code) {
-    GameCallbackHelper.getInstance().onResultCode(code);
+    GameCallbackHelper.getInstance().onAfterVideoFailed(code);
   }
 
   public static void setTimeout(long value) {

@@ -25,7 +25,7 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public void onStatusResult(String orderId, String message) {
+    public void onPlatSucceed(String orderId, String message) {
         // Payment success goes to the game on key 32 with type 3; failure uses type 4 and new
         // orders type 2 on the same key.
         logCallback("platSucceedCallback(buyProductCallBack 32)---orderId:" + orderId + ",json:" + message);
@@ -37,7 +37,7 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public void onResultCode(int videoFlag) {
+    public void onAfterVideoFailed(int videoFlag) {
         logCallback("afterVideoFailed(75)---videoFlag:" + videoFlag);
         HashMap<String, Object> hashMap = new HashMap<>(2);
         hashMap.put("videoFlag", videoFlag);
@@ -55,14 +55,14 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public void dispatchEvent(String orderId, int op, String errMsg) {
+    public void onPayFailed(String orderId, int errorCode, String errMsg) {
         logCallback("payFailedCallback(buyProductCallBack 32)---orderId:" + orderId + ",errorMsg:" + errMsg);
         HashMap<String, Object> hashMap = new HashMap<>(4);
         hashMap.put("type", 4);
         hashMap.put("orderID", orderId);
         // -1 means no error code, so the key is left out instead of sent.
-        if (op != -1) {
-            hashMap.put("errorCode", op);
+        if (errorCode != -1) {
+            hashMap.put("errorCode", errorCode);
         }
         hashMap.put("errorMsg", errMsg);
         dispatchCallback("32", hashMap);
@@ -77,7 +77,7 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public int queryStatus(int code, String message) {
+    public int launcherMiniGame(int code, String message) {
         logCallback("launcherMiniGameCallback(99)---code:" + code + ",msg:" + message);
         HashMap<String, Object> hashMap = new HashMap<>(4);
         hashMap.put("code", code);
@@ -91,7 +91,7 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public void onMessage(String orderId) {
+    public void onStartNewOrder(String orderId) {
         logCallback("startNewOrderCallback(buyProductCallBack 32), orderId:" + orderId);
         HashMap<String, Object> hashMap = new HashMap<>(4);
         hashMap.put("type", 2);
@@ -102,7 +102,7 @@ public class GameCallbackBridge extends GameCallbackHelper {
 
 
     @Override
-    public boolean isReady() {
+    public boolean isInstallVersion() {
         logCallback("isInstallVersion(101)");
         // Only the exact string "1" means true; empty or missing results are false.
         String callGameWithMapResult = this.callGameWithMap("101", null);
@@ -112,13 +112,13 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public void onReset() {
+    public void onAfterComment() {
         logCallback("afterComment(85)");
         dispatchCallback("85", null);
     }
 
     @Override
-    public int getState() {
+    public int getTotalUserGold() {
         logCallback("getTotalUserGold(103)");
         String callGameWithMapResult = this.callGameWithMap("103", null);
         int intResult = parseIntResult(callGameWithMapResult);
@@ -127,7 +127,7 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public int getCode() {
+    public int getGameId() {
         logCallback("getGameID(105)");
         String callGameWithMapResult = this.callGameWithMap("105", null);
         int intResult = parseIntResult(callGameWithMapResult);
@@ -136,7 +136,7 @@ public class GameCallbackBridge extends GameCallbackHelper {
     }
 
     @Override
-    public int getValue(int number) {
+    public int changeUserGold(int number) {
         logCallback("changeUserGold(104)---number:" + number);
         HashMap<String, Object> hashMap = new HashMap<>(2);
         hashMap.put("number", number);

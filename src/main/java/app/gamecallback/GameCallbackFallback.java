@@ -20,7 +20,7 @@ public class GameCallbackFallback extends GameCallbackHelper {
      * the same events.
      */
     @Override
-    public void onStatusResult(String orderId, String message) {
+    public void onPlatSucceed(String orderId, String message) {
         logCallback("platSucceedCallback(24), orderId:" + orderId + ",json:" + message);
         HashMap<String, Object> hashMap = new HashMap<>(4);
         hashMap.put("orderId", orderId);
@@ -29,7 +29,7 @@ public class GameCallbackFallback extends GameCallbackHelper {
     }
 
     @Override
-    public void onResultCode(int videoFlag) {
+    public void onAfterVideoFailed(int videoFlag) {
         // Passes a fixed second argument of 1 to onVideoPlayResult.
         onVideoPlayResult(videoFlag, 1);
     }
@@ -44,13 +44,13 @@ public class GameCallbackFallback extends GameCallbackHelper {
     }
 
     @Override
-    public void dispatchEvent(String orderId, int op, String errMsg) {
+    public void onPayFailed(String orderId, int errorCode, String errMsg) {
         logCallback("payFailedCallback(25), orderId:" + orderId + ",erroMsg:" + errMsg);
         HashMap<String, Object> hashMap = new HashMap<>(4);
         hashMap.put("orderId", orderId);
         // As in the bridge, -1 leaves out errorCode.
-        if (op != -1) {
-            hashMap.put("errorCode", op);
+        if (errorCode != -1) {
+            hashMap.put("errorCode", errorCode);
         }
         hashMap.put("msg", errMsg);
         dispatchCallback("25", hashMap);
@@ -67,19 +67,19 @@ public class GameCallbackFallback extends GameCallbackHelper {
 
     // 默认实现
     @Override
-    public int queryStatus(int code, String message) {
+    public int launcherMiniGame(int code, String message) {
         // Returns 0 without calling the game.
         return 0;
     }
 
     // 默认实现
     @Override
-    public int getCode() {
+    public int getGameId() {
         return 0;
     }
 
     @Override
-    public void onMessage(String orderId) {
+    public void onStartNewOrder(String orderId) {
         logCallback("startNewOrderCallback(23), orderId:" + orderId);
         HashMap<String, Object> hashMap = new HashMap<>(2);
         hashMap.put("orderId", orderId);
@@ -87,24 +87,24 @@ public class GameCallbackFallback extends GameCallbackHelper {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInstallVersion() {
         // Always reports ready without calling the game.
         return true;
     }
     @Override
-    public void onReset() {
+    public void onAfterComment() {
         logCallback("好评回调了");
         dispatchCallback("84", null);
     }
 
     @Override
-    public int getState() {
+    public int getTotalUserGold() {
         return 0;
     }
 
 
     @Override
-    public int getValue(int number) {
+    public int changeUserGold(int number) {
         return 0;
     }
 

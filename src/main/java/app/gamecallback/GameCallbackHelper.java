@@ -52,29 +52,29 @@ public abstract class GameCallbackHelper {
         return instance;
     }
 
-    public abstract void onReset();
+    public abstract void onAfterComment();
 
-    public abstract void onMessage(String message);
+    public abstract void onStartNewOrder(String orderId);
 
-    public abstract int getState();
+    public abstract int getTotalUserGold();
 
-    public abstract int getCode();
+    public abstract int getGameId();
 
-    public abstract boolean isReady();
+    public abstract boolean isInstallVersion();
 
-    public abstract int getValue(int key);
+    public abstract int changeUserGold(int number);
 
-    public abstract int queryStatus(int num, String str);
+    public abstract int launcherMiniGame(int code, String message);
 
-    public abstract void dispatchEvent(String message, int status, String mark);
+    public abstract void onPayFailed(String orderId, int errorCode, String errMsg);
 
     public abstract void dispatchCallback(String message, HashMap<String, Object> params);
 
     public abstract void dispatchListCallback(String message, List<Map<String, String>> params);
 
-    public abstract void onResultCode(int code);
+    public abstract void onAfterVideoFailed(int videoFlag);
 
-    public abstract void onStatusResult(String msg, String status);
+    public abstract void onPlatSucceed(String orderId, String message);
 
     /**
      * Every public callback logs through here before dispatching, so each event can be traced by

@@ -17,17 +17,17 @@ public class PayManagerTemplate {
     private static final NewOrderInfoCallback newOrderInfoCallback = new NewOrderInfoCallback() {
         @Override
         public void startNewOrderCallback(String orderId) {
-            GameCallbackHelper.getInstance().onMessage(orderId);
+            GameCallbackHelper.getInstance().onStartNewOrder(orderId);
         }
 
         @Override
         public void platSucceedCallback(String orderID, String platOrderID) {
-            GameCallbackHelper.getInstance().onStatusResult(orderID, platOrderID);
+            GameCallbackHelper.getInstance().onPlatSucceed(orderID, platOrderID);
         }
 
         @Override
         public void payFailedCallback(String orderID, int payStatus, String errorCode) {
-            GameCallbackHelper.getInstance().dispatchEvent(orderID, payStatus, errorCode);
+            GameCallbackHelper.getInstance().onPayFailed(orderID, payStatus, errorCode);
         }
     };
 
