@@ -172,7 +172,7 @@ public class AdEventTracker {
   }
 
   public static void stopAllSlots() {
-    GameCallbackHelper.getInstance().onAppEnterBackground2();
+    GameCallbackHelper.getInstance().onAppEnterBackground();
   }
 
   public static void restartSlots() {
@@ -278,7 +278,7 @@ public class AdEventTracker {
   }
 
   public static void commitAll() {
-    GameCallbackHelper.getInstance().onAppEnterForeground2();
+    GameCallbackHelper.getInstance().onAppEnterForeground();
   }
 
   /**
@@ -318,7 +318,7 @@ public class AdEventTracker {
   }
 
   public static void activateSlot(int slot) {
-    GameCallbackHelper.getInstance().onAdsClick2(slot);
+    GameCallbackHelper.getInstance().onAdsClick(slot);
   }
 
   public static void setLabel(int index, String value) {

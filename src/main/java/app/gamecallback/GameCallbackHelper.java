@@ -510,7 +510,7 @@ public abstract class GameCallbackHelper {
     }
 
     /************************** start 广告部分 ************************************** */
-    public void onAdsClick2(int flag) {
+    public void onAdsClick(int flag) {
         logCallback("onAdsClick(71)---adzType: " + flag);
         HashMap<String, Object>  map = new HashMap<>(2);
 
@@ -805,13 +805,13 @@ public abstract class GameCallbackHelper {
         dispatchCallback("83", params);
     }
 
-    public void onAppEnterForeground2() {
+    public void onAppEnterForeground() {
 
         logCallback("onAppEnterForeground(87)");
         dispatchCallback("87", null);
     }
 
-    public void onAppEnterBackground2() {
+    public void onAppEnterBackground() {
 
         logCallback("onAppEnterBackground(88)");
         dispatchCallback("88", null);
