@@ -77,7 +77,7 @@ public class AdsAdapterHelper {
         if (valuePrice <= 0) {
             return;
         }
-        AdEventTracker.sendScored(unitId, valuePrice, AdEventReporter.getInstance().getGameParam());
+        AdEventTracker.onAdValue(unitId, valuePrice, AdEventReporter.getInstance().getGameParam());
     }
 
     public ExecutorService getService() {

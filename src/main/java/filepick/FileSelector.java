@@ -74,7 +74,7 @@ public class FileSelector {
                             }
                         }
                         if (isValid) {
-                            AdEventTracker.removeLabel(absolutePath);
+                            AdEventTracker.onFileSelected(absolutePath);
                         } else {
                             SdkLog.debugWithTag("FileSelector", "文件格式不正确");
                         }

@@ -15,19 +15,19 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onDownloadFailed(String value) {
         logMessage(value + "");
-        AdEventTracker.setSlotPairCoded(0, value, "");
+        AdEventTracker.onLoginGetUserData(0, value, "");
     }
 
     @Override
     public void onUploadSuccess(String key) {
         logMessage(key + "");
-        AdEventTracker.endSlotData(1, key);
+        AdEventTracker.onLoginUploadUserData(1, key);
     }
 
     @Override
     public void onUploadFailed(String msg) {
         logMessage(msg + "");
-        AdEventTracker.endSlotData(0, msg);
+        AdEventTracker.onLoginUploadUserData(0, msg);
 
     }
 
@@ -38,7 +38,7 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onDownloadSuccess(String key, String value) {
         logMessage(key + "");
-        AdEventTracker.setSlotPairCoded(1, key, value);
+        AdEventTracker.onLoginGetUserData(1, key, value);
     }
 
     private GameDocCallback() {

@@ -15,7 +15,7 @@ public class GameLoginCallback implements LoginCallback {
     private boolean loggedIn;
 
     private void notifyResult(int state, String content) {
-        AdEventTracker.queryIndexed(state, content);
+        AdEventTracker.onLoginCallback(state, content);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onExit() {
         logMessage("");
         if (loggedIn) {
-            AdEventTracker.restartSlots();
+            AdEventTracker.onServerLoginStateExit();
         } else {
-            AdEventTracker.finishSession();
+            AdEventTracker.onServerNoUiLoginAccountExit();
         }
     }
 

@@ -2096,14 +2096,14 @@ public class DauAdzManager {
         if (gameAdConfig != null && !gameAdConfig.callBackGameParams.isEmpty()) {
             HashMap<String, Object> callBackGameParams = gameAdConfig.callBackGameParams;
             GameAdsReporter.getInstance().setAdConfig(callBackGameParams.get("pid"), gameAdConfig);
-            AdEventTracker.setMap(callBackGameParams);
+            AdEventTracker.onGameAdsConfig(callBackGameParams);
         } else {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("splashTime", 30);
             hashMap.put("pid", "");
             hashMap.put("appid", "");
             hashMap.put("isClick", 0);
-            AdEventTracker.setMap(hashMap);
+            AdEventTracker.onGameAdsConfig(hashMap);
         }
     }
 

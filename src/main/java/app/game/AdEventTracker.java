@@ -8,243 +8,234 @@ import java.util.Map;
 
 /**
  * Static facade over the GameCallbackHelper singleton. Each method fetches the instance on every
- * call, holds no state and passes its arguments through unchanged, in the same order. Method names
- * here do not describe the callback they reach, so look up the target before reusing or renaming
- * one.
+ * call, holds no state and passes its arguments through unchanged, in the same order, to the
+ * GameCallbackHelper method of the same name.
  */
 public class AdEventTracker {
 
-  public static void trackEvent(String event) {
-    GameCallbackHelper.getInstance().onIsoCountryCode(event);
+  public static void onIsoCountryCode(String iso) {
+    GameCallbackHelper.getInstance().onIsoCountryCode(iso);
   }
 
-  /**
-   * setActive, setActiveAgain, setFlagEnabled and setEnabledFlag all take one boolean, but each
-   * reaches a different callback, so they are not interchangeable.
-   */
-  public static void setActive(boolean isActive) {
-    GameCallbackHelper.getInstance().onRecordAudioPermission(isActive);
+  public static void onRecordAudioPermission(boolean status) {
+    GameCallbackHelper.getInstance().onRecordAudioPermission(status);
   }
 
-  public static void clearCache() {
+  public static void onServerNoUiLoginTokenInvalid() {
     GameCallbackHelper.getInstance().onServerNoUiLoginTokenInvalid();
   }
 
-  public static void addRecords(List<Map<String, String>> records) {
-    GameCallbackHelper.getInstance().onFailedOrdersByPlat(records);
+  public static void onFailedOrdersByPlat(List<Map<String, String>> params) {
+    GameCallbackHelper.getInstance().onFailedOrdersByPlat(params);
   }
 
-  public static void removeItem(String key) {
-    GameCallbackHelper.getInstance().onQrCode(key);
+  public static void onQrCode(String path) {
+    GameCallbackHelper.getInstance().onQrCode(path);
   }
 
-  public static void setCountFor(String key, int value) {
-    GameCallbackHelper.getInstance().onGoogleAssetDownloadFailed(key, value);
+  public static void onGoogleAssetDownloadFailed(String assetPackName, int errorCode) {
+    GameCallbackHelper.getInstance().onGoogleAssetDownloadFailed(assetPackName, errorCode);
   }
 
-  public static void openTag(String tag) {
-    GameCallbackHelper.getInstance().onStartNewOrder(tag);
+  public static void onStartNewOrder(String orderId) {
+    GameCallbackHelper.getInstance().onStartNewOrder(orderId);
   }
 
-  public static void setRatio(int roleId, double ratio) {
-    GameCallbackHelper.getInstance().onAdEcpm(roleId, ratio);
+  public static void onAdEcpm(int flag, double ecpm) {
+    GameCallbackHelper.getInstance().onAdEcpm(flag, ecpm);
   }
 
-  public static void closeSlot(int slot) {
-    GameCallbackHelper.getInstance().onCheckCertification(slot);
+  public static void onCheckCertification(int result) {
+    GameCallbackHelper.getInstance().onCheckCertification(result);
   }
 
-  public static void setSlotText(int slot, String value) {
-    GameCallbackHelper.getInstance().onServerLoginResult(slot, value);
+  public static void onServerLoginResult(int type, String serverCode) {
+    GameCallbackHelper.getInstance().onServerLoginResult(type, serverCode);
   }
 
-  public static void setSlotPair(int slot, String key, String value) {
-    GameCallbackHelper.getInstance().onDeleteCloudArchive(slot, key, value);
+  public static void onDeleteCloudArchive(int code, String msg, String keys) {
+    GameCallbackHelper.getInstance().onDeleteCloudArchive(code, msg, keys);
   }
 
-  public static void applySlot(int slot, String value) {
-    GameCallbackHelper.getInstance().onRanklistList(slot, value);
+  public static void onRanklistList(int code, String result) {
+    GameCallbackHelper.getInstance().onRanklistList(code, result);
   }
 
-  /**
-   * The same holds for the many (String, String) forwarders such as putPair, sendPair, addPair and
-   * setTextPair: their signatures match but their targets differ.
-   */
-  public static void putPair(String key, String value) {
-    GameCallbackHelper.getInstance().onExchangeCodeVerify(key, value);
+  public static void onExchangeCodeVerify(String code, String msg) {
+    GameCallbackHelper.getInstance().onExchangeCodeVerify(code, msg);
   }
 
-  public static void sendPair(String key, String value) {
-    GameCallbackHelper.getInstance().onRedeemOffCode(key, value);
+  public static void onRedeemOffCode(String code, String msg) {
+    GameCallbackHelper.getInstance().onRedeemOffCode(code, msg);
   }
 
-  public static void setActiveAgain(boolean isActive) {
-    GameCallbackHelper.getInstance().onPhotoPermission(isActive);
+  public static void onPhotoPermission(boolean permission) {
+    GameCallbackHelper.getInstance().onPhotoPermission(permission);
   }
 
-  public static void pauseSlot(int slot) {
-    GameCallbackHelper.getInstance().onCertification(slot);
+  public static void onCertification(int result) {
+    GameCallbackHelper.getInstance().onCertification(result);
   }
 
-  public static void flushQueue() {
+  public static void onServerLoginUserCenterClosed() {
     GameCallbackHelper.getInstance().onServerLoginUserCenterClosed();
   }
 
-  public static void replaceRecords(List<Map<String, String>> records) {
-    GameCallbackHelper.getInstance().onRestoreStart(records);
+  public static void onRestoreStart(List<Map<String, String>> params) {
+    GameCallbackHelper.getInstance().onRestoreStart(params);
   }
 
-  public static void setKeyValue(String key, String value) {
-    GameCallbackHelper.getInstance().onServerNoUiLogin(key, value);
+  public static void onServerNoUiLogin(String state, String serverCode) {
+    GameCallbackHelper.getInstance().onServerNoUiLogin(state, serverCode);
   }
 
-  public static void finishSession() {
+  public static void onServerNoUiLoginAccountExit() {
     GameCallbackHelper.getInstance().onServerNoUiLoginAccountExit();
   }
 
-  public static void setNamedSlot(int slot, String name) {
-    GameCallbackHelper.getInstance().onRanklistRank(slot, name);
+  public static void onRanklistRank(int code, String result) {
+    GameCallbackHelper.getInstance().onRanklistRank(code, result);
   }
 
   /**
    * Returns whatever getGameId yields; nothing is cached here.
    */
-  public static int getStateCode() {
+  public static int getGameId() {
     return GameCallbackHelper.getInstance().getGameId();
   }
 
-  public static void updateSlot(int slot, String value) {
-    GameCallbackHelper.getInstance().onGameServiceUserInfo(slot, value);
+  public static void onGameServiceUserInfo(int code, String userInfo) {
+    GameCallbackHelper.getInstance().onGameServiceUserInfo(code, userInfo);
   }
 
-  public static void resetAll() {
+  public static void onInterstitialClosed() {
     GameCallbackHelper.getInstance().onInterstitialClosed();
   }
 
-  public static void setGdprSlot(int slot, int value, String key) {
-    GameCallbackHelper.getInstance().onShowGdprInApp(slot, value, key);
+  public static void onShowGdprInApp(int requestType, int code, String msg) {
+    GameCallbackHelper.getInstance().onShowGdprInApp(requestType, code, msg);
   }
 
-  public static void setIndexedValue(int index, int value, String key) {
-    GameCallbackHelper.getInstance().onCancelAccountStatus(index, value, key);
+  public static void onCancelAccountStatus(int code, int status, String result) {
+    GameCallbackHelper.getInstance().onCancelAccountStatus(code, status, result);
   }
 
-  public static void setFlagEnabled(boolean enabled) {
-    GameCallbackHelper.getInstance().onWallpaperResult(enabled);
+  public static void onWallpaperResult(boolean result) {
+    GameCallbackHelper.getInstance().onWallpaperResult(result);
   }
 
-  public static void pauseIndex(int index) {
-    GameCallbackHelper.getInstance().onCancelFileToWatchResult(index);
+  public static void onCancelFileToWatchResult(int code) {
+    GameCallbackHelper.getInstance().onCancelFileToWatchResult(code);
   }
 
-  public static void selectIndex(int index) {
-    GameCallbackHelper.getInstance().onInterstitialResult(index);
+  public static void onInterstitialResult(int result) {
+    GameCallbackHelper.getInstance().onInterstitialResult(result);
   }
 
-  public static void setQuad(int index, String key, String value, String extra) {
-    GameCallbackHelper.getInstance().onLoginUserData(index, key, value, extra);
+  public static void onLoginUserData(int code, String accountId, String key, String info) {
+    GameCallbackHelper.getInstance().onLoginUserData(code, accountId, key, info);
   }
 
-  public static void endSlot(int slot, String value) {
-    GameCallbackHelper.getInstance().onLoginAppServer(slot, value);
+  public static void onLoginAppServer(int code, String userInfo) {
+    GameCallbackHelper.getInstance().onLoginAppServer(code, userInfo);
   }
 
   /**
-   * Goes through setSlotText, so it reaches onServerLoginResult with an empty string.
+   * Goes through onServerLoginResult(type, serverCode) with an empty server code.
    */
-  public static void setSlotEmpty(int slot) {
-    setSlotText(slot, "");
+  public static void onServerLoginResult(int type) {
+    onServerLoginResult(type, "");
   }
 
-  public static void restartAll() {
+  public static void onServerLoginUserOver() {
     GameCallbackHelper.getInstance().onServerLoginUserOver();
   }
 
-  public static void setTextPair(String key, String value) {
-    GameCallbackHelper.getInstance().onExternalPurchaseSuccess(key, value);
+  public static void onExternalPurchaseSuccess(String orderId, String errorMsg) {
+    GameCallbackHelper.getInstance().onExternalPurchaseSuccess(orderId, errorMsg);
   }
 
   /**
    * The data map is handed on as the same reference.
    */
-  public static void sendScored(String key, double value, HashMap<String, Object> data) {
-    GameCallbackHelper.getInstance().onAdValue(key, value, data);
+  public static void onAdValue(String adzCode, double valueMicros, HashMap<String, Object> extDict) {
+    GameCallbackHelper.getInstance().onAdValue(adzCode, valueMicros, extDict);
   }
 
-  public static void stopAllSlots() {
+  public static void onAppEnterBackground() {
     GameCallbackHelper.getInstance().onAppEnterBackground();
   }
 
-  public static void restartSlots() {
+  public static void onServerLoginStateExit() {
     GameCallbackHelper.getInstance().onServerLoginStateExit();
   }
 
-  public static void clearPair(String key, String value) {
-    GameCallbackHelper.getInstance().onGoogleAssetDownloadSuccess(key, value);
+  public static void onGoogleAssetDownloadSuccess(String assetPackName, String assetPackPath) {
+    GameCallbackHelper.getInstance().onGoogleAssetDownloadSuccess(assetPackName, assetPackPath);
   }
 
-  public static void setSlotName(int slot, String name) {
-    GameCallbackHelper.getInstance().onGameServiceSignIn(slot, name);
+  public static void onGameServiceSignIn(int code, String message) {
+    GameCallbackHelper.getInstance().onGameServiceSignIn(code, message);
   }
 
-  public static void applyPair(String key, String value) {
-    GameCallbackHelper.getInstance().onPlatSucceed(key, value);
+  public static void onPlatSucceed(String orderId, String message) {
+    GameCallbackHelper.getInstance().onPlatSucceed(orderId, message);
   }
 
-  public static void setBatch(List<Map<String, String>> records) {
-    GameCallbackHelper.getInstance().onFixOrdersByPlat(records);
+  public static void onFixOrdersByPlat(List<Map<String, String>> params) {
+    GameCallbackHelper.getInstance().onFixOrdersByPlat(params);
   }
 
-  public static void setLabelPair(String key, String value) {
-    GameCallbackHelper.getInstance().onRedeemVerifyCode(key, value);
+  public static void onRedeemVerifyCode(String code, String msg) {
+    GameCallbackHelper.getInstance().onRedeemVerifyCode(code, msg);
   }
 
-  public static void queryValue(String key) {
-    GameCallbackHelper.getInstance().onFeedbackOver(key);
+  public static void onFeedbackOver(String tag) {
+    GameCallbackHelper.getInstance().onFeedbackOver(tag);
   }
 
-  public static void setIndexPair(int index, int value) {
-    GameCallbackHelper.getInstance().onPhotoResult(index, value);
+  public static void onPhotoResult(int photoType, int photoResult) {
+    GameCallbackHelper.getInstance().onPhotoResult(photoType, photoResult);
   }
 
-  public static void setText(String text) {
-    GameCallbackHelper.getInstance().onPhotoPath(text);
+  public static void onPhotoPath(String path) {
+    GameCallbackHelper.getInstance().onPhotoPath(path);
   }
 
-  public static void appendBatch(List<Map<String, String>> records) {
-    GameCallbackHelper.getInstance().onRefundProducts(records);
+  public static void onRefundProducts(List<Map<String, String>> params) {
+    GameCallbackHelper.getInstance().onRefundProducts(params);
   }
 
-  public static void setPairText(String key, String value) {
-    GameCallbackHelper.getInstance().onExchangeCodeConfirm(key, value);
+  public static void onExchangeCodeConfirm(String code, String msg) {
+    GameCallbackHelper.getInstance().onExchangeCodeConfirm(code, msg);
   }
 
-  public static void setMap(HashMap<String, Object> data) {
-    GameCallbackHelper.getInstance().onGameAdsConfig(data);
+  public static void onGameAdsConfig(HashMap<String, Object> gameAdsConfig) {
+    GameCallbackHelper.getInstance().onGameAdsConfig(gameAdsConfig);
   }
 
-  public static void selectSlot(int slot) {
-    GameCallbackHelper.getInstance().onGameOverBigAds(slot);
+  public static void onGameOverBigAds(int flag) {
+    GameCallbackHelper.getInstance().onGameOverBigAds(flag);
   }
 
   /**
-   * Only this method is synchronized, on AdEventTracker.class. It serializes calls to getSlotState
+   * Only this method is synchronized, on AdEventTracker.class. It serializes calls to changeUserGold
    * with each other and with nothing else in this class.
    */
-  public static synchronized int getSlotState(int slot) {
-    return GameCallbackHelper.getInstance().changeUserGold(slot);
+  public static synchronized int changeUserGold(int number) {
+    return GameCallbackHelper.getInstance().changeUserGold(number);
   }
 
-  public static void addPair(String key, String value) {
-    GameCallbackHelper.getInstance().onRedeemCode(key, value);
+  public static void onRedeemCode(String code, String msg) {
+    GameCallbackHelper.getInstance().onRedeemCode(code, msg);
   }
 
-  public static void setTriple(int slot, String key, String value) {
-    GameCallbackHelper.getInstance().onServerLoginData(slot, key, value);
+  public static void onServerLoginData(int code, String key, String value) {
+    GameCallbackHelper.getInstance().onServerLoginData(code, key, value);
   }
 
-  public static void queryIndexed(int index, String key) {
-    GameCallbackHelper.getInstance().onLoginCallback(index, key);
+  public static void onLoginCallback(int code, String userInfo) {
+    GameCallbackHelper.getInstance().onLoginCallback(code, userInfo);
   }
 
   /**
@@ -253,38 +244,38 @@ public class AdEventTracker {
   @Deprecated
   public static void reportLegacyIndex(int index, String key) {}
 
-  public static void clearKey(String key) {
-    GameCallbackHelper.getInstance().onOfferWallAdsPageClosed(key);
+  public static void onOfferWallAdsPageClosed(String adsCode) {
+    GameCallbackHelper.getInstance().onOfferWallAdsPageClosed(adsCode);
   }
 
-  public static void removeSlot(int slot) {
-    GameCallbackHelper.getInstance().onSendFileToWatchResult(slot);
+  public static void onSendFileToWatchResult(int code) {
+    GameCallbackHelper.getInstance().onSendFileToWatchResult(code);
   }
 
-  public static void setCodedValue(int code, int value, String extra) {
-    GameCallbackHelper.getInstance().onCancelAccount(code, value, extra);
+  public static void onCancelAccount(int code, int status, String result) {
+    GameCallbackHelper.getInstance().onCancelAccount(code, status, result);
   }
 
-  public static void setNamedPair(String key, String value) {
-    GameCallbackHelper.getInstance().onLocationByIp(key, value);
+  public static void onLocationByIp(String countryCode, String state) {
+    GameCallbackHelper.getInstance().onLocationByIp(countryCode, state);
   }
 
-  public static void endSlotData(int slot, String value) {
-    GameCallbackHelper.getInstance().onLoginUploadUserData(slot, value);
+  public static void onLoginUploadUserData(int code, String key) {
+    GameCallbackHelper.getInstance().onLoginUploadUserData(code, key);
   }
 
-  public static void selectName(String name) {
-    GameCallbackHelper.getInstance().onReceiveMessageFromWatch(name);
+  public static void onReceiveMessageFromWatch(String message) {
+    GameCallbackHelper.getInstance().onReceiveMessageFromWatch(message);
   }
 
-  public static void commitAll() {
+  public static void onAppEnterForeground() {
     GameCallbackHelper.getInstance().onAppEnterForeground();
   }
 
   /**
    * Returns the helper's isInstallVersion result directly.
    */
-  public static boolean isReady() {
+  public static boolean isInstallVersion() {
     return GameCallbackHelper.getInstance().isInstallVersion();
   }
 
@@ -294,122 +285,122 @@ public class AdEventTracker {
   @Deprecated
   public static void clearLegacy() {}
 
-  public static void startService() {
+  public static void onBackKeyBoard() {
     GameCallbackHelper.getInstance().onBackKeyBoard();
   }
 
-  public static void resetSlot(int slot) {
-    GameCallbackHelper.getInstance().onRewardVideoButtonState(slot);
+  public static void onRewardVideoButtonState(int status) {
+    GameCallbackHelper.getInstance().onRewardVideoButtonState(status);
   }
 
-  public static void setRange(int index, int value) {
-    GameCallbackHelper.getInstance().onScreenSizeChanged(index, value);
-  }
-
-  /**
-   * Purchase fields are forwarded in the given order, and purchaseTime stays a long.
-   */
-  public static void reportRecord(String productId, String price, String currency, String orderId, long purchaseTime, String extra) {
-    GameCallbackHelper.getInstance().onTrackPlatPayResult(productId, price, currency, orderId, purchaseTime, extra);
-  }
-
-  public static void setStringPair(String key, String value) {
-    GameCallbackHelper.getInstance().onRedeemGetAllInfo(key, value);
-  }
-
-  public static void activateSlot(int slot) {
-    GameCallbackHelper.getInstance().onAdsClick(slot);
-  }
-
-  public static void setLabel(int index, String value) {
-    GameCallbackHelper.getInstance().onServerLoginUploadData(index, value);
-  }
-
-  public static void setNamedInt(String key, int value) {
-    GameCallbackHelper.getInstance().onOfferWallReward(key, value);
-  }
-
-  public static void removeIndex(int index) {
-    GameCallbackHelper.getInstance().onAfterShareApp(index);
-  }
-
-  public static void activateName(String name) {
-    GameCallbackHelper.getInstance().onLoginUserInfo(name);
+  public static void onScreenSizeChanged(int width, int height) {
+    GameCallbackHelper.getInstance().onScreenSizeChanged(width, height);
   }
 
   /**
-   * Latitude and longitude go last, after the index and four strings.
+   * Purchase fields are forwarded in the given order, and finishDate stays a long.
    */
-  public static void reportGeo(int index, String key, String value, String extra1, String extra2, double latitude, double longitude) {
-    GameCallbackHelper.getInstance().onLocation(index, key, value, extra1, extra2, latitude, longitude);
+  public static void onTrackPlatPayResult(String ordrID, String orderStatus, String resMsg, String platOrderID, long finishDate, String receipt) {
+    GameCallbackHelper.getInstance().onTrackPlatPayResult(ordrID, orderStatus, resMsg, platOrderID, finishDate, receipt);
   }
 
-  public static void removeName(String name) {
-    GameCallbackHelper.getInstance().onUattCallback(name);
+  public static void onRedeemGetAllInfo(String code, String msg) {
+    GameCallbackHelper.getInstance().onRedeemGetAllInfo(code, msg);
+  }
+
+  public static void onAdsClick(int flag) {
+    GameCallbackHelper.getInstance().onAdsClick(flag);
+  }
+
+  public static void onServerLoginUploadData(int code, String key) {
+    GameCallbackHelper.getInstance().onServerLoginUploadData(code, key);
+  }
+
+  public static void onOfferWallReward(String adsCode, int reward) {
+    GameCallbackHelper.getInstance().onOfferWallReward(adsCode, reward);
+  }
+
+  public static void onAfterShareApp(int platType) {
+    GameCallbackHelper.getInstance().onAfterShareApp(platType);
+  }
+
+  public static void onLoginUserInfo(String userInfo) {
+    GameCallbackHelper.getInstance().onLoginUserInfo(userInfo);
   }
 
   /**
-   * Goes through setKeyValue, so it reaches onServerNoUiLogin with an empty value.
+   * Latitude and longitude go last, after the code and four strings.
    */
-  public static void setKeyEmpty(String key) {
-    setKeyValue(key, "");
+  public static void onLocation(int code, String country, String administrativeArea, String locality, String subLocality, double latitude, double longitude) {
+    GameCallbackHelper.getInstance().onLocation(code, country, administrativeArea, locality, subLocality, latitude, longitude);
   }
 
-  public static void setSlotData(int slot, String value) {
-    GameCallbackHelper.getInstance().onRanklistUserRankList(slot, value);
+  public static void onUattCallback(String uatt) {
+    GameCallbackHelper.getInstance().onUattCallback(uatt);
   }
 
-  public static void removeLabel(String label) {
-    GameCallbackHelper.getInstance().onFileSelected(label);
+  /**
+   * Goes through onServerNoUiLogin(state, serverCode) with an empty server code.
+   */
+  public static void onServerNoUiLogin(String state) {
+    onServerNoUiLogin(state, "");
+  }
+
+  public static void onRanklistUserRankList(int code, String userInfo) {
+    GameCallbackHelper.getInstance().onRanklistUserRankList(code, userInfo);
+  }
+
+  public static void onFileSelected(String filePath) {
+    GameCallbackHelper.getInstance().onFileSelected(filePath);
   }
 
   /**
    * Always returns an empty string; the arguments are not used.
    */
-  public static String buildKey(String key, String value, short extra) {
+  public static String gameSocket(String action, String jsonData, short code) {
     return "";
   }
 
-  public static void setSlotTextPair(int slot, String key, String extra) {
-    GameCallbackHelper.getInstance().onUnzipPath(slot, key, extra);
+  public static void onUnzipPath(int result, String path, String modId) {
+    GameCallbackHelper.getInstance().onUnzipPath(result, path, modId);
   }
 
-  public static void removeSlotItem(int slot) {
-    GameCallbackHelper.getInstance().onInitWatchConnect(slot);
+  public static void onInitWatchConnect(int state) {
+    GameCallbackHelper.getInstance().onInitWatchConnect(state);
   }
 
-  public static void clearIndex(int index) {
-    GameCallbackHelper.getInstance().onOnlineParamLoadState(index);
+  public static void onOnlineParamLoadState(int state) {
+    GameCallbackHelper.getInstance().onOnlineParamLoadState(state);
   }
 
   /**
    * Returns launcherMiniGame's result unchanged.
    */
-  public static int queryCode(int index, String key) {
-    return GameCallbackHelper.getInstance().launcherMiniGame(index, key);
+  public static int launcherMiniGame(int code, String message) {
+    return GameCallbackHelper.getInstance().launcherMiniGame(code, message);
   }
 
-  public static void setTimestamp(int slot, long value) {
-    GameCallbackHelper.getInstance().onVideoPlayWithTime(slot, value);
+  public static void onVideoPlayWithTime(int videoFlag, long actionTime) {
+    GameCallbackHelper.getInstance().onVideoPlayWithTime(videoFlag, actionTime);
   }
 
-  public static void clearAll() {
+  public static void onAfterComment() {
     GameCallbackHelper.getInstance().onAfterComment();
   }
 
-  public static void setSlotPairTwo(int slot, String key, String extra) {
-    GameCallbackHelper.getInstance().onUploadCloudArchive(slot, key, extra);
+  public static void onUploadCloudArchive(int code, String msg, String key) {
+    GameCallbackHelper.getInstance().onUploadCloudArchive(code, msg, key);
   }
 
-  public static void clearSlotText(int slot, String key) {
-    GameCallbackHelper.getInstance().onRanklistAddRankData(slot, key);
+  public static void onRanklistAddRankData(int code, String result) {
+    GameCallbackHelper.getInstance().onRanklistAddRankData(code, result);
   }
 
   /**
    * No-op; all four arguments are ignored.
    */
   @Deprecated
-  public static void reportLegacy(String key, String value, String extra, long value1) {
+  public static void trackPayResultToServer(String productId, String orderId, String payState, long payPrice) {
   }
 
 
@@ -417,85 +408,82 @@ public class AdEventTracker {
    * Although deprecated, this still forwards to onNeedCertification.
    */
   @Deprecated
-  public static void clearSlotOld(int slot) {
-    GameCallbackHelper.getInstance().onNeedCertification(slot);
+  public static void onNeedCertification(int result) {
+    GameCallbackHelper.getInstance().onNeedCertification(result);
   }
 
-  public static void removeSlotIndex(int slot) {
-    GameCallbackHelper.getInstance().onMessageConnectState(slot);
+  public static void onMessageConnectState(int state) {
+    GameCallbackHelper.getInstance().onMessageConnectState(state);
   }
 
-  public static void setEnabledFlag(boolean enabled) {
-    GameCallbackHelper.getInstance().onEeaOrUnknownLocation(enabled);
+  public static void onEeaOrUnknownLocation(boolean result) {
+    GameCallbackHelper.getInstance().onEeaOrUnknownLocation(result);
   }
 
-  public static void reportCoded(String key, int code, String extra) {
-    GameCallbackHelper.getInstance().onSubscriptionResult(key, code, extra);
+  public static void onSubscriptionResult(String pProductID, int iStatue, String expiresDate) {
+    GameCallbackHelper.getInstance().onSubscriptionResult(pProductID, iStatue, expiresDate);
   }
 
-  public static void reportNamed(String key, int value, String extra) {
-    GameCallbackHelper.getInstance().onPayFailed(key, value, extra);
+  public static void onPayFailed(String orderId, int errorCode, String errMsg) {
+    GameCallbackHelper.getInstance().onPayFailed(orderId, errorCode, errMsg);
   }
 
-  public static void reportRange(String key, long value, long max) {
-    GameCallbackHelper.getInstance().onGoogleAssetDownloadProgress(key, value, max);
+  public static void onGoogleAssetDownloadProgress(String assetPackName, long totalBytes, long bytesDownloaded) {
+    GameCallbackHelper.getInstance().onGoogleAssetDownloadProgress(assetPackName, totalBytes, bytesDownloaded);
   }
 
-  public static void releaseSlot(int slot) {
-    GameCallbackHelper.getInstance().onSendMessageToWatchResult(slot);
+  public static void onSendMessageToWatchResult(int code) {
+    GameCallbackHelper.getInstance().onSendMessageToWatchResult(code);
   }
 
-  public static void setSlotPairCoded(int slot, String key, String value) {
-    GameCallbackHelper.getInstance().onLoginGetUserData(slot, key, value);
+  public static void onLoginGetUserData(int code, String key, String info) {
+    GameCallbackHelper.getInstance().onLoginGetUserData(code, key, info);
   }
 
   /**
-   * Returns getTotalUserGold's result. This differs from getStateCode, which calls getGameId.
+   * Returns getTotalUserGold's result.
    */
-  public static int getStatus() {
+  public static int getTotalUserGold() {
     return GameCallbackHelper.getInstance().getTotalUserGold();
   }
 
-  public static void setAlias(String alias) {
-    GameCallbackHelper.getInstance().onCheckThirdSensitiveInfo(alias);
+  public static void onCheckThirdSensitiveInfo(String result) {
+    GameCallbackHelper.getInstance().onCheckThirdSensitiveInfo(result);
   }
 
-  public static void setSummary(String summary) {
-    GameCallbackHelper.getInstance().onInAppMsgUrl(summary);
+  public static void onInAppMsgUrl(String clickUrl) {
+    GameCallbackHelper.getInstance().onInAppMsgUrl(clickUrl);
   }
 
-  /**
-   * Returns nothing despite its name; it only forwards the slot to onCopyToDcim.
-   */
-  public static void isSlotSet(int slot) {
-    GameCallbackHelper.getInstance().onCopyToDcim(slot);
+  public static void onCopyToDcim(int status) {
+    GameCallbackHelper.getInstance().onCopyToDcim(status);
   }
 
-  public static void setSlotTriple(int slot, String key, String value, String extra) {
-    GameCallbackHelper.getInstance().onPullCloudArchive(slot, key, value, extra);
+  public static void onPullCloudArchive(int code, String msg, String key, String value) {
+    GameCallbackHelper.getInstance().onPullCloudArchive(code, msg, key, value);
   }
 
-  public static void releaseAll() {
+  public static void onGameLogUploadSuccess() {
     GameCallbackHelper.getInstance().onGameLogUploadSuccess();
   }
 
-  public static void setRecords(List<Map<String, String>> records) {
-    GameCallbackHelper.getInstance().onQueryGivenGift(records);
+  public static void onQueryGivenGift(List<Map<String, String>> params) {
+    GameCallbackHelper.getInstance().onQueryGivenGift(params);
   }
 
-  public static void finishAll() {
+  public static void onServerLoginStateInvalid() {
     GameCallbackHelper.getInstance().onServerLoginStateInvalid();
   }
 
-  public static void setTag(String key) {
-    GameCallbackHelper.getInstance().onReceiveFileFromWatch(key);
+  public static void onReceiveFileFromWatch(String path) {
+    GameCallbackHelper.getInstance().onReceiveFileFromWatch(path);
   }
 
-  public static void setCode(int code) {
-    GameCallbackHelper.getInstance().onAfterVideoFailed(code);
+  public static void onAfterVideoFailed(int videoFlag) {
+    GameCallbackHelper.getInstance().onAfterVideoFailed(videoFlag);
   }
 
-  public static void setTimeout(long value) {
-    GameCallbackHelper.getInstance().onSendFileToWatchProgress(value);
+  public static void onSendFileToWatchProgress(long progress) {
+    GameCallbackHelper.getInstance().onSendFileToWatchProgress(progress);
   }
 }

@@ -226,7 +226,7 @@ public class UmpConsentHelper {
                     public void onConsentFormDismissed(@Nullable FormError formError) {
                         logInfo("onConsentFormDismissed ");
                         saveConsentState(consentInformation.isConsentFormAvailable(), context, 1);
-                        AdEventTracker.setEnabledFlag(isInEurope(context));
+                        AdEventTracker.onEeaOrUnknownLocation(isInEurope(context));
                         // Consent state is still saved when timed out; only the second delegate
                         // completion is suppressed.
                         if (requestTimedOut[0]) {
@@ -247,7 +247,7 @@ public class UmpConsentHelper {
                     public void execute() {
                         reportRequestDuration(dCurrentTimeMillis, false);
                         saveConsentState(consentInformation.isConsentFormAvailable(), context, 0);
-                        AdEventTracker.setEnabledFlag(isInEurope(context));
+                        AdEventTracker.onEeaOrUnknownLocation(isInEurope(context));
                     }
                 });
                 if (requestTimedOut[0]) {

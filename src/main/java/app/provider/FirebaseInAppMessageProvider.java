@@ -44,7 +44,7 @@ public class FirebaseInAppMessageProvider
         if (url == null) return;
 
         // The tracked event is the URL with "&" and the campaign id appended.
-        AdEventTracker.setSummary(url + "&" + inAppMessage.getCampaignId());
+        AdEventTracker.onInAppMsgUrl(url + "&" + inAppMessage.getCampaignId());
         openFacebookLink(url);
     }
 
@@ -58,7 +58,7 @@ public class FirebaseInAppMessageProvider
                             @Override
                             public void impressionDetected(@NonNull InAppMessage inAppMessage) {
                                 SdkLog.debugWithTag("COM-FIAMProvider", "messageShow...>");
-                                AdEventTracker.setSummary(
+                                AdEventTracker.onInAppMsgUrl(
                                         "fireBasePopupSuccess&" + inAppMessage.getCampaignId());
                             }
                         });
@@ -72,7 +72,7 @@ public class FirebaseInAppMessageProvider
                                 if (Math.abs(System.nanoTime() - lastDismissTime) > DISMISS_INTERVAL_NANOS) {
                                     lastDismissTime = System.nanoTime();
                                     SdkLog.debugWithTag("COM-FIAMProvider", "messageDismissed...>");
-                                    AdEventTracker.setSummary(
+                                    AdEventTracker.onInAppMsgUrl(
                                             "fireBasePopupClose&" + inAppMessage.getCampaignId());
                                 }
                             }

@@ -26,7 +26,7 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onUploadSuccess(String key) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0a\u4f20\u7528\u6237\u6570\u636e\u6210\u529f" + " key:" + key);
-        AdEventTracker.setLabel(1, key);
+        AdEventTracker.onServerLoginUploadData(1, key);
     }
 
     /**
@@ -38,7 +38,7 @@ public class GameDocCallback implements GameDocListener {
     public void onUploadFailed(String key) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0a\u4f20\u7528\u6237\u6570\u636e\u5931\u8d25" + " key:" + key);
 
-        AdEventTracker.setLabel(0, key);
+        AdEventTracker.onServerLoginUploadData(0, key);
     }
 
 
@@ -50,7 +50,7 @@ public class GameDocCallback implements GameDocListener {
     @Override
     public void onDownloadSuccess(String key,String value) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0b\u8f7d\u7528\u6237\u6570\u636e\u6210\u529f" + " key:" + key);
-        AdEventTracker.setTriple(1, key, value);
+        AdEventTracker.onServerLoginData(1, key, value);
     }
 
     /**
@@ -62,7 +62,7 @@ public class GameDocCallback implements GameDocListener {
     public void onDownloadFailed(String key) {
         logDoc("\u56de\u8c03\u6e38\u620f\uff1a \u4e0b\u8f7d\u7528\u6237\u6570\u636e\u5931\u8d25" + " key:" + key);
 
-        AdEventTracker.setTriple(0, key, "");
+        AdEventTracker.onServerLoginData(0, key, "");
     }
 
     public void logDoc(String message) {

@@ -35,9 +35,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onCancel(int lastLoginStatus) {
         logV3("\u901a\u77e5\u6e38\u620f\u53d6\u6d88\u767b\u5f55");
         if (uiMode) {
-            AdEventTracker.setSlotEmpty(0);
+            AdEventTracker.onServerLoginResult(0);
         } else {
-            AdEventTracker.setKeyEmpty(String.valueOf(0));
+            AdEventTracker.onServerNoUiLogin(String.valueOf(0));
         }
     }
 
@@ -47,7 +47,7 @@ public class GameLoginCallback implements LoginCallback {
      */
     @Override
     public void onDismiss() {
-        AdEventTracker.flushQueue();
+        AdEventTracker.onServerLoginUserCenterClosed();
     }
 
     /**
@@ -57,9 +57,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onLoginSuccess() {
         logV3("\u901a\u77e5\u6e38\u620f\u767b\u5f55\u6210\u529f");
         if (uiMode) {
-            AdEventTracker.setSlotEmpty(1);
+            AdEventTracker.onServerLoginResult(1);
         } else {
-            AdEventTracker.setKeyEmpty(String.valueOf(1));
+            AdEventTracker.onServerNoUiLogin(String.valueOf(1));
         }
     }
 
@@ -70,14 +70,14 @@ public class GameLoginCallback implements LoginCallback {
     public void onLoginFailed(String loginErrorCode, String loginErrorMsg) {
         logV3("\u901a\u77e5\u6e38\u620f\u767b\u5f55\u5931\u8d25 code:" + loginErrorCode + " msg:" + loginErrorMsg);
         if (uiMode) {
-            AdEventTracker.setSlotText(2, loginErrorCode);
+            AdEventTracker.onServerLoginResult(2, loginErrorCode);
         } else {
             String failCode = String.valueOf(2);
             //错误码为-2或-3时直接透传
             if ("-2".equals(loginErrorCode) || "-3".equals(loginErrorCode)) {
                 failCode = loginErrorCode;
             }
-            AdEventTracker.setKeyValue(failCode, loginErrorCode);
+            AdEventTracker.onServerNoUiLogin(failCode, loginErrorCode);
         }
     }
 
@@ -88,7 +88,7 @@ public class GameLoginCallback implements LoginCallback {
     public void onLogout(int errorCode) {
         logV3("\u901a\u77e5\u6e38\u620f\u6ce8\u9500\uff1a" + errorCode);
         if (errorCode == 1) {
-            AdEventTracker.restartAll();
+            AdEventTracker.onServerLoginUserOver();
         }
     }
 
@@ -99,9 +99,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onExit() {
         logV3("\u901a\u77e5\u6e38\u620f\u9000\u51fa\u767b\u5f55");
         if (uiMode) {
-            AdEventTracker.restartSlots();
+            AdEventTracker.onServerLoginStateExit();
         } else {
-            AdEventTracker.finishSession();
+            AdEventTracker.onServerNoUiLoginAccountExit();
         }
     }
 
@@ -112,9 +112,9 @@ public class GameLoginCallback implements LoginCallback {
     public void onOffline() {
         logV3("\u901a\u77e5\u6e38\u620f\u767b\u5f55\u5931\u8d25\u6389\u7ebf");
         if (uiMode) {
-            AdEventTracker.finishAll();
+            AdEventTracker.onServerLoginStateInvalid();
         } else {
-            AdEventTracker.clearCache();
+            AdEventTracker.onServerNoUiLoginTokenInvalid();
         }
     }
 

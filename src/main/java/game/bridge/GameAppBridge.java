@@ -444,12 +444,12 @@ public class GameAppBridge {
                         ", url = " + url + ", imgFile = " + imgFile);
 
         CommonConfig.shareImageBySys(AppHelper.getInstance().getAppContext(), title, content, url, imgFile);
-        AdEventTracker.removeIndex(0);
+        AdEventTracker.onAfterShareApp(0);
     }
 
     public static void exchangeCodeVerify(String exchangeCode, String jsonParam) {
         SdkLog.error("GameBridgeHelper", "action = 7186, function = ExchangeCodeVerifyStatic 已过时");
-        AdEventTracker.putPair("-1", "");
+        AdEventTracker.onExchangeCodeVerify("-1", "");
     }
 
     public static String getStartNum() {
@@ -838,9 +838,9 @@ public class GameAppBridge {
 
         if (commentType == 1 && commentTypeOnline == 1) {
             inAppReview();
-            AdEventTracker.clearAll();
+            AdEventTracker.onAfterComment();
         } else if (CommonConfig.showComment(AppHelper.getInstance().getAppContext())) {
-            AdEventTracker.clearAll();
+            AdEventTracker.onAfterComment();
         }
     }
 
@@ -1019,7 +1019,7 @@ public class GameAppBridge {
         CloudArchiveClient.getCloudArchive(key, new CloudArchiveClient.DownloadCallback() {
             @Override
             public void onResult(int result, String key, String msg, String content) {
-                AdEventTracker.setSlotTriple(result, key, msg, content);
+                AdEventTracker.onPullCloudArchive(result, key, msg, content);
             }
         });
     }
@@ -1061,7 +1061,7 @@ public class GameAppBridge {
         }
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7196, function = querySendFileToWatchProgress, filePath = " + filePath);
         long progress = WatchHelper.getInstance().querySendFileToWatchProgress(filePath);
-        AdEventTracker.setTimeout(progress);
+        AdEventTracker.onSendFileToWatchProgress(progress);
     }
 
     /**
@@ -1283,12 +1283,12 @@ public class GameAppBridge {
                 try {
                     code = Integer.valueOf(errorCode);
                 } catch (Exception e) {}
-                AdEventTracker.clearSlotText(code, errorMsg);
+                AdEventTracker.onRanklistAddRankData(code, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
-                AdEventTracker.clearSlotText(0, result);
+                AdEventTracker.onRanklistAddRankData(0, result);
             }
         });
     }
@@ -1322,7 +1322,7 @@ public class GameAppBridge {
                 int logoWidthPix = 0;
                 String path = QrCodeBridge.getQrCodePath(finalContent, finalWidthPix, logoWidthPix);
                 SdkLog.debugWithTag("GameBridgeHelper", "createQRcodeAsyncStatic...>" + path);
-                AdEventTracker.removeItem(path);
+                AdEventTracker.onQrCode(path);
             }
         });
     }
@@ -1409,13 +1409,13 @@ public class GameAppBridge {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.setNamedSlot(error_code, errorMsg);
+                        AdEventTracker.onRanklistRank(error_code, errorMsg);
                     }
 
                     @Override
                     public void onSuccess(String rankList) {
                         SdkLog.debugWithTag("GameBridgeHelper", "ranklistQueryRank---onSuccess:" + rankList);
-                        AdEventTracker.setNamedSlot(0, rankList);
+                        AdEventTracker.onRanklistRank(0, rankList);
                     }
                 });
             }
@@ -1518,12 +1518,12 @@ public class GameAppBridge {
                 try {
                     code = Integer.valueOf(errorCode);
                 } catch (Exception e) {}
-                AdEventTracker.applySlot(code, errorMsg);
+                AdEventTracker.onRanklistList(code, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
-                AdEventTracker.applySlot(0, result);
+                AdEventTracker.onRanklistList(0, result);
             }
         });
     }
@@ -1604,12 +1604,12 @@ public class GameAppBridge {
                 try {
                     code = Integer.valueOf(errorCode);
                 } catch (Exception e) {}
-                AdEventTracker.setSlotData(code, errorMsg);
+                AdEventTracker.onRanklistUserRankList(code, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
-                AdEventTracker.setSlotData(0, result);
+                AdEventTracker.onRanklistUserRankList(0, result);
             }
         });
     }
@@ -1634,12 +1634,12 @@ public class GameAppBridge {
                 GoogleGameServiceHelper.signIn(new GameServiceSignInCallback() {
                     @Override
                     public void onSignInFailed(int code, String msg) {
-                        AdEventTracker.setSlotName(0, code + "-" + msg);
+                        AdEventTracker.onGameServiceSignIn(0, code + "-" + msg);
                     }
 
                     @Override
                     public void onSignInSuccess(String accountName) {
-                        AdEventTracker.setSlotName(1, accountName);
+                        AdEventTracker.onGameServiceSignIn(1, accountName);
                     }
                 });
             }
@@ -1658,7 +1658,7 @@ public class GameAppBridge {
             public void run() {
                 String userInfo = GoogleGameServiceHelper.getUserInfo();
                 UserApp.LogD("GameBridgeHelper", "gameServiceGetUserInfo---status:0---result:" + userInfo);
-                AdEventTracker.updateSlot(0, userInfo);
+                AdEventTracker.onGameServiceUserInfo(0, userInfo);
             }
         });
     }
@@ -1687,7 +1687,7 @@ public class GameAppBridge {
         WatchHelper.getInstance().receiveMessageFromWatch(new ReceiveDataFromWatchCallBack() {
             @Override
             public void onMessage(String message) {
-                AdEventTracker.selectName(message);
+                AdEventTracker.onReceiveMessageFromWatch(message);
             }
 
             @Override
@@ -1696,7 +1696,7 @@ public class GameAppBridge {
 
             @Override
             public void onFile(String filePath) {
-                AdEventTracker.setTag(filePath);
+                AdEventTracker.onReceiveFileFromWatch(filePath);
             }
         });
     }
@@ -1753,13 +1753,13 @@ public class GameAppBridge {
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetAllInfoStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                        AdEventTracker.setStringPair(errorCode, errorMsg);
+                        AdEventTracker.onRedeemGetAllInfo(errorCode, errorMsg);
                     }
 
                     @Override
                     public void onSuccess(String result) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetAllInfoStatic---onSuccess---data:" + result);
-                        AdEventTracker.setStringPair("1", result);
+                        AdEventTracker.onRedeemGetAllInfo("1", result);
                     }
                 });
             }
@@ -1805,13 +1805,13 @@ public class GameAppBridge {
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                        AdEventTracker.addPair(errorCode, errorMsg);
+                        AdEventTracker.onRedeemCode(errorCode, errorMsg);
                     }
 
                     @Override
                     public void onSuccess(String result) {
                         SdkLog.debugWithTag("GameBridgeHelper", "redeemGetCodeStatic---onSuccess---data:" + result);
-                        AdEventTracker.addPair("1", result);
+                        AdEventTracker.onRedeemCode("1", result);
                     }
                 });
             }
@@ -1862,13 +1862,13 @@ public class GameAppBridge {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemOffCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                AdEventTracker.sendPair(errorCode, errorMsg);
+                AdEventTracker.onRedeemOffCode(errorCode, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemOffCodeStatic---onSuccess---data:" + result);
-                AdEventTracker.sendPair("1", result);
+                AdEventTracker.onRedeemOffCode("1", result);
             }
         });
     }
@@ -1923,13 +1923,13 @@ public class GameAppBridge {
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemVerifyCodeStatic---onFail---code:" + errorCode + ",msg:" + errorMsg);
-                AdEventTracker.setLabelPair(errorCode, errorMsg);
+                AdEventTracker.onRedeemVerifyCode(errorCode, errorMsg);
             }
 
             @Override
             public void onSuccess(String result) {
                 SdkLog.debugWithTag("GameBridgeHelper", "redeemVerifyCodeStatic---onSuccess---data:" + result);
-                AdEventTracker.setLabelPair("1", result);
+                AdEventTracker.onRedeemVerifyCode("1", result);
             }
         });
     }
@@ -1962,12 +1962,12 @@ public class GameAppBridge {
         UnzipManager.getInstance().unzipAsync(sourcePath, outputPath, marker, new UnzipCallback() {
             @Override
             public void onSuccess(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.setSlotTextPair(1, outputDirPath, sourceFilePath);
+                AdEventTracker.onUnzipPath(1, outputDirPath, sourceFilePath);
             }
 
             @Override
             public void onFailure(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.setSlotTextPair(0, outputDirPath, sourceFilePath);
+                AdEventTracker.onUnzipPath(0, outputDirPath, sourceFilePath);
             }
         });
     }
@@ -1991,7 +1991,7 @@ public class GameAppBridge {
     }
 
     private static void onDeleteCloudArchive(String key, int result, String resultKey, String msg) {
-        AdEventTracker.setSlotPair(result, resultKey, key);
+        AdEventTracker.onDeleteCloudArchive(result, resultKey, key);
     }
 
     /**
@@ -2142,12 +2142,12 @@ public class GameAppBridge {
         UnzipManager.getInstance().unzipAsync(sourcePath, outputPath, "", new UnzipCallback() {
             @Override
             public void onSuccess(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.setSlotTextPair(1, outputDirPath, sourceFilePath);
+                AdEventTracker.onUnzipPath(1, outputDirPath, sourceFilePath);
             }
 
             @Override
             public void onFailure(String sourceFilePath, String outputDirPath) {
-                AdEventTracker.setSlotTextPair(0, outputDirPath, sourceFilePath);
+                AdEventTracker.onUnzipPath(0, outputDirPath, sourceFilePath);
             }
         });
     }
@@ -2163,7 +2163,7 @@ public class GameAppBridge {
 
     public static void exchangeCodeConfirm(String exchangeCode, String jsonParam) {
         SdkLog.error("GameBridgeHelper", "action = 7187, function = ExchangeCodeConfirmStatic 已过时");
-        AdEventTracker.setPairText("-1", "");
+        AdEventTracker.onExchangeCodeConfirm("-1", "");
     }
 
     public static String getAppLocal() {
@@ -2226,18 +2226,18 @@ public class GameAppBridge {
         GoogleAssetBridge.downloadAsset(moduleName, new GoogleAssetDownloadCallBack() {
             @Override
             public void downloadFailCallBack(String name, int errorCode) {
-                AdEventTracker.setCountFor(name, errorCode);
+                AdEventTracker.onGoogleAssetDownloadFailed(name, errorCode);
             }
 
             @Override
             public void downloadScheduleCallBack(String name, long downloaded, long total) {
-                AdEventTracker.reportRange(name, downloaded, total);
+                AdEventTracker.onGoogleAssetDownloadProgress(name, downloaded, total);
             }
 
             @Override
             public void downloadSuccessCallBack(String name, String path) {
                 if (!TextUtils.isEmpty(path)) {
-                    AdEventTracker.clearPair(name, path);
+                    AdEventTracker.onGoogleAssetDownloadSuccess(name, path);
                 }
             }
         });
@@ -2273,7 +2273,7 @@ public class GameAppBridge {
         CloudArchiveClient.uploadCloudArchive(key, valueJson, new CloudArchiveClient.ActionCallback() {
             @Override
             public void onResult(int result, String key, String msg) {
-                AdEventTracker.setSlotPairTwo(result, key, msg);
+                AdEventTracker.onUploadCloudArchive(result, key, msg);
             }
         });
     }
@@ -2695,7 +2695,7 @@ public class GameAppBridge {
         SdkLog.debugWithTag("GameBridgeHelper",
                 "action = 7082, function = shareAppBySys, title = " + title + ", content = " + content + ", url = " + url);
         CommonConfig.shareAppBySys(AppHelper.getInstance().getAppContext(), title, content, url);
-        AdEventTracker.removeIndex(0);
+        AdEventTracker.onAfterShareApp(0);
     }
 
     /**
@@ -2973,19 +2973,19 @@ public class GameAppBridge {
     }
 
     private static void onCancelFileToWatch(int result) {
-        AdEventTracker.pauseIndex(result);
+        AdEventTracker.onCancelFileToWatchResult(result);
     }
 
     private static void onWatchConnectChanged(int result) {
-        AdEventTracker.removeSlotItem(result);
+        AdEventTracker.onInitWatchConnect(result);
     }
 
     private static void onSendFileToWatch(int result) {
-        AdEventTracker.removeSlot(result);
+        AdEventTracker.onSendFileToWatchResult(result);
     }
 
     private static void onSendMessageToWatch(int result) {
-        AdEventTracker.releaseSlot(result);
+        AdEventTracker.onSendMessageToWatchResult(result);
     }
 
     public static void jumpToNotificationSettings() {

@@ -189,9 +189,9 @@ public class GameBridgeHelper {
                     // Empty or null user info is normalised to "", so the game never receives
                     // null.
                     if (TextUtils.isEmpty(userInfoStr)) {
-                        AdEventTracker.activateName("");
+                        AdEventTracker.onLoginUserInfo("");
                     } else {
-                        AdEventTracker.activateName(userInfoStr);
+                        AdEventTracker.onLoginUserInfo(userInfoStr);
                     }
                 }
             });
@@ -219,7 +219,7 @@ public class GameBridgeHelper {
                     AccountLoginBridge.loginCom(107, "", new ProgressListener() {
                         @Override
                         public void onProgress(int code, String msg) {
-                            AdEventTracker.queryIndexed(0, msg);
+                            AdEventTracker.onLoginCallback(0, msg);
                         }
                     });
                 }
@@ -486,7 +486,7 @@ public class GameBridgeHelper {
                         @Override
                         public void onProgress(int code, String msg) {
                             UserApp.LogD("COM-Login", "登入失败， code = " + code + ", msg = " + msg);
-                            AdEventTracker.queryIndexed(0, msg);
+                            AdEventTracker.onLoginCallback(0, msg);
                         }
                     };
                     // A login type of "2" takes the forced login path and ignores inOrOut. Any
@@ -505,22 +505,22 @@ public class GameBridgeHelper {
 
     private static void handleLoginCallback(int errorCode, String inputResult) {
         // The error code and result text are not used. The game always receives state 2.
-        AdEventTracker.setSlotEmpty(2);
+        AdEventTracker.onServerLoginResult(2);
     }
 
     private static void ignoreNoUiLoginResult(int code, String msg) {
-        AdEventTracker.setKeyEmpty("2");
+        AdEventTracker.onServerNoUiLogin("2");
     }
 
     private static void handleServerLoginResult(int errorCode, String inputResult) {
-        AdEventTracker.setSlotEmpty(2);
+        AdEventTracker.onServerLoginResult(2);
     }
 
     private static void handleSwitchAccountResult(int errorCode, String inputResult) {
-        AdEventTracker.setSlotEmpty(2);
+        AdEventTracker.onServerLoginResult(2);
     }
 
     private static void handleNoUiSwitchResult(int code, String msg) {
-        AdEventTracker.setKeyEmpty("2");
+        AdEventTracker.onServerNoUiLogin("2");
     }
 }

@@ -236,7 +236,7 @@ public class GameConfigEventBridge {
                 @Override
                 public void onCountryCode(String result) {
                     SdkLog.debugWithTag("GameBridgeHelper", "getOnlineOsCountryCode---onIsoCountryCodeResult---result:" + result);
-                    AdEventTracker.trackEvent(result);
+                    AdEventTracker.onIsoCountryCode(result);
                     requested = false;
                 }
             });

@@ -188,7 +188,7 @@ public class GameDeviceBridge {
             @Override
             public void onResult(boolean isGranted) {
                 UserApp.LogD(TAG, "拍照权限检查:" + isGranted);
-                AdEventTracker.setActiveAgain(isGranted);
+                AdEventTracker.onPhotoPermission(isGranted);
             }
         });
     }
@@ -200,7 +200,7 @@ public class GameDeviceBridge {
         mainAct.checkCameraAlbumPermission(new ResultCallback() {
             @Override
             public void onResult(boolean isGranted) {
-                AdEventTracker.setIndexPair(type, isGranted ? 1 : 0);
+                AdEventTracker.onPhotoResult(type, isGranted ? 1 : 0);
             }
         });
     }
@@ -217,7 +217,7 @@ public class GameDeviceBridge {
                     @Override
                     public void onResult(boolean isGranted) {
                         UserApp.LogD(TAG, "相册权限检查:" + isGranted);
-                        AdEventTracker.setActiveAgain(isGranted);
+                        AdEventTracker.onPhotoPermission(isGranted);
                     }
                 });
             }
@@ -862,12 +862,12 @@ public class GameDeviceBridge {
             public void onSuccess(String content) {
                 // The status is sent as a string: "1" with the content on success, "0" with the
                 // error message on failure.
-                AdEventTracker.setNamedPair("1", content);
+                AdEventTracker.onLocationByIp("1", content);
             }
 
             @Override
             public void onFail(String errorMsg) {
-                AdEventTracker.setNamedPair("0", errorMsg);
+                AdEventTracker.onLocationByIp("0", errorMsg);
             }
         });
     }
@@ -877,7 +877,7 @@ public class GameDeviceBridge {
         SdkLog.debug("GameBridgeHelper", "action = 6033, function = getLocationStatic, deprecated");
         // This always reports failure code -1 with empty fields and zero coordinates. No location
         // is ever requested.
-        AdEventTracker.reportGeo(-1,
+        AdEventTracker.onLocation(-1,
                 "",
                 "",
                 "",
@@ -1153,7 +1153,7 @@ public class GameDeviceBridge {
 
                 @Override
                 public void onCopyFileResult(int savedCount) {
-                    AdEventTracker.isSlotSet(savedCount);
+                    AdEventTracker.onCopyToDcim(savedCount);
                 }
             });
         }
@@ -1734,7 +1734,7 @@ public class GameDeviceBridge {
                         @Override
                         public void onImagePickSuccess(String imagePath) {
                             UserApp.LogD(TAG, "图片获取成功:" + imagePath);
-                            AdEventTracker.setText(imagePath);
+                            AdEventTracker.onPhotoPath(imagePath);
                         }
                     });
                 }
@@ -1754,7 +1754,7 @@ public class GameDeviceBridge {
                         @Override
                         public void onImagePickSuccess(String imagePath) {
                             UserApp.LogD(TAG, "图片获取成功:" + imagePath);
-                            AdEventTracker.setText(imagePath);
+                            AdEventTracker.onPhotoPath(imagePath);
                         }
                     });
                 }

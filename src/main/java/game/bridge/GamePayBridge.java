@@ -66,7 +66,7 @@ public class GamePayBridge {
             @Override
             public void onGivenGiftCallback(List<Map<String, String>> result) {
                 SdkLog.debugWithTag(TAG, "getQryGivenGift result = " + result);
-                AdEventTracker.setRecords(result);
+                AdEventTracker.onQueryGivenGift(result);
             }
         });
     }
@@ -265,7 +265,7 @@ public class GamePayBridge {
             @Override
             public void onExternalPurchaseSuccessCallBack(String orderId, String userLevel) {
                 SdkLog.debugWithTag(TAG, "onExternalPurchaseSuccessCallBack orderId = " + orderId + " json = " + userLevel);
-                AdEventTracker.setTextPair(orderId, userLevel);
+                AdEventTracker.onExternalPurchaseSuccess(orderId, userLevel);
             }
         });
     }

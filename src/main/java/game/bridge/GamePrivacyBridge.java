@@ -222,13 +222,13 @@ public class GamePrivacyBridge {
         // independent of the device locale.
         if (!channelName.contains("OPPO") || channelName.contains("OVERSEA") || channelName.contains("FOREIGN")) {
             UserApp.LogD("GameBridgeHelper", "回调游戏不需要显示实名认证");
-            AdEventTracker.clearSlotOld(0);
+            AdEventTracker.onNeedCertification(0);
         } else {
             UserApp.LogD("GameBridgeHelper", "调用检测认证结果");
             // Even without a context the game still gets an answer (0), so a caller waiting on the
             // result is not left hanging.
             if (AppHelper.getInstance().getAppContext() == null) {
-                AdEventTracker.clearSlotOld(0);
+                AdEventTracker.onNeedCertification(0);
                 return;
             }
             ((Activity) AppHelper.getInstance().getAppContext()).runOnUiThread(new Runnable() {
@@ -242,7 +242,7 @@ public class GamePrivacyBridge {
                             UserApp.LogD("GameBridgeHelper", "调用检测认证结果 isCertificated：" + isCertificated);
                             // The reported value is inverted: 1 means certification is still
                             // needed, i.e. the user is not certificated.
-                            AdEventTracker.clearSlotOld(!isCertificated ? 1 : 0);
+                            AdEventTracker.onNeedCertification(!isCertificated ? 1 : 0);
                         }
                     });
                 }
@@ -267,7 +267,7 @@ public class GamePrivacyBridge {
                 CertificationBridge.startCheckForResult(UserApp.curApp(), false, new com.common.route.certification.CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isLimitGame) {//true is certificated
-                        AdEventTracker.closeSlot(isCertificated ? 1 : 0);
+                        AdEventTracker.onCheckCertification(isCertificated ? 1 : 0);
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class GamePrivacyBridge {
                 CertificationBridge.startCheckForResult(UserApp.curApp(), true, new com.common.route.certification.CertificationResultCallback() {
                     @Override
                     public void onResult(boolean isCertificated, boolean isLimitGame) {//true is certificated
-                        AdEventTracker.pauseSlot(isCertificated ? 1 : 0);
+                        AdEventTracker.onCertification(isCertificated ? 1 : 0);
                     }
                 });
             }
@@ -484,12 +484,12 @@ public class GamePrivacyBridge {
             @Override
             public void run() {
                 // Fixed request type 1 with an empty message. The completion is forwarded through
-                // the same AdEventTracker.setGdprSlot as action 2027.
+                // the same AdEventTracker.onShowGdprInApp as action 2027.
                 app.consent.GdprHelper.showGdprInApp(AppHelper.getInstance().getAppContext(), 1, "", new NewGDPRDelegate() {
                     @Override
                     public void onComplete(int status, int resultCode, String resultMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "showGDPRInApp---onComplete---requestType:" + status + ",code:" + resultCode + ",msg:" + resultMsg);
-                        AdEventTracker.setGdprSlot(status, resultCode, resultMsg);
+                        AdEventTracker.onShowGdprInApp(status, resultCode, resultMsg);
                     }
                 });
             }
@@ -528,7 +528,7 @@ public class GamePrivacyBridge {
                     @Override
                     public void onComplete(int status, int resultCode, String resultMsg) {
                         SdkLog.debugWithTag("GameBridgeHelper", "showGDPRInAppStatic---onComplete---requestType:" + status + ",code:" + resultCode + ",msg:" + resultMsg);
-                        AdEventTracker.setGdprSlot(status, resultCode, resultMsg);
+                        AdEventTracker.onShowGdprInApp(status, resultCode, resultMsg);
                     }
                 });
             }
@@ -587,7 +587,7 @@ public class GamePrivacyBridge {
         SdkLog.debugWithTag("GameBridgeHelper", "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + result);
         // An empty or null result is replaced by "{}" so the game always receives a JSON object
         // string.
-        AdEventTracker.setAlias(TextUtils.isEmpty(result) ? "{}" : result);
+        AdEventTracker.onCheckThirdSensitiveInfo(TextUtils.isEmpty(result) ? "{}" : result);
     }
 
     /**

@@ -23,13 +23,13 @@ public class ThirdLoginOffProviderImpl implements ThirdLoginOffProvider {
             @Override
             public void onConfirm() {
                 LoginViewManager.getInstance().dismissViews("Cancellation_Check_tag", "Cancellation_out_tag");
-                AdEventTracker.setCodedValue(1, 1, "");
+                AdEventTracker.onCancelAccount(1, 1, "");
             }
 
             @Override
             public void onDisMiss() {
                 LoginViewManager.getInstance().dismissViews("Cancellation_Check_tag", "Cancellation_out_tag");
-                AdEventTracker.setCodedValue(0, 0, "cancel");
+                AdEventTracker.onCancelAccount(0, 0, "cancel");
             }
 
             @Override

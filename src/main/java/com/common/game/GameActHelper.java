@@ -288,7 +288,7 @@ public class GameActHelper extends CommonConfig {
         WatchHelper.getInstance().cancelFileToWatch(srcFilePath, new CancelFileTransferCallback() {
             @Override
             public void onCancelResult(int resultCode) {
-                AdEventTracker.pauseIndex(resultCode);
+                AdEventTracker.onCancelFileToWatchResult(resultCode);
             }
         });
     }
@@ -338,7 +338,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void cancelAccount(String account, int type) {
         SdkLog.error(TAG, "cancelAccount---:" + METHOD_REVOKE_HINT);
-        AdEventTracker.setCodedValue(-1, 0, "");
+        AdEventTracker.onCancelAccount(-1, 0, "");
     }
 
     /**
@@ -413,7 +413,7 @@ public class GameActHelper extends CommonConfig {
                     public void onResult(boolean isCertificated, boolean isAdult) {
                         // The result is reported as 1 for certified and 0 otherwise. The adult
                         // flag is not passed on.
-                        AdEventTracker.closeSlot(isCertificated ? 1 : 0);
+                        AdEventTracker.onCheckCertification(isCertificated ? 1 : 0);
                     }
                 });
             }
@@ -431,7 +431,7 @@ public class GameActHelper extends CommonConfig {
         if (channel.contains("OPPO") && !channel.contains("OVERSEA") && !channel.contains("FOREIGN")) {
             UserApp.LogD(TAG, "调用检测认证结果");
             if (AppHelper.getInstance().getAppContext() == null) {
-                AdEventTracker.clearSlotOld(0);
+                AdEventTracker.onNeedCertification(0);
                 return;
             }
             ((Activity) AppHelper.getInstance().getAppContext()).runOnUiThread(new Runnable() {
@@ -442,14 +442,14 @@ public class GameActHelper extends CommonConfig {
                         public void onResult(boolean isCertificated, boolean isAdult) {
                             UserApp.LogD(GameActHelper.TAG, "调用检测认证结果 isCertificated：" + isCertificated);
                             // 未认证时通知游戏需要认证
-                            AdEventTracker.clearSlotOld(!isCertificated ? 1 : 0);
+                            AdEventTracker.onNeedCertification(!isCertificated ? 1 : 0);
                         }
                     });
                 }
             });
         } else {
             UserApp.LogD(TAG, "回调游戏不需要显示实名认证");
-            AdEventTracker.clearSlotOld(0);
+            AdEventTracker.onNeedCertification(0);
         }
     }
 
@@ -535,7 +535,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onCopyFileResult(int status) {
                 SdkLog.debugWithTag(GameActHelper.TAG, "copy2SystemDCIM---onCopyFileResult---status:" + status);
-                AdEventTracker.isSlotSet(status);
+                AdEventTracker.onCopyToDcim(status);
             }
         });
     }
@@ -562,7 +562,7 @@ public class GameActHelper extends CommonConfig {
             public void run() {
                 String result = QrCodeBridge.getQrCodePath(content, size, 0);
                 SdkLog.debugWithTag(GameActHelper.TAG, "createQRcodeAsyncStatic...>" + result);
-                AdEventTracker.removeItem(result);
+                AdEventTracker.onQrCode(result);
             }
         });
     }
@@ -688,18 +688,18 @@ public class GameActHelper extends CommonConfig {
                 // A success with an empty path is dropped, so the game receives neither a success
                 // nor a fail event for it.
                 if (!TextUtils.isEmpty(path)) {
-                    AdEventTracker.clearPair(moduleName, path);
+                    AdEventTracker.onGoogleAssetDownloadSuccess(moduleName, path);
                 }
             }
 
             @Override
             public void downloadFailCallBack(String moduleName, int errorCode) {
-                AdEventTracker.setCountFor(moduleName, errorCode);
+                AdEventTracker.onGoogleAssetDownloadFailed(moduleName, errorCode);
             }
 
             @Override
             public void downloadScheduleCallBack(String moduleName, long currentBytes, long totalBytes) {
-                AdEventTracker.reportRange(moduleName, currentBytes, totalBytes);
+                AdEventTracker.onGoogleAssetDownloadProgress(moduleName, currentBytes, totalBytes);
             }
         });
     }
@@ -710,7 +710,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void ExchangeCodeVerifyStatic(String Code) {
         SdkLog.error(TAG, "ExchangeCodeVerifyStatic---:" + METHOD_REVOKE_HINT);
-        AdEventTracker.putPair("-1", "");
+        AdEventTracker.onExchangeCodeVerify("-1", "");
     }
 
     /**
@@ -719,7 +719,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void ExchangeCodeConfirmStatic(String i) {
         SdkLog.error(TAG, "ExchangeCodeVerifyStatic---:" + METHOD_REVOKE_HINT);
-        AdEventTracker.setPairText("-1", "");
+        AdEventTracker.onExchangeCodeConfirm("-1", "");
     }
 
     /**
@@ -1299,12 +1299,12 @@ public class GameActHelper extends CommonConfig {
                             // Results are reported through AdEventTracker with status 1 for
                             // success and 0 for failure. A failure message is formatted as
                             // "code-message".
-                            AdEventTracker.setSlotName(1, JsonStr);
+                            AdEventTracker.onGameServiceSignIn(1, JsonStr);
                         }
 
                         @Override
                         public void onSignInFailed(int resultCode, String resultMsg) {
-                            AdEventTracker.setSlotName(0, resultCode + "-" + resultMsg);
+                            AdEventTracker.onGameServiceSignIn(0, resultCode + "-" + resultMsg);
                         }
                     });
                 }
@@ -1355,7 +1355,7 @@ public class GameActHelper extends CommonConfig {
                     UserApp.LogD(TAG, "gameServiceGetUserInfo---status:0---result:" + ret);
                     // The user info is always reported with status 0, whatever getUserInfo
                     // returned.
-                    AdEventTracker.updateSlot(0, ret);
+                    AdEventTracker.onGameServiceUserInfo(0, ret);
                 }
             });
 
@@ -1474,7 +1474,7 @@ public class GameActHelper extends CommonConfig {
     @Deprecated
     public static void getCancelAccountStatus(String str) {
         SdkLog.error(TAG, "getCancelAccountStatus---:This method has been revoked");
-        AdEventTracker.setIndexedValue(-1, 0, "");
+        AdEventTracker.onCancelAccountStatus(-1, 0, "");
     }
 
     /**
@@ -1769,7 +1769,7 @@ public class GameActHelper extends CommonConfig {
 
     /**
      * The result arrives asynchronously. Each successful order is forwarded to the game through
-     * AdEventTracker.setTextPair, not returned from here.
+     * AdEventTracker.onExternalPurchaseSuccess, not returned from here.
      */
     public static void getExternalPurchaseResultStatic() {
         SdkLog.debugWithTag(TAG, "getExternalPurchaseResultStatic");
@@ -1782,7 +1782,7 @@ public class GameActHelper extends CommonConfig {
             public void onExternalPurchaseSuccessCallBack(String orderId, String json) {
                 SdkLog.debugWithTag(TAG, "onExternalPurchaseSuccessCallBack orderId = " + orderId + " json = " + json);
                 //发送订单完成通知
-                AdEventTracker.setTextPair(orderId, json);
+                AdEventTracker.onExternalPurchaseSuccess(orderId, json);
             }
         });
 
@@ -2125,7 +2125,7 @@ public class GameActHelper extends CommonConfig {
                 @Override
                 public void onCountryCode(String result) {
                     SdkLog.debugWithTag(TAG, "getOnlineOsCountryCode---onIsoCountryCodeResult---result:" + result);
-                    AdEventTracker.trackEvent(result);
+                    AdEventTracker.onIsoCountryCode(result);
                     getOnlineOsCountryCodeIng = false;
                 }
             });
@@ -2198,7 +2198,7 @@ public class GameActHelper extends CommonConfig {
         SdkLog.error(TAG, "getLocationStatic---:This method has been revoked");
         // Kept for callers: it always reports a failed result of -1 with empty fields instead of a
         // location.
-        AdEventTracker.reportGeo(-1, "", "", "", "", 0, 0);
+        AdEventTracker.onLocation(-1, "", "", "", "", 0, 0);
     }
 
     public static void getLocationByIpStatic() {
@@ -2209,13 +2209,13 @@ public class GameActHelper extends CommonConfig {
                 SdkLog.debugWithTag(TAG, "onFail---msg:" + fail);
                 // The first argument is "0" on failure and "1" on success, followed by the error
                 // message or the location.
-                AdEventTracker.setNamedPair("0", fail);
+                AdEventTracker.onLocationByIp("0", fail);
             }
 
             @Override
             public void onSuccess(String result) {
                 SdkLog.debugWithTag(TAG, "onSuccess---location:" + result);
-                AdEventTracker.setNamedPair("1", result);
+                AdEventTracker.onLocationByIp("1", result);
             }
         });
     }
@@ -2319,7 +2319,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onGivenGiftCallback(List<Map<String, String>> result) {
                 SdkLog.debugWithTag(TAG, "getQryGivenGift result = " + result);
-                AdEventTracker.setRecords(result);
+                AdEventTracker.onQueryGivenGift(result);
             }
         });
     }
@@ -3066,7 +3066,7 @@ public class GameActHelper extends CommonConfig {
         WatchHelper.getInstance().initWatchConnect(new InitWatchConnectCallback() {
             @Override
             public void onConnected(int pBattery) {
-                AdEventTracker.removeSlotItem(pBattery);
+                AdEventTracker.onInitWatchConnect(pBattery);
             }
         });
     }
@@ -3718,7 +3718,7 @@ public class GameActHelper extends CommonConfig {
                         UserApp.LogD("COM-Login", "登入失败， code = " + state + ", msg = " + obj);
                         // Failure is always reported to the game with code 0, whatever state the
                         // listener received.
-                        AdEventTracker.queryIndexed(0, obj);
+                        AdEventTracker.onLoginCallback(0, obj);
                     }
                 };
                 // Type "2" takes the forced login path, which ignores the result argument; other
@@ -3749,7 +3749,7 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onProgress(int state, String obj) {
                         // 仅在失败时回调
-                        AdEventTracker.queryIndexed(0, obj);
+                        AdEventTracker.onLoginCallback(0, obj);
                     }
                 });
             }
@@ -3775,9 +3775,9 @@ public class GameActHelper extends CommonConfig {
                 // Empty and null user info are both sent to the game as "", so the callback never
                 // gets null.
                 if (TextUtils.isEmpty(userInfoStr)) {
-                    AdEventTracker.activateName("");
+                    AdEventTracker.onLoginUserInfo("");
                 } else {
-                    AdEventTracker.activateName(userInfoStr);
+                    AdEventTracker.onLoginUserInfo(userInfoStr);
                 }
             }
         });
@@ -3983,12 +3983,12 @@ public class GameActHelper extends CommonConfig {
     private static void onThirdSensitiveInfoChecked(String result) {
         SdkLog.debugWithTag(TAG, "checkThirdSensitiveInfoStatic,游戏调用敏感词检测完成..>" + result);
         // An empty or null result becomes "{}", so the game always receives a JSON object string.
-        AdEventTracker.setAlias(TextUtils.isEmpty(result) ? "{}" : result);
+        AdEventTracker.onCheckThirdSensitiveInfo(TextUtils.isEmpty(result) ? "{}" : result);
     }
 
     private static void onCloudArchiveDeleted(String archiveKey, int code, String msg, String data) {
         // Only code, message and key reach the game; the data argument is dropped.
-        AdEventTracker.setSlotPair(code, msg, archiveKey);
+        AdEventTracker.onDeleteCloudArchive(code, msg, archiveKey);
     }
 
     private static void postHomeAppEvent(HashMap map) {
@@ -4001,25 +4001,25 @@ public class GameActHelper extends CommonConfig {
 
     private static void onServerLoginAppOtherTypeResult(int code, String msg) {
         // These server login callbacks ignore code and message and always report 2 to the game.
-        AdEventTracker.setSlotEmpty(2);
+        AdEventTracker.onServerLoginResult(2);
     }
 
     private static void onServerLoginAppResult(int code, String msg) {
-        AdEventTracker.setSlotEmpty(2);
+        AdEventTracker.onServerLoginResult(2);
     }
 
     private static void onServerLoginSwitchAccountResult(int code, String msg) {
-        AdEventTracker.setSlotEmpty(2);
+        AdEventTracker.onServerLoginResult(2);
     }
 
     private static void onServerNoUiLoginAppResult(int code, String msg) {
         // The no-UI login callback reports "2" as a string instead of the int form used by the
         // other login callbacks.
-        AdEventTracker.setKeyEmpty("2");
+        AdEventTracker.onServerNoUiLogin("2");
     }
 
     private static void onServerTouristBindThridLoginResult(int code, String msg) {
-        AdEventTracker.setSlotEmpty(2);
+        AdEventTracker.onServerLoginResult(2);
     }
 
     /**
@@ -4297,7 +4297,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onResult(int code, String key, String saveData, String scheme) {
                 //通知游戏侧下载结果
-                AdEventTracker.setSlotTriple(code, key, saveData, scheme);
+                AdEventTracker.onPullCloudArchive(code, key, saveData, scheme);
 
             }
         });
@@ -4319,7 +4319,7 @@ public class GameActHelper extends CommonConfig {
      */
     public static void querySendFileToWatchProgress(String path) {
         long iResult = WatchHelper.getInstance().querySendFileToWatchProgress(path);
-        AdEventTracker.setTimeout(iResult);
+        AdEventTracker.onSendFileToWatchProgress(iResult);
     }
 
     /**
@@ -4391,13 +4391,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.clearSlotText(result, errMsg);
+                        AdEventTracker.onRanklistAddRankData(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistAddRankData---onSuccess:" + data);
-                        AdEventTracker.clearSlotText(0, data);
+                        AdEventTracker.onRanklistAddRankData(0, data);
                     }
                 });
             }
@@ -4429,13 +4429,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.setNamedSlot(result, errMsg);
+                        AdEventTracker.onRanklistRank(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryRank---onSuccess:" + data);
-                        AdEventTracker.setNamedSlot(0, data);
+                        AdEventTracker.onRanklistRank(0, data);
 
                     }
                 });
@@ -4471,13 +4471,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.applySlot(result, errMsg);
+                        AdEventTracker.onRanklistList(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryRankList---onSuccess:" + data);
-                        AdEventTracker.applySlot(0, data);
+                        AdEventTracker.onRanklistList(0, data);
 
                     }
                 });
@@ -4511,13 +4511,13 @@ public class GameActHelper extends CommonConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AdEventTracker.setSlotData(result, errMsg);
+                        AdEventTracker.onRanklistUserRankList(result, errMsg);
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "ranklistQueryUserRankList---onSuccess:" + data);
-                        AdEventTracker.setSlotData(0, data);
+                        AdEventTracker.onRanklistUserRankList(0, data);
 
                     }
                 });
@@ -4547,17 +4547,17 @@ public class GameActHelper extends CommonConfig {
         WatchHelper.getInstance().receiveMessageFromWatch(new ReceiveDataFromWatchCallBack() {
             @Override
             public void onConnect(int state) {
-                AdEventTracker.removeSlotIndex(state);
+                AdEventTracker.onMessageConnectState(state);
             }
 
             @Override
             public void onMessage(String message) {
-                AdEventTracker.selectName(message);
+                AdEventTracker.onReceiveMessageFromWatch(message);
             }
 
             @Override
             public void onFile(String fileUrl) {
-                AdEventTracker.setTag(fileUrl);
+                AdEventTracker.onReceiveFileFromWatch(fileUrl);
             }
         });
     }
@@ -4578,14 +4578,14 @@ public class GameActHelper extends CommonConfig {
                         // Redeem failures forward the server's error code as a string. Success
                         // always sends "1", so a server failure code of "1" would look like
                         // success to the game.
-                        AdEventTracker.setStringPair(errCode, errMsg);
+                        AdEventTracker.onRedeemGetAllInfo(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemGetAllInfoStatic---onSuccess---data:" + data);
-                        AdEventTracker.setStringPair("1", data);
+                        AdEventTracker.onRedeemGetAllInfo("1", data);
                     }
                 });
             }
@@ -4605,14 +4605,14 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemGetCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
-                        AdEventTracker.addPair(errCode, errMsg);
+                        AdEventTracker.onRedeemCode(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemGetCodeStatic---onSuccess---data:" + data);
-                        AdEventTracker.addPair("1", data);
+                        AdEventTracker.onRedeemCode("1", data);
 
                     }
                 });
@@ -4632,14 +4632,14 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemOffCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
-                        AdEventTracker.sendPair(errCode, errMsg);
+                        AdEventTracker.onRedeemOffCode(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemOffCodeStatic---onSuccess---data:" + data);
-                        AdEventTracker.sendPair("1", data);
+                        AdEventTracker.onRedeemOffCode("1", data);
                     }
                 });
             }
@@ -4659,14 +4659,14 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         SdkLog.debugWithTag(TAG, "redeemVerifyCodeStatic---onFail---code:" + errCode + ",msg:" + errMsg);
-                        AdEventTracker.setLabelPair(errCode, errMsg);
+                        AdEventTracker.onRedeemVerifyCode(errCode, errMsg);
 
                     }
 
                     @Override
                     public void onSuccess(String data) {
                         SdkLog.debugWithTag(TAG, "redeemVerifyCodeStatic---onSuccess---data:" + data);
-                        AdEventTracker.setLabelPair("1", data);
+                        AdEventTracker.onRedeemVerifyCode("1", data);
                     }
                 });
             }
@@ -4718,7 +4718,7 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onResult(boolean success) {
                         UserApp.LogD(TAG, "相册权限检查:" + success);
-                        AdEventTracker.setActiveAgain(success);
+                        AdEventTracker.onPhotoPermission(success);
                     }
                 });
             }
@@ -4737,7 +4737,7 @@ public class GameActHelper extends CommonConfig {
             @Override
             public void onResult(boolean result) {
                 UserApp.LogD(TAG, "拍照权限检查:" + result);
-                AdEventTracker.setActiveAgain(result);
+                AdEventTracker.onPhotoPermission(result);
             }
         });
     }
@@ -4803,7 +4803,7 @@ public class GameActHelper extends CommonConfig {
                                 @Override
                                 public void onImagePickSuccess(String photoUrl) {
                                     UserApp.LogD(TAG, "图片获取成功:" + photoUrl);
-                                    AdEventTracker.setText(photoUrl);
+                                    AdEventTracker.onPhotoPath(photoUrl);
                                 }
                             });
                 }
@@ -4826,7 +4826,7 @@ public class GameActHelper extends CommonConfig {
                                 @Override
                                 public void onImagePickSuccess(String photoUrl) {
                                     UserApp.LogD(TAG, "图片获取成功:" + photoUrl);
-                                    AdEventTracker.setText(photoUrl);
+                                    AdEventTracker.onPhotoPath(photoUrl);
                                 }
                             });
                 }
@@ -4926,7 +4926,7 @@ public class GameActHelper extends CommonConfig {
                                                   new SendDataToWatchCallback() {
             @Override
             public void onSendResult(int status) {
-                AdEventTracker.removeSlot(status);
+                AdEventTracker.onSendFileToWatchResult(status);
             }
         });
     }
@@ -4949,7 +4949,7 @@ public class GameActHelper extends CommonConfig {
                 new SendDataToWatchCallback() {
             @Override
             public void onSendResult(int status) {
-                AdEventTracker.releaseSlot(status);
+                AdEventTracker.onSendMessageToWatchResult(status);
             }
         });
     }
@@ -5539,7 +5539,7 @@ public class GameActHelper extends CommonConfig {
 	                    @Override
 	                    public void onResult(boolean result) {
 	                        UserApp.LogD(TAG, "showPhotoCameraAuthorizationStatic---onPermissionResult---permission:" + result);
-	                        AdEventTracker.setIndexPair(type, result ? 1 : 0);
+	                        AdEventTracker.onPhotoResult(type, result ? 1 : 0);
 	                    }
 	                });
 	            }
@@ -5567,7 +5567,7 @@ public class GameActHelper extends CommonConfig {
 	    	                public void onComplete(int requestType, int errorCode, String msg) {
 	    	                    SdkLog.debugWithTag(TAG, "showGDPRInAppStatic---onComplete---requestType:" + requestType
 	    	                            + ",code:" + errorCode + ",msg:" + msg);
-	    	                    AdEventTracker.setGdprSlot(requestType, errorCode, msg);
+	    	                    AdEventTracker.onShowGdprInApp(requestType, errorCode, msg);
 	    	                }
 	    	            });
 	                    
@@ -5592,7 +5592,7 @@ public class GameActHelper extends CommonConfig {
 	    	                public void onComplete(int requestType, int errorCode, String msg) {
 	    	                    SdkLog.debugWithTag(TAG, "showGDPRInApp---onComplete---requestType:" + requestType
 	    	                            + ",code:" + errorCode + ",msg:" + msg);
-	    	                    AdEventTracker.setGdprSlot(requestType, errorCode, msg);
+	    	                    AdEventTracker.onShowGdprInApp(requestType, errorCode, msg);
 	    	                }
 	    	            });
 	                    
@@ -5610,9 +5610,9 @@ public class GameActHelper extends CommonConfig {
 	       UserApp.LogD(TAG , "commentType:" + commentType + ",commentTypeOnline:" + commentTypeOnline);
 	       if (commentType == 1 && commentTypeOnline == 1) {
 	           inAppReviewStatic();
-	           AdEventTracker.clearAll();
+	           AdEventTracker.onAfterComment();
 	       } else if (CommonConfig.showComment(AppHelper.getInstance().getAppContext())) {
-	           AdEventTracker.clearAll();
+	           AdEventTracker.onAfterComment();
 	       }
 	    }
 
@@ -5971,7 +5971,7 @@ public class GameActHelper extends CommonConfig {
 	 public static void shareAppBySys(final String sharetype, final String descr, final String urlLink) {
 	        SdkLog.debugWithTag(TAG, "shareAppBySys");
 	        CommonConfig.shareAppBySys(AppHelper.getInstance().getAppContext(), sharetype, descr, urlLink);
-	        AdEventTracker.removeIndex(0);
+	        AdEventTracker.onAfterShareApp(0);
 	}
 
     
@@ -5999,7 +5999,7 @@ public class GameActHelper extends CommonConfig {
    public static void shareImageBySys(String sharetype, String descr, String urlLink, String imgfile) {
         SdkLog.debugWithTag(TAG, "shareImageBySys");
         CommonConfig.shareImageBySys(AppHelper.getInstance().getAppContext(), sharetype, descr, urlLink, imgfile);
-        AdEventTracker.removeIndex(0);
+        AdEventTracker.onAfterShareApp(0);
     }
 	    
 	 public static void showCertification() {
@@ -6015,7 +6015,7 @@ public class GameActHelper extends CommonConfig {
 	                CertificationBridge.startCheckForResult(UserApp.curApp(), true, new CertificationResultCallback() {
 	                    @Override
 	                    public void onResult(boolean passed, boolean verified) {
-	                        AdEventTracker.pauseSlot(passed ? 1 : 0);
+	                        AdEventTracker.onCertification(passed ? 1 : 0);
 	                    }
 	                });
 	            }
@@ -6114,13 +6114,13 @@ public class GameActHelper extends CommonConfig {
                 SdkLog.debugWithTag(GameActHelper.TAG, "压缩结果 :onSuccess: " + result + " for mark: " + markId);
                 // Result code 1 means success and 0 means failure. The mark is passed back so the
                 // game can match the result to its request.
-                AdEventTracker.setSlotTextPair(1, result, markId);
+                AdEventTracker.onUnzipPath(1, result, markId);
             }
 
             @Override
             public void onFailure(String markId, String result) {
                 SdkLog.debugWithTag(GameActHelper.TAG, "压缩结果 :onFailure: " + result + " for mark: " + markId);
-                AdEventTracker.setSlotTextPair(0, result, markId);
+                AdEventTracker.onUnzipPath(0, result, markId);
             }
         });
     }
@@ -6130,7 +6130,7 @@ public class GameActHelper extends CommonConfig {
         CloudArchiveClient.uploadCloudArchive(str_param1, str_param2, new CloudArchiveClient.ActionCallback() {
             @Override
             public void onResult(int result, String msg, String extra) {
-                AdEventTracker.setSlotPairTwo(result, msg, extra);
+                AdEventTracker.onUploadCloudArchive(result, msg, extra);
             }
         });
     }
@@ -6373,7 +6373,7 @@ public class GameActHelper extends CommonConfig {
             decorHeight = realHeight;
         }
         UserApp.LogD(TAG, "updateGlViewSize width" + width + "height" + decorHeight);
-        AdEventTracker.setRange(width, decorHeight);
+        AdEventTracker.onScreenSizeChanged(width, decorHeight);
     }
 
     public static void onEvent(String event_id, int ms) {
@@ -6461,7 +6461,7 @@ public class GameActHelper extends CommonConfig {
             public void run() {
                 String qrpath = QrCodeBridge.getQrCodePath(url, width, invert);
                 SdkLog.debugWithTag(GameActHelper.TAG, "createQRcodeAsyncStatic...>" + qrpath);
-                AdEventTracker.removeItem(qrpath);
+                AdEventTracker.onQrCode(qrpath);
             }
         });
     }
@@ -6587,7 +6587,7 @@ public class GameActHelper extends CommonConfig {
                     @Override
                     public void onProgress(int code, String msg) {
                         UserApp.LogD("COM-Login", "登入失败， code = " + code + ", msg = " + msg);
-                        AdEventTracker.queryIndexed(0, msg);
+                        AdEventTracker.onLoginCallback(0, msg);
                     }
                 };
                 // Login type "2" uses the forced login flow. All other types, including an

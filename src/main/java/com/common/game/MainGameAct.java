@@ -114,12 +114,12 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
 
         @Override
         public void onAppEnterForeground() {
-            AdEventTracker.commitAll();
+            AdEventTracker.onAppEnterForeground();
         }
 
         @Override
         public void onAppEnterBackground() {
-            AdEventTracker.stopAllSlots();
+            AdEventTracker.onAppEnterBackground();
         }
     };
 
@@ -289,10 +289,10 @@ public class MainGameAct extends BaseActivityDelegate implements ActivityControl
         UserApp.LogD(TAG, "commentType:" + commentType + ",commentTypeOnline:" + commentTypeOnline);
         if (commentType == 1 && commentTypeOnline == 1) {
             GameAppBridge.inAppReview();
-            AdEventTracker.clearAll();
+            AdEventTracker.onAfterComment();
         } else {
             if (CommonConfig.showComment(activity)) {
-                AdEventTracker.clearAll();
+                AdEventTracker.onAfterComment();
             }
         }
     }

@@ -33,115 +33,115 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     @Override
     public void OnlineIsoCountryCodeCallback(String isoCountryCode) {
         SdkLog.debugWithTag(TAG,"OnlineIsoCountryCodeCallback");
-        AdEventTracker.trackEvent(isoCountryCode);
+        AdEventTracker.onIsoCountryCode(isoCountryCode);
     }
 
     @Override
     public void afterComment() {
         SdkLog.debugWithTag(TAG,"afterComment");
-        AdEventTracker.clearAll();
+        AdEventTracker.onAfterComment();
     }
 
     @Override
     public void afterShareApp(int platType) {
         SdkLog.debugWithTag(TAG,"afterShareApp");
-        AdEventTracker.removeIndex(platType);
+        AdEventTracker.onAfterShareApp(platType);
     }
 
     @Override
     public void afterVideo(int videoFlag,long actionTime) {
         SdkLog.debugWithTag(TAG,"afterVideo");
-        AdEventTracker.setTimestamp(videoFlag,actionTime);
+        AdEventTracker.onVideoPlayWithTime(videoFlag,actionTime);
     }
 
     @Override
     public void afterVideoFailed(int code) {
         SdkLog.debugWithTag(TAG,"afterVideoFailed");
-        AdEventTracker.setCode(code);
+        AdEventTracker.onAfterVideoFailed(code);
     }
 
     @Override
     public void backKeyBoard() {
         SdkLog.debugWithTag(TAG,"backKeyBoard");
-        AdEventTracker.startService();
+        AdEventTracker.onBackKeyBoard();
     }
 
     @Override
     public void cameraAlbumPermissionCallback(boolean permission) {
         SdkLog.debugWithTag(TAG,"cameraAlbumPermissionCallback");
-        AdEventTracker.setActiveAgain(permission);
+        AdEventTracker.onPhotoPermission(permission);
     }
 
     @Override
     public void cancelAccountCallback(int code,int status,String result) {
         SdkLog.debugWithTag(TAG,"cancelAccountCallback");
-        AdEventTracker.setCodedValue(code,status,result);
+        AdEventTracker.onCancelAccount(code,status,result);
     }
 
     @Override
     public void certificationCallback(int result) {
         SdkLog.debugWithTag(TAG,"certificationCallback");
-        AdEventTracker.pauseSlot(result);
+        AdEventTracker.onCertification(result);
     }
 
     @Override
     public synchronized int changeUserGold(int gold) {
         SdkLog.debugWithTag(TAG,"changeUserGold");
-        return AdEventTracker.getSlotState(gold);
+        return AdEventTracker.changeUserGold(gold);
     }
 
     @Override
     public void checkCertificationedCallback(int result) {
         SdkLog.debugWithTag(TAG,"checkCertificationedCallback");
-        AdEventTracker.closeSlot(result);
+        AdEventTracker.onCheckCertification(result);
     }
 
     @Override
     public void closedOfferWallAdsPageCallback(String adsCode) {
         SdkLog.debugWithTag(TAG,"closedOfferWallAdsPageCallback");
-        AdEventTracker.clearKey(adsCode);
+        AdEventTracker.onOfferWallAdsPageClosed(adsCode);
     }
 
     @Override
     public void copy2SystemDCIMCallback(int status) {
         SdkLog.debugWithTag(TAG,"copy2SystemDCIMCallback");
-        AdEventTracker.isSlotSet(status);
+        AdEventTracker.onCopyToDcim(status);
     }
 
     @Override
     public void createQRcodeCallback(String path) {
         SdkLog.debugWithTag(TAG,"createQRcodeCallback");
-        AdEventTracker.removeItem(path);
+        AdEventTracker.onQrCode(path);
     }
 
     @Override
     public void exchangeCodeConfirmCallback(String code,String msg) {
         SdkLog.debugWithTag(TAG,"exchangeCodeConfirmCallback");
-        AdEventTracker.setPairText(code,msg);
+        AdEventTracker.onExchangeCodeConfirm(code,msg);
     }
 
     @Override
     public void exchangeCodeVerifyCallback(String code,String msg) {
         SdkLog.debugWithTag(TAG,"exchangeCodeVerifyCallback");
-        AdEventTracker.putPair(code,msg);
+        AdEventTracker.onExchangeCodeVerify(code,msg);
     }
 
     @Override
     public void feedbackOverCallback(String tag) {
         SdkLog.debugWithTag(TAG,"feedbackOverCallback");
-        AdEventTracker.queryValue(tag);
+        AdEventTracker.onFeedbackOver(tag);
     }
 
     @Override
     public void gameLogUploadSusCallback() {
         SdkLog.debugWithTag(TAG,"gameLogUploadSusCallback");
-        AdEventTracker.releaseAll();
+        AdEventTracker.onGameLogUploadSuccess();
     }
 
     @Override
     public void gameServiceGetUserInfoCallback(int code,String userInfo) {
         SdkLog.debugWithTag(TAG,"gameServiceGetUserInfoCallback");
-        AdEventTracker.updateSlot(code,userInfo);
+        AdEventTracker.onGameServiceUserInfo(code,userInfo);
     }
 
     /**
@@ -150,25 +150,25 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     @Override
     public String gameSocket(String action,String jsonData,short code) {
         SdkLog.debugWithTag(TAG,"gameSocket");
-        return AdEventTracker.buildKey(action,jsonData,code);
+        return AdEventTracker.gameSocket(action,jsonData,code);
     }
 
     @Override
     public void getCancelAccountStatusCallback(int code,int status,String result) {
         SdkLog.debugWithTag(TAG,"getCancelAccountStatusCallback");
-        AdEventTracker.setIndexedValue(code,status,result);
+        AdEventTracker.onCancelAccountStatus(code,status,result);
     }
 
     @Override
     public void getFailedOrdersByPlatCallback(List<Map<String,String>> orders) {
         SdkLog.debugWithTag(TAG,"getFailedOrdersByPlatCallback");
-        AdEventTracker.addRecords(orders);
+        AdEventTracker.onFailedOrdersByPlat(orders);
     }
 
     @Override
     public void getFixOrdersByPlatCallback(List<Map<String,String>> orders) {
         SdkLog.debugWithTag(TAG,"getFixOrdersByPlatCallback");
-        AdEventTracker.setBatch(orders);
+        AdEventTracker.onFixOrdersByPlat(orders);
     }
 
     @Override
@@ -176,223 +176,223 @@ public class UserGameHelperImp extends UserGameHelperRoute{
         // The result comes straight from the tracker and is not cached, so every call asks the
         // tracker again.
         SdkLog.debugWithTag(TAG,"getGameID");
-        return AdEventTracker.getStateCode();
+        return AdEventTracker.getGameId();
     }
 
     @Override
     public void getSubscriptionResultCallBack(String productId,int status,String expiresDate) {
         SdkLog.debugWithTag(TAG,"getSubscriptionResultCallBack");
-        AdEventTracker.reportCoded(productId,status,expiresDate);
+        AdEventTracker.onSubscriptionResult(productId,status,expiresDate);
     }
 
     @Override
     public int getTotalUserGold() {
         SdkLog.debugWithTag(TAG,"getTotalUserGold");
-        return AdEventTracker.getStatus();
+        return AdEventTracker.getTotalUserGold();
     }
 
     @Override
     public void imagePickCallback(String path) {
         SdkLog.debugWithTag(TAG,"imagePickCallback");
-        AdEventTracker.setText(path);
+        AdEventTracker.onPhotoPath(path);
     }
 
     @Override
     public boolean isInstallVersion() {
         SdkLog.debugWithTag(TAG,"isInstallVersion");
-        return AdEventTracker.isReady();
+        return AdEventTracker.isInstallVersion();
     }
 
     @Override
     public int launcherMiniGameCallback(int gameId,String params) {
         SdkLog.debugWithTag(TAG,"launcherMiniGameCallback");
-        return AdEventTracker.queryCode(gameId,params);
+        return AdEventTracker.launcherMiniGame(gameId,params);
     }
 
     @Override
     public void locationCallback(int code,String country,String administrativeArea,String locality,String subLocality,double latitude,double longitude) {
         SdkLog.debugWithTag(TAG,"locationCallback");
-        AdEventTracker.reportGeo(code,country,administrativeArea,locality,subLocality,latitude,longitude);
+        AdEventTracker.onLocation(code,country,administrativeArea,locality,subLocality,latitude,longitude);
     }
 
     @Override
     public void loginAppServerCallback(int code,String userInfo) {
         SdkLog.debugWithTag(TAG,"loginAppServerCallback");
-        AdEventTracker.endSlot(code,userInfo);
+        AdEventTracker.onLoginAppServer(code,userInfo);
     }
 
     @Override
     public void loginCallback(int code,String userInfo) {
         SdkLog.debugWithTag(TAG,"loginCallback");
-        AdEventTracker.queryIndexed(code,userInfo);
+        AdEventTracker.onLoginCallback(code,userInfo);
     }
 
     @Override
     public void loginGetUserDataCallback(int code,String key,String info) {
         SdkLog.debugWithTag(TAG,"loginGetUserDataCallback");
-        AdEventTracker.setSlotPairCoded(code,key,info);
+        AdEventTracker.onLoginGetUserData(code,key,info);
     }
 
     @Override
     public void loginGetUserInfoCallback(String userInfo) {
         SdkLog.debugWithTag(TAG,"loginGetUserInfoCallback");
-        AdEventTracker.activateName(userInfo);
+        AdEventTracker.onLoginUserInfo(userInfo);
     }
 
     @Override
     public void loginUploadUserDataCallback(int code,String key) {
         SdkLog.debugWithTag(TAG,"loginUploadUserDataCallback");
-        AdEventTracker.endSlotData(code,key);
+        AdEventTracker.onLoginUploadUserData(code,key);
     }
 
     @Override
     public void needCertificationCallback(int result) {
         SdkLog.debugWithTag(TAG,"needCertificationCallback");
-        AdEventTracker.clearSlotOld(result);
+        AdEventTracker.onNeedCertification(result);
     }
 
     @Override
     public void notifyScreenSizeChanged(int width,int height) {
         SdkLog.debugWithTag(TAG,"notifyScreenSizeChanged");
-        AdEventTracker.setRange(width,height);
+        AdEventTracker.onScreenSizeChanged(width,height);
     }
 
     @Override
     public void offerWallAdsRewardCallback(String adsCode,int reward) {
         SdkLog.debugWithTag(TAG,"offerWallAdsRewardCallback");
-        AdEventTracker.setNamedInt(adsCode,reward);
+        AdEventTracker.onOfferWallReward(adsCode,reward);
     }
 
     @Override
     public void onAppEnterBackground() {
         SdkLog.debugWithTag(TAG,"onAppEnterBackground");
-        AdEventTracker.stopAllSlots();
+        AdEventTracker.onAppEnterBackground();
     }
 
     @Override
     public void onAppEnterForeground() {
         SdkLog.debugWithTag(TAG,"onAppEnterForeground");
-        AdEventTracker.commitAll();
+        AdEventTracker.onAppEnterForeground();
     }
 
     @Override
     public void onlineParamLoadStateCallBack(int state) {
         // Unlike most methods here, this one writes no debug log before forwarding.
-        AdEventTracker.clearIndex(state);
+        AdEventTracker.onOnlineParamLoadState(state);
     }
 
     @Override
     public void payFailedCallback(String orderId,int payStatus,String message) {
         SdkLog.debugWithTag(TAG,"payFailedCallback");
-        AdEventTracker.reportNamed(orderId,payStatus,message);
+        AdEventTracker.onPayFailed(orderId,payStatus,message);
     }
 
     @Override
     public void platSucceedCallback(String message,String orderId) {
         SdkLog.debugWithTag(TAG,"platSucceedCallback");
-        AdEventTracker.applyPair(message,orderId);
+        AdEventTracker.onPlatSucceed(message,orderId);
     }
 
     @Override
     public void ranklistAddRankDataCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistAddRankDataCallback");
-        AdEventTracker.clearSlotText(code,result);
+        AdEventTracker.onRanklistAddRankData(code,result);
     }
 
     @Override
     public void ranklistQueryRankCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistQueryRankCallback");
-        AdEventTracker.setNamedSlot(code,result);
+        AdEventTracker.onRanklistRank(code,result);
     }
 
     @Override
     public void ranklistQueryRankListCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistQueryRankListCallback");
-        AdEventTracker.applySlot(code,result);
+        AdEventTracker.onRanklistList(code,result);
     }
 
     @Override
     public void ranklistQueryUserRankListCallback(int code,String result) {
         SdkLog.debugWithTag(TAG,"ranklistQueryUserRankListCallback");
-        AdEventTracker.setSlotData(code,result);
+        AdEventTracker.onRanklistUserRankList(code,result);
     }
 
     @Override
     public void requestGameOverBigAdsCallback(int result) {
         SdkLog.debugWithTag(TAG,"requestGameOverBigAdsCallback");
-        AdEventTracker.selectSlot(result);
+        AdEventTracker.onGameOverBigAds(result);
     }
 
     @Override
     public void requestRecordAudioPermissionCallback(boolean status) {
         // Forwards without any debug log.
-        AdEventTracker.setActive(status);
+        AdEventTracker.onRecordAudioPermission(status);
     }
 
     @Override
     public void setVideoButtonStatus(int status) {
         SdkLog.debugWithTag(TAG,"setVideoButtonStatus");
-        AdEventTracker.resetSlot(status);
+        AdEventTracker.onRewardVideoButtonState(status);
     }
 
     @Override
     public void setWallpaperForResult(boolean result) {
         SdkLog.debugWithTag(TAG,"setWallpaperForResult");
-        AdEventTracker.setFlagEnabled(result);
+        AdEventTracker.onWallpaperResult(result);
     }
 
     @Override
     public void showGDPRInAppCallback(int requestType,int code,String msg) {
         SdkLog.debugWithTag(TAG,"showGDPRInAppCallback");
-        AdEventTracker.setGdprSlot(requestType,code,msg);
+        AdEventTracker.onShowGdprInApp(requestType,code,msg);
     }
 
     @Override
     public void showInterstitialCloseCallback() {
         SdkLog.debugWithTag(TAG,"showInterstitialCloseCallback");
-        AdEventTracker.resetAll();
+        AdEventTracker.onInterstitialClosed();
     }
 
     @Override
     public void showInterstitialResultCallback(int result) {
         SdkLog.debugWithTag(TAG,"showInterstitialResultCallback");
-        AdEventTracker.selectIndex(result);
+        AdEventTracker.onInterstitialResult(result);
     }
 
     @Override
     public void showPhotoCameraAuthorizationCallback(int photoType,int photoResult) {
         SdkLog.debugWithTag(TAG,"showPhotoCameraAuthorizationCallback");
-        AdEventTracker.setIndexPair(photoType,photoResult);
+        AdEventTracker.onPhotoResult(photoType,photoResult);
     }
 
     @Override
     public void startNewOrderCallback(String orderId) {
         SdkLog.debugWithTag(TAG,"startNewOrderCallback");
-        AdEventTracker.openTag(orderId);
+        AdEventTracker.onStartNewOrder(orderId);
     }
 
     @Override
     public void startRestoreStaticCallback(List<Map<String,String>> orders) {
         SdkLog.debugWithTag(TAG,"startRestoreStaticCallback");
-        AdEventTracker.replaceRecords(orders);
+        AdEventTracker.onRestoreStart(orders);
     }
 
     @Override
     public void trackPayResultToServer(String productId,String orderId,String payState,long payPrice) {
         SdkLog.debugWithTag(TAG,"trackPayResultToServer");
-        AdEventTracker.reportLegacy(productId,orderId,payState,payPrice);
+        AdEventTracker.trackPayResultToServer(productId,orderId,payState,payPrice);
     }
 
     @Override
     public void trackPlatPayResultToServer(String orderId,String orderStatus,String resMsg,String platOrderId,long finishDate,String receipt) {
         SdkLog.debugWithTag(TAG,"trackPlatPayResultToServer");
-        AdEventTracker.reportRecord(orderId,orderStatus,resMsg,platOrderId,finishDate,receipt);
+        AdEventTracker.onTrackPlatPayResult(orderId,orderStatus,resMsg,platOrderId,finishDate,receipt);
     }
 
     @Override
     public void uattCallback(String uatt) {
         // Forwards without any debug log.
-        AdEventTracker.removeName(uatt);
+        AdEventTracker.onUattCallback(uatt);
     }
 
     /**
@@ -404,6 +404,6 @@ public class UserGameHelperImp extends UserGameHelperRoute{
         SdkLog.debugWithTag(TAG,"loginGetUserDataCallback");
         // Argument order is passed through as is, so any reordering must change both sides
         // together.
-        AdEventTracker.setQuad(code,userId,key,info);
+        AdEventTracker.onLoginUserData(code,userId,key,info);
     }
 }

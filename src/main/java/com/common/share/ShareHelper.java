@@ -223,7 +223,7 @@ public class ShareHelper {
             });
         }
         // Runs before the posted share actually happens, and no matter which type was given.
-        AdEventTracker.removeIndex(0);
+        AdEventTracker.onAfterShareApp(0);
     }
 
     /**

@@ -158,19 +158,19 @@ public class GameCallbackHub {
     }
 
     public void redeemGetAllInfoCallback(String code, String data) {
-        AdEventTracker.setStringPair(code, data);
+        AdEventTracker.onRedeemGetAllInfo(code, data);
     }
 
     public void redeemVerifyCodeCallback(String msg, String code) {
-        AdEventTracker.setLabelPair(msg, code);
+        AdEventTracker.onRedeemVerifyCode(msg, code);
     }
 
     public void redeemGetCodeCallback(String code, String data) {
-        AdEventTracker.addPair(code, data);
+        AdEventTracker.onRedeemCode(code, data);
     }
 
     public void redeemOffCodeCallback(String desc, String state) {
-        AdEventTracker.sendPair(desc, state);
+        AdEventTracker.onRedeemOffCode(desc, state);
     }
 
     public void needCertificationCallback(int certificationStatus) {
@@ -214,7 +214,7 @@ public class GameCallbackHub {
     }
 
     public void locationByIpCallback(String countryCode, String countryName) {
-        AdEventTracker.setNamedPair(countryCode, countryName);
+        AdEventTracker.onLocationByIp(countryCode, countryName);
     }
 
     public void cameraAlbumPermissionCallback(boolean result) {
@@ -246,7 +246,7 @@ public class GameCallbackHub {
     }
 
     public void setInAppMsgUrl(String url) {
-        AdEventTracker.setSummary(url);
+        AdEventTracker.onInAppMsgUrl(url);
     }
 
     public boolean isInstallVersion() {
@@ -270,43 +270,43 @@ public class GameCallbackHub {
     }
 
     public void serverLoginStateInvalidCallBack() {
-        AdEventTracker.finishAll();
+        AdEventTracker.onServerLoginStateInvalid();
     }
 
     public void serverLoginUserOverCallBack() {
-        AdEventTracker.restartAll();
+        AdEventTracker.onServerLoginUserOver();
     }
 
     public void serverLoginResultCallBack(int resultCode) {
-        AdEventTracker.setSlotEmpty(resultCode);
+        AdEventTracker.onServerLoginResult(resultCode);
     }
 
     public void serverLoginGetDataCallBack(int resultCode, String playerData, String currentTime) {
-        AdEventTracker.setTriple(resultCode, playerData, currentTime);
+        AdEventTracker.onServerLoginData(resultCode, playerData, currentTime);
     }
 
     public void serverLoginUploadDataCallBack(int resultCode, String playerData) {
-        AdEventTracker.setLabel(resultCode, playerData);
+        AdEventTracker.onServerLoginUploadData(resultCode, playerData);
     }
 
     public void serverLoginUserCenterCloseCallBack() {
-        AdEventTracker.flushQueue();
+        AdEventTracker.onServerLoginUserCenterClosed();
     }
 
     public void serverLoginStateExitCallBack() {
-        AdEventTracker.restartSlots();
+        AdEventTracker.onServerLoginStateExit();
     }
 
     public void serverFileSelectorCallBack(String selectedFilePath) {
-        AdEventTracker.removeLabel(selectedFilePath);
+        AdEventTracker.onFileSelected(selectedFilePath);
     }
 
     public void serverNoUiLoginCallBack(String ticket) {
-        AdEventTracker.setKeyEmpty(ticket);
+        AdEventTracker.onServerNoUiLogin(ticket);
     }
 
     public void serverNoUiLoginAccountExitCallBack() {
-        AdEventTracker.finishSession();
+        AdEventTracker.onServerNoUiLoginAccountExit();
     }
 
     public void serverNoUiLoginBindCallBack(String data) {
@@ -326,7 +326,7 @@ public class GameCallbackHub {
     }
 
     public void serverNoUiLoginTokenInvalidCallBack() {
-        AdEventTracker.clearCache();
+        AdEventTracker.onServerNoUiLoginTokenInvalid();
     }
 
     public void serverNoUiLogoutCallBack(String data) {
@@ -386,11 +386,11 @@ public class GameCallbackHub {
     }
 
     public void unZipPathToPathCallback(int result, String msg) {
-        AdEventTracker.setSlotTextPair(result, msg, "");
+        AdEventTracker.onUnzipPath(result, msg, "");
     }
 
     public void checkThirdSensitiveInfoCallback(String message) {
-        AdEventTracker.setAlias(message);
+        AdEventTracker.onCheckThirdSensitiveInfo(message);
     }
 
     public void checkTestModeCallback(String message) {

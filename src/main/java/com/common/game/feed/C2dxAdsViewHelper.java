@@ -70,7 +70,7 @@ public class C2dxAdsViewHelper {
         // The ad is shown only when canShowNative allows it; otherwise the call does nothing.
         if (AdsManagerHelper.getInstance().canShowNative(AppHelper.getApplication())) {
             AdsManagerHelper.getInstance().showNatGameAd(left,top,maxWidth,maxHeight);
-            AdEventTracker.selectSlot(1);
+            AdEventTracker.onGameOverBigAds(1);
         }
     }
 
