@@ -41,24 +41,24 @@ public class UserGameHelper {
         GameCallbackHub.getInstance().videoShow(message);
     }
 
-    public static void afterVideo(int result, long adType) {
-        GameCallbackHub.getInstance().afterVideo(result, adType);
+    public static void afterVideo(int videoFlag, long actionTime) {
+        GameCallbackHub.getInstance().afterVideo(videoFlag, actionTime);
     }
 
-    public static void afterVideoFailed(int code) {
-        GameCallbackHub.getInstance().afterVideoFailed(code);
+    public static void afterVideoFailed(int videoFlag) {
+        GameCallbackHub.getInstance().afterVideoFailed(videoFlag);
     }
 
     public static void setVideoButtonStatus(int status) {
         GameCallbackHub.getInstance().setVideoButtonStatus(status);
     }
 
-    public static void requestGameOverBigAdsCallback(int adSlot) {
-        GameCallbackHub.getInstance().requestGameOverBigAdsCallback(adSlot);
+    public static void requestGameOverBigAdsCallback(int result) {
+        GameCallbackHub.getInstance().requestGameOverBigAdsCallback(result);
     }
 
-    public static void showGDPRInAppCallback(int index, int code, String msg) {
-        GameCallbackHub.getInstance().showGDPRInAppCallback(index, code, msg);
+    public static void showGDPRInAppCallback(int requestType, int code, String msg) {
+        GameCallbackHub.getInstance().showGDPRInAppCallback(requestType, code, msg);
     }
 
     public static void showInterstitialResultCallback(int showResult) {
@@ -80,14 +80,14 @@ public class UserGameHelper {
     }
 
     /**
-     * Price arrives as a long, while the platform variant below also carries the price as text.
+     * Price arrives as a long; the platform variant below carries the platform order's result instead.
      */
     public static void trackPayResultToServer(String productId, String orderId, String payState, long payPrice) {
         GameCallbackHub.getInstance().trackPayResultToServer(productId, orderId, payState, payPrice);
     }
 
-    public static void trackPlatPayResultToServer(String productId, String orderId, String payState, String serverkey, long payPrice, String productPriceStr) {
-        GameCallbackHub.getInstance().trackPlatPayResultToServer(productId, orderId, payState, serverkey, payPrice, productPriceStr);
+    public static void trackPlatPayResultToServer(String orderId, String orderStatus, String resMsg, String platOrderId, long finishDate, String receipt) {
+        GameCallbackHub.getInstance().trackPlatPayResultToServer(orderId, orderStatus, resMsg, platOrderId, finishDate, receipt);
     }
 
     public static void getFixOrdersByPlatCallback(List<Map<String, String>> orders) {
@@ -106,14 +106,14 @@ public class UserGameHelper {
         GameCallbackHub.getInstance().startNewOrderCallback(orderId);
     }
 
-    public static void getSubscriptionResultCallBack(String productId, int resultCode, String resultMsg) {
-        GameCallbackHub.getInstance().getSubscriptionResultCallBack(productId, resultCode, resultMsg);
+    public static void getSubscriptionResultCallBack(String productId, int status, String expiresDate) {
+        GameCallbackHub.getInstance().getSubscriptionResultCallBack(productId, status, expiresDate);
     }
 
     // ========== 社交 ==========
 
-    public static void afterShareApp(int message) {
-        GameCallbackHub.getInstance().afterShareApp(message);
+    public static void afterShareApp(int platType) {
+        GameCallbackHub.getInstance().afterShareApp(platType);
     }
 
     public static void afterComment() {
@@ -122,48 +122,47 @@ public class UserGameHelper {
 
     // ========== 登录 ==========
 
-    public static void loginCallback(int code, String data) {
-        GameCallbackHub.getInstance().loginCallback(code, data);
+    public static void loginCallback(int code, String userInfo) {
+        GameCallbackHub.getInstance().loginCallback(code, userInfo);
     }
 
-    public static void loginGetUserInfoCallback(String data) {
-        GameCallbackHub.getInstance().loginGetUserInfoCallback(data);
+    public static void loginGetUserInfoCallback(String userInfo) {
+        GameCallbackHub.getInstance().loginGetUserInfoCallback(userInfo);
     }
 
-    public static void loginGetUserDataCallback(int code, String data, String msg) {
-        GameCallbackHub.getInstance().loginGetUserDataCallback(code, data, msg);
+    public static void loginGetUserDataCallback(int code, String key, String info) {
+        GameCallbackHub.getInstance().loginGetUserDataCallback(code, key, info);
     }
 
     /**
-     * Overload of the three-argument form that also carries the server time, placed before the
-     * message.
+     * Overload of the three-argument form that also carries the user id, placed before the key.
      */
-    public static void loginGetUserDataCallback(int code, String data, String serverTime, String msg) {
-        GameCallbackHub.getInstance().loginGetUserDataCallback(code, data, serverTime, msg);
+    public static void loginGetUserDataCallback(int code, String userId, String key, String info) {
+        GameCallbackHub.getInstance().loginGetUserDataCallback(code, userId, key, info);
     }
 
-    public static void loginUploadUserDataCallback(int code, String msg) {
-        GameCallbackHub.getInstance().loginUploadUserDataCallback(code, msg);
+    public static void loginUploadUserDataCallback(int code, String key) {
+        GameCallbackHub.getInstance().loginUploadUserDataCallback(code, key);
     }
 
-    public static void loginAppServerCallback(int code, String token) {
-        GameCallbackHub.getInstance().loginAppServerCallback(code, token);
+    public static void loginAppServerCallback(int code, String userInfo) {
+        GameCallbackHub.getInstance().loginAppServerCallback(code, userInfo);
     }
 
-    public static void ranklistAddRankDataCallback(int code, String message) {
-        GameCallbackHub.getInstance().ranklistAddRankDataCallback(code, message);
+    public static void ranklistAddRankDataCallback(int code, String result) {
+        GameCallbackHub.getInstance().ranklistAddRankDataCallback(code, result);
     }
 
-    public static void ranklistQueryRankCallback(int code, String message) {
-        GameCallbackHub.getInstance().ranklistQueryRankCallback(code, message);
+    public static void ranklistQueryRankCallback(int code, String result) {
+        GameCallbackHub.getInstance().ranklistQueryRankCallback(code, result);
     }
 
-    public static void ranklistQueryRankListCallback(int code, String message) {
-        GameCallbackHub.getInstance().ranklistQueryRankListCallback(code, message);
+    public static void ranklistQueryRankListCallback(int code, String result) {
+        GameCallbackHub.getInstance().ranklistQueryRankListCallback(code, result);
     }
 
-    public static void ranklistQueryUserRankListCallback(int code, String message) {
-        GameCallbackHub.getInstance().ranklistQueryUserRankListCallback(code, message);
+    public static void ranklistQueryUserRankListCallback(int code, String result) {
+        GameCallbackHub.getInstance().ranklistQueryUserRankListCallback(code, result);
     }
 
     // ========== Socket ==========
@@ -176,43 +175,43 @@ public class UserGameHelper {
 
     // ========== 兑换码 ==========
 
-    public static void redeemGetAllInfoCallback(String code, String data) {
-        GameCallbackHub.getInstance().redeemGetAllInfoCallback(code, data);
+    public static void redeemGetAllInfoCallback(String code, String msg) {
+        GameCallbackHub.getInstance().redeemGetAllInfoCallback(code, msg);
     }
 
     public static void redeemVerifyCodeCallback(String msg, String code) {
         GameCallbackHub.getInstance().redeemVerifyCodeCallback(msg, code);
     }
 
-    public static void redeemGetCodeCallback(String code, String data) {
-        GameCallbackHub.getInstance().redeemGetCodeCallback(code, data);
+    public static void redeemGetCodeCallback(String code, String msg) {
+        GameCallbackHub.getInstance().redeemGetCodeCallback(code, msg);
     }
 
-    public static void redeemOffCodeCallback(String desc, String state) {
-        GameCallbackHub.getInstance().redeemOffCodeCallback(desc, state);
+    public static void redeemOffCodeCallback(String code, String msg) {
+        GameCallbackHub.getInstance().redeemOffCodeCallback(code, msg);
     }
 
     // ========== 设置 ==========
 
     @Deprecated
-    public static void needCertificationCallback(int certificationStatus) {
-        GameCallbackHub.getInstance().needCertificationCallback(certificationStatus);
+    public static void needCertificationCallback(int result) {
+        GameCallbackHub.getInstance().needCertificationCallback(result);
     }
 
-    public static void certificationCallback(int changeValue) {
-        GameCallbackHub.getInstance().certificationCallback(changeValue);
+    public static void certificationCallback(int result) {
+        GameCallbackHub.getInstance().certificationCallback(result);
     }
 
-    public static void copy2SystemDCIMCallback(int resultCode) {
-        GameCallbackHub.getInstance().copy2SystemDCIMCallback(resultCode);
+    public static void copy2SystemDCIMCallback(int status) {
+        GameCallbackHub.getInstance().copy2SystemDCIMCallback(status);
     }
 
-    public static void imagePickCallback(String base64Data) {
-        GameCallbackHub.getInstance().imagePickCallback(base64Data);
+    public static void imagePickCallback(String path) {
+        GameCallbackHub.getInstance().imagePickCallback(path);
     }
 
-    public static void createQRcodeCallback(String base64Img) {
-        GameCallbackHub.getInstance().createQRcodeCallback(base64Img);
+    public static void createQRcodeCallback(String path) {
+        GameCallbackHub.getInstance().createQRcodeCallback(path);
     }
 
     public static int getTotalUserGold() {
@@ -231,12 +230,12 @@ public class UserGameHelper {
         GameCallbackHub.getInstance().checkSensitiveWordCallback(message);
     }
 
-    public static void locationCallback(int errorCode, String latitudeStr, String longitudeStr, String countryLongCode, String countryCode, double language, double currency) {
-        GameCallbackHub.getInstance().locationCallback(errorCode, latitudeStr, longitudeStr, countryLongCode, countryCode, language, currency);
+    public static void locationCallback(int code, String country, String administrativeArea, String locality, String subLocality, double latitude, double longitude) {
+        GameCallbackHub.getInstance().locationCallback(code, country, administrativeArea, locality, subLocality, latitude, longitude);
     }
 
-    public static void showPhotoCameraAuthorizationCallback(int showTag, int result) {
-        GameCallbackHub.getInstance().showPhotoCameraAuthorizationCallback(showTag, result);
+    public static void showPhotoCameraAuthorizationCallback(int photoType, int photoResult) {
+        GameCallbackHub.getInstance().showPhotoCameraAuthorizationCallback(photoType, photoResult);
     }
 
     public static void locationByIpCallback(String countryCode, String countryName) {
@@ -247,8 +246,8 @@ public class UserGameHelper {
         GameCallbackHub.getInstance().cameraAlbumPermissionCallback(result);
     }
 
-    public static void checkCertificationedCallback(int changeValue) {
-        GameCallbackHub.getInstance().checkCertificationedCallback(changeValue);
+    public static void checkCertificationedCallback(int result) {
+        GameCallbackHub.getInstance().checkCertificationedCallback(result);
     }
 
     public static void notifyScreenSizeChanged(int width, int height) {
@@ -283,8 +282,8 @@ public class UserGameHelper {
      * The entry name starts with a capital letter while the hub method does not; callers depend on
      * the capitalized name.
      */
-    public static void OnlineIsoCountryCodeCallback(String code) {
-        GameCallbackHub.getInstance().onlineIsoCountryCodeCallback(code);
+    public static void OnlineIsoCountryCodeCallback(String isoCountryCode) {
+        GameCallbackHub.getInstance().onlineIsoCountryCodeCallback(isoCountryCode);
     }
 
     // ========== AI ==========
@@ -295,12 +294,12 @@ public class UserGameHelper {
 
     // ========== 广告墙 ==========
 
-    public static void closedOfferWallAdsPageCallback(String name) {
-        GameCallbackHub.getInstance().closedOfferWallAdsPageCallback(name);
+    public static void closedOfferWallAdsPageCallback(String adsCode) {
+        GameCallbackHub.getInstance().closedOfferWallAdsPageCallback(adsCode);
     }
 
-    public static void offerWallAdsRewardCallback(String name, int newGoldCount) {
-        GameCallbackHub.getInstance().offerWallAdsRewardCallback(name, newGoldCount);
+    public static void offerWallAdsRewardCallback(String adsCode, int reward) {
+        GameCallbackHub.getInstance().offerWallAdsRewardCallback(adsCode, reward);
     }
 
     // ========== 游戏服务器 ==========
@@ -313,16 +312,16 @@ public class UserGameHelper {
         GameCallbackHub.getInstance().serverLoginUserOverCallBack();
     }
 
-    public static void serverLoginResultCallBack(int resultCode) {
-        GameCallbackHub.getInstance().serverLoginResultCallBack(resultCode);
+    public static void serverLoginResultCallBack(int type) {
+        GameCallbackHub.getInstance().serverLoginResultCallBack(type);
     }
 
-    public static void serverLoginGetDataCallBack(int resultCode, String playerData, String currentTime) {
-        GameCallbackHub.getInstance().serverLoginGetDataCallBack(resultCode, playerData, currentTime);
+    public static void serverLoginGetDataCallBack(int code, String key, String value) {
+        GameCallbackHub.getInstance().serverLoginGetDataCallBack(code, key, value);
     }
 
-    public static void serverLoginUploadDataCallBack(int resultCode, String playerData) {
-        GameCallbackHub.getInstance().serverLoginUploadDataCallBack(resultCode, playerData);
+    public static void serverLoginUploadDataCallBack(int code, String key) {
+        GameCallbackHub.getInstance().serverLoginUploadDataCallBack(code, key);
     }
 
     public static void serverLoginUserCenterCloseCallBack() {
@@ -339,8 +338,8 @@ public class UserGameHelper {
 
     // ========== 游戏服务无界面 ==========
 
-    public static void serverNoUiLoginCallBack(String ticket) {
-        GameCallbackHub.getInstance().serverNoUiLoginCallBack(ticket);
+    public static void serverNoUiLoginCallBack(String state) {
+        GameCallbackHub.getInstance().serverNoUiLoginCallBack(state);
     }
 
     public static void serverNoUiLoginAccountExitCallBack() {
@@ -385,12 +384,12 @@ public class UserGameHelper {
 
     // ========== 注销 ==========
 
-    public static void getCancelAccountStatusCallback(int code, int type, String msg) {
-        GameCallbackHub.getInstance().getCancelAccountStatusCallback(code, type, msg);
+    public static void getCancelAccountStatusCallback(int code, int status, String result) {
+        GameCallbackHub.getInstance().getCancelAccountStatusCallback(code, status, result);
     }
 
-    public static void cancelAccountCallback(int code, int index, String msg) {
-        GameCallbackHub.getInstance().cancelAccountCallback(code, index, msg);
+    public static void cancelAccountCallback(int code, int status, String result) {
+        GameCallbackHub.getInstance().cancelAccountCallback(code, status, result);
     }
 
     // ========== 红包 (Hongbao) ==========
@@ -417,12 +416,12 @@ public class UserGameHelper {
 
     // ========== 兑换券验证 ==========
 
-    public static void exchangeCodeVerifyCallback(String sign, String msg) {
-        GameCallbackHub.getInstance().exchangeCodeVerifyCallback(sign, msg);
+    public static void exchangeCodeVerifyCallback(String code, String msg) {
+        GameCallbackHub.getInstance().exchangeCodeVerifyCallback(code, msg);
     }
 
-    public static void exchangeCodeConfirmCallback(String sign, String msg) {
-        GameCallbackHub.getInstance().exchangeCodeConfirmCallback(sign, msg);
+    public static void exchangeCodeConfirmCallback(String code, String msg) {
+        GameCallbackHub.getInstance().exchangeCodeConfirmCallback(code, msg);
     }
 
     // ========== 其他 ==========
@@ -431,8 +430,8 @@ public class UserGameHelper {
         GameCallbackHub.getInstance().setWallpaperForResult(result);
     }
 
-    public static void unZipPathToPathCallback(int result, String msg) {
-        GameCallbackHub.getInstance().unZipPathToPathCallback(result, msg);
+    public static void unZipPathToPathCallback(int result, String path) {
+        GameCallbackHub.getInstance().unZipPathToPathCallback(result, path);
     }
 
     public static void checkThirdSensitiveInfoCallback(String message) {

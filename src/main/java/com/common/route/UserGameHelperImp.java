@@ -55,9 +55,9 @@ public class UserGameHelperImp extends UserGameHelperRoute{
     }
 
     @Override
-    public void afterVideoFailed(int code) {
+    public void afterVideoFailed(int videoFlag) {
         SdkLog.debugWithTag(TAG,"afterVideoFailed");
-        AdEventTracker.onAfterVideoFailed(code);
+        AdEventTracker.onAfterVideoFailed(videoFlag);
     }
 
     @Override

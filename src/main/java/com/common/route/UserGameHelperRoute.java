@@ -15,7 +15,7 @@ public abstract class UserGameHelperRoute {
     public abstract void afterComment();
     public abstract void afterShareApp(int platType);
     public abstract void afterVideo(int videoFlag,long actionTime);
-    public abstract void afterVideoFailed(int code);
+    public abstract void afterVideoFailed(int videoFlag);
     public abstract void backKeyBoard();
     public abstract void cameraAlbumPermissionCallback(boolean permission);
     public abstract void cancelAccountCallback(int code,int status,String result);

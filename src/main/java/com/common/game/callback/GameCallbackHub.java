@@ -41,24 +41,24 @@ public class GameCallbackHub {
         SdkLog.debugWithTag(TAG, "videoShow: the game has no callback for it");
     }
 
-    public void afterVideo(int result, long adType) {
-        UserGameHelperRoute.getInstance().afterVideo(result, adType);
+    public void afterVideo(int videoFlag, long actionTime) {
+        UserGameHelperRoute.getInstance().afterVideo(videoFlag, actionTime);
     }
 
-    public void afterVideoFailed(int code) {
-        UserGameHelperRoute.getInstance().afterVideoFailed(code);
+    public void afterVideoFailed(int videoFlag) {
+        UserGameHelperRoute.getInstance().afterVideoFailed(videoFlag);
     }
 
     public void setVideoButtonStatus(int status) {
         UserGameHelperRoute.getInstance().setVideoButtonStatus(status);
     }
 
-    public void requestGameOverBigAdsCallback(int adSlot) {
-        UserGameHelperRoute.getInstance().requestGameOverBigAdsCallback(adSlot);
+    public void requestGameOverBigAdsCallback(int result) {
+        UserGameHelperRoute.getInstance().requestGameOverBigAdsCallback(result);
     }
 
-    public void showGDPRInAppCallback(int index, int code, String msg) {
-        UserGameHelperRoute.getInstance().showGDPRInAppCallback(index, code, msg);
+    public void showGDPRInAppCallback(int requestType, int code, String msg) {
+        UserGameHelperRoute.getInstance().showGDPRInAppCallback(requestType, code, msg);
     }
 
     public void showInterstitialResultCallback(int showResult) {
@@ -81,8 +81,8 @@ public class GameCallbackHub {
         UserGameHelperRoute.getInstance().trackPayResultToServer(productId, orderId, payState, payPrice);
     }
 
-    public void trackPlatPayResultToServer(String productId, String orderId, String payState, String serverkey, long payPrice, String productPriceStr) {
-        UserGameHelperRoute.getInstance().trackPlatPayResultToServer(productId, orderId, payState, serverkey, payPrice, productPriceStr);
+    public void trackPlatPayResultToServer(String orderId, String orderStatus, String resMsg, String platOrderId, long finishDate, String receipt) {
+        UserGameHelperRoute.getInstance().trackPlatPayResultToServer(orderId, orderStatus, resMsg, platOrderId, finishDate, receipt);
     }
 
     public void getFixOrdersByPlatCallback(List<Map<String, String>> orders) {
@@ -101,96 +101,96 @@ public class GameCallbackHub {
         UserGameHelperRoute.getInstance().startNewOrderCallback(orderId);
     }
 
-    public void getSubscriptionResultCallBack(String productId, int resultCode, String resultMsg) {
-        UserGameHelperRoute.getInstance().getSubscriptionResultCallBack(productId, resultCode, resultMsg);
+    public void getSubscriptionResultCallBack(String productId, int status, String expiresDate) {
+        UserGameHelperRoute.getInstance().getSubscriptionResultCallBack(productId, status, expiresDate);
     }
 
-    public void afterShareApp(int message) {
-        UserGameHelperRoute.getInstance().afterShareApp(message);
+    public void afterShareApp(int platType) {
+        UserGameHelperRoute.getInstance().afterShareApp(platType);
     }
 
     public void afterComment() {
         UserGameHelperRoute.getInstance().afterComment();
     }
 
-    public void loginCallback(int code, String data) {
-        UserGameHelperRoute.getInstance().loginCallback(code, data);
+    public void loginCallback(int code, String userInfo) {
+        UserGameHelperRoute.getInstance().loginCallback(code, userInfo);
     }
 
-    public void loginGetUserInfoCallback(String data) {
-        UserGameHelperRoute.getInstance().loginGetUserInfoCallback(data);
+    public void loginGetUserInfoCallback(String userInfo) {
+        UserGameHelperRoute.getInstance().loginGetUserInfoCallback(userInfo);
     }
 
-    public void loginGetUserDataCallback(int code, String data, String msg) {
-        UserGameHelperRoute.getInstance().loginGetUserDataCallback(code, data, msg);
+    public void loginGetUserDataCallback(int code, String key, String info) {
+        UserGameHelperRoute.getInstance().loginGetUserDataCallback(code, key, info);
     }
 
-    public void loginGetUserDataCallback(int code, String data, String serverTime, String msg) {
-        UserGameHelperRoute.getInstance().loginGetUserDataCallback(code, data, serverTime, msg);
+    public void loginGetUserDataCallback(int code, String userId, String key, String info) {
+        UserGameHelperRoute.getInstance().loginGetUserDataCallback(code, userId, key, info);
     }
 
-    public void loginUploadUserDataCallback(int code, String msg) {
-        UserGameHelperRoute.getInstance().loginUploadUserDataCallback(code, msg);
+    public void loginUploadUserDataCallback(int code, String key) {
+        UserGameHelperRoute.getInstance().loginUploadUserDataCallback(code, key);
     }
 
-    public void loginAppServerCallback(int code, String token) {
-        UserGameHelperRoute.getInstance().loginAppServerCallback(code, token);
+    public void loginAppServerCallback(int code, String userInfo) {
+        UserGameHelperRoute.getInstance().loginAppServerCallback(code, userInfo);
     }
 
-    public void ranklistAddRankDataCallback(int code, String message) {
-        UserGameHelperRoute.getInstance().ranklistAddRankDataCallback(code, message);
+    public void ranklistAddRankDataCallback(int code, String result) {
+        UserGameHelperRoute.getInstance().ranklistAddRankDataCallback(code, result);
     }
 
-    public void ranklistQueryRankCallback(int code, String message) {
-        UserGameHelperRoute.getInstance().ranklistQueryRankCallback(code, message);
+    public void ranklistQueryRankCallback(int code, String result) {
+        UserGameHelperRoute.getInstance().ranklistQueryRankCallback(code, result);
     }
 
-    public void ranklistQueryRankListCallback(int code, String message) {
-        UserGameHelperRoute.getInstance().ranklistQueryRankListCallback(code, message);
+    public void ranklistQueryRankListCallback(int code, String result) {
+        UserGameHelperRoute.getInstance().ranklistQueryRankListCallback(code, result);
     }
 
-    public void ranklistQueryUserRankListCallback(int code, String message) {
-        UserGameHelperRoute.getInstance().ranklistQueryUserRankListCallback(code, message);
+    public void ranklistQueryUserRankListCallback(int code, String result) {
+        UserGameHelperRoute.getInstance().ranklistQueryUserRankListCallback(code, result);
     }
 
     public String gameSocket(String action, String jsonData, short code) {
         return UserGameHelperRoute.getInstance().gameSocket(action, jsonData, code);
     }
 
-    public void redeemGetAllInfoCallback(String code, String data) {
-        AdEventTracker.onRedeemGetAllInfo(code, data);
+    public void redeemGetAllInfoCallback(String code, String msg) {
+        AdEventTracker.onRedeemGetAllInfo(code, msg);
     }
 
     public void redeemVerifyCodeCallback(String msg, String code) {
         AdEventTracker.onRedeemVerifyCode(msg, code);
     }
 
-    public void redeemGetCodeCallback(String code, String data) {
-        AdEventTracker.onRedeemCode(code, data);
+    public void redeemGetCodeCallback(String code, String msg) {
+        AdEventTracker.onRedeemCode(code, msg);
     }
 
-    public void redeemOffCodeCallback(String desc, String state) {
-        AdEventTracker.onRedeemOffCode(desc, state);
+    public void redeemOffCodeCallback(String code, String msg) {
+        AdEventTracker.onRedeemOffCode(code, msg);
     }
 
-    public void needCertificationCallback(int certificationStatus) {
-        UserGameHelperRoute.getInstance().needCertificationCallback(certificationStatus);
+    public void needCertificationCallback(int result) {
+        UserGameHelperRoute.getInstance().needCertificationCallback(result);
     }
 
-    public void certificationCallback(int changeValue) {
-        UserGameHelperRoute.getInstance().certificationCallback(changeValue);
+    public void certificationCallback(int result) {
+        UserGameHelperRoute.getInstance().certificationCallback(result);
     }
 
-    public void copy2SystemDCIMCallback(int resultCode) {
-        UserGameHelperRoute.getInstance().copy2SystemDCIMCallback(resultCode);
+    public void copy2SystemDCIMCallback(int status) {
+        UserGameHelperRoute.getInstance().copy2SystemDCIMCallback(status);
     }
 
-    public void imagePickCallback(String base64Data) {
-        UserGameHelperRoute.getInstance().imagePickCallback(base64Data);
+    public void imagePickCallback(String path) {
+        UserGameHelperRoute.getInstance().imagePickCallback(path);
     }
 
-    public void createQRcodeCallback(String base64Img) {
-        UserGameHelperRoute.getInstance().createQRcodeCallback(base64Img);
+    public void createQRcodeCallback(String path) {
+        UserGameHelperRoute.getInstance().createQRcodeCallback(path);
     }
 
     public int getTotalUserGold() {
@@ -205,12 +205,12 @@ public class GameCallbackHub {
         SdkLog.debugWithTag(TAG, "checkSensitiveWordCallback: the game has no callback for it");
     }
 
-    public void locationCallback(int errorCode, String latitudeStr, String longitudeStr, String countryLongCode, String countryCode, double language, double currency) {
-        UserGameHelperRoute.getInstance().locationCallback(errorCode, latitudeStr, longitudeStr, countryLongCode, countryCode, language, currency);
+    public void locationCallback(int code, String country, String administrativeArea, String locality, String subLocality, double latitude, double longitude) {
+        UserGameHelperRoute.getInstance().locationCallback(code, country, administrativeArea, locality, subLocality, latitude, longitude);
     }
 
-    public void showPhotoCameraAuthorizationCallback(int showTag, int result) {
-        UserGameHelperRoute.getInstance().showPhotoCameraAuthorizationCallback(showTag, result);
+    public void showPhotoCameraAuthorizationCallback(int photoType, int photoResult) {
+        UserGameHelperRoute.getInstance().showPhotoCameraAuthorizationCallback(photoType, photoResult);
     }
 
     public void locationByIpCallback(String countryCode, String countryName) {
@@ -221,8 +221,8 @@ public class GameCallbackHub {
         UserGameHelperRoute.getInstance().cameraAlbumPermissionCallback(result);
     }
 
-    public void checkCertificationedCallback(int changeValue) {
-        UserGameHelperRoute.getInstance().checkCertificationedCallback(changeValue);
+    public void checkCertificationedCallback(int result) {
+        UserGameHelperRoute.getInstance().checkCertificationedCallback(result);
     }
 
     public void notifyScreenSizeChanged(int width, int height) {
@@ -253,20 +253,20 @@ public class GameCallbackHub {
         return UserGameHelperRoute.getInstance().isInstallVersion();
     }
 
-    public void onlineIsoCountryCodeCallback(String code) {
-        UserGameHelperRoute.getInstance().OnlineIsoCountryCodeCallback(code);
+    public void onlineIsoCountryCodeCallback(String isoCountryCode) {
+        UserGameHelperRoute.getInstance().OnlineIsoCountryCodeCallback(isoCountryCode);
     }
 
     public void aigcAskCallback(String result, String question) {
         SdkLog.debugWithTag(TAG, "aigcAskCallback: the game has no callback for it");
     }
 
-    public void closedOfferWallAdsPageCallback(String name) {
-        UserGameHelperRoute.getInstance().closedOfferWallAdsPageCallback(name);
+    public void closedOfferWallAdsPageCallback(String adsCode) {
+        UserGameHelperRoute.getInstance().closedOfferWallAdsPageCallback(adsCode);
     }
 
-    public void offerWallAdsRewardCallback(String name, int newGoldCount) {
-        UserGameHelperRoute.getInstance().offerWallAdsRewardCallback(name, newGoldCount);
+    public void offerWallAdsRewardCallback(String adsCode, int reward) {
+        UserGameHelperRoute.getInstance().offerWallAdsRewardCallback(adsCode, reward);
     }
 
     public void serverLoginStateInvalidCallBack() {
@@ -277,16 +277,16 @@ public class GameCallbackHub {
         AdEventTracker.onServerLoginUserOver();
     }
 
-    public void serverLoginResultCallBack(int resultCode) {
-        AdEventTracker.onServerLoginResult(resultCode);
+    public void serverLoginResultCallBack(int type) {
+        AdEventTracker.onServerLoginResult(type);
     }
 
-    public void serverLoginGetDataCallBack(int resultCode, String playerData, String currentTime) {
-        AdEventTracker.onServerLoginData(resultCode, playerData, currentTime);
+    public void serverLoginGetDataCallBack(int code, String key, String value) {
+        AdEventTracker.onServerLoginData(code, key, value);
     }
 
-    public void serverLoginUploadDataCallBack(int resultCode, String playerData) {
-        AdEventTracker.onServerLoginUploadData(resultCode, playerData);
+    public void serverLoginUploadDataCallBack(int code, String key) {
+        AdEventTracker.onServerLoginUploadData(code, key);
     }
 
     public void serverLoginUserCenterCloseCallBack() {
@@ -301,8 +301,8 @@ public class GameCallbackHub {
         AdEventTracker.onFileSelected(selectedFilePath);
     }
 
-    public void serverNoUiLoginCallBack(String ticket) {
-        AdEventTracker.onServerNoUiLogin(ticket);
+    public void serverNoUiLoginCallBack(String state) {
+        AdEventTracker.onServerNoUiLogin(state);
     }
 
     public void serverNoUiLoginAccountExitCallBack() {
@@ -345,12 +345,12 @@ public class GameCallbackHub {
         SdkLog.debugWithTag(TAG, "serverNoUiGetCustomServerDataCallBack: the game has no callback for it");
     }
 
-    public void getCancelAccountStatusCallback(int code, int type, String msg) {
-        UserGameHelperRoute.getInstance().getCancelAccountStatusCallback(code, type, msg);
+    public void getCancelAccountStatusCallback(int code, int status, String result) {
+        UserGameHelperRoute.getInstance().getCancelAccountStatusCallback(code, status, result);
     }
 
-    public void cancelAccountCallback(int code, int index, String msg) {
-        UserGameHelperRoute.getInstance().cancelAccountCallback(code, index, msg);
+    public void cancelAccountCallback(int code, int status, String result) {
+        UserGameHelperRoute.getInstance().cancelAccountCallback(code, status, result);
     }
 
     public void hongbaoThirdUserLoginCallback(int resultCode, String message) {
@@ -373,20 +373,20 @@ public class GameCallbackHub {
         SdkLog.debugWithTag(TAG, "hongbaoExchangeScoreCallback: the game has no callback for it");
     }
 
-    public void exchangeCodeVerifyCallback(String sign, String msg) {
-        UserGameHelperRoute.getInstance().exchangeCodeVerifyCallback(sign, msg);
+    public void exchangeCodeVerifyCallback(String code, String msg) {
+        UserGameHelperRoute.getInstance().exchangeCodeVerifyCallback(code, msg);
     }
 
-    public void exchangeCodeConfirmCallback(String sign, String msg) {
-        UserGameHelperRoute.getInstance().exchangeCodeConfirmCallback(sign, msg);
+    public void exchangeCodeConfirmCallback(String code, String msg) {
+        UserGameHelperRoute.getInstance().exchangeCodeConfirmCallback(code, msg);
     }
 
     public void setWallpaperForResult(boolean result) {
         UserGameHelperRoute.getInstance().setWallpaperForResult(result);
     }
 
-    public void unZipPathToPathCallback(int result, String msg) {
-        AdEventTracker.onUnzipPath(result, msg, "");
+    public void unZipPathToPathCallback(int result, String path) {
+        AdEventTracker.onUnzipPath(result, path, "");
     }
 
     public void checkThirdSensitiveInfoCallback(String message) {
