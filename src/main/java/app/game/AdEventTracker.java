@@ -41,8 +41,8 @@ public class AdEventTracker {
     GameCallbackHelper.getInstance().onStartNewOrder(orderId);
   }
 
-  public static void onAdEcpm(int flag, double ecpm) {
-    GameCallbackHelper.getInstance().onAdEcpm(flag, ecpm);
+  public static void onAdEcpm(int adzType, double ecpm) {
+    GameCallbackHelper.getInstance().onAdEcpm(adzType, ecpm);
   }
 
   public static void onCheckCertification(int result) {
@@ -214,8 +214,8 @@ public class AdEventTracker {
     GameCallbackHelper.getInstance().onGameAdsConfig(gameAdsConfig);
   }
 
-  public static void onGameOverBigAds(int flag) {
-    GameCallbackHelper.getInstance().onGameOverBigAds(flag);
+  public static void onGameOverBigAds(int result) {
+    GameCallbackHelper.getInstance().onGameOverBigAds(result);
   }
 
   /**
@@ -308,8 +308,8 @@ public class AdEventTracker {
     GameCallbackHelper.getInstance().onRedeemGetAllInfo(code, msg);
   }
 
-  public static void onAdsClick(int flag) {
-    GameCallbackHelper.getInstance().onAdsClick(flag);
+  public static void onAdsClick(int adzType) {
+    GameCallbackHelper.getInstance().onAdsClick(adzType);
   }
 
   public static void onServerLoginUploadData(int code, String key) {
@@ -346,8 +346,8 @@ public class AdEventTracker {
     onServerNoUiLogin(state, "");
   }
 
-  public static void onRanklistUserRankList(int code, String userInfo) {
-    GameCallbackHelper.getInstance().onRanklistUserRankList(code, userInfo);
+  public static void onRanklistUserRankList(int code, String result) {
+    GameCallbackHelper.getInstance().onRanklistUserRankList(code, result);
   }
 
   public static void onFileSelected(String filePath) {

@@ -353,14 +353,12 @@ public abstract class GameCallbackHelper {
         dispatchCallback("33", map);
     }
     /************************************************ end 支付接口回调 *****************************************************************/
-    public void onRanklistUserRankList(int code, String userInfo) {
-        logCallback("ranklistQueryUserRankListCallback(36), code:" + code + ",result:" + userInfo);
+    public void onRanklistUserRankList(int code, String result) {
+        logCallback("ranklistQueryUserRankListCallback(36), code:" + code + ",result:" + result);
         HashMap<String, Object>  map = new HashMap<>(4);
 
         map.put("code", code);
-        // userInfo is sent under the key "result", matching the other ranklist events 34, 35 and
-        // 37.
-        map.put("result", userInfo);
+        map.put("result", result);
 
         dispatchCallback("36", map);
     }
@@ -510,23 +508,22 @@ public abstract class GameCallbackHelper {
     }
 
     /************************** start 广告部分 ************************************** */
-    public void onAdsClick(int flag) {
-        logCallback("onAdsClick(71)---adzType: " + flag);
+    public void onAdsClick(int adzType) {
+        logCallback("onAdsClick(71)---adzType: " + adzType);
         HashMap<String, Object>  map = new HashMap<>(2);
 
-        // The key is "adzType", even though the parameter is named flag.
-        map.put("adzType", flag);
+        map.put("adzType", adzType);
 
         dispatchCallback("71", map);
     }
     /**********************  end 广告部分 ************************************* */
 
-    public void onGameOverBigAds(int flag) {
-        logCallback("requestGameOverBigAdsCallback(70),result:" + flag);
+    public void onGameOverBigAds(int result) {
+        logCallback("requestGameOverBigAdsCallback(70),result:" + result);
 
         HashMap<String, Object>  map = new HashMap<>(2);
 
-        map.put("result", flag);
+        map.put("result", result);
 
         dispatchCallback("70", map);
     }
@@ -642,12 +639,12 @@ public abstract class GameCallbackHelper {
         dispatchCallback("68", map);
      }
 
-    public void onAdEcpm(int flag, double ecpm) {
-        logCallback("adECPMCallBack(69), adzType:" + flag + " ecpm:" + ecpm);
+    public void onAdEcpm(int adzType, double ecpm) {
+        logCallback("adECPMCallBack(69), adzType:" + adzType + " ecpm:" + ecpm);
 
         HashMap<String, Object>  map = new HashMap<>(4);
 
-        map.put("adzType", flag);
+        map.put("adzType", adzType);
         map.put("ecpm", ecpm);
 
         dispatchCallback("69", map);
