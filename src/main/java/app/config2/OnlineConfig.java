@@ -63,7 +63,7 @@ public class OnlineConfig {
     }
 
     public static String getServerTimeZone(){
-        return OnlineConfigManager.getInstance().getToken();
+        return OnlineConfigManager.getInstance().getServerTimeZone();
     }
 
     public static void removeConfigSuccessListener(ConfigSuccessListener configSuccessListener){

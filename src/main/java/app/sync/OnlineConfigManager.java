@@ -80,7 +80,7 @@ public class OnlineConfigManager {
         return this.onlineConfig.getRequestHash();
     }
 
-    public String getToken() {
+    public String getServerTimeZone() {
         return this.onlineConfig.getToken();
     }
 
