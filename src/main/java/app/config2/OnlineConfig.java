@@ -40,7 +40,7 @@ public class OnlineConfig {
     }
 
     public static void reportAbTestEvents(){
-        OnlineConfigManager.getInstance().stopSync();
+        OnlineConfigManager.getInstance().reportAbTestEvents();
     }
 
     public static boolean isLoaded(){

@@ -68,7 +68,7 @@ public class OnlineConfigManager {
         return this.syncer.resetSync(enabled);
     }
 
-    public void stopSync() {
+    public void reportAbTestEvents() {
         this.syncer.reportAllPending();
     }
 
