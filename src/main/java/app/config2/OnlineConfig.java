@@ -36,7 +36,7 @@ public class OnlineConfig {
     }
 
     public static boolean resetSync(){
-        return OnlineConfigManager.getInstance().setSyncEnabled(true);
+        return OnlineConfigManager.getInstance().resetSync(true);
     }
 
     public static void reportAbTestEvents(){

@@ -64,8 +64,8 @@ public class OnlineConfigManager {
         this.listenerManager.addConfigSuccessListener(listener);
     }
 
-    public boolean setSyncEnabled(boolean enabled) {
-        return this.syncer.resetSync(enabled);
+    public boolean resetSync(boolean force) {
+        return this.syncer.resetSync(force);
     }
 
     public void reportAbTestEvents() {
