@@ -20,7 +20,7 @@ public class OnlineConfig {
     }
 
     public static void onFirstSceneLoaded(){
-        OnlineConfigManager.getInstance().notifyConfigChanged();
+        OnlineConfigManager.getInstance().onFirstSceneLoaded();
     }
 
     public static void startSync(){

@@ -47,7 +47,7 @@ public class OnlineConfigManager {
         return keyV;
     }
 
-    public void notifyConfigChanged() {
+    public void onFirstSceneLoaded() {
         this.listenerManager.markReady();
     }
 
