@@ -28,10 +28,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class OnlineConfigCache {
     private static final String serverTimeKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
     private static final String elapsedTimeKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
-    private static final String tokenKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
+    private static final String serverTimeZoneKey = XorCodec.xorDecode(new byte[]{}, new byte[]{});
     private ConcurrentHashMap<String, String> abTests;
     private List<String> abTestKeys = new ArrayList(4);
-    private String token;
+    private String serverTimeZone;
     private ConcurrentHashMap<String, String> params;
     private volatile boolean ready = false;
     private String requestHash;
@@ -252,11 +252,11 @@ public class OnlineConfigCache {
         return timestamp;
     }
 
-    public String getToken() {
-        if (this.token == null) {
-            this.token = SharedPreferencesUtil.getInstance().getString(AppHelper.getApplication(), tokenKey, "");
+    public String getServerTimeZone() {
+        if (this.serverTimeZone == null) {
+            this.serverTimeZone = SharedPreferencesUtil.getInstance().getString(AppHelper.getApplication(), serverTimeZoneKey, "");
         }
-        return TextUtils.isEmpty(this.token) ? null : this.token;
+        return TextUtils.isEmpty(this.serverTimeZone) ? null : this.serverTimeZone;
     }
 
     public String getParam(String name) {
@@ -279,12 +279,12 @@ public class OnlineConfigCache {
         ParamsUtils.log("通知在线参数已经拿到, 结果:true");
     }
 
-    public void saveToken(JsonElement token) {
-        if (token != null) {
-            String val = token.getAsString();
+    public void saveServerTimeZone(JsonElement serverTimeZone) {
+        if (serverTimeZone != null) {
+            String val = serverTimeZone.getAsString();
             if (val != null) {
-                this.token = val;
-                SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), tokenKey, this.token);
+                this.serverTimeZone = val;
+                SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(), serverTimeZoneKey, this.serverTimeZone);
             }
         }
     }

@@ -81,7 +81,7 @@ public class OnlineConfigManager {
     }
 
     public String getServerTimeZone() {
-        return this.onlineConfig.getToken();
+        return this.onlineConfig.getServerTimeZone();
     }
 
     public void removeConfigSuccessListener(ConfigSuccessListener listener) {

@@ -41,7 +41,7 @@ public class ResponseParser {
         try {
             JsonObject object = new JsonParser().parse(responseData).getAsJsonObject();
             listener.saveServerTime(object.get("unixTimeStamp"));
-            listener.saveToken(object.get("zoneTime"));
+            listener.saveServerTimeZone(object.get("zoneTime"));
 
             JsonElement codeElem = object.get("code");
             if (codeElem.isJsonPrimitive()) {
