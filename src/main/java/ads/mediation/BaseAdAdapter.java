@@ -76,7 +76,7 @@ public abstract class BaseAdAdapter {
     private volatile double explorePrice = -1;
     private volatile boolean hasContinueExplore = false;
     public boolean canReload;
-    public volatile BannerAdListener2 readBannerAdListener;
+    public volatile BannerAdCallback readBannerAdListener;
     public AdEventListener mReaAdListener;
     private volatile int showType = -1;
     private AdsBidType bidType = AdsBidType.WTF;
@@ -1582,7 +1582,7 @@ public abstract class BaseAdAdapter {
         AdEventReporter.getInstance().reportEventSever(hashMap);
     }
 
-    public void setBannerReadAdListener(BannerAdListener2 bannerReadAdListener) {
+    public void setBannerReadAdListener(BannerAdCallback bannerReadAdListener) {
         this.readBannerAdListener = bannerReadAdListener;
     }
 
@@ -1792,7 +1792,7 @@ public abstract class BaseAdAdapter {
         void ClickCallBack();
     }
 
-    public interface BannerAdListener2 {
+    public interface BannerAdCallback {
         void BannerReqCallBack(boolean isReqOk);
         void BannerShowCallBack();
     }
