@@ -11,10 +11,10 @@ public class DownloadTask implements Runnable {
     public final String url;
     public final File file;
     public final int generation;
-    public final FileDownloader.DownloadListener2 listener;
+    public final FileDownloader.DownloadListener listener;
     public final int attempt;
 
-    public DownloadTask(FileDownloader owner, String url, File file, int generation, FileDownloader.DownloadListener2 listener, int attempt) {
+    public DownloadTask(FileDownloader owner, String url, File file, int generation, FileDownloader.DownloadListener listener, int attempt) {
         this.owner = owner;
         this.url = url;
         this.file = file;

@@ -30,7 +30,7 @@ public class FileDownloader {
      * Listener for one download request; both methods are only invoked on the main thread, and at
      * most one of them fires per request generation.
      */
-    interface DownloadListener2 {
+    interface DownloadListener {
         void onSuccess(String path);
 
         void onFailure();
@@ -70,11 +70,11 @@ public class FileDownloader {
         return downloader.mainHandler;
     }
 
-    public static void submitDownload(FileDownloader downloader, String url, File targetFile, DownloadListener2 listener, int attempt, int currentGeneration) {
+    public static void submitDownload(FileDownloader downloader, String url, File targetFile, DownloadListener listener, int attempt, int currentGeneration) {
         downloader.startDownload(url, targetFile, listener, attempt, currentGeneration);
     }
 
-    public static void retryAfterDelay(FileDownloader downloader, String url, File targetFile, DownloadListener2 listener, int attempt, int currentGeneration) {
+    public static void retryAfterDelay(FileDownloader downloader, String url, File targetFile, DownloadListener listener, int attempt, int currentGeneration) {
         downloader.scheduleRetry(url, targetFile, listener, attempt, currentGeneration);
     }
 
@@ -189,7 +189,7 @@ public class FileDownloader {
         }
     }
 
-    private void scheduleRetry(String url, File targetFile, DownloadListener2 listener, int attempt, int currentGeneration) {
+    private void scheduleRetry(String url, File targetFile, DownloadListener listener, int attempt, int currentGeneration) {
         // The delay grows with the attempt number, capped at 1000 ms: attempt 2 waits 500 ms,
         // attempt 3 waits 1000 ms.
         long delay = Math.min((attempt - 1) * 500L, 1000);
@@ -205,7 +205,7 @@ public class FileDownloader {
         }, delay);
     }
 
-    private void startDownload(String url, File targetFile, DownloadListener2 listener, int attempt, int currentGeneration) {
+    private void startDownload(String url, File targetFile, DownloadListener listener, int attempt, int currentGeneration) {
         DownloadTask task = new DownloadTask(this, url, targetFile, currentGeneration, listener, attempt);
         // Only the latest Future is kept, which is enough because the single-thread executor runs
         // one task at a time.
@@ -228,7 +228,7 @@ public class FileDownloader {
      * @param file 目标文件
      * @param listener 成功/失败回调（主线程）
      */
-    public void download(String urlCache, File file, DownloadListener2 listener) {
+    public void download(String urlCache, File file, DownloadListener listener) {
         if (released) return;
         cancelPending();
         // Bumping the generation makes results of any earlier request that are still in flight get

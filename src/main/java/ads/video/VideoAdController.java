@@ -75,7 +75,7 @@ public class VideoAdController {
     private void downloadVideo(String url) {
         fileName = buildCachePath(url);
         VideoErrorReporter.reportVideoFailure(adType, "VIDEO_DOWNLOAD");
-        downloader.download(url, new File(getCacheFilePath()), new FileDownloader.DownloadListener2() {
+        downloader.download(url, new File(getCacheFilePath()), new FileDownloader.DownloadListener() {
             @Override
             public void onFailure() {
                 if (cancelled || finished) {
