@@ -1780,7 +1780,7 @@ public class AdmobAdsManager extends AdsAdapter {
     private void initAdmobSDK(Context mContext) {
         LogUtil.LogDByDebug("DAUAdsManagerAdmob initAdmobSDK  ");
         AdmobInitManager.getInstance().initSDK(mContext, "",
-                new AppBaseInitManager.InitListener2() {
+                new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         if (o != null && o instanceof InitializationStatus) {
@@ -1947,7 +1947,7 @@ public class AdmobAdsManager extends AdsAdapter {
         if (banner3Config != null && banner3Config.adzUnionType == 1) {
             LogUtil.LogDByDebug("Admob reSetBanner3Config");
             mDAUBanner3Config = banner3Config;
-            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     mMobileAdsInit = true;
@@ -1975,7 +1975,7 @@ public class AdmobAdsManager extends AdsAdapter {
         if (bannerConfig != null && bannerConfig.adzUnionType == 1) {
             LogUtil.LogDByDebug("Admob reSetBannerConfig");
             mDAUBannerConfig = bannerConfig;
-            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     mMobileAdsInit = true;
@@ -2008,7 +2008,7 @@ public class AdmobAdsManager extends AdsAdapter {
         if (bannerConfig != null && bannerConfig.adzUnionType == 1) {
             LogUtil.LogDByDebug("Admob reSetCollaspBannerConfig");
             mDAUCollaspBannerConfig = bannerConfig;
-            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     mMobileAdsInit = true;
@@ -3584,7 +3584,7 @@ public class AdmobAdsManager extends AdsAdapter {
             // initSDK runs once for each slot that is present. Each success sets mMobileAdsInit,
             // and an immediate load is attempted only after the user has entered the game and, for
             // interstitials, only if DAU allows requests for that adzCode.
-            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     mMobileAdsInit = true;
@@ -3613,7 +3613,7 @@ public class AdmobAdsManager extends AdsAdapter {
         if (interstitial != null && interstitial.adzUnionType == 1) {
             stopLoadGameInter = false;
             mDAUInterstitialGamePlayConfig = interstitial;
-            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     mMobileAdsInit = true;
@@ -3642,7 +3642,7 @@ public class AdmobAdsManager extends AdsAdapter {
         if (video != null && video.adzUnionType == 1) {
             stopLoadVideo = false;
             mDAUVideoConfig = video;
-            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     mMobileAdsInit = true;
@@ -3669,7 +3669,7 @@ public class AdmobAdsManager extends AdsAdapter {
         if (video != null && video.adzUnionType == 1) {
             stopLoadCusVideo = false;
             mDAUCustomVideoConfig = video;
-            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+            AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     mMobileAdsInit = true;

@@ -517,7 +517,7 @@ public class MaxAdsManager extends AdsAdapter {
     private void initMaxSDK(Context mContext) {
         log(" initMaxSdk ");
         ApplovinManager.getInstance().setMediationProvider("max");
-        ApplovinManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.InitListener2() {
+        ApplovinManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log(" onInitSucceed. " + o);

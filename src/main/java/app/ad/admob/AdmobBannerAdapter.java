@@ -93,7 +93,7 @@ public class AdmobBannerAdapter extends AdListener implements MediationBannerAd,
             return;
         }
         // An init failure is reported to the load callback as a load failure.
-        AdmobInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object value) {
                 // The context is rechecked because init completes asynchronously.

@@ -212,7 +212,7 @@ public class ApsInMobiAdapter extends ApsBidderAdapter implements ApsBidderAdVie
      */
     private void init(Context context, String accountID, ApsBidderSDKInitializationListener apsBidderSDKInitializationListener) {
 
-        InmobiSdkManager.getInstance().initSDK(context, accountID, new AppBaseInitManager.InitListener2() {
+        InmobiSdkManager.getInstance().initSDK(context, accountID, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitFail(Object object) {
                 apsBidderSDKInitializationListener.OnInitializationComplete(initializationStatus = ApsBidderSDKInitializationStatus.FAILURE, "Initialization failed");

@@ -146,7 +146,7 @@ public class AdVantaBannerAdapter extends BannerAdBase {
             log(" AdVantaInitManager isInit false ");
             return false;
         }
-        AdVantaInitManager.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.InitListener2() {
+        AdVantaInitManager.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log(" load ");

@@ -75,7 +75,7 @@ public class AdVantaHotSplashAdapter extends HotSplashBase {
 			return false;
 		}
 
-		AdVantaInitManager.getInstance().initSDK(ctx, spId[0], new AppBaseInitManager.InitListener2() {
+		AdVantaInitManager.getInstance().initSDK(ctx, spId[0], new AppBaseInitManager.SdkInitListener() {
 			@Override
 			public void onInitSucceed(Object o) {
 				log("");

@@ -53,7 +53,7 @@ public class AdVantaInterstitialAdapter extends InterstitialAdBase {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        AdVantaInitManager.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.InitListener2() {
+        AdVantaInitManager.getInstance().initSDK(ctx, ids[0], new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("");

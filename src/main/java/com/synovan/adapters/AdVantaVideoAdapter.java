@@ -144,7 +144,7 @@ public class AdVantaVideoAdapter extends AbstractVideoAd {
         if (adIdVals.length >= 1 && !TextUtils.isEmpty(adIdVals[0])) {
             if (ctx != null && !((Activity) ctx).isFinishing()) {
                 //初始化
-                AdVantaInitManager.getInstance().initSDK(ctx, adIdVals[0], new AppBaseInitManager.InitListener2() {
+                AdVantaInitManager.getInstance().initSDK(ctx, adIdVals[0], new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         log(" onInitSucceed ");

@@ -283,7 +283,7 @@ public class AdmobBannerAdapter2 extends HotSplashAdBase {
         mRequestBack = false;
         // Passes an empty app id, so AdmobInitManager must not need one; an init failure is
         // reported as a request failure.
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 reqAd();

@@ -96,7 +96,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdBase {
         if (TextUtils.isEmpty(mPid)) {
             return false;
         }
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object param) {
                 if (null != ctx && !((Activity) ctx).isFinishing()) {

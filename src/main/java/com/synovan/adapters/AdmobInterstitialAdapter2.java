@@ -115,7 +115,7 @@ public class AdmobInterstitialAdapter2 extends InterstitialAdBase {
             return false;
         }
 
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 log("loadInters mInterstitialAd : " + mInterstitialAd);

@@ -138,7 +138,7 @@ public class AdmobNativeBannerAdapter2 extends HotSplashAdBase {
         log("start request");
         // An empty app id is passed because AdMob init needs none here. The loader is built only
         // on init success.
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 NativeAdOptions adOptions = new NativeAdOptions.Builder()

@@ -235,7 +235,7 @@ public class AdmobRewardedVideoAdapter extends AbstractVideoAd {
 
         // Loading waits for SDK init; the load itself is posted to the UI thread, and an init
         // failure is reported as a request failure.
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 if (ctx == null || ((Activity) ctx).isFinishing()) {

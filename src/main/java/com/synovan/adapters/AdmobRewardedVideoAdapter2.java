@@ -177,7 +177,7 @@ public class AdmobRewardedVideoAdapter2 extends AbstractVideoAd {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        AdmobInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 ((Activity) ctx).runOnUiThread(new Runnable() {

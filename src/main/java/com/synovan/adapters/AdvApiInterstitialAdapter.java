@@ -112,7 +112,7 @@ public class AdvApiInterstitialAdapter extends InterstitialAdBase {
                         if (apiId == 21) {
                             boolean canRequestAds = ApiOfflineAdsManager.getInstance().canRequestAds();
                             if (canRequestAds) {
-                                ApiOfflineAdsManager.getInstance().initSDK(ctx, null, new AppBaseInitManager.InitListener2() {
+                                ApiOfflineAdsManager.getInstance().initSDK(ctx, null, new AppBaseInitManager.SdkInitListener() {
                                     @Override
                                     public void onInitSucceed(Object o) {
                                         log(" onInitSucceed ");

@@ -77,7 +77,7 @@ public class AmazonManager {
         if (ids.length < 2) {
             return;
         }
-        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // Only adzType 0, 1 and 4 add a bundle. Any other type leaves the builder
@@ -133,7 +133,7 @@ public class AmazonManager {
         if (ids.length < 2) {
             return;
         }
-        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // The size comes from MAX's banner format, so the APS bid is for the same
@@ -186,7 +186,7 @@ public class AmazonManager {
         if (ids.length < 2) {
             return;
         }
-        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 DTBAdRequest dtbAdLoader = new DTBAdRequest(mContext, new DTBAdNetworkInfo(ApsAdNetwork.MAX));
@@ -231,7 +231,7 @@ public class AmazonManager {
         if (ids.length < 2) {
             return;
         }
-        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(mContext, ids[0], new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 DTBAdRequest dtbAdLoader = new DTBAdRequest(mContext, new DTBAdNetworkInfo(ApsAdNetwork.MAX));

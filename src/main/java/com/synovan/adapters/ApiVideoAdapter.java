@@ -74,7 +74,7 @@ public class ApiVideoAdapter extends AbstractVideoAd {
                             //策略限制
                             return false;
                         }
-                        ApiOfflineAdsManager.getInstance().initSDK(this.ctx, null, new AppBaseInitManager.InitListener2() {
+                        ApiOfflineAdsManager.getInstance().initSDK(this.ctx, null, new AppBaseInitManager.SdkInitListener() {
                             @Override
                             public void onInitSucceed(Object val) {
                                 log(" onInitSucceed ");

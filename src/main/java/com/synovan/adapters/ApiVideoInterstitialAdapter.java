@@ -108,7 +108,7 @@ public class ApiVideoInterstitialAdapter extends BaseAdsPlatform {
                 if (ApiOfflineAdsManager.getInstance().canRequestAds()) {
                     // True is returned before init ends; an init failure is reported as a
                     // request failure.
-                    ApiOfflineAdsManager.getInstance().initSDK(ctx, null, new AppBaseInitManager.InitListener2() {
+                    ApiOfflineAdsManager.getInstance().initSDK(ctx, null, new AppBaseInitManager.SdkInitListener() {
                         @Override
                         public void onInitSucceed(Object s) {
                             log(" onInitSucceed ");

@@ -23,7 +23,7 @@ public class AppBaseInitManager {
     public boolean isRequesting = false;
     public String FIRSTID = "";
     public String SECONDID = "";
-    public List<InitListener2> listenerList = new CopyOnWriteArrayList<>();
+    public List<SdkInitListener> listenerList = new CopyOnWriteArrayList<>();
     public String initErrorMsg = "";
 
     /**
@@ -52,7 +52,7 @@ public class AppBaseInitManager {
     public void OnInitFaile(Object obj) {
         init = false;
         isRequesting = false;
-        for (InitListener2 listener : listenerList) {
+        for (SdkInitListener listener : listenerList) {
             if (listener != null) {
                 listener.onInitFail(obj);
             }
@@ -72,7 +72,7 @@ public class AppBaseInitManager {
         mSuccessBack = obj;
         init = true;
         isRequesting = false;
-        for (InitListener2 listener : listenerList) {
+        for (SdkInitListener listener : listenerList) {
             if (listener != null) {
                 listener.onInitSucceed(obj);
             }
@@ -100,7 +100,7 @@ public class AppBaseInitManager {
      * per attempt. The init and isRequesting flags are not synchronized; only the listener list is
      * safe to use across threads.
      */
-    public void initSDK(Context ctx, String appId, InitListener2 listener) {
+    public void initSDK(Context ctx, String appId, SdkInitListener listener) {
         if (init) {
             if (listener != null) {
                 listener.onInitSucceed(mSuccessBack);
@@ -166,7 +166,7 @@ public class AppBaseInitManager {
         return null;
     }
 
-    public interface InitListener2 {
+    public interface SdkInitListener {
         void onInitSucceed(Object obj);
 
         void onInitFail(Object obj);

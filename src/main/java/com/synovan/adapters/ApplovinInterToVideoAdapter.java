@@ -69,7 +69,7 @@ public class ApplovinInterToVideoAdapter extends AbstractVideoAd {
         // When InitAtRequest() is false the request is refused outright instead of initialising
         // the SDK here.
         if (!ApplovinManager.getInstance().InitAtRequest()) return false;
-        ApplovinManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.InitListener2() {
+        ApplovinManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object object) {
                 // The SDK may finish initialising after the activity has gone; loading is skipped

@@ -56,7 +56,7 @@ public class ApplovinInterstitialAdapter extends InterstitialAdBase {
 
         // The ad loads only after the SDK reports init success; an init failure is reported as a
         // request failure.
-        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 if (ctx == null || ((Activity) ctx).isFinishing()) {

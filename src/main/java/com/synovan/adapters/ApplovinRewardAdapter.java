@@ -86,7 +86,7 @@ public class ApplovinRewardAdapter extends AbstractVideoAd {
         }
         // Returns true once init is started, before any ad is loaded. Success is reported later
         // through notifyRequestAdSuccess. An init failure is reported through notifyRequestAdFail.
-        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 // The cast assumes ctx is an Activity. The load is skipped if the Activity

@@ -160,7 +160,7 @@ public class BigoHotSplashAdapter extends HotSplashBase {
 
         // The load starts only after SDK init succeeds. A failure is reported as a request
         // failure.
-        BigoInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        BigoInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 load(pid);

@@ -114,7 +114,7 @@ public class BigoInterstitialAdapter extends InterstitialAdBase {
         }
 
         // An init failure is reported as a request failure.
-        BigoInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+        BigoInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 // A new loader is built for each request, and results come back through

@@ -66,7 +66,7 @@ public class BigoRewardVideoAdapter extends AbstractVideoAd {
                 return false;
             }
 
-            BigoInitManager.getInstance().initSDK(ctx, placeID, new AppBaseInitManager.InitListener2() {
+            BigoInitManager.getInstance().initSDK(ctx, placeID, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object object) {
                     // Loads only after the SDK init succeeds; an init failure is reported as a

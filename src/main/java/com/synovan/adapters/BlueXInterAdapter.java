@@ -78,7 +78,7 @@ public class BlueXInterAdapter extends InterstitialAdBase {
             // No request is made without a code id or with a finishing activity; false tells the
             // caller nothing was started.
             if (!TextUtils.isEmpty(mPid) && ctx != null && !((Activity) ctx).isFinishing()) {
-                BluexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+                BluexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object object) {
                         log("start request");

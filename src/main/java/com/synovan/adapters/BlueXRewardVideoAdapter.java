@@ -100,7 +100,7 @@ public class BlueXRewardVideoAdapter extends AbstractVideoAd {
                     return false;
                 }
                 //初始化sdk
-                BluexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+                BluexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         log("start request");

@@ -87,7 +87,7 @@ public class C2SInterstitialAdapter extends InterstitialAdBase {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(pid)) {
             return false;
         }
-        TradPlusInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        TradPlusInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override public void onInitSucceed(Object o) {
                 // Init can finish after the request has timed out or the activity has finished; in
                 // that case nothing is loaded.

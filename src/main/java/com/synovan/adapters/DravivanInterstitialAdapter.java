@@ -110,7 +110,7 @@ public class DravivanInterstitialAdapter extends InterstitialAdBase {
         mPid = keys[1];
         // This returns true before loading actually starts. The load runs only after the init
         // callback succeeds, and an init failure is reported as a request failure.
-        VallaNiaInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.InitListener2() {
+        VallaNiaInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 loadInter();

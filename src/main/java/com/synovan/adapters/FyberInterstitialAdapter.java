@@ -75,7 +75,7 @@ public class FyberInterstitialAdapter extends InterstitialAdBase {
 		}
 
 		// The full id string goes to init, not just the app key, so init sees both values.
-		FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+		FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
 			@Override
 			public void onInitSucceed(Object o) {
 				log("start request");

@@ -53,7 +53,7 @@ public class FyberRewardedVideoAdapter extends AbstractVideoAd{
         if(!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(mPid)){
             // Returning true only means the request was started; a failed init is reported
             // through notifyRequestAdFail.
-            FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+            FyberInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
                         @Override
                         public void onInitSucceed(Object o) {
                             //成功

@@ -76,7 +76,7 @@ public class HybidInterstitialAdapter extends InterstitialAdBase {
 
         // The load runs inside the init callback, so true is returned before the ad exists and
         // init failure is reported through the request fail callback.
-        HyBidInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+        HyBidInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
 

@@ -80,7 +80,7 @@ public class IconAdsAdapter extends IconAdBase {
         final int apiId = apiIds[1];
         mApiId = apiId;
         log("apiId : " + apiId);
-        IconInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        IconInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -84,7 +84,7 @@ public class InmobiInterstitialAdapter extends InterstitialAdBase {
 
         // The load waits for SDK init; true is returned before any ad exists, and an init failure
         // is reported as a request failure.
-        InmobiSdkManager.getInstance().initSDK(ctx, accountId, new AppBaseInitManager.InitListener2() {
+        InmobiSdkManager.getInstance().initSDK(ctx, accountId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("start request");

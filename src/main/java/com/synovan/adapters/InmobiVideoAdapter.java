@@ -103,7 +103,7 @@ public class InmobiVideoAdapter extends AbstractVideoAd {
 
         // Loading starts only after SDK init succeeds; on init failure the request is reported as
         // failed.
-        InmobiSdkManager.getInstance().initSDK(ctx, adId, new AppBaseInitManager.InitListener2() {
+        InmobiSdkManager.getInstance().initSDK(ctx, adId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object obj) {
                 log("start request");

@@ -79,7 +79,7 @@ public class IronSourceInterstitialAdapter extends InterstitialAdBase {
         if(IronSourceManager.getInstance().isMediationMode()){
             return false;
         }
-        IronSourceManager.getInstance().initSDK(ctx, mAppID, new AppBaseInitManager.InitListener2() {
+        IronSourceManager.getInstance().initSDK(ctx, mAppID, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告开始请求");

@@ -84,7 +84,7 @@ public class LineInterstitialAdapter extends InterstitialAdBase {
         }
         // Reset before each request so a previous success can't make a new request look loaded.
         mSuccessLoaded = false;
-        LineInitManager.getInstance().initSDK(this.ctx, appId, new AppBaseInitManager.InitListener2() {
+        LineInitManager.getInstance().initSDK(this.ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 loadInter();

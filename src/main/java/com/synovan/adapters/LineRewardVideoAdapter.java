@@ -108,7 +108,7 @@ public class LineRewardVideoAdapter extends AbstractVideoAd {
         mSuccessLoaded = false;
         // Loading starts only from the init success callback; an init failure is reported as a
         // request failure.
-        LineInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        LineInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object object) {
                 loadVideo();

@@ -116,7 +116,7 @@ public class MaxHotSplashAdapter extends HotSplashBase {
         }
         ApplovinManager.getInstance().setMediationProvider("max");
 
-        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 // The init callback can arrive after the activity has gone, so the load is skipped

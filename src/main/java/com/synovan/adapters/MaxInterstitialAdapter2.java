@@ -395,7 +395,7 @@ public class MaxInterstitialAdapter2 extends InterstitialAdBase {
             ApplovinManager.getInstance().setMediationProvider("max");
             // If the activity finishes while init is running, no load starts. A failed init is
             // reported as a request failure.
-            ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+            ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     if (ctx != null && !((Activity) ctx).isFinishing()) {

@@ -249,7 +249,7 @@ public class MaxInterstitialAdapter3 extends InterstitialAdBase {
                 return false;
             }
             ApplovinManager.getInstance().setMediationProvider("max");
-            ApplovinManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.InitListener2() {
+            ApplovinManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitFail(Object o) {
                     log("onInitFail");

@@ -93,7 +93,7 @@ public class MaxInterstitialC2SAdapter extends AbstractVideoAd {
 				return false;
 			}
             ApplovinManager.getInstance().setMediationProvider("max");
-		    ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+		    ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
 					if (ctx != null) {

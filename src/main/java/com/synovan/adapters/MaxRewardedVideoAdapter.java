@@ -370,7 +370,7 @@ public class MaxRewardedVideoAdapter extends AbstractVideoAd {
         // failure.
         if (ApplovinManager.getInstance().InitAtRequest()) {
             ApplovinManager.getInstance().setMediationProvider("max");
-            ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+            ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     if (ctx == null || ((Activity) ctx).isFinishing()) {

@@ -99,7 +99,7 @@ public class MaxRewardedVideoAdapter2 extends AbstractVideoAd {
             return false;
         }
         ApplovinManager.getInstance().setMediationProvider("max");
-        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        ApplovinManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitFail(Object o) {
                 log("onInitFail");

@@ -91,7 +91,7 @@ public class MintegralInterstitialVideo extends AbstractVideoAd {
         }
         // The whole adIdVals string is passed to init; loading starts only after init succeeds,
         // and an init failure is reported as a request failure.
-        MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+        MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(final Object o) {
                 load(unitid);

@@ -87,7 +87,7 @@ public class MintegralNewInterstitialAdapter extends InterstitialAdBase {
             }
             // The load starts only from the init success callback; init failure is reported as a
             // request failure.
-            MintegralInitManager.getInstance().initSDK(ctx,  adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+            MintegralInitManager.getInstance().initSDK(ctx,  adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     loadVideo(unitid);

@@ -91,7 +91,7 @@ public class MintegralRewardVideoAdapter extends  AbstractVideoAd {
 
          // Loading starts only from the init success callback. When init fails the request is
          // reported as failed.
-         MintegralInitManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+         MintegralInitManager.getInstance().initSDK(ctx,adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object result) {
                     loadVideo(unitid);

@@ -346,7 +346,7 @@ public class PangleJhInterstitialAdapter extends InterstitialAdBase {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        PangleInitManager.getInstance().initSDK(ctx, mAppkey, new AppBaseInitManager.InitListener2() {
+        PangleInitManager.getInstance().initSDK(ctx, mAppkey, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 log("start load");

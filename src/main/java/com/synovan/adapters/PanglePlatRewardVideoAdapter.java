@@ -373,7 +373,7 @@ public class PanglePlatRewardVideoAdapter extends AbstractVideoAd {
             return false;
         }
 
-        PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+        PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 log("start load");

@@ -94,7 +94,7 @@ public class PubmaticInterstitialAdapter extends InterstitialAdBase {
 
         // initSDK is called on every request. The ad is created only in the success callback, so a
         // failed init leaves interstitial null and is reported as a request failure.
-        PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+        PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 ((Activity)ctx).runOnUiThread(new Runnable() {

@@ -154,7 +154,7 @@ public class PubmaticVideoAdapter extends AbstractVideoAd {
     }
     // Unlike the banner adapter, this one waits for init and loads in its callback. If init fails,
     // a request failure is reported.
-    PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.InitListener2() {
+    PubmaticInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AppBaseInitManager.SdkInitListener() {
       @Override
       public void onInitSucceed(Object object) {
         ((Activity)ctx).runOnUiThread(new Runnable() {

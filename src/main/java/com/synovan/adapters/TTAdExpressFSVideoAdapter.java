@@ -105,7 +105,7 @@ public class TTAdExpressFSVideoAdapter extends BaseAdsPlatform {
             return false;
         } else {
             // The load starts only after SDK init succeeds; on init failure a request failure is reported.
-            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     PAGInterstitialAd.loadAd(pid, new PAGInterstitialRequest(), loadListener);

@@ -72,7 +72,7 @@ public class TTAdExpressVideoAdapter extends AbstractVideoAd {
             return false;
         } else {
             // SDK init comes before loading; on init failure a request failure is notified.
-            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     PAGRewardedAd.loadAd(pid, new PAGRewardedRequest(), loadListener);

@@ -80,7 +80,7 @@ public class TTAdFSVideoAdapter extends BaseAdsPlatform {
         } else {
             // The load is issued only after init succeeds; init failure is reported as a request
             // failure.
-            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+            PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     PAGInterstitialAd.loadAd(pid, new PAGInterstitialRequest(), loadListener);

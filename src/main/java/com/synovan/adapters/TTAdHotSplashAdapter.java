@@ -59,7 +59,7 @@ public class TTAdHotSplashAdapter extends HotSplashBase{
             public void run() {
                 // The load only starts after the SDK reports init success; on init failure a
                 // request failure is notified.
-                PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+                PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object sender) {
                         loadSplash(pid);

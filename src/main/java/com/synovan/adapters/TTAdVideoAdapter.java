@@ -97,7 +97,7 @@ public class TTAdVideoAdapter extends AbstractVideoAd {
             return false;
         }
 
-        PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+        PangleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
 
             @Override
             public void onInitSucceed(Object o) {

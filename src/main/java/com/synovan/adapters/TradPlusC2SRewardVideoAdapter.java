@@ -107,7 +107,7 @@ public class TradPlusC2SRewardVideoAdapter extends AbstractVideoAd {
             return false;
         }
 
-        TradPlusInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.InitListener2() {
+        TradPlusInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
 

@@ -131,7 +131,7 @@ public class TradPlusInterstitialAdapter extends InterstitialAdBase {
         }
 
         TradPlusInitManager.getInstance().initSDK(ctx, appKey,
-                new AppBaseInitManager.InitListener2() {
+                new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object o) {
                         log("start load");

@@ -95,7 +95,7 @@ public class TradPlusRewardAdapter extends AbstractVideoAd {
         }
 
         //appkey
-        TradPlusInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.InitListener2() {
+        TradPlusInitManager.getInstance().initSDK(ctx, appKey, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("start load");

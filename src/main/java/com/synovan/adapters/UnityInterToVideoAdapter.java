@@ -156,7 +156,7 @@ public class UnityInterToVideoAdapter extends AbstractVideoAd {
         if(TextUtils.isEmpty(placementId)){
             return  false;
         }
-        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.InitListener2() {
+        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告正在请求 placementId:" + placementId);

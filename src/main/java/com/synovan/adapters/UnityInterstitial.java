@@ -56,7 +56,7 @@ public class UnityInterstitial extends InterstitialAdBase{
         placementId = splitIds[1];
         // The load starts only after init succeeds. An init failure is reported as a request
         // failure.
-        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.InitListener2() {
+        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object ojb) {
                 log("广告开始请求 placementId:" + placementId);

@@ -106,7 +106,7 @@ public class UnityRewardVideoAdapter extends AbstractVideoAd {
         String gameId = idVals[0];
         placementId = idVals[1];
         //初始化SDK，或者在启动页初始化
-        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.InitListener2() {
+        UnityInitManager.getInstance().initSDK(ctx, gameId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log("广告正在请求 placementId:" + placementId);

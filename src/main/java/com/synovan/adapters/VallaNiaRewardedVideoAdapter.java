@@ -80,7 +80,7 @@ public class VallaNiaRewardedVideoAdapter extends AbstractVideoAd {
 
         // The load starts only when init succeeds. An init failure is reported as a request
         // failure.
-        VallaNiaInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        VallaNiaInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadVideo();

@@ -72,7 +72,7 @@ public class VungleInterstitial extends InterstitialAdBase {
         }
 
         // Loading waits for init success; an init failure reports the request as failed.
-        VungleInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.InitListener2() {
+        VungleInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 loadAd();

@@ -79,7 +79,7 @@ public class VungleRewardVideoAdapter extends AbstractVideoAd {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        VungleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.InitListener2() {
+        VungleInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object data) {
                 // Nothing is loaded if init fails; onInitFail then reports the request as failed.

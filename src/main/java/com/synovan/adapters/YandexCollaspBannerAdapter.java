@@ -92,7 +92,7 @@ public class YandexCollaspBannerAdapter extends HotSplashAdBase {
         // The SDK is initialised before every request. The load runs on the UI thread, and only if
         // ctx is a live Activity. An init failure is reported as a request failure unless the
         // request has already timed out.
-        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object var) {
                 if (ctx != null && !((Activity) ctx).isFinishing()) {

@@ -100,7 +100,7 @@ public class YandexCustomIntersAdapter extends InterstitialAdBase {
 
         // The load is posted to the UI thread only when ctx is a live Activity. An init failure is
         // reported as a request fail.
-        YandexInitManager.getInstance().initSDK(ctx, "",new AppBaseInitManager.InitListener2(){
+        YandexInitManager.getInstance().initSDK(ctx, "",new AppBaseInitManager.SdkInitListener(){
             @Override
             public void onInitSucceed(Object var) {
                 if (ctx != null && !((Activity)ctx).isFinishing()) {

@@ -98,7 +98,7 @@ public class YandexHotSplashAdapter extends HotSplashBase {
 
         // Returning true only means the request was started. The outcome arrives later through
         // notifyRequestAdSuccess or notifyRequestAdFail, an init failure included.
-        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 // The Activity may finish while the SDK initializes, so it is checked again before

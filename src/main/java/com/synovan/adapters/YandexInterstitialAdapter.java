@@ -78,7 +78,7 @@ public class YandexInterstitialAdapter extends InterstitialAdBase {
         if (TextUtils.isEmpty(mPid)) {
             return false;
         }
-        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 if (ctx == null || ((Activity) ctx).isFinishing()) {

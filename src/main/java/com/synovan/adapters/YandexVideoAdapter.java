@@ -101,7 +101,7 @@ public class YandexVideoAdapter extends AbstractVideoAd {
         log("id: " + adPlatConfig.adIdVals);
         // The loader is created only after init succeeds, and on the UI thread. An init failure is
         // reported as a request failure unless the request has already timed out.
-        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.InitListener2() {
+        YandexInitManager.getInstance().initSDK(ctx, "", new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(final Object val) {
                 if (ctx == null || ((Activity) ctx).isFinishing()) {

@@ -74,7 +74,7 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
         this.bannerUnionId = parameters.getAdUnitId();
 
         if (!TextUtils.isEmpty(bannerId)) {
-            AdVantaInitManager.getInstance().initSDK(activity, bannerId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(activity, bannerId, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     // The init callback may arrive off the main thread, and the ad object is built
@@ -115,7 +115,7 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
         this.interUnionId = parameters.getAdUnitId();
 
         if (!TextUtils.isEmpty(intId)) {
-            AdVantaInitManager.getInstance().initSDK(activity, intId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(activity, intId, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     activity.runOnUiThread(new Runnable() {
@@ -149,7 +149,7 @@ public class AdVantaAdapter extends MediationAdapterBase implements MaxAdViewAda
         this.videoUnionId = parameters.getAdUnitId();
 
         if (!TextUtils.isEmpty(videoId)) {
-            AdVantaInitManager.getInstance().initSDK(activity, videoId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(activity, videoId, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     activity.runOnUiThread(new Runnable() {

@@ -92,7 +92,7 @@ public class BluexAdsCustomAdapter extends MediationAdapterBase implements MaxAd
             // Set before initSDK so that a concurrent or later caller reporting through the else
             // branch sees INITIALIZING instead of null while the SDK is starting.
             status = InitializationStatus.INITIALIZING;
-            BluexInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.InitListener2() {
+            BluexInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitFail(Object o) {
                     status = InitializationStatus.INITIALIZED_FAILURE;

@@ -238,7 +238,7 @@ public class TPCustomNativeAdapter extends MediationAdapterBase implements MaxAd
                 log( "Initializing TradPlus SDK...");
                 // Completion is reported only from onInitSucceed; onInitFail is empty, so a failed
                 // start never calls the completion listener.
-                TradPlusInitManager.getInstance().initSDK(context, appId, new AppBaseInitManager.InitListener2() {
+                TradPlusInitManager.getInstance().initSDK(context, appId, new AppBaseInitManager.SdkInitListener() {
                     @Override
                     public void onInitSucceed(Object result) {
                         log( "TradPlus SDK...onInitSuccess");

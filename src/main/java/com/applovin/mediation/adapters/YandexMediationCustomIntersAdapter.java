@@ -377,7 +377,7 @@ public class YandexMediationCustomIntersAdapter
             }
             // Uses the application context so the SDK does not hold on to the activity.
             Context context = activity != null ? activity.getApplicationContext() : getApplicationContext();
-            YandexInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.InitListener2() {
+            YandexInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitFail(Object ob) {
                     log("yandex sdk init fail");

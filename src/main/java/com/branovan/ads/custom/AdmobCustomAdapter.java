@@ -115,7 +115,7 @@ public class AdmobCustomAdapter extends Adapter implements MediationBannerAd {
     }
     else {
 
-      AdmobInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.InitListener2() {
+      AdmobInitManager.getInstance().initSDK(context, "", new AppBaseInitManager.SdkInitListener() {
         @Override
         public void onInitFail(Object o) {
           log(" initialize onInitFail ");

@@ -94,7 +94,7 @@ public class AmazonInitManager extends TPInitMediation {
         }
 
 
-        BidSdkManager.getInstance().initSDK(context, mAppId, new AppBaseInitManager.InitListener2() {
+        BidSdkManager.getInstance().initSDK(context, mAppId, new AppBaseInitManager.SdkInitListener() {
 
             @Override
             public void onInitSucceed(Object result) {

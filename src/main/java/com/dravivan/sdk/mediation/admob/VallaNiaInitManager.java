@@ -72,7 +72,7 @@ public class VallaNiaInitManager {
             Map<String, Object> localParam = new HashMap<>();
             localParam.put("source", "admob");
             ads.mediation.VallaNiaInitManager.getInstance().setLocalParam(localParam);
-            ads.mediation.VallaNiaInitManager.getInstance().initSDK(context, appKey, new AppBaseInitManager.InitListener2() {
+            ads.mediation.VallaNiaInitManager.getInstance().initSDK(context, appKey, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     initialized.set(true);

@@ -126,7 +126,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
         if (!TextUtils.isEmpty(slotId)) {
             // The ad is built only inside onInitSucceed, so loading waits for the SDK to finish
             // starting.
-            AdVantaInitManager.getInstance().initSDK(AppHelper.getApplication(), slotId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(AppHelper.getApplication(), slotId, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     // The listener keeps the AdMob load callback. Load success or failure arrives
@@ -294,7 +294,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
         bannerUnionId = bundle != null ? bundle.getString("admobUnionId") : null;
 
         if (!TextUtils.isEmpty(bannerId)) {
-            AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object o) {
                     // The banner is built with the request context once the SDK has started.
@@ -411,7 +411,7 @@ public class AdVantaAdapter extends Adapter  implements CustomEventBanner, Custo
 
         if (!TextUtils.isEmpty(slotId)) {
 
-            AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.InitListener2() {
+            AdVantaInitManager.getInstance().initSDK(context, slotId, new AppBaseInitManager.SdkInitListener() {
                 @Override
                 public void onInitSucceed(Object object) {
                     // The SDK loads with the slotId parameter, while the reports use the stored

@@ -128,7 +128,7 @@ public class BigoAdapter extends Adapter implements MediationBannerAd {
         }
         String[] params = param.split("-");
         String appId = params[0];
-         AppBaseInitManager.InitListener2 listener = new AppBaseInitManager.InitListener2() {
+         AppBaseInitManager.SdkInitListener listener = new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object obj) {
                 log(" initialize onInitSucceed ");

@@ -110,7 +110,7 @@ public class InmobiAdapter extends Adapter implements MediationBannerAd {
         String[] preArr = parameter.split(",");
 
 
-        InmobiSdkManager.getInstance().initSDK(context, preArr[0], new AppBaseInitManager.InitListener2() {
+        InmobiSdkManager.getInstance().initSDK(context, preArr[0], new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitFail(Object o) {
                 log(" initialize onInitFail ");

@@ -136,7 +136,7 @@ public class MintegralAdapter extends Adapter implements MediationBannerAd {
             return;
         }
 
-        MintegralInitManager.getInstance().initSDK(context, parameter, new AppBaseInitManager.InitListener2() {
+        MintegralInitManager.getInstance().initSDK(context, parameter, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitFail(Object o) {
                 log(" initialize onInitFail ");

@@ -119,7 +119,7 @@ public class PangleAdapter extends Adapter implements MediationBannerAd{
 
         String[] strArray = parameter.split(","); //根据,分割
         String appid = strArray[0];
-        PangleInitManager.getInstance().initSDK(context, appid, new AppBaseInitManager.InitListener2() {
+        PangleInitManager.getInstance().initSDK(context, appid, new AppBaseInitManager.SdkInitListener() {
             @Override
             public void onInitFail(Object o) {
                 log(" initialize onInitFail ");
