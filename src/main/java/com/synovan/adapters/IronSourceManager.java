@@ -50,14 +50,14 @@ public class IronSourceManager extends AppBaseInitManager {
     //初始化模式-------- ironsource demand
     public static final int INIT_MODE_DEMAND = 2;
 
-    interface InitCallback2 {
+    interface MediationInitCallback {
         void onInitSuccess();
     }
     interface ImpressionDataListener {
         void onImpressionSuccess(LevelPlayImpressionData mLevelPlayImpressionData);
     }
 
-    private List<InitCallback2> listenerList;
+    private List<MediationInitCallback> listenerList;
     private static final String CHILD_DIRECTED_DATA_KEY = "is_child_directed";
     private static volatile IronSourceManager instance;
     private String mInstanceID = null;
@@ -173,9 +173,9 @@ public class IronSourceManager extends AppBaseInitManager {
 
     /*初始化---只有demond 广告，只有聚合广告
      * */
-    public void initIronsourceJhSDK(final Context ctx, String appKey, InitCallback2 mCallback2) {
+    public void initIronsourceJhSDK(final Context ctx, String appKey, MediationInitCallback initCallback) {
 
-        // Switching to mediation is refused when demand mode is already set; mCallback2 is never
+        // Switching to mediation is refused when demand mode is already set; initCallback is never
         // called in that case.
         if (initMode == INIT_MODE_DEMAND) {
             log(" ironsource已经初始化 initMode " + initMode);
@@ -190,14 +190,14 @@ public class IronSourceManager extends AppBaseInitManager {
         // call stops at the prohibited-platform check.
         if (isIronsourceMediationInit) {
             log(" ironsource聚合 已经初始化完成 ");
-            if (mCallback2 != null) {
-                mCallback2.onInitSuccess();
+            if (initCallback != null) {
+                initCallback.onInitSuccess();
             }
             return;
         }
 
         // Nothing is registered and no callback fires when this platform is barred by the
-        // strategy, so callers waiting on mCallback2 get no answer.
+        // strategy, so callers waiting on initCallback get no answer.
         if (isProhibitedInitAdzPlatId()) {
             log(" 初始化--- isProhibitedInitAdzPlatId ");
             return;
@@ -208,8 +208,8 @@ public class IronSourceManager extends AppBaseInitManager {
         if (!isIronsourceMediationIniting) {
             //多次回调
             isIronsourceMediationIniting = true;
-            if (mCallback2 != null) {
-                listenerList.add(mCallback2);
+            if (initCallback != null) {
+                listenerList.add(initCallback);
             }
             log(" ironsource聚合 开始初始化 ");
             // The impression listener is added once per process, and impressionDataMap is created
@@ -292,7 +292,7 @@ public class IronSourceManager extends AppBaseInitManager {
                             // listenerList is a CopyOnWriteArrayList, so callbacks added while
                             // this loop runs cause no exception; an entry added between the loop
                             // and clear() is dropped without a callback.
-                            for (InitCallback2 callback : listenerList) {
+                            for (MediationInitCallback callback : listenerList) {
                                 if (callback != null) {
                                     callback.onInitSuccess();
                                 }
@@ -304,8 +304,8 @@ public class IronSourceManager extends AppBaseInitManager {
         } else {
 
             //正在初始化
-            if (mCallback2 != null) {
-                listenerList.add(mCallback2);
+            if (initCallback != null) {
+                listenerList.add(initCallback);
             }
 
         }

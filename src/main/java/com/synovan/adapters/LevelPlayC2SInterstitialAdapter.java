@@ -91,7 +91,7 @@ public class LevelPlayC2SInterstitialAdapter extends InterstitialAdBase {
             return false;
         }
 
-        IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appkey, new IronSourceManager.InitCallback2() {
+        IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appkey, new IronSourceManager.MediationInitCallback() {
             @Override
             public void onInitSuccess() {
                 // Init can finish after the request has timed out or the Activity is finishing.

@@ -137,7 +137,7 @@ public class LevelPlayInterstitialAdapter extends InterstitialAdBase {
         }
         // The callback may arrive after the request has timed out or the activity has closed; both
         // cases drop the load silently, with no fail notification.
-        IronSourceManager.InitCallback2 initCallback = new IronSourceManager.InitCallback2() {
+        IronSourceManager.MediationInitCallback initCallback = new IronSourceManager.MediationInitCallback() {
             @Override public void onInitSuccess() {
                 if (ctx == null || ((Activity) ctx).isFinishing()) {
                     return;

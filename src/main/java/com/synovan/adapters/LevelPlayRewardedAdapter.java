@@ -116,7 +116,7 @@ public class LevelPlayRewardedAdapter extends AbstractVideoAd {
         if (IronSourceManager.getInstance().isDemandMode()) {
             return false;
         } else {
-            IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.InitCallback2() {
+            IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.MediationInitCallback() {
                 @Override
                 public void onInitSuccess() {
                     // Initialisation may finish after a timeout or after the Activity has closed.

@@ -266,7 +266,7 @@ public class LevelPlayRewardedAdapter2 extends AbstractVideoAd {
         if (IronSourceManager.getInstance().isDemandMode()) {
             return false;
         }
-        IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.InitCallback2() {
+        IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.MediationInitCallback() {
             @Override
             public void onInitSuccess() {
                 // A request that timed out before init finished starts no load.
