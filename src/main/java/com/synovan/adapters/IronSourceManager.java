@@ -74,7 +74,7 @@ public class IronSourceManager extends AppBaseInitManager {
         }
         return instance;
     }
-    private ConcurrentHashMap<String, WeakReference<RewardedVideoListener2>> availableInstances;
+    private ConcurrentHashMap<String, WeakReference<RewardedVideoListener>> availableInstances;
     private ConcurrentHashMap<String, WeakReference<InterstitialListener>> availableInterstitialInstances;
     private ConcurrentHashMap<String, ImpressionDataListener> impressionDataMap;
 
@@ -329,7 +329,7 @@ public class IronSourceManager extends AppBaseInitManager {
     private boolean canLoadRewardedVideoInstance(@NonNull String instanceID) {
         // A load is allowed when no listener is registered for the id or the previous listener has
         // been garbage collected.
-        WeakReference<RewardedVideoListener2> instanceToLoad = availableInstances
+        WeakReference<RewardedVideoListener> instanceToLoad = availableInstances
                 .get(instanceID);
 
         if (instanceToLoad == null) {
@@ -356,7 +356,7 @@ public class IronSourceManager extends AppBaseInitManager {
      *
      * */
     private void registerISRewardedVideoAdapter(@NonNull String instanceID,
-                                                @NonNull WeakReference<RewardedVideoListener2> listener) {
+                                                @NonNull WeakReference<RewardedVideoListener> listener) {
 
         if (listener.get() == null) {
             // No need to register a null listener
@@ -508,7 +508,7 @@ public class IronSourceManager extends AppBaseInitManager {
      * @param rewardedVideoListener 激励视频回调
      */
     public void loadRewardedVideo(@NonNull String instanceID,
-                                  @NonNull RewardedVideoListener2 rewardedVideoListener) {
+                                  @NonNull RewardedVideoListener rewardedVideoListener) {
 
         if (!canLoadRewardedVideoInstance(instanceID)) {
             rewardedVideoListener.onAdFailedToLoad(0, String.format("An ad is already loading for instance ID: %s", instanceID));
@@ -525,7 +525,7 @@ public class IronSourceManager extends AppBaseInitManager {
         IronSource.loadISDemandOnlyRewardedVideo((Activity) AppHelper.getInstance().getAppContext(), instanceID);
     }
 
-    public interface RewardedVideoListener2 {
+    public interface RewardedVideoListener {
         void onRewardedVideoAdLoadSuccess(String instance);
 
         void onRewardedVideoAdLoadFailed(String instance, IronSourceError error);
@@ -548,9 +548,9 @@ public class IronSourceManager extends AppBaseInitManager {
     public ISDemandOnlyRewardedVideoListener videoListener = new ISDemandOnlyRewardedVideoListener() {
         @Override
         public void onRewardedVideoAdLoadSuccess(String instanceID) {
-            WeakReference<RewardedVideoListener2> listenerWeakReference = availableInstances.get(instanceID);
+            WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceID);
             if (listenerWeakReference != null) {
-                RewardedVideoListener2 listener = listenerWeakReference.get();
+                RewardedVideoListener listener = listenerWeakReference.get();
                 if (listener != null) {
                     listener.onRewardedVideoAdLoadSuccess(instanceID);
                 }
@@ -559,9 +559,9 @@ public class IronSourceManager extends AppBaseInitManager {
 
         @Override
         public void onRewardedVideoAdLoadFailed(String instanceID, IronSourceError ironSourceError) {
-            WeakReference<RewardedVideoListener2> listenerWeakReference = availableInstances.get(instanceID);
+            WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceID);
             if (listenerWeakReference != null) {
-                RewardedVideoListener2 listener = listenerWeakReference.get();
+                RewardedVideoListener listener = listenerWeakReference.get();
                 if (listener != null) {
                     listener.onRewardedVideoAdLoadFailed(instanceID, ironSourceError);
                 }
@@ -571,9 +571,9 @@ public class IronSourceManager extends AppBaseInitManager {
 
         @Override
         public void onRewardedVideoAdOpened(String instanceID) {
-            WeakReference<RewardedVideoListener2> listenerWeakReference = availableInstances.get(instanceID);
+            WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceID);
             if (listenerWeakReference != null) {
-                RewardedVideoListener2 listener = listenerWeakReference.get();
+                RewardedVideoListener listener = listenerWeakReference.get();
                 if (listener != null) {
                     listener.onRewardedVideoAdOpened(instanceID);
                 }
@@ -582,9 +582,9 @@ public class IronSourceManager extends AppBaseInitManager {
 
         @Override
         public void onRewardedVideoAdClosed(String instanceID) {
-            WeakReference<RewardedVideoListener2> listenerWeakReference = availableInstances.get(instanceID);
+            WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceID);
             if (listenerWeakReference != null) {
-                RewardedVideoListener2 listener = listenerWeakReference.get();
+                RewardedVideoListener listener = listenerWeakReference.get();
                 if (listener != null) {
                     listener.onRewardedVideoAdClosed(instanceID);
                 }
@@ -594,9 +594,9 @@ public class IronSourceManager extends AppBaseInitManager {
 
         @Override
         public void onRewardedVideoAdShowFailed(String instanceID, IronSourceError ironSourceError) {
-            WeakReference<RewardedVideoListener2> listenerWeakReference = availableInstances.get(instanceID);
+            WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceID);
             if (listenerWeakReference != null) {
-                RewardedVideoListener2 listener = listenerWeakReference.get();
+                RewardedVideoListener listener = listenerWeakReference.get();
                 if (listener != null) {
                     listener.onRewardedVideoAdShowFailed(instanceID, ironSourceError);
                 }
@@ -606,9 +606,9 @@ public class IronSourceManager extends AppBaseInitManager {
 
         @Override
         public void onRewardedVideoAdClicked(String instanceID) {
-            WeakReference<RewardedVideoListener2> listenerWeakReference = availableInstances.get(instanceID);
+            WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceID);
             if (listenerWeakReference != null) {
-                RewardedVideoListener2 listener = listenerWeakReference.get();
+                RewardedVideoListener listener = listenerWeakReference.get();
                 if (listener != null) {
                     listener.onRewardedVideoAdClicked(instanceID);
                 }
@@ -617,9 +617,9 @@ public class IronSourceManager extends AppBaseInitManager {
 
         @Override
         public void onRewardedVideoAdRewarded(String instanceID) {
-            WeakReference<RewardedVideoListener2> listenerWeakReference = availableInstances.get(instanceID);
+            WeakReference<RewardedVideoListener> listenerWeakReference = availableInstances.get(instanceID);
             if (listenerWeakReference != null) {
-                RewardedVideoListener2 listener = listenerWeakReference.get();
+                RewardedVideoListener listener = listenerWeakReference.get();
                 if (listener != null) {
                     listener.onRewardedVideoAdRewarded(instanceID);
                 }
@@ -640,10 +640,10 @@ public class IronSourceManager extends AppBaseInitManager {
      * @param rewardedVideoListener 需要和Load时的一样
      */
     public void showRewardedVideo(@NonNull String instanceID,
-                                  @NonNull RewardedVideoListener2 rewardedVideoListener) {
+                                  @NonNull RewardedVideoListener rewardedVideoListener) {
         // Show is allowed only to the same listener object that loaded this instance, compared
         // with equals, so a caller cannot show an ad another component loaded.
-        WeakReference<RewardedVideoListener2> instanceToShow = availableInstances
+        WeakReference<RewardedVideoListener> instanceToShow = availableInstances
                 .get(instanceID);
         if (instanceToShow == null || instanceToShow.get() == null ||
                 !rewardedVideoListener.equals(instanceToShow.get())) {
