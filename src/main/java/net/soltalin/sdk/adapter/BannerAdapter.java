@@ -60,7 +60,7 @@ public class BannerAdapter implements MediationBannerAd {
         adView = new AdView(configuration.getContext());
         adView.setAdUnitId(configData.getAdUnitId());
         adView.setAdSize(configuration.getAdSize());
-        adView.setAdListener(new BannerAdListener2());
+        adView.setAdListener(new BannerAdListener());
 
         // Reports use the key passed to loadAd, not the config's unit id, and the request is
         // reported before loading starts.
@@ -90,7 +90,7 @@ public class BannerAdapter implements MediationBannerAd {
         IoExecutor.execute(() ->fetchConfig(adUnitId, mainHandler));
     }
 
-    private class BannerAdListener2 extends AdListener {
+    private class BannerAdListener extends AdListener {
         @Override
         public void onAdLoaded() {
             SoltaLinAdapter.logDebug("[Banner] Ad loaded successfully");
