@@ -38,7 +38,7 @@ public class OnlineTimeAgent {
     private OnlineTimeAgent(){
 
     }
-    private boolean inForeground=false;
+    private boolean inBackground=false;
 
     /**
      * Each call creates a new scheduler and task without stopping an earlier one, so call this
@@ -221,9 +221,7 @@ public class OnlineTimeAgent {
         }
         SdkLog.debugWithTag("COM-OnlineTimeAgent", "触发后台");
         pollTask.onStopped();
-        // Despite its name this flag marks the background state; onForeground resumes only when it
-        // is set.
-        inForeground=true;
+        inBackground=true;
     }
     /**
      * 陷入前台
@@ -234,10 +232,10 @@ public class OnlineTimeAgent {
         }
         // Ignores foreground events with no earlier background event, so the timer is never
         // scheduled twice.
-        if(inForeground){
+        if(inBackground){
             SdkLog.debugWithTag("COM-OnlineTimeAgent", "触发前台");
             pollTask.onForegroundResume();
-            inForeground=false;
+            inBackground=false;
         }
     }
 }
