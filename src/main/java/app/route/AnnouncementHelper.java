@@ -14,13 +14,12 @@ public class AnnouncementHelper {
     /**
      * 游戏场景加载完毕
      *
-     * @param activity 活动
+     * @param context 上下文
      */
-    public static void onInGameFirstSceneLoadEnd(Context activity) {
-        // The parameter is any Context despite its name; it is passed on to the init method as is.
+    public static void onInGameFirstSceneLoadEnd(Context context) {
         AnnouncementProvider announcementModule = ServiceLocator.getInstance().getService(AnnouncementProvider.class);
         if (announcementModule != null) {
-            announcementModule.initInGameFirstSceneLoadEnd(activity);
+            announcementModule.initInGameFirstSceneLoadEnd(context);
         }
     }
 
