@@ -142,10 +142,7 @@ public class AnalyticsEvents {
         }
     }
 
-    /**
-     * Despite its name this has no once guard and sends every time.
-     */
-    public static void logEventOnceDefault(String event) {
+    public static void logEventDefault(String event) {
         logEventInternal(event, 0);
     }
 
