@@ -776,7 +776,7 @@ public class NativeFeedAd extends BaseAd {
                                             AdRenderCallback adRenderCallback = renderReporter;
 
                                             if (adRenderCallback != null) {
-                                                adRenderCallback.onAdClosed();
+                                                adRenderCallback.onRenderStart();
                                             }
                                             // 设置View
                                             NativeFeedAd.this.adView = adView;

@@ -306,11 +306,11 @@ public class SplashAd extends BaseAd {
                                     public void showSplashAd(ViewGroup adContainer) {
                                         if (eventReporter != null) {
                                             // Showing records completion on eventReporter and the
-                                            // close on renderReporter before the view is attached.
+                                            // render start on renderReporter before the view is attached.
                                             eventReporter.onComplete();
                                         }
                                         if (renderReporter != null) {
-                                            renderReporter.onAdClosed();
+                                            renderReporter.onRenderStart();
                                         }
                                         // 检查容器
                                         if (adContainer != null) {

@@ -309,7 +309,7 @@ public class BannerImageAd {
         try {
             AdsLogger.debug(logPrefix + "开始渲染");
             if (null != renderListener) {
-                renderListener.onAdClosed();
+                renderListener.onRenderStart();
             }
 
             // Stores the price before loading so the later impression report in onGlobalLayout or

@@ -830,7 +830,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                     return;
                 }
                 if (renderCallback != null) {
-                    renderCallback.onAdClosed();
+                    renderCallback.onRenderStart();
                 }
                 //OM-SDK上传加载事件
                 try {

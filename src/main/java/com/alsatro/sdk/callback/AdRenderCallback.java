@@ -14,7 +14,7 @@ public interface AdRenderCallback {
     void onAdAction(String actionType, String triggerButtonName);
 
    
-    void onAdClosed();
+    void onRenderStart();
 
     void onEventDetail(String eventType, String message, int code, String level);
 

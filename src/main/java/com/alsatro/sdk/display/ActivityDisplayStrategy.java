@@ -34,7 +34,7 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
     }
 
     /**
-     * Closes the pending render callback before the new screen opens, then builds and starts the
+     * Reports the render start before the new screen opens, then builds and starts the
      * player on the UI thread. The listener must be a RewardAdListener, or the cast throws inside
      * the Runnable, outside this try block.
      */
@@ -45,7 +45,7 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
         // run() happen later on the UI thread and are not logged here.
         try {
             if (this.pendingTask != null) {
-                this.pendingTask.onAdClosed();
+                this.pendingTask.onRenderStart();
             }
             AdsLogger.debug(LOG_TAG + "准备播放图片广告");
             activity.runOnUiThread(new Runnable() {
@@ -85,7 +85,7 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
     public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad2.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
         try {
             if (this.pendingTask != null) {
-                this.pendingTask.onAdClosed();
+                this.pendingTask.onRenderStart();
             }
             AdsLogger.debug(LOG_TAG + "准备播放视频广告");
             activity.runOnUiThread(new Runnable() {

@@ -48,7 +48,7 @@ public class DialogDisplayStrategy implements DisplayStrategy {
         try {
             AdsLogger.debug(LOG_TAG + "准备播放图片广告");
             if (this.pendingTask != null) {
-                this.pendingTask.onAdClosed();
+                this.pendingTask.onRenderStart();
             }
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -76,7 +76,7 @@ public class DialogDisplayStrategy implements DisplayStrategy {
     public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad2.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
         try {
             if (this.pendingTask != null) {
-                this.pendingTask.onAdClosed();
+                this.pendingTask.onRenderStart();
             }
             AdsLogger.debug(LOG_TAG + "准备播放视频广告");
             activity.runOnUiThread(new Runnable() {

@@ -111,11 +111,11 @@ public class RenderReporterImpl implements AdRenderCallback {
     }
 
     /**
-     * Despite the name, this records "bx_res_render_start", the base that the render fail and
-     * render success durations are measured from.
+     * Records "bx_res_render_start", the base that the render fail and render success durations
+     * are measured from.
      */
     @Override
-    public void onAdClosed() {
+    public void onRenderStart() {
         try {
             if (chain == null) return;
 
