@@ -754,7 +754,7 @@ public class NativeFeedAd extends BaseAd {
                                     @Override
                                     public boolean isReady() {
                                         // 广告已标记可用且资源仍在有效期内
-                                        if (isPending && NativeFeedAd.this.isExpired(getRequestTime(NativeFeedAd.this), logTag)) {
+                                        if (ready && NativeFeedAd.this.isExpired(getRequestTime(NativeFeedAd.this), logTag)) {
                                             return true;
                                         }
 

@@ -12,10 +12,7 @@ import java.util.List;
  * 原生广告默认实现
  */
 public class DefaultNativeAd implements BXNativeAd {
-    /**
-     * This field backs isReady despite its name: setReady(true) makes isReady() return true.
-     */
-    public boolean isPending = false;
+    public boolean ready = false;
     public long validTime = 0;
     /**
      * Default material type is 2. No other value is checked here.
@@ -27,7 +24,7 @@ public class DefaultNativeAd implements BXNativeAd {
     }
 
     public void setReady(boolean ready) {
-        this.isPending = ready;
+        this.ready = ready;
     }
 
     public void setAdValidTime(long validTime) {
@@ -71,7 +68,7 @@ public class DefaultNativeAd implements BXNativeAd {
 
     @Override
     public boolean isReady() {
-        return this.isPending;
+        return this.ready;
     }
 
     @Override
