@@ -291,16 +291,16 @@ public class BlueXAdaptersTest {
                 + "<MediaFile delivery=\"progressive\" type=\"video/mp4\">http://a/v.mp4</MediaFile>"
                 + "<MediaFile delivery=\"progressive\" type=\"video/webm\">http://a/v.webm</MediaFile>"
                 + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
-        VastDocument.Ad2.InLine[] parsed = new VastDocument.Ad2.InLine[1];
+        VastDocument.Ad.InLine[] parsed = new VastDocument.Ad.InLine[1];
         VastParser.getInstance().parseVast(vast, new CreativeLoadListener() {
             public void onReady() { }
-            public void onVastReady(VastDocument.Ad2.InLine inLine) { parsed[0] = inLine; }
+            public void onVastReady(VastDocument.Ad.InLine inLine) { parsed[0] = inLine; }
             public void onFailed(int code, String msg) { }
         });
         await(() -> parsed[0] != null);
-        List<VastDocument.Ad2.InLine.Creatives.Creative> creatives = parsed[0].getCreatives().getCreativeList();
+        List<VastDocument.Ad.InLine.Creatives.Creative> creatives = parsed[0].getCreatives().getCreativeList();
         assertEquals(null, creatives.get(0).getLinear());
-        VastDocument.Ad2.InLine.Creatives.Creative.Linear linear = creatives.get(1).getLinear();
+        VastDocument.Ad.InLine.Creatives.Creative.Linear linear = creatives.get(1).getLinear();
         assertEquals("http://a/v.mp4", linear.getMediaFiles().getMediaFileList().get(0).getVideoUrl());
         assertEquals("http://a/v.webm", linear.getMediaFiles().getMediaFileList().get(1).getVideoUrl());
         assertEquals("start", linear.getTrackingEvents().getTrackingList().get(0).event);

@@ -272,7 +272,7 @@ public class BannerAd extends BaseAd {
                 }
 
                 @Override
-                public void onVastReady(final VastDocument.Ad2.InLine inLine) {
+                public void onVastReady(final VastDocument.Ad.InLine inLine) {
                     try {
                         if (bid != null && inLine != null) {
                             final TemplateAd ad = new TemplateAd() {
@@ -385,7 +385,7 @@ public class BannerAd extends BaseAd {
      * Needs the renderer, the ad, the inline data and the bid, plus either a local file or a
      * non-empty URL. If any is missing, this reports failure instead of rendering.
      */
-    public final void renderVideo(TemplateAd ad, VastDocument.Ad2.InLine inLine) {
+    public final void renderVideo(TemplateAd ad, VastDocument.Ad.InLine inLine) {
         try {
             if (bannerRender != null && ad != null && inLine != null && bid != null && (videoFile != null || !TextUtils.isEmpty(videoUrl))) {
                 bannerRender.initAd(context, ad, inLine, bid, videoUrl, videoFile, timeout, requestTime, responseId, width, height, bannerListener);

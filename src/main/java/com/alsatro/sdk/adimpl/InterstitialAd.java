@@ -147,7 +147,7 @@ public class InterstitialAd extends BaseTemplateAd {
             }
 
             @Override
-            public void onVastReady(VastDocument.Ad2.InLine inLine) {
+            public void onVastReady(VastDocument.Ad.InLine inLine) {
                 try {
                     if (bid != null && inLine != null) {
                         TemplateAd ad = createRewardAd(inLine, player);

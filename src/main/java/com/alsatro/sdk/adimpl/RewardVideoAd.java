@@ -193,7 +193,7 @@ public class RewardVideoAd extends BaseTemplateAd {
 
             /* 视频数据就绪：初始化视频素材并下载资源 */
             @Override
-            public void onVastReady(VastDocument.Ad2.InLine data) {
+            public void onVastReady(VastDocument.Ad.InLine data) {
                 try {
                     // Needs both a bid and the parsed video data; if either is missing the load
                     // fails and nothing is downloaded.
@@ -289,11 +289,11 @@ public class RewardVideoAd extends BaseTemplateAd {
         return rewardVideoAd.createTemplateAd(strategy);
     }
 
-    public static TemplateAd buildRewardAd(RewardVideoAd rewardVideoAd, VastDocument.Ad2.InLine data, DisplayStrategy strategy) {
+    public static TemplateAd buildRewardAd(RewardVideoAd rewardVideoAd, VastDocument.Ad.InLine data, DisplayStrategy strategy) {
         return rewardVideoAd.createRewardAd(data, strategy);
     }
 
-    public static void startDownload(RewardVideoAd rewardVideoAd, VastDocument.Ad2.InLine data, TemplateAd ad) {
+    public static void startDownload(RewardVideoAd rewardVideoAd, VastDocument.Ad.InLine data, TemplateAd ad) {
         rewardVideoAd.downloadResource(data, ad);
     }
 

@@ -238,7 +238,7 @@ public abstract class BaseTemplateAd extends BaseAd {
      *
      * @return 返回的广告对象
      */
-    public TemplateAd createRewardAd(VastDocument.Ad2.InLine inLine, DisplayStrategy strategy) {
+    public TemplateAd createRewardAd(VastDocument.Ad.InLine inLine, DisplayStrategy strategy) {
         TemplateAd ad = new TemplateAd() {
             @Override
             public boolean isReady() {//视频广告,参考isReady逻辑
@@ -352,7 +352,7 @@ public abstract class BaseTemplateAd extends BaseAd {
     /**
      * 缓存信息到本地
      */
-    public void downloadResource(VastDocument.Ad2.InLine inLine, TemplateAd ad) {
+    public void downloadResource(VastDocument.Ad.InLine inLine, TemplateAd ad) {
         // Any path that provides a file or URL triggers renderAd. A cached file that arrives with
         // preloading disabled is only stored, and onDownloaded or onUrlReady then does the
         // rendering.

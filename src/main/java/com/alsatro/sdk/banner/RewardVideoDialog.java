@@ -89,11 +89,11 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
     // 广告配置信息
     public static BXAdConfig adConfig;
     // 视频Linear节点
-    public VastDocument.Ad2.InLine.Creatives.Creative.Linear linear;
+    public VastDocument.Ad.InLine.Creatives.Creative.Linear linear;
     // 视频跟踪事件列表
-    public List<VastDocument.Ad2.InLine.Creatives.Creative.Linear.TrackingEvents.Tracking> trackingList = null;
+    public List<VastDocument.Ad.InLine.Creatives.Creative.Linear.TrackingEvents.Tracking> trackingList = null;
     // 视频解析内容
-    public static VastDocument.Ad2.InLine inLine;
+    public static VastDocument.Ad.InLine inLine;
     // 广告价格返回信息
     public static AdData.BidResponse.SeatBid.Bid bid;
     // 在线视频信息
@@ -146,7 +146,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
      * Most arguments go into static fields, so creating a second dialog replaces the ad data seen
      * by any dialog still open, and dismiss() of either one clears it.
      */
-    public RewardVideoDialog(Activity mContext, BXAdConfig bxAdConfig, VastDocument.Ad2.InLine ad2, AdData.BidResponse.SeatBid.Bid bid2,
+    public RewardVideoDialog(Activity mContext, BXAdConfig bxAdConfig, VastDocument.Ad.InLine ad2, AdData.BidResponse.SeatBid.Bid bid2,
                              String videoUrl, File file, long timeout_millis, double bid_price, String responseIdN, BXTemplateAd.InteractionAdListener listener) {
         super(mContext);
         // 获取当前页上下文
@@ -260,18 +260,18 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
             // usable Linear node.
             eridDisclaimer = new EridDisclaimer(mContext, rootView, bid, tag, clickTracker);
             if (inLine != null) {
-                VastDocument.Ad2.InLine.Creatives creative_nodes = inLine.getCreatives();//获取Creatives节点
+                VastDocument.Ad.InLine.Creatives creative_nodes = inLine.getCreatives();//获取Creatives节点
                 if (creative_nodes != null) {
-                    List<VastDocument.Ad2.InLine.Creatives.Creative> creative_list = creative_nodes.getCreativeList();
+                    List<VastDocument.Ad.InLine.Creatives.Creative> creative_list = creative_nodes.getCreativeList();
                     if (creative_list != null && creative_list.size() > 0) {
                         // Every creative is visited, so when several carry a Linear node the last
                         // one wins for both linear and trackingList.
                         for (int i = 0; i < creative_list.size(); i++) {
-                            VastDocument.Ad2.InLine.Creatives.Creative creative = creative_list.get(i);
+                            VastDocument.Ad.InLine.Creatives.Creative creative = creative_list.get(i);
                             if (creative != null && creative.getLinear() != null) {
                                 linear = creative.getLinear();//获取Linear节点
                                 if (linear != null) {
-                                    VastDocument.Ad2.InLine.Creatives.Creative.Linear.TrackingEvents trackingEvents = linear.getTrackingEvents();//获取TrackingEvents节点
+                                    VastDocument.Ad.InLine.Creatives.Creative.Linear.TrackingEvents trackingEvents = linear.getTrackingEvents();//获取TrackingEvents节点
                                     if (trackingEvents != null) {
                                         trackingList = trackingEvents.getTrackingList();
                                     }
@@ -906,7 +906,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                     baseAdListener.onAdClick();
                                 }
                                 if (linear != null) {
-                                    VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks video_clicks = linear.getVideoClicks();
+                                    VastDocument.Ad.InLine.Creatives.Creative.Linear.VideoClicks video_clicks = linear.getVideoClicks();
                                     if (video_clicks != null) {
                                         // 上报视频点击Tracking
                                         TrackingReporter.reportClick(video_clicks.getClickTrackingList(), bidPrice, tag);
@@ -924,7 +924,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                         }
                         // 跳转
                         if (linear != null) {
-                            VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks video_clicks = linear.getVideoClicks();
+                            VastDocument.Ad.InLine.Creatives.Creative.Linear.VideoClicks video_clicks = linear.getVideoClicks();
                             if (video_clicks != null) {
                                 String VideoClick = video_clicks.getClickThrough();
                                 // Opening the landing page goes through clickTracker, whose jump

@@ -2,8 +2,8 @@ package com.alsatro.sdk.bid;
 
 import android.content.Context;
 
-import com.alsatro.sdk.model.VastDocument.Ad2.InLine.Creatives.Creative.Linear.TrackingEvents.Tracking;
-import com.alsatro.sdk.model.VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks.ClickTracking;
+import com.alsatro.sdk.model.VastDocument.Ad.InLine.Creatives.Creative.Linear.TrackingEvents.Tracking;
+import com.alsatro.sdk.model.VastDocument.Ad.InLine.Creatives.Creative.Linear.VideoClicks.ClickTracking;
 import com.alsatro.sdk.util.PriceFormatter;
 
 import java.util.List;

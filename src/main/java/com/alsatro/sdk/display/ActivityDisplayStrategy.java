@@ -82,7 +82,7 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
      * playback params, then start the player and finish the caller.
      */
     @Override
-    public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad2.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
+    public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
         try {
             if (this.pendingTask != null) {
                 this.pendingTask.onRenderStart();

@@ -73,7 +73,7 @@ public class DialogDisplayStrategy implements DisplayStrategy {
      * to the new dialog as its render callback.
      */
     @Override
-    public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad2.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
+    public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
         try {
             if (this.pendingTask != null) {
                 this.pendingTask.onRenderStart();

@@ -23,6 +23,6 @@ public interface DisplayStrategy {
     /**
      * 显示视频广告
      */
-    void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad2.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener);
+    void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener);
 
 }

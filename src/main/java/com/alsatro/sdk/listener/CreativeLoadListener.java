@@ -8,7 +8,7 @@ import com.alsatro.sdk.model.VastDocument;
 public interface CreativeLoadListener {
     void onReady();
 
-    void onVastReady(VastDocument.Ad2.InLine inLine);
+    void onVastReady(VastDocument.Ad.InLine inLine);
 
     void onFailed(int code, String msg);
 }

@@ -19,11 +19,11 @@ public class VastDocument {
      * Null when no ad was assigned; callers walking down to creatives must check each level, since
      * no getter in this tree creates a missing child.
      */
-    public Ad2 ad;
+    public Ad ad;
 
 
     //region Ad类
-    public static class Ad2 {
+    public static class Ad {
         public String id;
         public InLine inLine;
 
@@ -489,13 +489,13 @@ public class VastDocument {
 
                     // Mark: -CompanionAds
                     public static class CompanionAds {
-                        public Companion2 companion;
+                        public Companion companion;
 
-                        public Companion2 getCompanion() {
+                        public Companion getCompanion() {
                             return companion;
                         }
 
-                        public void setCompanion(Companion2 companion) {
+                        public void setCompanion(Companion companion) {
                             this.companion = companion;
                         }
 
@@ -510,7 +510,7 @@ public class VastDocument {
                          * Companion banner; it can carry a static resource, an HTML resource, or
                          * both, and callers pick one by checking for null.
                          */
-                        public static class Companion2 {
+                        public static class Companion {
                             public String width;
                             public String height;
                             public String creativeType;
@@ -653,11 +653,11 @@ public class VastDocument {
         // endregion Ad
     }
     // region Vast类
-    public Ad2 getAd() {
+    public Ad getAd() {
         return ad;
     }
 
-    public void setAd(Ad2 ad) {
+    public void setAd(Ad ad) {
         this.ad = ad;
     }
 

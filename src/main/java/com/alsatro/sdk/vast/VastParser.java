@@ -7,9 +7,9 @@ import com.alsatro.sdk.common.core.PlatformSdk;
 import com.alsatro.sdk.listener.CreativeLoadListener;
 import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.model.VastDocument;
-import com.alsatro.sdk.model.VastDocument.Ad2;
-import com.alsatro.sdk.model.VastDocument.Ad2.InLine;
-import com.alsatro.sdk.model.VastDocument.Ad2.InLine.Creatives;
+import com.alsatro.sdk.model.VastDocument.Ad;
+import com.alsatro.sdk.model.VastDocument.Ad.InLine;
+import com.alsatro.sdk.model.VastDocument.Ad.InLine.Creatives;
 import com.alsatro.sdk.omsdk.VerificationParams;
 import com.alsatro.sdk.util.AdsLogger;
 
@@ -44,7 +44,7 @@ public class VastParser {
         return instance;
     }
 
-    public final VastDocument.Ad2 getAd(VastDocument vastDocument) {
+    public final VastDocument.Ad getAd(VastDocument vastDocument) {
         return vastDocument.getAd();
     }
 
@@ -53,20 +53,20 @@ public class VastParser {
     }
 
 
-    public final VastDocument.Ad2.InLine getInline(VastDocument vastDocument) {
+    public final VastDocument.Ad.InLine getInline(VastDocument vastDocument) {
         return getAd(vastDocument).getInLine();
     }
 
-    public final VastDocument.Ad2.InLine.Creatives getCreatives(VastDocument vastDocument) {
+    public final VastDocument.Ad.InLine.Creatives getCreatives(VastDocument vastDocument) {
         return getInline(vastDocument).getCreatives();
     }
 
     /**
      * The first creative that holds a linear; creative 0 when none does.
      */
-    public final VastDocument.Ad2.InLine.Creatives.Creative getCreative(VastDocument vastDocument) {
-        List<VastDocument.Ad2.InLine.Creatives.Creative> creatives = getCreatives(vastDocument).getCreativeList();
-        for (VastDocument.Ad2.InLine.Creatives.Creative creative : creatives) {
+    public final VastDocument.Ad.InLine.Creatives.Creative getCreative(VastDocument vastDocument) {
+        List<VastDocument.Ad.InLine.Creatives.Creative> creatives = getCreatives(vastDocument).getCreativeList();
+        for (VastDocument.Ad.InLine.Creatives.Creative creative : creatives) {
             if (creative.getLinear() != null) {
                 return creative;
             }
@@ -74,7 +74,7 @@ public class VastParser {
         return creatives.get(0);
     }
 
-    public final VastDocument.Ad2.InLine.Creatives.Creative.Linear getLinear(VastDocument vastDocument) {
+    public final VastDocument.Ad.InLine.Creatives.Creative.Linear getLinear(VastDocument vastDocument) {
         return getCreative(vastDocument).getLinear();
     }
 
@@ -113,7 +113,7 @@ public class VastParser {
         PlatformSdk.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                List<VastDocument.Ad2.InLine.Creatives.Creative> creativeList = null;
+                List<VastDocument.Ad.InLine.Creatives.Creative> creativeList = null;
                 try {
                     XmlPullParser xmlPullParser = Xml.newPullParser();
                     xmlPullParser.setInput(new StringReader(xmlData));
@@ -145,7 +145,7 @@ public class VastParser {
                                         // 调试输出VAST对象信息
                                         AdsLogger.debugLong("VAST数据解析完成: ", vast.toString());
                                         // 检查是否有有效的广告数据
-                                        Ad2 ad = vast.getAd();
+                                        Ad ad = vast.getAd();
                                         if (ad != null) {
                                             InLine inLine = ad.getInLine();
                                             if (inLine != null) {
@@ -187,13 +187,13 @@ public class VastParser {
      * order: each child looks up the most recent parent object, so a child before its parent
      * throws and is logged, and that tag is lost.
      */
-    public final List<VastDocument.Ad2.InLine.Creatives.Creative> parseVastTag(XmlPullParser xmlPullParser, VastDocument vastDocument, List<VastDocument.Ad2.InLine.Creatives.Creative> list, String tag) {
-        List<VastDocument.Ad2.InLine.Creatives.Creative> creatives = list;
+    public final List<VastDocument.Ad.InLine.Creatives.Creative> parseVastTag(XmlPullParser xmlPullParser, VastDocument vastDocument, List<VastDocument.Ad.InLine.Creatives.Creative> list, String tag) {
+        List<VastDocument.Ad.InLine.Creatives.Creative> creatives = list;
         try {
             if (tagEquals(tag, "VAST")) {
                 vastDocument.setVersion(xmlPullParser.getAttributeValue(null, "version"));
             } else if (tagEquals(tag, "Ad")) {
-                Ad2 ad = new Ad2();
+                Ad ad = new Ad();
                 ad.id = xmlPullParser.getAttributeValue(null, "id");
                 vastDocument.setAd(ad);
             } else if (tagEquals(tag, "InLine")) {
@@ -230,13 +230,13 @@ public class VastParser {
                     trackingEvents.trackingList = new ArrayList<>();
                     getLinear(vastDocument).setTrackingEvents(trackingEvents);
                 } else {
-                    Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents trackingEvents = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents();
+                    Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents trackingEvents = new Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents();
                     creatives = getCreatives(vastDocument).getCreativeList();
                     Creatives.Creative creative = creatives.get(creatives.size() - 1);
                     if (creative != null) {
                         Creatives.Creative.CompanionAds companionAds = creative.getCompanionAds();
                         if (companionAds != null) {
-                            Creatives.Creative.CompanionAds.Companion2 companion = companionAds.getCompanion();
+                            Creatives.Creative.CompanionAds.Companion companion = companionAds.getCompanion();
                             trackingEvents.trackingList = new ArrayList<>();
                             companion.setTrackingEvents(trackingEvents);
                         }
@@ -254,8 +254,8 @@ public class VastParser {
                     if (creative != null) {
                         Creatives.Creative.CompanionAds companionAds = creative.getCompanionAds();
                         if (companionAds != null) {
-                            List<Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking> companionTrackingList = companionAds.getCompanion().getTrackingEvents().getTrackingList();
-                            Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking companionTracking = new Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking();
+                            List<Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents.CompanionTracking> companionTrackingList = companionAds.getCompanion().getTrackingEvents().getTrackingList();
+                            Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents.CompanionTracking companionTracking = new Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents.CompanionTracking();
                             companionTracking.event = xmlPullParser.getAttributeValue(null, "event");
                             companionTracking.url = xmlPullParser.nextText().replace("\n", "").trim();
                             companionTrackingList.add(companionTracking);
@@ -296,7 +296,7 @@ public class VastParser {
                 Creatives.Creative.CompanionAds companionAds = new Creatives.Creative.CompanionAds();
                 creative.setCompanionAds(companionAds);
             } else if (tagEquals(tag, "Companion")) {
-                Creatives.Creative.CompanionAds.Companion2 companion = new Creatives.Creative.CompanionAds.Companion2();
+                Creatives.Creative.CompanionAds.Companion companion = new Creatives.Creative.CompanionAds.Companion();
                 companion.width = xmlPullParser.getAttributeValue(null, "width");
                 companion.height = xmlPullParser.getAttributeValue(null, "height");
                 creatives = getCreatives(vastDocument).getCreativeList();
@@ -307,7 +307,7 @@ public class VastParser {
 
             } else if (tagEquals(tag, "StaticResource")) {
                 creatives = getCreatives(vastDocument).getCreativeList();
-                Creatives.Creative.CompanionAds.Companion2 companion = creatives.get(creatives.size() - 1).getCompanionAds().getCompanion();
+                Creatives.Creative.CompanionAds.Companion companion = creatives.get(creatives.size() - 1).getCompanionAds().getCompanion();
                 companion.setCreativeType(xmlPullParser.getAttributeValue(null, "creativeType"));
                 companion.setStaticResource(xmlPullParser.nextText().replace("\n", "").trim());
             } else if (tagEquals(tag, "HTMLResource")) {

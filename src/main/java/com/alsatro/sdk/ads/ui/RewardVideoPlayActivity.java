@@ -98,7 +98,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     private static double price;
     private AdRenderCallback exposureTracker;
     private static long requestTime;
-    private static VastDocument.Ad2.InLine adResponse;
+    private static VastDocument.Ad.InLine adResponse;
     private static BXTemplateAd.RewardAdListener rewardListener;
 
 
@@ -108,10 +108,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     public final String logTag = "视频播放器->";
 
     private static String skipLabel = "Skip";
-    private List<VastDocument.Ad2.InLine.Creatives.Creative.Linear.TrackingEvents.Tracking> trackingList = null;
+    private List<VastDocument.Ad.InLine.Creatives.Creative.Linear.TrackingEvents.Tracking> trackingList = null;
     public static final String EXTRA_REQUEST_ID = "extra_reward_video_request_id";
 
-    public static void launch(BXAdConfig config, VastDocument.Ad2.InLine response, AdData.BidResponse.SeatBid.Bid bid1, String videoUrl, File localFile, long pageOpenTime, double bidPrice, String requestId, BXTemplateAd.RewardAdListener listener) {
+    public static void launch(BXAdConfig config, VastDocument.Ad.InLine response, AdData.BidResponse.SeatBid.Bid bid1, String videoUrl, File localFile, long pageOpenTime, double bidPrice, String requestId, BXTemplateAd.RewardAdListener listener) {
         adConfig = config;
         adResponse = response;
         bid = bid1;
@@ -145,7 +145,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     private Runnable progressRunnable;
 
     // 视频创意(Linear): 点击链接与点击监测
-    private VastDocument.Ad2.InLine.Creatives.Creative.Linear companionAd;
+    private VastDocument.Ad.InLine.Creatives.Creative.Linear companionAd;
 
     private AdSession adSession;   //OM Session会话
     private AdEvents adEvents;    //OM 广告事件(曝光)
@@ -268,19 +268,19 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 return;
             }
             // 将各节点中的 VAST数据保存
-            VastDocument.Ad2.InLine creative = adResponse;
+            VastDocument.Ad.InLine creative = adResponse;
             if (null == creative) {
                 return;
             }
 
             // VAST容器
-            List<VastDocument.Ad2.InLine.Creatives.Creative> adList = creative.getCreatives().getCreativeList();
+            List<VastDocument.Ad.InLine.Creatives.Creative> adList = creative.getCreatives().getCreativeList();
             if (null == adList || adList.size() <= 0) {
                 return;
             }
 
             // 遍历各个,VAST创意
-            VastDocument.Ad2.InLine.Creatives.Creative creativeVast = null;
+            VastDocument.Ad.InLine.Creatives.Creative creativeVast = null;
             for (int index = 0; index < adList.size(); index++) {
                 creativeVast = adList.get(index);
                 if (creativeVast == null) {
@@ -288,10 +288,10 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 }
 
                 // CompanionAds结构: 当前视频的图片,或者Html
-                VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds companionAds = creativeVast.getCompanionAds();
+                VastDocument.Ad.InLine.Creatives.Creative.CompanionAds companionAds = creativeVast.getCompanionAds();
                 if (null != companionAds) {
                     //解析尾帧
-                    VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2 companion = companionAds.getCompanion();
+                    VastDocument.Ad.InLine.Creatives.Creative.CompanionAds.Companion companion = companionAds.getCompanion();
                     if (null == companion) {
                         continue;
                     }
@@ -317,19 +317,19 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     }
 
                     // 监测事件
-                    VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents trackingData = companion.getTrackingEvents();
+                    VastDocument.Ad.InLine.Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents trackingData = companion.getTrackingEvents();
                     if (trackingData == null) {
                         continue;
                     }
 
                     //取出各个监测类型
-                    List<VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking> eventList = trackingData.getTrackingList();
+                    List<VastDocument.Ad.InLine.Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents.CompanionTracking> eventList = trackingData.getTrackingList();
                     if (eventList == null || eventList.size() <= 0) {
                         continue;
                     }
 
                     // 遍历各个,VAST监测类型,及URL地址
-                    VastDocument.Ad2.InLine.Creatives.Creative.CompanionAds.Companion2.CompanionTrackingEvents.CompanionTracking item = null;
+                    VastDocument.Ad.InLine.Creatives.Creative.CompanionAds.Companion.CompanionTrackingEvents.CompanionTracking item = null;
                     for (int indexE = 0; indexE < eventList.size(); indexE++) {
                         item = eventList.get(indexE);
                         if (item == null) {
@@ -350,14 +350,14 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     }
 
                 } else {
-                    VastDocument.Ad2.InLine.Creatives.Creative.Linear linear = creativeVast.getLinear();
+                    VastDocument.Ad.InLine.Creatives.Creative.Linear linear = creativeVast.getLinear();
                     if (null == linear) {
                         continue;
                     }
                     companionAd = linear;
 
                     // 监测事件
-                    VastDocument.Ad2.InLine.Creatives.Creative.Linear.TrackingEvents trackingData = linear.getTrackingEvents();
+                    VastDocument.Ad.InLine.Creatives.Creative.Linear.TrackingEvents trackingData = linear.getTrackingEvents();
                     if (trackingData == null) {
                         continue;
                     }
@@ -1219,7 +1219,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                         // VAST格式: 视频被点击时,上报监测链接
                         if (null != companionAd) {
-                            VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
+                            VastDocument.Ad.InLine.Creatives.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
                             if (null != companionClick) {
                                 TrackingReporter.reportClick(companionClick.getClickTrackingList(), price, logTag);
                             }
@@ -1238,7 +1238,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                     // 视频播放：跳转链接
                     if (null != companionAd) {
-                        VastDocument.Ad2.InLine.Creatives.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
+                        VastDocument.Ad.InLine.Creatives.Creative.Linear.VideoClicks companionClick = companionAd.getVideoClicks();
                         if (null != companionClick) {
                             String url = companionClick.getClickThrough();
                             AdClickHandler.handleAdClick(mActivity, url, null, adChainMetrics);
