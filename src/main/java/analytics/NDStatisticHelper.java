@@ -272,7 +272,7 @@ public class NDStatisticHelper {
                 config.setReportEnabled(false);
             }
         }
-        StatisticsAgent.getInstance().setUserInfoSdk(new StatisticsAgent.IntervalProvider() {
+        StatisticsAgent.getInstance().setIntervalProvider(new StatisticsAgent.IntervalProvider() {
             @Override
             public int getInterval() {
                 if (getSendInterval() == -1) {

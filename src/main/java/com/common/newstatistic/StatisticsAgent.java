@@ -19,7 +19,7 @@ import util.Logger;
 public class StatisticsAgent {
     private static StatisticsAgent instance = null;
     private NDAnalyticsSDK sdk;
-    private IntervalProvider userInfoSdk;
+    private IntervalProvider intervalProvider;
     private BulkSizeProvider bulkSizeProvider;
     private Integer cachedInterval;
     private Integer cachedBulkSize;
@@ -64,11 +64,8 @@ public class StatisticsAgent {
         }
     }
 
-    /**
-     * This setter provides only the flush interval, despite its name.
-     */
-    public void setUserInfoSdk(IntervalProvider provider){
-        this.userInfoSdk = provider;
+    public void setIntervalProvider(IntervalProvider provider){
+        this.intervalProvider = provider;
     }
 
     void setPropertySupplier(PropertiesSupplier propertySupplier) {
@@ -130,11 +127,11 @@ public class StatisticsAgent {
                     // Without a provider, this keeps the last value seen, or 60000 ms before any
                     // value exists. Logging happens only when the value changes.
                     int intervalTime;
-                    if (userInfoSdk == null) {
+                    if (intervalProvider == null) {
                         intervalTime = cachedInterval == null ? 60 * 1000 : cachedInterval;
 
                     } else {
-                        intervalTime = userInfoSdk.getInterval();
+                        intervalTime = intervalProvider.getInterval();
                     }
                     // Both sides are unboxed, so this compares numbers, not Integer identity.
                     if (cachedInterval == null || cachedInterval != intervalTime) {
