@@ -55,21 +55,19 @@ public class AdmobBannerAdapter extends BannerAdBase {
         super(viewGroup, context, adzConfig, adPlatConfig, adCallback);
     }
 
-    private AdSize getAdSize(int desityW) {
+    private AdSize getAdSize(int widthPixels) {
         WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name this holds the display density, so the requested width is converted
-        // from pixels to dp by dividing by it.
-        float widthPixels = outMetrics.density;
+        // The requested width is converted from pixels to dp by dividing by the display density.
+        float density = outMetrics.density;
         // Widths above 1536 are clamped before conversion, e.g. 2000 becomes 1536, which at
         // density 3.0 and scale 1 asks for a 512 dp wide banner.
-        if (desityW > 1536) {
-            desityW = 1536;
+        if (widthPixels > 1536) {
+            widthPixels = 1536;
         }
-        int adWidth = desityW;
         double scale = AdsShowManager.getAdmobBannerScale();
         // A scale of exactly 100 means a fixed-size standard banner is used instead of an adaptive
         // one; any other value multiplies the dp width.
@@ -77,7 +75,7 @@ public class AdmobBannerAdapter extends BannerAdBase {
             return AdSize.BANNER;
         } else {
             return AdSize
-                    .getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, (int) ((adWidth / widthPixels) * scale));
+                    .getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, (int) ((widthPixels / density) * scale));
         }
 
     }
@@ -239,8 +237,8 @@ public class AdmobBannerAdapter extends BannerAdBase {
                     // Portrait uses the screen width; landscape always requests a 360 dp adaptive
                     // banner, matching the 360 dp layout width used in startShowAd.
                     if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        int widthdp = AppHelper.getScreenWidth(ctx);
-                        adSize = getAdSize(widthdp);
+                        int screenWidth = AppHelper.getScreenWidth(ctx);
+                        adSize = getAdSize(screenWidth);
 
                     } else {
                         adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, 360);
