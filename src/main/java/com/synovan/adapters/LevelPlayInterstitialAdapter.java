@@ -325,16 +325,16 @@ public class LevelPlayInterstitialAdapter extends InterstitialAdBase {
                         AdsManager.getInstance()
                                 .ecpmCallBack(adzConfig.adzType, iData.getRevenue());
                         String mediation = iData.getAdNetwork();
-                        // Despite its name, isError is true for main LevelPlay networks; those
-                        // report through the base class, others through IronsourceReportManager.
-                        boolean isError = NetworkNames.isLevelPlayMainNetworkName(mediation);
+                        // Main LevelPlay networks report through the base class, others through
+                        // IronsourceReportManager.
+                        boolean isMainNetwork = NetworkNames.isLevelPlayMainNetworkName(mediation);
                         //上报广告上报信息
                         if (iData.getRevenue() > 0) {
                             // Revenue is per impression, so it is scaled by 1e6: 0.002 becomes
                             // 2000.
                             String price = ValueConverter.toStringOrNull(
                                     iData.getRevenue() * 1000000);
-                            if (isError) {
+                            if (isMainNetwork) {
                                 reportAdvPrice(price, 1);
                             } else {
                                 IronsourceReportManager.getInstance().reportPrice(childPlacementId, price, unitId);
@@ -349,7 +349,7 @@ public class LevelPlayInterstitialAdapter extends InterstitialAdBase {
                         mAdRevenueBean.setSecond_price_max(VALUE);
                         double VALUE1 = getMaxSecondPriceBackUp();
                         mAdRevenueBean.setSecond_price_backup(VALUE1);
-                        if (isError) {
+                        if (isMainNetwork) {
                             mAdRevenueBean.setCreativeIdSdk(creativeId);
                         } else {
                             mAdRevenueBean.setCreativeIdSdk(IronsourceReportManager.getInstance().getCreativeId(unitId));
