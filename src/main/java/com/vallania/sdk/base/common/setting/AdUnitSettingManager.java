@@ -12,7 +12,7 @@ import com.vallania.sdk.base.common.paramter.RequestParams;
 import com.vallania.sdk.base.common.prefs.PrefKeys;
 import com.vallania.sdk.base.common.prefs.PreferenceHelper;
 import com.vallania.sdk.base.common.setting.model.AdUnitSettingResponse;
-import com.vallania.sdk.base.network.AdResponseRequest;
+import com.vallania.sdk.base.network.AdUnitSettingRequest;
 import com.vallania.sdk.base.network.Networking;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public final class AdUnitSettingManager {
         params.addBody("ad_type", Integer.valueOf(format.value));
         params.addBody("ad_load_type", Integer.valueOf(format.adLoadType));
         VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, unitId + " check update adunitsettings, start fetching");
-        Networking.getSettingRequestQueue().add(new AdResponseRequest(context, params, new AdUnitSettingListener(this, unitId, format)));
+        Networking.getSettingRequestQueue().add(new AdUnitSettingRequest(context, params, new AdUnitSettingListener(this, unitId, format)));
     }
 
     public final void onFetchFinished(String unitId, AdFormat format, AdUnitSettingResponse response) {

@@ -16,9 +16,9 @@ import com.vallania.sdk.base.network.volley.toolbox.HttpHeaderParser;
  * Parses the ad-unit settings body, using the "ad_load_type" value from the request body to guide
  * parsing.
  */
-public final class AdResponseRequest extends DravivanRequest {
+public final class AdUnitSettingRequest extends DravivanRequest {
 
-    public AdResponseRequest(Context context, RequestParams requestParams, AdUnitSettingListener listener) {
+    public AdUnitSettingRequest(Context context, RequestParams requestParams, AdUnitSettingListener listener) {
         super(context, requestParams, listener);
     }
 
