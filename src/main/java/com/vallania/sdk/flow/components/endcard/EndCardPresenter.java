@@ -78,8 +78,8 @@ public final class EndCardPresenter extends EndCardWebViewComponent {
             adLoaded = true;
 
             try {
-                // The subclass is checked first because a type 2 container may also match the base
-                // native type.
+                // The two native containers are unrelated final classes; only the second one gives
+                // type 2.
                 if(container instanceof EndCardNativeContainer2) {
                     presenterType = 2;
                 }else if(container instanceof EndCardNativeContainer) {
