@@ -605,7 +605,7 @@ public class DataSender {
             // The batch size is read again on every pass, so a change takes effect on the next
             // batch.
             do {
-                int sendMax = StatisticsAgent.getInstance().getMaxSize2();
+                int sendMax = StatisticsAgent.getInstance().getMaxSize();
                 count = 0;
 
                 if (Logger.enabled) {

@@ -56,7 +56,7 @@ public class StatisticsAgent {
     /**
      * When no provider is set, this returns the default of 200.
      */
-    int getMaxSize2() {
+    int getMaxSize() {
         if (maxSizeProvider != null) {
             return maxSizeProvider.getMaxSize();
         } else {
