@@ -345,10 +345,8 @@ public class LevelPlayInterstitialAdapter extends InterstitialAdBase {
                                 iData.getRevenue(), adPlatConfig.platId, adzConfig.adzCode, mediation);
                         mAdRevenueBean.setPrecisionTypeStr(iData.getPrecision());
                         mAdRevenueBean.setRotaMessage(adzConfig.setId, adzConfig.flowGroupId, adzConfig.rotaId);
-                        double VALUE = getMaxSecondPrice();
-                        mAdRevenueBean.setSecond_price_max(VALUE);
-                        double VALUE1 = getMaxSecondPriceBackUp();
-                        mAdRevenueBean.setSecond_price_backup(VALUE1);
+                        mAdRevenueBean.setSecond_price_max(getMaxSecondPrice());
+                        mAdRevenueBean.setSecond_price_backup(getMaxSecondPriceBackUp());
                         if (isMainNetwork) {
                             mAdRevenueBean.setCreativeIdSdk(creativeId);
                         } else {
