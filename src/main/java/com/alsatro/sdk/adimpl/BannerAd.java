@@ -208,9 +208,9 @@ public class BannerAd extends BaseAd {
                             final TemplateAd ad = new TemplateAd() {
                                 @Override
                                 public boolean isReady() {
-                                    // Ready only when the ready flag holds and the isExpired check
-                                    // on requestTime passes.
-                                    boolean result = ready && isExpired(requestTime, logTag);
+                                    // Ready only when the ready flag holds and the isExposureValid
+                                    // check on requestTime passes.
+                                    boolean result = ready && isExposureValid(requestTime, logTag);
                                     return result;
                                 }
 
@@ -278,7 +278,7 @@ public class BannerAd extends BaseAd {
                             final TemplateAd ad = new TemplateAd() {
                                 @Override
                                 public boolean isReady() {
-                                    return ready && isExpired(requestTime, logTag);
+                                    return ready && isExposureValid(requestTime, logTag);
                                 }
 
                                 @Override

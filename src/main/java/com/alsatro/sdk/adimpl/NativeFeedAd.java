@@ -277,13 +277,13 @@ public class NativeFeedAd extends BaseAd {
     }
 
     public static boolean checkValidity(NativeFeedAd ad, long time, String msg) {
-        return ad.isExpired(time, msg);
+        return ad.isExposureValid(time, msg);
     }
 
     public final void reportExposure() {
         try {
             // 判断广告对象不为空，且广告资源有效，才可进行回调
-            if (bidAd != null && bidAd.isReady() && isExpired(requestTime, logTag)) {
+            if (bidAd != null && bidAd.isReady() && isExposureValid(requestTime, logTag)) {
 
                 // SDK 回调日志上报、渲染监听、曝光回调
                 AdEventCallback adEventCallback = eventReporter;
@@ -754,7 +754,7 @@ public class NativeFeedAd extends BaseAd {
                                     @Override
                                     public boolean isReady() {
                                         // 广告已标记可用且资源仍在有效期内
-                                        if (ready && NativeFeedAd.this.isExpired(getRequestTime(NativeFeedAd.this), logTag)) {
+                                        if (ready && NativeFeedAd.this.isExposureValid(getRequestTime(NativeFeedAd.this), logTag)) {
                                             return true;
                                         }
 

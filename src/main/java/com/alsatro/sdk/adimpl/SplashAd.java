@@ -291,7 +291,7 @@ public class SplashAd extends BaseAd {
                                         // 广告的准备状态判断
                                         if (ready) {
                                             // 判断广告是否时效
-                                            return isExpired(requestTime, logTag);
+                                            return isExposureValid(requestTime, logTag);
                                         }
                                         return false;
                                     }
@@ -331,7 +331,7 @@ public class SplashAd extends BaseAd {
                                             // 检查广告有效性和状态
                                             if (adContainer != null && splashView != null) {
                                                 // 判断广告是否准备好和是否时效
-                                                if (isReady() && isExpired(requestTime, logTag)) {
+                                                if (isReady() && isExposureValid(requestTime, logTag)) {
                                                     // 广告展示
                                                     adContainer.addView(splashView);
                                                 } else {

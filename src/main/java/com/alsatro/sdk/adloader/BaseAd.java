@@ -99,7 +99,7 @@ public abstract class BaseAd {
      *
      * @return true or false 获取是否失效
      */
-    public boolean isExpired(long requestTime, String tag) {
+    public boolean isExposureValid(long requestTime, String tag) {
         // 返回上次请求广告的时间是否在有效期内
         return PlatformUtils.isExposureValid(requestTime, timeout, tag);
     }

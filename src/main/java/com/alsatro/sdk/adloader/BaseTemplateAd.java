@@ -152,7 +152,7 @@ public abstract class BaseTemplateAd extends BaseAd {
             public boolean isReady() {//非视频广告,参考isReady逻辑
                 // The ad is ready only after renderAd has set the ready flag and while the
                 // validity window is still open.
-                return ready && isExpired(requestTime,getTag());
+                return ready && isExposureValid(requestTime,getTag());
             }
 
             @Override
@@ -189,7 +189,7 @@ public abstract class BaseTemplateAd extends BaseAd {
                         } else if (isReady()) {// 广告是否过期
                             // This repeats the validity check inside isReady, so a window that
                             // closes between the two checks is still caught.
-                            if (isExpired(requestTime, getTag())) {
+                            if (isExposureValid(requestTime, getTag())) {
                                 if (null != activity) {
                                     strategy.showImageAd(activity, adMarkup, bid, price,
                                             responseId, adListener);
@@ -243,7 +243,7 @@ public abstract class BaseTemplateAd extends BaseAd {
             @Override
             public boolean isReady() {//视频广告,参考isReady逻辑
                 //判断广告是否过期等逻辑
-                return ready && isExpired(requestTime, getTag());
+                return ready && isExposureValid(requestTime, getTag());
             }
 
             @Override
@@ -279,7 +279,7 @@ public abstract class BaseTemplateAd extends BaseAd {
                     } else if (null == localVideoFile && TextUtils.isEmpty(videoUrl)) {
                         msg = "视频本地文件和链接都为空,播放失败";
                     } else if (isReady()) {
-                        if (isExpired(requestTime, getTag())) {
+                        if (isExposureValid(requestTime, getTag())) {
                             if (null != activity) {
                                 strategy.showVideoAd(activity, adConfig, inLine, bid, videoUrl,
                                         localVideoFile, requestTime, price,  responseId, adListener);
