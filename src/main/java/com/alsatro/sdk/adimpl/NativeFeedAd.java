@@ -294,7 +294,7 @@ public class NativeFeedAd extends BaseAd {
                 AdRenderCallback adRenderCallback = renderReporter;
 
                 if (adRenderCallback != null) {
-                    adRenderCallback.onAdShown();
+                    adRenderCallback.onRenderSuccess();
                 }
 
                 if (nativeListener != null) {

@@ -653,7 +653,7 @@ public class SplashAd extends BaseAd {
             try {
                 // 上报渲染事件监控
                 if (renderReporter != null) {
-                    renderReporter.onAdShown();
+                    renderReporter.onRenderSuccess();
                 }
                 // OM-SDK 会话初始化和展示事件开始上报
                 if (omSession == null && webView != null) {
@@ -978,7 +978,7 @@ public class SplashAd extends BaseAd {
                         eventReporter.onClose();
                     }
                     if (renderReporter != null) {
-                        renderReporter.onAdShown();
+                        renderReporter.onRenderSuccess();
                     }
                     if (splashListener != null) {
                         splashListener.onAdShow();

@@ -402,7 +402,7 @@ public class BannerImageAd {
                         exposureListener.onClose();
                     }
                     if (null != renderListener) {
-                        renderListener.onAdShown();
+                        renderListener.onRenderSuccess();
                     }
                     if (null != adListener) {
                         adListener.onAdShow();
@@ -424,9 +424,9 @@ public class BannerImageAd {
             try {
                 // 页面加载完成
                 if (null != renderListener) {
-                    // onAdShown is sent on every page finish, before the OM checks, including
+                    // onRenderSuccess is sent on every page finish, before the OM checks, including
                     // pages that never reach the session code.
-                    renderListener.onAdShown();
+                    renderListener.onRenderSuccess();
                 }
 
                 // Om-SDK 校验

@@ -311,7 +311,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
             // actually starts the video.
             if (mediaPlayer != null && videoPrepared && pageExposed) {
                 if (renderCallback != null) {
-                    renderCallback.onAdShown();
+                    renderCallback.onRenderSuccess();
                 }
                 if (callback != null) {
                     callback.onComplete();

@@ -483,7 +483,7 @@ public class InterstitialImageDialog extends BaseDialog {
         public void onPageFinished(WebView view, String url) {
             try {
                 // 回调渲染成功
-                if (renderListener != null) renderListener.onAdShown();
+                if (renderListener != null) renderListener.onRenderSuccess();
                 //取消加载倒计时
                 if (loadTimer != null) {
                     loadTimer.cancel();
@@ -607,7 +607,7 @@ public class InterstitialImageDialog extends BaseDialog {
                     if (adChainMetrics != null)
                         adChainMetrics.onClose();
                     if (renderListener != null)
-                        renderListener.onAdShown();
+                        renderListener.onRenderSuccess();
                     // 触发广告展示开始事件 - 当广告开始向用户展示时
                     if (adListener != null) {
                         // 触发广告展示开始

@@ -573,7 +573,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             }
                             if (renderCallback != null) {
                                 // 广告展示成功回调
-                                renderCallback.onAdShown();
+                                renderCallback.onRenderSuccess();
                             }
                             if (bufferTimer != null) {
                                 bufferTimer.cancel();

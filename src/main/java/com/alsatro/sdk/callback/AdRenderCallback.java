@@ -8,23 +8,23 @@ import com.alsatro.sdk.tracking.AdChainTracker;
  */
 public interface AdRenderCallback {
 
-    void onEvent(String message, String level);
+    void onDownloadSuccess(String resType, String materialUrl);
 
   
-    void onAdAction(String actionType, String triggerButtonName);
+    void onDownloadStart(String resType, String materialUrl);
 
    
     void onRenderStart();
 
-    void onEventDetail(String eventType, String message, int code, String level);
+    void onDownloadFail(String resType, String materialUrl, int errorCode, String errorMsg);
 
     
-    void onAdBound(AdChainTracker config);
+    void onAdBound(AdChainTracker chain);
 
      
     void onRenderFail(int errorCode, String errorMessage);
 
     
-    void onAdShown();
+    void onRenderSuccess();
 
 }

@@ -46,7 +46,7 @@ public class RenderReporterImpl implements AdRenderCallback {
     }
 
     @Override
-    public void onAdAction(String resType, String materialUrl) {
+    public void onDownloadStart(String resType, String materialUrl) {
         try {
             // With no chain bound, every callback here reports nothing.
             if (chain == null) return;
@@ -88,7 +88,7 @@ public class RenderReporterImpl implements AdRenderCallback {
     }
 
     @Override
-    public void onEventDetail(String resType, String materialUrl, int errorCode, String errorMsg) {
+    public void onDownloadFail(String resType, String materialUrl, int errorCode, String errorMsg) {
         try {
             if (chain == null) return;
 
@@ -98,7 +98,7 @@ public class RenderReporterImpl implements AdRenderCallback {
             extraParams.put("errorCode", errorCode);
             extraParams.put("errorMsg", errorMsg);
             // The download failure and success durations both count from "bx_res_down_start",
-            // which onAdAction records.
+            // which onDownloadStart records.
             extraParams.put("duration", chain.getDuration("bx_res_down_start"));
 
             Map<String, Object> commonData = commonParams.mergeData(extraParams);
@@ -131,7 +131,7 @@ public class RenderReporterImpl implements AdRenderCallback {
     }
 
     @Override
-    public void onEvent(String resType, String materialUrl) {
+    public void onDownloadSuccess(String resType, String materialUrl) {
         try {
             if (chain == null) return;
 
@@ -150,7 +150,7 @@ public class RenderReporterImpl implements AdRenderCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onRenderSuccess() {
         try {
             if (chain == null) return;
 

@@ -161,7 +161,7 @@ public class MaterialLoader {
     public final void downloadVideo(final String videoUrl, final boolean reportErrors, final String logTag) {
         try {
             if (null != listener) {
-                listener.onAdAction("video", videoUrl);
+                listener.onDownloadStart("video", videoUrl);
             }
             VideoDownloader.download(context, videoUrl, new FileDownloadCallback() {
                 @Override
@@ -170,7 +170,7 @@ public class MaterialLoader {
                         if (null != file && file.exists()) {
                             AdsLogger.info(logTag + "视频下载成功 : " + file.getAbsolutePath());
                             if (null != listener) {
-                                listener.onEvent("video", videoUrl);
+                                listener.onDownloadSuccess("video", videoUrl);
                             }
                             if (null != callback) {
                                 // reportErrors is passed on as the play flag. False means the
@@ -180,7 +180,7 @@ public class MaterialLoader {
                         } else {
                             AdsLogger.error(logTag + "视频文件下载失败");
                             if (null != listener) {
-                                listener.onEventDetail("video", videoUrl, -1, "下载的视频资源为空");
+                                listener.onDownloadFail("video", videoUrl, -1, "下载的视频资源为空");
                             }
                             if (reportErrors) {
                                 reportError("下载的视频资源为空", logTag);
@@ -188,7 +188,7 @@ public class MaterialLoader {
                         }
                     } catch (Throwable ex) {
                         if (null != listener) {
-                            listener.onEventDetail("video", videoUrl, -2, "视频下载完成后处理异常: " + ex.getMessage());
+                            listener.onDownloadFail("video", videoUrl, -2, "视频下载完成后处理异常: " + ex.getMessage());
                         }
                         if (reportErrors) {
                             reportError(ExceptionText.formatMessage("视频下载完成后处理异常: ", ex), logTag);
@@ -199,7 +199,7 @@ public class MaterialLoader {
                 @Override
                 public void onFailed(String errorMessage) {
                     if (null != listener) {
-                        listener.onEventDetail("video", videoUrl, -3, StringUtils.concat("视频下载失败: ", errorMessage));
+                        listener.onDownloadFail("video", videoUrl, -3, StringUtils.concat("视频下载失败: ", errorMessage));
                     }
                     if (reportErrors) {
                         reportError(StringUtils.concat("视频下载失败 :", errorMessage), logTag);
@@ -208,7 +208,7 @@ public class MaterialLoader {
             });
         } catch (Throwable ex) {
             if (null != listener) {
-                listener.onEventDetail("video", videoUrl, -4, "视频下载异常: " + ex.getMessage());
+                listener.onDownloadFail("video", videoUrl, -4, "视频下载异常: " + ex.getMessage());
             }
             if (reportErrors) {
                 reportError("视频下载异常: " + ex, logTag);

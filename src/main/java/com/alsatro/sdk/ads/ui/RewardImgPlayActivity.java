@@ -298,7 +298,7 @@ public class RewardImgPlayActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             try {
                 if (renderCallback != null) {
-                    renderCallback.onAdShown();
+                    renderCallback.onRenderSuccess();
                 }
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -448,7 +448,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                         adCallback.onClose();
                     }
                     if (renderCallback != null) {
-                        renderCallback.onAdShown();
+                        renderCallback.onRenderSuccess();
                     }
                     if (rewardListener != null) {
                         rewardListener.onAdShow();

@@ -781,7 +781,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             adChainMetrics.onEnd();
                         }
                         if (exposureTracker != null) {
-                            exposureTracker.onAdShown();
+                            exposureTracker.onRenderSuccess();
                         }
 
                         //隐藏云端loading
