@@ -26,11 +26,11 @@ import java.io.File;
 public class ActivityDisplayStrategy implements DisplayStrategy {
     public static final String LOG_TAG = "Activity展示策略->";
     public AdEventCallback adChainMetrics;
-    public AdRenderCallback pendingTask;
+    public AdRenderCallback renderCallback;
 
-    public ActivityDisplayStrategy(AdEventCallback adChainMetrics, AdRenderCallback pendingTask) {
+    public ActivityDisplayStrategy(AdEventCallback adChainMetrics, AdRenderCallback renderCallback) {
         this.adChainMetrics = adChainMetrics;
-        this.pendingTask = pendingTask;
+        this.renderCallback = renderCallback;
     }
 
     /**
@@ -44,8 +44,8 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
         // This catch only covers work done before the Runnable is posted. Errors thrown inside
         // run() happen later on the UI thread and are not logged here.
         try {
-            if (this.pendingTask != null) {
-                this.pendingTask.onRenderStart();
+            if (this.renderCallback != null) {
+                this.renderCallback.onRenderStart();
             }
             AdsLogger.debug(LOG_TAG + "准备播放图片广告");
             activity.runOnUiThread(new Runnable() {
@@ -55,7 +55,7 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
                     // the Intent can already be resolved when the player reads it.
                     LoadResult result = new LoadResult(
                             ActivityDisplayStrategy.this.adChainMetrics,
-                            ActivityDisplayStrategy.this.pendingTask);
+                            ActivityDisplayStrategy.this.renderCallback);
                     //缓存结果并将请求ID传给Activity
                     String requestId = RequestContextStore.save(result);
                     //设置播放参数
@@ -78,14 +78,14 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
     }
 
     /**
-     * Same order as the image path: close the pending callback, save the result, set static
+     * Same order as the image path: report the render start, save the result, set static
      * playback params, then start the player and finish the caller.
      */
     @Override
     public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
         try {
-            if (this.pendingTask != null) {
-                this.pendingTask.onRenderStart();
+            if (this.renderCallback != null) {
+                this.renderCallback.onRenderStart();
             }
             AdsLogger.debug(LOG_TAG + "准备播放视频广告");
             activity.runOnUiThread(new Runnable() {
@@ -93,7 +93,7 @@ public class ActivityDisplayStrategy implements DisplayStrategy {
                 public void run() {
                     LoadResult result = new LoadResult(
                             ActivityDisplayStrategy.this.adChainMetrics,
-                            ActivityDisplayStrategy.this.pendingTask);
+                            ActivityDisplayStrategy.this.renderCallback);
                     //缓存结果并将请求ID传给Activity
                     String requestId = RequestContextStore.save(result);
                     //设置播放参数

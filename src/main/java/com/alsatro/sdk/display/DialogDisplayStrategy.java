@@ -31,11 +31,11 @@ public class DialogDisplayStrategy implements DisplayStrategy {
     public RewardVideoDialog videoDialog;
     public InterstitialImageDialog imageDialog;
     public AdEventCallback adChainMetrics;
-    public AdRenderCallback pendingTask;
+    public AdRenderCallback renderCallback;
 
-    public DialogDisplayStrategy(AdEventCallback adChainMetrics, AdRenderCallback pendingTask) {
+    public DialogDisplayStrategy(AdEventCallback adChainMetrics, AdRenderCallback renderCallback) {
         this.adChainMetrics = adChainMetrics;
-        this.pendingTask = pendingTask;
+        this.renderCallback = renderCallback;
     }
 
     /**
@@ -47,8 +47,8 @@ public class DialogDisplayStrategy implements DisplayStrategy {
                             BXTemplateAd.BaseAdListener baseAdListener) {
         try {
             AdsLogger.debug(LOG_TAG + "准备播放图片广告");
-            if (this.pendingTask != null) {
-                this.pendingTask.onRenderStart();
+            if (this.renderCallback != null) {
+                this.renderCallback.onRenderStart();
             }
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -58,7 +58,7 @@ public class DialogDisplayStrategy implements DisplayStrategy {
                     imageDialog = new InterstitialImageDialog(activity, slotId, bid,
                             bidPrice, adInfo, (BXTemplateAd.InteractionAdListener) baseAdListener);
                     imageDialog.setAdChainMetrics(adChainMetrics);
-                    imageDialog.setRenderListener(pendingTask);
+                    imageDialog.setRenderListener(renderCallback);
                     imageDialog.show();
                 }
             });
@@ -69,14 +69,14 @@ public class DialogDisplayStrategy implements DisplayStrategy {
     }
 
     /**
-     * The pending callback is closed before the dialog is built. The same instance is then handed
+     * The render start is reported before the dialog is built. The same callback is then handed
      * to the new dialog as its render callback.
      */
     @Override
     public void showVideoAd(Activity activity, BXAdConfig adConfig, VastDocument.Ad.InLine inline, AdData.BidResponse.SeatBid.Bid bid, String adInfo, File videoFile, long videoPlayDuration, double bidPrice, String adm, BXTemplateAd.BaseAdListener baseAdListener) {
         try {
-            if (this.pendingTask != null) {
-                this.pendingTask.onRenderStart();
+            if (this.renderCallback != null) {
+                this.renderCallback.onRenderStart();
             }
             AdsLogger.debug(LOG_TAG + "准备播放视频广告");
             activity.runOnUiThread(new Runnable() {
@@ -87,7 +87,7 @@ public class DialogDisplayStrategy implements DisplayStrategy {
                             bidPrice, adm, (BXTemplateAd.InteractionAdListener) baseAdListener);
 
                     videoDialog.setAdChainMetrics(adChainMetrics);
-                    videoDialog.setRenderCallback(pendingTask);
+                    videoDialog.setRenderCallback(renderCallback);
                     videoDialog.show();
                 }
             });
