@@ -96,7 +96,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
     private static File localVideoFile;
     private static String remoteVideoUrl;
     private static double price;
-    private AdRenderCallback exposureTracker;
+    private AdRenderCallback renderCallback;
     private static long requestTime;
     private static VastDocument.Ad.InLine adResponse;
     private static BXTemplateAd.RewardAdListener rewardListener;
@@ -164,7 +164,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
             if (obj instanceof com.alsatro.sdk.request.LoadResult) {
                 final com.alsatro.sdk.request.LoadResult result = (com.alsatro.sdk.request.LoadResult) obj;
                 adChainMetrics = result.eventCallback;
-                exposureTracker = result.renderCallback;
+                renderCallback = result.renderCallback;
             }
         } catch (Throwable ignored) {
         }
@@ -780,8 +780,8 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         if (adChainMetrics != null) {
                             adChainMetrics.onEnd();
                         }
-                        if (exposureTracker != null) {
-                            exposureTracker.onRenderSuccess();
+                        if (renderCallback != null) {
+                            renderCallback.onRenderSuccess();
                         }
 
                         //隐藏云端loading
