@@ -48,7 +48,7 @@ public class BannerAdCache extends AdChainManager {
             // Runs before the null checks so the callback exists for reportFailure when config or
             // listener is null.
             applyConfig("BANNER", config);
-            if (metrics != null) metrics.onPrepare();
+            if (metrics != null) metrics.onLoadStart();
             if (config == null || listener == null) {
                 reportFailure(false, listener, "config或callback为空,广告请求取消");
                 return;
@@ -74,7 +74,7 @@ public class BannerAdCache extends AdChainManager {
                                 if (cacheBannerAd instanceof BannerAd) {
                                     ((BannerAd) cacheBannerAd).setReporters(metrics, networkMetrics, tracker);
                                 }
-                                if (metrics != null) metrics.onCacheUsed();
+                                if (metrics != null) metrics.onCacheLoadSuccess();
                                 listener.onSuccess(ad);
                                 // Removing during the for-each is only safe because the method
                                 // returns right after, before the iterator advances.
@@ -137,7 +137,7 @@ public class BannerAdCache extends AdChainManager {
         if (isCache) {
             AdsLogger.error(LOG_PREFIX + "缓存广告请求失败: " + msg);
         } else {
-            if (metrics != null) metrics.onError("load", -6001, LOG_PREFIX + msg);
+            if (metrics != null) metrics.onLoadFail("load", -6001, LOG_PREFIX + msg);
             if (listener != null) listener.onFailed(-6001, LOG_PREFIX + msg);
         }
     }
@@ -190,7 +190,7 @@ public class BannerAdCache extends AdChainManager {
                     } else {
                         if (loadTask.listener != null && ad != null) {
                             if (loadTask.loader.metrics != null)
-                                loadTask.loader.metrics.release();
+                                loadTask.loader.metrics.onLoadSuccess();
                             loadTask.listener.onSuccess(ad);
                             // Material type 4 is the case treated as a video ad, which delays the
                             // next refill.

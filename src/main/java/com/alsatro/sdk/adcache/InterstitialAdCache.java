@@ -42,7 +42,7 @@ public class InterstitialAdCache extends AdChainManager {
     public void loadAd(Context activity, BXAdConfig config, BXInteractionAdListener listener) {
         try {
             applyConfig("INTERSTITIAL", config);
-            if (metrics != null) metrics.onPrepare();
+            if (metrics != null) metrics.onLoadStart();
             if (config == null || listener == null) {
                 reportFailure(false, listener, "config或callback为空,广告请求取消");
                 return;
@@ -63,7 +63,7 @@ public class InterstitialAdCache extends AdChainManager {
                                 if (cacheInterstitialAd instanceof InterstitialAd) {
                                     ((InterstitialAd) cacheInterstitialAd).setReporters(metrics, networkMetrics, tracker);
                                 }
-                                if (metrics != null) metrics.onCacheUsed();
+                                if (metrics != null) metrics.onCacheLoadSuccess();
                                 listener.onLoadSuccess(ad);
                                 // On a cache hit, render success follows load success after
                                 // delayMillis (100 ms) on the main thread, keeping the same
@@ -126,7 +126,7 @@ public class InterstitialAdCache extends AdChainManager {
         if (isCache) {
             AdsLogger.error(LOG_PREFIX + "缓存广告请求失败: " + msg);
         } else {
-            if (metrics != null) metrics.onError("load", -6001, LOG_PREFIX + msg);
+            if (metrics != null) metrics.onLoadFail("load", -6001, LOG_PREFIX + msg);
             if (listener != null) listener.onLoadFailed(-6001, LOG_PREFIX + msg);
         }
     }
@@ -140,7 +140,7 @@ public class InterstitialAdCache extends AdChainManager {
         if (isCache) {
             AdsLogger.error(LOG_PREFIX + "缓存广告渲染失败: " + msg);
         } else {
-            if (metrics != null) metrics.onError("render", -6001, LOG_PREFIX + "渲染失败->" + msg);
+            if (metrics != null) metrics.onLoadFail("render", -6001, LOG_PREFIX + "渲染失败->" + msg);
             if (listener != null)
                 listener.onRenderFailed(-6001, LOG_PREFIX + "渲染失败->" + msg);
         }
@@ -194,7 +194,7 @@ public class InterstitialAdCache extends AdChainManager {
                         // success, or at once when the ad is null.
                         if (loadTask.listener != null && ad != null) {
                             if (loadTask.loader.metrics != null)
-                                loadTask.loader.metrics.release();
+                                loadTask.loader.metrics.onLoadSuccess();
                             loadTask.listener.onLoadSuccess(ad);
                         } else {
                             loadTask.loader.reportFailure(false, loadTask.listener, "未请求到有效广告");

@@ -43,7 +43,7 @@ public class NativeAdCache extends AdChainManager {
             // may be null here.
             applyConfig("NATIVE", config);
             // 记录：发起请求准备
-            if (metrics != null) metrics.onPrepare();
+            if (metrics != null) metrics.onLoadStart();
 
             if (config == null || listener == null) {
                 reportFailure(false, listener, "config或callback为空,广告请求取消");
@@ -72,7 +72,7 @@ public class NativeAdCache extends AdChainManager {
                                 if (cachedLoader instanceof NativeFeedAd) {
                                     ((NativeFeedAd) cachedLoader).setReporters(metrics, networkMetrics, tracker);
                                 }
-                                if (metrics != null) metrics.onCacheUsed();
+                                if (metrics != null) metrics.onCacheLoadSuccess();
 
                                 listener.onSuccess(ad);
                                 // Removal inside the for-each is safe only because the method
@@ -119,7 +119,7 @@ public class NativeAdCache extends AdChainManager {
         } else {
             // 非预加载：AdChain异常 + 外部通知
             if (metrics != null) {
-                metrics.onError("load", -6001, logTag + msg);
+                metrics.onLoadFail("load", -6001, logTag + msg);
             }
             if (listener != null)
                 listener.onFailed(-6001, logTag + msg);

@@ -29,7 +29,7 @@ public class NativeLoadCallback implements BXNativeAdListener {
             } else {
                 // A null ad is treated as a failure rather than passed on.
                 if (task.listener != null && null != ad) {
-                    if (task.owner.metrics != null) task.owner.metrics.release();
+                    if (task.owner.metrics != null) task.owner.metrics.onLoadSuccess();
                     task.listener.onSuccess(ad);
                 } else {
                     task.owner.reportFailure(false, task.listener, "未请求到有效广告");

@@ -45,7 +45,7 @@ public class RewardAdCache extends AdChainManager {
             AdsLogger.error(logTag + "缓存广告渲染失败: " + msg);
         } else {
             if (metrics != null) {
-                metrics.onError("render", -6001, logTag + "渲染失败->" + msg);
+                metrics.onLoadFail("render", -6001, logTag + "渲染失败->" + msg);
             }
             if (listener != null) {
                 listener.onRenderFail(-6001, logTag + "渲染失败->" + msg);
@@ -57,7 +57,7 @@ public class RewardAdCache extends AdChainManager {
         try {
             applyConfig("REWARD_VIDEO", config);
             // 记录：发起请求准备
-            if (metrics != null) metrics.onPrepare();
+            if (metrics != null) metrics.onLoadStart();
             if (config == null || listener == null) {
                 reportLoadFailure(false, listener, "config或callback为空,广告请求取消");
                 return;
@@ -81,7 +81,7 @@ public class RewardAdCache extends AdChainManager {
                                     if (cachedLoader instanceof RewardVideoAd) {
                                         ((RewardVideoAd) cachedLoader).setReporters(metrics, networkMetrics, tracker);
                                     }
-                                    if (metrics != null) metrics.onCacheUsed();
+                                    if (metrics != null) metrics.onCacheLoadSuccess();
                                 }
                                 listener.onLoadSuccess(ad);
                                 // 延迟派发渲染成功
@@ -147,7 +147,7 @@ public class RewardAdCache extends AdChainManager {
             AdsLogger.error(logTag + "缓存广告请求失败: " + msg);
         } else {
             if (metrics != null) {
-                metrics.onError("load", -6001, logTag + msg);
+                metrics.onLoadFail("load", -6001, logTag + msg);
             }
             if (listener != null) {
                 listener.onLoadFailed(-6001, logTag + msg);

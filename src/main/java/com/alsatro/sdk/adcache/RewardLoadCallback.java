@@ -33,7 +33,7 @@ public class RewardLoadCallback implements BXRewardAdListener{
                 // On direct success no refill is scheduled here; it waits for render success so
                 // the delay can depend on material type.
                 if (task.listener != null && null != ad) {
-                    if (task.owner.metrics != null) task.owner.metrics.release();
+                    if (task.owner.metrics != null) task.owner.metrics.onLoadSuccess();
                     task.listener.onLoadSuccess(ad);
                 } else {
                     task.owner.reportLoadFailure(false, task.listener, "未请求到有效广告");

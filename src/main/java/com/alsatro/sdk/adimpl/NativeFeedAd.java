@@ -289,7 +289,7 @@ public class NativeFeedAd extends BaseAd {
                 AdEventCallback adEventCallback = eventReporter;
 
                 if (adEventCallback != null) {
-                    adEventCallback.onClose();
+                    adEventCallback.onShowSuccess();
                 }
                 AdRenderCallback adRenderCallback = renderReporter;
 
@@ -391,7 +391,7 @@ public class NativeFeedAd extends BaseAd {
                     // 判断是否曝光
                     if (adView.getGlobalVisibleRect(usefulRect)) {
                         appearReported = true;
-                        eventReporter.onClick();
+                        eventReporter.onViewAppear();
                     }
                 }
             }
@@ -770,7 +770,7 @@ public class NativeFeedAd extends BaseAd {
                                             AdEventCallback eventCallback = eventReporter;
 
                                             if (eventCallback != null) {
-                                                eventCallback.onComplete();
+                                                eventCallback.onShowStart();
                                             }
 
                                             AdRenderCallback adRenderCallback = renderReporter;
@@ -894,7 +894,7 @@ public class NativeFeedAd extends BaseAd {
                         // 广告事件回调 - 开始点击
                         AdEventCallback eventCallback = eventReporter;
                         if (eventCallback != null) {
-                            eventCallback.onStart();
+                            eventCallback.onClickStart();
                         }
 
                         // 判断当前广告事件标识，非重复点击上报请求，点击后回调点击广告方法

@@ -205,7 +205,7 @@ public class SplashAd extends BaseAd {
     public void load(BXSplashAdListener listener) {
         if (eventReporter != null) {
             // 上报请求发起
-            eventReporter.onPrepare();
+            eventReporter.onLoadStart();
         }
         // 监听赋值
         this.splashListener = listener;
@@ -305,9 +305,9 @@ public class SplashAd extends BaseAd {
                                     @Override
                                     public void showSplashAd(ViewGroup adContainer) {
                                         if (eventReporter != null) {
-                                            // Showing records completion on eventReporter and the
+                                            // Showing records the show start on eventReporter and the
                                             // render start on renderReporter before the view is attached.
-                                            eventReporter.onComplete();
+                                            eventReporter.onShowStart();
                                         }
                                         if (renderReporter != null) {
                                             renderReporter.onRenderStart();
@@ -356,7 +356,7 @@ public class SplashAd extends BaseAd {
                                 clickTracker = new EridDisclaimer(context, splashView, bid, logTag, redirectHandler);
                                 if (eventReporter != null) {
                                     // 上报加载成功
-                                    eventReporter.release();
+                                    eventReporter.onLoadSuccess();
                                 }
                                 if (splashListener != null) {
                                     // 通知广告回调加载成功
@@ -381,7 +381,7 @@ public class SplashAd extends BaseAd {
                 @Override
                 public void onFailed(int errorCode, String errorMsg) {
                     if (eventReporter != null) {
-                        eventReporter.onError("load", errorCode, errorMsg);
+                        eventReporter.onLoadFail("load", errorCode, errorMsg);
                     }
                     if (splashListener != null) {
                         splashListener.onError(errorCode, errorMsg);
@@ -458,7 +458,7 @@ public class SplashAd extends BaseAd {
                     @Override
                     public void onFinish() {
                         if (eventReporter != null) {
-                            eventReporter.setTimeout(0);
+                            eventReporter.onAdClose(0);
                         }
                         // 超时回调
                         if (splashListener != null) {
@@ -508,7 +508,7 @@ public class SplashAd extends BaseAd {
                                 startTimer();
                                 if (eventReporter != null) {
                                     // 上报广告曝光事件
-                                    eventReporter.onClose();
+                                    eventReporter.onShowSuccess();
                                 }
                                 if (splashListener != null) {
                                     // 上报广告曝光事件
@@ -523,7 +523,7 @@ public class SplashAd extends BaseAd {
                     } catch (Throwable throwable) {
                         ErrorLogger.logError(logTag + "页面曝光出现异常 : ", throwable);
                         if (eventReporter != null) {
-                            eventReporter.onFailed(-1, throwable.getMessage());
+                            eventReporter.onShowFail(-1, throwable.getMessage());
                         }
                         // 发生错误时也移除监听，避免重复触发
                         splashView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -537,7 +537,7 @@ public class SplashAd extends BaseAd {
                 public void onSafeClick(View v) {
                     if (eventReporter != null) {
                         // 获取当前停留时长
-                        eventReporter.setTimeout(timer != null ? timer.getStayDuration() : 0);
+                        eventReporter.onAdClose(timer != null ? timer.getStayDuration() : 0);
                     }
                     if (splashListener != null) {
                         // 触发关闭回调
@@ -558,7 +558,7 @@ public class SplashAd extends BaseAd {
                             AdsLogger.error(logTag + "触发点击,判断是否需要回调,responseId = " + responseId
                                     + " -> " + (clickedResponses != null ? clickedResponses.toString() : "集合为空"));
                             if (eventReporter != null) {
-                                eventReporter.onStart();
+                                eventReporter.onClickStart();
                             }
                             // 根据 responseId 判断是否未上报点击事件，防重复点击
                             if (clickedResponses != null && clickedResponses.containsKey(responseId)
@@ -803,7 +803,7 @@ public class SplashAd extends BaseAd {
                 @Override
                 public void onFinish() {
                     if (eventReporter != null) {
-                        eventReporter.setTimeout(0);
+                        eventReporter.onAdClose(0);
                     }
                     // 超时回调
                     if (splashListener != null) {
@@ -908,12 +908,12 @@ public class SplashAd extends BaseAd {
         if (event.equals("show")) {
             // 展示
             if (eventReporter != null) {
-                eventReporter.onFailed(-1, reason);
+                eventReporter.onShowFail(-1, reason);
             }
         } else if (event.equals("load")) {
             // 请求
             if (eventReporter != null) {
-                eventReporter.onError(event, -1, reason);
+                eventReporter.onLoadFail(event, -1, reason);
             }
         } else {
             if (statsReporter != null) {
@@ -938,7 +938,7 @@ public class SplashAd extends BaseAd {
             // 标记已经完成上报
             appearReported = true;
             // 上报广告出现事件
-            eventReporter.onClick();
+            eventReporter.onViewAppear();
         } catch (Throwable t) {
             AdsLogger.error(logTag + "reportAdViewAppear 异常: " + t.getMessage());
         }
@@ -975,7 +975,7 @@ public class SplashAd extends BaseAd {
                         exposedResponses.put(responseId, true);
                     }
                     if (eventReporter != null) {
-                        eventReporter.onClose();
+                        eventReporter.onShowSuccess();
                     }
                     if (renderReporter != null) {
                         renderReporter.onRenderSuccess();

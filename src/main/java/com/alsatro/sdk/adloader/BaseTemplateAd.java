@@ -67,7 +67,7 @@ public abstract class BaseTemplateAd extends BaseAd {
     public void loadFailed(String msg) {
         AdsLogger.error(getTag() + msg);
         if (null != eventReporter) {
-            eventReporter.onError("load", -6001, msg);
+            eventReporter.onLoadFail("load", -6001, msg);
         }
         onLoadFailed(-6001, msg);
     }
@@ -82,7 +82,7 @@ public abstract class BaseTemplateAd extends BaseAd {
     public void showFailed(String msg) {
         AdsLogger.error(getTag() + msg);
         if (null != eventReporter) {
-            eventReporter.onFailed(-6001, getTag() + msg);
+            eventReporter.onShowFail(-6001, getTag() + msg);
         }
         onShowFailed(msg);
     }
@@ -176,11 +176,11 @@ public abstract class BaseTemplateAd extends BaseAd {
             }
 
             public final void showAd(Activity activity) {
-                // The completion event fires on every show attempt, before any check, including
+                // The show start event fires on every show attempt, before any check, including
                 // attempts that go on to fail.
                 try {
                     if (null != eventReporter) {
-                        eventReporter.onComplete();
+                        eventReporter.onShowStart();
                     }
                     String msg = "";
                     if (bid != null) {// 广告数据
@@ -269,7 +269,7 @@ public abstract class BaseTemplateAd extends BaseAd {
             public final void showAd(Activity activity) {
                 try {
                     if (null != eventReporter) {
-                        eventReporter.onComplete();
+                        eventReporter.onShowStart();
                     }
                     String msg;
                     // The show is refused unless config, bid and VAST InLine are all present, and

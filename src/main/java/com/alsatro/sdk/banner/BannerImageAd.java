@@ -185,7 +185,7 @@ public class BannerImageAd {
                                 // does not report again.
                                 readyFlags.put(responseId, true);
                                 if (null != exposureListener) {
-                                    exposureListener.onComplete();
+                                    exposureListener.onShowStart();
                                 }
 
                                 // 移除监听
@@ -202,7 +202,7 @@ public class BannerImageAd {
                                         adListener.onAdShow();
                                     }
                                     if (null != exposureListener) {
-                                        exposureListener.onClose();
+                                        exposureListener.onShowSuccess();
                                     }
 
                                     // 曝光上报
@@ -229,7 +229,7 @@ public class BannerImageAd {
                     if (null != exposureListener) {
                         // A zero timeout is passed to the exposure listener when the user closes
                         // the ad, before onAdClose is delivered.
-                        exposureListener.setTimeout(0);
+                        exposureListener.onAdClose(0);
                     }
                     if (null != adListener) {
                         adListener.onAdClose();
@@ -251,7 +251,7 @@ public class BannerImageAd {
                             if (null != exposureListener) {
                                 // Called on every ACTION_UP, before and apart from the once-per-id
                                 // click check below.
-                                exposureListener.onStart();
+                                exposureListener.onClickStart();
                             }
                             // Click is counted once per responseId: the key must be present with
                             // value false. Setting it to true right away makes later ACTION_UP
@@ -297,7 +297,7 @@ public class BannerImageAd {
                     && view.getGlobalVisibleRect(new Rect())
             ) {
                 impressionReported = true;
-                exposureListener.onClick();
+                exposureListener.onViewAppear();
             }
         } catch (Throwable e) {
             AdsLogger.error(logPrefix + "reportAdViewAppear 异常: " + e.getMessage());
@@ -369,7 +369,7 @@ public class BannerImageAd {
                     readyFlags.remove(responseId);
                 }
                 if (null != exposureListener) {
-                    exposureListener.onFailed(-1, logPrefix + "H5曝光超时");
+                    exposureListener.onShowFail(-1, logPrefix + "H5曝光超时");
                 }
                 if (null != renderListener) {
                     renderListener.onRenderFail(-6001, "H5曝光超时");
@@ -398,8 +398,8 @@ public class BannerImageAd {
                         readyFlags.put(responseId, true);
                     }
                     if (null != exposureListener) {
-                        exposureListener.onComplete();
-                        exposureListener.onClose();
+                        exposureListener.onShowStart();
+                        exposureListener.onShowSuccess();
                     }
                     if (null != renderListener) {
                         renderListener.onRenderSuccess();

@@ -287,7 +287,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                     if (callback != null) {
                         // Closing sets the callback timeout to zero before notifying the
                         // developer's listener.
-                        callback.setTimeout(0L);
+                        callback.onAdClose(0L);
                     }
                     if (adListener != null) {
                         adListener.onAdClose();
@@ -314,7 +314,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                     renderCallback.onRenderSuccess();
                 }
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onShowStart();
                 }
                 int videoWidth = mediaPlayer.getVideoWidth();
                 int videoHeight = mediaPlayer.getVideoHeight();
@@ -326,7 +326,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 mediaPlayer.start();
                 playState = 11;
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onVideoPlayStart();
                 }
                 //停止loading
                 PlatformUtils.hideView(loadingLayout);
@@ -340,7 +340,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                     // reported.
                     if (adView != null && adView.isReady() && PlatformUtils.isExposureValid(requestTime, timeout, logPrefix)) {
                         if (callback != null) {
-                            callback.onClose();
+                            callback.onShowSuccess();
                         }
                         if (adListener != null) {
                             adListener.onAdShow();
@@ -407,7 +407,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                     }
                     AdsLogger.error(logPrefix + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (BannerAd.pendingFlags != null ? BannerAd.pendingFlags.toString() : "集合为空"));
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onClickStart();
                     }
                     // Click callbacks and click tracking use the same one-shot latch pattern, with
                     // pendingFlags keyed by responseId. Opening the click-through below is outside
@@ -622,7 +622,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
             // 停止计时器
             stopTimer();
             if (callback != null) {
-                callback.onShow();
+                callback.onVideoPlayComplete();
             }
             //播放完成后还原封面
             loadCover();
@@ -982,7 +982,7 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                     if (adView.isShown()) {
                         if (adView.getGlobalVisibleRect(new Rect())) {
                             appearReported = true;
-                            callback.onClick();
+                            callback.onViewAppear();
                         }
                     }
                 }

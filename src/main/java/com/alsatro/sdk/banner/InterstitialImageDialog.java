@@ -314,7 +314,7 @@ public class InterstitialImageDialog extends BaseDialog {
                     // Closing sets a zero timeout on the metrics callback before the listener is
                     // told about the close.
                     if (adChainMetrics != null)
-                        adChainMetrics.setTimeout(0);
+                        adChainMetrics.onAdClose(0);
                     //回调广告关闭
                     if (adListener != null)
                         adListener.onAdClose();
@@ -337,7 +337,7 @@ public class InterstitialImageDialog extends BaseDialog {
 
                             if (adChainMetrics != null)
                                 //回调触发开始点击事件
-                                adChainMetrics.onStart();
+                                adChainMetrics.onClickStart();
                             // 第二道保险判断，识别可能的普通点击
                             if (InterstitialAd.pendingFlags != null && InterstitialAd.pendingFlags.containsKey(responseId)) {
                                 if (!InterstitialAd.pendingFlags.get(responseId)) {
@@ -503,7 +503,7 @@ public class InterstitialImageDialog extends BaseDialog {
                     InterstitialAd.readyFlags.put(responseId, true);
                     //进行回调
                     if (adListener != null) {
-                        if (adChainMetrics != null) adChainMetrics.onClose();
+                        if (adChainMetrics != null) adChainMetrics.onShowSuccess();
                         //直接触发展示成功回调
                         adListener.onAdShow();
                         //触发视频播放事件 - 当视频开始播放时
@@ -605,7 +605,7 @@ public class InterstitialImageDialog extends BaseDialog {
                     if (InterstitialAd.readyFlags != null)
                         InterstitialAd.readyFlags.put(responseId, Boolean.TRUE);
                     if (adChainMetrics != null)
-                        adChainMetrics.onClose();
+                        adChainMetrics.onShowSuccess();
                     if (renderListener != null)
                         renderListener.onRenderSuccess();
                     // 触发广告展示开始事件 - 当广告开始向用户展示时
@@ -638,7 +638,7 @@ public class InterstitialImageDialog extends BaseDialog {
             AdsLogger.error(logPrefix + error);
             //触发广告渲染失败事件
             if (adChainMetrics != null)
-                adChainMetrics.onFailed(-6001, logPrefix + error);
+                adChainMetrics.onShowFail(-6001, logPrefix + error);
             //回调视频错误
             if (adListener != null)
                 adListener.onVideoError();
@@ -746,7 +746,7 @@ public class InterstitialImageDialog extends BaseDialog {
                     Rect rect = new Rect();
                     if (mediaView.getGlobalVisibleRect(rect)) {
                         viewAppeared = true;
-                        adChainMetrics.onClick();
+                        adChainMetrics.onViewAppear();
                     }
                 }
             }

@@ -299,7 +299,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                     // A timeout of 0 is set before the close callback runs, so the metrics see a
                     // user close rather than a timeout.
                     if (adChainMetrics != null) {
-                        adChainMetrics.setTimeout(0L);
+                        adChainMetrics.onAdClose(0L);
                     }
                     BXTemplateAd.BaseAdListener listener = adListener;
                     if (listener != null) {
@@ -569,7 +569,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                             // 更新播放状态为: 11 播放中
                             playState = 11;
                             if (adChainMetrics != null) {
-                                adChainMetrics.onEnd();
+                                adChainMetrics.onVideoPlayStart();
                             }
                             if (renderCallback != null) {
                                 // 广告展示成功回调
@@ -594,7 +594,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                                 BXTemplateAd.InteractionAdListener callback = adListener;
                                 if (callback != null) {
                                     if (adChainMetrics != null) {
-                                        adChainMetrics.onClose();
+                                        adChainMetrics.onShowSuccess();
                                     }
                                     // 自渲染弹窗显示回调
                                     callback.onAdShow();
@@ -668,7 +668,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                         // from restarting playback.
                         playState = 12;// 更新播放状态为: 12 播放完毕
                         if (adChainMetrics != null) {
-                            adChainMetrics.onShow();
+                            adChainMetrics.onVideoPlayComplete();
                         }
                         if (timeText != null) {
                             timeText.setText(skipText + " |" + "\u3000");
@@ -889,7 +889,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                     if (playState != 10) {
                         AdsLogger.error(tag + "触发点击事件,判断是否需要回调" + "," + "responseId = " + responseId + " -> " + (InterstitialAd.pendingFlags != null ? InterstitialAd.pendingFlags.toString() : "集合为空"));
                         if (adChainMetrics != null) {
-                            adChainMetrics.onStart();
+                            adChainMetrics.onClickStart();
                         }
                         //点击事件上报后端(一次响应期内只出发一次事件上报以及回调)
                         if (InterstitialAd.pendingFlags != null) {
@@ -995,7 +995,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
             }
             if (adChainMetrics != null) {
                 // 自渲染弹窗视频播放失败回调
-                adChainMetrics.onFailed(-6001, tag + err);
+                adChainMetrics.onShowFail(-6001, tag + err);
             }
             if (adListener != null) {
                 adListener.onVideoError();
@@ -1017,7 +1017,7 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
                 return;
             }
             viewAppeared = true;
-            adChainMetrics.onClick();
+            adChainMetrics.onViewAppear();
         } catch (Throwable th) {
             AdsLogger.error(tag + "reportAdViewAppear 异常: " + th.getMessage());
         }

@@ -8,56 +8,56 @@ import com.alsatro.sdk.tracking.AdChainTracker;
  */
 public interface AdEventCallback {
 
-    void onStart();
+    void onClickStart();
 
     
-    void onPrepare();
+    void onLoadStart();
 
 
-    void onCacheUsed();
+    void onCacheLoadSuccess();
 
    
-    void onComplete();
+    void onShowStart();
 
    
     void setAdInfo(AdChainTracker config);
 
     
-    void setTimeout(long timeoutMs);
+    void onAdClose(long skipTime);
 
     
     /**
-     * Loaders report their own load failures here with errorType "load" and code -6001.
+     * Loaders report their own show failures here with code -6001.
      */
-    void onFailed(int errorCode, String errorMessage);
+    void onShowFail(int errorCode, String errorMessage);
 
    
-    void onTrack(String eventType);
+    void onClickSuccess(String url);
 
      
-    void onClose();
+    void onShowSuccess();
 
     
-    void onClick();
+    void onViewAppear();
 
     
     /**
      * The loaders pass "load" or "render" as errorType.
      */
-    void onError(String errorType, int errorCode, String errorMessage);
+    void onLoadFail(String stage, int errorCode, String errorMessage);
 
     
-    void onReport(String eventType, int code, String message);
+    void onClickFail(String reason, int errorCode, String errorMessage);
 
     
     /**
      * The loaders call this just before handing a freshly loaded, non-cached ad to the listener.
      */
-    void release();
+    void onLoadSuccess();
 
 
-    void onEnd();
+    void onVideoPlayStart();
 
      
-    void onShow();
+    void onVideoPlayComplete();
 }

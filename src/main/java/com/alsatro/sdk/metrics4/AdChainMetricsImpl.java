@@ -27,7 +27,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onShowStart() {
         try {
             if (tracker == null) return;
             Map<String, Object> params = paramsProvider.mergeData(new HashMap<>());
@@ -39,7 +39,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onTrack(String url) {
+    public void onClickSuccess(String url) {
         try {
             if (tracker == null) return;
             
@@ -57,7 +57,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onReport(String reason, int errorCode, String errorMessage) {
+    public void onClickFail(String reason, int errorCode, String errorMessage) {
         try {
             if (tracker == null) return;
 
@@ -74,7 +74,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onError(String phase, int errorCode, String errorMessage) {
+    public void onLoadFail(String phase, int errorCode, String errorMessage) {
         try {
             if (tracker == null) return;
             HashMap<String, Object> data = new HashMap<>();
@@ -93,7 +93,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onFailed(int errorCode, String errorMessage) {
+    public void onShowFail(int errorCode, String errorMessage) {
         try {
             if (tracker == null) return;
 
@@ -110,7 +110,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onClickStart() {
         try {
             if (tracker == null) return;
             HashMap<String, Object> data = new HashMap<>();
@@ -122,13 +122,13 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void release() {
+    public void onLoadSuccess() {
         try {
             if (tracker == null) return;
 
             HashMap<String, Object> data = new HashMap<>();
-            // Pairs with onPrepare. The network source is marked here, while onCacheUsed sends the
-            // same event with "cache".
+            // Pairs with onLoadStart. The network source is marked here, while onCacheLoadSuccess sends
+            // the same event with "cache".
             data.put("duration", tracker.getDuration("dev_load_start"));
             data.put("adSourceFrom", "network");
             Map<String, Object> params = paramsProvider.mergeData(data);
@@ -139,11 +139,11 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onClose() {
+    public void onShowSuccess() {
         try {
             if (tracker == null) return;
             HashMap<String, Object> data = new HashMap<>();
-            // Show success reuses the show start timestamp, just as onFailed does.
+            // Show success reuses the show start timestamp, just as onShowFail does.
             data.put("duration", tracker.getDuration("dev_show_start"));
             Map<String, Object> params = paramsProvider.mergeData(data);
             MetricsManager.getInstance().trackEvent(tracker, "dev_show_success", params);
@@ -153,7 +153,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onPrepare() {
+    public void onLoadStart() {
         try {
             if (tracker == null) return;
             Map<String, Object> params = paramsProvider.mergeData(new HashMap<>());
@@ -165,7 +165,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void setTimeout(long skipTime) {
+    public void onAdClose(long skipTime) {
         try {
             if (tracker == null) return;
 
@@ -184,13 +184,13 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onCacheUsed() {
+    public void onCacheLoadSuccess() {
         try {
             if (tracker == null) return;
 
             // 添加缓存使用标识
             HashMap<String, Object> data = new HashMap<>();
-            // Same event name as release. Only adSourceFrom tells the two apart.
+            // Same event name as onLoadSuccess. Only adSourceFrom tells the two apart.
             data.put("duration", tracker.getDuration("dev_load_start"));
             data.put("adSourceFrom", "cache"); // 标识来自缓存
             Map<String, Object> params = paramsProvider.mergeData(data);
@@ -201,7 +201,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onVideoPlayComplete() {
         try {
             if (tracker == null) return;
             HashMap<String, Object> data = new HashMap<>();
@@ -213,7 +213,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onClick() {
+    public void onViewAppear() {
         try {
             if (tracker == null) return;
             Map<String, Object> params = paramsProvider.mergeData(new HashMap<>());
@@ -224,7 +224,7 @@ public class AdChainMetricsImpl implements AdEventCallback {
     }
 
     @Override
-    public void onEnd() {
+    public void onVideoPlayStart() {
         try {
             if (tracker == null) return;
             HashMap<String, Object> data = new HashMap<>();

@@ -47,7 +47,7 @@ public class AdClickHandler {
      * @param callback 广告事件回调监听器
      */
     public static void openWebView(Context context, String url, ClickTracker tracker, AdEventCallback callback) {
-        // Every failure path reports through callback.onReport with tag "webview": -2 for an empty
+        // Every failure path reports through callback.onClickFail with tag "webview": -2 for an empty
         // url, -1 for a null context, -3 when the launch fails on the main thread, and -4 for
         // anything thrown before posting.
         try {
@@ -56,14 +56,14 @@ public class AdClickHandler {
             if (TextUtils.isEmpty(url)) {
                 AdsLogger.error("无法跳转WebView展示广告,url地址为空");
                 if (callback != null) {
-                    callback.onReport("webview", -2, "URL为空");
+                    callback.onClickFail("webview", -2, "URL为空");
                 }
                 return;
             }
             if (context == null) {
                 AdsLogger.error("无法跳转WebView页面,Context为null");
                 if (callback != null) {
-                    callback.onReport("webview", -1, "Context为空");
+                    callback.onClickFail("webview", -1, "Context为空");
                 }
                 return;
             }
@@ -90,13 +90,13 @@ public class AdClickHandler {
 
                         // 回调成功
                         if (callback != null) {
-                            // onTrack fires only after startActivity returned without throwing.
-                            callback.onTrack(url);
+                            // onClickSuccess fires only after startActivity returned without throwing.
+                            callback.onClickSuccess(url);
                         }
                     } catch (Throwable t) {
                         ErrorLogger.logError("启动WebView异常: ", t);
                         if (callback != null) {
-                            callback.onReport("webview", -3, "启动WebView异常: " + t.getMessage());
+                            callback.onClickFail("webview", -3, "启动WebView异常: " + t.getMessage());
                         }
                     }
                 }
@@ -115,7 +115,7 @@ public class AdClickHandler {
         } catch (Throwable e) {
             ErrorLogger.logError("打开H5页面异常 : ", e);
             if (callback != null) {
-                callback.onReport("webview", -4, "打开H5页面异常: " + e.getMessage());
+                callback.onClickFail("webview", -4, "打开H5页面异常: " + e.getMessage());
             }
         }
     }
@@ -154,7 +154,7 @@ public class AdClickHandler {
                 if (callback != null) {
                     // The "unknown" tag is used here because the url cannot be classified when it
                     // is empty.
-                    callback.onReport("unknown", -3, "URL为空");
+                    callback.onClickFail("unknown", -3, "URL为空");
                 }
                 return;
             }
@@ -195,18 +195,18 @@ public class AdClickHandler {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         safedkStartActivity(context, intent);
                         if (callback != null) {
-                            callback.onTrack(url);
+                            callback.onClickSuccess(url);
                         }
                     } else {
                         AdsLogger.error("Intent方式启动应用失败,应用不存在");
                         if (callback != null) {
-                            callback.onReport("intent", -1, "应用不存在");
+                            callback.onClickFail("intent", -1, "应用不存在");
                         }
                     }
                 } catch (Throwable e) {
                     AdsLogger.error("Intent方式启动应用异常 : " + e);
                     if (callback != null) {
-                        callback.onReport("intent", -2, "Intent解析异常: " + e.getMessage());
+                        callback.onClickFail("intent", -2, "Intent解析异常: " + e.getMessage());
                     }
                 }
             } else {
@@ -219,7 +219,7 @@ public class AdClickHandler {
                 // The url is known to be non-empty here, so classification can pick a more
                 // specific tag than "unknown".
                 String actionType = MetricsUtils.classifyClickType(url);
-                callback.onReport(actionType, -4, "点击处理异常: " + e.getMessage());
+                callback.onClickFail(actionType, -4, "点击处理异常: " + e.getMessage());
             }
         }
     }
@@ -256,18 +256,18 @@ public class AdClickHandler {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safedkStartActivity(context, intent);
                 if (callback != null) {
-                    callback.onTrack(url);
+                    callback.onClickSuccess(url);
                 }
             } else {
                 AdsLogger.error("打开GooglePlay失败,该APP手机未安装");
                 if (callback != null) {
-                    callback.onReport("google_play", -1, "Google Play未安装");
+                    callback.onClickFail("google_play", -1, "Google Play未安装");
                 }
             }
         } catch (Throwable e) {
             AdsLogger.error("手机没有安装GooglePlay,打开GooglePlay失败");
             if (callback != null) {
-                callback.onReport("google_play", -2, "打开GooglePlay异常: " + e.getMessage());
+                callback.onClickFail("google_play", -2, "打开GooglePlay异常: " + e.getMessage());
             }
         }
     }
@@ -310,9 +310,9 @@ public class AdClickHandler {
 
                 // 跳转成功回调
                 if (callback != null) {
-                    // onTrack fires before the foreground check, so it reports a launch and not
+                    // onClickSuccess fires before the foreground check, so it reports a launch and not
                     // proof that the user left the app.
-                    callback.onTrack(deeplinkUrl);
+                    callback.onClickSuccess(deeplinkUrl);
                 }
 
                 // 检查跳转后当前应用的前后台状态
@@ -329,18 +329,18 @@ public class AdClickHandler {
             } else {
                 AdsLogger.error("使用DeepLink打开应用失败,应用未安装（resolveActivity为空）");
                 if (callback != null) {
-                    callback.onReport("deeplink", -1, "应用未安装（resolveActivity为空）");
+                    callback.onClickFail("deeplink", -1, "应用未安装（resolveActivity为空）");
                 }
             }
         } catch (ActivityNotFoundException e) {
             AdsLogger.error("使用DeepLink打开应用失败,App未安装: " + e);
             if (callback != null) {
-                callback.onReport("deeplink", -2, "应用未安装: " + e.getMessage());
+                callback.onClickFail("deeplink", -2, "应用未安装: " + e.getMessage());
             }
         } catch (Throwable e) {
             ErrorLogger.logError("使用DeepLink打开应用异常: ", e);
             if (callback != null) {
-                callback.onReport("deeplink", -3, "DeepLink异常: " + e.getMessage());
+                callback.onClickFail("deeplink", -3, "DeepLink异常: " + e.getMessage());
             }
         }
     }

@@ -316,7 +316,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                     RewardVideoAd.loadedMap.put(responseId, true);
                     if (rewardListener != null) {
                         if (adCallback != null) {
-                            adCallback.onClose();
+                            adCallback.onShowSuccess();
                         }
                         // ----> 回调外部开始播放视频
                         rewardListener.onAdShow();
@@ -445,7 +445,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                         RewardVideoAd.loadedMap.put(responseId, true);
                     }
                     if (adCallback != null) {
-                        adCallback.onClose();
+                        adCallback.onShowSuccess();
                     }
                     if (renderCallback != null) {
                         renderCallback.onRenderSuccess();
@@ -547,7 +547,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                 public void onSafeClick(View v) {
                     // 广告播放完成, 取消自定义的超时处理, 避免已经播放完, 还回调播放失败
                     if (adCallback != null) {
-                        adCallback.setTimeout(0L);
+                        adCallback.onAdClose(0L);
                     }
                     if (rewardListener != null) {
                         // The reward is always reported as granted. The close button only appears
@@ -566,7 +566,7 @@ public class RewardImgPlayActivity extends BaseActivity {
                             case MotionEvent.ACTION_UP: {
                                 AdsLogger.error(logPrefix + "触发点击,判断是否需要回调,responseId = " + responseId + " -> " + ((RewardVideoAd.failedMap != null) ? RewardVideoAd.failedMap.toString() : "集合为空"));
                                 if (adCallback != null) {
-                                    adCallback.onStart();
+                                    adCallback.onClickStart();
                                 }
                                 // WebView 触发点击事件
                                 if (RewardVideoAd.failedMap != null && RewardVideoAd.failedMap.containsKey(responseId) && !RewardVideoAd.failedMap.get(responseId)) {
@@ -693,7 +693,7 @@ public class RewardImgPlayActivity extends BaseActivity {
             playState = 13;
             AdsLogger.error(logPrefix + message);
             if (adCallback != null) {
-                adCallback.onFailed(-6001, logPrefix + message);
+                adCallback.onShowFail(-6001, logPrefix + message);
             }
             if (rewardListener != null) {
                 rewardListener.onVideoError();
@@ -762,7 +762,7 @@ public class RewardImgPlayActivity extends BaseActivity {
             // The flag is set before the callback, so an exception thrown by the callback does not
             // cause a repeat report.
             appearReported = true;
-            adCallback.onClick();
+            adCallback.onViewAppear();
         } catch (Throwable throwable) {
             AdsLogger.error(logPrefix + "reportAdViewAppear 异常: " + throwable.getMessage());
         }

@@ -423,7 +423,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                 @Override
                 public void onSafeClick(View v) {
                     if (adChainMetrics != null) {
-                        adChainMetrics.setTimeout(0L);
+                        adChainMetrics.onAdClose(0L);
                     }
                     //关闭时回调激励到账
                     if (null != rewardListener) {
@@ -778,7 +778,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                         playState = PLAY_STATE_PLAYING;
 
                         if (adChainMetrics != null) {
-                            adChainMetrics.onEnd();
+                            adChainMetrics.onVideoPlayStart();
                         }
                         if (renderCallback != null) {
                             renderCallback.onRenderSuccess();
@@ -795,7 +795,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                             RewardVideoAd.loadedMap.put(responseId, true);
                             if (null != rewardListener) {
                                 if (adChainMetrics != null) {
-                                    adChainMetrics.onClose();
+                                    adChainMetrics.onShowSuccess();
                                 }
                                 //媒体文件开始播放时回调 onAdShow()
                                 rewardListener.onAdShow();
@@ -878,7 +878,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
                         // 2. 记录链路：播放完成
                         if (adChainMetrics != null) {
-                            adChainMetrics.onShow();
+                            adChainMetrics.onVideoPlayComplete();
                         }
 
                         // 3. 停止倒计时，显示关闭按钮
@@ -1201,7 +1201,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     AdsLogger.debug(logTag + "触发点击事件,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd.failedMap == null ? "集合为空" : RewardVideoAd.failedMap.toString()));
 
                     if (adChainMetrics != null) {
-                        adChainMetrics.onStart();
+                        adChainMetrics.onClickStart();
                     }
 
                     // 首次点击时回调
@@ -1267,7 +1267,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
                     AdsLogger.debug("视频播放器->视频尾帧Banner被点击,判断是否需要回调,responseId = " + responseId + " -> " + (RewardVideoAd.failedMap == null ? "集合为空" : RewardVideoAd.failedMap.toString()));
 
                     if (adChainMetrics != null) {
-                        adChainMetrics.onStart();
+                        adChainMetrics.onClickStart();
                     }
 
                     //首次点击时回调
@@ -1421,7 +1421,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
             // 记录链路：播放失败
             if (adChainMetrics != null) {
-                adChainMetrics.onFailed(-6001, logTag + msg);
+                adChainMetrics.onShowFail(-6001, logTag + msg);
             }
 
             // 视频播放失败回调
@@ -1518,7 +1518,7 @@ public class RewardVideoPlayActivity extends BaseActivity implements TextureView
 
             // 首次上报
             viewAppearReported = true;
-            adChainMetrics.onClick();
+            adChainMetrics.onViewAppear();
         } catch (Throwable e) {
             AdsLogger.debug(logTag + "reportAdViewAppear 异常: " + e.getMessage());
         }
