@@ -158,10 +158,9 @@ public class MaxAdsManager {
             return;
         }
 
-        // A value of 1 means auto retry is closed for this platform, despite the variable name.
-        boolean isAutoRetry = adPlatConfig.closeAutoRetry == 1;
+        boolean isAutoRetryClosed = adPlatConfig.closeAutoRetry == 1;
 
-        if (isAutoRetry){
+        if (isAutoRetryClosed){
             setInterDisableRetry(maxInterstitialAd);
             return;
         }
@@ -190,9 +189,9 @@ public class MaxAdsManager {
             return;
         }
 
-        boolean isAutoRetry = adPlatConfig.closeAutoRetry == 1;
+        boolean isAutoRetryClosed = adPlatConfig.closeAutoRetry == 1;
 
-        if (isAutoRetry){
+        if (isAutoRetryClosed){
             setVideoDisableRetry(rewardedAd);
             return;
         }
