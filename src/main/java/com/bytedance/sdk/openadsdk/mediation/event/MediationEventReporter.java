@@ -1409,7 +1409,7 @@ public class MediationEventReporter {
      * @param adError2          Ad error
      * @param isSuccess         Success status
      * @param isResponseTimeout Whether it is response timeout
-     * @param isSbTimeOut       SB fetch timeout
+     * @param sbFetchTimeout    SB fetch timeout
      *
      */
     public static void reportBiddingResponseTimeout(final AdRequestInfo adRequestInfo,
@@ -1417,7 +1417,7 @@ public class MediationEventReporter {
                                                     final AdError2 adError2,
                                                     final boolean isSuccess,
                                                     final boolean isResponseTimeout,
-                                                    final long isSbTimeOut) {
+                                                    final long sbFetchTimeout) {
         sendEvent(AppContextHolder.getContext(), "bidding_response_timeout_result", adRequestInfo,
                 null, null, new EventCallback() {
                     @Override
@@ -1442,8 +1442,7 @@ public class MediationEventReporter {
                         try {
                             extra.put("success", isSuccess ? 1 : 0);
                             extra.put("is_timeout", isResponseTimeout ? 1 : 0);
-                            // Despite the parameter name, this is a long value sent as is.
-                            extra.put("sb_fetch_timeout", isSbTimeOut);
+                            extra.put("sb_fetch_timeout", sbFetchTimeout);
                             extra.put("ex_duration", adFetchDuration);
                         } catch (Throwable ignore) {
                             //ignore
