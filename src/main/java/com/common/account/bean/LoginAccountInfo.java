@@ -43,11 +43,8 @@ public class LoginAccountInfo {
         this.subType = subType;
     }
 
-    /**
-     * The parameter is named typeName but it holds the numeric type.
-     */
-    public void setType(int typeName) {
-        this.type = typeName;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getType() {
