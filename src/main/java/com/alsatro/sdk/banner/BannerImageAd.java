@@ -227,8 +227,8 @@ public class BannerImageAd {
                 @Override
                 public void onSafeClick(View v) {
                     if (null != exposureListener) {
-                        // A zero timeout is passed to the exposure listener when the user closes
-                        // the ad, before onAdClose is delivered.
+                        // The ad close is recorded, with a skip time of zero, when the user
+                        // closes the ad, before onAdClose is delivered.
                         exposureListener.onAdClose(0);
                     }
                     if (null != adListener) {

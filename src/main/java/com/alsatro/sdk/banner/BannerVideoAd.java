@@ -285,8 +285,8 @@ public class BannerVideoAd implements TextureView.SurfaceTextureListener {
                 @Override
                 public void onSafeClick(View v) {
                     if (callback != null) {
-                        // Closing sets the callback timeout to zero before notifying the
-                        // developer's listener.
+                        // Closing records the ad close, with a skip time of zero, before
+                        // notifying the developer's listener.
                         callback.onAdClose(0L);
                     }
                     if (adListener != null) {

@@ -311,8 +311,8 @@ public class InterstitialImageDialog extends BaseDialog {
             closeButton.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    // Closing sets a zero timeout on the metrics callback before the listener is
-                    // told about the close.
+                    // Closing records the ad close, with a skip time of zero, on the metrics
+                    // callback before the listener is told about the close.
                     if (adChainMetrics != null)
                         adChainMetrics.onAdClose(0);
                     //回调广告关闭

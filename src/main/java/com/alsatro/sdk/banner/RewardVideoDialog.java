@@ -296,8 +296,8 @@ public class RewardVideoDialog extends BaseDialog implements TextureView.Surface
             closeButton.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View view) {
-                    // A timeout of 0 is set before the close callback runs, so the metrics see a
-                    // user close rather than a timeout.
+                    // The ad close is recorded, with a skip time of 0, before the close callback
+                    // runs.
                     if (adChainMetrics != null) {
                         adChainMetrics.onAdClose(0L);
                     }
