@@ -61,8 +61,8 @@ public class BannerAdCache extends AdChainManager {
                 synchronized (cache) {
                     String adCodeId = config.getCodeId();
                     for (CachedAd cachedAd : cache) {
-                        // Takes the first entry whose code id matches and that isValid(); expired
-                        // entries are left in the list.
+                        // Takes the first entry whose code id matches and that isTemplateReady();
+                        // expired entries are left in the list.
                         if (cachedAd != null && cachedAd.getAdSlotId().equals(adCodeId) && cachedAd.isTemplateReady()) {
                             BXTemplateAd ad = cachedAd.getTemplateAd();
                             if (ad != null) {
