@@ -61,10 +61,10 @@ public class AppHelper {
     //app是否正在退出
     public static boolean appExiting = false;
 
-    private static boolean debugFlag = false;
+    private static boolean appLoadingComplete = false;
 
-    public static boolean getDebugFlag() {
-        return debugFlag;
+    public static boolean isAppLoadingComplete() {
+        return appLoadingComplete;
     }
 
     public static void setDebugLevel(int debug) {
@@ -323,8 +323,8 @@ public class AppHelper {
         return getInstance().application;
     }
 
-    public static void markInitialized() {
-        debugFlag = true;
+    public static void setAppLoadingComplete() {
+        appLoadingComplete = true;
     }
 
 

@@ -249,11 +249,11 @@ public class CommonConfig {
     }
 
     public static void setAppLoadingComplate() {
-        AppHelper.markInitialized();
+        AppHelper.setAppLoadingComplete();
     }
 
     public static boolean getAppLoadingComplate() {
-        return AppHelper.getDebugFlag();
+        return AppHelper.isAppLoadingComplete();
     }
 
     public static String getBackupUrlStatic(String url) {
