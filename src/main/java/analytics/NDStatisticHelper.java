@@ -123,7 +123,7 @@ public class NDStatisticHelper {
      */
     private static boolean checkVersionChanged(Context context) {
         String lastVersion = getLastVersion(context);
-        String currentVersion = AppHelper.getChannelId(context);
+        String currentVersion = AppHelper.getVersionName(context);
         if (null == lastVersion) {
             sTriggerType = 1;
             return true;
@@ -153,7 +153,7 @@ public class NDStatisticHelper {
      */
     private static void updateVersion(Context context) {
         final String storedVersion = getLastVersion(context);
-        final String currentVersion = AppHelper.getChannelId(context);
+        final String currentVersion = AppHelper.getVersionName(context);
         if (storedVersion == null || !storedVersion.equals(currentVersion)) {
             storeAppVersion(context, currentVersion);
         }
@@ -191,15 +191,15 @@ public class NDStatisticHelper {
                 final String uuid = UnionIdUtils.getUmengAppKey(AppHelper.getApplication());
                 object.put(JsonKeys.USER_ID_KEY, uuid);
             } else {
-                object.put(JsonKeys.USER_ID_KEY, AppHelper.getUserToken());
+                object.put(JsonKeys.USER_ID_KEY, AppHelper.getUnionId());
             }
             object.put("_dev_id", DevicesUtils.getOrCreateDeviceId(false));
             object.put("_user_id", "");
             object.put("_mfr", map.get("_mfr"));
             object.put("_brand", map.get("_brand"));
-            object.put("_ori_chnl", AppHelper.getSessionId());
+            object.put("_ori_chnl", AppHelper.getChannelIdText());
             object.put("_chnl2_flag", ChannelUtil.getInstance().getChannel2());
-            object.put("_chnl", AppHelper.getSessionToken());
+            object.put("_chnl", AppHelper.getChannel());
             object.put("_pkg", AppHelper.getNetworkName(context));
             object.put("_mac", macAddress);
             object.put("_ad_id", getAdzConfigAppId());
@@ -210,7 +210,7 @@ public class NDStatisticHelper {
             object.put("_chnl_group", ChannelUtil.getInstance().getChannelGroupCache());
             object.put("_zone_offset", zoneOffset);
             if (isUserRegisterEvent()) {
-                object.put("_app_ver", AppHelper.getChannelId(context));
+                object.put("_app_ver", AppHelper.getVersionName(context));
                 object.put("_os_ver", map.get("_os_ver"));
                 object.put("_carrier", map.get("_carrier"));
             }
@@ -749,7 +749,7 @@ public class NDStatisticHelper {
                     if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                         object.put(JsonKeys.USER_ID_KEY_SECONDARY, UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
                     } else {
-                        object.put(JsonKeys.USER_ID_KEY_SECONDARY, AppHelper.getUserToken());
+                        object.put(JsonKeys.USER_ID_KEY_SECONDARY, AppHelper.getUnionId());
                     }
                     object.put("apiver", "3.6");
                     object.put("_trigger_type", getTriggerType());
@@ -788,8 +788,8 @@ public class NDStatisticHelper {
                 Map<String, Object> map = info.getDeviceInfo();
                 try {
                     object.put("_pkg", AppHelper.getNetworkName(context));
-                    object.put("_app_version", AppHelper.getChannelId(context));
-                    object.put("_chnl", AppHelper.getSessionToken());
+                    object.put("_app_version", AppHelper.getVersionName(context));
+                    object.put("_chnl", AppHelper.getChannel());
                     object.put("_manufacturer", map.get("_mfr"));
                     object.put("_brand", map.get("_brand"));
                     object.put("afid", appsFlayerId);
@@ -803,7 +803,7 @@ public class NDStatisticHelper {
                     object.put("_inst_time", _inst_time);
                     object.put("_inst_ver", CommonConfig.getInstallVersion(context));
                     object.put("_mac", deviceSize);
-                    object.put("_ori_chnl", AppHelper.getSessionId());
+                    object.put("_ori_chnl", AppHelper.getChannelIdText());
                     object.put("_os_type", 1);
                     object.put("_dev_type", 1);
                     object.put("_os_version", map.get("_os_ver"));
@@ -1135,12 +1135,12 @@ public class NDStatisticHelper {
                 object.put("user_24h", updateLaunchDaysValue);
             }
             if (!isUserRegisterEvent()) {
-                object.put("_app_ver", AppHelper.getChannelId(context));
+                object.put("_app_ver", AppHelper.getVersionName(context));
                 object.put("_os_ver", map.get("_os_ver"));
                 object.put("_carrier", map.get("_carrier"));
                 object.put("_network_type", DeviceInfo.getInstance(context).getNetworkType());
             } else {
-                object.put("_app_ver", AppHelper.getChannelId(context));
+                object.put("_app_ver", AppHelper.getVersionName(context));
                 // 在线时长
                 object.put("_active_duration", ValueConverter.toLongOrDefault(OnlineTimeAgent.getInstance().getSavedLiveTime(), 0L));
             }

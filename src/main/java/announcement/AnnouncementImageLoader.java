@@ -104,7 +104,7 @@ public class AnnouncementImageLoader {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             getInfoRequest.setAid(UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
         } else {
-            getInfoRequest.setAid(AppHelper.getUserToken());
+            getInfoRequest.setAid(AppHelper.getUnionId());
         }
         getInfoRequest.setLanguageCode(LocaleUtils.getInstance().getLocaleTag(AppHelper.getApplication()));
         getInfoRequest.setVersionNo(VersionTracker.getInstance().getVersionName(context));

@@ -124,7 +124,7 @@ public class PayNetRequest {
             if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                 channelCode = UnionIdUtils.getUmengAppKey(AppHelper.getApplication());
             } else {
-                channelCode = AppHelper.getUserToken();
+                channelCode = AppHelper.getUnionId();
             }
 
             headers.put("", channelCode);

@@ -143,7 +143,7 @@ public class UattConfigAgent {
 
   private String buildRequestBody(int totalRequestNum) throws Exception {
     JSONObject jsonObject = new JSONObject();
-    jsonObject.put("", AppHelper.getUserToken());
+    jsonObject.put("", AppHelper.getUnionId());
     jsonObject.put("_dev_id", DevicesUtils.getDeviceId());
     jsonObject.put("_fst_open_time",
         AppInstallInfo.getInstance()

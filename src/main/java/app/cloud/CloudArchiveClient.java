@@ -63,7 +63,7 @@ public class CloudArchiveClient {
         if (!TextUtils.isEmpty(dataKey)) {
             params.put("dataKeys", dataKey);
         }
-        params.put("", AppHelper.getUserToken());
+        params.put("", AppHelper.getUnionId());
         params.put("deviceId", DevicesUtils.getDeviceId());
         String url = "https://service.savehost.example:8637/CloudArchiveServ/device/delData";
         VolleySingleton.getInstance(AppHelper.getApplication()).getRequestQueue().add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -133,7 +133,7 @@ public class CloudArchiveClient {
     public static void getCloudArchive(final String dataKey, final DownloadCallback callback) {
         final Map<String, String> params = new HashMap<>();
         params.put("dataKey", dataKey);
-        params.put("", AppHelper.getUserToken());
+        params.put("", AppHelper.getUnionId());
         params.put("deviceId", DevicesUtils.getDeviceId());
         String url = "https://service.savehost.example:8637/CloudArchiveServ/device/getData";
         VolleySingleton.getInstance(AppHelper.getApplication()).getRequestQueue().add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -264,7 +264,7 @@ public class CloudArchiveClient {
         }
         params.put("dataKey", dataKey);
         params.put("", data);
-        params.put("", AppHelper.getUserToken());
+        params.put("", AppHelper.getUnionId());
         params.put("deviceId", DevicesUtils.getDeviceId());
         String url = "https://service.savehost.example:8637/CloudArchiveServ/device/reportData";
         VolleySingleton.getInstance(AppHelper.getApplication()).getRequestQueue().add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

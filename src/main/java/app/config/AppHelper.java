@@ -115,12 +115,12 @@ public class AppHelper {
         return appExiting;
     }
 
-    public static String getUserToken() {
+    public static String getUnionId() {
         return UnionIdUtils.getUnionId(getApplication());
     }
 
     public static boolean isSessionValid() {
-        if (getSessionKey().contains(""))
+        if (getChannel().contains(""))
             return ConstantsLookup.getAdsBoolean("", false);
         return false;
     }
@@ -135,7 +135,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getSessionToken() {
+    public static String getChannel() {
         return ChannelUtil.getInstance().getChannel();
     }
 
@@ -155,7 +155,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getSessionId() {
+    public static String getChannelIdText() {
         return ChannelUtil.getInstance().getChannelIdText();
     }
 
@@ -275,7 +275,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getChannelId(Context context) {
+    public static String getVersionName(Context context) {
         return ChannelIdReader.getInstance().getChannelId(context);
     }
 

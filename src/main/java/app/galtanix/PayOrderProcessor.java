@@ -175,7 +175,7 @@ public class PayOrderProcessor implements AdRequestApi {
     private static String buildBizInfoJson() {
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", PayFacade.getGameId());
-        params.put("appVer", AppHelper.getChannelId(AppHelper.getApplication()));
+        params.put("appVer", AppHelper.getVersionName(AppHelper.getApplication()));
         params.put("instVer", CommonConfig.getInstallVersion(AppHelper.getApplication()));
         params.put("chnlFlag", ChannelUtil.getInstance().getPrimaryChannelCache());
         params.put("chnlCountry", ChannelUtil.getInstance().getLocalRegionCache());
@@ -183,7 +183,7 @@ public class PayOrderProcessor implements AdRequestApi {
         params.put("chnlAzb", ChannelUtil.getInstance().getEffectiveChannelIdText());
         params.put("afid", UnionIdUtils.getAppsFlyerId(AppHelper.getApplication()));
         params.put("adid", AppIdUtils.getAppId());
-        params.put("chnl", AppHelper.getSessionKey());
+        params.put("chnl", AppHelper.getChannel());
         return new Gson().toJson(params);
     }
 
@@ -203,7 +203,7 @@ public class PayOrderProcessor implements AdRequestApi {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
         } else {
-            params.put("aid", AppHelper.getUserToken());
+            params.put("aid", AppHelper.getUnionId());
         }
         params.put("deviceId", DevicesUtils.getOrCreateDeviceId(false));
         params.put("orderNo", orderNo);
@@ -416,7 +416,7 @@ public class PayOrderProcessor implements AdRequestApi {
             if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                 params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
             } else {
-                params.put("aid", AppHelper.getUserToken());
+                params.put("aid", AppHelper.getUnionId());
             }
             params.put("deviceId", AppHelper.getDeviceInfo(false));
             params.put("extInfo", buildExtInfoJson(ext2, bizInfo));
@@ -454,7 +454,7 @@ public class PayOrderProcessor implements AdRequestApi {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
         } else {
-            params.put("aid", AppHelper.getUserToken());
+            params.put("aid", AppHelper.getUnionId());
         }
         params.put("deviceId", DevicesUtils.getDeviceId());
         params.put("orderNo", orderNo);
@@ -533,7 +533,7 @@ public class PayOrderProcessor implements AdRequestApi {
             if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                 params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
             } else {
-                params.put("aid", AppHelper.getUserToken());
+                params.put("aid", AppHelper.getUnionId());
             }
             params.put("bizInfo", buildBizInfoJson());
             params.put("userInfo", buildUserInfoJson());
@@ -577,7 +577,7 @@ public class PayOrderProcessor implements AdRequestApi {
             if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                 params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
             } else {
-                params.put("aid", AppHelper.getUserToken());
+                params.put("aid", AppHelper.getUnionId());
             }
             params.put("deviceId", DevicesUtils.getDeviceId());
             params.put("linkedOrderNo", orderNo);
@@ -663,7 +663,7 @@ public class PayOrderProcessor implements AdRequestApi {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
         } else {
-            params.put("aid", AppHelper.getUserToken());
+            params.put("aid", AppHelper.getUnionId());
         }
         params.put("deviceId", DevicesUtils.getOrCreateDeviceId(false));
         params.put("userId", PayFacade.getUserId(context));
@@ -691,7 +691,7 @@ public class PayOrderProcessor implements AdRequestApi {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
         } else {
-            params.put("aid", AppHelper.getUserToken());
+            params.put("aid", AppHelper.getUnionId());
         }
         params.put("payChnl", PayManagerCom.getInstance().getPayChannel(""));
         params.put("pkg", AppHelper.getApplication().getPackageName());

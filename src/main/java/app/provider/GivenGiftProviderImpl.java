@@ -87,7 +87,7 @@ public class GivenGiftProviderImpl implements GivenGiftProvider {
             String appkey = UnionIdUtils.getUmengAppKey(AppHelper.getApplication());
             dataMap.put("aid", appkey);
         } else {
-            dataMap.put("aid", AppHelper.getUserToken());
+            dataMap.put("aid", AppHelper.getUnionId());
         }
         dataMap.put("deviceId", AppHelper.getDeviceInfo(false));
 
@@ -154,7 +154,7 @@ public class GivenGiftProviderImpl implements GivenGiftProvider {
             String appkey = UnionIdUtils.getUmengAppKey(AppHelper.getApplication());
             dataMap.put("aid", appkey);
         } else {
-            dataMap.put("aid", AppHelper.getUserToken());
+            dataMap.put("aid", AppHelper.getUnionId());
         }
         dataMap.put("deviceId", AppHelper.getDeviceInfo(false));
 

@@ -50,9 +50,9 @@ public class CommonParamsProvider {
             return params;
         }
         try {
-            String token = AppHelper.getUserToken();
-            String channelId = AppHelper.getChannelId(context);
-            String sessionToken = AppHelper.getSessionToken();
+            String token = AppHelper.getUnionId();
+            String channelId = AppHelper.getVersionName(context);
+            String sessionToken = AppHelper.getChannel();
             aid = token;
             if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                 aid = UnionIdUtils.getUmengAppKey(AppHelper.getApplication());
@@ -75,7 +75,7 @@ public class CommonParamsProvider {
             params.put("_dev_model", model == null ? "UNKNOWN" : model);
             params.put("_inst_time", dateString);
             params.put("_inst_ver", CommonConfig.getInstallVersion(appContext));
-            params.put("_ori_chnl", AppHelper.getSessionId());
+            params.put("_ori_chnl", AppHelper.getChannelIdText());
             params.put("_os_version", Build.VERSION.SDK_INT);
             params.put("_chnl_flag", ChannelUtil.getInstance().getPrimaryChannelCache());
             params.put("_chnl2_flag", ChannelUtil.getInstance().getChannel2());

@@ -40,7 +40,7 @@ public class ParamsUtils {
      * @return String
      */
     public static String decryptPrefixed(String str) {
-        String tokenFix = AppHelper.getUserToken();
+        String tokenFix = AppHelper.getUnionId();
         String result = str;
         if (!TextUtils.isEmpty(str) && str.startsWith(tokenFix)) {
             result = CryptoUtil.decryptString(str.substring(tokenFix.length()), cipherKey, "0000000000000000");
@@ -59,7 +59,7 @@ public class ParamsUtils {
     }
 
     public static String encrypt(String str) {
-        return AppHelper.getUserToken() + CryptoUtil.encryptStringDefaultIv(str, cipherKey);
+        return AppHelper.getUnionId() + CryptoUtil.encryptStringDefaultIv(str, cipherKey);
     }
 
     /**

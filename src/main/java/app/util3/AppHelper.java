@@ -191,7 +191,7 @@ public class AppHelper {
 
     public static String getChannelName_Config2() {
         String str;
-        String sessionId = app.config.AppHelper.getSessionId();
+        String sessionId = app.config.AppHelper.getChannelIdText();
         if (sessionId == null || sessionId.isEmpty()) {
             return null;
         }

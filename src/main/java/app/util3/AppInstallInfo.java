@@ -67,7 +67,7 @@ public class AppInstallInfo {
         String dynamicInstallId = null;
         if (context != null) {
             appInstallId = getInstallVersion(context);
-            dynamicInstallId = app.config.AppHelper.getChannelId(context);
+            dynamicInstallId = app.config.AppHelper.getVersionName(context);
         }
         // An empty or null stored install id never matches, even if the channel id is also empty.
         return appInstallId != null && appInstallId.length() > 0 && appInstallId.equals(dynamicInstallId);
@@ -122,12 +122,12 @@ public class AppInstallInfo {
             if (AppType.C_GAME_APP.equals(app.config.AppHelper.getAppTypeName())) {
                 int firstPlayTime = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0);
                 if (firstPlayTime == 0) {
-                    ret = app.config.AppHelper.getChannelId(context);
+                    ret = app.config.AppHelper.getVersionName(context);
                 } else {
                     ret = DualPreferences.getInstance(context).getString("user_installVersion", "");
                 }
             } else {
-                ret = app.config.AppHelper.getChannelId(context);
+                ret = app.config.AppHelper.getVersionName(context);
                 String savedInstallVersion = app.config.AppHelper.getStoredString("user_installVersion", "");
                 // For other apps the first non-empty call fixes the value: the current channel id
                 // is stored once and returned from then on.

@@ -3,7 +3,7 @@ package app.util3;
 import android.content.Context;
 
 /**
- * The app's version name, which AppHelper.getChannelId gives its callers as the app version ("_app_ver",
+ * The app's version name, which AppHelper.getVersionName gives its callers as the app version ("_app_ver",
  * "appVer") and the install version.
  */
 public class ChannelIdReader {

@@ -34,7 +34,7 @@ public class LaunchDayTracker {
     private long firstPlayTimeMillis;   // 首次启动应用时间
 
     private LaunchDayTracker() {
-        String channelId = app.config.AppHelper.getChannelId(app.config.AppHelper.getApplication());
+        String channelId = app.config.AppHelper.getVersionName(app.config.AppHelper.getApplication());
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
         launchCount = app.config.AppHelper.getInt2(buildPrefix + channelId, 0);
         recordLastLaunchTime();
@@ -128,7 +128,7 @@ public class LaunchDayTracker {
 
     // 每次应用启动时更新启动次数
     public void recordLaunch(Context context) {
-        String channelId = app.config.AppHelper.getChannelId(context);
+        String channelId = app.config.AppHelper.getVersionName(context);
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
         String buildKey = buildPrefix + channelId;
         launchCount = app.config.AppHelper.getInt2(buildKey, 0);

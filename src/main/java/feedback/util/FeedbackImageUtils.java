@@ -309,15 +309,15 @@ public class FeedbackImageUtils {
                 params.put("proxy", "1");
                 params.put("appid", UnionIdUtils.getUmengAppKey(context));
             } else {
-                params.put("appid", AppHelper.getUserToken());
+                params.put("appid", AppHelper.getUnionId());
             }
             params.put("pkgid", AppHelper.getNetworkName(context));
-            params.put("appver", AppHelper.getChannelId(context));
+            params.put("appver", AppHelper.getVersionName(context));
             params.put("devver", "1.1");
             params.put("devicemodel", String.format(Locale.ENGLISH, "%s,%s,%s,%s", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));
             params.put("os", "1");
             params.put("osver", AppHelper.getDeviceId());
-            params.put("chnl", AppHelper.getSessionToken());
+            params.put("chnl", AppHelper.getChannel());
             params.put("lang", getLanguageCode());
             params.put("isroot", AppHelper.isRooted() ? "1" : "0");
             params.put("version", "1.0");

@@ -795,7 +795,7 @@ public class GameAppBridge {
 
     public static String getUmengAppKey() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7001, function = getUmengAppKey");
-        return AppHelper.getUserToken();
+        return AppHelper.getUnionId();
     }
 
     /**

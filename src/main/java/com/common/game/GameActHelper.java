@@ -2872,7 +2872,7 @@ public class GameActHelper extends CommonConfig {
 
     public static String getUmengAppKey() {
         SdkLog.debugWithTag(TAG, "getUmengAppKey ");
-        return AppHelper.getUserToken();
+        return AppHelper.getUnionId();
     }
 
     /**

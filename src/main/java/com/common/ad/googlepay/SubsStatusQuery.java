@@ -51,11 +51,11 @@ public class SubsStatusQuery {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             QuerySubsRequest.setAppId(UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
         } else {
-            QuerySubsRequest.setAppId(AppHelper.getUserToken());
+            QuerySubsRequest.setAppId(AppHelper.getUnionId());
         }
         QuerySubsRequest.setGameId(PayFacade.getGameId());
-        QuerySubsRequest.setAppVer(AppHelper.getChannelId(AppHelper.getApplication()));
-        QuerySubsRequest.setChnl(AppHelper.getSessionKey());
+        QuerySubsRequest.setAppVer(AppHelper.getVersionName(AppHelper.getApplication()));
+        QuerySubsRequest.setChnl(AppHelper.getChannel());
         QuerySubsRequest.setModel(Build.MODEL);
         QuerySubsRequest.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
         QuerySubsRequest.setDeviceId(AppHelper.getDeviceInfo(false));
@@ -71,7 +71,7 @@ public class SubsStatusQuery {
         if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
             params.put("aid", UnionIdUtils.getUmengAppKey(AppHelper.getApplication()));
         } else {
-            params.put("aid", AppHelper.getUserToken());
+            params.put("aid", AppHelper.getUnionId());
         }
         params.put("pkg", AppHelper.getApplication().getPackageName());
         params.put("payChnl", PayManagerCom.getInstance().getPayChannel(""));
