@@ -200,7 +200,7 @@ public class NDStatisticHelper {
             object.put("_ori_chnl", AppHelper.getChannelIdText());
             object.put("_chnl2_flag", ChannelUtil.getInstance().getChannel2());
             object.put("_chnl", AppHelper.getChannel());
-            object.put("_pkg", AppHelper.getNetworkName(context));
+            object.put("_pkg", AppHelper.getPackageName(context));
             object.put("_mac", macAddress);
             object.put("_ad_id", getAdzConfigAppId());
             object.put("_imei", imei);
@@ -310,7 +310,7 @@ public class NDStatisticHelper {
 
 
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA);
-                long fstTimeLong = AppHelper.getCacheSize();
+                long fstTimeLong = AppHelper.getFirstInstallTime();
                 sdf2.setTimeZone(zone);
                 String fstTime = sdf2.format(new Date(fstTimeLong));
                 String oaid = DevicesUtils.getHardwareId();
@@ -777,7 +777,7 @@ public class NDStatisticHelper {
                 String oaid = sanitize(DevicesUtils.getHardwareId());
                 String _cpu_abi = sanitize(DevicesUtils.getCpuAbi());
                 SimpleDateFormat formatter = DateFormatUtil.getSecFormatter();
-                long fstTime = AppHelper.getCacheSize();
+                long fstTime = AppHelper.getFirstInstallTime();
 
                 String _inst_time = formatter.format(new Date(fstTime));
                 String glesVersion = GlVersionUtil.getGlesVersion(context);
@@ -787,7 +787,7 @@ public class NDStatisticHelper {
                 DeviceInfo info = DeviceInfo.getInstance(context);
                 Map<String, Object> map = info.getDeviceInfo();
                 try {
-                    object.put("_pkg", AppHelper.getNetworkName(context));
+                    object.put("_pkg", AppHelper.getPackageName(context));
                     object.put("_app_version", AppHelper.getVersionName(context));
                     object.put("_chnl", AppHelper.getChannel());
                     object.put("_manufacturer", map.get("_mfr"));

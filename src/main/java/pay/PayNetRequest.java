@@ -128,7 +128,7 @@ public class PayNetRequest {
             }
 
             headers.put("", channelCode);
-            headers.put("x-deviceId", AppHelper.getDeviceInfo(false));
+            headers.put("x-deviceId", AppHelper.getOrCreateDeviceId(false));
             headers.put("x-pkg", AppHelper.getApplication().getPackageName());
             headers.put("", PayManagerCom.getInstance().getPayChannel(""));
             headers.put("", ConstantsLookup.getAdsString("SDK_VERSION", ""));

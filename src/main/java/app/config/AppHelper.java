@@ -242,7 +242,7 @@ public class AppHelper {
 
 
     @Deprecated
-    public static String getDeviceModel() {
+    public static String getAndroidId() {
         return DevicesUtils.getAndroidId();
     }
 
@@ -270,7 +270,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getNetworkName(Context context) {
+    public static String getPackageName(Context context) {
         return app.util3.AppHelper.getPackageName(context);
     }
 
@@ -280,7 +280,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getDeviceName(Context context) {
+    public static String getTimeZoneName(Context context) {
         return DevicesUtils.getTimeZoneName(context);
     }
 
@@ -381,7 +381,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static String getDeviceInfo(boolean sha1) {
+    public static String getOrCreateDeviceId(boolean sha1) {
         return DevicesUtils.getOrCreateDeviceId(sha1);
     }
 
@@ -391,12 +391,12 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static long getCacheSize() {
+    public static long getFirstInstallTime() {
         return AppInstallInfo.getInstance().getFirstInstallTime(getApplication());
     }
 
     @Deprecated
-    public static int getFileHash(Context context, File file) {
+    public static int getFileStatus(Context context, File file) {
         return AppInstallInfo.getInstance().getFileStatus(context, file);
     }
 

@@ -81,7 +81,7 @@ public class PayOrderProcessor implements AdRequestApi {
         Map<String, String> userInfo = new HashMap<>();
         userInfo.put("model", AppHelper.getOsVersion());
         userInfo.put("os", "1");
-        userInfo.put("androidId", AppHelper.getDeviceModel());
+        userInfo.put("androidId", AppHelper.getAndroidId());
         userInfo.put("idfa", "");
         userInfo.put("osVer", String.valueOf(Build.VERSION.SDK_INT));
         userInfo.put("lang", LocaleUtils.getInstance().getLocaleTag(AppHelper.getApplication()));
@@ -418,7 +418,7 @@ public class PayOrderProcessor implements AdRequestApi {
             } else {
                 params.put("aid", AppHelper.getUnionId());
             }
-            params.put("deviceId", AppHelper.getDeviceInfo(false));
+            params.put("deviceId", AppHelper.getOrCreateDeviceId(false));
             params.put("extInfo", buildExtInfoJson(ext2, bizInfo));
             params.put("payChnl", payChannel);
             params.put("pkg", AppHelper.getApplication().getPackageName());
@@ -525,7 +525,7 @@ public class PayOrderProcessor implements AdRequestApi {
             params.put("linkedOrderNo", orderNo);
             params.put("thirdOrderNo", thirdOrderNo);
             params.put("pkg", AppHelper.getApplication().getPackageName());
-            params.put("deviceId", AppHelper.getDeviceInfo(false));
+            params.put("deviceId", AppHelper.getOrCreateDeviceId(false));
             params.put("userId", PayFacade.getUserId(AppHelper.getApplication()));
             params.put("amount", PayManagerCom.getInstance().getProductPrice(prodId));
             params.put("payChnl", payChannel);

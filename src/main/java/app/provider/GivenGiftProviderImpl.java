@@ -89,7 +89,7 @@ public class GivenGiftProviderImpl implements GivenGiftProvider {
         } else {
             dataMap.put("aid", AppHelper.getUnionId());
         }
-        dataMap.put("deviceId", AppHelper.getDeviceInfo(false));
+        dataMap.put("deviceId", AppHelper.getOrCreateDeviceId(false));
 
         String url = getBaseUrl() + queryPath;
         Type type = new TypeToken<PayQryGivenGiftOut>() {}.getType();
@@ -156,7 +156,7 @@ public class GivenGiftProviderImpl implements GivenGiftProvider {
         } else {
             dataMap.put("aid", AppHelper.getUnionId());
         }
-        dataMap.put("deviceId", AppHelper.getDeviceInfo(false));
+        dataMap.put("deviceId", AppHelper.getOrCreateDeviceId(false));
 
         // orderNo may be a comma-separated list, e.g. "a,b" reports two results. Empty segments
         // such as in "a,,b" are sent as empty ids.

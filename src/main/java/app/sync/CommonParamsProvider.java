@@ -61,15 +61,15 @@ public class CommonParamsProvider {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             String manufacturer;
             formatter.setTimeZone(timeZone);
-            String dateString = formatter.format(new Date(AppHelper.getCacheSize()));
+            String dateString = formatter.format(new Date(AppHelper.getFirstInstallTime()));
             boolean isTest = CommonConfig.getAppDebugStatic() != 0;
             params = new HashMap<>();
-            params.put("_pkg", AppHelper.getNetworkName(appContext));
+            params.put("_pkg", AppHelper.getPackageName(appContext));
             manufacturer = Build.MANUFACTURER;
             params.put("_manufacturer", manufacturer == null ? "UNKNOWN" : manufacturer);
             String brand = Build.BRAND;
             params.put("_brand", brand == null ? "UNKNOWN" : brand);
-            params.put("zone", AppHelper.getDeviceName(appContext));
+            params.put("zone", AppHelper.getTimeZoneName(appContext));
             params.put("_ad_id", CommonConfig.getAdzConfigAppId());
             String model = Build.MODEL;
             params.put("_dev_model", model == null ? "UNKNOWN" : model);
@@ -83,7 +83,7 @@ public class CommonParamsProvider {
             params.put("_chnl_azb", ChannelUtil.getInstance().getEffectiveChannelIdText());
             params.put("_chnl_ab", ChannelUtil.getInstance().getChannelIdText());
             params.put("aid", aid);
-            params.put("_dev_id", PrivacyHelper.isPrivacyCompliant() ? AppHelper.getDeviceInfo(false) : "");
+            params.put("_dev_id", PrivacyHelper.isPrivacyCompliant() ? AppHelper.getOrCreateDeviceId(false) : "");
             params.put("_chnl", sessionToken);
             params.put("lang", LocaleUtils.getInstance().getLocaleTag(context));
             params.put("_app_version", channelId);

@@ -79,7 +79,7 @@ public class MarketUtils {
      * @return true跳转成功 false跳转失败
      */
     public static boolean gotoMarketForComment(Context context) {
-        return gotoMarketWithPackage(context, app.config.AppHelper.getNetworkName(context), "", true);
+        return gotoMarketWithPackage(context, app.config.AppHelper.getPackageName(context), "", true);
     }
 
     /**

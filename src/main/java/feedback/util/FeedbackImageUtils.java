@@ -303,7 +303,7 @@ public class FeedbackImageUtils {
         try {
             // Writes into the caller's object in place; nothing is returned.
             JSONObject params = json;
-            params.put("deviceid", AppHelper.getDeviceInfo(false));
+            params.put("deviceid", AppHelper.getOrCreateDeviceId(false));
             if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                 // SDK builds mark the request as proxied and take appid from a different source.
                 params.put("proxy", "1");
@@ -311,7 +311,7 @@ public class FeedbackImageUtils {
             } else {
                 params.put("appid", AppHelper.getUnionId());
             }
-            params.put("pkgid", AppHelper.getNetworkName(context));
+            params.put("pkgid", AppHelper.getPackageName(context));
             params.put("appver", AppHelper.getVersionName(context));
             params.put("devver", "1.1");
             params.put("devicemodel", String.format(Locale.ENGLISH, "%s,%s,%s,%s", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));

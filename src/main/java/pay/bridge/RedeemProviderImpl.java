@@ -58,7 +58,7 @@ public class RedeemProviderImpl implements RedeemProvider {
     private static Map<String, Object> params() {
         Map<String, Object> params = new HashMap<>();
         params.put("aid", AppHelper.getUnionId());
-        params.put("deviceId", AppHelper.getDeviceInfo(false));
+        params.put("deviceId", AppHelper.getOrCreateDeviceId(false));
         params.put("pkg", AppHelper.getApplication().getPackageName());
         params.put("gameId", PayFacade.getGameId());
         return params;

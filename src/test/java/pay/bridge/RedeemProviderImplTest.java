@@ -28,7 +28,7 @@ public class RedeemProviderImplTest {
         server.store("config").put("given_gift", "1");
         PayGame game = PayGame.start();
         server.store("pay.gifts").put("g1", new JSONObject().put("id", "g1").put("prodId", "brain.guess.word.quiz.puzzle.coinc")
-                .put("prodNum", 2).put("deviceId", AppHelper.getDeviceInfo(false)));
+                .put("prodNum", 2).put("deviceId", AppHelper.getOrCreateDeviceId(false)));
 
         GameActHelper.callGameBridgeParams(5013, "", "");
         List<Map<String, String>> gifts = game.<List<Map<String, String>>>waitFor("31", 1).get(0);

@@ -588,8 +588,8 @@ public class UserApp extends Application {
     public static boolean isDevVersion() {
         try {
             Log.d(TAG, "2");
-            String appPackage = AppHelper.getNetworkName(curApp());
-            // Reads DEBUG from the BuildConfig class of the package that AppHelper.getNetworkName
+            String appPackage = AppHelper.getPackageName(curApp());
+            // Reads DEBUG from the BuildConfig class of the package that AppHelper.getPackageName
             // returns, by reflection.
             Class clz = Class.forName(appPackage + ".BuildConfig");
             Object obj = clz.getField("DEBUG").get(clz);

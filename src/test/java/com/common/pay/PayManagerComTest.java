@@ -62,7 +62,7 @@ public class PayManagerComTest {
         PayGame game = PayGame.start();
         Map<String, Object> orders = StandInServer.get().store("pay.orders");
         int ordersBefore = orders.size();
-        StandInServer.get().store("pay.blacklist").put(AppHelper.getDeviceInfo(false), "refunds taken back");
+        StandInServer.get().store("pay.blacklist").put(AppHelper.getOrCreateDeviceId(false), "refunds taken back");
         // the first purchase loads the pay path and, on a busy machine, takes longer than the too-soon interval:
         // the two purchases a moment apart come after it
         GameActHelper.callGameBridgeParams(5004, "brain.guess.word.quiz.puzzle.coina", "");

@@ -58,7 +58,7 @@ public class SubsStatusQuery {
         QuerySubsRequest.setChnl(AppHelper.getChannel());
         QuerySubsRequest.setModel(Build.MODEL);
         QuerySubsRequest.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
-        QuerySubsRequest.setDeviceId(AppHelper.getDeviceInfo(false));
+        QuerySubsRequest.setDeviceId(AppHelper.getOrCreateDeviceId(false));
         QuerySubsRequest.setInstVer(CommonConfig.getInstallVersion(AppHelper.getApplication()));
         // The anonymous TypeToken subclass keeps the generic response type at runtime so the body
         // can be deserialized into it.
