@@ -1065,7 +1065,7 @@ public class AdsTestUtils {
             }
         }
         if (isOpenAdsTest) {
-            AppHelper.log2(DEBUGTAG, "setLogView");
+            AppHelper.logDebug(DEBUGTAG, "setLogView");
             RelativeLayout relativeLayout = new RelativeLayout(context);
             // The panel is 300 px tall, pinned to the bottom, and lifted 55 dp.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300);

@@ -166,7 +166,7 @@ public class PrivacyStatusProvider implements PrivacyBaseProvider {
             // provider, and the grant is cached.
             if (ConstantsLookup.getAdsInt("AppLocation", 0) == 1) {
                 privacyAgreed = true;
-                AppHelper.log2("allowCollectUserInfo", "App_location == 1");
+                AppHelper.logDebug("allowCollectUserInfo", "App_location == 1");
                 return true;
             }
             return checkPrivacyAgreed();

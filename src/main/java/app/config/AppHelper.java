@@ -73,7 +73,7 @@ public class AppHelper {
     }
 
     public static int getStoredLaunchValue() {
-        return AppHelper.getInt2(XorCodec.decode(new byte[]{}, new byte[]{}), -2);
+        return AppHelper.getStoredInt(XorCodec.decode(new byte[]{}, new byte[]{}), -2);
     }
 
     public static void saveLaunchCount(int value) {
@@ -85,12 +85,12 @@ public class AppHelper {
         int result = 0;
         switch (inputType) {
             case 3:
-                if (AppHelper.getInt2("COM-game-debug", 0) == 1 && SdkLog.isDebugEnabled()) {
+                if (AppHelper.getStoredInt("COM-game-debug", 0) == 1 && SdkLog.isDebugEnabled()) {
                     result = 1;
                 }
                 break;
             case 1:
-                result = AppHelper.getInt2("COM-game-debug", 0);
+                result = AppHelper.getStoredInt("COM-game-debug", 0);
                 break;
             default:
                 break;
@@ -119,7 +119,7 @@ public class AppHelper {
         return UnionIdUtils.getUnionId(getApplication());
     }
 
-    public static boolean isSessionValid() {
+    public static boolean isHWPPS() {
         if (getChannel().contains(""))
             return ConstantsLookup.getAdsBoolean("", false);
         return false;
@@ -165,12 +165,12 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static void setStatistics(boolean enabled) {
-        StatisticHelper.setDebugMode(enabled);
+    public static void setStatisticDebugMode(boolean debug) {
+        StatisticHelper.setDebugMode(debug);
     }
 
     @Deprecated
-    public static void log2(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         SdkLog.debugWithTag(tag, msg);
     }
 
@@ -179,18 +179,18 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static void recordEvent(Context activityContext, String eventId) {
-        ToastHelper.getInstance().showShort(activityContext, eventId);
+    public static void showShortToast(Context context, String msg) {
+        ToastHelper.getInstance().showShort(context, msg);
     }
 
     @Deprecated
-    public static void recordBoolean(Context activityContext, String eventId, boolean isSuccess) {
-        ToastHelper.getInstance().showOnUiThread(activityContext, eventId, isSuccess);
+    public static void showToastOnUiThread(Context context, String msg, boolean longTime) {
+        ToastHelper.getInstance().showOnUiThread(context, msg, longTime);
     }
 
     @Deprecated
-    public static void recordAction(String tag) {
-        ToastHelper.getInstance().showShortWithAppContext(tag);
+    public static void showShortToastWithAppContext(String msg) {
+        ToastHelper.getInstance().showShortWithAppContext(msg);
     }
 
     @Deprecated
@@ -199,7 +199,7 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static int getInt2(String key, int defaultValue) {
+    public static int getStoredInt(String key, int defaultValue) {
         return SharedPreferencesUtil.getInstance().getInt(getApplication(), key, defaultValue);
     }
 
@@ -478,7 +478,7 @@ public class AppHelper {
 
     public boolean allTasksDone() {
         if (taskStatusMap.size() == 0) {
-            log2("COM-UserAppHelper", "没有注册启动任务");
+            logDebug("COM-UserAppHelper", "没有注册启动任务");
             return true;
         }
 
@@ -487,7 +487,7 @@ public class AppHelper {
             Map.Entry<String, Boolean> entry = iterator.next();
             if (entry.getValue() == null || !entry.getValue()) {
                 if (entry.getKey() != null) {
-                    log2("COM-UserAppHelper", "启动任务未完成(taskName:" + entry.getKey() + ")");
+                    logDebug("COM-UserAppHelper", "启动任务未完成(taskName:" + entry.getKey() + ")");
                 }
                 return false;
             }
@@ -631,7 +631,7 @@ public class AppHelper {
         if (!eachstart) {
             SharedPreferencesUtil.getInstance().setBoolean(getApplication(), XorCodec.decode(new byte[]{}, new byte[]{}) + task, true);
         }
-        log2("COM-UserAppHelper", "启动任务通知完成(任务名称:" + task + ",是否每次启动任务:" + eachstart + ")");
+        logDebug("COM-UserAppHelper", "启动任务通知完成(任务名称:" + task + ",是否每次启动任务:" + eachstart + ")");
     }
 
     public interface TaskListener {

@@ -98,7 +98,7 @@ public class RequestPermissionHelper {
 
 
     public static void logMessage(String message) {
-        AppHelper.log2("COM-PermissionHelper", message);
+        AppHelper.logDebug("COM-PermissionHelper", message);
     }
 
     /**
@@ -126,6 +126,6 @@ public class RequestPermissionHelper {
     }
 
     public static int getShowCount(String permission) {
-        return AppHelper.getInt2(SHOW_NUM_PREFIX + permission, 0);
+        return AppHelper.getStoredInt(SHOW_NUM_PREFIX + permission, 0);
     }
 }

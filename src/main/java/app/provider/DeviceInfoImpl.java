@@ -86,7 +86,7 @@ public class DeviceInfoImpl implements DeviceInfoProvider {
             // "".
             return info.getMacAddress();
         } catch (Exception io) {
-            AppHelper.log2("----->NetInfoManager", "getLocalMacAddressFromWifiInfo:" + io.toString());
+            AppHelper.logDebug("----->NetInfoManager", "getLocalMacAddressFromWifiInfo:" + io.toString());
         }
         return "";
     }
@@ -798,33 +798,33 @@ public class DeviceInfoImpl implements DeviceInfoProvider {
 
         //6.0以下
         if (version < 23) {
-            AppHelper.log2("MacAddress", "6.0以下");
+            AppHelper.logDebug("MacAddress", "6.0以下");
             return getWifiMacAddress();
         }
 
         //6.0以上7.0以下
         if (version >= 23 && version < 24) {
-            AppHelper.log2("MacAddress", "6.0以上7.0以下");
+            AppHelper.logDebug("MacAddress", "6.0以上7.0以下");
             return readMacFromSysFile();
         }
 
         //7.0以上，依次尝试三种方式
         if (version > 23 && version <= 29) {
-            AppHelper.log2("MacAddress", "7.0以上");
+            AppHelper.logDebug("MacAddress", "7.0以上");
             String macAdress;
             macAdress = getInterfaceMacAddress();
             if (!TextUtils.isEmpty(macAdress)) {
-                AppHelper.log2("MacAddress", "7.0以上1");
+                AppHelper.logDebug("MacAddress", "7.0以上1");
                 return macAdress;
             }
             macAdress = getMacFromInterfaces();
             if (!TextUtils.isEmpty(macAdress)) {
-                AppHelper.log2("MacAddress", "7.0以上2");
+                AppHelper.logDebug("MacAddress", "7.0以上2");
                 return macAdress;
             }
             macAdress = getMacFromBusybox();
             if (!TextUtils.isEmpty(macAdress)) {
-                AppHelper.log2("MacAddress", "7.0以上3");
+                AppHelper.logDebug("MacAddress", "7.0以上3");
                 return macAdress;
             }
         }

@@ -68,7 +68,7 @@ public class GaidProviderImpl implements GaidProvider {
             cacheGaid("gaid", adInfo.getId());
         } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-            AppHelper.log2(TAG, "获取GAID异常");
+            AppHelper.logDebug(TAG, "获取GAID异常");
         }
     }
 }

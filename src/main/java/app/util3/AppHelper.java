@@ -116,7 +116,7 @@ public class AppHelper {
     public static void copyTextAsync(final String str) {
         final Activity topActivity = app.config.AppHelper.getTopActivity();
         if (str == null || str.length() == 0) {
-            app.config.AppHelper.recordBoolean(topActivity,
+            app.config.AppHelper.showToastOnUiThread(topActivity,
                     topActivity.getResources().getString(R.string.copy_empty), false);
         } else {
             TaskExecutor.run(new NamedTask("CopyMsgThread") {
@@ -142,9 +142,9 @@ public class AppHelper {
             } else {
                 ((android.content.ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copytxt", str));
             }
-            app.config.AppHelper.recordAction(context.getResources().getString(R.string.copy_success));
+            app.config.AppHelper.showShortToastWithAppContext(context.getResources().getString(R.string.copy_success));
         } catch (Exception e) {
-            app.config.AppHelper.recordAction(context.getResources().getString(R.string.copy_fail));
+            app.config.AppHelper.showShortToastWithAppContext(context.getResources().getString(R.string.copy_fail));
             e.printStackTrace();
         }
     }
@@ -515,7 +515,7 @@ public class AppHelper {
             bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(context.getAssets().open(str), null, options));
         } catch (IOException e) {
             e.printStackTrace();
-            app.config.AppHelper.recordBoolean(context, app.config.AppHelper.getApplication().getString(R.string.no_share_img) + str, true);
+            app.config.AppHelper.showToastOnUiThread(context, app.config.AppHelper.getApplication().getString(R.string.no_share_img) + str, true);
         }
 
         return bitmapDrawable;

@@ -36,14 +36,14 @@ public class LaunchDayTracker {
     private LaunchDayTracker() {
         String channelId = app.config.AppHelper.getVersionName(app.config.AppHelper.getApplication());
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
-        launchCount = app.config.AppHelper.getInt2(buildPrefix + channelId, 0);
+        launchCount = app.config.AppHelper.getStoredInt(buildPrefix + channelId, 0);
         recordLastLaunchTime();
     }
 
     private void updateLaunchCountToday(Context context) {
         int buildDays = CommonConfig.getLauncherDays(context);
         String todayKey = XorCodec.xorDecode(new byte[]{}, new byte[]{}) + buildDays;
-        launchCountToday = app.config.AppHelper.getInt2(todayKey, 0);
+        launchCountToday = app.config.AppHelper.getStoredInt(todayKey, 0);
         if (launchCountToday == 0) {
             firstLaunchToday = true;
         }
@@ -62,7 +62,7 @@ public class LaunchDayTracker {
             }
             return playTimes;
         } else {
-            int playTimes = app.config.AppHelper.getInt2("user_playTimes", 0);
+            int playTimes = app.config.AppHelper.getStoredInt("user_playTimes", 0);
             if (playTimes == 0 && oldVersionFileExists("oldVersion.txt")) {// 没有记录且是老版本时，从旧的存储中读取
                 playTimes = DualPreferences.getInstance(context).getInt("user_playTimes", 0);
                 app.config.AppHelper.putInt("user_playTimes", playTimes);
@@ -112,7 +112,7 @@ public class LaunchDayTracker {
             }
             return firstPlayTime;
         } else {
-            long firstPlayTime = app.config.AppHelper.getInt2("user_firstPlayTime", 0);
+            long firstPlayTime = app.config.AppHelper.getStoredInt("user_firstPlayTime", 0);
             if (firstPlayTime == 0 && oldVersionFileExists("oldVersion.txt")) {
                 firstPlayTime = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0);
                 app.config.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
@@ -131,13 +131,13 @@ public class LaunchDayTracker {
         String channelId = app.config.AppHelper.getVersionName(context);
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
         String buildKey = buildPrefix + channelId;
-        launchCount = app.config.AppHelper.getInt2(buildKey, 0);
+        launchCount = app.config.AppHelper.getStoredInt(buildKey, 0);
         app.config.AppHelper.putInt(buildKey, ++launchCount);
 
         updateLaunchCountToday(context);
 
         if (SdkLog.debugEnabled) {
-            app.config.AppHelper.log2("COM-AppLuncherDay", channelId + "" + launchCount + "" + launchCountToday + "");
+            app.config.AppHelper.logDebug("COM-AppLuncherDay", channelId + "" + launchCount + "" + launchCountToday + "");
         }
     }
 
@@ -225,7 +225,7 @@ public class LaunchDayTracker {
         if (AppType.C_GAME_APP.equals(app.config.AppHelper.getAppTypeName())) {
             firstPlayTimeMillis = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0) * 1000L;
         } else {
-            long firstPlayTime = app.config.AppHelper.getInt2("user_firstPlayTime", 0);
+            long firstPlayTime = app.config.AppHelper.getStoredInt("user_firstPlayTime", 0);
             if (firstPlayTime == 0 && oldVersionFileExists("oldVersion.txt")) {
                 firstPlayTime = DualPreferences.getInstance(context).getInt("user_firstPlayTime", 0);
                 app.config.AppHelper.putInt("user_firstPlayTime", (int) firstPlayTime);
@@ -241,7 +241,7 @@ public class LaunchDayTracker {
                 long currentTimeMillis = System.currentTimeMillis();
                 TimeZone timezone = TimeZone.getTimeZone("Asia/Shanghai");
                 String firstTimeStr = AppHelper.format(currentTimeMillis, DateFormatUtil.getSecFormatter(), timezone);
-                app.config.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "首次运行，记录时间:%s", firstTimeStr));
+                app.config.AppHelper.logDebug("COM-AppLuncherDay", String.format(Locale.ENGLISH, "首次运行，记录时间:%s", firstTimeStr));
             }
             return 1;
         } else if (firstPlayTimeMillis > 0) {
@@ -251,7 +251,7 @@ public class LaunchDayTracker {
                 SimpleDateFormat format = DateFormatUtil.getSecFormatter();
                 String firstTimeStr = AppHelper.format(firstPlayTimeMillis, format, timezone);
                 String currentTimeStr = AppHelper.format(currentTimeMillis, format, timezone);
-                app.config.AppHelper.log2("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstTimeStr, currentTimeStr));
+                app.config.AppHelper.logDebug("COM-AppLuncherDay", String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstTimeStr, currentTimeStr));
             }
             int delta = AppHelper.compareValues(firstPlayTimeMillis, currentTimeMillis);
             return delta + 1;

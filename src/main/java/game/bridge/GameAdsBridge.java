@@ -570,7 +570,7 @@ public class GameAdsBridge {
 
     private static boolean isHWPPS() {
         SdkLog.debugWithTag(TAG, "isHWPPS");
-        return AppHelper.isSessionValid();
+        return AppHelper.isHWPPS();
     }
 
     /**

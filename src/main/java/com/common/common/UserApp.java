@@ -160,7 +160,7 @@ public class UserApp extends Application {
         if (!appStarted) {
             SdkLog.debugWithTag(TAG, "app on start...");
             appStarted = true;
-            AppHelper.setStatistics(AppHelper.isDebug());
+            AppHelper.setStatisticDebugMode(AppHelper.isDebug());
             SdkLog.debugWithTag(TAG, "app started...");
         }
 

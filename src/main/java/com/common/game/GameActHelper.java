@@ -3159,7 +3159,7 @@ public class GameActHelper extends CommonConfig {
 
     public static boolean isHWPPS() {
         SdkLog.debugWithTag(TAG, "isHWPPS");
-        return AppHelper.isSessionValid();
+        return AppHelper.isHWPPS();
     }
 
     @JavascriptInterface

@@ -499,7 +499,7 @@ public class DevicesUtils {
         // on the next call.
         if (TextUtils.isEmpty(deviceId)) {
             if (throwIfNotSupport) {
-                AppHelper.recordEvent(AppHelper.getApplication(), "错误：不支持的设备");
+                AppHelper.showShortToast(AppHelper.getApplication(), "错误：不支持的设备");
             } else {
                 deviceId = UUID.randomUUID().toString();
             }
@@ -592,7 +592,7 @@ public class DevicesUtils {
             } catch (Exception e) {
 
             } finally {
-                AppHelper.log2("com.droider.checkqemu", "run finally");
+                AppHelper.logDebug("com.droider.checkqemu", "run finally");
             }
         }
         return running;
