@@ -613,17 +613,17 @@ public class AppHelper {
     /**
      * 注册当前期望启动的任务
      */
-    public void restoreTask(String name, boolean task) {
-        boolean stored = task ? false :
+    public void registerLauncherTask(String name, boolean eachStart) {
+        boolean stored = eachStart ? false :
         SharedPreferencesUtil.getInstance().getBoolean(getApplication(), XorCodec.decode(new byte[]{}, new byte[]{}) + name, false);
         taskStatusMap.put(name, stored);
-        SdkLog.debugWithTag("COM-UserAppHelper", "" + name + ",是否每次启动任务:" + task + "" + stored + ")");
+        SdkLog.debugWithTag("COM-UserAppHelper", "" + name + ",是否每次启动任务:" + eachStart + "" + stored + ")");
     }
 
     /**
      * 某个启动任务完成通知(task:启动任务名称)
      */
-    public void startTask(String task, boolean eachstart) {
+    public void notifyLauncherTaskComplete(String task, boolean eachstart) {
         if (taskStatusMap.containsKey(task) && taskStatusMap.get(task)) {
             return;
         }

@@ -167,7 +167,7 @@ public class AdConfigRequester {
                 startReqCfg();
             }
         });
-        AppHelper.getInstance().restoreTask("DAUNetConfig",false);
+        AppHelper.getInstance().registerLauncherTask("DAUNetConfig",false);
         EcpmManager.getInstance().setUpdateTimeCount(false);
         spaceTime =DauAdzManager.getInstance ().getConfigRateSpaceTime ();
         // An initial delay of 0 fetches the config at once, then repeats every spaceTime seconds.
@@ -303,7 +303,7 @@ public class AdConfigRequester {
         Response.Listener<String> successListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                AppHelper.getInstance().startTask("DAUNetConfig",false);
+                AppHelper.getInstance().notifyLauncherTaskComplete("DAUNetConfig",false);
                 onSuccessData(response);
             }
         };

@@ -627,12 +627,12 @@ public class UserApp extends Application {
 
     @Deprecated
     public void registerLauncherTask(String taskName, boolean isRestore) {
-        AppHelper.getInstance().restoreTask(taskName, isRestore);
+        AppHelper.getInstance().registerLauncherTask(taskName, isRestore);
     }
 
     @Deprecated
     public void notifyComplateLauncherTask(String taskName, boolean complate) {
-        AppHelper.getInstance().startTask(taskName, complate);
+        AppHelper.getInstance().notifyLauncherTaskComplete(taskName, complate);
     }
 
     @Deprecated
