@@ -34,7 +34,7 @@ public class EventTrackingTest {
         System.setProperty("standin.server", server.baseUrl());
         // what the launch tasks start: Firebase, then AppsFlyer and the statistics SDK
         new AppLaunchTask().run();
-        AnalyticsEvents.startTracking(RuntimeEnvironment.getApplication());
+        AnalyticsEvents.initStatistics(RuntimeEnvironment.getApplication());
         GameActHelper.onNewEvent("level_up", "{\"att\":true,\"level\":5}");
         GameActHelper.onNewEvent("game_start", "{\"game_name\":\"quiz\",\"mode_name\":\"classic\",\"mode_level\":3}");
         GameActHelper.onEvent("menu_open", "settings");

@@ -39,7 +39,7 @@ public class CrashReportTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(null);
         try {
-            AnalyticsEvents.initAnalytics(RuntimeEnvironment.getApplication());
+            AnalyticsEvents.initBugly(RuntimeEnvironment.getApplication());
             Thread game = new Thread(() -> {
                 throw new IllegalStateException("boom in the game thread");
             }, "GLThread");

@@ -46,7 +46,7 @@ public class AttributionTest {
         assertEquals("ads_network", attribution.getString("media_source"));
         assertEquals("spring", new JSONObject(AttrProvider.getUattConfig()).getString("campaign"));
 
-        AnalyticsEvents.startTracking(RuntimeEnvironment.getApplication());
+        AnalyticsEvents.initStatistics(RuntimeEnvironment.getApplication());
         NDStatisticHelper.setUserProperty("install_referrer", "utm_source=google-play");
         String referrer = null;
         for (int i = 0; i < 3000 && referrer == null; i++) {

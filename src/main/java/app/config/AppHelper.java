@@ -519,7 +519,7 @@ public class AppHelper {
         CommonConfig.onEvent("app", "app_close");
         CommonConfig.onNewEvent("app_close");
 
-        AnalyticsEvents.onAppCreated(getApplication());
+        AnalyticsEvents.onAppExit(getApplication());
         appExiting = true;
         killAppProcesses(getApplication());
         System.exit(0);

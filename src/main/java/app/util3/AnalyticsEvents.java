@@ -17,35 +17,35 @@ public class AnalyticsEvents {
     public static void onLaunchEvent(Context application, String eventId) {
     }
 
-    public static void onAppCreated(Context application) {
+    public static void onAppExit(Context application) {
     }
 
-    public static void initAnalytics(Context activity) {
+    public static void initBugly(Context activity) {
         BuglyFacade.initBugly(activity);
     }
 
-    public static void initTracker(Context activity) {
+    public static void reportNextDayStart(Context activity) {
         StatisticHelper.reportNextDayStart(activity);
     }
-    public static void startTracking(Context activity) {
+    public static void initStatistics(Context activity) {
         StatisticHelper.init(activity);
     }
 
-    public static void logNamedEvent(String event) {
-        StatisticHelper.reportPageStart(event);
+    public static void reportPageStart(String pageName) {
+        StatisticHelper.reportPageStart(pageName);
     }
 
     /**
      * times is passed through unchanged; the single-argument wrappers below always pass 0.
      */
-    public static void logEventWithValue(final String event, final String value, final int... times) {
-        StatisticHelper.trackEventJson(event, value, times);
+    public static void logEventWithJson(final String event, final String jsonParams, final int... times) {
+        StatisticHelper.trackEventJson(event, jsonParams, times);
     }
-    public static void logEvent(final String event, final String value) {
-        logEventWithValue(event, value, 0);
+    public static void logEvent(final String event, final String jsonParams) {
+        logEventWithJson(event, jsonParams, 0);
     }
-    public static void flushEvents(final String event) {
-        StatisticHelper.reportPageEnd(event);
+    public static void reportPageEnd(final String pageName) {
+        StatisticHelper.reportPageEnd(pageName);
     }
 
     public static void logEventInternal(final String event, final int... times) {
@@ -64,11 +64,8 @@ public class AnalyticsEvents {
         StatisticHelper.setUserProperty(key, value);
     }
 
-    /**
-     * Despite its name, this forwards the user id to StatisticHelper.reportGameLevelFail.
-     */
-    public static void setUserId(final String userId) {
-        StatisticHelper.reportGameLevelFail(userId);
+    public static void reportGameLevelFail(final String levelId) {
+        StatisticHelper.reportGameLevelFail(levelId);
     }
 
     /**
@@ -98,13 +95,13 @@ public class AnalyticsEvents {
     public static void logNewEventOnceWithLabel(String event, String label, int... times) {
         String key = "app_new_event_" + event;
         if (!app.config.AppHelper.getStoredBoolean(key, false)) {
-            AnalyticsEvents.logEventWithValue(event, label, times);
+            AnalyticsEvents.logEventWithJson(event, label, times);
             app.config.AppHelper.putBoolean(key, true);
         }
     }
 
-    public static void logPurchaseValue(final String event, int price, double priceToCurrency) {
-        StatisticHelper.reportPurchaseItem(event, price, priceToCurrency);
+    public static void reportPurchaseItem(final String item, int count, double price) {
+        StatisticHelper.reportPurchaseItem(item, count, price);
     }
 
     public static void logShare(String contentType, String itemId) {
@@ -243,14 +240,11 @@ public class AnalyticsEvents {
         FirebaseHelper.logEventBundle("post_score", params);
     }
 
-    /**
-     * Forwards to reportGameLevelComplete; logScreenView forwards to reportGameLevelStart.
-     */
-    public static void logSimpleEvent(String eventName) {
-        StatisticHelper.reportGameLevelComplete(eventName);
+    public static void reportGameLevelComplete(String levelId) {
+        StatisticHelper.reportGameLevelComplete(levelId);
     }
-    public static void logScreenView(String screenName) {
-        StatisticHelper.reportGameLevelStart(screenName);
+    public static void reportGameLevelStart(String levelId) {
+        StatisticHelper.reportGameLevelStart(levelId);
     }
     public static void logSelectContent(String contentType, String itemId) {
         Bundle params = new Bundle();

@@ -143,7 +143,7 @@ public class UserApp extends Application {
         // Analytics, the native call and the launch tasks run only when consent has been given.
         // Without consent none of them start here, and onCreate does not retry them.
         if (ConsentChecker.isConsentGiven(this)) {
-            AnalyticsEvents.initAnalytics(this);
+            AnalyticsEvents.initBugly(this);
             com.common.UserAppEnv.getAppEnv().jniCall("1", "1");
             TaskHelper.executeLaunch();
         }

@@ -10,6 +10,6 @@ public class BuglySDKTask extends SimpleTask {
   @Override
   public void run() {
     // Only initialises analytics with the current application.
-    AnalyticsEvents.initAnalytics(UserApp.curApp());
+    AnalyticsEvents.initBugly(UserApp.curApp());
   }
 }

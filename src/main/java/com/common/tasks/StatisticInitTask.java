@@ -54,7 +54,7 @@ public class StatisticInitTask extends PriorityTask {
         // The launch must be recorded first, since reportAppOpenEvent reads the count and
         // first-today values from the tracker.
         LaunchDayTracker.getInstance().recordLaunch(UserApp.curApp());
-        AnalyticsEvents.initTracker(UserApp.curApp());
+        AnalyticsEvents.reportNextDayStart(UserApp.curApp());
         reportAppOpenEvent();
         reportApmAppOpen();
         reportStartActPerformance();
@@ -62,7 +62,7 @@ public class StatisticInitTask extends PriorityTask {
         TaskExecutor.submit(new NamedTask("statisticInit") {
             @Override
             public void execute() {
-                AnalyticsEvents.startTracking(UserApp.curApp());
+                AnalyticsEvents.initStatistics(UserApp.curApp());
                 InstallReferrerBridge.getInstance().init();
                 reportDeviceLevel();
 
