@@ -1,32 +1,32 @@
 package callback;
 
 /**
- * Every method is a no-op: isEnabled always returns false and withEnabled returns the controller
+ * Every method is a no-op: isVisitor always returns false and setVisitor returns the controller
  * unchanged.
  */
 public final class ControllerUtil {
 
-    public static void init(LoginCallback controller) {
+    public static void onOffline(LoginCallback controller) {
     }
 
-    public static boolean isEnabled(LoginCallback controller) {
+    public static boolean isVisitor(LoginCallback controller) {
         return false;
     }
 
-    public static void release(LoginCallback controller) {
+    public static void onDismiss(LoginCallback controller) {
     }
 
-    public static void bind(LoginCallback controller, ResultCallback callback) {
+    public static void addListener(LoginCallback controller, ResultCallback listener) {
     }
 
-    public static void setFlag(LoginCallback controller, boolean flag) {
+    public static void notifyResults(LoginCallback controller, boolean status) {
     }
 
-    public static void setMode(LoginCallback controller, int
-            mode) {
+    public static void onLogout(LoginCallback controller, int
+            errorCode) {
     }
 
-    public static LoginCallback withEnabled(LoginCallback controller, boolean enabled) {
+    public static LoginCallback setVisitor(LoginCallback controller, boolean visitor) {
 return controller;
     }
 }

@@ -69,36 +69,36 @@ public class GameLoginCallback implements LoginCallback {
 
     @Override
     public void onDismiss() {
-        ControllerUtil.release(this);
+        ControllerUtil.onDismiss(this);
     }
 
     @Override
     public void onOffline() {
-        ControllerUtil.init(this);
+        ControllerUtil.onOffline(this);
     }
 
     @Override
-    public void notifyResults(boolean state) {
-        ControllerUtil.setFlag(this, state);
+    public void notifyResults(boolean status) {
+        ControllerUtil.notifyResults(this, status);
     }
 
     @Override
-    public void onLogout(int bindCode) {
-        ControllerUtil.setMode(this, bindCode);
+    public void onLogout(int errorCode) {
+        ControllerUtil.onLogout(this, errorCode);
     }
 
     @Override
     public boolean isVisitor() {
-        return ControllerUtil.isEnabled(this);
+        return ControllerUtil.isVisitor(this);
     }
 
     @Override
-    public LoginCallback setVisitor(boolean isBound) {
-        return ControllerUtil.withEnabled(this, isBound);
+    public LoginCallback setVisitor(boolean visitor) {
+        return ControllerUtil.setVisitor(this, visitor);
     }
 
     @Override
-    public void addListener(ResultCallback verifier) {
-        ControllerUtil.bind(this, verifier);
+    public void addListener(ResultCallback listener) {
+        ControllerUtil.addListener(this, listener);
     }
 }
