@@ -12,16 +12,16 @@ import callback.ResultCallback;
 
 public class GameLoginCallback implements LoginCallback {
 
-    private boolean loggedIn;
+    private boolean uiMode;
 
-    private void notifyResult(int state, String content) {
+    private void notifyGameLoginResult(int state, String content) {
         AdEventTracker.onLoginCallback(state, content);
     }
 
     @Override
     public void onCancel(int code) {
         logMessage("");
-        notifyResult(code, "");
+        notifyGameLoginResult(code, "");
     }
 
     public void logMessage(String msg) {
@@ -29,15 +29,15 @@ public class GameLoginCallback implements LoginCallback {
     }
 
     @Override
-    public GameLoginCallback setUiMode(boolean logined) {
-        loggedIn = logined;
+    public GameLoginCallback setUiMode(boolean uiMode) {
+        this.uiMode = uiMode;
         return this;
     }
 
     @Override
     public void onExit() {
         logMessage("");
-        if (loggedIn) {
+        if (uiMode) {
             AdEventTracker.onServerLoginStateExit();
         } else {
             AdEventTracker.onServerNoUiLoginAccountExit();
@@ -46,7 +46,7 @@ public class GameLoginCallback implements LoginCallback {
 
     @Override
     public boolean isUiMode() {
-        return loggedIn;
+        return uiMode;
     }
 
     @Override
@@ -54,17 +54,17 @@ public class GameLoginCallback implements LoginCallback {
         String userInfo = GameLoginManager.getInstance().getUserInfo();
         if (!TextUtils.isEmpty(userInfo)) {
             logMessage("通知游戏登录成功:" + userInfo);
-            notifyResult(1, userInfo);
+            notifyGameLoginResult(1, userInfo);
         } else {
             logMessage("");
-            notifyResult(0, "userInfo is null");
+            notifyGameLoginResult(0, "userInfo is null");
         }
     }
 
     @Override
     public void onLoginFailed(String type, String msg) {
         logMessage(type + " msg:" + msg);
-        notifyResult(0, msg);
+        notifyGameLoginResult(0, msg);
     }
 
     @Override
