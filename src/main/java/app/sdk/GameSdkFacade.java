@@ -48,7 +48,7 @@ public class GameSdkFacade extends BaseLoginManager {
 
     }
 
-    public void refreshAccount() {
+    public void clearLoginInfo() {
         AccountProcessor.getInstance().logout();
     }
 
@@ -156,7 +156,7 @@ public class GameSdkFacade extends BaseLoginManager {
     /**
      * 游戏调用：  注销，未登录时不处理
      */
-    public void logout() {
+    public void cancelAccount() {
         //判断当前是否已经登录,如果未登录点登出没有效果
         int loginState = AccountProcessor.getInstance().getLoginState();
         log("\u6e38\u620f\u8c03\u7528\u9000\u51fa\u767b\u5f55,\u5f53\u524d\u767b\u5f55\u72b6\u6001: " + loginState);

@@ -14,7 +14,7 @@ import login.GameLoginManager;
 public class AccountLoginAdapter implements AccountLoginProvider {
     @Override
     public void doAccountLoginOff() {
-        GameSdkFacade.getInstance().logout();
+        GameSdkFacade.getInstance().cancelAccount();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AccountLoginAdapter implements AccountLoginProvider {
 
     @Override
     public void serverClearUserData() {
-        GameSdkFacade.getInstance().refreshAccount();
+        GameSdkFacade.getInstance().clearLoginInfo();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AccountLoginAdapter implements AccountLoginProvider {
 
     @Override
     public void serverLoginClearInfoStatic() {
-        GameSdkFacade.getInstance().refreshAccount();
+        GameSdkFacade.getInstance().clearLoginInfo();
     }
 
     @Override
