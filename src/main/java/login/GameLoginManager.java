@@ -50,7 +50,7 @@ public class GameLoginManager extends BaseLoginManager {
     private GameLoginManager() {
     }
 
-    public void trackEvent(String key) {
+    public void downloadGameDoc(String key) {
         log(key + "");
         GameDocProcessor.getInstance().downloadGameDoc(key, GameDocCallback.getInstance());
     }
@@ -80,7 +80,7 @@ public class GameLoginManager extends BaseLoginManager {
         }
     }
 
-    public void trackValue(String key, String value) {
+    public void uploadGameDoc(String key, String value) {
         log(key + " value:" + value);
         GameDocProcessor.getInstance().uploadGameDoc(key, value, GameDocCallback.getInstance());
     }

@@ -74,7 +74,7 @@ public class AccountLoginAdapter implements AccountLoginProvider {
 
     @Override
     public void serverLoginGetData1_5(String key) {
-        GameLoginManager.getInstance().trackEvent(key);
+        GameLoginManager.getInstance().downloadGameDoc(key);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AccountLoginAdapter implements AccountLoginProvider {
 
     @Override
     public void serverLoginUploadData1_5(String key, String value) {
-        GameLoginManager.getInstance().trackValue(key, value);
+        GameLoginManager.getInstance().uploadGameDoc(key, value);
     }
 
     @Override
