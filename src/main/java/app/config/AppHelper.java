@@ -36,7 +36,7 @@ import app.util3.ActivityLifecycleTracker;
 import app.gate.NetworkUtils;
 import app.util3.AnalyticsEvents;
 import app.util3.AppInstallInfo;
-import app.util3.ChannelIdReader;
+import app.util3.VersionNameReader;
 import app.util3.ChannelUtil;
 import app.util3.FilePathResolver;
 import app.util3.DialogHelper;
@@ -276,7 +276,7 @@ public class AppHelper {
 
     @Deprecated
     public static String getVersionName(Context context) {
-        return ChannelIdReader.getInstance().getChannelId(context);
+        return VersionNameReader.getInstance().getVersionName(context);
     }
 
     @Deprecated
