@@ -36,10 +36,10 @@ public class AnalyticsEvents {
     }
 
     /**
-     * times is passed through unchanged; the single-argument wrappers below always pass 0.
+     * platforms is passed through unchanged; the single-argument wrappers below always pass 0.
      */
-    public static void logEventWithJson(final String event, final String jsonParams, final int... times) {
-        StatisticHelper.trackEventJson(event, jsonParams, times);
+    public static void logEventWithJson(final String event, final String jsonParams, final int... platforms) {
+        StatisticHelper.trackEventJson(event, jsonParams, platforms);
     }
     public static void logEvent(final String event, final String jsonParams) {
         logEventWithJson(event, jsonParams, 0);
@@ -48,12 +48,12 @@ public class AnalyticsEvents {
         StatisticHelper.reportPageEnd(pageName);
     }
 
-    public static void logEventInternal(final String event, final int... times) {
-        StatisticHelper.trackEventNoParams(event, times);
+    public static void logEventInternal(final String event, final int... platforms) {
+        StatisticHelper.trackEventNoParams(event, platforms);
     }
 
-    public static void logEventWithParams(final String event, HashMap<String, Object> params, final int... times) {
-        StatisticHelper.trackEventSync(event, params, times);
+    public static void logEventWithParams(final String event, HashMap<String, Object> params, final int... platforms) {
+        StatisticHelper.trackEventSync(event, params, platforms);
     }
 
     public static void logEventWithContext(Context activity, final String event, HashMap<String, Object> params) {
@@ -72,10 +72,10 @@ public class AnalyticsEvents {
      * Once-per-install guard: the flag is set only after the event is sent, so a throwing send
      * leaves it unset and the event is retried on the next call.
      */
-    public static void logNewEventOnceInternal(String event, int... times) {
+    public static void logNewEventOnceInternal(String event, int... platforms) {
         String key = "app_new_event_" + event;
         if (!app.config.AppHelper.getStoredBoolean(key, false)) {
-            AnalyticsEvents.logEventInternal(event, times);
+            AnalyticsEvents.logEventInternal(event, platforms);
             app.config.AppHelper.putBoolean(key, true);
         }
     }
@@ -84,18 +84,18 @@ public class AnalyticsEvents {
      * Shares the "app_new_event_" key space with the other once-only helpers, so the same event
      * name is sent once whichever variant is used first.
      */
-    public static void logNewEventOnceWithParams(String event, HashMap<String, Object> params, int... times) {
+    public static void logNewEventOnceWithParams(String event, HashMap<String, Object> params, int... platforms) {
         String key = "app_new_event_" + event;
         if (!app.config.AppHelper.getStoredBoolean(key, false)) {
-            AnalyticsEvents.logEventWithParams(event, params, times);
+            AnalyticsEvents.logEventWithParams(event, params, platforms);
             app.config.AppHelper.putBoolean(key, true);
         }
     }
 
-    public static void logNewEventOnceWithLabel(String event, String label, int... times) {
+    public static void logNewEventOnceWithLabel(String event, String label, int... platforms) {
         String key = "app_new_event_" + event;
         if (!app.config.AppHelper.getStoredBoolean(key, false)) {
-            AnalyticsEvents.logEventWithJson(event, label, times);
+            AnalyticsEvents.logEventWithJson(event, label, platforms);
             app.config.AppHelper.putBoolean(key, true);
         }
     }
