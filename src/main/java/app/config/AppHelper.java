@@ -423,8 +423,8 @@ public class AppHelper {
         return ready;
     }
 
-    public void setReady(boolean j) {
-        this.ready = j;
+    public void setReady(boolean ready) {
+        this.ready = ready;
     }
 
     public void recordActivity(Activity activity) {
@@ -499,9 +499,9 @@ public class AppHelper {
 
     public void notifyTaskListeners() {
         if (taskListeners != null) {
-            for (TaskListener l_ : taskListeners) {
-                if (l_ != null) {
-                    l_.execute();
+            for (TaskListener listener : taskListeners) {
+                if (listener != null) {
+                    listener.execute();
                 }
             }
         }
