@@ -51,8 +51,8 @@ public class CommonParamsProvider {
         }
         try {
             String token = AppHelper.getUnionId();
-            String channelId = AppHelper.getVersionName(context);
-            String sessionToken = AppHelper.getChannel();
+            String versionName = AppHelper.getVersionName(context);
+            String channel = AppHelper.getChannel();
             aid = token;
             if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
                 aid = UnionIdUtils.getUmengAppKey(AppHelper.getApplication());
@@ -84,9 +84,9 @@ public class CommonParamsProvider {
             params.put("_chnl_ab", ChannelUtil.getInstance().getChannelIdText());
             params.put("aid", aid);
             params.put("_dev_id", PrivacyHelper.isPrivacyCompliant() ? AppHelper.getOrCreateDeviceId(false) : "");
-            params.put("_chnl", sessionToken);
+            params.put("_chnl", channel);
             params.put("lang", LocaleUtils.getInstance().getLocaleTag(context));
-            params.put("_app_version", channelId);
+            params.put("_app_version", versionName);
             params.put("is_new", isNewUser());
             params.put("_region", DevicesUtils.getSerialNumber(appContext));
             params.put("client_callback", true);

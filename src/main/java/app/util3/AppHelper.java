@@ -191,8 +191,8 @@ public class AppHelper {
 
     public static String getChannelName_Config2() {
         String str;
-        String sessionId = app.config.AppHelper.getChannelIdText();
-        if (sessionId == null || sessionId.isEmpty()) {
+        String channelId = app.config.AppHelper.getChannelIdText();
+        if (channelId == null || channelId.isEmpty()) {
             return null;
         }
         int i = 0;
@@ -201,7 +201,7 @@ public class AppHelper {
             if (i >= strArr.length) {
                 return null;
             }
-            if (sessionId.contains(strArr[i])) {
+            if (channelId.contains(strArr[i])) {
                 str = app.config.AppConstants.adMarketPackages[i];
                 if (MarketPackages.isOppoMarketPackage(str)) {
                     str = MarketPackages.resolveMarketPackage(str);

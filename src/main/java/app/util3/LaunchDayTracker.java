@@ -34,9 +34,9 @@ public class LaunchDayTracker {
     private long firstPlayTimeMillis;   // 首次启动应用时间
 
     private LaunchDayTracker() {
-        String channelId = app.config.AppHelper.getVersionName(app.config.AppHelper.getApplication());
+        String versionName = app.config.AppHelper.getVersionName(app.config.AppHelper.getApplication());
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
-        launchCount = app.config.AppHelper.getStoredInt(buildPrefix + channelId, 0);
+        launchCount = app.config.AppHelper.getStoredInt(buildPrefix + versionName, 0);
         recordLastLaunchTime();
     }
 
@@ -128,16 +128,16 @@ public class LaunchDayTracker {
 
     // 每次应用启动时更新启动次数
     public void recordLaunch(Context context) {
-        String channelId = app.config.AppHelper.getVersionName(context);
+        String versionName = app.config.AppHelper.getVersionName(context);
         String buildPrefix = XorCodec.xorDecode(new byte[]{}, new byte[]{});
-        String buildKey = buildPrefix + channelId;
+        String buildKey = buildPrefix + versionName;
         launchCount = app.config.AppHelper.getStoredInt(buildKey, 0);
         app.config.AppHelper.putInt(buildKey, ++launchCount);
 
         updateLaunchCountToday(context);
 
         if (SdkLog.debugEnabled) {
-            app.config.AppHelper.logDebug("COM-AppLuncherDay", channelId + "" + launchCount + "" + launchCountToday + "");
+            app.config.AppHelper.logDebug("COM-AppLuncherDay", versionName + "" + launchCount + "" + launchCountToday + "");
         }
     }
 
