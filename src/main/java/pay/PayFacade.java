@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.AppHelper;
 import app.galtanix.PayOrderProcessor;
 import app.pay.PayApiFactory;
-import app.pay.api.AdRequestApi;
+import app.pay.api.PayOrderApi;
 
 import com.common.pay.NetResultBean;
 import com.common.pay.PayQryFixOrderOut;
@@ -14,11 +14,11 @@ import com.common.pay.bean.PayQryPendingOrderOutV3;
 import com.common.pay.response.PayQryRefundProductOut;
 
 /**
- * 支付服务器接口入口：预下单、验单、支付结果与发货上报、订单查询，经 AdRequestApi 的实现发出
+ * 支付服务器接口入口：预下单、验单、支付结果与发货上报、订单查询，经 PayOrderApi 的实现发出
  */
 public class PayFacade {
 
-    private static final AdRequestApi api = new PayOrderProcessor();
+    private static final PayOrderApi api = new PayOrderProcessor();
 
     /**
      * 最近一次下单方式：1 服务器预下单，2 本地生成订单号（新支付服务器）

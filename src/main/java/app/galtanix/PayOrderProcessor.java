@@ -4,7 +4,7 @@ import app.config.AppHelper;
 import app.config.ConstantsLookup;
 import app.config2.OnlineConfig;
 import app.gate.DomainConfig;
-import app.pay.api.AdRequestApi;
+import app.pay.api.PayOrderApi;
 import app.util3.AppIdUtils;
 import app.util3.ChannelUtil;
 import app.util3.ConfigCache;
@@ -57,7 +57,7 @@ import java.util.Random;
  *
  * <p>处理预下单、订单校验、支付结果上报、出货状态更新及订单状态查询等业务。
  */
-public class PayOrderProcessor implements AdRequestApi {
+public class PayOrderProcessor implements PayOrderApi {
 
     private static String removeNewOrderKey = "enableRemoveNewOrder";
     /**
@@ -371,7 +371,7 @@ public class PayOrderProcessor implements AdRequestApi {
         return 0;
     }
 
-    // ========== AdRequestApi 实现 ==========
+    // ========== PayOrderApi 实现 ==========
 
     /**
      * 创建支付预订单。

@@ -12,10 +12,10 @@ import pay.ResponseCallback;
 import pay.VerifyOrderCallback;
 
 /**
- * Ad and payment requests behind one interface. Every result comes back through the callback
+ * The pay server's order requests behind one interface. Every result comes back through the callback
  * passed in, not as a return value.
  */
-public interface AdRequestApi {
+public interface PayOrderApi {
 
     /**
      * 获取rtb广告地址
