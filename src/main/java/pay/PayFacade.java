@@ -57,13 +57,13 @@ public class PayFacade {
 
     public static void newOrder(Context context, String productId, String productName, String productDesc, float price,
                                 String payChannel, String ext2, ResponseCallback<Object> callback) {
-        api.requestBidAd(context, productId, productName, productDesc, price, payChannel, ext2, "", callback);
+        api.newOrder(context, productId, productName, productDesc, price, payChannel, ext2, "", callback);
     }
 
     public static void newOrderWithBizInfo(Context context, String productId, String productName, String productDesc,
                                            float price, String payChannel, String ext2, String bizInfo,
                                            ResponseCallback<Object> callback) {
-        api.requestBidAd(context, productId, productName, productDesc, price, payChannel, ext2, bizInfo, callback);
+        api.newOrder(context, productId, productName, productDesc, price, payChannel, ext2, bizInfo, callback);
     }
 
     public static void verifyOrderByPurchaseType(String payChannel, String orderNo, String thirdOrderNo, String productId,

@@ -379,9 +379,9 @@ public class PayOrderProcessor implements PayOrderApi {
      * 否则向服务端请求预下单。
      */
     @Override
-    public void requestBidAd(Context context, String prodId, String prodName, String extra,
-                              float price, String payChannel, String ext2,
-                              String bizInfo, ResponseCallback listener) {
+    public void newOrder(Context context, String prodId, String prodName, String extra,
+                          float price, String payChannel, String ext2,
+                          String bizInfo, ResponseCallback listener) {
         RequestStatusRecord.RecentStatus status = Volley.getRecentRequestInfo();
         // The local path needs all three conditions: a recorded recent request, a successful
         // result for it, and the online switch turned on. Without a recorded status, the server

@@ -18,9 +18,9 @@ import pay.VerifyOrderCallback;
 public interface PayOrderApi {
 
     /**
-     * 获取rtb广告地址
+     * 创建支付预订单
      */
-    void requestBidAd(Context context,  String adzCode, String appId, String adzId, float banWidth, String banHeight, String adsRate, String currency, ResponseCallback callback);
+    void newOrder(Context context,  String productId, String productName, String productDesc, float price, String payChannel, String ext2, String bizInfo, ResponseCallback callback);
 
     /**
      * 请求信息流广告
