@@ -75,7 +75,7 @@ public class PayFacade {
     public static void upPayStatus(String orderNo, String productId, String payStatus, String platOrderNo, int resCode,
                                    String resMsg, String receiptId, float price, String currency, String orderType,
                                    int quantity, ResponseCallback<NetResultBean> callback) {
-        api.requestAdInfo(orderNo, productId, payStatus, platOrderNo, resCode, resMsg, receiptId, price, currency,
+        api.upPayStatus(orderNo, productId, payStatus, platOrderNo, resCode, resMsg, receiptId, price, currency,
                 orderType, quantity, callback);
     }
 

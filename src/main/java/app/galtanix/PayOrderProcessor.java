@@ -442,10 +442,10 @@ public class PayOrderProcessor implements PayOrderApi {
      * 上报支付结果给服务端。
      */
     @Override
-    public void requestAdInfo(String orderNo, String prodId, String payStatus, String extInfo,
-                              int failCode, String failResult, String payMode,
-                              float price, String currency, String id,
-                              int ext4, ResponseCallback<NetResultBean> listener) {
+    public void upPayStatus(String orderNo, String prodId, String payStatus, String platOrderNo,
+                            int failCode, String failResult, String receiptId,
+                            float price, String currency, String orderType,
+                            int quantity, ResponseCallback<NetResultBean> listener) {
         PayLog.logDebug("PayModule-PayManagerCom", "COMPayUtil---upResendResult");
         Map<String, Object> params = new HashMap<>();
         params.put("amount", price);

@@ -23,10 +23,10 @@ public interface PayOrderApi {
     void newOrder(Context context,  String productId, String productName, String productDesc, float price, String payChannel, String ext2, String bizInfo, ResponseCallback callback);
 
     /**
-     * 请求信息流广告
+     * 上报支付结果
      */
-    void requestAdInfo(String showPrice, String showCurrency, String adzCode, String appId, int adzType, String adzId,
-                       String adzUnionIdVals, float adsRate, String timesLimit, String virId, int type, ResponseCallback<NetResultBean> callback);
+    void upPayStatus(String orderNo, String productId, String payStatus, String platOrderNo, int resCode, String resMsg,
+                     String receiptId, float price, String currency, String orderType, int quantity, ResponseCallback<NetResultBean> callback);
 
     /**
      * 请求Order信息（adz维度）
