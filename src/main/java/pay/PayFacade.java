@@ -81,7 +81,7 @@ public class PayFacade {
 
     public static void upSendStatus(String orderNo, String status, String platOrderNo, String msg, String receipt,
                                     ResponseCallback<NetResultBean> callback) {
-        api.requestPayment(orderNo, status, platOrderNo, msg, receipt, callback);
+        api.upSendStatus(orderNo, status, platOrderNo, msg, receipt, callback);
     }
 
     public static void upResendResult(String orderNo, String status, String msg, ResponseCallback<NetResultBean> callback) {

@@ -488,9 +488,9 @@ public class PayOrderProcessor implements PayOrderApi {
      * 上报订单出货状态（shipStatus = 10）。
      */
     @Override
-    public void requestPayment(String orderNo, String paySuccess, String payChannel,
-                                String payMode, String prodId,
-                                ResponseCallback<NetResultBean> listener) {
+    public void upSendStatus(String orderNo, String status, String platOrderNo,
+                             String msg, String receipt,
+                             ResponseCallback<NetResultBean> listener) {
         PayLog.logDebug("PayModule-PayManagerCom", "COMPayUtil---upSendStatus");
         // Ship status 10 is also sent by submitPayment, and 12 is sent by cancelOrder. All three
         // go through the same endpoint.

@@ -29,9 +29,9 @@ public interface PayOrderApi {
                      String receiptId, float price, String currency, String orderType, int quantity, ResponseCallback<NetResultBean> callback);
 
     /**
-     * 请求Order信息（adz维度）
+     * 上报发货状态
      */
-    void requestPayment(String adzCode, String appId, String adzId, String sign, String data, ResponseCallback<NetResultBean> callback);
+    void upSendStatus(String orderNo, String status, String platOrderNo, String msg, String receipt, ResponseCallback<NetResultBean> callback);
 
     /**
      * 请求Order信息（spu维度）
