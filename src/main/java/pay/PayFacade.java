@@ -89,7 +89,7 @@ public class PayFacade {
     }
 
     public static void upRefundResult(String orderNo, ResponseCallback<NetResultBean> callback) {
-        api.cancelOrder(orderNo, callback);
+        api.upRefundResult(orderNo, callback);
     }
 
     public static void queryOrderStatus(String orderNos, ResponseCallback<Object> callback) {

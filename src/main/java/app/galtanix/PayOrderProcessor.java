@@ -492,7 +492,7 @@ public class PayOrderProcessor implements PayOrderApi {
                              String msg, String receipt,
                              ResponseCallback<NetResultBean> listener) {
         PayLog.logDebug("PayModule-PayManagerCom", "COMPayUtil---upSendStatus");
-        // Ship status 10 is also sent by submitPayment, and 12 is sent by cancelOrder. All three
+        // Ship status 10 is also sent by submitPayment, and 12 is sent by upRefundResult. All three
         // go through the same endpoint.
         updateShipStatus(orderNo, 10, listener);
     }
@@ -638,7 +638,7 @@ public class PayOrderProcessor implements PayOrderApi {
      * 上报退款商品的出货状态（shipStatus = 12）。
      */
     @Override
-    public void cancelOrder(String orderNo, ResponseCallback<NetResultBean> listener) {
+    public void upRefundResult(String orderNo, ResponseCallback<NetResultBean> listener) {
         PayLog.logDebug("PayModule-PayManagerCom", "COMPayUtil---upyRefundProductResult");
         updateShipStatus(orderNo, 12, listener);
     }

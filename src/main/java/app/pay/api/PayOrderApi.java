@@ -44,9 +44,9 @@ public interface PayOrderApi {
     void verifyOrder(String adzCode, String appId, String adzId, String sign, int type, String googleToken, int deCodeType, String data, VerifyOrderCallback<PayVerifyOrderNoResponse> callback);
 
     /**
-     * 取消创单
+     * 上报退款商品处理完成
      */
-    void cancelOrder(String orderNo, ResponseCallback<NetResultBean> responseCallback);
+    void upRefundResult(String orderNo, ResponseCallback<NetResultBean> responseCallback);
 
     /**
      * 提交至支付中心
