@@ -85,7 +85,7 @@ public class PayFacade {
     }
 
     public static void upResendResult(String orderNo, String status, String msg, ResponseCallback<NetResultBean> callback) {
-        api.submitPayment(orderNo, status, msg, callback);
+        api.upResendResult(orderNo, status, msg, callback);
     }
 
     public static void upRefundResult(String orderNo, ResponseCallback<NetResultBean> callback) {

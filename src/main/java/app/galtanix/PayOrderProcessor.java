@@ -492,7 +492,7 @@ public class PayOrderProcessor implements PayOrderApi {
                              String msg, String receipt,
                              ResponseCallback<NetResultBean> listener) {
         PayLog.logDebug("PayModule-PayManagerCom", "COMPayUtil---upSendStatus");
-        // Ship status 10 is also sent by submitPayment, and 12 is sent by upRefundResult. All three
+        // Ship status 10 is also sent by upResendResult, and 12 is sent by upRefundResult. All three
         // go through the same endpoint.
         updateShipStatus(orderNo, 10, listener);
     }
@@ -644,10 +644,10 @@ public class PayOrderProcessor implements PayOrderApi {
     }
 
     /**
-     * 提交支付完成（发货）。
+     * 上报补单结果（shipStatus = 10）。
      */
     @Override
-    public void submitPayment(String orderNo, String status, String msg,
+    public void upResendResult(String orderNo, String status, String msg,
                                ResponseCallback<NetResultBean> listener) {
         updateShipStatus(orderNo, 10, listener);
     }

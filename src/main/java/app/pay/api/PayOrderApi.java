@@ -49,9 +49,9 @@ public interface PayOrderApi {
     void upRefundResult(String orderNo, ResponseCallback<NetResultBean> responseCallback);
 
     /**
-     * 提交至支付中心
+     * 上报补单结果
      */
-    void submitPayment(String orderNo, String status, String msg, ResponseCallback<NetResultBean> responseCallback);
+    void upResendResult(String orderNo, String status, String msg, ResponseCallback<NetResultBean> responseCallback);
 
     /**
      * 获取是否补单消息
