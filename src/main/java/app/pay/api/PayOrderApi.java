@@ -41,7 +41,7 @@ public interface PayOrderApi {
     /**
      * 支付成功验证
      */
-    void verifyOrder(String adzCode, String appId, String adzId, String sign, int type, String googleToken, int deCodeType, String data, VerifyOrderCallback<PayVerifyOrderNoResponse> callback);
+    void verifyOrder(String payChannel, String orderNo, String thirdOrderNo, String productId, int productType, String token, int quantity, String userId, VerifyOrderCallback<PayVerifyOrderNoResponse> callback);
 
     /**
      * 上报退款商品处理完成
