@@ -64,7 +64,7 @@ public interface PayOrderApi {
     void queryRefundProducts(Context context, ResponseCallback<PayQryRefundProductOut> callback);
 
     /**
-     * 查询google订单
+     * 查询订单支付状态
      */
     void queryStatus(String orderNo, int count, ResponseCallback responseCallback);
 
