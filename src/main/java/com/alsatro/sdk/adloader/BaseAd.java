@@ -126,9 +126,9 @@ public abstract class BaseAd {
      */
     public BaseAd(Context context) {
         timeout = AdConstants.cacheTtlMillis;
-        if (null == PlatformSdk.getPrivacySettings().getContext()) {
+        if (null == PlatformSdk.getConfigManager().getContext()) {
             AdsLogger.error("=========全局上下文为空,重新设定上下文========");
-            PlatformSdk.getPrivacySettings().setContext(context);
+            PlatformSdk.getConfigManager().setContext(context);
             PlatformSdk.getComponentHub().init(context);
         }
         eventReporter = new AdChainMetricsImpl(context);

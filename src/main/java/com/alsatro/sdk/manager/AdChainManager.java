@@ -32,9 +32,9 @@ public class AdChainManager {
         // use.
         tracker = MetricsManager.getInstance().createMetricsChain("ad_chain_main");
         if (tracker != null) {
-            metrics = new AdChainMetricsImpl(PlatformSdk.getPrivacySettings().getContext());
+            metrics = new AdChainMetricsImpl(PlatformSdk.getConfigManager().getContext());
             metrics.setAdInfo(tracker);
-            networkMetrics = new NetworkMetricsImpl(PlatformSdk.getPrivacySettings().getContext());
+            networkMetrics = new NetworkMetricsImpl(PlatformSdk.getConfigManager().getContext());
             networkMetrics.bindAdInfo(tracker);
         } else {
             metrics = null;

@@ -33,7 +33,7 @@ public class PlatformSdk {
         return AppState.ComponentInitializer.getInstance().getInstalledAppConfig();
     }
 
-    public static ConfigManager getPrivacySettings() {
+    public static ConfigManager getConfigManager() {
         return ConfigManager.getInstance();
     }
 
