@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PlatformSdk {
 
-    public static InstalledAppConfig getSdkStore() {
+    public static InstalledAppConfig getInstalledAppConfig() {
         return AppState.ComponentInitializer.getInstance().getInstalledAppConfig();
     }
 
