@@ -134,11 +134,11 @@ public class NativeFeedAd extends BaseAd {
         return ad.eventReporter;
     }
 
-    public static AdChainTracker getRenderHelper(NativeFeedAd ad) {
+    public static AdChainTracker getAdChainTracker(NativeFeedAd ad) {
         return ad.eventListener;
     }
 
-    public static AdChainTracker getRenderHelperAlt(NativeFeedAd ad) {
+    public static AdChainTracker getAdChainTrackerAlt(NativeFeedAd ad) {
         return ad.eventListener;
     }
 
