@@ -160,7 +160,7 @@ public class NativeFeedAd extends BaseAd {
     }
 
     public static void notifyViewAppear(NativeFeedAd ad, View view) {
-        ad.checkExposure(view);
+        ad.reportViewAppear(view);
     }
 
     public static View getAdView(NativeFeedAd ad) {
@@ -381,7 +381,7 @@ public class NativeFeedAd extends BaseAd {
     /**
      * 信息流广告曝光监听事件
      */
-    public final void checkExposure(View adView) {
+    public final void reportViewAppear(View adView) {
         try {
             // appearReported limits this path to one call per instance until release resets it.
             // The view must also be shown and have a non-empty global visible rect.
@@ -404,7 +404,7 @@ public class NativeFeedAd extends BaseAd {
     public void release() {
         try {
             AdsLogger.error(logTag + "开始执行页面销毁接口");
-            // Resetting the flag lets a later checkExposure on this instance fire again.
+            // Resetting the flag lets a later reportViewAppear on this instance fire again.
             appearReported = false;
             // 移除布局监听器
             if (adView != null && layoutListener != null) {
@@ -468,7 +468,7 @@ public class NativeFeedAd extends BaseAd {
                                     // nothing, so exposure is handled at most once per response.
                                     if (exposedMap != null && exposedMap.containsKey(responseId) && !exposedMap.get(responseId)) {
                                         // 检测曝光
-                                        checkExposure(adView);
+                                        reportViewAppear(adView);
                                         // 添加曝光
                                         exposedMap.put(responseId, true);
                                         // 1. 取消当前监听
