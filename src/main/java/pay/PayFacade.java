@@ -23,21 +23,21 @@ public class PayFacade {
     /**
      * 最近一次下单方式：1 服务器预下单，2 本地生成订单号（新支付服务器）
      */
-    private static int envType;
+    private static int recentPayType;
 
-    public static void setEnvType(int type) {
-        envType = type;
+    public static void setRecentPayType(int type) {
+        recentPayType = type;
     }
 
-    public static int getEnvType() {
-        return envType;
+    public static int getRecentPayType() {
+        return recentPayType;
     }
 
     /**
      * 本地生成订单号的流程走新支付服务器，其余走原支付服务器
      */
     public static String getServerUrl() {
-        return envType == 2 ? "https://payverify.payserver.example:8640" : "https://pay.payserver.example:8609";
+        return recentPayType == 2 ? "https://payverify.payserver.example:8640" : "https://pay.payserver.example:8609";
     }
 
     /**

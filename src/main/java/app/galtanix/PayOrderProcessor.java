@@ -389,9 +389,9 @@ public class PayOrderProcessor implements PayOrderApi {
         if (status != null && status.getRequestSuccess() && enableRemoveNewOrder) {
             PayLog.logDebug("PayModule-IPayExperience",
                     "最近一次请求的网络质量状态良好_在线参数配置:" + enableRemoveNewOrder + "命中验单轻量化");
-            // The env type is set before the callback runs, so verifyOrder and other readers of
+            // The recent pay type is set before the callback runs, so verifyOrder and other readers of
             // PayFacade see mode 2 on the local path and mode 1 on the server path.
-            PayFacade.setEnvType(2);
+            PayFacade.setRecentPayType(2);
             PayNewOrderOut newOrderInfo = new PayNewOrderOut();
             // The order number and its signature are made on the device and returned at once, with
             // no network call. The listener is skipped when it is null.
@@ -405,7 +405,7 @@ public class PayOrderProcessor implements PayOrderApi {
         } else {
             PayLog.logDebug("PayModule-IPayExperience",
                     "最近一次请求的网络质量状态不佳_在线参数配置:" + enableRemoveNewOrder + "命中预下单");
-            PayFacade.setEnvType(1);
+            PayFacade.setRecentPayType(1);
             Map<String, Object> params = new HashMap<>();
             // The price is sent as a float, and the currency is fixed to CNY whatever the product
             // is.
@@ -510,7 +510,7 @@ public class PayOrderProcessor implements PayOrderApi {
         boolean enableNewOrder = enableRemoveNewOrder;
         if (enableNewOrder) {
             // 新订单校验流程
-            PayFacade.setEnvType(2);
+            PayFacade.setRecentPayType(2);
             Map<String, Object> params = new HashMap<>();
             params.put("apiVer", "3.0");
             params.put("prodId", prodId);
@@ -569,7 +569,7 @@ public class PayOrderProcessor implements PayOrderApi {
                     });
         } else {
             // 老订单校验流程
-            PayFacade.setEnvType(1);
+            PayFacade.setRecentPayType(1);
             Map<String, Object> params = new HashMap<>();
             params.put("amount", PayManagerCom.getInstance().getProductPrice(prodId));
             params.put("apiVer", "3.0");

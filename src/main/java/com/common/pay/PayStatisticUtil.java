@@ -78,7 +78,7 @@ public class PayStatisticUtil {
         }
         boolean networkStatus = info.getRequestSuccess();
         String recentNetName = info.getBizName();
-        statusMap.put("recent_pay_type", PayFacade.getEnvType());
+        statusMap.put("recent_pay_type", PayFacade.getRecentPayType());
         if (queryNetInfo) {
             statusMap.put("recent_net_status", networkStatus);
             statusMap.put("recent_net_bizname", recentNetName);
