@@ -379,7 +379,7 @@ public class PayOrderProcessor implements PayOrderApi {
      * 否则向服务端请求预下单。
      */
     @Override
-    public void newOrder(Context context, String prodId, String prodName, String extra,
+    public void newOrder(Context context, String prodId, String prodName, String prodDesc,
                           float price, String payChannel, String ext2,
                           String bizInfo, ResponseCallback listener) {
         RequestStatusRecord.RecentStatus status = Volley.getRecentRequestInfo();
