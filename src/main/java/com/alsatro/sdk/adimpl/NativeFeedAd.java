@@ -315,9 +315,9 @@ public class NativeFeedAd extends BaseAd {
                     // never ran, price stays 0.0.
                     String finalPrice = PriceFormatter.format(price + "");
 
-                    ImpressionReporter.reportExposureUrl(finalPrice, material.getSourceName(), logTag + "自定义Event");
+                    ImpressionReporter.reportExposureUrl(finalPrice, material.getImpressionEventUrl(), logTag + "自定义Event");
 
-                    List<String> extraList = material.getExtraUrls();
+                    List<String> extraList = material.getImpressionTrackers();
                     // Imptrackers from the adm are each reported with the same formatted price. A
                     // null or empty list sends nothing.
                     if (extraList != null && extraList.size() > 0) {
@@ -578,7 +578,7 @@ public class NativeFeedAd extends BaseAd {
 
                                             material.setClickFallbackUrl(linkObj.optString("fallback"));
 
-                                            material.setUrlList(PlatformUtils.jsonArrayToList(linkObj.optJSONArray("clicktrackers")));
+                                            material.setClickTrackers(PlatformUtils.jsonArrayToList(linkObj.optJSONArray("clicktrackers")));
                                         }
 
                                         JSONArray assetArr = nativeObj.optJSONArray("assets");
@@ -656,7 +656,7 @@ public class NativeFeedAd extends BaseAd {
                                                     // the same kind appear, the last one wins.
                                                     if (event == 1 && method == 1) {
 
-                                                        material.setSourceName(url);
+                                                        material.setImpressionEventUrl(url);
 
                                                     } else if (event == 555 && method == 2) {
 
@@ -679,7 +679,7 @@ public class NativeFeedAd extends BaseAd {
 
                                         // 个性化的曝光上报
                                         JSONArray arr = nativeObj.optJSONArray("imptrackers");
-                                        material.setExtraUrls(PlatformUtils.jsonArrayToList(arr));
+                                        material.setImpressionTrackers(PlatformUtils.jsonArrayToList(arr));
                                     } else {
                                         onRequestFailed(logTag + "广告返回native为空");
                                         return;
@@ -910,7 +910,7 @@ public class NativeFeedAd extends BaseAd {
 
                             if (material != null) {
                                 // 点击事件上报
-                                ImpressionReporter.reportClickEvents(material.getUrlList(), "自渲染信息流->");
+                                ImpressionReporter.reportClickEvents(material.getClickTrackers(), "自渲染信息流->");
                             }
                         }
                         // 打开点击链接

@@ -10,12 +10,12 @@ import java.util.List;
  * 包含原生广告展示和交互所需的属性
  */
 public class NativeAdData {
-    public List<String> urlList;
-    public List<String> extraUrls;
+    public List<String> clickTrackers;
+    public List<String> impressionTrackers;
     public int actionType = 1;
     public String clickUrl = "";
     public String clickFallbackUrl = "";
-    public String sourceName = "";
+    public String impressionEventUrl = "";
     public String logoUrl = "";
     public String title = "";
     public String desc = "";
@@ -41,8 +41,8 @@ public class NativeAdData {
         return this.clickText;
     }
 
-    public List<String> getUrlList() {
-        return this.urlList;
+    public List<String> getClickTrackers() {
+        return this.clickTrackers;
     }
 
     /**
@@ -85,8 +85,8 @@ public class NativeAdData {
         this.imgUrl = imgUrl;
     }
 
-    public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
+    public void setImpressionEventUrl(String impressionEventUrl) {
+        this.impressionEventUrl = impressionEventUrl;
     }
 
     public void setLogoUrl(String logoUrl) {
@@ -97,8 +97,8 @@ public class NativeAdData {
         this.title = title;
     }
 
-    public void setUrlList(List<String> list) {
-        this.urlList = list;
+    public void setClickTrackers(List<String> list) {
+        this.clickTrackers = list;
     }
 
     public void setImgWidth(int imgWidth) {
@@ -109,20 +109,20 @@ public class NativeAdData {
         this.imgHeight = imgHeight;
     }
 
-    public void setExtraUrls(List<String> list) {
-        this.extraUrls = list;
+    public void setImpressionTrackers(List<String> list) {
+        this.impressionTrackers = list;
     }
 
     public int getImgWidth() {
         return this.imgWidth;
     }
 
-    public List<String> getExtraUrls() {
-        return this.extraUrls;
+    public List<String> getImpressionTrackers() {
+        return this.impressionTrackers;
     }
 
-    public String getSourceName() {
-        return this.sourceName;
+    public String getImpressionEventUrl() {
+        return this.impressionEventUrl;
     }
 
     public String getLogoUrl() {
