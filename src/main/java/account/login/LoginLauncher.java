@@ -173,9 +173,9 @@ public class LoginLauncher {
                 if (!TextUtils.isEmpty(openId)) {
                     LoginDateBean data = bean.getData();
                     if (data != null) {
-                        LoginUserInfo userInfo1 = data.getUserInfo();
-                        if (userInfo1 != null) {
-                            userInfo1.setOpenId(openId);
+                        LoginUserInfo userInfo = data.getUserInfo();
+                        if (userInfo != null) {
+                            userInfo.setOpenId(openId);
                         }
 
                     }
@@ -240,53 +240,53 @@ public class LoginLauncher {
         if (loginData == null) {
             return null;
         }
-        LoginUserInfo userInfo = loginData.getUserInfo();
+        LoginUserInfo loginUserInfo = loginData.getUserInfo();
         List<LoginAccountInfo> accountInfo = loginData.getAccountInfo();
-        UserInfo userInfo1 = new UserInfo();
-        userInfo1.authCredential = loginData.getAuthCredential();
-        if (userInfo != null) {
-            userInfo1.nickName = userInfo.getUserName();
-            userInfo1.userName = userInfo.getUserName();
-            userInfo1.icon = userInfo.getIcon();
-            userInfo1.openId = userInfo.getOpenId();
-            userInfo1.userId = userInfo.getOpenId();
+        UserInfo userInfo = new UserInfo();
+        userInfo.authCredential = loginData.getAuthCredential();
+        if (loginUserInfo != null) {
+            userInfo.nickName = loginUserInfo.getUserName();
+            userInfo.userName = loginUserInfo.getUserName();
+            userInfo.icon = loginUserInfo.getIcon();
+            userInfo.openId = loginUserInfo.getOpenId();
+            userInfo.userId = loginUserInfo.getOpenId();
             if (accountInfo != null && !accountInfo.isEmpty()) {
                 // 1 微信，2 QQ，3 Facebook，5 Line，7 Google，8 Google 游戏服务，其余为 SDK
-                userInfo1.loginType = accountInfo.get(0).getLoginType();
-                if (!TextUtils.isEmpty(userInfo.getUserType())) {
-                    switch (userInfo.getUserType()) {
+                userInfo.loginType = accountInfo.get(0).getLoginType();
+                if (!TextUtils.isEmpty(loginUserInfo.getUserType())) {
+                    switch (loginUserInfo.getUserType()) {
                         case "1":
-                            userInfo1.type = UserInfo.UserType.WECHAT;
+                            userInfo.type = UserInfo.UserType.WECHAT;
                             break;
                         case "2":
-                            userInfo1.type = UserInfo.UserType.QQ;
+                            userInfo.type = UserInfo.UserType.QQ;
                             break;
                         case "3":
-                            userInfo1.type = UserInfo.UserType.FACEBOOK;
+                            userInfo.type = UserInfo.UserType.FACEBOOK;
                             break;
                         case "5":
-                            userInfo1.type = UserInfo.UserType.LINE;
+                            userInfo.type = UserInfo.UserType.LINE;
                             break;
                         case "7":
-                            userInfo1.type = UserInfo.UserType.GOOGLE;
+                            userInfo.type = UserInfo.UserType.GOOGLE;
                             break;
                         case "8":
-                            userInfo1.type = UserInfo.UserType.GOOGLE_GAME_SERVICE;
+                            userInfo.type = UserInfo.UserType.GOOGLE_GAME_SERVICE;
                             break;
                         default:
-                            userInfo1.type = UserInfo.UserType.SDK;
+                            userInfo.type = UserInfo.UserType.SDK;
                             break;
                     }
                 }
             }
-            if (userInfo.isVisitorFlag()) {
-                if (TextUtils.isEmpty(userInfo1.userId)) {
-                    userInfo1.userId = userInfo.getDeviceId();
+            if (loginUserInfo.isVisitorFlag()) {
+                if (TextUtils.isEmpty(userInfo.userId)) {
+                    userInfo.userId = loginUserInfo.getDeviceId();
                 }
-                userInfo1.type = UserInfo.UserType.TOURIST;
+                userInfo.type = UserInfo.UserType.TOURIST;
             }
         }
-        return userInfo1;
+        return userInfo;
     }
 
 }
