@@ -361,7 +361,7 @@ public class AdConfigRequester {
         StringBuilder sb = new StringBuilder();
         sb.append(rootUrl);
 
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         String url = null;
 
         if (params != null && !params.isEmpty()) {
@@ -379,21 +379,21 @@ public class AdConfigRequester {
                 Map.Entry<String, Object> entry = iterator.next();
 
                 if (entry.getValue() instanceof String) {
-                    sb2.append(entry.getKey());
-                    sb2.append('=');
-                    sb2.append(urlEncode((String) entry.getValue()));
+                    query.append(entry.getKey());
+                    query.append('=');
+                    query.append(urlEncode((String) entry.getValue()));
                 } else {
-                    sb2.append(entry.getKey());
-                    sb2.append('=');
-                    sb2.append(entry.getValue());
+                    query.append(entry.getKey());
+                    query.append('=');
+                    query.append(entry.getValue());
                 }
 
                 if (iterator.hasNext()) {
-                    sb2.append('&');
+                    query.append('&');
                 } else {
                     // The URL is assembled only when the last entry is reached, so a null or empty
                     // params map returns null rather than a URL.
-                    url = sb.toString()+CryptoUtils.decryptWithNative(sb2.toString());
+                    url = sb.toString()+CryptoUtils.decryptWithNative(query.toString());
                 }
             }
         }
