@@ -302,13 +302,13 @@ public class DauAdzManager {
             return false;
         }
         boolean ready = false;
-        AdsAdapter adsAdapter1 = intersMangerList.get(0);
-        AdsAdapter adsAdapter2 = null;
+        AdsAdapter headAdapter = intersMangerList.get(0);
+        AdsAdapter fallbackAdapter = null;
         if (intersMangerList.size() > 1) {
-            adsAdapter2 = intersMangerList.get(1);
+            fallbackAdapter = intersMangerList.get(1);
         }
         // Ready if either the head manager or the fallback at index 1 has stock.
-        if ((adsAdapter1 != null && adsAdapter1.isInterstitialReady()) || (adsAdapter2 != null && adsAdapter2.isInterstitialReady())) {
+        if ((headAdapter != null && headAdapter.isInterstitialReady()) || (fallbackAdapter != null && fallbackAdapter.isInterstitialReady())) {
             ready = true;
         }
         return ready;
@@ -319,12 +319,12 @@ public class DauAdzManager {
             return false;
         }
         boolean ready = false;
-        AdsAdapter adsAdapter1 = inters4MangerList.get(0);
-        AdsAdapter adsAdapter2 = null;
+        AdsAdapter headAdapter = inters4MangerList.get(0);
+        AdsAdapter fallbackAdapter = null;
         if (inters4MangerList.size() > 1) {
-            adsAdapter2 = inters4MangerList.get(1);
+            fallbackAdapter = inters4MangerList.get(1);
         }
-        if ((adsAdapter1 != null && adsAdapter1.isInterstitial4Ready()) || (adsAdapter2 != null && adsAdapter2.isInterstitial4Ready())) {
+        if ((headAdapter != null && headAdapter.isInterstitial4Ready()) || (fallbackAdapter != null && fallbackAdapter.isInterstitial4Ready())) {
             ready = true;
         }
         return ready;
@@ -335,12 +335,12 @@ public class DauAdzManager {
             return false;
         }
         boolean ready = false;
-        AdsAdapter adsAdapter1 = gamePlayIntersMangerList.get(0);
-        AdsAdapter adsAdapter2 = null;
+        AdsAdapter headAdapter = gamePlayIntersMangerList.get(0);
+        AdsAdapter fallbackAdapter = null;
         if (gamePlayIntersMangerList.size() > 1) {
-            adsAdapter2 = gamePlayIntersMangerList.get(1);
+            fallbackAdapter = gamePlayIntersMangerList.get(1);
         }
-        if ((adsAdapter1 != null && adsAdapter1.isGamePlayInterstitialReady()) || (adsAdapter2 != null && adsAdapter2.isGamePlayInterstitialReady())) {
+        if ((headAdapter != null && headAdapter.isGamePlayInterstitialReady()) || (fallbackAdapter != null && fallbackAdapter.isGamePlayInterstitialReady())) {
             ready = true;
         }
         return ready;
@@ -351,12 +351,12 @@ public class DauAdzManager {
             return false;
         }
         boolean ready = false;
-        AdsAdapter adsAdapter1 = videoMangerList.get(0);
-        AdsAdapter adsAdapter2 = null;
+        AdsAdapter headAdapter = videoMangerList.get(0);
+        AdsAdapter fallbackAdapter = null;
         if (videoMangerList.size() > 1) {
-            adsAdapter2 = videoMangerList.get(1);
+            fallbackAdapter = videoMangerList.get(1);
         }
-        if ((adsAdapter1 != null && adsAdapter1.isVideoReady()) || (adsAdapter2 != null && adsAdapter2.isVideoReady())) {
+        if ((headAdapter != null && headAdapter.isVideoReady()) || (fallbackAdapter != null && fallbackAdapter.isVideoReady())) {
             ready = true;
         }
         return ready;
@@ -367,12 +367,12 @@ public class DauAdzManager {
             return false;
         }
         boolean ready = false;
-        AdsAdapter adsAdapter1 = customVideoMangerList.get(0);
-        AdsAdapter adsAdapter2 = null;
+        AdsAdapter headAdapter = customVideoMangerList.get(0);
+        AdsAdapter fallbackAdapter = null;
         if (customVideoMangerList.size() > 1) {
-            adsAdapter2 = customVideoMangerList.get(1);
+            fallbackAdapter = customVideoMangerList.get(1);
         }
-        if ((adsAdapter1 != null && adsAdapter1.isCustomVideoReady()) || (adsAdapter2 != null && adsAdapter2.isCustomVideoReady())) {
+        if ((headAdapter != null && headAdapter.isCustomVideoReady()) || (fallbackAdapter != null && fallbackAdapter.isCustomVideoReady())) {
             ready = true;
         }
         return ready;
@@ -2207,9 +2207,9 @@ public class DauAdzManager {
         // The fallback at index 1 is used only when the head manager is not ready and the fallback
         // is. Otherwise the head manager is asked to show, even if it is not ready.
         if (videoManger != null && !videoManger.isCustomVideoReady() && customVideoMangerList.size() > 1) {
-            AdsAdapter videoManger2 = customVideoMangerList.get(1);
-            if (videoManger2 != null && videoManger2.isCustomVideoReady()) {
-                videoManger2.showCustomVideo(tryShowListener);
+            AdsAdapter fallbackVideoManger = customVideoMangerList.get(1);
+            if (fallbackVideoManger != null && fallbackVideoManger.isCustomVideoReady()) {
+                fallbackVideoManger.showCustomVideo(tryShowListener);
                 return;
             }
         }
@@ -2224,9 +2224,9 @@ public class DauAdzManager {
         }
         AdsAdapter intersManger = gamePlayIntersMangerList.get(0);
         if (intersManger != null && !intersManger.isGamePlayInterstitialReady() && gamePlayIntersMangerList.size() > 1) {
-            AdsAdapter intersManger2 = gamePlayIntersMangerList.get(1);
-            if (intersManger2 != null && intersManger2.isGamePlayInterstitialReady()) {
-                intersManger2.showGamePlayInterstitial(tryShowListener);
+            AdsAdapter fallbackIntersManger = gamePlayIntersMangerList.get(1);
+            if (fallbackIntersManger != null && fallbackIntersManger.isGamePlayInterstitialReady()) {
+                fallbackIntersManger.showGamePlayInterstitial(tryShowListener);
                 return;
             }
         }
@@ -2252,9 +2252,9 @@ public class DauAdzManager {
         }
         AdsAdapter intersManger = intersMangerList.get(0);
         if (intersManger != null && !intersManger.isInterstitialReady() && intersMangerList.size() > 1) {
-            AdsAdapter intersManger2 = intersMangerList.get(1);
-            if (intersManger2 != null && intersManger2.isInterstitialReady()) {
-                intersManger2.showInterstitial(tryShowListener);
+            AdsAdapter fallbackIntersManger = intersMangerList.get(1);
+            if (fallbackIntersManger != null && fallbackIntersManger.isInterstitialReady()) {
+                fallbackIntersManger.showInterstitial(tryShowListener);
                 return;
             }
         }
@@ -2269,9 +2269,9 @@ public class DauAdzManager {
         }
         AdsAdapter intersManger = inters4MangerList.get(0);
         if (intersManger != null && !intersManger.isInterstitial4Ready() && inters4MangerList.size() > 1) {
-            AdsAdapter intersManger2 = inters4MangerList.get(1);
-            if (intersManger2 != null && intersManger2.isInterstitial4Ready()) {
-                intersManger2.showInterstitial4(tryShowListener);
+            AdsAdapter fallbackIntersManger = inters4MangerList.get(1);
+            if (fallbackIntersManger != null && fallbackIntersManger.isInterstitial4Ready()) {
+                fallbackIntersManger.showInterstitial4(tryShowListener);
                 return;
             }
         }
@@ -2304,9 +2304,9 @@ public class DauAdzManager {
         }
         AdsAdapter videoManger = videoMangerList.get(0);
         if (videoManger != null && !videoManger.isVideoReady() && videoMangerList.size() > 1) {
-            AdsAdapter videoManger2 = videoMangerList.get(1);
-            if (videoManger2 != null && videoManger2.isVideoReady()) {
-                videoManger2.showVideo(tryShowListener);
+            AdsAdapter fallbackVideoManger = videoMangerList.get(1);
+            if (fallbackVideoManger != null && fallbackVideoManger.isVideoReady()) {
+                fallbackVideoManger.showVideo(tryShowListener);
                 return;
             }
         }
@@ -2403,9 +2403,9 @@ public class DauAdzManager {
         }
         AdsAdapter intersManger = inters4MangerList.get(0);
         if (intersManger != null && !intersManger.isInterstitial4Ready() && inters4MangerList.size() > 1) {
-            AdsAdapter intersManger2 = inters4MangerList.get(1);
-            if (intersManger2 != null && intersManger2.isInterstitial4Ready()) {
-                intersManger2.tryReportInt4GameRequest();
+            AdsAdapter fallbackIntersManger = inters4MangerList.get(1);
+            if (fallbackIntersManger != null && fallbackIntersManger.isInterstitial4Ready()) {
+                fallbackIntersManger.tryReportInt4GameRequest();
                 return;
             }
         }
