@@ -535,17 +535,17 @@ public class DauClusterController extends DAUClusterBidController {
                     sb.append(" ");
                     continue;
                 }
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder platPrices = new StringBuilder();
                 for (HashMap<String, Object> hashMap : maxPriceSuccessPlat) {
                     if (hashMap != null) {
-                        sb2.append(hashMap);
-                        sb2.append(" ");
+                        platPrices.append(hashMap);
+                        platPrices.append(" ");
                     }
                 }
                 sb.append("\n");
                 sb.append(baseAdAdapter.getAdPlatId());
                 sb.append("==");
-                sb.append((CharSequence) sb2);
+                sb.append(platPrices);
                 sb.append("\n");
                 continue;
             }
@@ -724,14 +724,14 @@ public class DauClusterController extends DAUClusterBidController {
         }
         double maxPrice = 0.0d;
         double backupPrice = 0.0d;
-        for (BaseAdAdapter baseAdAdapter2 : this.cacheAdapters.values()) {
-            if (!(baseAdAdapter2 == null || baseAdAdapter == baseAdAdapter2)) {
-                double adPrice = baseAdAdapter2.getAdPrice();
+        for (BaseAdAdapter cachedAdapter : this.cacheAdapters.values()) {
+            if (!(cachedAdapter == null || baseAdAdapter == cachedAdapter)) {
+                double adPrice = cachedAdapter.getAdPrice();
                 maxPrice = Math.max(maxPrice, adPrice);
-                if (baseAdAdapter2.getPriceAdzPlat() != priceAdzPlat) {
+                if (cachedAdapter.getPriceAdzPlat() != priceAdzPlat) {
                     backupPrice = Math.max(backupPrice, adPrice);
-                } else if (baseAdAdapter2.isMaxPlat()) {
-                    backupPrice = Math.max(backupPrice, baseAdAdapter2.second_max_bid_price_backup);
+                } else if (cachedAdapter.isMaxPlat()) {
+                    backupPrice = Math.max(backupPrice, cachedAdapter.second_max_bid_price_backup);
                 }
             }
         }
@@ -760,15 +760,15 @@ public class DauClusterController extends DAUClusterBidController {
             }
         }
         // A max platform's own reported second prices act as a floor for the result.
-        double max = Math.max(maxPrice, secondMaxBidPrice);
-        double max2 = Math.max(backupPrice, secondMaxBidPriceBackup);
-        baseAdAdapter.setMaxSecondPrice(max);
-        baseAdAdapter.setMaxSecondPriceBackUp(max2);
-        StringBuilder sb2 = new StringBuilder("setShowAdapterSecondPrice maxSecondPrice ");
-        sb2.append(max);
-        sb2.append(" maxSecondPriceBackUp ");
-        sb2.append(max2);
-        log(sb2.toString());
+        double maxSecondPrice = Math.max(maxPrice, secondMaxBidPrice);
+        double maxSecondPriceBackUp = Math.max(backupPrice, secondMaxBidPriceBackup);
+        baseAdAdapter.setMaxSecondPrice(maxSecondPrice);
+        baseAdAdapter.setMaxSecondPriceBackUp(maxSecondPriceBackUp);
+        StringBuilder priceLog = new StringBuilder("setShowAdapterSecondPrice maxSecondPrice ");
+        priceLog.append(maxSecondPrice);
+        priceLog.append(" maxSecondPriceBackUp ");
+        priceLog.append(maxSecondPriceBackUp);
+        log(priceLog.toString());
     }
 
     /**
@@ -973,14 +973,14 @@ public class DauClusterController extends DAUClusterBidController {
         int priceAdzPlat = baseAdAdapter.getPriceAdzPlat();
         double maxPrice = 0.0d;
         double backupPrice = 0.0d;
-        for (BaseAdAdapter baseAdAdapter2 : this.cacheAdapters.values()) {
-            if (baseAdAdapter2 != null) {
-                double adPrice = baseAdAdapter2.getAdPrice();
+        for (BaseAdAdapter cachedAdapter : this.cacheAdapters.values()) {
+            if (cachedAdapter != null) {
+                double adPrice = cachedAdapter.getAdPrice();
                 maxPrice = Math.max(maxPrice, adPrice);
-                if (baseAdAdapter2.getPriceAdzPlat() != priceAdzPlat) {
+                if (cachedAdapter.getPriceAdzPlat() != priceAdzPlat) {
                     backupPrice = Math.max(backupPrice, adPrice);
-                } else if (baseAdAdapter2.isMaxPlat()) {
-                    backupPrice = Math.max(backupPrice, baseAdAdapter2.second_max_bid_price_backup);
+                } else if (cachedAdapter.isMaxPlat()) {
+                    backupPrice = Math.max(backupPrice, cachedAdapter.second_max_bid_price_backup);
                 }
             }
         }
@@ -999,8 +999,8 @@ public class DauClusterController extends DAUClusterBidController {
                 i++;
             }
         }
-        for (BaseAdAdapter baseAdAdapter2 : new ArrayList<BaseAdAdapter>(this.mOutPlatIdAdapters.values())) {
-            if (baseAdAdapter2 != null && baseAdAdapter2.getStateRequest()) {
+        for (BaseAdAdapter baseAdAdapter : new ArrayList<BaseAdAdapter>(this.mOutPlatIdAdapters.values())) {
+            if (baseAdAdapter != null && baseAdAdapter.getStateRequest()) {
                 i++;
             }
         }
@@ -1203,24 +1203,24 @@ public class DauClusterController extends DAUClusterBidController {
 
     @Override
     public BaseAdAdapter selectAdapter() {
-        BaseAdAdapter baseAdAdapter = null;
+        BaseAdAdapter bestAdapter = null;
         double bestPrice = 0.0d;
-        for (BaseAdAdapter baseAdAdapter2 : this.cacheAdapters.values()) {
+        for (BaseAdAdapter cachedAdapter : this.cacheAdapters.values()) {
             // An offline-config ad is left out only while the network is up and offline control is
             // on for this ad type.
-            if (!isOfflineAdPlatDistribConfig(baseAdAdapter2.getAdPlatConfig()) || !AdsNetController.getInstance().getNetStatus() || !isOfflineControl()) {
-                double adPrice = baseAdAdapter2.getAdPrice();
+            if (!isOfflineAdPlatDistribConfig(cachedAdapter.getAdPlatConfig()) || !AdsNetController.getInstance().getNetStatus() || !isOfflineControl()) {
+                double adPrice = cachedAdapter.getAdPrice();
                 // Highest price wins. On a tie, lower priority wins. If neither adapter is bidding
                 // and priority is equal too, a lower show percentage wins.
-                if (adPrice > bestPrice || (adPrice == bestPrice && (baseAdAdapter == null || baseAdAdapter2.getAdPriority() < baseAdAdapter.getAdPriority()
-                        || (!baseAdAdapter2.isBidding() && !baseAdAdapter.isBidding() && baseAdAdapter2.getAdPriority() == baseAdAdapter.getAdPriority()
-                        && baseAdAdapter2.getShowNumPercent() < baseAdAdapter.getShowNumPercent())))) {
+                if (adPrice > bestPrice || (adPrice == bestPrice && (bestAdapter == null || cachedAdapter.getAdPriority() < bestAdapter.getAdPriority()
+                        || (!cachedAdapter.isBidding() && !bestAdapter.isBidding() && cachedAdapter.getAdPriority() == bestAdapter.getAdPriority()
+                        && cachedAdapter.getShowNumPercent() < bestAdapter.getShowNumPercent())))) {
                     bestPrice = adPrice;
-                    baseAdAdapter = baseAdAdapter2;
+                    bestAdapter = cachedAdapter;
                 }
             }
         }
-        return baseAdAdapter;
+        return bestAdapter;
     }
 
     public void setVideoStateCallBack() {
