@@ -1245,7 +1245,7 @@ public class GroupExploratoryController extends BaseBidController {
     ////////////////////////////////bid 日志部分////////////////////////////////////////////////
     private void printPriceList() {
         if (SdkLog.debugEnabled) {
-            StringBuilder sb = new StringBuilder();
+            StringBuilder waterfallPrices = new StringBuilder();
             // Only built when SdkLog.debugEnabled is set, so the string work costs nothing in
             // normal runs; the log helper in this class has an empty body.
             for (BaseAdAdapter adapter : mLoadAdapters.values()) {
@@ -1253,51 +1253,51 @@ public class GroupExploratoryController extends BaseBidController {
                 if (adapter.isMaxPlat()) {
                     List<HashMap<String, Object>> maxPriceSuccess = adapter.getMaxPriceSuccessPlat();
                     if (maxPriceSuccess == null) {
-                        sb.append(adapter.getAdPlatId())
+                        waterfallPrices.append(adapter.getAdPlatId())
                                 .append("=")
                                 .append(adapter.getAdPrice())
                                 .append(" ");
                     } else {
-                        sb.append("\n")
+                        waterfallPrices.append("\n")
                                 .append(adapter.getAdPlatId())
                                 .append("==")
                                 .append(maxPriceSuccessPlatMapToString(maxPriceSuccess))
                                 .append("\n");
                     }
                 } else {
-                    sb.append(adapter.getAdPlatId())
+                    waterfallPrices.append(adapter.getAdPlatId())
                             .append("=")
                             .append(adapter.getAdPrice())
                             .append(" ");
                 }
             }
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder bidPrices = new StringBuilder();
             for (BaseAdAdapter adapter : mBidLoadAdapters) {
                 if (adapter == null) continue;
                 if (adapter.isMaxPlat()) {
                     List<HashMap<String, Object>> maxPriceSuccess = adapter.getMaxPriceSuccessPlat();
                     if (maxPriceSuccess == null) {
-                        sb2.append(adapter.getAdPlatId())
+                        bidPrices.append(adapter.getAdPlatId())
                                 .append("=")
                                 .append(adapter.getAdPrice())
                                 .append(" ");
                     } else {
-                        sb2.append("\n")
+                        bidPrices.append("\n")
                                 .append(adapter.getAdPlatId())
                                 .append("==")
                                 .append(maxPriceSuccessPlatMapToString(maxPriceSuccess))
                                 .append("\n");
                     }
                 } else {
-                    sb2.append(adapter.getAdPlatId())
+                    bidPrices.append(adapter.getAdPlatId())
                             .append("=")
                             .append(adapter.getAdPrice())
                             .append(" ");
                 }
             }
             log(" 当前 bid 轮转状态：" + this.status);
-            log(" wfPrice " + sb.toString());
-            log(" bidPrice " + sb2.toString());
+            log(" wfPrice " + waterfallPrices.toString());
+            log(" bidPrice " + bidPrices.toString());
         }
     }
 
