@@ -27,10 +27,10 @@ public class QrCodeBridge {
     /**
      * 获取二维码路径
      */
-    public static String getQrCodePath(String content, int param1, int param2) {
+    public static String getQrCodePath(String content, int width, int height) {
         QRCodeProvider qrcodeProvider = ServiceLocator.getInstance().get(QRCodeProvider.class);
         if (qrcodeProvider != null) {
-            return qrcodeProvider.getPathQRCode(content, param1, param2);
+            return qrcodeProvider.getPathQRCode(content, width, height);
         }
         // Returns an empty string rather than null when there is no provider, so callers can use
         // the result without a null check.
