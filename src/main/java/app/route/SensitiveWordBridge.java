@@ -14,12 +14,12 @@ public class SensitiveWordBridge {
     /**
      * 检查第三方敏感信息
      */
-    public static void checkThirdSensitiveInfo(int type, String param1, String param2, ResultCallback<String> callback) {
+    public static void checkThirdSensitiveInfo(int type, String checkInfo, String scene, ResultCallback<String> callback) {
         SensitiveWordProvider sensitiveProvider = ServiceLocator.getInstance().get(SensitiveWordProvider.class);
         if (sensitiveProvider != null) {
             // Without a provider the callback is never invoked. Callers must not rely on it
             // firing.
-            sensitiveProvider.checkThirdSensitiveInfo(type, param1, param2, callback);
+            sensitiveProvider.checkThirdSensitiveInfo(type, checkInfo, scene, callback);
         }
     }
 }
