@@ -32,8 +32,8 @@ public class CtUrlHelper {
             return 0;
         }
 
-        String url2 = url.trim();
-        if (url2 == null || url2.length() == 0) {
+        String resourcePath = url.trim();
+        if (resourcePath == null || resourcePath.length() == 0) {
             return 0;
         }
         // Resources are fetched lazily from the current app. If none is available yet, 0 is
@@ -45,28 +45,28 @@ public class CtUrlHelper {
             return 0;
         }
 
-        if (url2.startsWith("res://") == false) {
+        if (resourcePath.startsWith("res://") == false) {
             return 0;
         }
-        url2 = url2.substring(6);
+        resourcePath = resourcePath.substring(6);
 
-        int pkgsplit = url2.indexOf(':');
-        String _pkgName = pkgName;
+        int pkgsplit = resourcePath.indexOf(':');
+        String packageName = pkgName;
         if (pkgsplit > 0) {
-            _pkgName = url2.substring(0, pkgsplit);
-            url2 = url2.substring(pkgsplit + 1);
+            packageName = resourcePath.substring(0, pkgsplit);
+            resourcePath = resourcePath.substring(pkgsplit + 1);
         }
 
         // Without a '/' the type stays null, so getIdentifier must find the type within the name
         // itself.
         String defType = null;
-        int typesplit = url2.indexOf('/');
+        int typesplit = resourcePath.indexOf('/');
         if (typesplit > 0) {
-            defType = url2.substring(0, typesplit);
-            url2 = url2.substring(typesplit + 1);
+            defType = resourcePath.substring(0, typesplit);
+            resourcePath = resourcePath.substring(typesplit + 1);
         }
 
-        return ress.getIdentifier(url2, defType, _pkgName);
+        return ress.getIdentifier(resourcePath, defType, packageName);
     }
 
 
