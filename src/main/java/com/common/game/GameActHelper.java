@@ -5931,9 +5931,9 @@ public class GameActHelper extends CommonConfig {
     }
 
      /*firebase  自定义点**/
-    public static void startFirebasePrefTrace(String val0) {
+    public static void startFirebasePrefTrace(String traceName) {
 	        SdkLog.debugWithTag(TAG, "startFirebasePrefTrace");
-	     	DebugLog.logInfo(val0);
+	     	DebugLog.logInfo(traceName);
 	 }
     
   //恢复购买
