@@ -32,11 +32,11 @@ public class ActivityLifecycleTracker {
   private boolean inBackground = true;
   private long backgroundStartTime = 0L;
 
-  private void writeLog(String paramString) {
-    SdkLog.debugWithTag("COM-ActivityLifecycleCallbackUtils", paramString);
+  private void writeLog(String message) {
+    SdkLog.debugWithTag("COM-ActivityLifecycleCallbackUtils", message);
   }
 
-  private void reportActivityEvent(Activity paramActivity, String paramString) {
+  private void reportActivityEvent(Activity activity, String eventName) {
   }
 
   private void startBackgroundTimer() {
@@ -61,53 +61,53 @@ public class ActivityLifecycleTracker {
     }
   }
 
-  private ActivityLifecycleTracker(Context paramContext) {
-    this.appContext = paramContext;
+  private ActivityLifecycleTracker(Context context) {
+    this.appContext = context;
     this.lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
-      public void onActivityCreated(Activity paramAnonymousActivity,
-                                    Bundle paramAnonymousBundle) {
+      public void onActivityCreated(Activity activity,
+                                    Bundle savedInstanceState) {
         ActivityLifecycleTracker.this
-            .writeLog(paramAnonymousActivity.getClass().getName() + ", onActivityCreated");
+            .writeLog(activity.getClass().getName() + ", onActivityCreated");
         ActivityLifecycleTracker.this
-            .reportActivityEvent(paramAnonymousActivity, "act_onCreate");
+            .reportActivityEvent(activity, "act_onCreate");
         if (ActivityLifecycleTracker.this.activities != null) {
           // New activities go to index 0, so the list is ordered newest first and getTopActivity()
           // reads index 0.
-          ActivityLifecycleTracker.this.activities.add(0, paramAnonymousActivity);
+          ActivityLifecycleTracker.this.activities.add(0, activity);
         }
 
       }
 
-      public void onActivityDestroyed(Activity paramAnonymousActivity) {
+      public void onActivityDestroyed(Activity activity) {
         ActivityLifecycleTracker.this
-            .writeLog(paramAnonymousActivity.getClass().getName() + ", onActivityDestroyed");
+            .writeLog(activity.getClass().getName() + ", onActivityDestroyed");
         if (ActivityLifecycleTracker.this.activities != null) {
-          ActivityLifecycleTracker.this.activities.remove(paramAnonymousActivity);
+          ActivityLifecycleTracker.this.activities.remove(activity);
         }
 
       }
 
-      public void onActivityPaused(Activity paramAnonymousActivity) {
+      public void onActivityPaused(Activity activity) {
         ActivityLifecycleTracker.this
-            .writeLog(paramAnonymousActivity.getClass().getName() + ", onActivityPaused");
-        ActivityLifecycleTracker.this.reportActivityEvent(paramAnonymousActivity, "act_onPause");
+            .writeLog(activity.getClass().getName() + ", onActivityPaused");
+        ActivityLifecycleTracker.this.reportActivityEvent(activity, "act_onPause");
       }
 
-      public void onActivityResumed(Activity paramAnonymousActivity) {
+      public void onActivityResumed(Activity activity) {
         ActivityLifecycleTracker.this
-            .writeLog(paramAnonymousActivity.getClass().getName() + ", onActivityResumed");
-        ActivityLifecycleTracker.this.reportActivityEvent(paramAnonymousActivity, "act_onResume");
+            .writeLog(activity.getClass().getName() + ", onActivityResumed");
+        ActivityLifecycleTracker.this.reportActivityEvent(activity, "act_onResume");
       }
 
-      public void onActivitySaveInstanceState(Activity paramAnonymousActivity,
-                                              Bundle paramAnonymousBundle) {
+      public void onActivitySaveInstanceState(Activity activity,
+                                              Bundle savedInstanceState) {
         ActivityLifecycleTracker.this
-            .writeLog(paramAnonymousActivity.getClass().getName() + ", onActivitySaveInstanceState");
+            .writeLog(activity.getClass().getName() + ", onActivitySaveInstanceState");
       }
 
-      public void onActivityStarted(Activity paramAnonymousActivity) {
+      public void onActivityStarted(Activity activity) {
         ActivityLifecycleTracker.this
-            .writeLog(paramAnonymousActivity.getClass().getName() + ", onActivityStarted");
+            .writeLog(activity.getClass().getName() + ", onActivityStarted");
         // The foreground transition is detected before the increment, so it fires only when the
         // count goes from 0 to 1, not for every activity started while the app is already visible.
         if (ActivityLifecycleTracker.this.startedActivityCount == 0) {
@@ -133,9 +133,9 @@ public class ActivityLifecycleTracker {
         ++ActivityLifecycleTracker.this.startedActivityCount;
       }
 
-      public void onActivityStopped(Activity paramAnonymousActivity) {
+      public void onActivityStopped(Activity activity) {
         ActivityLifecycleTracker.this
-            .writeLog(paramAnonymousActivity.getClass().getName() + ", onActivityStopped");
+            .writeLog(activity.getClass().getName() + ", onActivityStopped");
         // The count is decremented before the check, so the switch to background fires when the
         // last started activity stops, mirroring the check-before-increment in onActivityStarted.
         --ActivityLifecycleTracker.this.startedActivityCount;
@@ -165,9 +165,9 @@ public class ActivityLifecycleTracker {
    * Only the first call's context is kept; later contexts are ignored. Not synchronized, so
    * concurrent first calls could build two trackers.
    */
-  public static ActivityLifecycleTracker getInstance(Context paramContext) {
+  public static ActivityLifecycleTracker getInstance(Context context) {
     if (instance == null) {
-      instance = new ActivityLifecycleTracker(paramContext);
+      instance = new ActivityLifecycleTracker(context);
     }
 
     return instance;
@@ -185,17 +185,17 @@ public class ActivityLifecycleTracker {
     return this.lifecycleCallbacks;
   }
 
-  public void addListener(app.config.AppLifecycleListener paramAppLifecycleListener) {
+  public void addListener(app.config.AppLifecycleListener listener) {
     if (this.listeners == null) {
       this.listeners = new HashSet();
     }
 
-    this.listeners.add(paramAppLifecycleListener);
+    this.listeners.add(listener);
   }
 
-  public void removeListener(app.config.AppLifecycleListener paramAppLifecycleListener) {
-    if (this.listeners != null && paramAppLifecycleListener != null) {
-      this.listeners.remove(paramAppLifecycleListener);
+  public void removeListener(app.config.AppLifecycleListener listener) {
+    if (this.listeners != null && listener != null) {
+      this.listeners.remove(listener);
     }
 
   }
