@@ -34,11 +34,11 @@ public class DevicePerformanceCollector {
     // The handler thread is created only when enabled, so handler stays null otherwise; every use
     // of it must check collectEnabled first.
     if (this.collectEnabled) {
-      HandlerThread _handlerThread = new HandlerThread(this.tag);
-      _handlerThread.start();
-      this.handler = new Handler(_handlerThread.getLooper()) {
-        public void handleMessage(Message paramAnonymousMessage) {
-          switch (paramAnonymousMessage.what) {
+      HandlerThread handlerThread = new HandlerThread(this.tag);
+      handlerThread.start();
+      this.handler = new Handler(handlerThread.getLooper()) {
+        public void handleMessage(Message msg) {
+          switch (msg.what) {
             case 100:
               // Messages 100 and 101 use the running counter as the scene label, so successive
               // reports are tagged "0", "1", "2" and so on.
@@ -53,9 +53,9 @@ public class DevicePerformanceCollector {
               break;
             case 102:
               // Message 102 expects a String in obj naming the trigger scene.
-              String paramHashMap = (String) paramAnonymousMessage.obj;
+              String triggerScene = (String) msg.obj;
 
-              DevicePerformanceCollector.this.buildAndReport(paramHashMap);
+              DevicePerformanceCollector.this.buildAndReport(triggerScene);
           }
 
         }
@@ -65,42 +65,42 @@ public class DevicePerformanceCollector {
   }
 
   private void buildAndReport(String triggerScenes) {
-    HashMap mHashMap = new HashMap();
-    MemoryInfo _memoryInfo = this.queryMemoryInfo(app.config.AppHelper.getApplication());
-    Debug.MemoryInfo _memoryInfo2 = this.queryAppMemoryInfo();
-    long _maxMem = Runtime.getRuntime().maxMemory();
-    long _tot = Runtime.getRuntime().totalMemory();
-    long _fr = Runtime.getRuntime().freeMemory();
-    long _heap = _tot - _fr;
+    HashMap eventParams = new HashMap();
+    MemoryInfo deviceMemoryInfo = this.queryMemoryInfo(app.config.AppHelper.getApplication());
+    Debug.MemoryInfo appMemoryInfo = this.queryAppMemoryInfo();
+    long maxMemory = Runtime.getRuntime().maxMemory();
+    long totalMemory = Runtime.getRuntime().totalMemory();
+    long freeMemory = Runtime.getRuntime().freeMemory();
+    long heapUsed = totalMemory - freeMemory;
     // Byte counts are divided by 1048576 to get whole megabytes, e.g. 3221225472 bytes becomes
     // 3072.
-    mHashMap.put("device_memory_size", (int) (_memoryInfo.totalMem / (long) this.bytesPerMb));
-    mHashMap.put("device_avail_memory_size", (int) (_memoryInfo.availMem / (long) this.bytesPerMb));
-    mHashMap.put("device_low_memory", _memoryInfo.lowMemory);
+    eventParams.put("device_memory_size", (int) (deviceMemoryInfo.totalMem / (long) this.bytesPerMb));
+    eventParams.put("device_avail_memory_size", (int) (deviceMemoryInfo.availMem / (long) this.bytesPerMb));
+    eventParams.put("device_low_memory", deviceMemoryInfo.lowMemory);
     // getTotalPss is already in kilobytes, so dividing by 1024 yields megabytes.
-    mHashMap.put("app_memory_pss_size", _memoryInfo2.getTotalPss() / this.kbPerMb);
-    mHashMap.put("app_heap_use_size", (int) (_heap / (long) this.bytesPerMb));
-    mHashMap.put("app_max_heap_size", (int) (_maxMem / (long) this.bytesPerMb));
-    mHashMap.put("app_native_use_size", (int) (Debug.getNativeHeapAllocatedSize() / (long) this.bytesPerMb));
+    eventParams.put("app_memory_pss_size", appMemoryInfo.getTotalPss() / this.kbPerMb);
+    eventParams.put("app_heap_use_size", (int) (heapUsed / (long) this.bytesPerMb));
+    eventParams.put("app_max_heap_size", (int) (maxMemory / (long) this.bytesPerMb));
+    eventParams.put("app_native_use_size", (int) (Debug.getNativeHeapAllocatedSize() / (long) this.bytesPerMb));
     // Flags heap usage at or above 85% of the VM's maximum heap, e.g. 217 MB used of 256 MB is
     // about 0.848, so false.
-    mHashMap.put("is_memoey_touch_top", (float) _heap / (float) _maxMem >= 0.85F);
-    mHashMap.put("scenes", triggerScenes);
-    SdkLog.debugWithTag(this.tag, "reportDevicePerformance = " + mHashMap);
-    AnalyticsEvents.logEventWithParamsDefault("performance_info_run", mHashMap);
+    eventParams.put("is_memoey_touch_top", (float) heapUsed / (float) maxMemory >= 0.85F);
+    eventParams.put("scenes", triggerScenes);
+    SdkLog.debugWithTag(this.tag, "reportDevicePerformance = " + eventParams);
+    AnalyticsEvents.logEventWithParamsDefault("performance_info_run", eventParams);
   }
 
-  private MemoryInfo queryMemoryInfo(Context paramContext) {
-    MemoryInfo _memoryInfo = new MemoryInfo();
-    ActivityManager _activityManager = (ActivityManager) paramContext.getSystemService("activity");
-    _activityManager.getMemoryInfo(_memoryInfo);
-    return _memoryInfo;
+  private MemoryInfo queryMemoryInfo(Context context) {
+    MemoryInfo memoryInfo = new MemoryInfo();
+    ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+    activityManager.getMemoryInfo(memoryInfo);
+    return memoryInfo;
   }
 
   private Debug.MemoryInfo queryAppMemoryInfo() {
-    Debug.MemoryInfo _memoryInfo = new Debug.MemoryInfo();
-    Debug.getMemoryInfo(_memoryInfo);
-    return _memoryInfo;
+    Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
+    Debug.getMemoryInfo(memoryInfo);
+    return memoryInfo;
   }
 
   public void triggerMemoryInfoCollect() {
@@ -129,15 +129,15 @@ public class DevicePerformanceCollector {
     return instance;
   }
 
-  public static int incrementReportCount(DevicePerformanceCollector paramDevicePerformanceCollector) {
-    return paramDevicePerformanceCollector.reportCount++;
+  public static int incrementReportCount(DevicePerformanceCollector collector) {
+    return collector.reportCount++;
   }
 
-  public static void reportPerformance(DevicePerformanceCollector paramDevicePerformanceCollector, String paramString) {
-    paramDevicePerformanceCollector.buildAndReport(paramString);
+  public static void reportPerformance(DevicePerformanceCollector collector, String scene) {
+    collector.buildAndReport(scene);
   }
 
-  public static int getCollectPeriod(DevicePerformanceCollector paramDevicePerformanceCollector) {
-    return paramDevicePerformanceCollector.collectPeriodSeconds;
+  public static int getCollectPeriod(DevicePerformanceCollector collector) {
+    return collector.collectPeriodSeconds;
   }
 }
