@@ -149,16 +149,16 @@ public class AppHelper {
         }
     }
 
-    public static void setLog(boolean z) {
-        logEnabled = z;
+    public static void setLog(boolean enabled) {
+        logEnabled = enabled;
     }
 
-    public static int pxToDp(Context context, float f) {
-        return (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int pxToDp(Context context, float px) {
+        return (int) ((px / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public static int pxToSp(Context context, float f) {
-        return (int) ((f / context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
+    public static int pxToSp(Context context, float px) {
+        return (int) ((px / context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 
     public static String reverse_Config2(String str) {
@@ -212,25 +212,25 @@ public class AppHelper {
         }
     }
 
-    public static boolean linkToMessageInfo(Context context, String str) {
+    public static boolean linkToMessageInfo(Context context, String mailInfo) {
         SdkLog.debugWithTag("COM-CommonUtil", "linkToMailMessageInfo");
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
-                String optString = jSONObject.optString("address", "");
-                String optString2 = jSONObject.optString("title", "");
-                String optString3 = jSONObject.optString("content", "");
+            if (!TextUtils.isEmpty(mailInfo)) {
+                JSONObject mailJson = new JSONObject(mailInfo);
+                String address = mailJson.optString("address", "");
+                String title = mailJson.optString("title", "");
+                String content = mailJson.optString("content", "");
                 Intent intent = new Intent("android.intent.action.SENDTO");
                 intent.setData(Uri.parse("mailto:"));
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{optString});
-                intent.putExtra("android.intent.extra.SUBJECT", optString2);
-                intent.putExtra("android.intent.extra.TEXT", optString3);
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{address});
+                intent.putExtra("android.intent.extra.SUBJECT", title);
+                intent.putExtra("android.intent.extra.TEXT", content);
                 AppHelper.jumpIntent(context, intent);
             } else {
-                Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.addCategory("android.intent.category.APP_EMAIL");
-                intent2.setFlags(268435456);
-                AppHelper.jumpIntent(context, intent2);
+                Intent intent = new Intent("android.intent.action.MAIN");
+                intent.addCategory("android.intent.category.APP_EMAIL");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppHelper.jumpIntent(context, intent);
             }
             return true;
         } catch (Exception e) {
@@ -423,14 +423,14 @@ public class AppHelper {
             Iterator<ResolveInfo> it = resolveInfoList.iterator();
             ResolveInfo resolveInfo = it.next();
             if (resolveInfo != null) {
-                String packageName2 = resolveInfo.activityInfo.packageName;
+                String launcherPackage = resolveInfo.activityInfo.packageName;
                 String className = resolveInfo.activityInfo.name;
-                Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-                ComponentName cn = new ComponentName(packageName2, className);
-                intent2.setComponent(cn);
-                AppHelper.jumpIntent(context, intent2);
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                ComponentName cn = new ComponentName(launcherPackage, className);
+                launchIntent.setComponent(cn);
+                AppHelper.jumpIntent(context, launchIntent);
                 return true;
             }
         } catch (Exception e) {
@@ -614,8 +614,8 @@ public class AppHelper {
         return null;
     }
 
-    public static void setSpecialMode(boolean z) {
-        specialMode = z;
+    public static void setSpecialMode(boolean enabled) {
+        specialMode = enabled;
     }
 
 }
