@@ -46,16 +46,16 @@ public class DeviceInfo
      */
     private boolean shouldRefresh() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = true;
+        boolean refresh = true;
         if (this.lastCheckTime != 0) {
             // A negative gap means the wall clock was set back, so refreshing keeps the cached
             // value from sticking until the clock catches up.
-            z = (currentTimeMillis - this.lastCheckTime) / 1000 > ((long) this.timeoutSeconds) || currentTimeMillis - this.lastCheckTime < 0;
+            refresh = (currentTimeMillis - this.lastCheckTime) / 1000 > ((long) this.timeoutSeconds) || currentTimeMillis - this.lastCheckTime < 0;
         }
-        if (z) {
+        if (refresh) {
             this.lastCheckTime = currentTimeMillis;
         }
-        return z;
+        return refresh;
     }
 
     /**
@@ -78,26 +78,25 @@ public class DeviceInfo
     private Map<String, Object> buildDeviceInfo(Context context) {
         Map<String, Object> info = new HashMap<>();
         info.put("_os_ver", "" + Build.VERSION.SDK_INT);
-        String string = Build.MANUFACTURER;
-        if (string == null) {
-            string = "UNKNOWN";
+        String manufacturer = Build.MANUFACTURER;
+        if (manufacturer == null) {
+            manufacturer = "UNKNOWN";
         }
-        info.put("_mfr", string);
-        String string2 = Build.MODEL;
-        if (string2 == null) {
-            string2 = "UNKNOWN";
+        info.put("_mfr", manufacturer);
+        String model = Build.MODEL;
+        if (model == null) {
+            model = "UNKNOWN";
         }
-        info.put("_dev_model", string2);
-        String string3 = Build.BRAND;
-        if (string3 == null) {
-            string3 = "UNKNOWN";
+        info.put("_dev_model", model);
+        String brand = Build.BRAND;
+        if (brand == null) {
+            brand = "UNKNOWN";
         }
-        info.put("_brand", string3);
+        info.put("_brand", brand);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         info.put("_scr_height", displayMetrics.heightPixels);
         info.put("_scr_width", displayMetrics.widthPixels);
-        Map<String, Object> unmodifiableMap = Collections.unmodifiableMap(info);
-        return unmodifiableMap;
+        return Collections.unmodifiableMap(info);
     }
 
     public Map<String, Object> getDeviceInfo() {
@@ -105,13 +104,13 @@ public class DeviceInfo
     }
 
     boolean isNetworkConnected() {
-        boolean z = false;
+        boolean connected = false;
         try {
             NetworkInfo activeNetworkInfo = NetworkState.getConnectivityManager(appContext).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                z = true;
+                connected = true;
             }
-            return z;
+            return connected;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
