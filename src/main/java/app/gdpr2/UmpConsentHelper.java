@@ -102,35 +102,35 @@ public class UmpConsentHelper {
 
     /**
      * Mode 1 is the consent form dismissal, 2 the privacy options form, 0 the info update; a null
-     * bool keeps the previous region value.
+     * consentFormAvailable keeps the previous region value.
      */
-    private synchronized void saveConsentState(Boolean bool, Context context, int i) {
+    private synchronized void saveConsentState(Boolean consentFormAvailable, Context context, int mode) {
         if (context != null) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            String string = "";
+            String consents = "";
             try {
-                string = defaultSharedPreferences.getString(DEFAULT_PURPOSE_CONSENTS, "");
+                consents = defaultSharedPreferences.getString(DEFAULT_PURPOSE_CONSENTS, "");
             } catch (Exception ignored) {
             }
             // Only the first dismissal with no stored consent string reports and notifies the
             // listener; later ones skip both.
-            if (i == 1 && TextUtils.isEmpty(this.purposeConsents)) {
-                reportResult(i, string);
+            if (mode == 1 && TextUtils.isEmpty(this.purposeConsents)) {
+                reportResult(mode, consents);
                 UmpResultListener umpResultListener = this.resultListener;
-                // Unboxing bool assumes it is non-null here, which holds because mode 1 callers
+                // Unboxing consentFormAvailable assumes it is non-null here, which holds because mode 1 callers
                 // pass isConsentFormAvailable().
-                if (umpResultListener != null && bool.booleanValue()) {
+                if (umpResultListener != null && consentFormAvailable.booleanValue()) {
                     this.resultListener.onResult();
                 }
-            } else if (i == 2) {
-                reportResult(i, string);
+            } else if (mode == 2) {
+                reportResult(mode, consents);
             }
-            this.purposeConsents = string;
+            this.purposeConsents = consents;
             // Only a string made of zeros counts as refusal; an empty or missing string still yields
             // consent true.
-            this.userConsent = Boolean.valueOf(!(string != null && string.matches("0+")));
-            if (bool != null) {
-                this.inEurope = bool;
+            this.userConsent = Boolean.valueOf(!(consents != null && consents.matches("0+")));
+            if (consentFormAvailable != null) {
+                this.inEurope = consentFormAvailable;
             }
             logInfo("mLocationInEUR: " + this.inEurope + " mUserConsent: " + this.userConsent);
             if (this.inEurope != null) {
@@ -264,8 +264,8 @@ public class UmpConsentHelper {
      */
     public boolean hasUserConsent(Context context) {
         if (context != null) {
-            Boolean bool = this.userConsent;
-            return bool == null ? SharedPreferencesUtil.getInstance().getBooleanWithTag(MODULE_GDPR_UMP, UMP_USER_CONSENT, true) : bool.booleanValue();
+            Boolean userConsent = this.userConsent;
+            return userConsent == null ? SharedPreferencesUtil.getInstance().getBooleanWithTag(MODULE_GDPR_UMP, UMP_USER_CONSENT, true) : userConsent.booleanValue();
         }
         return true;
     }
@@ -278,8 +278,8 @@ public class UmpConsentHelper {
      */
     public boolean isInEurope(Context context) {
         if (context != null) {
-            Boolean bool = this.inEurope;
-            return bool == null ? SharedPreferencesUtil.getInstance().getBooleanWithTag(MODULE_GDPR_UMP, UMP_IS_EUR, false) : bool.booleanValue();
+            Boolean inEurope = this.inEurope;
+            return inEurope == null ? SharedPreferencesUtil.getInstance().getBooleanWithTag(MODULE_GDPR_UMP, UMP_IS_EUR, false) : inEurope.booleanValue();
         }
         return false;
     }
