@@ -4163,11 +4163,11 @@ public class MaxAdsManager extends AdsAdapter {
     /**
      * Negative prices are clamped to 0, so -0.5 becomes 0.0 and 1.2 stays 1.2.
      */
-    private double getEffectivePrice(double paramDouble) {
-        if (paramDouble < 0.0D) {
-            paramDouble = 0.0D;
+    private double getEffectivePrice(double price) {
+        if (price < 0.0D) {
+            price = 0.0D;
         }
-        return paramDouble;
+        return price;
     }
 
     /**
