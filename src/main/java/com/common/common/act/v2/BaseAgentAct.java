@@ -202,9 +202,9 @@ public class BaseAgentAct extends AppCompatActivity {
      * Unlike the other callbacks, super runs first and unconditionally here; the provider given to
      * the helper does nothing and yields null.
      */
-    public void onPointerCaptureChanged(final boolean z) {
-        super.onPointerCaptureChanged(z);
-        GameActivityHelper.getInstance().onPointerCaptureChanged(z, new ValueProvider<Object>() {
+    public void onPointerCaptureChanged(final boolean hasCapture) {
+        super.onPointerCaptureChanged(hasCapture);
+        GameActivityHelper.getInstance().onPointerCaptureChanged(hasCapture, new ValueProvider<Object>() {
             @Override
             public Object get() {
                 return null;
@@ -306,16 +306,16 @@ public class BaseAgentAct extends AppCompatActivity {
      * Until markUnityReady has run, focus events skip GameActivityHelper and super entirely. The
      * first focus gain posts the startup chain once per activity instance.
      */
-    public void onWindowFocusChanged(final boolean z) {
+    public void onWindowFocusChanged(final boolean hasFocus) {
         if (this.unityReady) {
-            GameActivityHelper.getInstance().onWindowFocusChanged(z, new ValueProvider<Object>() {
+            GameActivityHelper.getInstance().onWindowFocusChanged(hasFocus, new ValueProvider<Object>() {
                 @Override
                 public Object get() {
-                    BaseAgentAct.super.onWindowFocusChanged(z);
+                    BaseAgentAct.super.onWindowFocusChanged(hasFocus);
                     return null;
                 }
             });
-        } else if (z && !startupPosted) {
+        } else if (hasFocus && !startupPosted) {
             startupPosted = true;
             postUnityStartup();
         }
