@@ -42,8 +42,8 @@ public class BannerAdapter extends BannerAdBase {
 
     public AdvDelegate mAdvDelegate = new AdvDelegate() {
         @Override
-        public void onRecieveSuccess(View paramView, String appid, boolean isOpenDownloadDialog) {
-            log(" 请求成功  paramView : " + paramView);
+        public void onRecieveSuccess(View adView, String appid, boolean isOpenDownloadDialog) {
+            log(" 请求成功  paramView : " + adView);
             // Only the first result counts, so a success after a failure (or a repeated success)
             // cannot notify twice.
             if (isBack) {
@@ -52,13 +52,13 @@ public class BannerAdapter extends BannerAdBase {
             setCanOnlineInstall(isOpenDownloadDialog);
             setCreativeId(appid);
             isBack = true;
-            loadView = paramView;
+            loadView = adView;
             notifyRequestAdSuccess();
         }
 
         @Override
-        public void onRecieveFailed(View paramView, String paramString) {
-            log(" 请求失败 " + paramString);
+        public void onRecieveFailed(View adView, String errorMsg) {
+            log(" 请求失败 " + errorMsg);
             if (isBack) {
                 return;
             }
@@ -71,7 +71,7 @@ public class BannerAdapter extends BannerAdBase {
                 @Override
                 public void run() {
                     // 请求广告失败
-                    notifyRequestAdFail(-999, paramString);
+                    notifyRequestAdFail(-999, errorMsg);
                 }
             };
             // The failure is reported one second late rather than inside the callback itself.
@@ -80,23 +80,23 @@ public class BannerAdapter extends BannerAdBase {
         }
 
         @Override
-        public void onDisplayed(View paramView) {
+        public void onDisplayed(View adView) {
         }
 
         @Override
-        public void onClicked(View paramView) {
+        public void onClicked(View adView) {
             log(" 点击  ");
             notifyClickAd();
         }
 
         @Override
-        public void onClosedAd(View paramView) {
+        public void onClosedAd(View adView) {
             log(" 关闭  ");
             notifyCloseAd();
         }
 
         @Override
-        public void onCompleted(View paramView) {
+        public void onCompleted(View adView) {
             log(" onCompleted");
 
         }
