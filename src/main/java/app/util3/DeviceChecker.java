@@ -9,8 +9,8 @@ public class DeviceChecker {
    * True when any of the three checks matches; the Huawei checks test the manufacturer before
    * anything else.
    */
-  public static boolean isEmulatorDevice(Context paramContext) {
-    return hasHuaweiPostureSensor(paramContext) || isHuaweiRestrictedDevice() || isAospEmulator();
+  public static boolean isEmulatorDevice(Context context) {
+    return hasHuaweiPostureSensor(context) || isHuaweiRestrictedDevice() || isAospEmulator();
   }
 
   private static boolean isAospEmulator() {
@@ -18,9 +18,9 @@ public class DeviceChecker {
         && "AOSP on ARM arm64 Emulator".equalsIgnoreCase(Build.MODEL);
   }
 
-  private static boolean hasHuaweiPostureSensor(Context paramContext) {
+  private static boolean hasHuaweiPostureSensor(Context context) {
     return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)
-        && paramContext.getPackageManager().hasSystemFeature("com.huawei.hardware.sensor.posture");
+        && context.getPackageManager().hasSystemFeature("com.huawei.hardware.sensor.posture");
   }
 
   /**
