@@ -267,17 +267,16 @@ public class AppUtils {
                 Context.MODE_PRIVATE).edit().putFloat(key, value).apply();
     }
 
-    public static String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public static String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
         try {
             // The string is re-decoded from platform-default bytes as UTF-8 before
             // percent-encoding; null or empty input gives "".
-            String str = new String(paramString.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
-        } catch (Exception localException) {
+            String utf8Text = new String(text.getBytes(), "UTF-8");
+            return URLEncoder.encode(utf8Text, "UTF-8");
+        } catch (Exception ignored) {
         }
         return "";
     }
