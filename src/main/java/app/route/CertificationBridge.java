@@ -38,14 +38,14 @@ public class CertificationBridge {
     /**
      * 开始检查并返回结果
      * @param context 上下文
-     * @param bool 布尔值
+     * @param isStartLogin 布尔值
      * @param callback 结果回调
      */
-    public static void startCheckForResult(Context context, boolean bool, CertificationResultCallback callback) {
+    public static void startCheckForResult(Context context, boolean isStartLogin, CertificationResultCallback callback) {
         CertificationProvider certProvider = ServiceLocator.getInstance().get(CertificationProvider.class);
         if (certProvider != null) {
             // The callback is passed to the provider unchanged.
-            certProvider.startCheckForResult(context, bool, callback);
+            certProvider.startCheckForResult(context, isStartLogin, callback);
         } else {
             // 如果没有提供者，默认通过
             if (callback != null) {
