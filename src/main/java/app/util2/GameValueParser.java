@@ -145,12 +145,12 @@ public class GameValueParser
         {
             return null;
         }
-        final String[] paramStringArr = new String[jsonArray.length()];
+        final String[] values = new String[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); i++) {
             // optString turns a JSON null into "null" and numbers into their text; a missing index
             // gives "".
-            paramStringArr[i] = jsonArray.optString(i);
+            values[i] = jsonArray.optString(i);
         }
-        return paramStringArr;
+        return values;
     }
 }
