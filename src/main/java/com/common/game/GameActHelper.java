@@ -5945,7 +5945,7 @@ public class GameActHelper extends CommonConfig {
 	 /**
 	  * Logs only. The argument is not used.
 	  */
-	 public static void startSettingStatic(String str1) {
+	 public static void startSettingStatic(String pageTitle) {
 	        SdkLog.debugWithTag(TAG, "startSettingStatic");
 	        
 	    }
