@@ -224,12 +224,12 @@ public class AdVantaVideoAct extends Activity {
         if (this.closeBtnShowDelay < 0 || this.closeBtnShowDelay > 5) {
             this.closeBtnShowDelay = 0;
         }
-        boolean z = false;
+        boolean noFullscreenClick = false;
         // Only the exact value 1 enables these flags. A missing extra reads as 0.
         if (bundle.getInt("noFullscreenClick", 0) == 1) {
-            z = true;
+            noFullscreenClick = true;
         }
-        this.noFullscreenClick = z;
+        this.noFullscreenClick = noFullscreenClick;
         this.autoRedirect = bundle.getInt("autoRedirect", 0) == 1;
         log("closeBtnShowDelay " + this.closeBtnShowDelay + " noFullscreenClick " + this.noFullscreenClick + " autoRedirect " + this.autoRedirect);
         // A missing "keep" extra reads as 0 and becomes 20 seconds of mandatory viewing before the
