@@ -129,7 +129,7 @@ public class TTAdExpressFSVideoAdapter extends BaseAdsPlatform {
 
     public PAGInterstitialAdLoadListener loadListener = new PAGInterstitialAdLoadListener() {
         @Override
-        public void onError(int paramInt, String paramString) {
+        public void onError(int code, String message) {
             if (isTimeOut) {
                 return;
             }
@@ -137,9 +137,9 @@ public class TTAdExpressFSVideoAdapter extends BaseAdsPlatform {
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            final String msg = "paramInt : " + paramInt + " paramString : " + paramString;
+            final String msg = "paramInt : " + code + " paramString : " + message;
             log(" " + "请求失败 msg : " + msg);
-            notifyRequestAdFail(paramInt, paramString);
+            notifyRequestAdFail(code, message);
         }
 
         @Override

@@ -124,13 +124,13 @@ public class TTAdExpressVideoAdapter extends AbstractVideoAd {
 
     public PAGRewardedAdLoadListener loadListener = new PAGRewardedAdLoadListener() {
         @Override
-        public void onError(int paramInt, String paramString) {
+        public void onError(int code, String message) {
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            final String msg = "paramInt : " + paramInt + " paramString : " + paramString;
+            final String msg = "paramInt : " + code + " paramString : " + message;
             log(" " + "请求失败 msg : " + msg);
-            notifyRequestAdFail(paramInt, paramString);
+            notifyRequestAdFail(code, message);
         }
 
         @Override

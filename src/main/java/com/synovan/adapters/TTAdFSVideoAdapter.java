@@ -99,7 +99,7 @@ public class TTAdFSVideoAdapter extends BaseAdsPlatform {
 
     public PAGInterstitialAdLoadListener loadListener = new PAGInterstitialAdLoadListener() {
         @Override
-        public void onError(int paramInt, String paramString) {
+        public void onError(int code, String message) {
             if (isTimeOut) {
                 return;
             }
@@ -108,9 +108,9 @@ public class TTAdFSVideoAdapter extends BaseAdsPlatform {
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            final String msg = "paramInt : " + paramInt + " paramString : " + paramString;
+            final String msg = "paramInt : " + code + " paramString : " + message;
             log(" " + "请求失败 msg : " + msg);
-            notifyRequestAdFail(paramInt, paramString);
+            notifyRequestAdFail(code, message);
         }
 
         @Override

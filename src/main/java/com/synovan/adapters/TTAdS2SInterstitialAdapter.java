@@ -207,10 +207,10 @@ public class TTAdS2SInterstitialAdapter extends InterstitialAdBase{
 
     private final PAGInterstitialAdLoadListener pagInterstitialAdLoadListener = new PAGInterstitialAdLoadListener() {
         @Override
-        public void onError(int paramInt, String paramString) {
-            String msg = "paramInt : " + paramInt + " paramString : " + paramString;
+        public void onError(int code, String message) {
+            String msg = "paramInt : " + code + " paramString : " + message;
             log(" 请求失败 msg : " + msg);
-            notifyRequestAdFail(paramInt,paramString);
+            notifyRequestAdFail(code,message);
             isLoad = false;
         }
         @Override

@@ -208,10 +208,10 @@ public class TTAdS2SVideoAdapter extends AbstractVideoAd {
 
     private final PAGRewardedAdLoadListener pagRewardedAdLoadListener = new PAGRewardedAdLoadListener() {
         @Override
-        public void onError(int paramInt, String paramString) {
-            String msg = "paramInt : " + paramInt + " paramString : " + paramString;
+        public void onError(int code, String message) {
+            String msg = "paramInt : " + code + " paramString : " + message;
             log(" 请求失败 msg : " + msg);
-            notifyRequestAdFail(paramInt,paramString);
+            notifyRequestAdFail(code,message);
             isLoad = false;
         }
 

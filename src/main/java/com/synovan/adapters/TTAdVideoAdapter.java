@@ -138,15 +138,15 @@ public class TTAdVideoAdapter extends AbstractVideoAd {
 
     public PAGRewardedAdLoadListener loadListener = new PAGRewardedAdLoadListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             // Once the host Activity is finishing, load results are dropped, so neither a failure
             // nor a success is reported.
             if (null == ctx || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            String msg = "paramInt : " + i + " paramString : " + s;
+            String msg = "paramInt : " + code + " paramString : " + message;
             log(" 请求失败 msg : " + msg);
-            notifyRequestAdFail(i, s);
+            notifyRequestAdFail(code, message);
         }
 
         @Override

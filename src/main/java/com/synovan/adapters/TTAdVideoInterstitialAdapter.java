@@ -153,7 +153,7 @@ public class TTAdVideoInterstitialAdapter extends AbstractVideoAd {
 
     private PAGInterstitialAdLoadListener loadListener = new PAGInterstitialAdLoadListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             // Results that arrive after requestTimeOut are ignored, so a late load reports neither
             // success nor failure.
             if(isTimeOut){
@@ -162,9 +162,9 @@ public class TTAdVideoInterstitialAdapter extends AbstractVideoAd {
             if (null == ctx || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            String msg = "paramInt : " + i + " paramString : " + s;
+            String msg = "paramInt : " + code + " paramString : " + message;
             log(" 请求失败 msg : " + msg);
-            notifyRequestAdFail(i, s);
+            notifyRequestAdFail(code, message);
         }
 
         @Override
