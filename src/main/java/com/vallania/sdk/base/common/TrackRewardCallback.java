@@ -20,22 +20,22 @@ public final class TrackRewardCallback implements ApiResultCallback {
 	@Override
 	public final void onResult(Object obj) {
 		// Starts as skip, so a failed cast sends no event.
-		boolean z = true;
-		boolean boolValue;
+		boolean skipTracking = true;
+		boolean success;
 		String trackUrl;
 		try {
 			TrackResult apiResult = (TrackResult) obj;
-			boolValue = apiResult.success;
+			success = apiResult.success;
 			trackUrl = apiResult.trackUrl;
-			z = apiResult.skipTracking;
+			skipTracking = apiResult.skipTracking;
 		} catch (Exception unused) {
-			boolValue = false;
+			success = false;
 			trackUrl = "";
 		}
-		if (!z && boolValue) {
+		if (!skipTracking && success) {
 			TrackManager trackManager = TrackManager.getInstance();
 			AdContext adContext = this.adContext;
-			TrackEventData eventData = new TrackEventData(adContext, "track_reward").addData("tracking_status", Boolean.valueOf(boolValue)).addData("track_url", trackUrl);
+			TrackEventData eventData = new TrackEventData(adContext, "track_reward").addData("tracking_status", Boolean.valueOf(success)).addData("track_url", trackUrl);
 			trackManager.track(eventData);
 		}
 	}
