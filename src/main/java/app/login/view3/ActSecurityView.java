@@ -447,7 +447,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         logoutButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (listener != null) {
                     listener.onLogout();
                 }
@@ -483,7 +483,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         cancelBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (listener != null) {
                     listener.onCancelAccount();
                 }

@@ -77,7 +77,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
         // Swallows touches so the content below the dialog cannot be used
         this.overlay.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return true;
             }
         });
@@ -176,7 +176,7 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             btnOk.setBackgroundResource(ResourceHelper.getIdByName("drawable", "login_shape_round_bg_blue"));
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     LogoutDialogView.this.log("");
                     if (callback != null) {
                         callback.onConfirm();
