@@ -40,40 +40,40 @@ public class VolleyRequests {
 
     }
 
-    private static HashMap<String, String> buildParams(final boolean b, final Object o, final String pHint, final String pContent) {
-        String toJson = new Gson().toJson(o);
-        printLog("getParams---str:" + toJson);
+    private static HashMap<String, String> buildParams(final boolean asQueryString, final Object params, final String encodeVer, final String pver) {
+        String body = new Gson().toJson(params);
+        printLog("getParams---str:" + body);
         final ParamTypeAdapter paramTypeAdapter = new ParamTypeAdapter();
         final GsonBuilder builder = new GsonBuilder();
         final Class<Map> clazz = Map.class;
-        final Gson create = builder.registerTypeAdapter(clazz, paramTypeAdapter).registerTypeAdapter(List.class, paramTypeAdapter).create();
-        if (b) {
-            if (toJson.contains((CharSequence)"&")) {
+        final Gson gson = builder.registerTypeAdapter(clazz, paramTypeAdapter).registerTypeAdapter(List.class, paramTypeAdapter).create();
+        if (asQueryString) {
+            if (body.contains("&")) {
                 throw new IllegalArgumentException("\u8bf7\u6c42\u6d4b\u8bd5\u4e0d\u80fd\u5305\u542b&\u5b57\u7b26");
             }
             final StringBuffer sb = new StringBuffer();
-            final Map map = create.fromJson(toJson, clazz);
-            for (final Object k : map.keySet()) {
-                sb.append(k);
+            final Map map = gson.fromJson(body, clazz);
+            for (final Object key : map.keySet()) {
+                sb.append(key);
                 sb.append("=");
-                sb.append(map.get(k));
+                sb.append(map.get(key));
                 sb.append("&");
             }
-            toJson = sb.toString();
-            if (!toJson.isEmpty() && toJson.endsWith("&")) {
-                toJson = toJson.substring(0, toJson.length() - 1);
+            body = sb.toString();
+            if (!body.isEmpty() && body.endsWith("&")) {
+                body = body.substring(0, body.length() - 1);
             }
         }
-        printLog("" + toJson);
-        return buildEncodedParams(toJson, pHint, pContent);
+        printLog("" + body);
+        return buildEncodedParams(body, encodeVer, pver);
     }
 
-    private static HashMap<String, String> buildEncodedParams(final String json, final String hint, final String content) {
-        final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put(content, hint);
-        hashMap.put("ENCODE_DATA", ValueConverter.toStringOrNull(UserAppEnv.getAppEnv().jniCall("3", json)));
-        printLog("" + hashMap.toString());
-        return hashMap;
+    private static HashMap<String, String> buildEncodedParams(final String data, final String encodeVer, final String pver) {
+        final HashMap<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put(pver, encodeVer);
+        paramMap.put("ENCODE_DATA", ValueConverter.toStringOrNull(UserAppEnv.getAppEnv().jniCall("3", data)));
+        printLog("" + paramMap.toString());
+        return paramMap;
     }
 
     //发送请求加密
