@@ -113,9 +113,9 @@ public class AppHelper {
         return str;
     }
 
-    public static void copyTextAsync(final String str) {
+    public static void copyTextAsync(final String text) {
         final Activity topActivity = app.config.AppHelper.getTopActivity();
-        if (str == null || str.length() == 0) {
+        if (text == null || text.length() == 0) {
             app.config.AppHelper.showToastOnUiThread(topActivity,
                     topActivity.getResources().getString(R.string.copy_empty), false);
         } else {
@@ -124,23 +124,23 @@ public class AppHelper {
                 public void execute() {
                     // the clipboard call needs a looper on this worker thread
                     Looper.prepare();
-                    AppHelper.copyToClipboard_Config2(topActivity, str);
+                    AppHelper.copyToClipboard_Config2(topActivity, text);
                     Looper.loop();
                 }
             });
         }
     }
 
-    public static void copyToClipboard_Config2(Context context, String str) {
-        if (str == null || str.length() == 0) {
+    public static void copyToClipboard_Config2(Context context, String text) {
+        if (text == null || text.length() == 0) {
             ToastHelper.getInstance().showShort(context, context.getResources().getString(R.string.copy_empty));
             return;
         }
         try {
             if (Build.VERSION.SDK_INT < 11) {
-                ((ClipboardManager) context.getSystemService("clipboard")).setText(str);
+                ((ClipboardManager) context.getSystemService("clipboard")).setText(text);
             } else {
-                ((android.content.ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copytxt", str));
+                ((android.content.ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copytxt", text));
             }
             app.config.AppHelper.showShortToastWithAppContext(context.getResources().getString(R.string.copy_success));
         } catch (Exception e) {
@@ -161,8 +161,8 @@ public class AppHelper {
         return (int) ((px / context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 
-    public static String reverse_Config2(String str) {
-        return new StringBuilder(str).reverse().toString();
+    public static String reverse_Config2(String text) {
+        return new StringBuilder(text).reverse().toString();
     }
 
     @TargetApi(17)
@@ -264,8 +264,8 @@ public class AppHelper {
         return (int) (((double) min) + (Math.random() * ((double) ((max - min) + 1))));
     }
 
-    public static Bitmap loadBitmap(String str, int i) {
-        return QrCodeBridge.create2DCode(str, i);
+    public static Bitmap loadBitmap(String content, int size) {
+        return QrCodeBridge.create2DCode(content, size);
     }
 
     public static int compareValues(long time1, long time2) {
@@ -276,9 +276,9 @@ public class AppHelper {
         return OnlineConfig.getServerTime();
     }
 
-    public static boolean isPackageInstalled(String str) {
+    public static boolean isPackageInstalled(String packageName) {
         try {
-            app.config.AppHelper.getApplication().getPackageManager().getApplicationInfo(str, 0);
+            app.config.AppHelper.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -306,22 +306,22 @@ public class AppHelper {
         return value;
     }
 
-    public static String getBackupUrl(String str) {
-        app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u5165\u53c2url:" + str);
+    public static String getBackupUrl(String url) {
+        app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u5165\u53c2url:" + url);
         Map<String, String> cache = backupUrlCache;
         if (cache == null) {
             backupUrlCache = new HashMap<>();
-        } else if (cache.containsKey(str)) {
+        } else if (cache.containsKey(url)) {
             // an empty cached entry means no backup url is configured
-            String cached = backupUrlCache.get(str);
+            String cached = backupUrlCache.get(url);
             if (!TextUtils.isEmpty(cached)) {
                 app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u6210\u529f\u7f13\u5b58\u8fd4\u56deurl:"
                         + cached);
                 return cached;
             }
             app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u6709\u7a7a\u7f13\u5b58\u8fd4\u56deurl:"
-                    + str);
-            return str;
+                    + url);
+            return url;
         }
         try {
             String backupUrls = OnlineConfig.getString("BackupUrls");
@@ -329,22 +329,22 @@ public class AppHelper {
             if (!TextUtils.isEmpty(backupUrls)) {
                 Type type = new TypeToken<HashMap<String, String>>() {}.getType();
                 backupUrlCache = GsonUtil.gson.fromJson(backupUrls, type);
-                if (backupUrlCache.containsKey(str)
-                        && !TextUtils.isEmpty(backupUrlCache.get(str))) {
-                    String backupUrl = backupUrlCache.get(str);
+                if (backupUrlCache.containsKey(url)
+                        && !TextUtils.isEmpty(backupUrlCache.get(url))) {
+                    String backupUrl = backupUrlCache.get(url);
                     app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u89e3\u6790\u5728\u7ebf\u53c2\u6570\u6210\u529f\u8fd4\u56deurl:"
                             + backupUrl);
                     return backupUrl;
                 }
-                backupUrlCache.put(str, "");
+                backupUrlCache.put(url, "");
             }
         } catch (Exception e) {
             app.config.AppHelper.logInfo("\u6e38\u620f\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u83b7\u53d6\u5728\u7ebf\u53c2\u6570\u89e3\u6790\u62a5\u9519\uff1a"
                     + e.getMessage());
             e.printStackTrace();
         }
-        app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u8fd4\u56deurl:" + str);
-        return str;
+        app.config.AppHelper.logInfo("\u8c03\u7528\u83b7\u53d6\u5907\u7528\u57df\u540dgetBackupUrlStatic \u8fd4\u56deurl:" + url);
+        return url;
     }
 
     public static String getDauAppId() {
@@ -368,11 +368,11 @@ public class AppHelper {
     }
 
 
-    public static boolean checkRegex(String str) {
-        if (str == null || str.isEmpty()) {
+    public static boolean checkRegex(String text) {
+        if (text == null || text.isEmpty()) {
             return false;
         }
-        return str.matches("");
+        return text.matches("");
     }
 
     public static int getReviewState(Context context) {
@@ -461,10 +461,10 @@ public class AppHelper {
         }
     }
 
-    public static String formatTime(long j, String str, TimeZone timeZone) {
+    public static String formatTime(long time, String pattern, TimeZone timeZone) {
         try {
-            Date date = new Date(j);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str);
+            Date date = new Date(time);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
             simpleDateFormat.setTimeZone(timeZone);
             return String.valueOf(simpleDateFormat.format(date));
         } catch (Exception e) {
@@ -473,27 +473,27 @@ public class AppHelper {
         }
     }
 
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static String getDefaultTimeZone() {
         return "+8";
     }
-    public static boolean loadNativeLibrary(Context context, String str) {
+    public static boolean loadNativeLibrary(Context context, String libName) {
         if (context == null) {
             context = app.config.AppHelper.getApplication();
         }
         if (context == null) {
             SdkLog.error("COM-CommonUtil", "loadArmV7Library Context\u4e3a\u7a7a");
             return false;
-        } else if (str == null || str.isEmpty()) {
+        } else if (libName == null || libName.isEmpty()) {
             SdkLog.error("COM-CommonUtil", "loadArmV7Library libName\u4e3a\u7a7a");
             return false;
         } else {
             try {
-                SdkLog.debugWithTag("COM-CommonUtil", "" + str);
-                System.loadLibrary(str);
+                SdkLog.debugWithTag("COM-CommonUtil", "" + libName);
+                System.loadLibrary(libName);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -502,7 +502,7 @@ public class AppHelper {
         }
     }
 
-    public static Drawable loadAssetDrawable(Context context, String str) {
+    public static Drawable loadAssetDrawable(Context context, String fileName) {
         BitmapDrawable bitmapDrawable = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -512,10 +512,10 @@ public class AppHelper {
                 options.inTargetDensity = 320;
                 options.inDensity = 160;
             }
-            bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(context.getAssets().open(str), null, options));
+            bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(context.getAssets().open(fileName), null, options));
         } catch (IOException e) {
             e.printStackTrace();
-            app.config.AppHelper.showToastOnUiThread(context, app.config.AppHelper.getApplication().getString(R.string.no_share_img) + str, true);
+            app.config.AppHelper.showToastOnUiThread(context, app.config.AppHelper.getApplication().getString(R.string.no_share_img) + fileName, true);
         }
 
         return bitmapDrawable;
@@ -583,9 +583,9 @@ public class AppHelper {
     }
 
     public static String getGameId(Context context) {
-        String string = SharedPreferencesUtil.getInstance().getString(context, "GameID", "");
-        SdkLog.debug("" + string);
-        return string;
+        String gameId = SharedPreferencesUtil.getInstance().getString(context, "GameID", "");
+        SdkLog.debug("" + gameId);
+        return gameId;
     }
 
     public static String getAppKey(String str, Context context) {
