@@ -52,9 +52,9 @@ public class UmpConsentHelper {
     private UmpConsentHelper() {
     }
 
-    private void reportShowResult(int i) {
+    private void reportShowResult(int mode) {
         HashMap hashMap = new HashMap(2);
-        hashMap.put("ump_show", Integer.valueOf(i));
+        hashMap.put("ump_show", Integer.valueOf(mode));
         logInfo("properties: " + hashMap);
         StatisticHelper.trackEventSync("gdpr_ump_result", hashMap, 1);
     }
@@ -67,18 +67,18 @@ public class UmpConsentHelper {
         StatisticHelper.trackEventSync("gdpr_ump_request_duration", map, 1);
     }
 
-    private void logInfo(String str) {
-        SdkLog.debugWithTag("UmpHelper", str);
+    private void logInfo(String message) {
+        SdkLog.debugWithTag("UmpHelper", message);
     }
 
-    private void reportResult(int i, String str) {
+    private void reportResult(int mode, String consents) {
         HashMap map = new HashMap(4);
-        if (i == 1) {
+        if (mode == 1) {
             map.put("name", "launcher");
         } else {
             map.put("name", "game");
         }
-        map.put("result", str);
+        map.put("result", consents);
         logInfo("properties: " + map);
         StatisticHelper.trackEventSync("gdpr_ump_result", map, 1);
     }
@@ -146,7 +146,7 @@ public class UmpConsentHelper {
 
     private final boolean sanYiProj = ConstantsLookup.getAdsBoolean("SanYiProj", false);
 
-    public void showPrivacyOptions(final Context context, final int i, String str, final NewGDPRDelegate newGDPRDelegate) {
+    public void showPrivacyOptions(final Context context, final int requestType, String msg, final NewGDPRDelegate newGDPRDelegate) {
         if (!(context instanceof Activity)) {
             return;
         }
@@ -166,10 +166,10 @@ public class UmpConsentHelper {
                 if (formError == null) {
                     reportShowResult(2);
                     saveConsentState(null, context, 2);
-                    newGDPRDelegate.onComplete(i, 0, "onConsentFormDismissed");
+                    newGDPRDelegate.onComplete(requestType, 0, "onConsentFormDismissed");
                 } else {
                     logInfo("onConsentFormDismissed, formError getErrorCode: " + formError.getErrorCode() + ", getMessage: " + formError.getMessage());
-                    newGDPRDelegate.onComplete(i, formError.getErrorCode(), formError.getMessage());
+                    newGDPRDelegate.onComplete(requestType, formError.getErrorCode(), formError.getMessage());
                 }
             }
         });
