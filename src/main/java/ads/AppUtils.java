@@ -72,20 +72,20 @@ public class AppUtils {
         }
     }
 
-    public static String getBase64Decode(String str) {
+    public static String getBase64Decode(String encoded) {
         try {
             // The input is reversed before decoding, the mirror of getBase64Encode, which reverses
             // after encoding.
-            byte[] result = CryptoUtil.base64Decode(app.util3.AppHelper.reverse_Config2(str));
+            byte[] result = CryptoUtil.base64Decode(app.util3.AppHelper.reverse_Config2(encoded));
             return new String(result, "UTF-8");
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static String getBase64Encode(String str) {
+    public static String getBase64Encode(String text) {
         try {
-            byte[] arr = str.getBytes("UTF-8");
+            byte[] arr = text.getBytes("UTF-8");
             return app.util3.AppHelper.reverse_Config2(CryptoUtil.base64Encode(arr));
         } catch (Exception e) {
             return null;
@@ -102,11 +102,11 @@ public class AppUtils {
         return false;
     }
 
-    public static boolean isVideoPromotionPosition(String string) {
-        if (TextUtils.isEmpty(string)) {
+    public static boolean isVideoPromotionPosition(String position) {
+        if (TextUtils.isEmpty(position)) {
             return false;
         }
-        return string.toUpperCase().contains("VIDEO");
+        return position.toUpperCase().contains("VIDEO");
     }
 
     /**
@@ -166,9 +166,9 @@ public class AppUtils {
         if (onlineParamsCache.containsKey(key)) {
             return onlineParamsCache.get(key);
         } else {
-            String str = CommonConfig.getOnlineConfigParams(key);
-            onlineParamsCache.put(key, str);
-            return str;
+            String value = CommonConfig.getOnlineConfigParams(key);
+            onlineParamsCache.put(key, value);
+            return value;
         }
     }
 
