@@ -233,9 +233,9 @@ public class UmpDialogUtil {
         if (act == null || act.isFinishing()) return "NEXT";
         int id = ResourceHelper.getIdByName("string", "next_ump");
         if (id == -1) return "NEXT";
-        String string = act.getResources().getString(id);
-        if (TextUtils.isEmpty(string)) return "NEXT";
-        return string;
+        String nextText = act.getResources().getString(id);
+        if (TextUtils.isEmpty(nextText)) return "NEXT";
+        return nextText;
     }
 
     /**
