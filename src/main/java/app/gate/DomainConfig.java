@@ -76,9 +76,9 @@ public class DomainConfig {
         for (int i = 0; i<arr.length(); i++){
             JSONObject domain = arr.getJSONObject(i);
             String biz = domain.getString("biz");
-            String obj = domain.toString();
+            String domainJson = domain.toString();
             // 存储完整JSON
-            map.put(biz+"_domain_all",obj);
+            map.put(biz+"_domain_all",domainJson);
             if (domain.has("domain")) {
                 String host = domain.getString("domain");
                 // 先存储原始域名
