@@ -106,15 +106,15 @@ public class DeviceInfoImpl implements DeviceInfoProvider {
             NetworkInterface ne = NetworkInterface.getByInetAddress(findNonLoopbackInetAddress());
             mac = ne.getHardwareAddress();
             StringBuffer sb = new StringBuffer();
-            String str;
+            String hex;
             for (int i = 0; i < mac.length; i++) {
                 if (i != 0) {
                     sb.append(':');
                 }
                 // Masking with 0xFF keeps negative bytes from turning into ffffffxx. A single hex
                 // digit is zero-padded. For example, byte 0x0A becomes "0A".
-                str = Integer.toHexString(mac[i] & 0xFF);
-                sb.append(str.length() == 1 ? "0" + str : str);
+                hex = Integer.toHexString(mac[i] & 0xFF);
+                sb.append(hex.length() == 1 ? "0" + hex : hex);
             }
             return sb.toString().toUpperCase();
         } catch (Exception e) {
