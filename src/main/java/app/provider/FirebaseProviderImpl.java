@@ -40,10 +40,10 @@ public class FirebaseProviderImpl implements FirebaseProvider {
     private static void reportInstanceId(Context context, Task<String> task) {
         // This stays "" when the task fails or throws, and then only firebase_app_id is sent and
         // nothing is stored.
-        String str = "";
+        String instanceId = "";
         try {
             if (task.isSuccessful()) {
-                str = task.getResult();
+                instanceId = task.getResult();
             }
         } catch (Exception e) {
             SdkLog.debugWithTag("COM-FirebaseProvider",
@@ -61,15 +61,15 @@ public class FirebaseProviderImpl implements FirebaseProvider {
         String firebaseAppId = firebaseOptions.getApplicationId();
         try {
             JSONObject jsonObject = new JSONObject();
-            if (!TextUtils.isEmpty(str)) {
-                jsonObject.put("app_instance_id", str);
+            if (!TextUtils.isEmpty(instanceId)) {
+                jsonObject.put("app_instance_id", instanceId);
                 //存储
                 SharedPreferencesUtil.getInstance()
-                                     .setString("firebase_instance_id", str);
+                                     .setString("firebase_instance_id", instanceId);
             }
             jsonObject.put("firebase_app_id", firebaseAppId);
             SdkLog.debugWithTag("COM-FirebaseProvider",
-                    "app_instance_id:" + str + " firebaseAppId:" + firebaseAppId);
+                    "app_instance_id:" + instanceId + " firebaseAppId:" + firebaseAppId);
             NDStatisticHelper.setUserInfo(jsonObject.toString());
             // The channel is recorded so checkAndReportInstanceId re-reports after the channel
             // changes.
@@ -173,11 +173,11 @@ public class FirebaseProviderImpl implements FirebaseProvider {
         ensureInitialized();
         Bundle bundle = new Bundle();
         if (maps != null) {
-            for (String str : maps.keySet()) {
-                Object objValue = maps.get(str);
+            for (String key : maps.keySet()) {
+                Object objValue = maps.get(key);
                 // Only the first leading underscore is stripped, e.g. "__a" becomes "_a".
-                if (str.startsWith("_")) {
-                    str = str.replaceFirst("_", "");
+                if (key.startsWith("_")) {
+                    key = key.replaceFirst("_", "");
                 }
                 // Null values are skipped, so the key is absent from the Bundle instead of being
                 // null.
@@ -185,20 +185,20 @@ public class FirebaseProviderImpl implements FirebaseProvider {
                     continue;
                 }
                 if (objValue instanceof Integer) {
-                    bundle.putInt(str, ValueConverter.toInt(objValue));
+                    bundle.putInt(key, ValueConverter.toInt(objValue));
                 } else if (objValue instanceof Long) {
-                    bundle.putLong(str, ValueConverter.toLong(objValue));
+                    bundle.putLong(key, ValueConverter.toLong(objValue));
                 } else if (objValue instanceof Double) {
-                    bundle.putDouble(str, ValueConverter.toDouble(objValue));
+                    bundle.putDouble(key, ValueConverter.toDouble(objValue));
                 } else if (objValue instanceof Float) {
-                    bundle.putFloat(str, ValueConverter.toFloat(objValue));
+                    bundle.putFloat(key, ValueConverter.toFloat(objValue));
                 } else if (objValue instanceof Boolean) {
-                    bundle.putBoolean(str, ValueConverter.toBoolean(objValue));
+                    bundle.putBoolean(key, ValueConverter.toBoolean(objValue));
                 } else if (objValue instanceof String) {
-                    bundle.putString(str,
+                    bundle.putString(key,
                             ValueConverter.toStringOrDefault(objValue, "unknow"));
                 } else {
-                    bundle.putString(str, ValueConverter.toStringOrDefault(objValue, "unknow"));
+                    bundle.putString(key, ValueConverter.toStringOrDefault(objValue, "unknow"));
                 }
             }
         }
