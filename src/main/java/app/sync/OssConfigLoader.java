@@ -83,7 +83,7 @@ public class OssConfigLoader {
 
 
                 boolean success = false;
-                String str = "";
+                String lastUrl = "";
                 // up to 5 attempts to download every mapped file
                 for (int runCount = 0; runCount < 5; runCount++) {
                     String reportUuid = UUID.randomUUID().toString();
@@ -99,22 +99,22 @@ public class OssConfigLoader {
                             String fileName = CryptoUtils.md5Utf8(fullUrl);
 
 
-                        str = fullUrl;
+                        lastUrl = fullUrl;
                         if (downloadFile(context,isEncryption, remoteOssSecretKey, fullUrl, fileName)) {
                             ossMapperObj.add(key, new JsonPrimitive(fileName));
                         } else {
-                            ParamsUtils.log("" + str);
+                            ParamsUtils.log("" + lastUrl);
                             throw new RuntimeException("文件下载失败");
                         }
                         }
                         success = true;
                         int duration = (int) (System.currentTimeMillis() - startTime);
-                        state.reportOssEvent(true, str, reportUuid, runCount + 1, duration);
+                        state.reportOssEvent(true, lastUrl, reportUuid, runCount + 1, duration);
                         break;
                     } catch (Exception retryEx) {
-                        ParamsUtils.log("【OSS】下载文件内容出现异常" + str);
+                        ParamsUtils.log("【OSS】下载文件内容出现异常" + lastUrl);
                         int duration = (int) (System.currentTimeMillis() - startTime);
-                        state.reportOssEvent(false, str, reportUuid, runCount + 1, duration);
+                        state.reportOssEvent(false, lastUrl, reportUuid, runCount + 1, duration);
                     }
                 }
                 if (!success) {
@@ -147,13 +147,13 @@ public class OssConfigLoader {
                 JsonParser jsonParser = new JsonParser();
                 JsonObject ossObj = (JsonObject) jsonParser.parse(result);
 
-                for (String str : ossObj.keySet()) {
-                    String fileName = ossObj.get(str).getAsString();
+                for (String paramKey : ossObj.keySet()) {
+                    String fileName = ossObj.get(paramKey).getAsString();
                     String value = ParamsUtils.decryptPrefixed(ParamsUtils.readFile(AppHelper.getApplication(), fileName));
-                    ParamsUtils.log("" + str + " value:" + value);
-                    map.put(str,value);
+                    ParamsUtils.log("" + paramKey + " value:" + value);
+                    map.put(paramKey,value);
 
-                    if ("nds_event_filter".equals(str)){
+                    if ("nds_event_filter".equals(paramKey)){
                         StatisticEventFilter.getInstance().updateFilter(ossObj.get("nds_event_filter"));
                     }
 
