@@ -17,8 +17,8 @@ public class ValueMatcher {
 
         // Any object whose string form is empty counts as null, for example an empty
         // StringBuilder.
-        String str = String.valueOf(value);
-        if (str.isEmpty()) {
+        String text = String.valueOf(value);
+        if (text.isEmpty()) {
             return true;
         }
 
@@ -34,8 +34,8 @@ public class ValueMatcher {
             return false;
         }
 
-        String str = String.valueOf(value);
-        if (str.isEmpty()) {
+        String text = String.valueOf(value);
+        if (text.isEmpty()) {
             return false;
         }
         return true;
