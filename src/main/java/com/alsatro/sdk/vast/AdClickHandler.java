@@ -413,14 +413,14 @@ public class AdClickHandler {
     }
 
     // 记录日志后启动Activity，intent为null时不启动
-    public static void safedkStartActivity(Context p0, Intent p1) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is skipped silently, while a null context with a non-null intent throws
         // from startActivity.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 
 }
