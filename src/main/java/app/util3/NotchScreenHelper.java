@@ -188,8 +188,8 @@ public class NotchScreenHelper {
         }
     }
 
-    public static void storeNotchInfo(NotchScreenHelper helper, String str) {
-        helper.writeNotchInfo(str);
+    public static void storeNotchInfo(NotchScreenHelper helper, String notchInfo) {
+        helper.writeNotchInfo(notchInfo);
     }
 
     @SuppressLint("NewApi")
