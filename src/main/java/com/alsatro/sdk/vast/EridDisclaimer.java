@@ -133,13 +133,13 @@ public class EridDisclaimer {
      * logTag and listener are stored before the null check so later log lines and release() can
      * use them even when the rest is skipped.
      */
-    public EridDisclaimer(Context context, View view, AdData.BidResponse.SeatBid.Bid bid, String str, ClickTracker clickTracker) {
+    public EridDisclaimer(Context context, View view, AdData.BidResponse.SeatBid.Bid bid, String tag, ClickTracker clickTracker) {
 
         try {
-            logTag = str;
+            logTag = tag;
             listener = clickTracker;
             if (context == null || view == null || bid == null) {
-                AdsLogger.error(str + "对象为空,不处理ERID逻辑");
+                AdsLogger.error(tag + "对象为空,不处理ERID逻辑");
                 return;
             }
             AdData.BidResponse.SeatBid.Bid.BidExt ext = bid.getExt();
@@ -207,7 +207,7 @@ public class EridDisclaimer {
                     }
                 }
             } catch (Throwable e) {
-                AdsLogger.error(str + "底部的免责声明初始化异常: " + e);
+                AdsLogger.error(tag + "底部的免责声明初始化异常: " + e);
                 PlatformUtils.hideView(disclaimerText);
             }
             try {
@@ -217,11 +217,11 @@ public class EridDisclaimer {
                     showDisclaimer(context, advertiserinfo, ext.getAboutAdvertiserLink());
                 }
             } catch (Throwable e) {
-                AdsLogger.error(str + "ERID 初始化异常: " + e);
+                AdsLogger.error(tag + "ERID 初始化异常: " + e);
                 PlatformUtils.hideView(iconView);
             }
         } catch (Throwable e) {
-            AdsLogger.error(str + "初始化异常: " + e);
+            AdsLogger.error(tag + "初始化异常: " + e);
             PlatformUtils.hideView(iconView);
             PlatformUtils.hideView(disclaimerText);
         }
