@@ -43,14 +43,14 @@ public class IconInfo {
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
-        IconInfo iconInfo1 = (IconInfo) obj;
+        IconInfo other = (IconInfo) obj;
         // String fields are compared with Objects.equals, so two null values match and a null is
         // never dereferenced.
-        return priority == iconInfo1.priority && Objects.equals(id, iconInfo1.id)
-                && Objects.equals(iconUrl, iconInfo1.iconUrl)
-                && Objects.equals(title, iconInfo1.title)
-                && Objects.equals(storeUrl, iconInfo1.storeUrl)
-                && Objects.equals(packageName, iconInfo1.packageName);
+        return priority == other.priority && Objects.equals(id, other.id)
+                && Objects.equals(iconUrl, other.iconUrl)
+                && Objects.equals(title, other.title)
+                && Objects.equals(storeUrl, other.storeUrl)
+                && Objects.equals(packageName, other.packageName);
     }
 
 
