@@ -336,9 +336,9 @@ public abstract class CancellationCheckView extends RelativeLayout implements Lo
         }
 
         if (overlayView != null) {
-            ViewGroup viewGroup1 = (ViewGroup) overlayView.getParent();
-            if (viewGroup1 != null) {
-                viewGroup1.removeView(overlayView);
+            ViewGroup overlayParent = (ViewGroup) overlayView.getParent();
+            if (overlayParent != null) {
+                overlayParent.removeView(overlayView);
             }
         }
 

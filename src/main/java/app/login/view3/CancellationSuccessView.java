@@ -81,9 +81,9 @@ public class CancellationSuccessView extends RelativeLayout implements LoginView
         }
 
         if (overlayView != null) {
-            ViewGroup viewGroup1 = (ViewGroup) overlayView.getParent();
-            if (viewGroup1 != null) {
-                viewGroup1.removeView(overlayView);
+            ViewGroup overlayParent = (ViewGroup) overlayView.getParent();
+            if (overlayParent != null) {
+                overlayParent.removeView(overlayView);
             }
         }
     }

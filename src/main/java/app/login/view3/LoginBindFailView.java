@@ -229,9 +229,9 @@ public class LoginBindFailView extends RelativeLayout implements LoginView {
             parent.removeView(this);
         }
         if (maskLayout!=null){
-            ViewGroup parent1 = (ViewGroup) maskLayout.getParent();
-            if (parent1 != null) {
-                parent1.removeView(maskLayout);
+            ViewGroup maskParent = (ViewGroup) maskLayout.getParent();
+            if (maskParent != null) {
+                maskParent.removeView(maskLayout);
             }
         }
     }

@@ -92,9 +92,9 @@ public class LogoutDialogView extends RelativeLayout implements LoginView {
             parent.removeView(this);
         }
         if (this.overlay != null) {
-            ViewGroup parent2 = (ViewGroup) this.overlay.getParent();
-            if (parent2 != null) {
-                parent2.removeView(this.overlay);
+            ViewGroup overlayParent = (ViewGroup) this.overlay.getParent();
+            if (overlayParent != null) {
+                overlayParent.removeView(this.overlay);
             }
         }
     }
