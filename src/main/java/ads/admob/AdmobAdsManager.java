@@ -3103,7 +3103,7 @@ public class AdmobAdsManager extends AdsAdapter {
             mCollaspBanner.destroy();
         }
 
-        AdListener listener1 = new AdListener() {
+        AdListener adListener = new AdListener() {
 
             @Override
             public void onAdFailedToLoad(LoadAdError err) {
@@ -3308,7 +3308,7 @@ public class AdmobAdsManager extends AdsAdapter {
         // reserve space for it.
         mBannerHeight = adSize.getHeightInPixels(ct);
         mCollaspBanner.setAdSize(adSize);
-        mCollaspBanner.setAdListener(listener1);
+        mCollaspBanner.setAdListener(adListener);
     }
 
 
@@ -3783,21 +3783,21 @@ public class AdmobAdsManager extends AdsAdapter {
      */
     public void reportShowAdAdError(AdzBaseConfig baseConfig, int errorCode, String erroMsg, boolean showByPlat) {
         if (showByPlat) {
-            final HashMap<String, Object> params0 = getReportMap(baseConfig);
-            params0.put("upType", 26);
-            params0.put("error_code", errorCode + "");
-            params0.put("error_msg", erroMsg);
-            AdsShowManager.getInstance().updateSceneAdzCode(params0, 26, baseConfig.adzCode);
-            AdEventReporter.getInstance().reportEventSever(params0);
+            final HashMap<String, Object> untaggedParams = getReportMap(baseConfig);
+            untaggedParams.put("upType", 26);
+            untaggedParams.put("error_code", errorCode + "");
+            untaggedParams.put("error_msg", erroMsg);
+            AdsShowManager.getInstance().updateSceneAdzCode(untaggedParams, 26, baseConfig.adzCode);
+            AdEventReporter.getInstance().reportEventSever(untaggedParams);
         }
 
-        final HashMap<String, Object> params1 = getReportMap(baseConfig);
-        params1.put("upType", 26);
-        params1.put("error_code", errorCode + "");
-        params1.put("error_msg", erroMsg);
-        params1.put("mediationType", 1);
-        AdsShowManager.getInstance().updateSceneAdzCode(params1, 26, baseConfig.adzCode);
-        AdEventReporter.getInstance().reportEventSever(params1);
+        final HashMap<String, Object> params = getReportMap(baseConfig);
+        params.put("upType", 26);
+        params.put("error_code", errorCode + "");
+        params.put("error_msg", erroMsg);
+        params.put("mediationType", 1);
+        AdsShowManager.getInstance().updateSceneAdzCode(params, 26, baseConfig.adzCode);
+        AdEventReporter.getInstance().reportEventSever(params);
 
         adsOnNewEventError(7, baseConfig, errorCode, erroMsg, showByPlat);
     }
