@@ -2310,10 +2310,10 @@ public class MaxAdsManager extends AdsAdapter {
                     // Price is reported only when the price filter allows it and the revenue is
                     // positive, so zero-revenue callbacks send no price.
                     if (canIAmReportPurchaseMax && maxAd.getRevenue() > 0) {
-                        double revenuePrice1 = maxAd.getRevenue();
+                        double revenue = maxAd.getRevenue();
                         // Revenue is reported in millionths, so a revenue of 0.0025 becomes a
                         // price of 2500.
-                        String price = ValueConverter.toStringOrNull(revenuePrice1 * 1000000);
+                        String price = ValueConverter.toStringOrNull(revenue * 1000000);
                         // Max's own network and its exchange use the adapter's reportPrice with
                         // the exchange flag; every other network goes through MaxReportManager
                         // with the resolved placement id.
