@@ -676,18 +676,18 @@ public class DauClusterController extends DAUClusterBidController {
      * swapped during the update does not change this pass.
      */
     private void setRequestAdAdapter() {
-        List<AdPlatConfig> arrayList = new ArrayList<>();
-        List<AdPlatConfig> arrayList2 = new ArrayList<>();
+        List<AdPlatConfig> platConfigs = new ArrayList<>();
+        List<AdPlatConfig> outPlatConfigs = new ArrayList<>();
         if (this.config != null) {
-            arrayList = Collections.synchronizedList(new ArrayList(this.config.adPlatDistribConfigs));
-            arrayList2 = Collections.synchronizedList(new ArrayList(this.config.outAdPlatDistribConfigs));
+            platConfigs = Collections.synchronizedList(new ArrayList(this.config.adPlatDistribConfigs));
+            outPlatConfigs = Collections.synchronizedList(new ArrayList(this.config.outAdPlatDistribConfigs));
         }
-        stopOldPlatAdapter(arrayList);
-        addNewPlatAdapter(arrayList);
-        stopOldOutPlatAdapter(arrayList2);
-        stopOldOfflineOutPlatAdapter(arrayList2);
-        addOutPlatAdapter(arrayList2);
-        addOfflineOutPlatAdapter(arrayList2);
+        stopOldPlatAdapter(platConfigs);
+        addNewPlatAdapter(platConfigs);
+        stopOldOutPlatAdapter(outPlatConfigs);
+        stopOldOfflineOutPlatAdapter(outPlatConfigs);
+        addOutPlatAdapter(outPlatConfigs);
+        addOfflineOutPlatAdapter(outPlatConfigs);
         setBidConfig();
     }
 
