@@ -74,9 +74,9 @@ public class InstallReferrerManager implements InstallReferrerProvider {
         // utm_source plus a trailing '|', so "abc" is stored as "abc|".
         if (!TextUtils.isEmpty(utm_source) && !TextUtils.isEmpty(utm_source_package)) {
             if (AppHelper.getApplication() != null) {
-                String source2 = utm_source + "|";
-                adsMediaSourceId = source2;
-                SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(),"ADS_MEDIA_SOURCE_ID", source2);
+                String mediaSourceId = utm_source + "|";
+                adsMediaSourceId = mediaSourceId;
+                SharedPreferencesUtil.getInstance().setString(AppHelper.getApplication(),"ADS_MEDIA_SOURCE_ID", mediaSourceId);
             }
         }
     }
