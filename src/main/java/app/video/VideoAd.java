@@ -285,13 +285,13 @@ public class VideoAd {
         //定义数据输入流
         URL url = new URL(mData.getVideoVurl());
         inputStream = url.openConnection().getInputStream();
-        byte[] buffer1 = new byte[1024];
+        byte[] buffer = new byte[1024];
         //将内存字节数组写入本地文件
         outputStream = new FileOutputStream(file);
         //读取网络上的数据
         int length;
-        while ((length = inputStream.read(buffer1)) != -1) {
-          outputStream.write(buffer1, 0, length);
+        while ((length = inputStream.read(buffer)) != -1) {
+          outputStream.write(buffer, 0, length);
         }
         outputStream.close();
         inputStream.close();
@@ -447,8 +447,8 @@ public class VideoAd {
   public String getApiFileName(String url) {
     if (TextUtils.isEmpty(url)) return null;
     try {
-      URL url1= new URL(url);
-      String path=url1.getPath();
+      URL parsedUrl= new URL(url);
+      String path=parsedUrl.getPath();
       Pattern pattern=Pattern.compile("[/?:]");
       Matcher matcher= pattern.matcher(path);
       String filename=matcher.replaceAll("").trim();
