@@ -108,10 +108,10 @@ public class TaskScheduler {
                 executing = true;
                 SyncResult result = task.run();
                 if (result.success) {
-                    Message msg3 = new Message();
-                    msg3.obj = result;
-                    msg3.what = 3;
-                    sendMessage(msg3);
+                    Message msg = new Message();
+                    msg.obj = result;
+                    msg.what = 3;
+                    sendMessage(msg);
                 } else {
                     removeMessages(2);
                     sendEmptyMessageDelayed(2, 5 * 1000);
