@@ -550,23 +550,23 @@ public class NDStatisticHelper {
 
     private static Pair<Boolean, Boolean> isContainWarningEvent(JSONObject param) {
         Iterator<String> iterator = param.keys();
-        boolean result1 = false;
-        boolean result2 = false;
+        boolean hasFlaggedEvent = false;
+        boolean hasOtherEvent = false;
 
         while (iterator.hasNext()) {
             String key = iterator.next();
 
             if (isflagExsit(key)) {
-                result1 = true;
+                hasFlaggedEvent = true;
             } else {
-                result2 = true;
+                hasOtherEvent = true;
             }
 
-            if(result1 && result2){
+            if(hasFlaggedEvent && hasOtherEvent){
                 break;
             }
         }
-        return new Pair<>(result1, !result2);
+        return new Pair<>(hasFlaggedEvent, !hasOtherEvent);
     }
 
 
