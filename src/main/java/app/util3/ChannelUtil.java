@@ -211,21 +211,21 @@ public class ChannelUtil {
 
     public int getChannelAdId() {
         if (!CommonConfig.isInstallVersion(appContext)) return -1;
-        int channelId2 = -1;
+        int channelAdId = -1;
         try {
-            channelId2 = SharedPreferencesUtil.getInstance()
+            channelAdId = SharedPreferencesUtil.getInstance()
                     .getInt(appContext, channelAdIdKey, -1);
         } catch (Exception e) {
             SdkLog.logError("获取渠道ID出错:" + e.getMessage());
             try {
-                channelId2 = ValueConverter.toIntOrDefault(
+                channelAdId = ValueConverter.toIntOrDefault(
                         SharedPreferencesUtil.getInstance()
                                 .getString(appContext, channelAdIdKey, "-1"), -1);
             } catch (Exception e2) {
                 SdkLog.logError("获取渠道ID出错2:" + e2.getMessage());
             }
         }
-        return channelId2;
+        return channelAdId;
     }
 
     public String getUmengChannel() {
