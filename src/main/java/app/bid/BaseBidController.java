@@ -707,12 +707,12 @@ public class BaseBidController extends BaseAdController {
                         if (vivoAdapter==getBidWinAdapter()){//移出的是当前胜出者，重新选出胜者
                             BaseAdAdapter winAdapter = mBidLoadAdapters.get(0);
                             if (winAdapter.getAdPrice()>0) {
-                                BaseAdAdapter platAdapter2=null;
+                                BaseAdAdapter runnerUpAdapter=null;
                                 if (mBidLoadAdapters.size()>=2){
-                                    platAdapter2=mBidLoadAdapters.get(1);
-                                    if (platAdapter2.getAdPrice()>0){
-                                        winAdapter.setLosePlat(platAdapter2.getAdPlatId());
-                                        winAdapter.setLosePrice(platAdapter2.getAdPrice());
+                                    runnerUpAdapter=mBidLoadAdapters.get(1);
+                                    if (runnerUpAdapter.getAdPrice()>0){
+                                        winAdapter.setLosePlat(runnerUpAdapter.getAdPlatId());
+                                        winAdapter.setLosePrice(runnerUpAdapter.getAdPrice());
                                     }
                                 }
                                 winAdapter.notifyBidPriceHeigh();
@@ -748,12 +748,12 @@ public class BaseBidController extends BaseAdController {
                     if (vivoAdapter == getBidWinAdapter()) {//移出的是当前胜出者，重新选出胜者
                         BaseAdAdapter winAdapter = mBidLoadAdapters.get(0);
                         if (winAdapter.getAdPrice() > 0) {
-                            BaseAdAdapter platAdapter2 = null;
+                            BaseAdAdapter runnerUpAdapter = null;
                             if (mBidLoadAdapters.size() >= 2) {
-                                platAdapter2 = mBidLoadAdapters.get(1);
-                                if (platAdapter2.getAdPrice() > 0) {
-                                    winAdapter.setLosePlat(platAdapter2.getAdPlatId());
-                                    winAdapter.setLosePrice(platAdapter2.getAdPrice());
+                                runnerUpAdapter = mBidLoadAdapters.get(1);
+                                if (runnerUpAdapter.getAdPrice() > 0) {
+                                    winAdapter.setLosePlat(runnerUpAdapter.getAdPlatId());
+                                    winAdapter.setLosePrice(runnerUpAdapter.getAdPrice());
                                 }
                             }
                             winAdapter.notifyBidPriceHeigh();
