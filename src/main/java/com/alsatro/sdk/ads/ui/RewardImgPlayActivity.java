@@ -164,8 +164,7 @@ public class RewardImgPlayActivity extends BaseActivity {
             if (bid != null && bid.getApiValueList().contains(AdData.APIFramework.OMID_1.getNumber())) {
                 time = 2000;//延时2秒
             }
-            final int time2 = time;
-            PlatformSdk.MainThreadHolder.getHandler().postDelayed(() -> destroyWebView(), time2);
+            PlatformSdk.MainThreadHolder.getHandler().postDelayed(() -> destroyWebView(), time);
         } catch (Throwable e) {
             ErrorLogger.logError(logPrefix + "页面关闭触发onDestroy()出现异常: ", e);
         }
