@@ -632,12 +632,12 @@ public class ReportManager {
         if (!TextUtils.equals(adzCode, childConfig.adzCode)) {
             AdzBaseConfig adzBaseConfig = DauAdzManager.getInstance().getAdsConfig(adzCode);
             if (adzBaseConfig != null) {
-                AdzInfo childConfig1 = new AdzInfo();
-                childConfig1.timesLimit = adzBaseConfig.timesLimit;
-                childConfig1.adzCode = adzBaseConfig.adzCode;
-                childConfig1.adzType = adzBaseConfig.adzType;
-                childConfig1.adzUnionType = adzBaseConfig.adzUnionType;
-                adzInfo = childConfig1;
+                AdzInfo configForCode = new AdzInfo();
+                configForCode.timesLimit = adzBaseConfig.timesLimit;
+                configForCode.adzCode = adzBaseConfig.adzCode;
+                configForCode.adzType = adzBaseConfig.adzType;
+                configForCode.adzUnionType = adzBaseConfig.adzUnionType;
+                adzInfo = configForCode;
             }
         }
         if (childConfig.adzUnionType == 1) {
