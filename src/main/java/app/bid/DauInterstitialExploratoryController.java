@@ -73,10 +73,10 @@ public class DauInterstitialExploratoryController implements FullScreenAdListene
                 priceInterstitialControllers.put(config.floorPrice,controller);
             }else if(config.groupType  == 3){
                 if(priceInterstitialControllers.containsKey(config.floorPrice)) {
-                    InterstitialExploratoryController controller1 = priceInterstitialControllers.get(config.floorPrice);
+                    InterstitialExploratoryController replacedController = priceInterstitialControllers.get(config.floorPrice);
                     // The replaced tier controller is dropped from the full map as well, so it no
                     // longer joins show or second-price selection.
-                    allInterstitialControllers.remove(controller1.config.adzCode);
+                    allInterstitialControllers.remove(replacedController.config.adzCode);
                 }
                 // If several type 3 configs exist, the last one read sets firstExploratoryPrice.
                 firstExploratoryPrice = config.floorPrice;
