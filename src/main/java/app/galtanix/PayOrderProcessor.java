@@ -341,15 +341,14 @@ public class PayOrderProcessor implements PayOrderApi {
         // Both four-digit suffixes are drawn from the same SecureRandom instance. Each draw falls
         // in 0 to 9999 and is zero-padded to four digits.
         Random random = new SecureRandom();
-        Random random1 = random;
-        int random4 = random.nextInt(10000);
-        int random4_1 = random1.nextInt(10000);
+        int firstSuffix = random.nextInt(10000);
+        int secondSuffix = random.nextInt(10000);
 
         // The format is 4+2+2+2+2+2+3+4+4 = 25 digits; for example, 2024-03-05 14:07:09.042 with
         // draws 12 and 3456 gives 2024030514070904200123456. Locale.ENGLISH keeps the digits ASCII
         // whatever the device locale.
         return String.format(Locale.ENGLISH, "%04d%02d%02d%02d%02d%02d%03d%04d%04d",
-                yyyy, MM, dd, hh, mm, ss, SSS, random4, random4_1);
+                yyyy, MM, dd, hh, mm, ss, SSS, firstSuffix, secondSuffix);
     }
 
     /**
