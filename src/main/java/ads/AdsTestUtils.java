@@ -1485,10 +1485,10 @@ public class AdsTestUtils {
                     // ignored.
                     Object windowManager = field.get(clazz);//拿到窗口控制器
 
-                    Field field1 = windowManager.getClass().getDeclaredField("mViews");//拿到字段
-                    field1.setAccessible(true);
+                    Field viewsField = windowManager.getClass().getDeclaredField("mViews");//拿到字段
+                    viewsField.setAccessible(true);
                     clazz.getMethod("removeView", View.class, boolean.class);
-                    ArrayList<View> mViews = (ArrayList<View>) field1.get(windowManager);//拿到窗口
+                    ArrayList<View> mViews = (ArrayList<View>) viewsField.get(windowManager);//拿到窗口
                     if (mViews != null && mViews.size() > 0) {
                         View rootView = mViews.get(mViews.size() - 1);//获取当前的任务栈界面
                         if (rootView != null && rootView instanceof FrameLayout) {
