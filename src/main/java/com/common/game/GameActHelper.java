@@ -968,8 +968,8 @@ public class GameActHelper extends CommonConfig {
         if (!keyValueMap.isEmpty()) {
             // Map.toString gives "{k1=v1, k2=v2}". Cutting the first and last characters leaves
             // "k1=v1, k2=v2". An empty map returns "" instead.
-            String str = keyValueMap.toString();//带有{}
-            result = str.substring(1, str.length() - 1);//去掉{}
+            String mapText = keyValueMap.toString();//带有{}
+            result = mapText.substring(1, mapText.length() - 1);//去掉{}
         }
         SdkLog.debugWithTag(TAG, "getAllOnlineConfigParamsStatic---result:" + result);
         return result;
@@ -3713,12 +3713,12 @@ public class GameActHelper extends CommonConfig {
                 String loginType = String.valueOf(LoginDialogManager.getLoginType(AppHelper.getInstance().getAppContext()));
                 ProgressListener progressListener = new ProgressListener() {
                     @Override
-                    public void onProgress(int state, String obj) {
+                    public void onProgress(int state, String msg) {
                         // 仅在失败时回调
-                        UserApp.LogD("COM-Login", "登入失败， code = " + state + ", msg = " + obj);
+                        UserApp.LogD("COM-Login", "登入失败， code = " + state + ", msg = " + msg);
                         // Failure is always reported to the game with code 0, whatever state the
                         // listener received.
-                        AdEventTracker.onLoginCallback(0, obj);
+                        AdEventTracker.onLoginCallback(0, msg);
                     }
                 };
                 // Type "2" takes the forced login path, which ignores the result argument; other
@@ -3747,9 +3747,9 @@ public class GameActHelper extends CommonConfig {
                 // Code 107 is passed as the login result selector with an empty login type.
                 AccountLoginBridge.loginCom(107, "", new ProgressListener() {
                     @Override
-                    public void onProgress(int state, String obj) {
+                    public void onProgress(int state, String msg) {
                         // 仅在失败时回调
-                        AdEventTracker.onLoginCallback(0, obj);
+                        AdEventTracker.onLoginCallback(0, msg);
                     }
                 });
             }
