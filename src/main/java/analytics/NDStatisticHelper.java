@@ -309,10 +309,10 @@ public class NDStatisticHelper {
                 String today = sdf.format(new Date());
 
 
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA);
+                SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA);
                 long fstTimeLong = AppHelper.getFirstInstallTime();
-                sdf2.setTimeZone(zone);
-                String fstTime = sdf2.format(new Date(fstTimeLong));
+                timeFormat.setTimeZone(zone);
+                String fstTime = timeFormat.format(new Date(fstTimeLong));
                 String oaid = DevicesUtils.getHardwareId();
                 if (oaid == null) {
                     oaid = "";
