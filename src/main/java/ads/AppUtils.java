@@ -76,7 +76,7 @@ public class AppUtils {
         try {
             // The input is reversed before decoding, the mirror of getBase64Encode, which reverses
             // after encoding.
-            byte[] result = CryptoUtil.base64Decode(app.util3.AppHelper.reverse_Config2(encoded));
+            byte[] result = CryptoUtil.base64Decode(app.util3.AppHelper.reverse(encoded));
             return new String(result, "UTF-8");
         } catch (Exception e) {
             return null;
@@ -86,7 +86,7 @@ public class AppUtils {
     public static String getBase64Encode(String text) {
         try {
             byte[] arr = text.getBytes("UTF-8");
-            return app.util3.AppHelper.reverse_Config2(CryptoUtil.base64Encode(arr));
+            return app.util3.AppHelper.reverse(CryptoUtil.base64Encode(arr));
         } catch (Exception e) {
             return null;
         }

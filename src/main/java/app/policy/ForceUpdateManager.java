@@ -61,7 +61,7 @@ public class ForceUpdateManager implements ForceUpdateProvider {
                 //取消按钮直接跳转应用市场。
                 if (!TextUtils.isEmpty(upgradeAppId)){
                     SdkLog.debugWithTag(TAG,"onDismiss: 跳转指定的页面 " + upgradeAppId);
-                    MarketUtils.gotoMarketWithPackage(activity,upgradeAppId, AppHelper.getChannelName_Config2(),false);
+                    MarketUtils.gotoMarketWithPackage(activity,upgradeAppId, AppHelper.getChannelMarketPackage(),false);
                 }else {
                     SdkLog.debugWithTag(TAG,"onDismiss:  跳转自己的商店页面 ");
                     MarketUtils.gotoMarketForComment(activity);

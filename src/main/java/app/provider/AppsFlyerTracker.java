@@ -385,7 +385,7 @@ public class AppsFlyerTracker {
             if (TextUtils.isEmpty(cachedKey)) {
                 cachedKey = CryptoUtil.deriveKey(defaultValue, zeroIv, null);
             }
-            byte[] bytes = CryptoUtil.decrypt(AppHelper.reverse_Config2(str), cachedKey, zeroIv);
+            byte[] bytes = CryptoUtil.decrypt(AppHelper.reverse(str), cachedKey, zeroIv);
             return new String(bytes);
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,14 +124,14 @@ public class AppHelper {
                 public void execute() {
                     // the clipboard call needs a looper on this worker thread
                     Looper.prepare();
-                    AppHelper.copyToClipboard_Config2(topActivity, text);
+                    AppHelper.copyToClipboard(topActivity, text);
                     Looper.loop();
                 }
             });
         }
     }
 
-    public static void copyToClipboard_Config2(Context context, String text) {
+    public static void copyToClipboard(Context context, String text) {
         if (text == null || text.length() == 0) {
             ToastHelper.getInstance().showShort(context, context.getResources().getString(R.string.copy_empty));
             return;
@@ -161,7 +161,7 @@ public class AppHelper {
         return (int) ((px / context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 
-    public static String reverse_Config2(String text) {
+    public static String reverse(String text) {
         return new StringBuilder(text).reverse().toString();
     }
 
@@ -189,7 +189,7 @@ public class AppHelper {
         return point.y;
     }
 
-    public static String getChannelName_Config2() {
+    public static String getChannelMarketPackage() {
         String str;
         String channelId = app.config.AppHelper.getChannelIdText();
         if (channelId == null || channelId.isEmpty()) {
