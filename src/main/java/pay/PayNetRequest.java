@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -55,7 +56,7 @@ public class PayNetRequest {
     }
 
     public static <T extends NetResultBean> void postForm(Object payParams, String baseUrl, String action, Type type, ResponseCallback<T> responseCallback) {
-        addToQueue(buildPostRequest(payParams, baseUrl, action, 1, type, responseCallback));
+        addToQueue(buildPostRequest(payParams, baseUrl, action, Request.Method.POST, type, responseCallback));
     }
 
     public static int getRequestTimeout() {
@@ -84,7 +85,7 @@ public class PayNetRequest {
     }
 
     public static <T extends NetResultBean> void getQuery(Map<String, String> headers, String baseUrl, String action, Type type, ResponseCallback<T> responseCallback) {
-        enqueue(buildGetRequest(headers, baseUrl, action, 0, type, responseCallback));
+        enqueue(buildGetRequest(headers, baseUrl, action, Request.Method.GET, type, responseCallback));
     }
 
     private static <T extends NetResultBean> Response.Listener<String> createSuccessListener(final Type type, final ResponseCallback<T> dtc, final String finalUrl) {
@@ -226,7 +227,7 @@ public class PayNetRequest {
     }
 
     public static <T extends NetResultBean> void postJson(Map<String, Object> jsonBody, String baseUrl, String action, Type type, ResponseCallback<T> responseCallback) {
-        addToQueue(buildJsonRequest(jsonBody, baseUrl, action, 1, type, responseCallback));
+        addToQueue(buildJsonRequest(jsonBody, baseUrl, action, Request.Method.POST, type, responseCallback));
     }
 
     private static HashMap<String, String> buildFormParams(Object dataObj) {
@@ -242,7 +243,7 @@ public class PayNetRequest {
     }
 
     public static <T extends NetResultBean> void postFormVersioned(Object formData, String baseUrl, String action, Type type, String encodeVer, String pver, ResponseCallback<T> responseCallback) {
-        addToQueue(buildVersionedRequest(formData, baseUrl, action, 1, type, encodeVer, pver, responseCallback));
+        addToQueue(buildVersionedRequest(formData, baseUrl, action, Request.Method.POST, type, encodeVer, pver, responseCallback));
     }
 
     public static class EncodedStringRequest extends StringRequest {
