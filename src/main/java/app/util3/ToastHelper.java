@@ -28,7 +28,7 @@ public class ToastHelper {
     }
 
     public void showLongNoContext(String toastStr) {
-        showToast(null, toastStr, true);
+        showToast(app.config.AppHelper.getApplication(), toastStr, true);
     }
 
     public void showToast(Context context, String toastStr, boolean longTime) {

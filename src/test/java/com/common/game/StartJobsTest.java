@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.util2.SqliteUtil;
+import com.common.common.UserApp;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.server.StandInServer;
 
@@ -107,6 +109,12 @@ public class StartJobsTest {
         assertEquals(1, GameActHelper.getNetworkingStateStatic());
         // a fresh install runs its install version: no old user
         assertEquals(false, GameActHelper.showMoreGameOnlyOldUser());
+    }
+
+    @Test
+    public void aLongToastWithoutAPageShowsOnTheApp() {
+        UserApp.showToastLong("long tip");
+        assertEquals("long tip", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
