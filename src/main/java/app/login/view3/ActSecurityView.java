@@ -346,7 +346,7 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         }
         setVisibility(visible);
         if(maskLayout!=null){
-            setVisibility(visible);
+            maskLayout.setVisibility(visible);
         }
     }
 
