@@ -25,7 +25,6 @@ import com.common.common.utils.SharedPreferencesUtil;
 
 import analytics.StatisticHelper;
 import app.consent.PrivacyHelper;
-import app.route.PrivacyRecallBridge;
 import lifecycle.GameActivityHelper;
 import resource.util.ResourceHelper;
 
@@ -239,8 +238,8 @@ public class UmpDialogUtil {
     }
 
     /**
-     * Link span that routes a tap by type: Terms of Service opens the privacy recall screen,
-     * Privacy Policy opens the policy page.
+     * Link span that routes a tap by type: Terms of Service opens the terms page, Privacy Policy
+     * opens the policy page.
      */
     private static class ConsentLinkSpan extends ClickableSpan {
         private final int clickType;
@@ -254,7 +253,7 @@ public class UmpDialogUtil {
         @Override
         public void onClick(View widget) {
             if (clickType == TYPE_TERMS_OF_SERVICE) {
-                PrivacyRecallBridge.openPrivacyRecall();
+                PrivacyHelper.gotoTermsServiceStatic((Activity) widget.getContext());
             } else if (clickType == TYPE_PRIVACY_POLICY) {
                 PrivacyHelper.gotoPrivacyPolicyStatic((Activity) widget.getContext());
             }
