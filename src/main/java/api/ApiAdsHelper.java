@@ -275,12 +275,12 @@ public class ApiAdsHelper {
 
         @Override
         public void run() {
-            // The retry reopens the store only when the package is installed by now; otherwise it
-            // just logs.
-            if (AppHelper.isPackageInstalled(downPackageName)) {
+            // The retry reopens the store only while the package is still not installed; otherwise
+            // it just logs.
+            if (!AppHelper.isPackageInstalled(downPackageName)) {
                 goToMarket(context, intent);
             } else {
-                log("未下载应用");
+                log("应用程序已经安装");
             }
             // The context is cleared after each run so the handler does not hold it. The intent
             // and package name stay until the next setJumpData.
