@@ -299,12 +299,14 @@ public class LevelPlayAdCache {
     }
 
     /**
-     * Removes by adsKey, so it affects whichever entry is stored under that key in the registry at
-     * the time of the call.
+     * Removes the entry under adsKey only while it is this cache, so a newer cache stored under the
+     * same key stays in the registry.
      */
     private void removeCacheInstance() {
         log(" removeCacheInstance ");
-        IronSourceAdRegistry.removeIronSourceAds(adsKey);
+        if (IronSourceAdRegistry.getIronSourceAds(adsKey) == this) {
+            IronSourceAdRegistry.removeIronSourceAds(adsKey);
+        }
     }
 
     /**

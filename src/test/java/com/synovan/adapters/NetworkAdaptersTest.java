@@ -2,6 +2,7 @@ package com.synovan.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.common.game.GameActHelper;
 import com.common.newstatistic.StatisticsAgent;
 import com.jh.controllers.DauVideoController;
 import com.renralin.core.AdsManager;
+import com.unity3d.mediation.LevelPlayAdError;
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
@@ -34,6 +37,8 @@ import ad.dau.DauAdzManager;
 import ad.listeners.VideoAdEventListener;
 import ads.admob.AdManager;
 import ads.mediation.AbstractVideoAd;
+import ads.mediation.IronSourceAdRegistry;
+import ads.mediation.LevelPlayAdCache;
 import app.ads.config.AdPlatConfig;
 import app.ads.config.RewardVideoAdConfig;
 import brain.guess.word.quiz.puzzle.StartCommand;
@@ -147,6 +152,18 @@ public class NetworkAdaptersTest {
         } finally {
             DauAdzManager.getInstance().setProhibitedAdzPlat(Set.of());
         }
+    }
+
+    @Test
+    public void aLevelPlayCacheWhoseLoadFailsLeavesTheNewerCacheOfItsKey() {
+        // two requests of one unit and zone time out in turn, each leaving its loading ad under the same key
+        String key = "ls_unit_INTERSTITAL";
+        LevelPlayAdCache older = new LevelPlayAdCache(key, new LevelPlayInterstitialAd("ls_unit", null));
+        IronSourceAdRegistry.putIronSourceAds(key, older);
+        LevelPlayAdCache newer = new LevelPlayAdCache(key, new LevelPlayInterstitialAd("ls_unit", null));
+        IronSourceAdRegistry.putIronSourceAds(key, newer);
+        older.levelPlayInterstitialAdListener.onAdLoadFailed(new LevelPlayAdError("ls_unit", 509, "no fill"));
+        assertSame(newer, IronSourceAdRegistry.getIronSourceAds(key));
     }
 
     /** The request that the rewarded video makes a while after it shows (to load the next) is still to come. */
