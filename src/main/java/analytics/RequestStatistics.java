@@ -76,9 +76,9 @@ public class RequestStatistics {
                 requestCounts.put(uuid, count);
                 params.put("count", count);
             } else {
-                Integer i = requestCounts.get(uuid);
+                Integer i = uuid == null ? null : requestCounts.get(uuid);
                 params.put("count", i == null?0:i);
-                requestCounts.remove(uuid);
+                if (uuid != null) requestCounts.remove(uuid);
             }
         }
         params.put("uuid", uuid);

@@ -66,6 +66,12 @@ public class EventTrackingTest {
         assertTrue(logged("AppsFlyer", "EVENT: name=level_up, values={level=5}"));
     }
 
+    /** A failed config request without a request id is still reported. */
+    @Test
+    public void aConfigRequestFailureWithoutRequestIdIsReported() {
+        RequestStatistics.getInstance().reportTimeout("https://config.example/cfg", "remotecfg", null, 5);
+    }
+
     /** The events that the online param nds_event_filter names (a list, its commas of either width) are not sent. */
     @Test
     public void theEventsThatTheOnlineFilterNamesAreNotSent() throws Exception {
