@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
 import com.common.tasks.AppLaunchTask;
 import com.common.newstatistic.StatisticsAgent;
@@ -18,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Map;
 
+import app.provider.AppsFlyerTracker;
 import app.route.FeaturesTestEnv;
 import app.util3.AnalyticsEvents;
 
@@ -64,6 +67,17 @@ public class EventTrackingTest {
         assertEquals("settings", menuOpen.getString("label"));
         assertTrue(logged("FA", "Logging event: name=level_up, params={level=5}"));
         assertTrue(logged("AppsFlyer", "EVENT: name=level_up, values={level=5}"));
+    }
+
+    /** With reporting delayed and the location off, AppsFlyer's events go out once the 240 s wait ends. */
+    @Test
+    public void theDelayedAttributionEventsGoOutWhenTheWaitEnds() {
+        SharedPreferencesUtil.getInstance().setString(RuntimeEnvironment.getApplication(), "online_iso_country_code", "cn");
+        AppsFlyerTracker tracker = new AppsFlyerTracker();
+        tracker.init2(RuntimeEnvironment.getApplication(), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(240));
+        tracker.onTimeLevelEvent(6);
+        assertTrue(logged("AppsFlyer", "EVENT: name=af_level_achieved, values={af_level=6}"));
     }
 
     /** A failed config request without a request id is still reported. */

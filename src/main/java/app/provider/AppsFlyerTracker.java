@@ -169,10 +169,12 @@ public class AppsFlyerTracker {
     }
 
     private void delayedReport() {
+        ready = true;
         isDelayDone = true;
         logInfo("延时上报结束");
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getOrCreateDeviceId(false) + "|" + UnionIdUtils.getInstance().readUmengAppKey(), application);
         logWarn("AppsFlyer init success");
+        reportPendingNextDay();
 
     }
 
