@@ -26,6 +26,7 @@ import com.common.common.utils.Logger;
 import threadpool.NamedThreadFactory;
 import com.google.gson.Gson;
 import config.OnlineConfig;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -468,7 +469,7 @@ public class StatisticsReporter {
     private String parseResultCode(String result) {
         String tagResult = "-1";
         try {
-            if (result.contains("0")) {
+            if ("0".equals(new JSONObject(result).optString("code"))) {
                 tagResult = "0";
             } else {
                 tagResult = "-1";
