@@ -84,11 +84,11 @@ public class AnnouncementManager implements AnnouncementProvider {
         if (response == null || response.getData() == null || response.getData().getAnnouncementInfoDTO() == null) {
             return;
         }
-        saveAnnouncementInfo(response);
         int armType = response.getData().getAnnouncementInfoDTO().getAnnouncementType();
         Activity activity = (Activity) AppHelper.getInstance().getAppContext();
         int themeId = activity.getResources().getIdentifier("policy_dialog_style", "style", activity.getPackageName());
         if (armType == 1) {
+            saveAnnouncementInfo(response);
             AnnouncementReporter.reportRequestSuccess();
             mDialog = new AnnouncementTextDialog(activity, themeId);
             mDialog.setResponse(response);
@@ -100,6 +100,7 @@ public class AnnouncementManager implements AnnouncementProvider {
                 @Override
                 public void onSuccess(String response1) {
                     log("onSuccess:" + response1);
+                    saveAnnouncementInfo(response);
                     AnnouncementReporter.reportRequestSuccess();
                     mDialog = new AnnouncementImageDialog(activity, themeId);
                     mDialog.setResponse(response);

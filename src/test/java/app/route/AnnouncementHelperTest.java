@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Base64;
+
+import standin.server.StandInServer;
+
 /** At the game's first scene the announcement server's text announcement shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementHelperTest {
@@ -33,5 +37,25 @@ public class AnnouncementHelperTest {
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(page.getResources().getIdentifier("announcement_title", "id", page.getPackageName()));
         assertEquals("Welcome", title.getText().toString());
+    }
+
+    /** An image announcement shown once, whose image failed to download, is not counted as shown: it shows later. */
+    @Test
+    public void anImageAnnouncementWhoseImageFailedShowsLater() throws Exception {
+        StandInServer server = FeaturesTestEnv.server();
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        server.route("/images", r -> new StandInServer.Response(200, "image/png", png));
+        String announcement = "{\"id\":3,\"announcementType\":2,\"announcementFrequencyType\":2,\"clickBehavior\":2,"
+                + "\"announcementImgDTO\":{\"verticalScreenPicture\":\"%1$s\",\"horizontalScreenPicture\":\"%1$s\"}}";
+        server.store("announcement").put("current", String.format(announcement, server.baseUrl() + "/missing/notice.png"));
+        FragmentActivity page = FeaturesTestEnv.page();
+        FeaturesTestEnv.onlineConfig("enable_announcement", "1");
+        AnnouncementHelper.onInGameFirstSceneLoadEnd(page);
+        FeaturesTestEnv.waitFor(() -> !server.received("/missing/notice.png").isEmpty());
+
+        server.store("announcement").put("current", String.format(announcement, server.baseUrl() + "/images/notice.png"));
+        AnnouncementHelper.onInGameFirstSceneLoadEnd(page);
+        FeaturesTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
