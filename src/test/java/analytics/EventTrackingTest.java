@@ -21,9 +21,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.provider.AppsFlyerTracker;
 import app.route.FeaturesTestEnv;
+import app.sync.OssConfigLoader;
+import app.sync.ParamsUtils;
 import app.util3.AnalyticsEvents;
 
 import standin.server.StandInServer;
@@ -110,6 +113,15 @@ public class EventTrackingTest {
         }
         assertTrue(sent.toString(), sent.contains("quiz_open"));
         assertTrue(sent.toString(), !sent.contains("hint_used") && !sent.contains("ad_click"));
+    }
+
+    /** A filter that the online config keeps in a downloaded file, which its mapper names, filters the events listed in the file. */
+    @Test
+    public void theFilterInAConfigFileFiltersItsEvents() {
+        ParamsUtils.writeFile(RuntimeEnvironment.getApplication(), "filterFile", ParamsUtils.encrypt("hint_used,ad_click"));
+        ParamsUtils.writeFile(RuntimeEnvironment.getApplication(), "RCFOSSConfigMapper", "{\"nds_event_filter\":\"filterFile\"}");
+        OssConfigLoader.loadMapper(new ConcurrentHashMap<>());
+        assertTrue(StatisticEventFilter.getInstance().isFiltered("ad_click"));
     }
 
     private static boolean logged(String tag, String text) {

@@ -154,7 +154,7 @@ public class OssConfigLoader {
                     map.put(paramKey,value);
 
                     if ("nds_event_filter".equals(paramKey)){
-                        StatisticEventFilter.getInstance().updateFilter(ossObj.get("nds_event_filter"));
+                        StatisticEventFilter.getInstance().updateFilter(new JsonPrimitive(value));
                     }
 
 
