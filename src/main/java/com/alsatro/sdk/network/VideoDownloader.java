@@ -9,6 +9,8 @@ import com.alsatro.sdk.log.ErrorLogger;
 import com.alsatro.sdk.util.AdsLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * 视频下载器
@@ -20,12 +22,12 @@ import java.util.ArrayList;
  */
 public class VideoDownloader {
     // 用于存储正在下载的视频URL
-    public static ArrayList<String> downloadingUrls = new ArrayList<>();
+    public static List<String> downloadingUrls = Collections.synchronizedList(new ArrayList<String>());
 
     // 获取当前正在下载的视频URL列表
-    public static ArrayList getDownloadingUrls() {
-        // Returns the live, unsynchronized list. It is changed from the main thread and from
-        // executor threads.
+    public static List<String> getDownloadingUrls() {
+        // Returns the live list. It is changed from the main thread and from executor threads, so
+        // it is a synchronized list.
         return downloadingUrls;
     }
 
