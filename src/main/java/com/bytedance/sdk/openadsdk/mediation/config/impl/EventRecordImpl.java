@@ -47,9 +47,11 @@ public class EventRecordImpl implements EventRecord {
 
   /**
    * Records the generation time; other fields keep their defaults (0 or null) until their setters are called.
+   * The caller passes the event name as the local id, and it also names the payload that AdInfo builds.
    */
   public EventRecordImpl(String localId, AdInfo info) {
     this.localId = localId;
+    this.eventName = localId;
     this.adInfo = info;
     this.generatedTime = String.valueOf(System.currentTimeMillis());
   }
