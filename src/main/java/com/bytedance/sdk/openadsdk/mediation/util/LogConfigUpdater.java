@@ -121,7 +121,7 @@ public final class LogConfigUpdater {
             if (exchangeUrls != null) {
                 exchangeUrls.clear();
             }
-            List<String> raw = parseUrls("", backup);
+            List<String> raw = parseUrls("u_exchange", backup);
             if (raw != null) {
                 if (exchangeUrls == null) {
                     exchangeUrls = new CopyOnWriteArrayList<>();
