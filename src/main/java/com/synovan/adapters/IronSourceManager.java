@@ -386,15 +386,15 @@ public class IronSourceManager extends AppBaseInitManager {
     public void loadInterstitial(@NonNull String instanceID,
                                  @NonNull InterstitialListener interstitialListener) {
 
+        if (initMode == INIT_MODE_MEDIATION) {
+            interstitialListener.onAdFailedToLoad(0, "模式不匹配");
+            return;
+        }
+
         // Only one live listener per instance id is kept; a second load on the same id is refused
         // until the first one fails, closes or fails to show.
         if (!canLoadInterstitialInstance(instanceID)) {
             interstitialListener.onAdFailedToLoad(0, String.format("An ad is already loading for instance ID: %s", instanceID));
-            return;
-        }
-
-        if (initMode == INIT_MODE_MEDIATION) {
-            interstitialListener.onAdFailedToLoad(0, "模式不匹配");
             return;
         }
         registerISInterstitialAdapter(instanceID, new WeakReference<>(interstitialListener));
@@ -510,13 +510,13 @@ public class IronSourceManager extends AppBaseInitManager {
     public void loadRewardedVideo(@NonNull String instanceID,
                                   @NonNull RewardedVideoListener rewardedVideoListener) {
 
-        if (!canLoadRewardedVideoInstance(instanceID)) {
-            rewardedVideoListener.onAdFailedToLoad(0, String.format("An ad is already loading for instance ID: %s", instanceID));
+        if (initMode == INIT_MODE_MEDIATION) {
+            rewardedVideoListener.onAdFailedToLoad(0, "模式不匹配");
             return;
         }
 
-        if (initMode == INIT_MODE_MEDIATION) {
-            rewardedVideoListener.onAdFailedToLoad(0, "模式不匹配");
+        if (!canLoadRewardedVideoInstance(instanceID)) {
+            rewardedVideoListener.onAdFailedToLoad(0, String.format("An ad is already loading for instance ID: %s", instanceID));
             return;
         }
 
