@@ -47,13 +47,13 @@ public class LineBannerAdapter extends BannerAdBase {
             fiveAdCustomLayoutEventListener = null;
         }
         // Views are detached only when the container, the ad view and the root view are all
-        // present; otherwise the references are kept.
+        // present; the ad view is dropped in any case, so a load that ends later is ignored.
         if (rootView != null && mBannerLayout != null && mFiveAdCustomLayout != null) {
             mBannerLayout.removeView(mFiveAdCustomLayout);
             rootView.removeView(mBannerLayout);
-            mFiveAdCustomLayout = null;
             mBannerLayout = null;
         }
+        mFiveAdCustomLayout = null;
     }
 
     /**

@@ -34,12 +34,17 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import ad.dau.DauAdzManager;
+import ad.listeners.AdCallback;
+import ad.nativegame.ClickTracker;
 import ad.listeners.VideoAdEventListener;
 import ads.admob.AdManager;
 import ads.mediation.AbstractVideoAd;
+import ads.mediation.BaseAdAdapter;
 import ads.mediation.IronSourceAdRegistry;
 import ads.mediation.LevelPlayAdCache;
+import ads.mediation.LineInitManager;
 import app.ads.config.AdPlatConfig;
+import app.ads.config.BannerAdConfig;
 import app.ads.config.RewardVideoAdConfig;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.ads.PlainAd;
@@ -164,6 +169,24 @@ public class NetworkAdaptersTest {
         IronSourceAdRegistry.putIronSourceAds(key, newer);
         older.levelPlayInterstitialAdListener.onAdLoadFailed(new LevelPlayAdError("ls_unit", 509, "no fill"));
         assertSame(newer, IronSourceAdRegistry.getIronSourceAds(key));
+    }
+
+    @Test
+    public void aLineBannerFinishedBeforeItsLoadEndsReportsNoSuccess() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LineInitManager.getInstance().initSDK(activity, "line_app", null);
+        AdPlatConfig placement = new AdPlatConfig();
+        placement.platId = LineBannerAdapter.ADPLAT_ID;
+        placement.adIdVals = "line_app,line_banner";
+        LineBannerAdapter adapter = new LineBannerAdapter(new ClickTracker(activity), activity,
+                new BannerAdConfig(0, "BANNER"), placement, (AdCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{AdCallback.class}, (proxy, method, args) -> callbacks.add(method.getName())));
+        adapter.setReaAdListener((BaseAdAdapter.AdEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{BaseAdAdapter.AdEventListener.class}, (proxy, method, args) -> callbacks.add(method.getName())));
+        adapter.handle(0);
+        adapter.finish(); // the banner's request fails over before the SDK's load ends
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), callbacks);
     }
 
     /** The request that the rewarded video makes a while after it shows (to load the next) is still to come. */
