@@ -141,10 +141,10 @@ public class LaunchDayTracker {
         }
     }
 
-    public boolean hasRequiredPermissions() {
-        boolean appStatisticsPermissionChecked = AppInstallInfo.getInstance().isInstallIdMatched(app.config.AppHelper.getApplication());
-        boolean hasPermission = AppInstallInfo.getInstance().checkFirstLaunch(app.config.AppHelper.getApplication());
-        return (appStatisticsPermissionChecked && hasPermission);
+    public boolean isFirstStartVer() {
+        boolean installIdMatched = AppInstallInfo.getInstance().isInstallIdMatched(app.config.AppHelper.getApplication());
+        boolean firstLaunch = AppInstallInfo.getInstance().checkFirstLaunch(app.config.AppHelper.getApplication());
+        return (installIdMatched && firstLaunch);
     }
 
     // 获取累计启动次数

@@ -2245,7 +2245,7 @@ public class GameAppBridge {
 
     public static String isFirstStartVer() {
         SdkLog.debugWithTag("GameBridgeHelper", "action = 7008, function = isFirstStartVer");
-        boolean res = LaunchDayTracker.getInstance().hasRequiredPermissions();
+        boolean res = LaunchDayTracker.getInstance().isFirstStartVer();
         return res ? "1" : "0";
     }
 

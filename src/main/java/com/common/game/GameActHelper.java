@@ -3141,7 +3141,7 @@ public class GameActHelper extends CommonConfig {
     @JavascriptInterface
     public static boolean isFirstStartVer() {
         SdkLog.debugWithTag(TAG, "isFirstStartVer");
-        boolean result = LaunchDayTracker.getInstance().hasRequiredPermissions();
+        boolean result = LaunchDayTracker.getInstance().isFirstStartVer();
         SdkLog.debugWithTag(TAG, "isFirstStartVer---result:" + result);
         return result;
     }

@@ -77,9 +77,7 @@ public class StatisticInitTask extends PriorityTask {
         BuglyFacade.reportActiveEvent("app_open_apm", null);
     }
     private void reportAppOpenEvent() {
-        // Passes hasRequiredPermissions as the isFirstLaunch parameter, so life_first carries that
-        // value.
-        reportNewAppOpenEvent(LaunchDayTracker.getInstance().hasRequiredPermissions(), LaunchDayTracker.getInstance().isFirstLaunchToday());
+        reportNewAppOpenEvent(LaunchDayTracker.getInstance().isFirstStartVer(), LaunchDayTracker.getInstance().isFirstLaunchToday());
         StatisticsAgent.getInstance().resume();
     }
     private void reportDeviceLevel() {
