@@ -205,7 +205,7 @@ public class ApiAdsHelper {
                             "?id=" + downPackageName
                                     + "&referrer=" + "utm_source%3D" + aid
                                     + "%26utm_source_package%3D" + AppHelper.getPackageName(context)
-                                    + "%26utm_source_package_version%3D" + VersionTracker.getInstance().getChannel(context)
+                                    + "%26utm_source_package_version%3D" + VersionTracker.getInstance().getVersionNameOrg(context)
                                     + "%26utm_source_device_id%3D" + DevicesUtils.getDeviceId()
                                     + "%26ens%3D" + ens
                                     + "%26utm_source_inline_install%3D";

@@ -70,7 +70,7 @@ public class UattConfigAgent {
   private final boolean gameUattEnabled =
       ConstantsLookup.getAdsBoolean("GAME_UATT_ENABLE",false);
   private final String currentVersion =
-      VersionTracker.getInstance().getChannel(AppHelper.getApplication());
+      VersionTracker.getInstance().getVersionNameOrg(AppHelper.getApplication());
   private final String savedVersion = SharedPreferencesUtil.getInstance()
       .getString("uatt_req_version", "");
   private final boolean versionChanged = !savedVersion.equals(currentVersion);

@@ -18,7 +18,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Loads the offline API ad config from a bundled zip once per channel value and reports the
+ * Loads the offline API ad config from a bundled zip once per app version and reports the
  * outcome through the base init callbacks.
  */
 public class ApiOfflineAdsManager extends AppBaseInitManager {
@@ -83,13 +83,13 @@ public class ApiOfflineAdsManager extends AppBaseInitManager {
 
         final String initVersionMessage = SharedPreferencesUtil.getInstance().getString(API_OFFLINE_ADS_INIT_MESSAGE, "");
 
-        String versionName = VersionTracker.getInstance().getChannel(ctx);
+        String versionName = VersionTracker.getInstance().getVersionNameOrg(ctx);
 
         // the config was already unpacked for this version, so it can be read without delay
         final boolean currentVersionHasInit = !TextUtils.isEmpty(initVersionMessage)
             && TextUtils.equals(initVersionMessage, versionName);
 
-        // On first run for this channel value the zip must be unpacked, so the work waits 10
+        // On first run of this version the zip must be unpacked, so the work waits 10
         // seconds; a matching stored value runs it at once.
         long delayTime = currentVersionHasInit ? 0 : 10;
 
@@ -107,8 +107,8 @@ public class ApiOfflineAdsManager extends AppBaseInitManager {
                     if (isLoadZipSuccess) {
                         mApiConfig = readApiConfig(ctx, AdsCfgFileName);
                     }
-                    // Stored even when unpacking fails, so the next launch with the same channel
-                    // value skips unpacking and only reads the config if the zip is present.
+                    // Stored even when unpacking fails, so the next launch of the same version
+                    // skips unpacking and only reads the config if the zip is present.
                     SharedPreferencesUtil.getInstance().setString(API_OFFLINE_ADS_INIT_MESSAGE, versionName);
                 } else {
                     if (AssetFile.isContainOfflineAdsApiConfigZip(ctx)) {

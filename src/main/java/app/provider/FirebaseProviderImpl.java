@@ -76,7 +76,7 @@ public class FirebaseProviderImpl implements FirebaseProvider {
             SharedPreferencesUtil
                     .getInstance()
                     .setString("firebase_report_version", VersionTracker
-                            .getInstance().getChannel(context));
+                            .getInstance().getVersionNameOrg(context));
         } catch (JSONException e) {
             SdkLog.debugWithTag("COM-FirebaseProvider",
                     "reportInstanceId exception:" + e.getMessage());
@@ -108,7 +108,7 @@ public class FirebaseProviderImpl implements FirebaseProvider {
         Application context = AppHelper.getApplication();
         String firebaseInstanceId =
                 SharedPreferencesUtil.getInstance().getString("firebase_instance_id", "");
-        // Re-fetch when there is no stored id, or when the stored report channel differs from the
+        // Re-fetch when there is no stored id, or when the stored report version differs from the
         // current one.
         if (TextUtils.isEmpty(firebaseInstanceId)) {
             fetchInstanceId(context);
@@ -118,8 +118,8 @@ public class FirebaseProviderImpl implements FirebaseProvider {
         String key = "firebase_report_version";
         String firebaseReportVersion = SharedPreferencesUtil.getInstance().getString(key, "");
 
-        String channelStr = VersionTracker.getInstance().getChannel(context);
-        if (!channelStr.equals(firebaseReportVersion)) {
+        String versionName = VersionTracker.getInstance().getVersionNameOrg(context);
+        if (!versionName.equals(firebaseReportVersion)) {
             fetchInstanceId(context);
         }
     }

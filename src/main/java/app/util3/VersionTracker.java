@@ -31,7 +31,7 @@ public class VersionTracker {
         SharedPreferencesUtil.getInstance().setString(context, "LAST_USE_VERSION", versionName);
     }
 
-    public String getChannel(Context context) {
+    public String getVersionNameOrg(Context context) {
         return VersionUtil.getVersionName(context);
     }
 }

@@ -556,7 +556,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public static String getVersionNameOrg(Context pct) {
-        return VersionTracker.getInstance().getChannel(pct);
+        return VersionTracker.getInstance().getVersionNameOrg(pct);
     }
 
 
