@@ -76,9 +76,8 @@ public class RequestStatistics {
                 requestCounts.put(uuid, count);
                 params.put("count", count);
             } else {
-                Integer i = uuid == null ? null : requestCounts.get(uuid);
+                Integer i = uuid == null ? null : requestCounts.remove(uuid);
                 params.put("count", i == null?0:i);
-                if (uuid != null) requestCounts.remove(uuid);
             }
         }
         params.put("uuid", uuid);
