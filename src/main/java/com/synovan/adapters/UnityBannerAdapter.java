@@ -88,9 +88,6 @@ public class UnityBannerAdapter extends BannerAdBase {
         @Override
         public void onBannerLeftApplication(BannerView bannerView) {
             log("onBannerLeftApplication :");
-            // Leaving the application is counted as a click, so one tap may be reported twice
-            // together with onBannerClick.
-            notifyClickAd();
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.jh.controllers.DauVideoController;
 import com.renralin.core.AdsManager;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
+import com.unity3d.services.banners.BannerView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,6 +189,24 @@ public class NetworkAdaptersTest {
         adapter.finish(); // the banner's request fails over before the SDK's load ends
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), callbacks);
+    }
+
+    @Test
+    public void aUnityBannerTapThatLeavesTheAppIsOneClick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPlatConfig placement = new AdPlatConfig();
+        placement.platId = UnityBannerAdapter.ADPLAT_ID;
+        placement.adIdVals = "1000642,unity-banner";
+        UnityBannerAdapter adapter = new UnityBannerAdapter(new ClickTracker(activity), activity,
+                new BannerAdConfig(0, "BANNER"), placement, (AdCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{AdCallback.class}, (proxy, method, args) -> callbacks.add(method.getName())));
+        Field field = UnityBannerAdapter.class.getDeclaredField("mUnityBannerListener");
+        field.setAccessible(true);
+        BannerView.IListener listener = (BannerView.IListener) field.get(adapter);
+        // the SDK tells of a tap that opens another app as a click, then as leaving the app
+        listener.onBannerClick(null);
+        listener.onBannerLeftApplication(null);
+        assertEquals(List.of("onClickAd"), callbacks);
     }
 
     /** The request that the rewarded video makes a while after it shows (to load the next) is still to come. */
