@@ -13,6 +13,7 @@ import com.common.common.HostConstants;
 import com.common.pay.ErrorCode;
 import com.common.pay.NetResultBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -159,7 +160,11 @@ public class NetRequestUtil {
                 NetRequestUtil.log("" + decrypted);
                 if (callback != null) {
                     if (!TextUtils.isEmpty(decrypted)) {
-                        t = new Gson().fromJson(decrypted, typeOfT);
+                        try {
+                            t = new Gson().fromJson(decrypted, typeOfT);
+                        } catch (JsonParseException e) {
+                            t = null;
+                        }
                         if (t != null
                                 && ("200".equals(t.getCode())
                                         || "0".equals(t.getCode())

@@ -8,13 +8,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.common.common.announcement.net.AnnouncementGetInfoResponse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
 
+import announcement.AnnouncementImageLoader;
+import announcement.ResultCallback;
 import standin.server.StandInServer;
 
 /** At the game's first scene the announcement server's text announcement shows. */
@@ -57,5 +62,24 @@ public class AnnouncementHelperTest {
         AnnouncementHelper.onInGameFirstSceneLoadEnd(page);
         FeaturesTestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An announcement that the app cannot read (an id that is no number) is reported to the caller as a server error. */
+    @Test
+    public void anUnreadableAnnouncementIsReportedAsFailed() throws Exception {
+        FeaturesTestEnv.server().store("announcement").put("current", "{\"id\":\"first\",\"announcementType\":1}");
+        AtomicReference<String> failed = new AtomicReference<>();
+        AnnouncementImageLoader.fetchAnnouncementInfo(FeaturesTestEnv.page(), new ResultCallback<AnnouncementGetInfoResponse>() {
+            @Override
+            public void onSuccess(AnnouncementGetInfoResponse response) {
+            }
+
+            @Override
+            public void onFailed(String code, String message) {
+                failed.set(code);
+            }
+        });
+        FeaturesTestEnv.waitFor(() -> failed.get() != null);
+        assertEquals("-101", failed.get());
     }
 }
