@@ -31,11 +31,8 @@ public class DownloadFileUtils {
     }
 
     public static void writeBytes(RandomAccessFile file, byte[] buf, int seek, int offset, String filePath) throws IOException {
-        try {
-            file.seek(seek);
-            file.write(buf, 0, offset);
-        } catch (Throwable e) {
-        }
+        file.seek(seek);
+        file.write(buf, 0, offset);
     }
 
 
