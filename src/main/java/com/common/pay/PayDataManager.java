@@ -127,10 +127,9 @@ public class PayDataManager {
     }
 
     /**
-     * 通过订单状态，找到列表
+     * 通过订单号，找到列表
      */
-    public List<PayData> findByStatus(Context context, String payStatus) {
-        // The argument is a status but is passed to a query keyed on order number.
-        return PaySqliteHelper.obtainInstance(context).queryByOrderNum(payStatus);
+    public List<PayData> findByOrderNum(Context context, String orderNum) {
+        return PaySqliteHelper.obtainInstance(context).queryByOrderNum(orderNum);
     }
 }

@@ -481,7 +481,7 @@ public class PayManagerCom {
                         //数量
                         orderInfo.put("quantity", String.valueOf(payData.quantity));
                         if (!TextUtils.isEmpty(payData.orderNum)) {
-                            List<PayData> queryOrder = PayDataManager.getInstance().findByStatus(AppHelper.getApplication(),
+                            List<PayData> queryOrder = PayDataManager.getInstance().findByOrderNum(AppHelper.getApplication(),
                                     payData.orderNum);
                             if (queryOrder != null && queryOrder.size() > 0) {
                                 PayData data = queryOrder.get(0);
@@ -1305,7 +1305,7 @@ public class PayManagerCom {
     public String getOrderName(String changeID) {
         PayLog.logDebug(TAG, "getOrderName---orderID:" + changeID);
 
-        List<PayData> queryOrder = PayDataManager.getInstance().findByStatus(mContext, changeID);
+        List<PayData> queryOrder = PayDataManager.getInstance().findByOrderNum(mContext, changeID);
         if (queryOrder.size() > 0) {
             return queryOrder.get(0).productDesc;
         } else {
@@ -1349,7 +1349,7 @@ public class PayManagerCom {
      */
     public int getServerStatus(final String orderID) {
         PayLog.logDebug(TAG, "getServerStatus---orderID:" + orderID);
-        List<PayData> queryOrder = PayDataManager.getInstance().findByStatus(mContext, orderID);
+        List<PayData> queryOrder = PayDataManager.getInstance().findByOrderNum(mContext, orderID);
         if (queryOrder.size() > 0) {
             return queryOrder.get(0).serverStatus;
         } else {
@@ -1489,7 +1489,7 @@ public class PayManagerCom {
                         orderInfo.put("platOrderNo", payQryStatus.getOrigThirdOrderNo());
                     }
                     if (!TextUtils.isEmpty(orderNo)) {
-                        List<PayData> queryOrder = PayDataManager.getInstance().findByStatus(AppHelper.getApplication(),
+                        List<PayData> queryOrder = PayDataManager.getInstance().findByOrderNum(AppHelper.getApplication(),
                                 orderNo);
                         if (queryOrder != null && queryOrder.size() > 0) {
                             PayData data1 = queryOrder.get(0);
@@ -2207,7 +2207,7 @@ public class PayManagerCom {
                 + ",token:" + token
                 + ",receiptId:" + receipt
                 + ",payChnl:" + whixhSdk);
-        List<PayData> queryOrder = PayDataManager.getInstance().findByStatus(getContext(), orderId);
+        List<PayData> queryOrder = PayDataManager.getInstance().findByOrderNum(getContext(), orderId);
         if (queryOrder != null && queryOrder.size() > 0) {
             PayData data = queryOrder.get(0);
             if (data != null && data.serverStatus == 3) {
@@ -2403,7 +2403,7 @@ public class PayManagerCom {
         setPayStatus(ADR_IAP_SUCCESS);
 
         // 订单服务端状态已为1时不重复处理
-        List<PayData> queryOrder = PayDataManager.getInstance().findByStatus(getContext(), orderId);
+        List<PayData> queryOrder = PayDataManager.getInstance().findByOrderNum(getContext(), orderId);
         if (queryOrder != null && queryOrder.size() > 0) {
             PayData data = queryOrder.get(0);
             if (data != null && data.serverStatus == 1) {
@@ -2417,7 +2417,7 @@ public class PayManagerCom {
         trackPlatPayResultToServer(orderId, orderType);
 
         PayLog.logDebug(TAG, "platSucceed---orderID: newOrderInfoCallback " + newOrderInfoCallback);
-        List<PayData> queryOrder1 = PayDataManager.getInstance().findByStatus(getContext(), orderId);
+        List<PayData> queryOrder1 = PayDataManager.getInstance().findByOrderNum(getContext(), orderId);
         if (queryOrder1.isEmpty()) {
             return;
         }
