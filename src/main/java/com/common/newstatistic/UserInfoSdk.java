@@ -123,7 +123,7 @@ class UserInfoSdk {
      */
     void sendReport(boolean bulkSend) {
         // Merge order: super properties first, then supplier properties on top, then extra info
-        // merged at report level. If no supplier is set, an empty report is still enqueued.
+        // merged at report level. If no supplier is set, the super properties go out alone.
         JSONObject propertiesJson = new JSONObject();
         JSONObject superPropertiesJson = getSuperProperties();
         JSONObject reportJson = new JSONObject();
@@ -136,13 +136,13 @@ class UserInfoSdk {
                 if (tempAdditionalInfo != null && JsonValidator.isValid(tempAdditionalInfo)) {
                     JsonMerger.merge(tempAdditionalInfo, propertiesJson);
                 }
-                reportJson.put("properties", propertiesJson);
-                addHeaderFields(reportJson);
+            }
+            reportJson.put("properties", propertiesJson);
+            addHeaderFields(reportJson);
 
-                JSONObject extraJson = UserInfoAgent.getInstance().getExtraInfo();
-                if (extraJson != null) {
-                    JsonMerger.merge(extraJson, reportJson);
-                }
+            JSONObject extraJson = UserInfoAgent.getInstance().getExtraInfo();
+            if (extraJson != null) {
+                JsonMerger.merge(extraJson, reportJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
