@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import account.login2.AccountProcessor;
+import app.login.view3.ActSecurityView;
 
 import brain.guess.word.quiz.puzzle.R;
 import brain.guess.word.quiz.puzzle.StartCommand;
@@ -158,6 +159,18 @@ public class AccountJobsTest {
 
         bridge(1017);
         assertNotNull(game.getWindow().getDecorView().findViewWithTag("cancellation_success_tag"));
+    }
+
+    // The user center (1012) that its close icon closed shows its card once when it is shown again
+    @Test
+    public void theUserCenterShownAgainAfterItsCloseHasOneCard() throws Exception {
+        guestLogin();
+        bridge(1012);
+        ActSecurityView center = (ActSecurityView) game.getWindow().getDecorView().findViewWithTag("user_security_tag");
+        int parts = center.getChildCount();
+        center.getChildAt(0).performClick();
+        center.showWithText("");
+        assertEquals(parts, center.getChildCount());
     }
 
     // The signed-in user's key-value data in the cloud

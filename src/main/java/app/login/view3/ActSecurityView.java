@@ -377,6 +377,8 @@ public abstract class ActSecurityView extends LinearLayout implements LoginView 
         ActSecurityView self = this;
         self.setOrientation(VERTICAL);
         context.addContentView(self, layoutParam);
+        // A panel shown again after its close builds its card afresh, not after the old one.
+        self.removeAllViews();
 
         // 添加关闭按钮
         addCloseButton(context);
