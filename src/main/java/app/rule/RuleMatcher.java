@@ -224,6 +224,17 @@ public class RuleMatcher {
                         return returnFlag;
                     }
                 }
+            } else if ((columnId >= 1 && columnId <= 4) || columnId == 11) {
+                // gt, lt, ge, le and between compare with the values in units of 1024, e.g. ge 1.5
+                // matches from 1536.
+                List<String> memVal = new ArrayList<>();
+                for (String value : values) {
+                    memVal.add(String.valueOf((int) (Double.parseDouble(value) * 1024)));
+                }
+                returnFlag = judgeOperate(memory, columnId, memVal, false);
+                if (!returnFlag) {
+                    return returnFlag;
+                }
             }
 
         }
