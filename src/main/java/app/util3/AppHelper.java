@@ -122,9 +122,13 @@ public class AppHelper {
             TaskExecutor.run(new NamedTask("CopyMsgThread") {
                 @Override
                 public void execute() {
-                    // the clipboard call needs a looper on this worker thread
-                    Looper.prepare();
+                    // the clipboard call needs a looper on this worker thread; a pooled thread may have
+                    // one already. It is quit once the messages due are done, so the worker is free again.
+                    if (Looper.myLooper() == null) {
+                        Looper.prepare();
+                    }
                     AppHelper.copyToClipboard(topActivity, text);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });

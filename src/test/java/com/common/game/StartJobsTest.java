@@ -135,6 +135,18 @@ public class StartJobsTest {
     }
 
     @Test
+    public void anAsyncCopyFreesItsPoolThread() throws Exception {
+        app.util3.AppHelper.copyTextAsync("async text");
+        boolean held = true;
+        for (int i = 0; i < 50 && held; i++) {
+            Thread.sleep(100);
+            held = !"async text".equals(GameActHelper.getClipboardMsg(game))
+                    || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("cmwm-CopyMsgThread"));
+        }
+        assertTrue("the copy's worker still runs its message loop", !held);
+    }
+
+    @Test
     public void soundEffectsPlayFromTheGamesFiles() throws Exception {
         File sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "click.wav");
         try (FileOutputStream out = new FileOutputStream(sound)) { out.write(new byte[64]); }
