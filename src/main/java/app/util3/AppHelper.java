@@ -499,7 +499,7 @@ public class AppHelper {
                 SdkLog.debugWithTag("COM-CommonUtil", "" + libName);
                 System.loadLibrary(libName);
                 return true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 e.printStackTrace();
                 return false;
             }

@@ -51,18 +51,13 @@ public class UserAppEnv {
 	 */
 	public static void initStaticLibrary(Context context) {
 		if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
-			try {
-				app.util3.AppHelper.loadNativeLibrary(context, "c++_shared");
-				app.util3.AppHelper.loadNativeLibrary(context, "sdk");
-			} catch (UnsatisfiedLinkError e) {
+			if (!app.util3.AppHelper.loadNativeLibrary(context, "c++_shared")
+					|| !app.util3.AppHelper.loadNativeLibrary(context, "sdk")) {
 				throw new RuntimeException("WARNING: Could not load library!");
 			}
 
 		} else {
-			try {
-				app.util3.AppHelper.loadNativeLibrary(context, "appJni");
-			} catch (UnsatisfiedLinkError e) {
-				e.printStackTrace();
+			if (!app.util3.AppHelper.loadNativeLibrary(context, "appJni")) {
 				throw new RuntimeException("WARNING: Could not load library!");
 			}
 		}

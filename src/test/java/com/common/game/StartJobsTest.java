@@ -147,6 +147,11 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aLibraryThatIsNotThereLoadsAsFalse() {
+        assertEquals(false, GameActHelper.gameLoadLibrary("nosuchlib"));
+    }
+
+    @Test
     public void soundEffectsPlayFromTheGamesFiles() throws Exception {
         File sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "click.wav");
         try (FileOutputStream out = new FileOutputStream(sound)) { out.write(new byte[64]); }
