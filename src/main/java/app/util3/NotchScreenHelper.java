@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -86,7 +86,7 @@ public class NotchScreenHelper {
                     }
                     hasNotch = true;
                     SdkLog.debugWithTag("COM-NotchInScreen", rectBoundList.size() + "");
-                    if (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         SdkLog.debugWithTag("COM-NotchInScreen", "竖屏状态，下高度-上高度");
                         notchHeight = rectBoundList.get(0).bottom - rectBoundList.get(0).top;
                     } else {

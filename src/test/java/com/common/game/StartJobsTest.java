@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.media.SoundPool;
+import android.view.DisplayCutout;
 import android.view.View;
+import android.view.ViewRootImpl;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.util2.SqliteUtil;
+import app.util3.NotchScreenHelper;
 import com.common.common.UserApp;
 import brain.guess.word.quiz.puzzle.StartCommand;
 import standin.server.StandInServer;
@@ -149,6 +154,18 @@ public class StartJobsTest {
     @Test
     public void aLibraryThatIsNotThereLoadsAsFalse() {
         assertEquals(false, GameActHelper.gameLoadLibrary("nosuchlib"));
+    }
+
+    @Test
+    public void aNotchOnAPortraitPageIsMeasuredTopToBottom() throws Exception {
+        // a 120 px wide, 80 px deep cutout at the top of the portrait screen, as a device reports it
+        ViewRootImpl root = game.getWindow().getDecorView().getViewRootImpl();
+        root.getInsetsController().getState().setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(100, 0, 220, 80), null, null));
+        ReflectionHelpers.callInstanceMethod(root, "getWindowInsets", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        NotchScreenHelper.getInstance(game).requestNotchSize(game, null);
+        StartCommand.settle();
+        assertEquals(80, NotchScreenHelper.getInstance(game).getSavedNotchHeight());
     }
 
     @Test
